@@ -1,0 +1,41 @@
+package com.rentadex.android.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * One row of a financial breakdown: a label, a value and a description TextView. The three are the
+ * same type, so arguments bind by position only.
+ */
+public final class AdditionalInfoFinancialBreakdownRowLayoutBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView financialBreakdownRowDescription;
+
+  @NonNull
+  public final TextView label;
+
+  @NonNull
+  public final TextView value;
+
+  public AdditionalInfoFinancialBreakdownRowLayoutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView financialBreakdownRowDescription, @NonNull TextView label,
+      @NonNull TextView value) {
+    this.rootView = rootView;
+    this.financialBreakdownRowDescription = financialBreakdownRowDescription;
+    this.label = label;
+    this.value = value;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

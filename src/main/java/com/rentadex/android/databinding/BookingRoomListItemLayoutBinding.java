@@ -1,0 +1,39 @@
+package com.rentadex.android.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a room list card. The root is the CardView itself, so getRoot returns that card.
+ */
+public final class BookingRoomListItemLayoutBinding implements ViewBinding {
+  @NonNull
+  public final CardView rootView;
+
+  @NonNull
+  public final TextView bookingRoomListNameValue;
+
+  @NonNull
+  public final TextView bookingRoomListRoomLabel;
+
+  /**
+   * Arguments must follow field order. Both are TextViews, so swapping them still compiles but
+   * binds the wrong views.
+   */
+  public BookingRoomListItemLayoutBinding(@NonNull CardView rootView,
+      @NonNull TextView bookingRoomListNameValue, @NonNull TextView bookingRoomListRoomLabel) {
+    this.rootView = rootView;
+    this.bookingRoomListNameValue = bookingRoomListNameValue;
+    this.bookingRoomListRoomLabel = bookingRoomListRoomLabel;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

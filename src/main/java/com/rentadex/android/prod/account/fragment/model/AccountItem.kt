@@ -1,0 +1,9 @@
+package com.rentadex.android.prod.account.fragment.model
+
+interface AccountItem {
+    /**
+     * Each implementation returns its own constant; reusing a value would make two kinds
+     * indistinguishable.
+     */
+    fun getItemType():Int
+}

@@ -1,0 +1,27 @@
+package com.rentadex.android.prod.activity.aces;
+
+import android.content.Context;
+
+import io.reactivex.subjects.BehaviorSubject;
+
+public class CxChatListener extends ChatListener {
+
+    /**
+     * Static, so it is shared by all instances. Nothing here resets it to false.
+     */
+    public static boolean mActiveCxChat = false;
+
+    public static BehaviorSubject<Integer> bus = BehaviorSubject.create();
+
+    public CxChatListener(String channel, String questionId, String section, Context context, ChatMessageReceived listener) {
+        super(channel, context, listener);
+    }
+
+    @Override
+    public void setup() {
+        super.setup();
+        // Set only after the base setup has subscribed.
+        mActiveCxChat = true;
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.rentadex.android.prod.activity.bookings;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.base.activity.RentaDexActivity;
+import com.rentadex.android.prod.model.CancellationPolicy;
+import com.rentadex.android.prod.presenters.BookingCancellationDetailsPresenter;
+import com.rentadex.android.prod.views.IBookingCancellationDetailsView;
+
+/**
+ * Screen showing the details of one cancellation policy. The policy must arrive as a parcelable
+ * extra under "booking_cancellation_details_arguments_key".
+ */
+public class BookingCancellationDetailsActivity extends RentaDexActivity implements IBookingCancellationDetailsView {
+    public BookingCancellationDetailsPresenter presenter;
+
+    public TextView subtitle;
+    public Toolbar toolbar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cancel_booking_explanation_activity);
+
+        // find views
+        TextView title = (TextView) findViewById(R.id.messageTitle);
+        subtitle = (TextView) findViewById(R.id.subtitle);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        // get cancellation policy
+        if (!getIntent().hasExtra("booking_cancellation_details_arguments_key")) {
+            throw new IllegalArgumentException("booking_cancellation_details_arguments_key must be non-null");
+        }
+        CancellationPolicy cancellationPolicy = getIntent().getParcelableExtra("booking_cancellation_details_arguments_key");
+
+        // setup presenter
+        presenter = new BookingCancellationDetailsPresenter(this, cancellationPolicy);
+        // Registered only after subtitle and toolbar are found, so lifecycle callbacks reaching
+        // the presenter can already use them.
+        mLifecycleRegistry.addObserver(presenter);
+    }
+
+    @Override
+    public void replaceSubtitle(String subtitle) {
+        this.subtitle.setText(subtitle);
+    }
+
+    @Override
+    public void setDisplayHomeAsUpEnabled(boolean value) {
+        // Needs setupSupportActionbar to have run first, otherwise there may be no support action
+        // bar to configure.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(value);
+    }
+
+    @Override
+    public void setSupportActionBarTitle(String title) {
+        getSupportActionBar().setTitle(title);
+    }
+
+    @Override
+    public void setupSupportActionbar() {
+        setSupportActionBar(toolbar);
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.rentadex.android.prod.activity.hotels;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+import android.text.TextUtils;
+
+import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListController;
+import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragment;
+import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragment$$ExternalSyntheticLambda0;
+
+public final class AddressResultReceiver extends ResultReceiver {
+    public AddressResultListener mListener;
+
+    public AddressResultReceiver(Handler handler) {
+        super(handler);
+    }
+
+    // Stores the resolved address on the point of interest and redraws the hotel list.
+    @Override
+    public void onReceiveResult(int resultCode, Bundle resultData) {
+        String address = resultData.getString("data.Message");
+
+        // mListener must be a HotelListFragment$$ExternalSyntheticLambda0. Any other
+        // AddressResultListener makes this cast throw ClassCastException.
+        HotelListFragment$$ExternalSyntheticLambda0 listener = (HotelListFragment$$ExternalSyntheticLambda0) mListener;
+        HotelListFragment fragment = listener.f$0;
+        // A missing or empty message is stored as "" rather than null.
+        listener.f$1.mPointOfInterestAddress = TextUtils.isEmpty(address) ? "" : address;
+        HotelListController controller = fragment.controller;
+        HotelListController.HotelListView view = controller.view.get();
+        // If the view reference has been cleared, the address is still stored but nothing is
+        // redrawn.
+        if (view != null) {
+            view.redrawHotels();
+            controller.searchControlsController.update(controller.model);
+        }
+    }
+
+    public interface AddressResultListener {
+    }
+
+}

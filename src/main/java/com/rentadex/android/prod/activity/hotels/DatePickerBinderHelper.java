@@ -1,0 +1,7 @@
+package com.rentadex.android.prod.activity.hotels;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class DatePickerBinderHelper {
+}

@@ -1,0 +1,98 @@
+package com.rentadex.android.prod.activity.hotels.details;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
+import com.rentadex.android.databinding.HotelProfileCardReviewRowBinding;
+import com.rentadex.android.prod.R;
+
+/**
+ * Review row model. Equality covers review and whether customerProfileClickListener is set.
+ */
+public final class HotelProfileCardReviewRowEpoxyModel_ extends HotelProfileCardReviewRowEpoxyModel implements GeneratedModel {
+
+  @Override
+  public void addTo(EpoxyController controller) {
+    controller.addInternal(this);
+    addWithDebugValidation(controller);
+  }
+
+  @Override
+  public void handlePreBind(EpoxyViewHolder holder, Object o, int position) {
+    HotelProfileCardReviewRowView object = (HotelProfileCardReviewRowView) o;
+    validateStateHasNotChangedSinceAdded(position, "The model was changed between being added to the controller and being bound.");
+    // The wrapped listener gets the holder and view on every bind, so a click reports the row this
+    // recycled view currently shows.
+    if (customerProfileClickListener instanceof WrappedEpoxyModelClickListener) {
+      ((WrappedEpoxyModelClickListener) customerProfileClickListener).holder = holder;
+      ((WrappedEpoxyModelClickListener) customerProfileClickListener).object = object;
+    }
+  }
+
+  @Override
+  public void handlePostBind(int position, Object o) {
+    validateStateHasNotChangedSinceAdded(position, "The model was changed during the bind call.");
+  }
+
+  @Override
+  public void id(long id) {
+    super.id(id);
+  }
+
+  @Override
+  public void unbind(Object o) {
+    HotelProfileCardReviewRowView object = (HotelProfileCardReviewRowView) o;
+    // Null views are skipped. Otherwise the reviewer name, perks level and avatar all lose their
+    // listeners, whichever of them bind used.
+    if (object != null) {
+      HotelProfileCardReviewRowBinding viewBinding = object.viewBinding;
+      viewBinding.hotelProfileCardReviewRowReviewerName.setOnClickListener(null);
+      viewBinding.hotelProfileCardReviewRowPerksLevel.setOnClickListener(null);
+      viewBinding.hotelProfileCardReviewRowAvatarView.setOnClickListener(null);
+    }
+  }
+
+  @Override
+  public int getDefaultLayout() {
+    return R.layout.hotel_details_card_review_row;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (!(o instanceof HotelProfileCardReviewRowEpoxyModel_)) {
+      return false;
+    }
+    if (!super.equals(o)) {
+      return false;
+    }
+    HotelProfileCardReviewRowEpoxyModel_ that = (HotelProfileCardReviewRowEpoxyModel_) o;
+    if (review != null ? !review.equals(that.review) : that.review != null) {
+      return false;
+    }
+    // Only the presence of customerProfileClickListener counts, not which listener it is.
+    if ((customerProfileClickListener == null) != (that.customerProfileClickListener == null)) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    // 29791 is 31^3. review is added unscaled, and the listener flag adds 1 or 0 after one more
+    // multiply by 31.
+    int _result = super.hashCode() * 29791;
+    _result = _result + (review != null ? review.hashCode() : 0);
+    _result = 31 * _result + (customerProfileClickListener != null ? 1 : 0);
+    return _result;
+  }
+
+  @Override
+  public String toString() {
+    return "HotelProfileCardReviewRowEpoxyModel_{"
+        + "review=" + review
+        + ", customerProfileClickListener=" + customerProfileClickListener
+        + "}" + super.toString();
+  }
+}

@@ -1,0 +1,31 @@
+package com.rentadex.android.prod.activity.hotels.hotel_list
+
+import com.google.android.gms.common.internal.zar
+import com.rentadex.android.prod.api.RentaDexException
+import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
+
+/**
+ * ratingState is matched against "negative" exactly, including case.
+ */
+internal class HotelListControllerRatingObserver(private val controller: HotelListController,
+    private val ratingState: String) : HtRecaptchaDisposableSingleObserver<Boolean>(1) {
+
+    override fun onSuccess(actionSucceeded: Boolean) {
+        // Cleared before branching, so it is dropped whatever the result.
+        controller.rateFeaturedDealApiSingle = null
+        // only a successful non-negative rating drops the pending room rating observer
+        if (ratingState.equals("negative") || !actionSucceeded) {
+            // Stored for HotelListControllerFeedbackSingleObserver, which shows the new-deal
+            // dialog when this is true.
+            controller.foundNewFeaturedDeal = actionSucceeded
+        } else {
+            controller.rateFeaturedDealDisposable?.let {
+                controller.disposables.remove(it)
+            }
+        }
+    }
+
+    override fun onError(t: RentaDexException) {
+        zar.error("Error sending featured deal rating feedback : " + t.getError())
+    }
+}

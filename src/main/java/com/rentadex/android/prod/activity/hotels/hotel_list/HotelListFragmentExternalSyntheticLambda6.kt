@@ -1,0 +1,11 @@
+package com.rentadex.android.prod.activity.hotels.hotel_list
+
+class HotelListFragmentExternalSyntheticLambda6(
+    val controller: HotelListController,
+) : Runnable {
+
+    override fun run() {
+        // If get() yields null because the view is gone, the reset is skipped.
+        controller.view.get()?.resetHotelListPosition()
+    }
+}

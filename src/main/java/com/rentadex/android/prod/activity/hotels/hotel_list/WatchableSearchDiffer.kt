@@ -1,0 +1,20 @@
+package com.rentadex.android.prod.activity.hotels.hotel_list
+
+import androidx.recyclerview.widget.DiffUtil
+import com.rentadex.android.prod.application.WatchableSearch
+
+class WatchableSearchDiffer(
+        val oldList: List<WatchableSearch>,
+        val newList: List<WatchableSearch>) : DiffUtil.Callback() {
+    override fun areItemsTheSame(oldPosition: Int, newPosition: Int) =
+            oldList[oldPosition].tripKey == newList[newPosition].tripKey
+
+    /**
+     * This always returns true, so an item matched by trip key is never reported as changed, even
+     * when its state or preset differs.
+     */
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = true
+
+    override fun getOldListSize() = oldList.size
+    override fun getNewListSize() = newList.size
+}

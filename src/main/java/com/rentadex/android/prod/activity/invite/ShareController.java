@@ -1,0 +1,28 @@
+package com.rentadex.android.prod.activity.invite;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.rentadex.android.prod.activity.ShareAdapter;
+import com.rentadex.android.prod.application.Session;
+
+/**
+ * Plain holder of the share collaborators; nothing here sets or checks any field.
+ */
+public final class ShareController {
+
+    public Session session;
+
+    public ShareAdapter mShareAdapter;
+
+    public Activity mContext;
+
+    public Fragment mFragment;
+
+    public Callbacks mCallbacks;
+
+    public interface Callbacks {
+
+    }
+}

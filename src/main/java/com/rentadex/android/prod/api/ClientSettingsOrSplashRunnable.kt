@@ -1,0 +1,40 @@
+package com.rentadex.android.prod.api
+
+import android.content.Intent
+import com.google.android.gms.common.internal.zar
+import com.rentadex.android.prod.activity.SplashActivity
+import java.util.concurrent.TimeUnit
+
+/**
+ * classId picks the branch: 0 requires a RentaDexClient and an OperationCallback, any other
+ * value a SplashActivity and an Intent, or the casts throw.
+ */
+class ClientSettingsOrSplashRunnable(
+        private val classId: Int,
+        private val first: Any,
+        private val second: Any
+) : Runnable {
+    override fun run() {
+        when (classId) {
+            0 -> {
+                val this_ = first as RentaDexClient
+                val callback = second as OperationCallback
+                // Only enqueues the v3 settings request; the result arrives later through
+                // DefaultCallback.
+                this_.v3Api.settings.enqueue(DefaultCallback(this_, callback))
+            }
+            else -> {
+                val this_ = first as SplashActivity
+                val splashAction = second as Intent
+                // Waits at most five seconds for the latch, then always runs the splash action on the UI thread
+                try {
+                    this_.mLatch.await(5000, TimeUnit.MILLISECONDS)
+                } catch (e: InterruptedException) {
+                    zar.error(e)
+                } finally {
+                    this_.runOnUiThread(Runnable { SplashActivity.runSplashAction(this_, splashAction) })
+                }
+            }
+        }
+    }
+}

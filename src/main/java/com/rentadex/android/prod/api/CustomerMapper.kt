@@ -1,0 +1,18 @@
+package com.rentadex.android.prod.api
+
+import com.rentadex.android.prod.model.Customer
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+class CustomerMapper(lambda: Lambda<*>) : Function<Any, Any>, Consumer<Any> {
+    private val function: Function1<Any, Any> = lambda as Function1<Any, Any>
+    /**
+     * Throws ClassCastException unless function returns a Customer; accept discards the result.
+     */
+    override fun apply(p0: Any) = function(p0) as Customer
+    override fun accept(p0: Any) {
+        function(p0)
+    }
+}

@@ -1,0 +1,13 @@
+package com.rentadex.android.prod.api;
+
+import android.support.annotation.Nullable;
+
+public interface DeviceProfiler {
+    void initialize();
+
+    /**
+     * Callers must handle a null id.
+     */
+    @Nullable
+    String profileId();
+}

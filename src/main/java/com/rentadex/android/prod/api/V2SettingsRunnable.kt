@@ -1,0 +1,12 @@
+package com.rentadex.android.prod.api
+
+class V2SettingsRunnable(
+        private val client: RentaDexClient,
+        private val callback: OperationCallback
+) : Runnable {
+    override fun run() {
+        val this_ = client
+        // Same as the classId 0 branch of ClientSettingsOrSplashRunnable, but against v2Api.
+        this_.v2Api.settings.enqueue(DefaultCallback(this_, callback))
+    }
+}

@@ -1,0 +1,240 @@
+package com.rentadex.android.prod.authentication.api
+
+import com.rentadex.android.prod.account.fragment.api.AccountPreferences
+import com.rentadex.android.prod.api.RentaDexClient
+import com.rentadex.android.prod.application.RentaDexApplication
+import com.rentadex.android.prod.application.Session
+import com.rentadex.android.prod.metrics.Analytics
+import com.rentadex.android.prod.model.Customer
+import com.rentadex.android.prod.model.profile.Account
+import com.rentadex.android.prod.zetta.api.ZettaRepo
+import com.rentadex.lib_architecture.singleton.SingletonHolder
+import com.rentadex.lib_fraud.FraudRepo
+import io.reactivex.Single
+import io.reactivex.SingleTransformer
+import io.reactivex.schedulers.Schedulers
+import unnamed.Base64Encoder
+
+class AuthenticationRepo(dependencies: Dependencies) {
+    private val app = dependencies.application
+    private val accountPreferences = AccountPreferences.getInstance(app)
+    private val favoritesRepo = app.favoritesRepo
+    private val rentaDexClient = dependencies.rentaDexClient
+    private val service = rentaDexClient.retrofit().create(AuthenticationService::class.java)
+    private val session = dependencies.session
+    private val zettaRepo = ZettaRepo.getInstance(ZettaRepo.Dependencies(app, rentaDexClient))
+    private val fraudRepo = FraudRepo.getInstance(app)
+
+    fun signIn(
+        email: String,
+        password: String,
+        androidId: String,
+        recaptchaToken: String?,
+        recaptchaType: String?
+    ): Single<Customer> {
+        // One transformer instance serves both branches below; only the branch chosen by
+        // recaptchaToken is ever subscribed.
+        val customerTransformer = customerTransformer()
+        // A null recaptchaToken selects the endpoint without a reCAPTCHA body. Both branches send
+        // the same Basic header, base64 of "email:password".
+        return (
+                recaptchaToken?.let {
+                    service.signIn(
+                        "Basic " + Base64Encoder.stringToBase64("$email:$password"),
+                        TokenRecaptchaBody(null, it, recaptchaType)
+                    )
+                        .doOnSuccess { favoritesRepo.reset() }
+                        .compose(customerTransformer)
+                        .compose(signInRequests(androidId))
+                }
+                ?: service.signInWithoutRecaptcha("Basic " + Base64Encoder.stringToBase64("$email:$password"))
+                    .doOnSuccess { favoritesRepo.reset() }
+                    .compose(customerTransformer)
+                    .compose(signInRequests(androidId))
+                )
+    }
+
+    fun signInWithShortToken(shortToken: String, androidId: String): Single<Customer> {
+        return service.signInWithShortToken(shortToken)
+            .doOnSuccess { favoritesRepo.reset() }
+            .compose(customerTransformer())
+            .compose(signInRequests(androidId))
+    }
+
+    fun signInWithSmartLock(
+        idToken: String,
+        email: String?,
+        password: String?,
+        countryCode: String,
+        appVersionName: String,
+        deviceHeader: String,
+        androidId: String
+    ): Single<Customer> {
+        // Device data is collected before the request. If collection fails, the request is never
+        // sent and the sign-in fails.
+        return fraudRepo.collectDeviceData()
+            .doOnSuccess { deviceData -> Analytics.trackFraudCollected(app, deviceData.responseTimeMs) }
+            .flatMap { deviceData ->
+                service.signInWithSmartLock(
+                    SmartLockBody(
+                        email, password, idToken, countryCode, appVersionName, deviceHeader,
+                        Account.SSOSource.GOOGLE, deviceData.response
+                    )
+                )
+            }
+            .doOnSuccess { favoritesRepo.reset() }
+            .compose(customerTransformer())
+            .compose(signInRequests(androidId))
+    }
+
+    fun signUp(
+        firstName: String,
+        lastName: String,
+        email: String,
+        password: String?,
+        promoCode: String?,
+        countryCode: String,
+        appVersionName: String,
+        deviceHeader: String,
+        androidId: String,
+        recaptchaToken: String?,
+        recaptchaType: String?
+    ): Single<Customer> {
+        val customerTransformer = customerTransformer()
+        // Both branches collect device data first. A failure there fails the whole sign-up,
+        // because nothing recovers from it. The reCAPTCHA token and type are sent only when a
+        // token is given.
+        return (
+                recaptchaToken?.let {
+                    fraudRepo.collectDeviceData()
+                        .doOnSuccess { deviceData -> Analytics.trackFraudCollected(app, deviceData.responseTimeMs) }
+                        .flatMap { deviceData ->
+                            service.signUp(
+                                AccountBody(
+                                    AccountParameters(
+                                        firstName, lastName, password, email, promoCode, countryCode,
+                                        appVersionName, deviceHeader, false
+                                    ),
+                                    deviceData.response, null, it, recaptchaType
+                                )
+                            )
+                        }
+                        .doOnSuccess { favoritesRepo.reset() }
+                        .compose(customerTransformer)
+                        .compose(signUpStatsRequests(androidId))
+                }
+                ?: fraudRepo.collectDeviceData()
+                    .doOnSuccess { deviceData -> Analytics.trackFraudCollected(app, deviceData.responseTimeMs) }
+                    .flatMap { deviceData ->
+                        service.signUpWithoutRecaptcha(
+                            AccountBody(
+                                AccountParameters(
+                                    firstName, lastName, password, email, promoCode, countryCode,
+                                    appVersionName, deviceHeader, false
+                                ),
+                                deviceData.response, null, null, null
+                            )
+                        )
+                    }
+                    .doOnSuccess { favoritesRepo.reset() }
+                    .compose(customerTransformer)
+                    .compose(signUpStatsRequests(androidId))
+                )
+    }
+
+    /**
+     * Persists the customer before the perks call, so the session holds them even if perks fails.
+     * A perks error never fails sign-in or sign-up; the customer is still emitted.
+     */
+    private fun customerTransformer() = SingleTransformer<Customer, Customer> { upstream ->
+        upstream
+            .flatMap { customer -> Single.just(customer) }
+            .doOnSuccess { customer -> session.persistCustomer(customer) }
+            .flatMap { customer -> perksStatusBackgroundRequest(customer) }
+    }
+
+    /**
+     * Runs the follow-up calls one after another, each waiting for the previous to finish. None of
+     * them can fail the chain, so after the persisted-customer step the result fails only if
+     * authentication itself failed.
+     */
+    private fun signInRequests(androidId: String) = SingleTransformer<Customer, Customer> { upstream ->
+        upstream.flatMap { customer ->
+            registerZettaToken(androidId, customer)
+                .flatMap { tripsBackgroundRequest(it) }
+                .flatMap { referralStatsBackgroundRequest(it) }
+                .flatMap { referralInvitationStatsBackgroundRequest(it) }
+        }
+    }
+
+    /**
+     * Same as signInRequests but without the trips fetch.
+     */
+    private fun signUpStatsRequests(androidId: String) = SingleTransformer<Customer, Customer> { upstream ->
+        upstream.flatMap { customer ->
+            registerZettaToken(androidId, customer)
+                .flatMap { referralStatsBackgroundRequest(it) }
+                .flatMap { referralInvitationStatsBackgroundRequest(it) }
+        }
+    }
+
+    // The background requests below never fail the chain; on error the customer is passed through unchanged.
+    private fun perksStatusBackgroundRequest(customer: Customer): Single<Customer> {
+        // Work runs on the io scheduler. Session fields are written from that thread.
+        return rentaDexClient.v4Api.getPerksStatusSingle()
+            .doOnSuccess { perksStatus -> session.perksStatus = perksStatus }
+            .doOnError { throwable -> throwable.printStackTrace() }
+            .subscribeOn(Schedulers.io())
+            .map { customer }
+            .onErrorReturn { customer }
+    }
+
+    private fun referralInvitationStatsBackgroundRequest(customer: Customer): Single<Customer> {
+        return rentaDexClient.getReferralInvitation()
+            .doOnSubscribe { session.referralInvitation = null }
+            .doOnError { throwable -> throwable.printStackTrace() }
+            .subscribeOn(Schedulers.io())
+            .map { customer }
+            .onErrorReturn { customer }
+    }
+
+    private fun referralStatsBackgroundRequest(customer: Customer): Single<Customer> {
+        return rentaDexClient.v3Api.getReferralStatsSingle()
+            .doOnSuccess { referralStats -> session.referralStats = referralStats }
+            .doOnError { throwable -> throwable.printStackTrace() }
+            .subscribeOn(Schedulers.io())
+            .map { customer }
+            .onErrorReturn { customer }
+    }
+
+    private fun registerZettaToken(androidId: String, customer: Customer): Single<Customer> {
+        // accountId is null when the customer has no account; it is still passed to register.
+        val accountId = customer.account?.accountId
+        return zettaRepo.register(androidId, accountId)
+            .toSingle { customer }
+            .subscribeOn(Schedulers.io())
+            .map { customer }
+            .onErrorReturn { customer }
+    }
+
+    /**
+     * The first onErrorReturn comes after doOnSuccess. On a failed fetch, the empty list never
+     * reaches session.trips, which keeps its previous value.
+     */
+    private fun tripsBackgroundRequest(customer: Customer): Single<Customer> {
+        return rentaDexClient.v4Api.getTripsSingle()
+            .doOnSuccess { trips -> session.trips = trips }
+            .doOnError { throwable -> throwable.printStackTrace() }
+            .onErrorReturn { emptyList() }
+            .subscribeOn(Schedulers.io())
+            .map { customer }
+            .onErrorReturn { customer }
+    }
+
+    /**
+     * Holds one shared instance built from Dependencies.
+     */
+    companion object : SingletonHolder<AuthenticationRepo, Dependencies>(::AuthenticationRepo)
+
+    class Dependencies(val application: RentaDexApplication, val rentaDexClient: RentaDexClient, val session: Session)
+}

@@ -1,0 +1,9 @@
+package com.rentadex.android.prod.authentication.api
+
+internal class AuthenticationRepoSetBookings(private val repo: AuthenticationRepo) : Function1<List<*>, Unit> {
+
+    override fun invoke(bookings: List<*>) {
+        // Stores the list as given, since its elements are not type-checked here.
+        repo.session.setBookings(bookings)
+    }
+}

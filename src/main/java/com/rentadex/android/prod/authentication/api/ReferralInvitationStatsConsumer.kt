@@ -1,0 +1,13 @@
+package com.rentadex.android.prod.authentication.api
+
+import io.reactivex.functions.Consumer
+
+class ReferralInvitationStatsConsumer(private val `abstract`: ReferralInvitationStatsFunction) : Consumer<Any?> {
+    /**
+     * Any value the function returns is discarded.
+     */
+    override fun accept(value: Any?) {
+        (`abstract` as (Any?) -> Any?).invoke(value)
+    }
+
+}

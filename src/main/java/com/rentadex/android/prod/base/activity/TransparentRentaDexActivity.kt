@@ -1,0 +1,6 @@
+package com.rentadex.android.prod.base.activity
+
+/**
+ * Extends BaseActivity directly, so it gets no portrait lock or orientation listener.
+ */
+abstract class TransparentRentaDexActivity : BaseActivity()

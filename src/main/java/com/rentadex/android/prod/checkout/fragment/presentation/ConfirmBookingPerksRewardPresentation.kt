@@ -1,0 +1,81 @@
+package com.rentadex.android.prod.checkout.fragment.presentation
+
+import com.rentadex.android.prod.model.perks.reward.PerksRewardBadgeStep
+import com.rentadex.android.prod.model.perks.reward.TermsOfService
+import com.rentadex.android.prod.views.IBaseView
+
+/**
+ * View side of the perks reward reveal.
+ */
+interface ConfirmBookingPerksRewardPresentation : IBaseView {
+    fun setRewardSubtitle(subtitle: String?)
+
+    fun setRewardAmount(amount: String?)
+
+    fun setDisclaimerMessage(message: String?, tos: TermsOfService?)
+
+    fun launchWebTab(termsOfServiceUrl: String?)
+
+    fun shouldShowRewardOutline()
+
+    /**
+     * May return null, so callers must handle a missing formatted amount.
+     */
+    fun getFormattedReward(amount: Double, currencySymbol: String?): String?
+
+    fun setRewardOutlineScale()
+
+    fun setRewardOutlineAmount(amount: String?)
+
+    fun setRewardOutlineAlpha()
+
+    fun setBadgeText(text: String?)
+
+    /**
+     * delay and endAction are both Long values, not callbacks. alpha and targetAlpha are separate
+     * start and end opacities.
+     */
+    fun addBadgeAnimation(
+        text: String?,
+        step: PerksRewardBadgeStep?,
+        delay: Long,
+        x: Int,
+        y: Int,
+        selected: Boolean,
+        alpha: Float,
+        targetAlpha: Float,
+        endAction: Long
+    )
+
+    fun setBadgeAlpha()
+
+    fun setBadgeRewardShadow(currentStep: String?)
+
+    fun setRewardScale()
+
+    fun addPulseAnimation()
+
+    fun cancelPulseAnimation()
+
+    fun pausePulseAnimation()
+
+    fun isPulseAnimationRunning(): Boolean
+
+    fun playPulseAnimation()
+
+    fun addPopAnimation(text: String?, alpha: Float, targetAlpha: Float)
+
+    fun playRewardRevealAnimation()
+
+    fun isRewardRevealAnimationRunning(): Boolean
+
+    fun pauseRewardRevealAnimation()
+
+    fun cancelRewardRevealAnimation()
+
+    fun revealSecondaryContent()
+
+    fun finish()
+
+    fun goToBookings()
+}

@@ -1,0 +1,84 @@
+package com.rentadex.android.prod.checkout.room_guests.fragment.presenter
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
+import com.google.android.gms.measurement.internal.zzkx
+import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.R
+import com.rentadex.android.prod.api.RentaDexClient
+import com.rentadex.android.prod.checkout.room_guests.activity.BookingRoomGuestContract
+import com.rentadex.android.prod.checkout.room_guests.fragment.presentation.EditGuestPresentation
+
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Validates the edit-guest form and toggles its save button. Email is optional, but both names are
+ * required.
+ */
+class EditGuestPresenter(
+    view: EditGuestPresentation,
+    val contract: BookingRoomGuestContract,
+    val rentaDexClient: RentaDexClient,
+    val schedulers: `ConstructorConstructor$16`,
+    val guestEmail: String,
+    val guestFirstName: String,
+    val guestLastName: String
+) : zzkx<EditGuestPresentation>(view),
+    DefaultLifecycleObserver {
+
+    val disposableManager = CompositeDisposable()
+
+    override fun onResume(owner: LifecycleOwner) {
+        contract.setActionBarTitle(view.getString(R.string.edit_guest_action_bar_title))
+    }
+
+    /**
+     * A null or blank email counts as valid because the field is optional. Any other value must
+     * pass the view's format check and contain no emojis.
+     */
+    fun isValidEmail(email: String?): Boolean {
+        return if (email.isNullOrBlank()) {
+            true
+        } else if (email.isNotBlank() && view.isValidEmailFormat(email) && !view.hasEmojis(email)) {
+            true
+        } else {
+            false
+        }
+    }
+
+    /**
+     * Save stays disabled while any field is invalid. For example, an empty email with both names
+     * filled enables it, but an empty last name does not.
+     */
+    fun updateSaveButtonBasedOnFieldValidity() {
+        val isEmailValid = isValidEmail(view.guestEmailText)
+        val isFirstNameValid = !view.guestFirstNameText.isNullOrEmpty() && !view.hasEmojis(view.guestFirstNameText)
+        val guestLastNameText = view.guestLastNameText
+        val isLastNameValid = !guestLastNameText.isNullOrEmpty() && !view.hasEmojis(guestLastNameText)
+        view.shouldDisableSaveButton(!isEmailValid || !isFirstNameValid || !isLastNameValid)
+    }
+
+    fun validateEmail(email: String?) {
+        if (!isValidEmail(email.toString())) {
+            view.setGuestEmailInputError(view.getString(R.string.add_guest_invalid_email))
+            view.shouldShowEmailInputError(true)
+        } else {
+            view.removeEmailTextListener()
+            view.setGuestEmailInputError(null)
+            view.shouldShowEmailInputError(false)
+        }
+    }
+
+    fun validateFirstName(firstName: String?) {
+        // The emoji check reads the view's current first-name text, not the firstName argument.
+        if (firstName.isNullOrEmpty() || view.hasEmojis(view.guestFirstNameText)) {
+            view.setGuestFirstNameInputError(view.getString(R.string.add_guest_invalid_first_name))
+            view.shouldShowFirstNameInputError(true)
+        } else {
+            view.setGuestFirstNameInputError(null)
+            view.shouldShowFirstNameInputError(false)
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.rentadex.android.prod.events;
+
+import com.google.android.gms.common.internal.zar;
+import com.squareup.otto.Bus;
+
+public class BusDriver
+{
+    /**
+     * One shared bus; every register, unregister and post goes through it.
+     */
+    public static final Bus BUS = new Bus();
+
+    private BusDriver()
+    {
+    }
+
+    public static void register( Object o )
+    {
+        BUS.register( o );
+    }
+
+    /**
+     * Unregister failures, such as an object never registered, go to zar.error instead of
+     * propagating.
+     */
+    public static void unregister( Object o )
+    {
+        try
+        {
+            BUS.unregister( o );
+        }
+        catch ( Exception e )
+        {
+            zar.error( e );
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.rentadex.android.prod.events;
+
+/**
+ * Has no fields, so its type alone is the signal subscribers receive.
+ */
+public class CxChatNotificationEvent {
+}

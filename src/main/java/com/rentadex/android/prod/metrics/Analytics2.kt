@@ -1,0 +1,8 @@
+package com.rentadex.android.prod.metrics
+
+/**
+ * Shared model holder; null until assigned, so readers must handle null.
+ */
+object Analytics2 {
+    var model: RealAnalyticsModel? = null
+}

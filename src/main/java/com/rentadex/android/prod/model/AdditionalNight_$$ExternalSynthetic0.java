@@ -1,0 +1,4 @@
+package com.rentadex.android.prod.model;
+
+public /* synthetic */ class AdditionalNight_$$ExternalSynthetic0 {
+}

@@ -1,0 +1,26 @@
+package com.rentadex.android.prod.model;
+
+import com.rentadex.android.prod.model.v2.Market;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Instances are written into parcels through MarketResponse's writeList, which relies on this
+ * Serializable.
+ */
+public class MarketGroup implements Serializable {
+    /**
+     * Changing this id breaks reading instances serialized under the old one.
+     */
+    private static final long serialVersionUID = -8459077260539793631L;
+    private String name;
+    private List<Market> markets = new ArrayList<>();
+    public boolean isCurrentLocation = false;
+
+    @Override
+    public String toString() {
+        return "MarketCities [name=" + name + "]";
+    }
+}

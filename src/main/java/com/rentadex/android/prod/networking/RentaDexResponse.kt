@@ -1,0 +1,16 @@
+package com.rentadex.android.prod.networking
+
+import android.os.Parcelable
+
+import com.rentadex.android.prod.model.ErrorDetails
+
+abstract class RentaDexResponse : Parcelable {
+
+    /**
+     * A response counts as a success only when this returns null or an empty string.
+     */
+    abstract fun getError(): String?
+    abstract fun getErrorDetails(): ErrorDetails?
+
+    fun isSuccess(): Boolean = getError().isNullOrEmpty()
+}

@@ -1,0 +1,35 @@
+package com.rentadex.android.prod.networking.observables
+
+import com.google.android.gms.common.internal.zar
+import com.rentadex.android.prod.api.RentaDexException
+import com.rentadex.android.prod.util.toRentaDexException
+
+import io.reactivex.CompletableObserver
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.disposables.DisposableHelper
+
+import java.util.concurrent.atomic.AtomicReference
+
+abstract class RentaDexClientDisposableCompletableObserver : CompletableObserver, Disposable {
+
+    @JvmField
+    val upstream = AtomicReference<Disposable>()
+
+    final override fun onSubscribe(d: Disposable) {
+        zar.setOnce(upstream, d, javaClass)
+    }
+
+    /**
+     * Every upstream error is converted to RentaDexException, so subclasses only implement the
+     * typed overload. This method is final so the conversion cannot be bypassed.
+     */
+    final override fun onError(e: Throwable) {
+        onError(e.toRentaDexException())
+    }
+
+    abstract fun onError(e: RentaDexException)
+
+    final override fun dispose() {
+        DisposableHelper.dispose(upstream)
+    }
+}

@@ -1,0 +1,19 @@
+package com.rentadex.android.prod.presenters;
+
+import com.google.android.gms.measurement.internal.zzkx;
+import com.rentadex.android.prod.api.RentaDexClient;
+import com.rentadex.android.prod.views.ICustomerSupportDetailView;
+
+/**
+ * Presenter for the customer support detail screen. It keeps the API client and passes the view to
+ * the superclass.
+ */
+public final class CustomerSupportDetailPresenter extends zzkx {
+    public final RentaDexClient apiClient;
+
+    public CustomerSupportDetailPresenter(ICustomerSupportDetailView iCustomerSupportDetailView, RentaDexClient rentaDexClient) {
+        super(iCustomerSupportDetailView);
+        apiClient = rentaDexClient;
+    }
+
+}

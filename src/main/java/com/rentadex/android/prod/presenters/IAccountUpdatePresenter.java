@@ -1,0 +1,7 @@
+package com.rentadex.android.prod.presenters;
+
+/**
+ * Declares no methods.
+ */
+public interface IAccountUpdatePresenter {
+}

@@ -1,0 +1,8 @@
+package com.rentadex.android.prod.presenters;
+
+/**
+ * Declares no methods.
+ */
+public interface IHotelSearchPresenter {
+
+}

@@ -1,0 +1,50 @@
+package com.rentadex.android.prod.presenters;
+
+import com.google.android.gms.measurement.internal.zzkx;
+import com.google.gson.internal.ConstructorConstructor$16;
+import com.rentadex.android.prod.api.RentaDexClient;
+import com.rentadex.android.prod.api.RentaDexException;
+import com.rentadex.android.prod.api.ViewSafeOperationCallback;
+import com.rentadex.android.prod.authentication.api.AuthenticationRepo;
+import com.rentadex.android.prod.views.IMagicLinkView;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Presenter for magic link sign-in. It holds the auth repository, API client, scheduler provider
+ * and one shared result callback.
+ */
+public final class MagicLinkPresenter extends zzkx {
+
+    /**
+     * Collects RxJava subscriptions so they can all be disposed together.
+     */
+    public final CompositeDisposable disposableManager = new CompositeDisposable();
+    public final AuthenticationRepo authRepo;
+    public final RentaDexClient api;
+    public final ViewSafeOperationCallback mCallback;
+    public final ConstructorConstructor$16 schedulers;
+
+    public MagicLinkPresenter(IMagicLinkView iMagicLinkView, AuthenticationRepo authenticationRepo, RentaDexClient rentaDexClient, ConstructorConstructor$16 schedulerProvider) {
+        super(iMagicLinkView);
+        authRepo = authenticationRepo;
+        api = rentaDexClient;
+        schedulers = schedulerProvider;
+        // Built once per presenter and bound to this view, so every request made through it
+        // reports to the same view.
+        mCallback = new ViewSafeOperationCallback(iMagicLinkView) {
+            @Override
+            public final void onCompleted(Object o) {
+                // Only checks that the view is still present.
+                ((IMagicLinkView) MagicLinkPresenter.this.getView()).getClass();
+            }
+
+            // Request failures go to the view unchanged; success produces no view update.
+            @Override
+            public final void onError(RentaDexException rentaDexException) {
+                ((IMagicLinkView) MagicLinkPresenter.this.getView()).onError(rentaDexException);
+            }
+        };
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.rentadex.android.prod.presenters
+
+import com.google.android.gms.measurement.internal.zzkx
+import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.R
+import com.rentadex.android.prod.activity.account.IProfileArgumentContract
+import com.rentadex.android.prod.activity.profiles.ProfileArguments
+import com.rentadex.android.prod.activity.profiles.adapter.SelectableTeamProfileAdapter
+import com.rentadex.android.prod.api.RentaDexClient
+import com.rentadex.android.prod.api.RentaDexException
+import com.rentadex.android.prod.model.TeamProfile
+import com.rentadex.android.prod.views.IProfileSelectorView
+import io.reactivex.disposables.CompositeDisposable
+import java.util.ArrayList
+
+class ProfileSelectorPresenter internal constructor(
+    baseTeamProfileView: IProfileSelectorView,
+    profileArguments: ProfileArguments,
+    val rentaDexClient: RentaDexClient,
+    val rentaDexSchedulers: `ConstructorConstructor$16`,
+    conductorListener: IProfileArgumentContract
+) : zzkx(baseTeamProfileView), SelectableTeamProfileAdapter.OnTeamProfileClickListener {
+
+    lateinit var disposableManager: CompositeDisposable
+    var profileArguments: ProfileArguments = profileArguments
+    var conductorListener: IProfileArgumentContract = conductorListener
+
+    /**
+     * Starts from the passed-in arguments and is overwritten when a profile switch succeeds.
+     */
+    var chosenTeamProfileId: String? = profileArguments.chosenTeamProfileId
+    val teamProfiles = ArrayList<TeamProfile>()
+
+    /**
+     * Returns the first loaded profile whose id matches. A null id is looked up as "me". Returns
+     * null when the list is empty or nothing matches.
+     */
+    fun findActiveTeamProfileItemById(id: String?): TeamProfile? {
+        val activeProfileId = id ?: "me"
+        teamProfiles.forEach { if (activeProfileId == it.id) return it }
+        return null
+    }
+
+    /**
+     * When a switch fails, moves the check mark back from the tapped item to the previously chosen
+     * profile, then shows an alert.
+     */
+    fun onUpdateActiveTeamProfileError(rentaDexException: RentaDexException) {
+        (view as IProfileSelectorView).hideProgressDialog()
+        val profile: TeamProfile? = findActiveTeamProfileItemById(chosenTeamProfileId)
+        // indexOf gives -1 when the profile is null or not in the list, and the view receives that
+        // -1 unchanged.
+        val oldTeamProfilePosition = teamProfiles.indexOf(profile)
+        val newTeamProfilePosition = teamProfiles.indexOf((view as IProfileSelectorView).currentlyCheckedItem)
+        (view as IProfileSelectorView).deselectTeamProfileItem(newTeamProfilePosition)
+        (view as IProfileSelectorView).selectTeamProfileItem(oldTeamProfilePosition, profile)
+        val headline = (view as IProfileSelectorView).getString(R.string.title_no_connection)
+        // Uses the exception's own message resource when it has one, otherwise the generic error
+        // text.
+        val description = (view as IProfileSelectorView).getString(
+        if (rentaDexException.hasMessageResource()) {
+            rentaDexException.messageResId
+        } else R.string.error_conditions_generic
+        )
+        (view as IProfileSelectorView).showAlertDialog(headline, description)
+    }
+}

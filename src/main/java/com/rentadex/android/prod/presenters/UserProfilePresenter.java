@@ -1,0 +1,24 @@
+package com.rentadex.android.prod.presenters;
+
+import com.google.android.gms.measurement.internal.zzkx;
+import com.rentadex.android.prod.api.RentaDexClient;
+import com.rentadex.android.prod.views.IUserProfileView;
+
+/**
+ * A presenter class to make API calls for the user profile view.
+ *
+ */
+
+public final class UserProfilePresenter extends zzkx {
+
+    public final RentaDexClient rentaDexClient;
+
+    /**
+     * Only keeps the view and the client. UserProfileCallback delivers results to this presenter's
+     * view.
+     */
+    public UserProfilePresenter(IUserProfileView iUserProfileView, RentaDexClient rentaDexClient) {
+        super(iUserProfileView);
+        this.rentaDexClient = rentaDexClient;
+    }
+}

@@ -1,0 +1,97 @@
+package com.rentadex.android.prod.util
+
+import android.text.Html
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.style.BulletSpan
+import androidx.core.text.HtmlCompat
+
+/**
+ * Html utility method used to format HTML [CharSequence] for Spanned text display.
+ */
+public class HtmlSpannableUtil {
+    public companion object {
+
+        /**
+         * Keeps ul, li, br and p, in any letter case, through a first HTML parse that reduces all
+         * other markup to plain text. The kept tags are then restored and passed to
+         * displayHtmlFormatting.
+         */
+        fun String.displayLimitedHtmlFormatting(): SpannableStringBuilder {
+            val allowedTags = listOf("ul", "li", "br", "p")
+            var stringToBeParsed = this
+
+            allowedTags.forEach { tag ->
+                // Replace each allowed tag, in any letter case, with a placeholder
+                // Example: <ul> becomes _allowed_tag_open_ul and </ul> becomes _allowed_tag_close_ul
+                val lettersInTag = tag.fold("") { acc, char ->
+                    "$acc[${char.lowercase()}${char.uppercase()}]"
+                }
+                // For "ul" the pattern is "<[uU][lL]>". Only bare tags match, so a tag with
+                // attributes such as <ul class="x"> is not kept.
+                val openTag = "<$lettersInTag>".toRegex()
+                val closeTag = "</$lettersInTag>".toRegex()
+
+                stringToBeParsed =
+                    stringToBeParsed.replace(openTag, "_allowed_tag_open_$tag")
+                stringToBeParsed =
+                    stringToBeParsed.replace(closeTag, "_allowed_tag_close_$tag")
+            }
+
+            // parse the remaining html with our own tag handler
+            var parsedText = HtmlCompat.fromHtml(stringToBeParsed, HtmlCompat.FROM_HTML_MODE_LEGACY, null, tagHandler).toString()
+
+            // turn the placeholders back into the allowed tags so these html tags get converted as well
+            allowedTags.forEach { tag ->
+                parsedText = parsedText
+                    .replace("_allowed_tag_open_$tag", "<$tag>")
+                    .replace("_allowed_tag_close_$tag", "</$tag>")
+            }
+
+            return parsedText.displayHtmlFormatting()
+        }
+
+        val tagHandler: Html.TagHandler =
+            Html.TagHandler { opening, tag, output, _ ->
+                if (tag == "ul" && opening) {
+                    output.append("\n")
+                }
+                if (tag == "ul" && !opening) {
+                    output.append("\n")
+                }
+                // A zero-length BulletSpan marks where the item starts, and the closing tag below
+                // looks it up.
+                if (tag == "li" && opening) {
+                    output.append("\n")
+                    output.setSpan(
+                        BulletSpan(),
+                        output.length,
+                        output.length,
+                        Spannable.SPAN_INCLUSIVE_EXCLUSIVE,
+                    )
+                }
+                if (tag == "li" && !opening) {
+                    output.append("\n")
+                    // The last span returned is taken as the open item's marker and replaced with
+                    // one covering the item's text. If none is found, no bullet is set.
+                    val list = output.getSpans(0, output.length, BulletSpan::class.java)
+                    val bullet: BulletSpan? = if (list.isEmpty()) null else list[list.size - 1]
+                    if (bullet != null) {
+                        val start = output.getSpanStart(bullet)
+                        output.removeSpan(bullet)
+                        if (start != output.length) {
+                            output.setSpan(
+                                BulletSpan(),
+                                start,
+                                output.length,
+                                Spannable.SPAN_INCLUSIVE_EXCLUSIVE,
+                            )
+                        }
+                    }
+                }
+                if (tag == "br") {
+                    output.append("\n")
+                }
+            }
+    }
+}

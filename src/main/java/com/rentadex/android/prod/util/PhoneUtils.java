@@ -1,0 +1,71 @@
+package com.rentadex.android.prod.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.telephony.PhoneNumberFormattingTextWatcher;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.google.android.gms.common.internal.zar;
+import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.application.Session;
+import com.rentadex.android.prod.model.Country;
+import com.squareup.picasso.Target;
+
+import java.util.List;
+
+/**
+ * general phone number util
+ */
+public final class PhoneUtils {
+
+    /**
+     * Never returns null. An empty ISO code falls back to the runtime country code. If no cached
+     * settings exist or nothing matches, Country.getDefault() is returned.
+     */
+    public static Country getCurrentCountry(Session session, String countryIso) {
+        List<Country> countries = null;
+
+        Country currentCountry = null;
+
+        if (session.memoryCache.hasLastSettingsResponse()) {
+            countries = session.memoryCache.mLastSettingsResponse.getCountries();
+        }
+
+        if (countries != null) {
+            if (TextUtils.isEmpty(countryIso)) {
+                countryIso = session.runtimeInformation.countryCode;
+            }
+            currentCountry = Utilities.getCountryForIsoCode(countryIso, countries);
+
+            if (currentCountry == null) {
+                zar.error("country shouldn't be null (ISO code: " + countryIso + ")");
+            }
+        }
+
+        return currentCountry == null ? Country.getDefault() : currentCountry;
+    }
+
+    public static void setDialingCountry(Context context, Country currentCountry, final EditText phoneSplitter, final EditText phone, Target countryIconTarget) {
+        // Each call attaches another formatting watcher for this country's ISO code.
+        phone.addTextChangedListener(new PhoneNumberFormattingTextWatcher(currentCountry.getIsoCode()));
+
+        phoneSplitter.setText(currentCountry.getPhonePrefix());
+        // re-set the existing text so the new watcher formats it
+        Editable text = phone.getText();
+        phone.setText("");
+        phone.setText(text);
+
+        final Resources resources = context.getResources();
+        final int countryFlagWidth = resources.getDimensionPixelSize(R.dimen.country_flag_width);
+        final int countryFlagHeight = resources.getDimensionPixelSize(R.dimen.country_flag_height);
+
+        // The flag is requested at the flag dimensions in pixels, cropped, and decoded as RGB_565.
+        ImageUtils
+                .downloadEfficientBitmap(context, ImageUtils.formatImageryUrl(currentCountry.getIconUrl(),
+                        countryFlagWidth, countryFlagHeight, "crop"))
+                .into(countryIconTarget);
+
+    }
+}

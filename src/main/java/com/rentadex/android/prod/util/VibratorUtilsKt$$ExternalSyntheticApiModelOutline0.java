@@ -1,0 +1,7 @@
+package com.rentadex.android.prod.util;
+
+/**
+ * Has no fields, methods or declared constructor, so it holds no state.
+ */
+public final class VibratorUtilsKt$$ExternalSyntheticApiModelOutline0 {
+}

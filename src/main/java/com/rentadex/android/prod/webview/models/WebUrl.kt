@@ -1,0 +1,14 @@
+package com.rentadex.android.prod.webview.models
+
+import android.net.Uri
+
+import com.rentadex.android.prod.application.RuntimeInformation
+
+import com.rentadex.android.prod.webview.models.WebUrl
+
+fun String.toWebUrl(): WebUrl {
+    val uri = Uri.parse(this)
+
+    // Only an exact host match is internal; every other host becomes ExternalUrl.
+    return if (uri.host == RuntimeInformation.mContentHost) InternalUrl(this) else ExternalUrl(this)
+}

@@ -1,0 +1,54 @@
+package com.rentadex.android.prod.zetta;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.google.android.gms.common.internal.zar;
+import com.rentadex.android.prod.activity.SplashActivity;
+import com.rentadex.android.prod.application.RentaDexApplication;
+import com.rentadex.android.prod.metrics.Analytics;
+
+public class ZettaNotificationReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // Casting to RentaDexApplication is only valid when this check passes.
+        if (context == null || !(context.getApplicationContext() instanceof RentaDexApplication)) {
+            zar.error("Couldn't get RentaDexApplication context");
+            return;
+        }
+        RentaDexApplication rentaDexApplication = (RentaDexApplication) context.getApplicationContext();
+        Bundle extras = intent.getExtras();
+        if (extras == null) {
+            zar.error("No extras for intent");
+            return;
+        }
+        // The open is tracked with every extra before any launch, including when the deep link
+        // does not resolve.
+        Analytics.trackWithExtras(rentaDexApplication, extras);
+        Intent launchIntent = null;
+        if (extras.containsKey("deep_link")) {
+            String string = extras.getString("deep_link");
+            Intent viewIntent = new Intent("android.intent.action.VIEW");
+            viewIntent.setData(Uri.parse(string));
+            viewIntent.setFlags(335544320);
+            viewIntent.setPackage(rentaDexApplication.getPackageName());
+            // Only a link that resolves inside this package is used. Otherwise SplashActivity
+            // opens.
+            if (viewIntent.resolveActivity(context.getPackageManager()) != null) {
+                launchIntent = viewIntent;
+            }
+        }
+        if (launchIntent == null) {
+            launchIntent = new Intent("android.intent.action.MAIN");
+            launchIntent.setClass(rentaDexApplication, SplashActivity.class);
+            launchIntent.setFlags(268435456);
+        }
+        launchIntent.setPackage(rentaDexApplication.getPackageName());
+        // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK, which both branches
+        // set.
+        rentaDexApplication.startActivity(launchIntent);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.forter.mobile.fortersdk.interfaces.INetworkResponseListener;
+
+/**
+ * Carries no body, so executeRequest skips the write step for it.
+ */
+public final class EventRequest extends NetworkRequest2 {
+    public EventRequest(int method, String uri, INetworkResponseListener responseListener) {
+        super(method, uri, responseListener);
+    }
+}

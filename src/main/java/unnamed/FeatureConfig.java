@@ -1,0 +1,64 @@
+package unnamed;
+
+import com.forter.mobile.fortersdk.models.ForterSDKConfiguration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Holds the feature list parsed from a JSON array string. Status 4 means no list was parsed.
+ */
+public final class FeatureConfig {
+    public boolean enabled;
+    public JSONArray features;
+    public ForterSDKConfiguration defaultConfig = null;
+    public ForterSDKConfiguration customConfig = null;
+    public int status = 4;
+
+    public FeatureConfig() {
+        this.features = null;
+        this.enabled = false;
+    }
+
+    /**
+     * Returns null when there is no list or no matching feature.
+     */
+    public final FeatureInfo getFeature(String str) {
+        JSONArray jSONArray = this.features;
+        if (jSONArray == null) {
+            return null;
+        }
+        JSONObject findFeature = ConfigUtils.findFeature(str, jSONArray);
+        if (findFeature == null) {
+            return null;
+        }
+        FeatureInfo featureInfo = new FeatureInfo();
+        featureInfo.featureType = null;
+        featureInfo.priority = null;
+        featureInfo.keys = null;
+        try {
+            // Fields are read in order, and the first missing one stops the reads. A missing
+            // featureName leaves every field null, and a missing priority also leaves keys null.
+            findFeature.getString("featureName");
+            featureInfo.featureType = findFeature.getString("featureType");
+            featureInfo.priority = findFeature.getString("priority");
+            featureInfo.keys = ConfigUtils.toConfigEntries(findFeature.getJSONObject("keysOverride"));
+            return featureInfo;
+        } catch (Throwable unused) {
+            return featureInfo;
+        }
+    }
+
+    public FeatureConfig(String str) {
+        this.features = null;
+        this.enabled = false;
+        try {
+            // Invalid JSON leaves features null and status 4.
+            this.features = new JSONArray(str);
+            FeatureInfo feature = getFeature("globalConfiguration");
+            // 3: no global entry, 1: supported priority, 2: unsupported priority
+            this.status = feature == null ? 3 : ConfigUtils.isSupportedVersion(feature.priority) ? 1 : 2;
+        } catch (Throwable unused) {
+        }
+    }
+}

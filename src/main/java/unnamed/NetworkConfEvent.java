@@ -1,0 +1,56 @@
+package unnamed;
+
+import com.forter.mobile.fortersdk.api.ForterClientProxy;
+import com.forter.mobile.fortersdk.interfaces.IForterCacheableEvent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Event of type "app/network_conf". Callers set data and timestamp.
+ */
+public final class NetworkConfEvent implements IForterCacheableEvent {
+    public JSONObject data;
+    public long timestamp;
+
+    @Override
+    public final JSONObject getEventDataJSON() {
+        JSONObject jSONObject = null;
+        try {
+            // A null data throws NullPointerException, which this catch does not handle.
+            jSONObject = new JSONObject(this.data.toString());
+            return jSONObject;
+        } catch (JSONException e10) {
+            // A parse failure is reported, and null is returned.
+            ForterClientProxy.getInstance().sendError("Failed converting to JSON event app/network_conf", e10.toString());
+            return jSONObject;
+        }
+    }
+
+    @Override
+    public final String getEventType() {
+        return "app/network_conf";
+    }
+
+    @Override
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    @Override
+    public final JSONObject toCacheableJSON() {
+        // The cached form is the bare payload, without the type wrapper that toJSON adds.
+        return getEventDataJSON();
+    }
+
+    @Override
+    public final JSONObject toJSON() {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("type", getEventType());
+            jSONObject.put("data", getEventDataJSON());
+        } catch (JSONException unused) {
+        }
+        return jSONObject;
+    }
+}

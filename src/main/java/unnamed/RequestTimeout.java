@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.forter.mobile.fortersdk.api.ForterClient;
+
+import java.net.HttpURLConnection;
+
+public final class RequestTimeout {
+    public final NetworkClient client;
+    public final NetworkRequest2 request;
+
+    public RequestTimeout(NetworkClient client, NetworkRequest2 request) {
+        this.client = client;
+        this.request = request;
+    }
+
+    // Starts at the initial socket timeout and grows it by the backoff multiplier on each retry
+    public final void applyTimeout(HttpURLConnection connection) {
+        NetworkClient networkClient = client;
+        // This also refreshes client.configuration, which retryOrFail reads later.
+        float backoffMultiplier = (networkClient.configuration = ForterClient.getInstance().getCurrentConfiguration())
+                .getNetworkTimeoutBackoffMultiplier();
+        int initialSocketTimeout = networkClient.configuration.getNetworkInitialSocketTimeout();
+        NetworkRequest2 networkRequest = request;
+        int attempts = networkRequest.retryCount.get();
+        float timeout = networkRequest.timeout;
+        if (attempts == 0) {
+            timeout = initialSocketTimeout;
+        } else if (attempts > 0) {
+            // Each retry multiplies the timeout by (1 + multiplier). For example, 10,000 ms with a
+            // multiplier of 1.0 becomes 20,000 and then 40,000.
+            timeout += backoffMultiplier * timeout;
+        }
+        networkRequest.timeout = timeout;
+        // Only the connect timeout changes. The read timeout stays at the value set by
+        // ConnectionFactory.
+        connection.setConnectTimeout(Math.round(timeout));
+        networkClient.configuration.getNetworkMaxRetries();
+    }
+}
