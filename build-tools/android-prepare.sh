@@ -54,7 +54,7 @@ rm -rf "$FILTERED" && mkdir -p "$FILTERED"
 ( cd "$SRC" && find . -type f | sed 's|^\./||' | LC_ALL=C sort ) > "$OUT/all-sources.txt"
 { [ -f "$EXCLUDES" ] && sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e 's|^\./||' -e 's|/*$||' "$EXCLUDES" | grep -v '^$' || true; } > "$OUT/excluded.txt"
 # keep a file unless it, or a directory above it, is listed
-awk 'NR==FNR { ex[$0]=1; next }
+awk 'FILENAME == ARGV[1] { ex[$0]=1; next }
      { p=$0; keep=1
        while (1) { if (p in ex) { keep=0; break }
                    if (index(p, "/") == 0) break
