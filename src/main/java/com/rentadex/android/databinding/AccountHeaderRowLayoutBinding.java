@@ -1,13 +1,19 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.perks.faq.activity.view.PerksDoughnutView;
 
 /**
@@ -54,5 +60,91 @@ public final class AccountHeaderRowLayoutBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return this.rootView;
+    }
+
+    @NonNull
+    public static AccountHeaderRowLayoutBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.account_header_row_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static AccountHeaderRowLayoutBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.account_header_cities_count;
+            TextView accountHeaderCitiesCount = ViewBindings.findChildViewById(rootView, id);
+            if (accountHeaderCitiesCount == null) {
+                break missingId;
+            }
+
+            id = R.id.account_header_countries_count;
+            TextView accountHeaderCountriesCount = ViewBindings.findChildViewById(rootView, id);
+            if (accountHeaderCountriesCount == null) {
+                break missingId;
+            }
+
+            id = R.id.account_header_customer_initials;
+            AppCompatTextView accountHeaderCustomerInitials = ViewBindings.findChildViewById(rootView, id);
+            if (accountHeaderCustomerInitials == null) {
+                break missingId;
+            }
+
+            id = R.id.account_header_customer_name;
+            TextView accountHeaderCustomerName = ViewBindings.findChildViewById(rootView, id);
+            if (accountHeaderCustomerName == null) {
+                break missingId;
+            }
+
+            id = R.id.account_header_nights_count;
+            TextView accountHeaderNightsCount = ViewBindings.findChildViewById(rootView, id);
+            if (accountHeaderNightsCount == null) {
+                break missingId;
+            }
+
+            id = R.id.account_header_perks_badge;
+            TextView accountHeaderPerksBadge = ViewBindings.findChildViewById(rootView, id);
+            if (accountHeaderPerksBadge == null) {
+                break missingId;
+            }
+
+            id = R.id.account_header_perks_doughnut;
+            PerksDoughnutView accountHeaderPerksDoughnut = ViewBindings.findChildViewById(rootView, id);
+            if (accountHeaderPerksDoughnut == null) {
+                break missingId;
+            }
+
+            id = R.id.account_header_perks_info_group;
+            Group accountHeaderPerksInfoGroup = ViewBindings.findChildViewById(rootView, id);
+            if (accountHeaderPerksInfoGroup == null) {
+                break missingId;
+            }
+
+            id = R.id.account_header_perks_level_info;
+            TextView accountHeaderPerksLevelInfo = ViewBindings.findChildViewById(rootView, id);
+            if (accountHeaderPerksLevelInfo == null) {
+                break missingId;
+            }
+
+            id = R.id.account_header_settings;
+            TextView accountHeaderSettings = ViewBindings.findChildViewById(rootView, id);
+            if (accountHeaderSettings == null) {
+                break missingId;
+            }
+
+            id = R.id.account_header_tag_line;
+            TextView accountHeaderTagLine = ViewBindings.findChildViewById(rootView, id);
+            if (accountHeaderTagLine == null) {
+                break missingId;
+            }
+
+            return new AccountHeaderRowLayoutBinding((ConstraintLayout) rootView, accountHeaderCitiesCount, accountHeaderCountriesCount, accountHeaderCustomerInitials, accountHeaderCustomerName, accountHeaderNightsCount, accountHeaderPerksBadge, accountHeaderPerksDoughnut, accountHeaderPerksInfoGroup, accountHeaderPerksLevelInfo, accountHeaderSettings, accountHeaderTagLine);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

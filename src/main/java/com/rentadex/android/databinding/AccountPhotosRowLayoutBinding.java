@@ -1,11 +1,17 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.controls.BookerImageView;
 
 /**
@@ -33,5 +39,49 @@ public final class AccountPhotosRowLayoutBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return this.rootView;
+    }
+
+    @NonNull
+    public static AccountPhotosRowLayoutBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.account_photos_row_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static AccountPhotosRowLayoutBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.account_photos_photo1;
+            BookerImageView accountPhotosPhoto1 = ViewBindings.findChildViewById(rootView, id);
+            if (accountPhotosPhoto1 == null) {
+                break missingId;
+            }
+
+            id = R.id.account_photos_photo2;
+            BookerImageView accountPhotosPhoto2 = ViewBindings.findChildViewById(rootView, id);
+            if (accountPhotosPhoto2 == null) {
+                break missingId;
+            }
+
+            id = R.id.account_photos_photo3;
+            BookerImageView accountPhotosPhoto3 = ViewBindings.findChildViewById(rootView, id);
+            if (accountPhotosPhoto3 == null) {
+                break missingId;
+            }
+
+            id = R.id.account_photos_view_all;
+            TextView accountPhotosViewAll = ViewBindings.findChildViewById(rootView, id);
+            if (accountPhotosViewAll == null) {
+                break missingId;
+            }
+
+            return new AccountPhotosRowLayoutBinding((ConstraintLayout) rootView, accountPhotosPhoto1, accountPhotosPhoto2, accountPhotosPhoto3, accountPhotosViewAll);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

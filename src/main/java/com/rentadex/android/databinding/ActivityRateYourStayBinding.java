@@ -1,5 +1,6 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,6 +14,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Group;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rentadex.android.prod.R;
 
 /**
  * Holds the rate-your-stay views: the booking header, the yes and no image buttons, the category
@@ -101,5 +105,99 @@ public final class ActivityRateYourStayBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ActivityRateYourStayBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.activity_rate_your_stay, null, false);
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityRateYourStayBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.booking_background_image;
+      ImageView bookingBackgroundImage = ViewBindings.findChildViewById(rootView, id);
+      if (bookingBackgroundImage == null) {
+        break missingId;
+      }
+
+      id = R.id.booking_date;
+      TextView bookingDate = ViewBindings.findChildViewById(rootView, id);
+      if (bookingDate == null) {
+        break missingId;
+      }
+
+      id = R.id.booking_hotel_name;
+      TextView bookingHotelName = ViewBindings.findChildViewById(rootView, id);
+      if (bookingHotelName == null) {
+        break missingId;
+      }
+
+      id = R.id.categories_group;
+      Group categoriesGroup = ViewBindings.findChildViewById(rootView, id);
+      if (categoriesGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.category_selection_list;
+      LinearLayout categorySelectionList = ViewBindings.findChildViewById(rootView, id);
+      if (categorySelectionList == null) {
+        break missingId;
+      }
+
+      id = R.id.comment_group;
+      Group commentGroup = ViewBindings.findChildViewById(rootView, id);
+      if (commentGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.no_button;
+      ImageButton noButton = ViewBindings.findChildViewById(rootView, id);
+      if (noButton == null) {
+        break missingId;
+      }
+
+      id = R.id.rate_your_stay_button;
+      Button rateYourStayButton = ViewBindings.findChildViewById(rootView, id);
+      if (rateYourStayButton == null) {
+        break missingId;
+      }
+
+      id = R.id.rate_your_stay_edit_text;
+      EditText rateYourStayEditText = ViewBindings.findChildViewById(rootView, id);
+      if (rateYourStayEditText == null) {
+        break missingId;
+      }
+
+      id = R.id.rate_your_stay_selection_instruction;
+      TextView rateYourStaySelectionInstruction = ViewBindings.findChildViewById(rootView, id);
+      if (rateYourStaySelectionInstruction == null) {
+        break missingId;
+      }
+
+      id = R.id.rate_your_stay_selection_title;
+      TextView rateYourStaySelectionTitle = ViewBindings.findChildViewById(rootView, id);
+      if (rateYourStaySelectionTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.yes_button;
+      ImageButton yesButton = ViewBindings.findChildViewById(rootView, id);
+      if (yesButton == null) {
+        break missingId;
+      }
+
+      return new ActivityRateYourStayBinding((CoordinatorLayout) rootView, bookingBackgroundImage, bookingDate, bookingHotelName, categoriesGroup, categorySelectionList, commentGroup, noButton, rateYourStayButton, rateYourStayEditText, rateYourStaySelectionInstruction, rateYourStaySelectionTitle, toolbar, yesButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

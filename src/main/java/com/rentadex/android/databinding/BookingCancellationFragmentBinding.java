@@ -8,6 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rentadex.android.prod.R;
 
 /**
  * Booking cancellation screen. It includes a nested booking card along with the cancel button, the
@@ -53,5 +56,46 @@ public final class BookingCancellationFragmentBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static BookingCancellationFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.booking_cancellation_booking_card;
+      View bookingCancellationBookingCard = ViewBindings.findChildViewById(rootView, id);
+      if (bookingCancellationBookingCard == null) {
+        break missingId;
+      }
+      BookingCardBinding binding_bookingCancellationBookingCard = BookingCardBinding.bind(bookingCancellationBookingCard);
+
+      id = R.id.booking_cancellation_cancel_button;
+      Button bookingCancellationCancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (bookingCancellationCancelButton == null) {
+        break missingId;
+      }
+
+      id = R.id.booking_cancellation_description;
+      TextView bookingCancellationDescription = ViewBindings.findChildViewById(rootView, id);
+      if (bookingCancellationDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.booking_cancellation_summary;
+      TextView bookingCancellationSummary = ViewBindings.findChildViewById(rootView, id);
+      if (bookingCancellationSummary == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new BookingCancellationFragmentBinding((ConstraintLayout) rootView, binding_bookingCancellationBookingCard, bookingCancellationCancelButton, bookingCancellationDescription, bookingCancellationSummary, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

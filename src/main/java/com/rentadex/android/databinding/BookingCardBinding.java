@@ -7,8 +7,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.rentadex.android.prod.R;
 
 /**
  * Booking summary card with a CardView root. BookingCancellationFragmentBinding embeds this same
@@ -57,5 +59,45 @@ public final class BookingCardBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static BookingCardBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.booking_card_booking_id;
+      TextView bookingCardBookingId = ViewBindings.findChildViewById(rootView, id);
+      if (bookingCardBookingId == null) {
+        break missingId;
+      }
+
+      id = R.id.booking_card_hotel_category_badge;
+      ImageView bookingCardHotelCategoryBadge = ViewBindings.findChildViewById(rootView, id);
+      if (bookingCardHotelCategoryBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.booking_card_hotel_image;
+      RoundedImageView bookingCardHotelImage = ViewBindings.findChildViewById(rootView, id);
+      if (bookingCardHotelImage == null) {
+        break missingId;
+      }
+
+      id = R.id.booking_card_hotel_name;
+      TextView bookingCardHotelName = ViewBindings.findChildViewById(rootView, id);
+      if (bookingCardHotelName == null) {
+        break missingId;
+      }
+
+      id = R.id.booking_card_stay_dates;
+      TextView bookingCardStayDates = ViewBindings.findChildViewById(rootView, id);
+      if (bookingCardStayDates == null) {
+        break missingId;
+      }
+
+      return new BookingCardBinding((CardView) rootView, bookingCardBookingId, bookingCardHotelCategoryBadge, bookingCardHotelImage, bookingCardHotelName, bookingCardStayDates);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

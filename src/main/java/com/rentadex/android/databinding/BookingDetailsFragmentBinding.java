@@ -1,17 +1,22 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.bookings.BookingDetailsNeedHelp;
 import com.rentadex.android.prod.activity.bookings.BookingDetailsTopModule;
 import com.rentadex.android.prod.activity.bookings.BookingDetailsUserActions;
@@ -102,5 +107,97 @@ public final class BookingDetailsFragmentBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static BookingDetailsFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.booking_details_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static BookingDetailsFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.appbar;
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
+      if (appbar == null) {
+        break missingId;
+      }
+
+      id = R.id.booking_hotel_profile_modules;
+      LinearLayout bookingHotelProfileModules = ViewBindings.findChildViewById(rootView, id);
+      if (bookingHotelProfileModules == null) {
+        break missingId;
+      }
+
+      id = R.id.booking_map;
+      HotelDetailsMap bookingMap = ViewBindings.findChildViewById(rootView, id);
+      if (bookingMap == null) {
+        break missingId;
+      }
+
+      id = R.id.booking_need_help;
+      BookingDetailsNeedHelp bookingNeedHelp = ViewBindings.findChildViewById(rootView, id);
+      if (bookingNeedHelp == null) {
+        break missingId;
+      }
+
+      id = R.id.booking_user_actions;
+      BookingDetailsUserActions bookingUserActions = ViewBindings.findChildViewById(rootView, id);
+      if (bookingUserActions == null) {
+        break missingId;
+      }
+
+      id = R.id.booking_what_to_know_now;
+      BookingDetailsWhatToKnowNow bookingWhatToKnowNow = ViewBindings.findChildViewById(rootView, id);
+      if (bookingWhatToKnowNow == null) {
+        break missingId;
+      }
+
+      id = R.id.error_text;
+      TextView errorText = ViewBindings.findChildViewById(rootView, id);
+      if (errorText == null) {
+        break missingId;
+      }
+
+      id = R.id.galleryView;
+      RecyclerView galleryView = ViewBindings.findChildViewById(rootView, id);
+      if (galleryView == null) {
+        break missingId;
+      }
+
+      id = R.id.invisibleGallery;
+      HotelDetailsGallerySpace invisibleGallery = ViewBindings.findChildViewById(rootView, id);
+      if (invisibleGallery == null) {
+        break missingId;
+      }
+
+      id = R.id.scroll_container;
+      NestedScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
+      if (scrollContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.top_module;
+      BookingDetailsTopModule topModule = ViewBindings.findChildViewById(rootView, id);
+      if (topModule == null) {
+        break missingId;
+      }
+
+      return new BookingDetailsFragmentBinding((CoordinatorLayout) rootView, appbar, bookingHotelProfileModules, bookingMap, bookingNeedHelp, bookingUserActions, bookingWhatToKnowNow, errorText, galleryView, invisibleGallery, scrollContainer, toolbar, topModule);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -6,6 +6,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rentadex.android.prod.R;
 
 /**
  * Binding for a room list card. The root is the CardView itself, so getRoot returns that card.
@@ -35,5 +38,27 @@ public final class BookingRoomListItemLayoutBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static BookingRoomListItemLayoutBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.booking_room_list_name_value;
+      TextView bookingRoomListNameValue = ViewBindings.findChildViewById(rootView, id);
+      if (bookingRoomListNameValue == null) {
+        break missingId;
+      }
+
+      id = R.id.booking_room_list_room_label;
+      TextView bookingRoomListRoomLabel = ViewBindings.findChildViewById(rootView, id);
+      if (bookingRoomListRoomLabel == null) {
+        break missingId;
+      }
+
+      return new BookingRoomListItemLayoutBinding((CardView) rootView, bookingRoomListNameValue, bookingRoomListRoomLabel);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -7,8 +7,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.perks.faq.activity.view.PerksDoughnutView;
 
 /**
@@ -64,5 +66,57 @@ public final class ConfirmBookingLoadingFragmentBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ConfirmBookingLoadingFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.background1;
+      ImageView background1 = ViewBindings.findChildViewById(rootView, id);
+      if (background1 == null) {
+        break missingId;
+      }
+
+      id = R.id.background2;
+      ImageView background2 = ViewBindings.findChildViewById(rootView, id);
+      if (background2 == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm_booking_loading_doughnut;
+      PerksDoughnutView confirmBookingLoadingDoughnut = ViewBindings.findChildViewById(rootView, id);
+      if (confirmBookingLoadingDoughnut == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm_loading_spinner;
+      LottieAnimationView confirmLoadingSpinner = ViewBindings.findChildViewById(rootView, id);
+      if (confirmLoadingSpinner == null) {
+        break missingId;
+      }
+
+      id = R.id.primary_booking_confirm_text;
+      TextView primaryBookingConfirmText = ViewBindings.findChildViewById(rootView, id);
+      if (primaryBookingConfirmText == null) {
+        break missingId;
+      }
+
+      id = R.id.save_for_later_text;
+      TextView saveForLaterText = ViewBindings.findChildViewById(rootView, id);
+      if (saveForLaterText == null) {
+        break missingId;
+      }
+
+      id = R.id.secondary_booking_confirm_text;
+      TextView secondaryBookingConfirmText = ViewBindings.findChildViewById(rootView, id);
+      if (secondaryBookingConfirmText == null) {
+        break missingId;
+      }
+
+      return new ConfirmBookingLoadingFragmentBinding((ConstraintLayout) rootView, background1, background2, confirmBookingLoadingDoughnut, confirmLoadingSpinner, primaryBookingConfirmText, saveForLaterText, secondaryBookingConfirmText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -1,11 +1,17 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rentadex.android.prod.R;
 
 /**
  * Binding for one benefit row in the level-up list. The badge and the description are both
@@ -37,5 +43,37 @@ public final class ConfirmBookingPerksLevelBenefitItemLayoutBinding implements V
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ConfirmBookingPerksLevelBenefitItemLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.confirm_booking_perks_level_benefit_item_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ConfirmBookingPerksLevelBenefitItemLayoutBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.confirm_booking_perks_level_benefit_item_badge;
+      TextView confirmBookingPerksLevelBenefitItemBadge = ViewBindings.findChildViewById(rootView, id);
+      if (confirmBookingPerksLevelBenefitItemBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm_booking_perks_level_benefit_item_description;
+      TextView confirmBookingPerksLevelBenefitItemDescription = ViewBindings.findChildViewById(rootView, id);
+      if (confirmBookingPerksLevelBenefitItemDescription == null) {
+        break missingId;
+      }
+
+      return new ConfirmBookingPerksLevelBenefitItemLayoutBinding((ConstraintLayout) rootView, confirmBookingPerksLevelBenefitItemBadge, confirmBookingPerksLevelBenefitItemDescription);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

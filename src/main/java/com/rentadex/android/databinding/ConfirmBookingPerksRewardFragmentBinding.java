@@ -1,14 +1,19 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.checkout.fragment.view.OutlineTextView;
 import com.rentadex.android.prod.checkout.fragment.view.PerksRewardBadgeView;
 import com.rentadex.android.prod.checkout.fragment.view.PerksRewardCircleBackgroundView;
@@ -85,5 +90,79 @@ public final class ConfirmBookingPerksRewardFragmentBinding implements ViewBindi
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ConfirmBookingPerksRewardFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.confirm_booking_perks_reward_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ConfirmBookingPerksRewardFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.confirm_booking_perks_reward_amount;
+      AppCompatTextView confirmBookingPerksRewardAmount = ViewBindings.findChildViewById(rootView, id);
+      if (confirmBookingPerksRewardAmount == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm_booking_perks_reward_amount_outline;
+      OutlineTextView confirmBookingPerksRewardAmountOutline = ViewBindings.findChildViewById(rootView, id);
+      if (confirmBookingPerksRewardAmountOutline == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm_booking_perks_reward_badge;
+      PerksRewardBadgeView confirmBookingPerksRewardBadge = ViewBindings.findChildViewById(rootView, id);
+      if (confirmBookingPerksRewardBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm_booking_perks_reward_badge_background;
+      PerksRewardCircleBackgroundView confirmBookingPerksRewardBadgeBackground = ViewBindings.findChildViewById(rootView, id);
+      if (confirmBookingPerksRewardBadgeBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm_booking_perks_reward_collect_button;
+      TextView confirmBookingPerksRewardCollectButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmBookingPerksRewardCollectButton == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm_booking_perks_reward_container;
+      ConstraintLayout confirmBookingPerksRewardContainer = ViewBindings.findChildViewById(rootView, id);
+      if (confirmBookingPerksRewardContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm_booking_perks_reward_disclaimer;
+      TextView confirmBookingPerksRewardDisclaimer = ViewBindings.findChildViewById(rootView, id);
+      if (confirmBookingPerksRewardDisclaimer == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm_booking_perks_reward_secondary_content_group;
+      Group confirmBookingPerksRewardSecondaryContentGroup = ViewBindings.findChildViewById(rootView, id);
+      if (confirmBookingPerksRewardSecondaryContentGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm_booking_perks_reward_subtitle;
+      TextView confirmBookingPerksRewardSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (confirmBookingPerksRewardSubtitle == null) {
+        break missingId;
+      }
+
+      return new ConfirmBookingPerksRewardFragmentBinding((ConstraintLayout) rootView, confirmBookingPerksRewardAmount, confirmBookingPerksRewardAmountOutline, confirmBookingPerksRewardBadge, confirmBookingPerksRewardBadgeBackground, confirmBookingPerksRewardCollectButton, confirmBookingPerksRewardContainer, confirmBookingPerksRewardDisclaimer, confirmBookingPerksRewardSecondaryContentGroup, confirmBookingPerksRewardSubtitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

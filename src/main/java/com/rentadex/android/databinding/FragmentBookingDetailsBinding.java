@@ -1,7 +1,11 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -9,8 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.rentadex.android.prod.R;
 
 /**
  * Booking details screen views. rootView and root are separate fields of the same type, and the
@@ -82,4 +88,109 @@ public final class FragmentBookingDetailsBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static FragmentBookingDetailsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_booking_details, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentBookingDetailsBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.appbar;
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
+      if (appbar == null) {
+        break missingId;
+      }
+
+      id = R.id.back;
+      AppCompatImageView back = ViewBindings.findChildViewById(rootView, id);
+      if (back == null) {
+        break missingId;
+      }
+
+      id = R.id.background_opacity;
+      View backgroundOpacity = ViewBindings.findChildViewById(rootView, id);
+      if (backgroundOpacity == null) {
+        break missingId;
+      }
+
+      id = R.id.close;
+      AppCompatImageView close = ViewBindings.findChildViewById(rootView, id);
+      if (close == null) {
+        break missingId;
+      }
+
+      id = R.id.coordinator;
+      CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
+      if (coordinator == null) {
+        break missingId;
+      }
+
+      id = R.id.details;
+      RecyclerView details = ViewBindings.findChildViewById(rootView, id);
+      if (details == null) {
+        break missingId;
+      }
+
+      id = R.id.details_background;
+      View detailsBackground = ViewBindings.findChildViewById(rootView, id);
+      if (detailsBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.gallery;
+      RecyclerView gallery = ViewBindings.findChildViewById(rootView, id);
+      if (gallery == null) {
+        break missingId;
+      }
+
+      id = R.id.gallery_passthrough;
+      View galleryPassthrough = ViewBindings.findChildViewById(rootView, id);
+      if (galleryPassthrough == null) {
+        break missingId;
+      }
+
+      id = R.id.gallery_toolbar;
+      Toolbar galleryToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (galleryToolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.gallery_toolbar_title;
+      AppCompatTextView galleryToolbarTitle = ViewBindings.findChildViewById(rootView, id);
+      if (galleryToolbarTitle == null) {
+        break missingId;
+      }
+
+      ConstraintLayout root = (ConstraintLayout) rootView;
+
+      id = R.id.scrim;
+      View scrim = ViewBindings.findChildViewById(rootView, id);
+      if (scrim == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar_title;
+      AppCompatTextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarTitle == null) {
+        break missingId;
+      }
+
+      return new FragmentBookingDetailsBinding((ConstraintLayout) rootView, appbar, back, backgroundOpacity, close, coordinator, details, detailsBackground, gallery, galleryPassthrough, galleryToolbar, galleryToolbarTitle, root, scrim, toolbar, toolbarTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

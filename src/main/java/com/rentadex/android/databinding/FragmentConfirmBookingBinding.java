@@ -1,14 +1,20 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.views.trace.HBedTraceView;
 import com.rentadex.android.prod.views.trace.SwipeView;
 
@@ -61,4 +67,77 @@ public final class FragmentConfirmBookingBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static FragmentConfirmBookingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_confirm_booking, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentConfirmBookingBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.confirmation_links;
+      TextView confirmationLinks = ViewBindings.findChildViewById(rootView, id);
+      if (confirmationLinks == null) {
+        break missingId;
+      }
+
+      id = R.id.extraTouchSpace;
+      View extraTouchSpace = ViewBindings.findChildViewById(rootView, id);
+      if (extraTouchSpace == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_trace;
+      HBedTraceView hotelTrace = ViewBindings.findChildViewById(rootView, id);
+      if (hotelTrace == null) {
+        break missingId;
+      }
+
+      id = R.id.message_layout;
+      LinearLayout messageLayout = ViewBindings.findChildViewById(rootView, id);
+      if (messageLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.layout;
+      ConstraintLayout layout = ViewBindings.findChildViewById(rootView, id);
+      if (layout == null) {
+        break missingId;
+      }
+
+      id = R.id.scrollview;
+      ScrollView scrollview = ViewBindings.findChildViewById(rootView, id);
+      if (scrollview == null) {
+        break missingId;
+      }
+
+      id = R.id.statusbar_space;
+      View statusbarSpace = ViewBindings.findChildViewById(rootView, id);
+      if (statusbarSpace == null) {
+        break missingId;
+      }
+
+      id = R.id.swipe_to_book;
+      SwipeView swipeToBook = ViewBindings.findChildViewById(rootView, id);
+      if (swipeToBook == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new FragmentConfirmBookingBinding((ConstraintLayout) rootView, confirmationLinks, extraTouchSpace, hotelTrace, messageLayout, layout, scrollview, statusbarSpace, swipeToBook, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -60,27 +60,27 @@ public final class HotelBadgeLegendActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.page_controls;
-      PageControlView pageControls = (PageControlView) ViewBindings.findChildViewById(id, view);
+      PageControlView pageControls = (PageControlView) ViewBindings.findChildViewById(view, id);
       if (pageControls == null) {
         break missingId;
       }
 
       // The included layout is found as a plain View and then wrapped in its own binding.
       id = R.id.progress_layout_view_include;
-      View progressLayoutViewInclude = ViewBindings.findChildViewById(id, view);
+      View progressLayoutViewInclude = ViewBindings.findChildViewById(view, id);
       if (progressLayoutViewInclude == null) {
         break missingId;
       }
       ProgressLayoutViewBinding binding_progressLayoutViewInclude = ProgressLayoutViewBinding.bind(progressLayoutViewInclude);
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(id, view);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(id, view);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(view, id);
       if (viewPager == null) {
         break missingId;
       }

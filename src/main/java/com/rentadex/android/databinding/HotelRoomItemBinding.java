@@ -1,17 +1,22 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.rentadex.android.prod.R;
 
 /**
  * Holds every view of one hotel room card, rooted at a CardView. All 21 child references are final
@@ -138,5 +143,151 @@ public final class HotelRoomItemBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static HotelRoomItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.hotel_room_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HotelRoomItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.hotel_room_item_amenities_container;
+      FlexboxLayout hotelRoomItemAmenitiesContainer = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemAmenitiesContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_badge;
+      ImageView hotelRoomItemBadge = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_card_amenities;
+      Group hotelRoomItemCardAmenities = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemCardAmenities == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_card_upgrade;
+      Group hotelRoomItemCardUpgrade = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemCardUpgrade == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_favorite_badge;
+      AppCompatImageView hotelRoomItemFavoriteBadge = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemFavoriteBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_image;
+      ImageView hotelRoomItemImage = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemImage == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_location;
+      TextView hotelRoomItemLocation = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemLocation == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_name;
+      TextView hotelRoomItemName = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemName == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_price;
+      TextView hotelRoomItemPrice = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemPrice == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_price_metadata;
+      TextView hotelRoomItemPriceMetadata = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemPriceMetadata == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_promo_badge;
+      AppCompatTextView hotelRoomItemPromoBadge = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemPromoBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_rating;
+      TextView hotelRoomItemRating = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemRating == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_regular_price;
+      TextView hotelRoomItemRegularPrice = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemRegularPrice == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_separator_location;
+      TextView hotelRoomItemSeparatorLocation = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemSeparatorLocation == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_separator_price_meta_data;
+      TextView hotelRoomItemSeparatorPriceMetaData = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemSeparatorPriceMetaData == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_social_proof;
+      TextView hotelRoomItemSocialProof = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemSocialProof == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_sold_out_overlay;
+      View hotelRoomItemSoldOutOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemSoldOutOverlay == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_sold_out_text;
+      TextView hotelRoomItemSoldOutText = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemSoldOutText == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_status;
+      TextView hotelRoomItemStatus = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemStatus == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_unavailable_overlay;
+      View hotelRoomItemUnavailableOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemUnavailableOverlay == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_room_item_unavailable_text;
+      TextView hotelRoomItemUnavailableText = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRoomItemUnavailableText == null) {
+        break missingId;
+      }
+
+      return new HotelRoomItemBinding((CardView) rootView, hotelRoomItemAmenitiesContainer, hotelRoomItemBadge, hotelRoomItemCardAmenities, hotelRoomItemCardUpgrade, hotelRoomItemFavoriteBadge, hotelRoomItemImage, hotelRoomItemLocation, hotelRoomItemName, hotelRoomItemPrice, hotelRoomItemPriceMetadata, hotelRoomItemPromoBadge, hotelRoomItemRating, hotelRoomItemRegularPrice, hotelRoomItemSeparatorLocation, hotelRoomItemSeparatorPriceMetaData, hotelRoomItemSocialProof, hotelRoomItemSoldOutOverlay, hotelRoomItemSoldOutText, hotelRoomItemStatus, hotelRoomItemUnavailableOverlay, hotelRoomItemUnavailableText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -5,8 +5,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rentadex.android.prod.R;
 
 /**
  * Views of the search toolbar, rooted at a Toolbar. The clear and back buttons are both
@@ -30,5 +34,39 @@ public final class HtSearchToolbarBinding implements ViewBinding {
         this.htSearchToolbarBackButton = htSearchToolbarBackButton;
         this.htSearchToolbarLoadingIndicator = htSearchToolbarLoadingIndicator;
         this.htSearchToolbarSearchInput = htSearchToolbarSearchInput;
+    }
+
+    @NonNull
+    public static HtSearchToolbarBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.ht_search_clear_button;
+            ImageView htSearchClearButton = ViewBindings.findChildViewById(rootView, id);
+            if (htSearchClearButton == null) {
+                break missingId;
+            }
+
+            id = R.id.ht_search_toolbar_back_button;
+            ImageView htSearchToolbarBackButton = ViewBindings.findChildViewById(rootView, id);
+            if (htSearchToolbarBackButton == null) {
+                break missingId;
+            }
+
+            id = R.id.ht_search_toolbar_loading_indicator;
+            ProgressBar htSearchToolbarLoadingIndicator = ViewBindings.findChildViewById(rootView, id);
+            if (htSearchToolbarLoadingIndicator == null) {
+                break missingId;
+            }
+
+            id = R.id.ht_search_toolbar_search_input;
+            EditText htSearchToolbarSearchInput = ViewBindings.findChildViewById(rootView, id);
+            if (htSearchToolbarSearchInput == null) {
+                break missingId;
+            }
+
+            return new HtSearchToolbarBinding((Toolbar) rootView, htSearchClearButton, htSearchToolbarBackButton, htSearchToolbarLoadingIndicator, htSearchToolbarSearchInput);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -28,13 +28,13 @@ public final class ListItemAppliedPromoBinding implements ViewBinding {
         // missingId always holds the ID of the view being looked up, so the exception names the
         // first required view that was not found.
         int missingId = R.id.promo_code_label;
-        TextView promoCodeLabel = (TextView) ViewBindings.findChildViewById(R.id.promo_code_label, view);
+        TextView promoCodeLabel = (TextView) ViewBindings.findChildViewById(view, R.id.promo_code_label);
         if (promoCodeLabel != null) {
             missingId = R.id.promo_code_name;
-            TextView promoCodeName = (TextView) ViewBindings.findChildViewById(R.id.promo_code_name, view);
+            TextView promoCodeName = (TextView) ViewBindings.findChildViewById(view, R.id.promo_code_name);
             if (promoCodeName != null) {
                 missingId = R.id.promo_code_value;
-                TextView promoCodeValue = (TextView) ViewBindings.findChildViewById(R.id.promo_code_value, view);
+                TextView promoCodeValue = (TextView) ViewBindings.findChildViewById(view, R.id.promo_code_value);
                 if (promoCodeValue != null) {
                     // The layout root must be a LinearLayout, or this cast throws
                     // ClassCastException.

@@ -19,7 +19,7 @@ public final class ListItemHotelBookerPhotoBinding implements ViewBinding {
      */
     public static ListItemHotelBookerPhotoBinding bind(View rootView) {
         int missingId = R.id.image;
-        ImageView image = (ImageView) ViewBindings.findChildViewById(R.id.image, rootView);
+        ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
         if (image != null) {
             return new ListItemHotelBookerPhotoBinding((FrameLayout) rootView, image);
         }

@@ -3,9 +3,13 @@ package com.rentadex.android.databinding;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rentadex.android.prod.R;
 
 /**
  * Views of a custom dialog layout: title, message and positive and negative buttons. The message
@@ -30,5 +34,39 @@ public final class MaterialDialogLayoutBinding implements ViewBinding {
         this.materialDialogNegativeButton = materialDialogNegativeButton;
         this.materialDialogPositiveButton = materialDialogPositiveButton;
         this.materialDialogTitle = materialDialogTitle;
+    }
+
+    @NonNull
+    public static MaterialDialogLayoutBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.material_dialog_message;
+            AppCompatTextView materialDialogMessage = ViewBindings.findChildViewById(rootView, id);
+            if (materialDialogMessage == null) {
+                break missingId;
+            }
+
+            id = R.id.material_dialog_negative_button;
+            TextView materialDialogNegativeButton = ViewBindings.findChildViewById(rootView, id);
+            if (materialDialogNegativeButton == null) {
+                break missingId;
+            }
+
+            id = R.id.material_dialog_positive_button;
+            TextView materialDialogPositiveButton = ViewBindings.findChildViewById(rootView, id);
+            if (materialDialogPositiveButton == null) {
+                break missingId;
+            }
+
+            id = R.id.material_dialog_title;
+            TextView materialDialogTitle = ViewBindings.findChildViewById(rootView, id);
+            if (materialDialogTitle == null) {
+                break missingId;
+            }
+
+            return new MaterialDialogLayoutBinding((ConstraintLayout) rootView, materialDialogMessage, materialDialogNegativeButton, materialDialogPositiveButton, materialDialogTitle);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

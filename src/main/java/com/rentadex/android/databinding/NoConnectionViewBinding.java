@@ -23,24 +23,24 @@ public final class NoConnectionViewBinding implements ViewBinding {
      */
     public static NoConnectionViewBinding bind(View rootView) {
         int missingId = R.id.btn_try_again;
-        TextView btnTryAgain = (TextView) ViewBindings.findChildViewById(R.id.btn_try_again, rootView);
+        TextView btnTryAgain = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_try_again);
         if (btnTryAgain != null) {
             missingId = R.id.btn_view_bookings;
-            TextView btnViewBookings = (TextView) ViewBindings.findChildViewById(R.id.btn_view_bookings, rootView);
+            TextView btnViewBookings = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_view_bookings);
             if (btnViewBookings != null) {
                 // The root must be a ScrollView. This cast comes after the two button lookups, so
                 // a missing button is reported before a wrong root type.
                 ScrollView scrollView = (ScrollView) rootView;
                 missingId = R.id.empty_view_text;
-                TextView emptyViewText = (TextView) ViewBindings.findChildViewById(R.id.empty_view_text, rootView);
+                TextView emptyViewText = (TextView) ViewBindings.findChildViewById(rootView, R.id.empty_view_text);
                 if (emptyViewText != null) {
                     missingId = R.id.no_connection_image;
-                    ImageView noConnectionImage = (ImageView) ViewBindings.findChildViewById(R.id.no_connection_image, rootView);
+                    ImageView noConnectionImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.no_connection_image);
                     if (noConnectionImage != null) {
                         // no_connection_title must exist even though no field keeps it. Removing
                         // it from the layout makes bind throw.
                         missingId = R.id.no_connection_title;
-                        if ((TextView) ViewBindings.findChildViewById(R.id.no_connection_title, rootView) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(rootView, R.id.no_connection_title) != null) {
                             return new NoConnectionViewBinding(scrollView, btnTryAgain, btnViewBookings, emptyViewText, noConnectionImage);
                         }
                     }

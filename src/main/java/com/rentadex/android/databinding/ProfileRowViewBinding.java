@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rentadex.android.prod.R;
 
 /**
  * Holds one profile row's icon and three texts: account type, email and card type. The root is
@@ -47,4 +50,37 @@ public final class ProfileRowViewBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static ProfileRowViewBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.profile_row_account_type;
+      TextView profileRowAccountType = ViewBindings.findChildViewById(rootView, id);
+      if (profileRowAccountType == null) {
+        break missingId;
+      }
+
+      id = R.id.profile_row_email;
+      TextView profileRowEmail = ViewBindings.findChildViewById(rootView, id);
+      if (profileRowEmail == null) {
+        break missingId;
+      }
+
+      id = R.id.profile_row_icon;
+      ImageView profileRowIcon = ViewBindings.findChildViewById(rootView, id);
+      if (profileRowIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.profile_row_payment_card_type;
+      TextView profileRowPaymentCardType = ViewBindings.findChildViewById(rootView, id);
+      if (profileRowPaymentCardType == null) {
+        break missingId;
+      }
+
+      return new ProfileRowViewBinding(rootView, profileRowAccountType, profileRowEmail, profileRowIcon, profileRowPaymentCardType);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -42,19 +42,19 @@ public final class ProgressLayoutViewBinding implements ViewBinding {
     // Each failed lookup breaks out of this block straight to the throw, skipping construction.
     missingId: {
       id = R.id.loadingImage;
-      ImageView loadingImage = ViewBindings.findChildViewById(id, rootView);
+      ImageView loadingImage = ViewBindings.findChildViewById(rootView, id);
       if (loadingImage == null) {
         break missingId;
       }
 
       id = R.id.loadingText;
-      TextView loadingText = ViewBindings.findChildViewById(id, rootView);
+      TextView loadingText = ViewBindings.findChildViewById(rootView, id);
       if (loadingText == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(id, rootView);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

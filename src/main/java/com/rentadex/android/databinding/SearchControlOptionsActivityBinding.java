@@ -1,11 +1,14 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.controls.SearchControlsView;
 
 /**
@@ -40,4 +43,31 @@ public final class SearchControlOptionsActivityBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static SearchControlOptionsActivityBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.search_control_options_activity, null, false);
+    return bind(root);
+  }
+
+  @NonNull
+  public static SearchControlOptionsActivityBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.search_control_options_container;
+      ConstraintLayout searchControlOptionsContainer = ViewBindings.findChildViewById(rootView, id);
+      if (searchControlOptionsContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.search_control_options_controls_view;
+      SearchControlsView searchControlOptionsControlsView = ViewBindings.findChildViewById(rootView, id);
+      if (searchControlOptionsControlsView == null) {
+        break missingId;
+      }
+
+      return new SearchControlOptionsActivityBinding((ConstraintLayout) rootView, searchControlOptionsContainer, searchControlOptionsControlsView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

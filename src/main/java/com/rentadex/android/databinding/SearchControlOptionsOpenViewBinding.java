@@ -1,10 +1,16 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rentadex.android.prod.R;
 
 public final class SearchControlOptionsOpenViewBinding implements ViewBinding {
     public final View rootView;
@@ -27,5 +33,49 @@ public final class SearchControlOptionsOpenViewBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return this.rootView;
+    }
+
+    @NonNull
+    public static SearchControlOptionsOpenViewBinding inflate(@NonNull LayoutInflater inflater,
+            @NonNull ViewGroup parent) {
+        if (parent == null) {
+            throw new NullPointerException("parent");
+        }
+        inflater.inflate(R.layout.search_control_options_open_view, parent);
+        return bind(parent);
+    }
+
+    @NonNull
+    public static SearchControlOptionsOpenViewBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.search_control_options_open_view;
+            View searchControlOptionsOpenView = ViewBindings.findChildViewById(rootView, id);
+            if (searchControlOptionsOpenView == null) {
+                break missingId;
+            }
+
+            id = R.id.search_control_options_open_clear_button;
+            TextView searchControlOptionsOpenClearButton = ViewBindings.findChildViewById(rootView, id);
+            if (searchControlOptionsOpenClearButton == null) {
+                break missingId;
+            }
+
+            id = R.id.search_control_options_open_done_button;
+            TextView searchControlOptionsOpenDoneButton = ViewBindings.findChildViewById(rootView, id);
+            if (searchControlOptionsOpenDoneButton == null) {
+                break missingId;
+            }
+
+            id = R.id.search_control_options_open_recycler_view;
+            RecyclerView searchControlOptionsOpenRecyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (searchControlOptionsOpenRecyclerView == null) {
+                break missingId;
+            }
+
+            return new SearchControlOptionsOpenViewBinding(rootView, searchControlOptionsOpenView, searchControlOptionsOpenClearButton, searchControlOptionsOpenDoneButton, searchControlOptionsOpenRecyclerView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -1,11 +1,16 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rentadex.android.prod.R;
 
 /**
  * rootView and splashContainer are separate ConstraintLayout fields, so code must name the one it
@@ -44,5 +49,75 @@ public final class SplashActivityBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return this.rootView;
+    }
+
+    @NonNull
+    public static SplashActivityBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.splash_activity, null, false);
+        return bind(root);
+    }
+
+    @NonNull
+    public static SplashActivityBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.splash_container;
+            ConstraintLayout splashContainer = ViewBindings.findChildViewById(rootView, id);
+            if (splashContainer == null) {
+                break missingId;
+            }
+
+            id = R.id.splash_fake_background;
+            View splashFakeBackground = ViewBindings.findChildViewById(rootView, id);
+            if (splashFakeBackground == null) {
+                break missingId;
+            }
+
+            id = R.id.splash_footer_message;
+            TextView splashFooterMessage = ViewBindings.findChildViewById(rootView, id);
+            if (splashFooterMessage == null) {
+                break missingId;
+            }
+
+            id = R.id.splash_hbed;
+            ImageView splashHbed = ViewBindings.findChildViewById(rootView, id);
+            if (splashHbed == null) {
+                break missingId;
+            }
+
+            id = R.id.splash_hbed_neon;
+            ImageView splashHbedNeon = ViewBindings.findChildViewById(rootView, id);
+            if (splashHbedNeon == null) {
+                break missingId;
+            }
+
+            id = R.id.splash_loading_text;
+            TextView splashLoadingText = ViewBindings.findChildViewById(rootView, id);
+            if (splashLoadingText == null) {
+                break missingId;
+            }
+
+            id = R.id.splash_perks_level;
+            TextView splashPerksLevel = ViewBindings.findChildViewById(rootView, id);
+            if (splashPerksLevel == null) {
+                break missingId;
+            }
+
+            id = R.id.splash_welcome_text;
+            TextView splashWelcomeText = ViewBindings.findChildViewById(rootView, id);
+            if (splashWelcomeText == null) {
+                break missingId;
+            }
+
+            id = R.id.splash_welcome_text_divider;
+            View splashWelcomeTextDivider = ViewBindings.findChildViewById(rootView, id);
+            if (splashWelcomeTextDivider == null) {
+                break missingId;
+            }
+
+            return new SplashActivityBinding((ConstraintLayout) rootView, splashContainer, splashFakeBackground, splashFooterMessage, splashHbed, splashHbedNeon, splashLoadingText, splashPerksLevel, splashWelcomeText, splashWelcomeTextDivider);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -2,8 +2,10 @@ package com.rentadex.android.databinding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.hotels.date_picker.view.DatePickerWeekView;
 
 public final class ViewDatePickerWeekInflatableBinding implements ViewBinding {
@@ -20,5 +22,13 @@ public final class ViewDatePickerWeekInflatableBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return this.rootView;
+    }
+
+    @NonNull
+    public static ViewDatePickerWeekInflatableBinding bind(@NonNull View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new ViewDatePickerWeekInflatableBinding((DatePickerWeekView) rootView);
     }
 }

@@ -2,8 +2,12 @@ package com.rentadex.android.databinding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rentadex.android.prod.R;
 
 public final class ViewDetailsCustomerPhotosContentBinding implements ViewBinding {
     public final AppCompatImageView image1;
@@ -25,5 +29,33 @@ public final class ViewDetailsCustomerPhotosContentBinding implements ViewBindin
     @Override
     public final View getRoot() {
         return this.rootView;
+    }
+
+    @NonNull
+    public static ViewDetailsCustomerPhotosContentBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.image1;
+            AppCompatImageView image1 = ViewBindings.findChildViewById(rootView, id);
+            if (image1 == null) {
+                break missingId;
+            }
+
+            id = R.id.image2;
+            AppCompatImageView image2 = ViewBindings.findChildViewById(rootView, id);
+            if (image2 == null) {
+                break missingId;
+            }
+
+            id = R.id.image3;
+            AppCompatImageView image3 = ViewBindings.findChildViewById(rootView, id);
+            if (image3 == null) {
+                break missingId;
+            }
+
+            return new ViewDetailsCustomerPhotosContentBinding(rootView, image1, image2, image3);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

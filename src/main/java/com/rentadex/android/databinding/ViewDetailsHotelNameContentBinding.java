@@ -6,6 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rentadex.android.prod.R;
 
 /**
  * The root is a plain View rather than a ConstraintLayout, so getRoot gives callers no layout type
@@ -50,5 +53,45 @@ public final class ViewDetailsHotelNameContentBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ViewDetailsHotelNameContentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.cancellation_badge;
+      AppCompatTextView cancellationBadge = ViewBindings.findChildViewById(rootView, id);
+      if (cancellationBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.category_badge;
+      AppCompatImageView categoryBadge = ViewBindings.findChildViewById(rootView, id);
+      if (categoryBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_name;
+      AppCompatTextView hotelName = ViewBindings.findChildViewById(rootView, id);
+      if (hotelName == null) {
+        break missingId;
+      }
+
+      id = R.id.hotel_rating;
+      AppCompatTextView hotelRating = ViewBindings.findChildViewById(rootView, id);
+      if (hotelRating == null) {
+        break missingId;
+      }
+
+      id = R.id.thumbsUp;
+      AppCompatImageView thumbsUp = ViewBindings.findChildViewById(rootView, id);
+      if (thumbsUp == null) {
+        break missingId;
+      }
+
+      return new ViewDetailsHotelNameContentBinding(rootView, cancellationBadge, categoryBadge, hotelName, hotelRating, thumbsUp);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

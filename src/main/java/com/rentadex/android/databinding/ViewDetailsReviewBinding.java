@@ -1,12 +1,18 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rentadex.android.prod.R;
 
 /**
  * Holds one review row. avatar is a text view, not an image, while thumb and googleAttribution are
@@ -68,5 +74,73 @@ public final class ViewDetailsReviewBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ViewDetailsReviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.view_details_review, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewDetailsReviewBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.avatar;
+      AppCompatTextView avatar = ViewBindings.findChildViewById(rootView, id);
+      if (avatar == null) {
+        break missingId;
+      }
+
+      id = R.id.comment;
+      AppCompatTextView comment = ViewBindings.findChildViewById(rootView, id);
+      if (comment == null) {
+        break missingId;
+      }
+
+      id = R.id.date;
+      AppCompatTextView date = ViewBindings.findChildViewById(rootView, id);
+      if (date == null) {
+        break missingId;
+      }
+
+      id = R.id.google_attribution;
+      AppCompatImageView googleAttribution = ViewBindings.findChildViewById(rootView, id);
+      if (googleAttribution == null) {
+        break missingId;
+      }
+
+      id = R.id.perks_level;
+      AppCompatTextView perksLevel = ViewBindings.findChildViewById(rootView, id);
+      if (perksLevel == null) {
+        break missingId;
+      }
+
+      id = R.id.reviewerName;
+      AppCompatTextView reviewerName = ViewBindings.findChildViewById(rootView, id);
+      if (reviewerName == null) {
+        break missingId;
+      }
+
+      id = R.id.thumb;
+      AppCompatImageView thumb = ViewBindings.findChildViewById(rootView, id);
+      if (thumb == null) {
+        break missingId;
+      }
+
+      id = R.id.user_touch_target;
+      View userTouchTarget = ViewBindings.findChildViewById(rootView, id);
+      if (userTouchTarget == null) {
+        break missingId;
+      }
+
+      return new ViewDetailsReviewBinding((ConstraintLayout) rootView, avatar, comment, date, googleAttribution, perksLevel, reviewerName, thumb, userTouchTarget);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

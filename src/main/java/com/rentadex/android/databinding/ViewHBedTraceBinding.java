@@ -5,6 +5,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.rentadex.android.prod.R;
 
 public final class ViewHBedTraceBinding implements ViewBinding {
   // Selects which of the layouts sharing this binding class is held
@@ -42,5 +45,33 @@ public final class ViewHBedTraceBinding implements ViewBinding {
       default:
         return (ConstraintLayout) rootView;
     }
+  }
+
+  @NonNull
+  public static ViewHBedTraceBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.part1;
+      View part1 = ViewBindings.findChildViewById(rootView, id);
+      if (part1 == null) {
+        break missingId;
+      }
+
+      id = R.id.part2;
+      View part2 = ViewBindings.findChildViewById(rootView, id);
+      if (part2 == null) {
+        break missingId;
+      }
+
+      id = R.id.part3;
+      View part3 = ViewBindings.findChildViewById(rootView, id);
+      if (part3 == null) {
+        break missingId;
+      }
+
+      return new ViewHBedTraceBinding(rootView, part1, part2, part3, 0);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -27,7 +27,7 @@ class OutsideGeofenceBinding(
     companion object {
         @JvmStatic
         fun bind(rootView: View): OutsideGeofenceBinding {
-            val dashboardView: View = ViewBindings.findChildViewById<View>(R.id.dashboard, rootView)
+            val dashboardView: View = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard)
                 ?: throw missingView(rootView, R.id.dashboard)
 
             // Id of the dashboard child being looked up, reported if it is missing
@@ -36,28 +36,28 @@ class OutsideGeofenceBinding(
             // complete lookup returns a binding; every other path reaches the throw below.
             run {
                 val button1: Button =
-                    ViewBindings.findChildViewById<Button>(R.id.dashboard_button_1, dashboardView) ?: return@run
+                    ViewBindings.findChildViewById<Button>(dashboardView, R.id.dashboard_button_1) ?: return@run
                 missingId = R.id.dashboard_button_2
                 val button2: Button =
-                    ViewBindings.findChildViewById<Button>(R.id.dashboard_button_2, dashboardView) ?: return@run
+                    ViewBindings.findChildViewById<Button>(dashboardView, R.id.dashboard_button_2) ?: return@run
                 missingId = R.id.message1
                 val message1: TextView =
-                    ViewBindings.findChildViewById<TextView>(R.id.message1, dashboardView) ?: return@run
+                    ViewBindings.findChildViewById<TextView>(dashboardView, R.id.message1) ?: return@run
                 missingId = R.id.message2
                 val message2: TextView =
-                    ViewBindings.findChildViewById<TextView>(R.id.message2, dashboardView) ?: return@run
+                    ViewBindings.findChildViewById<TextView>(dashboardView, R.id.message2) ?: return@run
                 missingId = R.id.message3
                 // message3 and message4 must be present even though DashboardViewBinding does not
                 // keep them.
-                ViewBindings.findChildViewById<TextView>(R.id.message3, dashboardView) ?: return@run
+                ViewBindings.findChildViewById<TextView>(dashboardView, R.id.message3) ?: return@run
                 missingId = R.id.message4
-                ViewBindings.findChildViewById<TextView>(R.id.message4, dashboardView) ?: return@run
+                ViewBindings.findChildViewById<TextView>(dashboardView, R.id.message4) ?: return@run
                 missingId = R.id.messageTitle
                 val messageTitle: TextView =
-                    ViewBindings.findChildViewById<TextView>(R.id.messageTitle, dashboardView) ?: return@run
+                    ViewBindings.findChildViewById<TextView>(dashboardView, R.id.messageTitle) ?: return@run
                 missingId = R.id.table_group_id
                 val tableGroupId: TableLayout =
-                    ViewBindings.findChildViewById<TableLayout>(R.id.table_group_id, dashboardView) ?: return@run
+                    ViewBindings.findChildViewById<TableLayout>(dashboardView, R.id.table_group_id) ?: return@run
 
                 val dashboard = DashboardViewBinding(
                     dashboardView as ScrollView,
@@ -69,7 +69,7 @@ class OutsideGeofenceBinding(
                     tableGroupId
                 )
                 val searchControls: SearchControlsView =
-                    ViewBindings.findChildViewById<SearchControlsView>(R.id.searchControls, rootView)
+                    ViewBindings.findChildViewById<SearchControlsView>(rootView, R.id.searchControls)
                         ?: throw missingView(rootView, R.id.searchControls)
                 return OutsideGeofenceBinding(rootView as LinearLayout, dashboard, searchControls)
             }

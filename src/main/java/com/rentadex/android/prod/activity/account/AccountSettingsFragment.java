@@ -107,28 +107,28 @@ public class AccountSettingsFragment extends RentaDexFragment implements SharedP
         // that view. For example, if credits is found but currencyText is not, the message names
         // currencyText.
         int i = R.id.credits;
-        Button button = ViewBindings.findChildViewById(R.id.credits, inflate);
+        Button button = ViewBindings.findChildViewById(inflate, R.id.credits);
         if (button != null) {
             i = R.id.currencyText;
-            Button button2 = ViewBindings.findChildViewById(R.id.currencyText, inflate);
+            Button button2 = ViewBindings.findChildViewById(inflate, R.id.currencyText);
             if (button2 != null) {
                 i = R.id.currencyUpdateProgress;
-                ProgressBar progressBar = ViewBindings.findChildViewById(R.id.currencyUpdateProgress, inflate);
+                ProgressBar progressBar = ViewBindings.findChildViewById(inflate, R.id.currencyUpdateProgress);
                 if (progressBar != null) {
                     i = R.id.currencyView;
-                    RelativeLayout relativeLayout = ViewBindings.findChildViewById(R.id.currencyView, inflate);
+                    RelativeLayout relativeLayout = ViewBindings.findChildViewById(inflate, R.id.currencyView);
                     if (relativeLayout != null) {
                         i = R.id.edit_guests;
-                        Button button3 = ViewBindings.findChildViewById(R.id.edit_guests, inflate);
+                        Button button3 = ViewBindings.findChildViewById(inflate, R.id.edit_guests);
                         if (button3 != null) {
                             i = R.id.edit_user;
-                            Button button4 = ViewBindings.findChildViewById(R.id.edit_user, inflate);
+                            Button button4 = ViewBindings.findChildViewById(inflate, R.id.edit_user);
                             if (button4 != null) {
                                 i = R.id.payment_methods;
-                                Button button5 = ViewBindings.findChildViewById(R.id.payment_methods, inflate);
+                                Button button5 = ViewBindings.findChildViewById(inflate, R.id.payment_methods);
                                 if (button5 != null) {
                                     i = R.id.sign_out;
-                                    Button button6 = ViewBindings.findChildViewById(R.id.sign_out, inflate);
+                                    Button button6 = ViewBindings.findChildViewById(inflate, R.id.sign_out);
                                     if (button6 != null) {
                                         FragmentAccountSettingsBinding fragmentAccountSettingsBinding = new FragmentAccountSettingsBinding((FrameLayout) inflate, button, button2, progressBar, relativeLayout, button3, button4, button5, button6);
                                         this.viewBinding = fragmentAccountSettingsBinding;

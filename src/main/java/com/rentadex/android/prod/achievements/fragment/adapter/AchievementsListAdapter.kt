@@ -40,13 +40,13 @@ class AchievementsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         var missingId = R.id.achievement_badge
         // Lookups are nested so missingId moves on only after the previous view was found, leaving
         // it on the first absent one.
-        val achievementBadge = ViewBindings.findChildViewById(R.id.achievement_badge, view) as AchievementBadgeView?
+        val achievementBadge = ViewBindings.findChildViewById(view, R.id.achievement_badge) as AchievementBadgeView?
         if (achievementBadge != null) {
             missingId = R.id.achievement_description
-            val achievementDescription = ViewBindings.findChildViewById(R.id.achievement_description, view) as TextView?
+            val achievementDescription = ViewBindings.findChildViewById(view, R.id.achievement_description) as TextView?
             if (achievementDescription != null) {
                 missingId = R.id.achievement_title
-                val achievementTitle = ViewBindings.findChildViewById(R.id.achievement_title, view) as TextView?
+                val achievementTitle = ViewBindings.findChildViewById(view, R.id.achievement_title) as TextView?
                 if (achievementTitle != null) {
                     // The inflated root must be a ConstraintLayout, or this cast throws
                     // ClassCastException.

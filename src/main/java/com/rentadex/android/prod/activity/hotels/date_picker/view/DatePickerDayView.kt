@@ -31,16 +31,16 @@ class DatePickerDayView(
     init {
         this.inflater.inflate(R.layout.view_date_picker_day, this)
 
-        val date = ViewBindings.findChildViewById(R.id.date, this) as AppCompatTextView? ?: missingView(R.id.date)
-        val dateBackground = ViewBindings.findChildViewById(R.id.dateBackground, this) as AppCompatImageView?
+        val date = ViewBindings.findChildViewById(this, R.id.date) as AppCompatTextView? ?: missingView(R.id.date)
+        val dateBackground = ViewBindings.findChildViewById(this, R.id.dateBackground) as AppCompatImageView?
                 ?: missingView(R.id.dateBackground)
-        val price = ViewBindings.findChildViewById(R.id.price, this) as AppCompatTextView? ?: missingView(R.id.price)
-        val strikethrough = ViewBindings.findChildViewById(R.id.strikethrough, this) as View?
+        val price = ViewBindings.findChildViewById(this, R.id.price) as AppCompatTextView? ?: missingView(R.id.price)
+        val strikethrough = ViewBindings.findChildViewById(this, R.id.strikethrough) as View?
                 ?: missingView(R.id.strikethrough)
         // The guidelines are required in the layout but are not kept in the binding
-        ViewBindings.findChildViewById(R.id.strikethroughGuideEnd, this) as Guideline?
+        ViewBindings.findChildViewById(this, R.id.strikethroughGuideEnd) as Guideline?
                 ?: missingView(R.id.strikethroughGuideEnd)
-        ViewBindings.findChildViewById(R.id.strikethroughGuideStart, this) as Guideline?
+        ViewBindings.findChildViewById(this, R.id.strikethroughGuideStart) as Guideline?
                 ?: missingView(R.id.strikethroughGuideStart)
 
         viewBinding = PayPalInternalClient(

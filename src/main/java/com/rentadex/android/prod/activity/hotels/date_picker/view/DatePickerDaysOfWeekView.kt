@@ -27,13 +27,13 @@ class DatePickerDaysOfWeekView(
         this.inflater.inflate(R.layout.view_date_picker_days_of_week, this)
 
         daysOfWeekViews = listOf(
-                ViewBindings.findChildViewById(R.id.weekday1, this) as AppCompatTextView? ?: missingView(R.id.weekday1),
-                ViewBindings.findChildViewById(R.id.weekday2, this) as AppCompatTextView? ?: missingView(R.id.weekday2),
-                ViewBindings.findChildViewById(R.id.weekday3, this) as AppCompatTextView? ?: missingView(R.id.weekday3),
-                ViewBindings.findChildViewById(R.id.weekday4, this) as AppCompatTextView? ?: missingView(R.id.weekday4),
-                ViewBindings.findChildViewById(R.id.weekday5, this) as AppCompatTextView? ?: missingView(R.id.weekday5),
-                ViewBindings.findChildViewById(R.id.weekday6, this) as AppCompatTextView? ?: missingView(R.id.weekday6),
-                ViewBindings.findChildViewById(R.id.weekday7, this) as AppCompatTextView? ?: missingView(R.id.weekday7)
+                ViewBindings.findChildViewById(this, R.id.weekday1) as AppCompatTextView? ?: missingView(R.id.weekday1),
+                ViewBindings.findChildViewById(this, R.id.weekday2) as AppCompatTextView? ?: missingView(R.id.weekday2),
+                ViewBindings.findChildViewById(this, R.id.weekday3) as AppCompatTextView? ?: missingView(R.id.weekday3),
+                ViewBindings.findChildViewById(this, R.id.weekday4) as AppCompatTextView? ?: missingView(R.id.weekday4),
+                ViewBindings.findChildViewById(this, R.id.weekday5) as AppCompatTextView? ?: missingView(R.id.weekday5),
+                ViewBindings.findChildViewById(this, R.id.weekday6) as AppCompatTextView? ?: missingView(R.id.weekday6),
+                ViewBindings.findChildViewById(this, R.id.weekday7) as AppCompatTextView? ?: missingView(R.id.weekday7)
         )
     }
 
