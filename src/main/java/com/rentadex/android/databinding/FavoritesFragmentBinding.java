@@ -91,10 +91,11 @@ public final class FavoritesFragmentBinding implements ViewBinding {
       NoConnectionViewBinding binding_favoritesFragmentNoInternet = NoConnectionViewBinding.bind(favoritesFragmentNoInternet);
 
       id = R.id.favorites_fragment_no_results;
-      MagnesResult favoritesFragmentNoResults = ViewBindings.findChildViewById(rootView, id);
+      View favoritesFragmentNoResults = ViewBindings.findChildViewById(rootView, id);
       if (favoritesFragmentNoResults == null) {
         break missingId;
       }
+      MagnesResult binding_favoritesFragmentNoResults = MagnesResult.bind(favoritesFragmentNoResults);
 
       id = R.id.favorites_fragment_progress_bar;
       ProgressBar favoritesFragmentProgressBar = ViewBindings.findChildViewById(rootView, id);
@@ -108,7 +109,7 @@ public final class FavoritesFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FavoritesFragmentBinding((ConstraintLayout) rootView, favoritesFragmentList, binding_favoritesFragmentNoInternet, favoritesFragmentNoResults, favoritesFragmentProgressBar, favoritesFragmentSearchControls);
+      return new FavoritesFragmentBinding((ConstraintLayout) rootView, favoritesFragmentList, binding_favoritesFragmentNoInternet, binding_favoritesFragmentNoResults, favoritesFragmentProgressBar, favoritesFragmentSearchControls);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import com.braintreepayments.api.`PayPalClient$3`
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.gms.gcm.SearchControlOptionsRoomItemLayoutBinding
 import com.rentadex.android.databinding.SearchControlOptionsAmenityItemLayoutBinding
+import com.rentadex.android.databinding.SearchControlOptionsPriceBucketItemLayoutBinding
 import com.rentadex.android.databinding.SearchControlOptionsTitleItemLayoutBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.controls.search_controls.model.SearchControlOptionRoomCount
@@ -96,7 +96,7 @@ class SearchControlOptionsAdapter(
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.search_control_options_price_bucket_sub_title))
                 val title = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.search_control_options_price_bucket_title)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.search_control_options_price_bucket_title))
-                BucketViewHolder(`PayPalClient$3`(view as ConstraintLayout, icon, subTitle, title))
+                BucketViewHolder(SearchControlOptionsPriceBucketItemLayoutBinding(view as ConstraintLayout, icon, subTitle, title))
             }
             3 -> TitleViewHolder(
                 SearchControlOptionsTitleItemLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -187,13 +187,13 @@ class SearchControlOptionsAdapter(
 
                 val bucket = item as SearchControlOptions.PriceBucket
                 val binding = holder.viewBinding
-                val root = binding.`val$callback` as ConstraintLayout
+                val root = binding.rootView as ConstraintLayout
                 val context = root.context
 
-                (binding.`this$0` as AppCompatTextView).text = bucket.label
-                (binding.`val$payPalVaultRequest` as AppCompatTextView).text = bucket.description
+                (binding.searchControlOptionsPriceBucketTitle as AppCompatTextView).text = bucket.label
+                (binding.searchControlOptionsPriceBucketSubTitle as AppCompatTextView).text = bucket.description
                 val drawable = ContextCompat.getDrawable(context, bucket.drawable)
-                (binding.`val$activity` as ImageView).apply {
+                (binding.searchControlOptionsPriceBucketIcon as ImageView).apply {
                     setImageDrawable(drawable)
                     tag = bucket
                     isActivated = bucket == chosenBucket
@@ -209,7 +209,7 @@ class SearchControlOptionsAdapter(
                 root.setOnClickListener {
                     chosenBucket = bucket
                     chosenBucketIcon?.isActivated = false
-                    val icon = binding.`val$activity` as ImageView
+                    val icon = binding.searchControlOptionsPriceBucketIcon as ImageView
                     chosenBucketIcon = icon
                     // Always true here, since chosenBucket was just set to this bucket.
                     icon.isActivated = bucket == chosenBucket

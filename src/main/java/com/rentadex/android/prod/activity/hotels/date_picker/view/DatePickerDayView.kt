@@ -10,12 +10,13 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
-import com.braintreepayments.api.PayPalInternalClient
+import com.rentadex.android.databinding.ViewDatePickerDayBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.util.Label
 import com.rentadex.android.prod.util.animation.CrossFadeTransition
 import com.rentadex.android.prod.util.inflater
 import com.rentadex.android.prod.util.setLabel
+import com.rentadex.android.prod.util.updateConstraints
 
 /**
  * Inflates its layout straight into itself. Every required child is checked here, so a layout
@@ -26,7 +27,7 @@ class DatePickerDayView(
         attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs, 0) {
 
-    val viewBinding: PayPalInternalClient
+    val viewBinding: ViewDatePickerDayBinding
 
     init {
         this.inflater.inflate(R.layout.view_date_picker_day, this)
@@ -43,7 +44,7 @@ class DatePickerDayView(
         ViewBindings.findChildViewById(this, R.id.strikethroughGuideStart) as Guideline?
                 ?: missingView(R.id.strikethroughGuideStart)
 
-        viewBinding = PayPalInternalClient(
+        viewBinding = ViewDatePickerDayBinding(
                 this,
                 date,
                 dateBackground,
@@ -71,13 +72,13 @@ class DatePickerDayView(
         // cross-faded as one transition.
         TransitionManager.beginDelayedTransition(this, transition)
 
-        (viewBinding.payPalDataCollector as AppCompatTextView).apply {
+        (viewBinding.price as AppCompatTextView).apply {
             setLabel(label)
             visibility = if (showPrice) View.VISIBLE else View.GONE
         }
 
-        ViewBindings.updateConstraints(this) { set ->
-            set.connect(R.id.date, ConstraintSet.BOTTOM, if (showPrice) R.id.price else ConstraintSet.PARENT_ID, if (showPrice) ConstraintSet.TOP else ConstraintSet.BOTTOM)
+        updateConstraints {
+            connect(R.id.date, ConstraintSet.BOTTOM, if (showPrice) R.id.price else ConstraintSet.PARENT_ID, if (showPrice) ConstraintSet.TOP else ConstraintSet.BOTTOM)
         }
     }
 }
