@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.util.UUID;
+import unnamed.HttpSender.ExchangeStream;
 
 public final class ConfigFetcher {
     public static final DecimalFormat timeFormat = new DecimalFormat("#");

@@ -20,6 +20,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPOutputStream;
+import unnamed.HttpSender.ExchangeStream;
+import unnamed.HttpSender.HttpStatusException;
 
 /**
  * Runs requests on a scheduled pool. pendingCount is decremented once per request, either after a
@@ -185,7 +187,7 @@ public final class NetworkClient {
                 if (listener != null) {
                     // An HttpStatusException keeps the server's code and body. Any other
                     // IOException is reported as status 999.
-                    listener.onResponse(request, error instanceof HttpStatusException ? new NetworkResponse(((HttpStatusException) error).responseCode, ((HttpStatusException) error).body) : new NetworkResponse(999, "IOException -> can not parse result"));
+                    listener.onResponse(request, error instanceof HttpStatusException ? new NetworkResponse(((HttpStatusException) error).statusCode, ((HttpStatusException) error).body) : new NetworkResponse(999, "IOException -> can not parse result"));
                 }
                 this.pendingCount.decrementAndGet();
             }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import unnamed.HttpSender.ExchangeStream;
 
 public final class NetworkResponse {
     public final int statusCode;
