@@ -41,6 +41,11 @@ public final class ForterSDKConfiguration {
         return settings.getInt(ConfigKey.NETWORK_MAX_RETRIES);
     }
 
+    public float getNetworkTimeoutBackoffMultiplier() {
+        String value = settings.values.get(ConfigKey.NETWORK_TIMEOUT_BACKOFF_MULTIPLIER);
+        return value != null ? Float.parseFloat(value) : -1f;
+    }
+
     public int getNetworkExecutorThreadPoolSize() {
         return settings.getInt(ConfigKey.NETWORK_EXECUTOR_THREAD_POOL_SIZE);
     }
