@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -31,7 +31,7 @@ import com.rentadex.android.prod.util.Utilities;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class RentaDexActivity extends ActionBarActivity {
+public class RentaDexActivity extends AppCompatActivity {
     private OrientationDisabler mOrientationDisabler;
     private boolean mShouldDisableOrientationForPhones = true;
     protected ProgressDialog progressDialog;

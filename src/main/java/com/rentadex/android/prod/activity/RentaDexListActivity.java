@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,7 +33,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Mirrors RentaDexActivity for screens built around a ListView. The layout must contain a
  * ListView with id android.R.id.list.
  */
-public class RentaDexListActivity extends ActionBarActivity {
+public class RentaDexListActivity extends AppCompatActivity {
     private OrientationDisabler mOrientationDisabler;
     private boolean mShouldDisableOrientationForPhones = true;
     protected ProgressDialog progressDialog;

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.graphics.Canvas;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.ScaleDrawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Property;
 import android.view.Gravity;
 import android.view.View;

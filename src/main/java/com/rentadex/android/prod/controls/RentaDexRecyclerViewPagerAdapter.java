@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.controls;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPagerAdapter;

@@ -1,8 +1,8 @@
 package com.rentadex.android.prod.controls;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ActionProvider;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ActionProvider;
 import android.view.View;
 import android.widget.ImageView;
 

@@ -1,8 +1,8 @@
 package com.rentadex.android.prod.presenters;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.annotation.VisibleForTesting;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import com.braintreepayments.api.Braintree;
 import com.google.android.gms.common.api.BooleanResult;

@@ -1,8 +1,8 @@
 package com.rentadex.android.prod.presenters;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.application.Session;

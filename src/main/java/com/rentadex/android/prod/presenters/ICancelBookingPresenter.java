@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.model.BookingCancelReason;

@@ -1,8 +1,8 @@
 package com.rentadex.android.prod.activity.account;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.RentaDexActivity;

@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.activity.account;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.activity.creditcard;
 
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
 

@@ -2,8 +2,8 @@ package com.rentadex.android.prod.activity.escape;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.rentadex.android.prod.activity.RentaDexFragmentActivity;

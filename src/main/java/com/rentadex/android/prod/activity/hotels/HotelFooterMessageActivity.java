@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.activity.hotels;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.widget.TextView;
 
 import com.rentadex.android.prod.R;

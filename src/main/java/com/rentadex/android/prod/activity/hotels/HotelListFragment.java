@@ -16,21 +16,21 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.Settings;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.BottomSheetDialog;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Space;
-import android.support.v7.widget.ViewStubCompat;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.legacy.widget.Space;
+import androidx.appcompat.widget.ViewStubCompat;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -268,7 +268,7 @@ public class HotelListFragment extends RentaDexListFragment
 
         mCollection = getSession().getSelectedCollection();
         mSelectedCollectionType = getSession().getSelectedCollectionType();
-        ActionBarActivity activity = (ActionBarActivity) getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         List<Room> hotels = new ArrayList<>(15);
         mRoomsListAdapter = new RoomsListAdapter(activity, R.layout.room_list_item, hotels, getSession(), mHotelListPresenter.hotelStatsUpdates());
         // In grid mode the rooms adapter is wrapped for the column layout. Both fields must be
@@ -612,7 +612,7 @@ public class HotelListFragment extends RentaDexListFragment
         verifyStay();
 
         getSession().setSelectedRoom(null);
-        ActionBarUpdateEvent.post(((ActionBarActivity) getActivity()).getSupportActionBar());
+        ActionBarUpdateEvent.post(((AppCompatActivity) getActivity()).getSupportActionBar());
 
         // Whether the list counts as populated is judged by the session's last response, not by
         // what the adapter currently holds.
@@ -1319,7 +1319,7 @@ public class HotelListFragment extends RentaDexListFragment
 
     @Subscribe
     public void onNavigationDrawerUpdate(NavigationDrawerUpdateEvent event) {
-        ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
+        AppCompatActivity actionBarActivity = (AppCompatActivity) getActivity();
         // The subtitle is cleared only when the drawer opens.
         if (actionBarActivity != null && event.getNavigationDrawer().isDrawerOpen(event.getView())) {
             actionBarActivity.getSupportActionBar().setSubtitle(null);
@@ -1588,7 +1588,7 @@ public class HotelListFragment extends RentaDexListFragment
 
             // This ends both the progress bar and any swipe refresh spinner.
             hideProgressBar();
-            ActionBarUpdateEvent.post(((ActionBarActivity) getActivity()).getSupportActionBar());
+            ActionBarUpdateEvent.post(((AppCompatActivity) getActivity()).getSupportActionBar());
             if (mMarket != null) {
                 String marketId = mMarket.getId();
                 String photoUrl = mMarket.getLandscapePhoto();
@@ -2085,12 +2085,12 @@ public class HotelListFragment extends RentaDexListFragment
             if (getActivity() != null && isAdded()) {
                 if (lSession.hasPointOfInterestAddress()) {
                     String text = lSession.getPointOfInterestAddress();
-                    ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(text);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(text);
                 } else if (lSession.hasSelectedMapArea()) {
-                    ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.title_current_map_area));
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.title_current_map_area));
                 }
 
-                ActionBarUtils.setLengthOfStaySubtitle(((ActionBarActivity) getActivity()).getSupportActionBar(), lSession);
+                ActionBarUtils.setLengthOfStaySubtitle(((AppCompatActivity) getActivity()).getSupportActionBar(), lSession);
             }
         } else {
             updateDatePickerTitle();

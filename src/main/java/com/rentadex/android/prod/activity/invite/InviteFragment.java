@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.design.widget.BottomSheetDialog;
-import android.support.design.widget.Snackbar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.annotation.NonNull;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,7 +203,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
 
         BusDriver.register(this);
 
-        ActionBarUpdateEvent.post(((ActionBarActivity) getActivity()).getSupportActionBar());
+        ActionBarUpdateEvent.post(((AppCompatActivity) getActivity()).getSupportActionBar());
 
         // Offline, an alert is shown and no data is requested, but fields are still filled from
         // the session.

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -167,7 +167,7 @@ public class MarketListFragment extends RentaDexListFragment implements IMarketL
         super.onResume();
         BusDriver.register(this);
         // update the title
-        ActionBarUpdateEvent.post(((ActionBarActivity) getActivity()).getSupportActionBar());
+        ActionBarUpdateEvent.post(((AppCompatActivity) getActivity()).getSupportActionBar());
         // check we already have markets
         if (getSession().getLastMarketResponse() == null) {
             // There are three paths. With no cached response, the markets are fetched. With a
@@ -264,7 +264,7 @@ public class MarketListFragment extends RentaDexListFragment implements IMarketL
         mIsRetrievingMarkets = false;
         if (mMarketGroupListAdapter != null)
             mMarketGroupListAdapter.notifyDataSetChanged();
-        ActionBarUpdateEvent.post(((ActionBarActivity) getActivity()).getSupportActionBar());
+        ActionBarUpdateEvent.post(((AppCompatActivity) getActivity()).getSupportActionBar());
     }
 
     private void retrieveMarketsSuccessful(MarketResponse marketResponse) {
@@ -280,7 +280,7 @@ public class MarketListFragment extends RentaDexListFragment implements IMarketL
             // adapter, so the list instance must never be replaced.
             updateSections();
             // update title once more
-            ActionBarUpdateEvent.post(((ActionBarActivity) getActivity()).getSupportActionBar());
+            ActionBarUpdateEvent.post(((AppCompatActivity) getActivity()).getSupportActionBar());
         }
     }
 
@@ -564,7 +564,7 @@ public class MarketListFragment extends RentaDexListFragment implements IMarketL
      */
     @Subscribe
     public void onRefresh(FragmentRefreshEvent event) {
-        ((ActionBarActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);
         mMarketListFirstVisiblePosition = 0;
         getSession().setLastMarketResponse(null);
         retrieveMarkets();

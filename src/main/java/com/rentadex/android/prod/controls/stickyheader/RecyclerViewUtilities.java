@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.controls.stickyheader;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class RecyclerViewUtilities {
 
