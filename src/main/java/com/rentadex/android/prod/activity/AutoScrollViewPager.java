@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.airbnb.epoxy.NoOpTimer;
+import com.rentadex.android.prod.util.BugsnagUtils;
 import com.google.android.gms.common.internal.zar;
 
 import java.lang.ref.WeakReference;
@@ -87,7 +87,7 @@ public class AutoScrollViewPager extends ViewPager {
         try {
             return super.onTouchEvent(event);
         } catch (IllegalArgumentException e) {
-            NoOpTimer.breadcrumb("ViewPager failed touch event: " + e.getMessage());
+            BugsnagUtils.breadcrumb("ViewPager failed touch event: " + e.getMessage());
             zar.error(e);
         }
         return false;

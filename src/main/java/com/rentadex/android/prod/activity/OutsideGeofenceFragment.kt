@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
-import com.airbnb.epoxy.NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.events.ActionBarUpdateEvent

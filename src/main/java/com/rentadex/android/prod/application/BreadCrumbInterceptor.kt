@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.application
 
-import com.airbnb.epoxy.NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 
 import okhttp3.Interceptor
 import okhttp3.Response

@@ -10,7 +10,7 @@ import android.widget.Toast
 
 import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
 
-import com.airbnb.epoxy.NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.metrics.Analytics

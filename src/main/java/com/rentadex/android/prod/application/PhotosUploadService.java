@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationCompatBuilder;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
@@ -296,7 +295,7 @@ public class PhotosUploadService extends GcmTaskService {
                 .setContentText(notifMessage)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(notifMessage));
             builder.setAutoCancel(true);
-            Notification notification = new NotificationCompatBuilder(builder).build();
+            Notification notification = builder.build();
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(PhotosUploadService.this);
             // The notification's hashCode serves as the id, so separate failed batches do not
             // replace each other's notification.

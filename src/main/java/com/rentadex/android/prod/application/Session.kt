@@ -8,7 +8,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import com.adjust.sdk.Adjust
-import com.airbnb.epoxy.NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.facebook.device.yearclass.YearClass
 import com.facebook.network.connectionclass.ConnectionClassManager
 import com.facebook.network.connectionclass.ConnectionQuality

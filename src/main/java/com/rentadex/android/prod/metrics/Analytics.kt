@@ -5,11 +5,11 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 
-import androidx.core.util.Preconditions
+import com.rentadex.android.prod.util.LocationUtils as Preconditions
 import androidx.fragment.app.Fragment
 
 import com.adjust.sdk.Adjust
-import com.airbnb.epoxy.NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.bugsnag.android.Bugsnag
 import com.google.android.gms.common.internal.zar
 import com.google.firebase.analytics.FirebaseAnalytics

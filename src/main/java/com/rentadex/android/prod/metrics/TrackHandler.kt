@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.metrics
 
-import com.airbnb.epoxy.NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.apptimize.Apptimize
 import com.rentadex.lib_floodgate.util.FloodgateUtil
 import com.segment.analytics.Properties

@@ -2,7 +2,7 @@ package com.rentadex.android.prod.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.airbnb.epoxy.NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
 import com.rentadex.android.prod.model.v2.Market

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters
 
-import com.airbnb.epoxy.NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.google.android.gms.common.internal.zar
 import com.google.android.gms.measurement.internal.zzkx
 import com.rentadex.android.prod.R

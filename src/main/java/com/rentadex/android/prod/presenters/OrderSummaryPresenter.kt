@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Location
 import android.text.TextUtils
 
-import androidx.core.util.Preconditions
+import com.rentadex.android.prod.presenters.DateModel as Preconditions
 
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig
 import com.google.android.gms.auth.api.credentials.HintRequest

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.browser.customtabs.CustomTabsClient;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -236,7 +236,7 @@ public class PlaceDetailsActivity extends RentaDexActivity implements OnMapReady
         googleMapSettings.setMapToolbarEnabled(false);
 
         // Zoom 13 centred on the place.
-        CameraUpdate cameraUpdate = SafeParcelWriter.newLatLngZoom(latLng, 13f);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 13f);
         googleMap.moveCamera(cameraUpdate);
 
         MarkerOptions markerOptions = new MarkerOptions()

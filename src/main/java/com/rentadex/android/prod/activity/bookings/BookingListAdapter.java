@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.epoxy.NoOpTimer;
+import com.rentadex.android.prod.util.BugsnagUtils;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.ShadowSpan;
 import com.rentadex.android.prod.activity.login.LoginFragment$$ExternalSyntheticLambda0;
@@ -393,7 +393,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
             hash = mHeaders.keyAt(0);
         } else {
             if (i > mBookingList.size()) {
-                NoOpTimer.warnBugsnag("BookingListAdapter -- getHeaderId -- item position incorrect & we're maxing out");
+                BugsnagUtils.warnBugsnag("BookingListAdapter -- getHeaderId -- item position incorrect & we're maxing out");
             }
             int position = Math.min(mBookingList.size(), i) - 1;
             final String text = ((IBookingsView) ((BookingsPresenter) mPresenter).getView()).getContext().getString(mBookingList.get(position).isInProgress() ? R.string.bookings_list_upcoming_header : R.string.bookings_list_past_bookings);

@@ -16,7 +16,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.airbnb.epoxy.NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs

@@ -2,7 +2,7 @@ package com.rentadex.android.prod.activity.bookings
 
 import android.os.Bundle
 import android.view.View
-import com.airbnb.epoxy.NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.cancellation.fragment.BookingCancellationFragment
 import com.rentadex.android.prod.checkout.fragment.ConfirmBookingPerksLevelUpFragment

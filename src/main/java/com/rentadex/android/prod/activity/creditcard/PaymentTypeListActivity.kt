@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import androidx.appcompat.view.ActionMode
 
-import com.airbnb.epoxy.NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexSchedulers

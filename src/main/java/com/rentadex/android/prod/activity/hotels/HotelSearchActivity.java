@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.datatransport.cct.StringMerger;
+import com.rentadex.android.prod.util.LocalizationUtils;
 import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.api.RentaDexClient;
@@ -72,7 +72,7 @@ public class HotelSearchActivity extends RentaDexActivity implements
 
         // Use US-English resources unless translated badges are enabled.
         if (!FloodgateUtil.getValue(DynamicBoolean.SHOW_TRANSLATED_BADGES)) {
-            StringMerger.getLocalizedResources(this, Locale.US);
+            LocalizationUtils.getLocalizedResources(this, Locale.US);
         } else {
             getResources();
         }

@@ -25,10 +25,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import androidx.core.util.Preconditions
+import com.rentadex.android.prod.presenters.DateModel as Preconditions
 import androidx.preference.PreferenceManager
 import com.adjust.sdk.Adjust
-import com.airbnb.epoxy.NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.braintreepayments.api.GooglePayException
 import com.braintreepayments.api.UserCanceledException
 import com.google.android.gms.auth.api.Auth

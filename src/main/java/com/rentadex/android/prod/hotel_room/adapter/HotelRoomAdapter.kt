@@ -8,7 +8,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.common.zzd
+import com.rentadex.android.prod.util.animation.AnimatorSetPlayer as zzd
 import com.rentadex.android.databinding.HotelRoomItemBinding
 import com.rentadex.android.databinding.HotelRoomSectionHeaderItemBinding
 import com.rentadex.android.prod.R

@@ -27,9 +27,9 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.datatransport.cct.StringMerger
+import com.rentadex.android.prod.util.LocalizationUtils as StringMerger
 import com.google.android.gms.common.internal.zar
-import com.google.android.gms.common.zzd
+import com.rentadex.android.prod.util.animation.AnimatorSetPlayer as zzd
 import com.rentadex.android.databinding.HotelRoomItemBinding
 import com.rentadex.android.databinding.RoomAmenityItemLayoutBinding
 import com.rentadex.android.prod.R

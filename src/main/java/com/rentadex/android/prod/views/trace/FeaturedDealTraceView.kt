@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.core.app.AppOpsManagerCompat
+import androidx.core.math.MathUtils as AppOpsManagerCompat
 import androidx.core.content.ContextCompat
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListAdapterTraceListener

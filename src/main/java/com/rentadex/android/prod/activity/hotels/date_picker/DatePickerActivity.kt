@@ -13,7 +13,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
-import com.airbnb.epoxy.NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.databinding.ActivityDatePickerBinding

@@ -5,10 +5,10 @@ import android.location.Location
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.core.util.Preconditions
+import com.rentadex.android.prod.util.LocationUtils as Preconditions
 import androidx.recyclerview.widget.DiffUtil
 import com.google.android.gms.maps.model.VisibleRegion
-import com.google.android.gms.measurement.internal.zzab
+import com.google.android.gms.measurement.internal.PlaylistFactory as zzab
 import com.rentadex.android.prod.activity.favorites.Favorites
 import com.rentadex.android.prod.activity.hotels.InventoryParameters
 import com.rentadex.android.prod.api.RentaDexException

@@ -34,7 +34,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.datatransport.cct.StringMerger;
+import com.rentadex.android.prod.util.LocalizationUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.ExtensionsKt;
@@ -205,7 +205,7 @@ public abstract class HotelViewHolder extends RecyclerView.ViewHolder implements
     public final void setCategoryBadge(@DrawableRes int categoryResource) {
         // Without translated badges, the drawable comes from US-locale resources, so the badge
         // artwork does not follow the device language.
-        Resources resources = showTranslatedBadges ? context.getResources() : StringMerger.getLocalizedResources(context, Locale.US);
+        Resources resources = showTranslatedBadges ? context.getResources() : LocalizationUtils.getLocalizedResources(context, Locale.US);
         Drawable badgeDrawable = resources.getDrawable(categoryResource, context.getTheme());
         badge.setImageDrawable(badgeDrawable);
     }

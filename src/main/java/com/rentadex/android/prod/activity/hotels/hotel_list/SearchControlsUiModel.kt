@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
 import android.text.TextUtils
-import androidx.core.util.Preconditions
+import com.rentadex.android.prod.util.LocationUtils as Preconditions
 import com.rentadex.android.prod.application.Session
 import com.rentadex.android.prod.model.SearchControlOptions
 import com.rentadex.android.prod.model.v2.Place

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import com.airbnb.epoxy.NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.rentadex.android.databinding.BookingCancellationResultDialogFragmentBinding
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.preferences.customer_support.CustomerSupportActivity

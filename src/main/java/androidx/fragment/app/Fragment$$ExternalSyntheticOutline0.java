@@ -1,0 +1,15 @@
+package androidx.fragment.app;
+
+import com.google.android.gms.common.internal.zar;
+import com.rentadex.android.prod.metrics.Analytics;
+
+/**
+ * The app's tracking-error outline: an analytics event that failed to send is logged as an
+ * Analytics.AnalyticsException naming the event.
+ */
+public final class Fragment$$ExternalSyntheticOutline0 {
+
+    public static void m(String event, Exception e) {
+        zar.error(new Analytics.AnalyticsException(event, e));
+    }
+}

@@ -1,0 +1,15 @@
+package com.android.tools.r8;
+
+import com.google.android.gms.common.internal.zar;
+import com.rentadex.android.prod.metrics.Analytics;
+
+/**
+ * The app's tracking-error outline: an analytics event that failed to send is logged as an
+ * Analytics.AnalyticsException naming the event.
+ */
+public final class GeneratedOutlineSupport {
+
+    public static void outline34(String event, Exception e) {
+        zar.error(new Analytics.AnalyticsException(event, e));
+    }
+}
