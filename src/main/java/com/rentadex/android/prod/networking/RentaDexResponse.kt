@@ -9,8 +9,8 @@ abstract class RentaDexResponse : Parcelable {
     /**
      * A response counts as a success only when this returns null or an empty string.
      */
-    abstract fun getError(): String?
-    abstract fun getErrorDetails(): ErrorDetails?
+    abstract val error: String?
+    abstract val errorDetails: ErrorDetails?
 
-    fun isSuccess(): Boolean = getError().isNullOrEmpty()
+    val isSuccess: Boolean get() = error.isNullOrEmpty()
 }

@@ -30,7 +30,7 @@ import com.rentadex.android.prod.activity.guest.GuestProfileListActivity
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.OperationCallback
-import com.rentadex.android.prod.application.AccountNotSignedInException
+import com.rentadex.android.prod.application.exception.AccountNotSignedInException
 import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.events.BusDriver
 import com.rentadex.android.prod.events.HideCurrencyProgressEvent

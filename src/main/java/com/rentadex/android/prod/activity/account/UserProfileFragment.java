@@ -10,7 +10,7 @@ import com.rentadex.android.prod.activity.RentaDexFragment;
 import com.rentadex.android.prod.events.BusDriver;
 import com.rentadex.android.prod.events.CxChatNotificationEvent;
 import com.rentadex.android.prod.metrics.Analytics;
-import com.rentadex.android.prod.model.Profile;
+import com.rentadex.android.prod.model.profile.Profile;
 import com.squareup.otto.Subscribe;
 
 /**

@@ -22,7 +22,7 @@ import com.rentadex.android.prod.events.TabNotificationEvent;
 import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.model.Loyalty;
 import com.rentadex.android.prod.model.LoyaltyLevel;
-import com.rentadex.android.prod.model.Profile;
+import com.rentadex.android.prod.model.profile.Profile;
 import com.rentadex.android.prod.util.LogUtils;
 import com.rentadex.android.prod.util.StringFormatUtils;
 import com.rentadex.android.prod.util.Utilities;

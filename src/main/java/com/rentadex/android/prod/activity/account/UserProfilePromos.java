@@ -11,7 +11,7 @@ import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.promos.PromotionsActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.Session;
-import com.rentadex.android.prod.model.Profile;
+import com.rentadex.android.prod.model.profile.Profile;
 import com.rentadex.android.prod.model.v2.PromoCode;
 import com.rentadex.android.prod.util.Utilities;
 

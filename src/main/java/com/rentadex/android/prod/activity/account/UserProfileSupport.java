@@ -15,7 +15,7 @@ import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.RuntimeInformation;
 import com.rentadex.android.prod.application.Session;
 import com.rentadex.android.prod.metrics.Analytics;
-import com.rentadex.android.prod.model.Profile;
+import com.rentadex.android.prod.model.profile.Profile;
 
 /**
  * The support section: support, FAQ and about buttons, plus an unread chat badge.
