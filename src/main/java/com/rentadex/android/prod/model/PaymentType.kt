@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import com.google.android.gms.common.internal.zar
 import com.google.gson.annotations.SerializedName
-import com.rentadex.lib_payments.model.InvalidCreditCardException
+import com.rentadex.android.prod.api.exception.InvalidCreditCardException
 import org.apache.commons.lang.builder.EqualsBuilder
 import org.apache.commons.lang.builder.HashCodeBuilder
 import org.joda.time.DateTime

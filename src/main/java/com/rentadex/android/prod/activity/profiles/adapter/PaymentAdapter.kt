@@ -18,7 +18,7 @@ import com.rentadex.android.prod.activity.profiles.model.PaymentSectionTitleItem
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.model.PaymentMethod
 import com.rentadex.android.prod.model.PaymentType
-import com.rentadex.android.prod.payments.api.UpdateDefaultPaymentBody
+import com.rentadex.android.prod.model.UpdateDefaultPaymentBody
 import com.rentadex.android.prod.presenters.ProfilePaymentPresenter
 import com.rentadex.android.prod.util.CreditCardHelper
 
