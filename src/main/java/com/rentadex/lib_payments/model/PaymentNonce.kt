@@ -16,7 +16,7 @@ data class PaymentNonce (val paymentMethodNonce: PaymentMethodNonce): Parcelable
         else -> UNKNOWN
     }
 
-    val nonce: String get() = paymentMethodNonce.nonce
+    val nonce: String get() = paymentMethodNonce.string
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Only the wrapped nonce is parcelled, because type and nonce are derived from it.

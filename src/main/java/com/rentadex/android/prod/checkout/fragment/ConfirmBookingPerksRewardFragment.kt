@@ -23,7 +23,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.animation.PathInterpolatorCompat
 import androidx.transition.TransitionManager
-import com.google.android.gms.common.zzd
+import com.rentadex.android.prod.util.animation.AnimatorSetPlayer as zzd
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.databinding.ConfirmBookingPerksRewardFragmentBinding
 import com.rentadex.android.prod.R
