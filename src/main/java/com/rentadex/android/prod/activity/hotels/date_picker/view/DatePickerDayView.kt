@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
+import com.rentadex.android.prod.util.ConstraintUpdates
 import com.braintreepayments.api.PayPalInternalClient
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.util.Label
@@ -76,7 +77,7 @@ class DatePickerDayView(
             visibility = if (showPrice) View.VISIBLE else View.GONE
         }
 
-        ViewBindings.updateConstraints(this) { set ->
+        ConstraintUpdates.updateConstraints(this) { set ->
             set.connect(R.id.date, ConstraintSet.BOTTOM, if (showPrice) R.id.price else ConstraintSet.PARENT_ID, if (showPrice) ConstraintSet.TOP else ConstraintSet.BOTTOM)
         }
     }
