@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The app's logger (the code names it by this library-internal name). error() writes the
- * throwable to the log; setOnce() keeps the first upstream of an observer and reports a second one.
+ * throwable or message to the log; setOnce() keeps the first upstream of an observer and reports a second one.
  */
 public final class zar {
 
@@ -17,6 +17,10 @@ public final class zar {
 
     public static void error(Throwable throwable) {
         Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
+    }
+
+    public static void error(String message) {
+        Log.e(TAG, String.valueOf(message));
     }
 
     public static boolean setOnce(AtomicReference<Disposable> upstream, Disposable next, Class<?> observer) {
