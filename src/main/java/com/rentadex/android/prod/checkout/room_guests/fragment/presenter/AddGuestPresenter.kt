@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.checkout.room_guests.fragment.presenter
 
+import com.rentadex.android.prod.presenters.BasePresenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
