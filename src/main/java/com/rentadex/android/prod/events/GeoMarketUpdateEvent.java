@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.events;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.rentadex.android.prod.model.RoomResponse;
 

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.model;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 import javax.annotation.concurrent.Immutable;

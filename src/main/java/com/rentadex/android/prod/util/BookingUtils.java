@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.util;
 
 import android.content.Context;
-import android.support.annotation.VisibleForTesting;
+import androidx.annotation.VisibleForTesting;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.model.Booking;

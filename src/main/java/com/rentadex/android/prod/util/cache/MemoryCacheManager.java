@@ -6,7 +6,7 @@ import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.text.format.Formatter;
 
 import com.rentadex.android.prod.util.LogUtils;

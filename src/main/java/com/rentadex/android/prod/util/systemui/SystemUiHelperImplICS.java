@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.util.systemui;
 
 import android.annotation.TargetApi;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 /**
@@ -11,7 +11,7 @@ import android.view.View;
 @TargetApi(14)
 class SystemUiHelperImplICS extends SystemUiHelperImplHC {
 
-    SystemUiHelperImplICS(ActionBarActivity activity, @SystemUiHelper.SystemUiLevel int level,
+    SystemUiHelperImplICS(AppCompatActivity activity, @SystemUiHelper.SystemUiLevel int level,
             @SystemUiHelper.SystemUiFlags int flags,
             SystemUiHelper.OnVisibilityChangeListener onVisibilityChangeListener) {
         super(activity, level, flags, onVisibilityChangeListener);
