@@ -28,7 +28,7 @@ import com.rentadex.android.prod.model.profile.Account
 import com.rentadex.android.prod.util.RentaDexSchedulers
 import com.rentadex.android.prod.util.ImageUtils
 import com.rentadex.android.prod.util.PhoneUtils
-import com.rentadex.android.prod.util.hideSoftKeyboard
+import okhttp3.internal.concurrent.hideSoftKeyboard
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 
