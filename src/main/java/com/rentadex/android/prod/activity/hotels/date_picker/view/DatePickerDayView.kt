@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
 import com.rentadex.android.databinding.ViewDatePickerDayBinding
+import com.rentadex.android.prod.util.ConstraintUpdates
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.util.Label
 import com.rentadex.android.prod.util.animation.CrossFadeTransition
 import com.rentadex.android.prod.util.inflater
 import com.rentadex.android.prod.util.setLabel
-import com.rentadex.android.prod.util.updateConstraints
 
 /**
  * Inflates its layout straight into itself. Every required child is checked here, so a layout
@@ -77,8 +77,8 @@ class DatePickerDayView(
             visibility = if (showPrice) View.VISIBLE else View.GONE
         }
 
-        updateConstraints {
-            connect(R.id.date, ConstraintSet.BOTTOM, if (showPrice) R.id.price else ConstraintSet.PARENT_ID, if (showPrice) ConstraintSet.TOP else ConstraintSet.BOTTOM)
+        ConstraintUpdates.updateConstraints(this) { set ->
+            set.connect(R.id.date, ConstraintSet.BOTTOM, if (showPrice) R.id.price else ConstraintSet.PARENT_ID, if (showPrice) ConstraintSet.TOP else ConstraintSet.BOTTOM)
         }
     }
 }
