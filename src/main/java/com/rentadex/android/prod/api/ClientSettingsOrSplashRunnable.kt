@@ -18,7 +18,7 @@ class ClientSettingsOrSplashRunnable(
         when (classId) {
             0 -> {
                 val this_ = first as RentaDexClient
-                val callback = second as OperationCallback
+                val callback = second as OperationCallback<*>
                 // Only enqueues the v3 settings request; the result arrives later through
                 // DefaultCallback.
                 this_.v3Api.settings.enqueue(DefaultCallback(this_, callback))

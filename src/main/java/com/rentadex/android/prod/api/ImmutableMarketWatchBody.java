@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.api;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.rentadex.android.prod.model.MarketWatchInventory;
 

@@ -7,7 +7,7 @@ import com.rentadex.android.prod.model.launchmodel.LaunchModalBody
  * Runs the launch-modal request. The result reaches the callback rather than being returned.
  */
 class LaunchModalRunnable(private val client: RentaDexClient, private val launchModalBody: LaunchModalBody, promotionalModalViewSafeOperationCallback: SplashActivity.PromotionalModalViewSafeOperationCallback) : Runnable {
-    private val callback: OperationCallback
+    private val callback: OperationCallback<*>
 
     init {
         this.callback = promotionalModalViewSafeOperationCallback

@@ -2,7 +2,7 @@ package com.rentadex.android.prod.api
 
 class V2SettingsRunnable(
         private val client: RentaDexClient,
-        private val callback: OperationCallback
+        private val callback: OperationCallback<*>
 ) : Runnable {
     override fun run() {
         val this_ = client

@@ -35,7 +35,7 @@ class HeaderInterceptor
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val url = request.url.toString()
+        val url = request.url().toString()
 
         // Matching is by substring on the whole URL. Other hosts get no app headers (no auth or
         // device ids), but experiment metadata is still read from their responses.

@@ -46,8 +46,12 @@ public final class LocationManager implements
     public Location mLastKnownLocation;
     public boolean mInitialized;
 
-    public final PublishSubject<Status> failureSubject = new PublishSubject<>();
-    public final PublishSubject<Location> locationSubject = new PublishSubject<>();
+    public final PublishSubject<Status> failureSubject = PublishSubject.create();
+    public final PublishSubject<Location> locationSubject = PublishSubject.create();
+
+    public final Location getLastKnownLocation() {
+        return mLastKnownLocation;
+    }
 
     public LocationManager(Context context) {
         // Holds the application context, so the manager keeps no activity alive.

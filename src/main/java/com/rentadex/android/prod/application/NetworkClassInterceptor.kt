@@ -11,7 +11,7 @@ import okhttp3.internal.http.RealInterceptorChain
 class NetworkClassInterceptor : Interceptor {
 
     @Throws(IOException::class)
-    override fun intercept(chain: RealInterceptorChain): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Sampling brackets only proceed, so bandwidth is measured across this request's exchange
         // with the rest of the chain.
         DeviceBandwidthSampler.getInstance().startSampling()

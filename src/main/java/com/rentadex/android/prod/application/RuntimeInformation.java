@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.rentadex.android.prod.R;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Holds runtime information about the device and the application, plus the server URLs
@@ -69,6 +70,36 @@ public final class RuntimeInformation {
         mZettaUrl = protocol + "://zetta." + mRentaDexServer;
         mContentUrl = protocol + "://www." + mRentaDexServer;
         mContentHost = "www." + mRentaDexServer;
+    }
+
+    public static String getContentUrl() {
+        return mContentUrl;
+    }
+
+    public static String getServerName() {
+        return mRentaDexServer;
+    }
+
+    public static String getAcesV2Url() {
+        return mAcesV2Url;
+    }
+
+    public static String getPlacesApiUrl() {
+        return mPlacesUrl;
+    }
+
+    /**
+     * Accept-Language: the device's locale as a language tag, e.g. "en-US".
+     */
+    public final String getLocaleHeader() {
+        return Locale.getDefault().toLanguageTag();
+    }
+
+    /**
+     * X-App-Device: the device's hardware id.
+     */
+    public final String getDeviceHeader() {
+        return hardwareId;
     }
 
     /**

@@ -14,7 +14,7 @@ class UserAgentInterceptor(information: RuntimeInformation) : Interceptor {
     val userAgent = "Hotel Tonight/24.6.1 (${information.getAppPlatformHeader()};okhttp)"
 
     @Throws(IOException::class)
-    override fun intercept(chain: RealInterceptorChain): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
         val requestBuilder = original.newBuilder()
         // addHeader appends; removing first leaves a single User-Agent value.

@@ -9,7 +9,7 @@ class TimeoutInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val timeoutValue = request
-            .headers[CUSTOM_TIMEOUT_HEADER]
+            .headers()[CUSTOM_TIMEOUT_HEADER]
             ?.toIntOrNull()
 
         if (timeoutValue != null) {

@@ -1,0 +1,86 @@
+package com.rentadex.android.prod.api;
+
+import androidx.annotation.Nullable;
+
+import com.rentadex.android.prod.model.Credit;
+import com.rentadex.android.prod.model.Customer;
+import com.rentadex.android.prod.model.MarketWatchInventory;
+import com.rentadex.android.prod.model.ReferralStats;
+import com.rentadex.android.prod.model.SettingsResponseV3;
+import com.rentadex.android.prod.model.launchmodel.LaunchModalBody;
+import com.rentadex.android.prod.model.v2.PromotionalModal;
+
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Single;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The v3 calls of the main API (RentaDexClient.v3Api), and the request bodies whose Immutable
+ * implementations live beside it.
+ */
+public interface RentaDexApiV3 {
+
+    @GET("v3/settings")
+    Call<SettingsResponseV3> getSettings();
+
+    @POST("v3/launch_modal")
+    Call<PromotionalModal> getLaunchModal(@Body LaunchModalBody body);
+
+    @GET("v3/referrals/stats")
+    Call<ReferralStats> getReferralStats();
+
+    @GET("v3/referrals/stats")
+    Single<ReferralStats> getReferralStatsSingle();
+
+    @GET("v3/credits")
+    Call<List<Credit>> getCredits(@Query("page") int page, @Query("page_size") int pageSize);
+
+    @GET("v3/customers/by_short_token")
+    Call<Customer> lookForMagicLink(@Query("short_token") String shortToken);
+
+    /**
+     * Body of the launch-modal request; ImmutableLaunchModalBody is its value class.
+     */
+    abstract class LaunchModalBody {
+        @Nullable
+        abstract Double latitude();
+
+        @Nullable
+        abstract Double longitude();
+
+        @Nullable
+        abstract Map<String, Object> referring_parameters();
+
+        @Nullable
+        abstract Integer always_show();
+
+        @Nullable
+        abstract String[] supported_promotional_coupons();
+    }
+
+    /**
+     * Body of a market watch; ImmutableMarketWatchBody is its value class and
+     * MarketWatchBodyTypeAdapter its JSON form.
+     */
+    abstract class MarketWatchBody {
+        abstract String market_id();
+
+        abstract String start_date();
+
+        abstract String num_nights();
+
+        @Nullable
+        abstract Double latitude();
+
+        @Nullable
+        abstract Double longitude();
+
+        abstract MarketWatchInventory[] inventory();
+    }
+}

@@ -1,0 +1,532 @@
+package com.rentadex.android.prod.api
+
+import android.location.Location
+import android.net.Uri
+import androidx.core.util.Pair
+import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.activity.SplashActivity
+import com.rentadex.android.prod.application.BreadCrumbInterceptor
+import com.rentadex.android.prod.application.HeaderInterceptor
+import com.rentadex.android.prod.application.Http2Interceptor
+import com.rentadex.android.prod.application.NetworkClassInterceptor
+import com.rentadex.android.prod.application.RecentLocation
+import com.rentadex.android.prod.application.RentaDexApplication
+import com.rentadex.android.prod.application.RuntimeInformation
+import com.rentadex.android.prod.application.ServerTimeInterceptor
+import com.rentadex.android.prod.application.Session
+import com.rentadex.android.prod.application.UserAgentInterceptor
+import com.rentadex.android.prod.api.interceptors.TimeoutInterceptor
+import com.rentadex.android.prod.model.Booking
+import com.rentadex.android.prod.model.Customer
+import com.rentadex.android.prod.model.ErrorResponse
+import com.rentadex.android.prod.model.FeaturedDealRatingBody
+import com.rentadex.android.prod.model.FeaturedDealRatingResponse
+import com.rentadex.android.prod.model.Guest
+import com.rentadex.android.prod.model.HotelProfile
+import com.rentadex.android.prod.model.ReferralStats
+import com.rentadex.android.prod.model.Referral
+import com.rentadex.android.prod.model.Room
+import com.rentadex.android.prod.model.RoomResponse
+import com.rentadex.android.prod.model.SettingsResponse
+import com.rentadex.android.prod.model.SettingsResponseV3
+import com.rentadex.android.prod.model.TeamEditBody
+import com.rentadex.android.prod.model.TeamProfile
+import com.rentadex.android.prod.model.Trip
+import com.rentadex.android.prod.model.account.UpdateAccountBody
+import com.rentadex.android.prod.model.booking.BookingConfirm
+import com.rentadex.android.prod.model.booking.GuestRoom
+import com.rentadex.android.prod.model.booking.RoomHoldBody
+import com.rentadex.android.prod.model.deals.CalendarDeals
+import com.rentadex.android.prod.model.deals.CalendarDealsRequest
+import com.rentadex.android.prod.model.favorites.HotelSearchResponse
+import com.rentadex.android.prod.model.guest.GuestBody
+import com.rentadex.android.prod.model.launchmodel.LaunchModalBody
+import com.rentadex.android.prod.model.perks.PerksStatus
+import com.rentadex.android.prod.model.upload.PhotoUploadResponse
+import com.rentadex.android.prod.model.v2.Market
+import com.rentadex.android.prod.model.v2.MarketCities
+import com.rentadex.android.prod.model.v2.PromoCode
+import com.rentadex.android.prod.search.activity.model.SearchItem
+import com.rentadex.android.prod.search.activity.model.search_results.SearchResult
+import com.rentadex.android.prod.search.activity.model.suggestions.TrendingDestinationSearchSuggestion
+import com.rentadex.android.prod.toRentaDexException
+import com.rentadex.android.prod.util.DateUtils
+import com.rentadex.android.prod.zetta.api.ZettaRepo
+import com.rentadex.lib_fraud.FraudRepo
+import com.rentadex.lib_fraud.model.FraudResponse
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import io.reactivex.Single
+import okhttp3.Cache
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import org.json.JSONObject
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.io.File
+import java.io.IOException
+import java.io.InterruptedIOException
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/**
+ * The app's client of the RentaDex API: one OkHttp client with the app's interceptors, Retrofit
+ * interfaces per API version on RuntimeInformation.mApiUrl (rebuilt by setupApiRetrofit when the
+ * server setting changes), the push service on RuntimeInformation.mZettaUrl, and the calls the
+ * screens make, as callbacks (OperationCallback) or as Rx types.
+ */
+class RentaDexClient private constructor(@JvmField val session: Session) {
+
+    @JvmField
+    val app: RentaDexApplication = session.app
+
+    @JvmField
+    val runtimeInformation: RuntimeInformation = session.runtimeInformation
+
+    /** Runs the enqueue helpers (V2SettingsRunnable, LaunchModalRunnable ...) off the caller's thread. */
+    @JvmField
+    val enqueueExecutor: Executor = Executors.newSingleThreadExecutor()
+
+    @JvmField
+    val okHttpClient: OkHttpClient = OkHttpClient.Builder()
+        .cache(Cache(File(app.cacheDir, "http"), HTTP_CACHE_BYTES))
+        .connectTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        .readTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        .writeTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        .addInterceptor(TimeoutInterceptor())
+        .addInterceptor(UserAgentInterceptor(runtimeInformation))
+        .addInterceptor(HeaderInterceptor(session))
+        .addInterceptor(ServerTimeInterceptor(session))
+        .addInterceptor(BreadCrumbInterceptor())
+        .addNetworkInterceptor(NetworkClassInterceptor())
+        .addNetworkInterceptor(Http2Interceptor(session))
+        .build()
+
+    lateinit var apiRetrofit: Retrofit
+    lateinit var v1Api: RentaDexApiV1
+    lateinit var v2Api: RentaDexApiV2
+    lateinit var v3Api: RentaDexApiV3
+    lateinit var v4Api: RentaDexApiV4
+    lateinit var v6Api: RentaDexApiV6
+    lateinit var zettaApi: ZettaApi
+
+    init {
+        setupApiRetrofit()
+    }
+
+    /**
+     * (Re)builds Retrofit and the API interfaces on the current RuntimeInformation URLs.
+     */
+    fun setupApiRetrofit() {
+        val retrofit = Retrofit.Builder()
+            .baseUrl(RuntimeInformation.mApiUrl + "/")
+            .client(okHttpClient)
+            .addCallAdapterFactory(RetryCallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(GsonHelper.getGson()))
+            .build()
+        apiRetrofit = retrofit
+        v1Api = retrofit.create(RentaDexApiV1::class.java)
+        v2Api = retrofit.create(RentaDexApiV2::class.java)
+        v3Api = retrofit.create(RentaDexApiV3::class.java)
+        v4Api = retrofit.create(RentaDexApiV4::class.java)
+        v6Api = retrofit.create(RentaDexApiV6::class.java)
+        zettaApi = retrofit.newBuilder()
+            .baseUrl(RuntimeInformation.mZettaUrl + "/")
+            .build()
+            .create(ZettaApi::class.java)
+    }
+
+    fun retrofit(): Retrofit = apiRetrofit
+
+    // region customers
+
+    /** Fetches a customer; "me" is the signed-in one, which is synced and saved to the session. */
+    fun getCustomer(id: String, callback: OperationCallback<in Customer>) {
+        val sync = CustomerSyncFunction(id, this)
+        v4Api.getCustomer(id).enqueue(DefaultCallback(this, object : OperationCallback<Customer>() {
+            override fun onCallCompleted(result: Customer) {
+                callback.onCallCompleted(sync.invoke(result))
+            }
+
+            override fun onErrorOccurred(error: RentaDexException) {
+                callback.onErrorOccurred(error)
+            }
+        }))
+    }
+
+    fun getCustomer(id: String): Single<Customer> {
+        val sync = CustomerSyncFunction(id, this)
+        return v4Api.getCustomerSingle(id).map { sync.invoke(it) }
+    }
+
+    /**
+     * The customer saved in the session first (when signed in), then the one fresh from the
+     * server, which replaces it in the session.
+     */
+    fun getCustomerWithCache(): Observable<Customer> {
+        val cached: Customer? = if (session.hasSignedInAccount()) session.getSignedInCustomer() else null
+        val sync = CustomerCacheSyncFunction(this)
+        val fresh = v4Api.getCustomerSingle("me").map { sync.invoke(it) }.toObservable()
+        return if (cached != null) Observable.just(cached).concatWith(fresh) else fresh
+    }
+
+    fun updateCustomer(
+        firstName: String?,
+        lastName: String?,
+        email: String?,
+        mobilePhoneCountry: String?,
+        mobilePhoneNumber: String?,
+        currencyCode: String?,
+        callback: OperationCallback<in Customer>
+    ) {
+        val body = UpdateAccountBody(firstName, lastName, email, mobilePhoneCountry, mobilePhoneNumber, currencyCode, null)
+        v4Api.updateCustomer(body).enqueue(DefaultCallback(this, callback))
+    }
+
+    fun updateGuest(id: String, firstName: String, lastName: String, email: String?): Single<Guest> =
+        v4Api.updateGuest(id, GuestBody(firstName, lastName, email))
+
+    // endregion
+
+    // region start
+
+    fun getPerksStatus(callback: OperationCallback<in PerksStatus>) {
+        v4Api.getPerksStatus().enqueue(DefaultCallback(this, callback))
+    }
+
+    /**
+     * Asks for the modal to show at launch, for where the user is and the Branch parameters the app
+     * was opened with.
+     */
+    fun requestLaunchModal(
+        location: Location?,
+        referringParams: JSONObject?,
+        callback: SplashActivity.PromotionalModalViewSafeOperationCallback
+    ) {
+        val parameters: Map<String, Any>? = referringParams?.let { json ->
+            json.keys().asSequence().associateWith { key -> json.get(key) }
+        }
+        val body = LaunchModalBody(location?.latitude, location?.longitude, parameters, null, SUPPORTED_PROMOTIONAL_COUPONS)
+        enqueueExecutor.execute(LaunchModalRunnable(this, body, callback))
+    }
+
+    fun getSettings(callback: OperationCallback<in SettingsResponse>) {
+        enqueueExecutor.execute(V2SettingsRunnable(this, callback))
+    }
+
+    fun getSettingsV3(callback: OperationCallback<in SettingsResponseV3>) {
+        enqueueExecutor.execute(ClientSettingsOrSplashRunnable(0, this, callback))
+    }
+
+    /** Inventory for the number of nights and InventoryParameters' query keys. */
+    fun getInventory(numberOfNights: Int, parameters: Map<String, String>, callback: OperationCallback<in RoomResponse>) {
+        v4Api.getInventory(numberOfNights, parameters).enqueue(DefaultCallback(this, callback))
+    }
+
+    /** Refreshes the session's trips (watched searches); a failure leaves them as they are. */
+    fun getTrips(session: Session) {
+        v4Api.getTrips().enqueue(DefaultCallback(this, object : OperationCallback<List<Trip>>() {
+            override fun onCallCompleted(result: List<Trip>) {
+                session.setTrips(result)
+            }
+
+            override fun onErrorOccurred(error: RentaDexException) {
+            }
+        }))
+    }
+
+    // endregion
+
+    // region hotels and search
+
+    fun getHotelProfile(hotelId: String, numberOfNights: Int, checkInDate: Date?, updatedDetails: Boolean): Single<HotelProfile> =
+        v4Api.getHotelProfile(hotelId, numberOfNights, isoDate(checkInDate), updatedDetails)
+
+    fun getHotelProfile(hotelId: String, numberOfNights: Int, checkInDate: Date?, callback: OperationCallback<in HotelProfile>) {
+        v4Api.getHotelProfileCall(hotelId, numberOfNights, isoDate(checkInDate)).enqueue(DefaultCallback(this, callback))
+    }
+
+    /** A 403 (no deals for this customer) answers CalendarDeals.EMPTY. */
+    fun getCalendarDeals(request: CalendarDealsRequest): Single<CalendarDeals> =
+        v4Api.getCalendarDeals(request).onErrorResumeNext { throwable: Throwable -> CalendarDealsErrorHandler.invoke(throwable) }
+
+    fun getHotelSearchResults(query: String, callback: OperationCallback<in HotelSearchResponse>) {
+        v4Api.getHotelSearchResults(query).enqueue(DefaultCallback(this, callback))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun searchAutoComplete(query: String): Single<List<SearchResult>> =
+        v4Api.searchAutoComplete(query).map(SearchAutoCompleteFunction()) as Single<List<SearchResult>>
+
+    @Suppress("UNCHECKED_CAST")
+    fun getLocalGetaways(
+        latitude: Double?,
+        longitude: Double?,
+        marketId: String?,
+        type: String?,
+        useUsersLocationRecently: Boolean?
+    ): Single<List<SearchItem>> =
+        v4Api.getLocalGetaways(latitude, longitude, marketId, type, useUsersLocationRecently)
+            .map { suggestions -> LocalGetawaySuggestionsMapper.invoke(suggestions) as List<SearchItem> }
+
+    /**
+     * Pins an unpinned recent search or unpins a pinned one; answers the recent searches as the
+     * search screen lists them (pinned first).
+     */
+    fun pinRecentSearch(recentLocation: RecentLocation): Single<List<SearchItem>> = Single.fromCallable {
+        val toggled = recentLocation.copy(pinned = !recentLocation.pinned)
+        val locations = ArrayList(session.mRecentLocations)
+        val index = locations.indexOf(recentLocation)
+        if (index >= 0) {
+            locations[index] = toggled
+        } else {
+            locations.add(0, toggled)
+        }
+        locations.sortWith(RecentSearchComparator(PinnedRecentSearchComparator as (Any, Any) -> Int))
+        session.setRecentLocations(locations)
+        session.recentLocationsList.map { it as SearchItem }
+    }
+
+    /** The popular markets for where the user is, as search suggestions. */
+    @Suppress("UNCHECKED_CAST")
+    fun getTrendingDestinations(location: Location?): Single<List<TrendingDestinationSearchSuggestion>> {
+        val urlMapper = TrendingDestinationsUrlMapper(this)
+        val suggestionsMapper = TrendingDestinationSuggestionsMapper()
+        return v2Api.getSuggestedCitiesConfig(location?.latitude, location?.longitude)
+            .flatMap { config -> urlMapper.invoke(config) as Single<MarketCities> }
+            .map { marketCities -> suggestionsMapper.invoke(marketCities) }
+    }
+
+    /**
+     * The market the inventory service places the location in; stores the response and the market
+     * in the session. Completes empty when the location is in no market.
+     */
+    fun retrievePrimaryMarket(
+        location: Location,
+        numberOfNights: Int,
+        checkInDate: Date?,
+        noLocation: Boolean,
+        resultsCount: Int
+    ): Maybe<Market> {
+        val parameters = HashMap<String, String>()
+        parameters["latitude"] = location.latitude.toString()
+        parameters["longitude"] = location.longitude.toString()
+        isoDate(checkInDate)?.let { parameters["start_date"] = it }
+        parameters["result_size"] = resultsCount.toString()
+        if (noLocation) {
+            parameters["no_location"] = "true"
+        }
+        val sessionUpdater = PrimaryMarketSessionUpdater(this)
+        return v4Api.getInventorySingle(numberOfNights, parameters)
+            .doOnSuccess { sessionUpdater.invoke(it) }
+            .flatMapMaybe { response: RoomResponse ->
+                val market = response.primaryMarket
+                if (market != null) Maybe.just(market) else Maybe.empty()
+            }
+    }
+
+    /** The rated room, paired with its deal's state, for the list to redraw its card. */
+    fun rateFeaturedDeal(room: Room): Observable<Pair<Room, String?>> =
+        Observable.just(Pair(room, room.featuredDeal?.state))
+
+    fun rateFeaturedDeal(positive: Boolean): Single<FeaturedDealRatingResponse> =
+        v4Api.rateFeaturedDeal(FeaturedDealRatingBody(positive))
+
+    /** Unlocks the room's featured deal: emits (room id, the room with its unlocked deal). */
+    fun unlockFeaturedDeal(room: Room): Observable<Pair<String, Room>> {
+        val roomId = room.getId()
+        return v4Api.unlockFeaturedDeal(roomId)
+            .map { unlocked: Room -> Pair(roomId, unlocked) }
+            .toObservable()
+    }
+
+    /**
+     * Uploads a guest's photo of a hotel. A 5xx answer is thrown as an InterruptedIOException (the
+     * caller retries it), any other failure as the server's RentaDexException.
+     */
+    @Throws(IOException::class)
+    fun uploadBookerPhoto(hotelId: String, photoUri: Uri): PhotoUploadResponse? {
+        val inputStream = app.contentResolver.openInputStream(photoUri)
+            ?: throw IOException("Cannot open $photoUri")
+        val bytes = inputStream.use { it.readBytes() }
+        val photo = RequestBody.create(MediaType.parse("image/jpeg"), bytes)
+        val hotelPart = MultipartBody.Part.createFormData("customer_hotel_photo[hotel_id]", hotelId)
+        val filePart = MultipartBody.Part.createFormData("customer_hotel_photo[file]", "upload.jpg", photo)
+        val response = v2Api.uploadBookerPhoto(hotelPart, filePart).execute()
+        if (response.isSuccessful) {
+            return response.body()
+        }
+        if (response.code() in 500..599) {
+            throw InterruptedIOException("Upload answered ${response.code()}")
+        }
+        throw response.toRentaDexException(getConverterForError())
+    }
+
+    // endregion
+
+    // region checkout and bookings
+
+    /**
+     * Holds the room for the customer; the booking answered gets one guest per room (the saved
+     * guests, else the signed-in account).
+     */
+    fun placeHoldOnRoom(
+        room: Room,
+        nights: Int,
+        roomCount: Int,
+        guestRooms: List<GuestRoom>,
+        promoCodes: Array<String?>?,
+        location: Location?,
+        paymentType: String?,
+        previousCustomerPrice: Double,
+        previousCustomerCurrency: String?,
+        upgradeRoomId: Int,
+        saveForLater: Boolean,
+        refundableRoomId: Int?
+    ): Single<Booking> {
+        val guests = ArrayList<RoomHoldBody.GuestRoom>(guestRooms.size)
+        for (guestRoom in guestRooms) {
+            guests.add(RoomHoldBody.GuestRoom(guestRoom.roomNumber, guestRoom.guest.id))
+        }
+        val body = RoomHoldBody(
+            room.getId(),
+            room.dealType,
+            guests,
+            promoCodes?.filterNotNull()?.toTypedArray(),
+            runtimeInformation.hardwareId ?: "",
+            nights,
+            roomCount,
+            location,
+            paymentType,
+            previousCustomerPrice,
+            previousCustomerCurrency,
+            upgradeRoomId,
+            saveForLater,
+            refundableRoomId
+        )
+        val updater = PlaceHoldBookingUpdater(this)
+        return v4Api.placeHold(body).map { updater.invoke(it) }
+    }
+
+    /**
+     * Confirms a held booking: device data for the fraud check first, then the confirm call with
+     * the payment and the codes in use.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun confirmBookingObservable(
+        booking: Booking,
+        promoCodes: List<String>,
+        paymentNonce: String?,
+        useCredits: Boolean,
+        paymentType: String?,
+        latitude: Double?,
+        longitude: Double?,
+        buttonReferralId: String?
+    ): Single<BookingConfirm> {
+        val tracker = FraudCollectedTracker(this)
+        val confirm = ConfirmBookingSingleFunction(
+            this, booking, promoCodes, paymentNonce, if (useCredits) 1 else 0,
+            paymentType, latitude, longitude, buttonReferralId
+        )
+        return FraudRepo.getInstance(app).collectDeviceData()
+            .doOnSuccess { fraudResponse: FraudResponse -> tracker.invoke(fraudResponse) }
+            .flatMap { fraudResponse: FraudResponse -> confirm.invoke(fraudResponse) as Single<BookingConfirm> }
+    }
+
+    fun getBookings(page: Int, callback: OperationCallback<in List<Booking>>) {
+        v4Api.getBookings(page).enqueue(DefaultCallback(this, callback))
+    }
+
+    fun getBooking(id: String, callback: OperationCallback<in Booking>) {
+        v4Api.getBooking(id).enqueue(DefaultCallback(this, callback))
+    }
+
+    fun redeemPromoCode(code: String, callback: OperationCallback<in Array<PromoCode>>) {
+        v4Api.redeemPromoCode(mapOf("code" to code)).enqueue(DefaultCallback(this, callback))
+    }
+
+    // endregion
+
+    // region perks, referrals, profiles
+
+    fun getReferralInvitation(): Single<Referral> = v4Api.getReferralInvitation()
+
+    fun getReferralStats(callback: OperationCallback<in ReferralStats>) {
+        v3Api.getReferralStats().enqueue(DefaultCallback(this, callback))
+    }
+
+    fun editTeamProfile(teamId: String, body: TeamEditBody): Single<TeamProfile> = v6Api.editTeamProfile(teamId, body)
+
+    // endregion
+
+    // region Rx helpers
+
+    /** Work on io, results on the main thread. */
+    fun <T> rxApplySchedulers(): ObservableTransformer<T, T> = RentaDexSchedulersTransformer(`ConstructorConstructor$16`())
+
+    /** Lets the calls through only for a signed-in customer; otherwise fails with a RentaDexException. */
+    fun <T> rxIfAuthorized(): ObservableTransformer<T, T> = ObservableTransformer { upstream ->
+        if (session.hasSignedInAccount()) upstream else Observable.error(RentaDexException("Not signed in"))
+    }
+
+    // endregion
+
+    private fun isoDate(date: Date?): String? = date?.let { DateUtils.getIso8601DateString(it, Locale.US, UTC) }
+
+    companion object {
+        private const val HTTP_CACHE_BYTES = 10L * 1024 * 1024
+        private const val DEFAULT_TIMEOUT_SECONDS = 30L
+        private val SUPPORTED_PROMOTIONAL_COUPONS = listOf<String>()
+
+        @JvmField
+        val UTC: TimeZone = TimeZone.getTimeZone("UTC")
+
+        /** The client made by getInstance (RentaDexApplication makes it at start). */
+        @JvmStatic
+        lateinit var instance: RentaDexClient
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(session: Session): RentaDexClient {
+            if (!this::instance.isInitialized) {
+                instance = RentaDexClient(session)
+            }
+            return instance
+        }
+
+        /** Parses error bodies (model/ErrorResponse) with the app's Gson. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun getConverterForError(): Converter<ResponseBody, ErrorResponse> =
+            GsonConverterFactory.create(GsonHelper.getGson())
+                .responseBodyConverter(ErrorResponse::class.java, arrayOf(), null) as Converter<ResponseBody, ErrorResponse>
+
+        /**
+         * The X-App-Authorization value of a push-service call: the request's parts (date, method,
+         * platform, device, and the token and account when there are) signed by ZettaRepo.
+         */
+        @JvmStatic
+        fun createZettaAuthorization(date: String, method: String, token: String?, androidId: String?, accountId: String?): String =
+            ZettaRepo.createSignatureForRequestParts(
+                listOfNotNull(date, method, "android", androidId, token?.takeIf { it.isNotEmpty() }, accountId?.takeUnless { it.isEmpty() })
+            )
+
+        /** Work on io, results on the main thread, for any Rx type. */
+        @JvmStatic
+        fun <T> requestSchedulers(): RentaDexSchedulersTransformer<T> = RentaDexSchedulersTransformer(`ConstructorConstructor$16`())
+
+        @JvmStatic
+        fun <T> getIoToMainSchedulerForSingle(): RentaDexSchedulersTransformer<T> = RentaDexSchedulersTransformer(`ConstructorConstructor$16`())
+    }
+}

@@ -1,0 +1,281 @@
+package com.rentadex.android.prod.application;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+
+import androidx.annotation.NonNull;
+import androidx.preference.PreferenceManager;
+
+import com.bugsnag.android.Bugsnag;
+import com.bugsnag.android.Configuration;
+import com.google.gson.internal.SchedulerProvider;
+import com.rentadex.android.prod.api.OperationCallback;
+import com.rentadex.android.prod.api.GsonHelper;
+import com.rentadex.android.prod.api.RentaDexClient;
+import com.rentadex.android.prod.api.RentaDexException;
+import com.rentadex.android.prod.favorites.FavoritesRepo;
+import com.rentadex.android.prod.metrics.AdjustTracker;
+import com.rentadex.android.prod.model.profile.Account;
+import com.rentadex.android.prod.model.SettingsResponse;
+import com.rentadex.android.prod.model.SettingsResponseV3;
+import com.rentadex.android.prod.presenters.MarketLocationCallback;
+import com.rentadex.android.prod.presenters.MarketPresenter;
+import com.rentadex.android.prod.util.DateUtils;
+import com.rentadex.android.prod.util.NetworkConnectivityManager;
+import com.rentadex.lib_bug_reporting.util.ErrorReportingCallback;
+import com.squareup.picasso.Picasso;
+
+import net.danlew.android.joda.JodaTimeAndroid;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * The app's Application: at start it reads the server setting, builds the Session, the API
+ * client, the location and connectivity managers, Picasso and the favorites repository, starts
+ * the SDKs the code calls into, and turns each new location fix into a market lookup (posted as a
+ * MarketUpdateEvent by MarketLocationCallback).
+ */
+public class RentaDexApplication extends Application {
+
+    /** The key under which the debug settings (AboutAppFragment) name the server. */
+    public static final String PREFERENCE_SERVER_NAME = "server_name";
+
+    /** A last location less accurate than this (metres) is not used for distances. */
+    private static final float MAX_LOCATION_ACCURACY_METERS = 1000f;
+
+    /** Error reports are kept on the device (ErrorReportingCallback) and never sent. */
+    private static final String BUGSNAG_API_KEY = "00000000000000000000000000000000";
+    private static final String SEGMENT_WRITE_KEY = "rentadex-android";
+
+    public RuntimeInformation runtimeInformation;
+    public Session session;
+    public RentaDexClient api;
+    public LocationManager mLocationManager;
+    public NetworkConnectivityManager mNetworkConnectivityManager;
+    public Picasso mPicasso;
+    public FavoritesRepo favoritesRepo;
+
+    private boolean mFirstLaunchLogged;
+    private Disposable mLocationDisposable;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        RuntimeInformation.context = this;
+        runtimeInformation = createRuntimeInformation();
+
+        String serverName = PreferenceManager.getDefaultSharedPreferences(this).getString(PREFERENCE_SERVER_NAME, "");
+        RuntimeInformation.setServerName(serverName, true);
+
+        JodaTimeAndroid.init(this);
+        startBugReporting();
+        com.segment.analytics.Analytics.setSingletonInstance(
+                new com.segment.analytics.Analytics.Builder(this, SEGMENT_WRITE_KEY).build());
+
+        session = new Session(this, runtimeInformation);
+        api = RentaDexClient.getInstance(session);
+        mLocationManager = new LocationManager(this);
+        mNetworkConnectivityManager = new NetworkConnectivityManager(this);
+        mPicasso = new Picasso.Builder(this).build();
+        Picasso.setSingletonInstance(mPicasso);
+        favoritesRepo = new FavoritesRepo(api, mNetworkConnectivityManager, new SchedulerProvider());
+        new AdjustTracker(this);
+
+        mLocationDisposable = mLocationManager.locationSubject.subscribe(this::requestMarketForLocation);
+    }
+
+    private RuntimeInformation createRuntimeInformation() {
+        RuntimeInformation information = new RuntimeInformation();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        @SuppressLint("HardwareIds")
+        String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        information.sdkRelease = Build.VERSION.RELEASE;
+        information.mAndroidId = androidId;
+        information.hardwareId = androidId;
+        information.appVersionName = appVersionName();
+        information.countryCode = Locale.getDefault().getCountry();
+        information.isTablet = getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        information.isDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        information.screenSize = metrics.widthPixels + "x" + metrics.heightPixels;
+        information.densityDpi = metrics.densityDpi;
+        information.deviceManufacturer = Build.MANUFACTURER;
+        information.deviceModel = Build.MODEL;
+        information.currencies = new HashMap<>();
+        return information;
+    }
+
+    private String appVersionName() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            if (info.versionName != null) {
+                return info.versionName;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // falls through to the default
+        }
+        return "0";
+    }
+
+    private void startBugReporting() {
+        Configuration configuration = new Configuration(BUGSNAG_API_KEY);
+        configuration.setReleaseStage("local");
+        configuration.setEnabledReleaseStages(Collections.singleton("production"));
+        configuration.setAutoTrackSessions(false);
+        configuration.addOnError(new ErrorReportingCallback(new RentaDexApplicationCallback(this)));
+        Bugsnag.start(this, configuration);
+    }
+
+    /**
+     * Asks the inventory service which market the location is in; MarketLocationCallback stores
+     * it in the session and posts it on the bus.
+     */
+    private void requestMarketForLocation(Location location) {
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("latitude", String.valueOf(location.getLatitude()));
+        parameters.put("longitude", String.valueOf(location.getLongitude()));
+        if (session.getCheckInDate() != null) {
+            parameters.put("start_date", DateUtils.getIso8601DateString(session.getCheckInDate(), Locale.US, RentaDexClient.UTC));
+        }
+        parameters.put("result_size", String.valueOf(Session.getResultsCount()));
+        int nights = Math.max(1, session.getSelectedNumberOfNights());
+        MarketPresenter presenter = new MarketPresenter(new MarketHandler(this), api, mLocationManager);
+        api.getInventory(nights, parameters, new MarketLocationCallback(session, presenter));
+    }
+
+    // region members the screens use
+
+    public Session getSession() {
+        return session;
+    }
+
+    public RentaDexClient getApi() {
+        return api;
+    }
+
+    public RuntimeInformation getRuntimeInformation() {
+        return runtimeInformation;
+    }
+
+    public LocationManager getLocationManager() {
+        return mLocationManager;
+    }
+
+    public NetworkConnectivityManager getNetworkConnectivityManager() {
+        return mNetworkConnectivityManager;
+    }
+
+    public Picasso getPicasso() {
+        return mPicasso;
+    }
+
+    public FavoritesRepo getFavoritesRepo() {
+        return favoritesRepo;
+    }
+
+    public boolean isFirstLaunchLogged() {
+        return mFirstLaunchLogged;
+    }
+
+    public void setFirstLaunchLogged(boolean firstLaunchLogged) {
+        mFirstLaunchLogged = firstLaunchLogged;
+    }
+
+    /** Starts location updates, or asks again for them (once the permission is granted). */
+    public void initLocation() {
+        mLocationManager.init();
+    }
+
+    public Location getLastLocation() {
+        return mLocationManager.mLastKnownLocation;
+    }
+
+    /** A last location exists and is accurate enough to show distances from it. */
+    public boolean isLastLocationPreciseEnough() {
+        Location location = mLocationManager.mLastKnownLocation;
+        return location != null && (!location.hasAccuracy() || location.getAccuracy() <= MAX_LOCATION_ACCURACY_METERS);
+    }
+
+    public boolean hasSignedInAccount() {
+        return session.hasSignedInAccount();
+    }
+
+    public Account getSignedInAccount() {
+        return session.getSignedInAccount();
+    }
+
+    /** Signs the customer out: the session forgets customer, account and profile, and cached responses go. */
+    public void logout() {
+        session.saveCustomer(null);
+        clearResponseCache();
+    }
+
+    /** Drops every cached HTTP response. */
+    public void clearResponseCache() {
+        try {
+            if (api.okHttpClient.cache() != null) {
+                api.okHttpClient.cache().evictAll();
+            }
+        } catch (java.io.IOException e) {
+            com.google.android.gms.common.internal.zar.error(e);
+        }
+    }
+
+    /** Fetches the v2 settings unless they are cached (or force is set) and keeps them in the session. */
+    public void getSettings(Boolean force) {
+        if (!Boolean.TRUE.equals(force) && session.getMemoryCache().mLastSettingsResponse != null) {
+            return;
+        }
+        api.getSettings(new OperationCallback<SettingsResponse>() {
+            @Override
+            public void onCallCompleted(SettingsResponse result) {
+                if (result != null) {
+                    session.setLastSettingsResponse(result);
+                }
+            }
+
+            @Override
+            public void onErrorOccurred(RentaDexException error) {
+                com.google.android.gms.common.internal.zar.error(error);
+            }
+        });
+    }
+
+    /** Fetches the v3 settings unless they are cached (or force is set); kept in memory and on disk. */
+    public void getSettingsV3(Boolean force) {
+        if (!Boolean.TRUE.equals(force) && session.getMemoryCache().lastSettingsResponseV3 != null) {
+            return;
+        }
+        api.getSettingsV3(new OperationCallback<SettingsResponseV3>() {
+            @Override
+            public void onCallCompleted(SettingsResponseV3 result) {
+                if (result == null) {
+                    return;
+                }
+                session.getMemoryCache().lastSettingsResponseV3 = result;
+                getSharedPreferences("SESSION_KEY", Context.MODE_PRIVATE).edit()
+                        .putString("SETTINGS_RESPONSE_V3", GsonHelper.getGson().toJson(result))
+                        .apply();
+            }
+
+            @Override
+            public void onErrorOccurred(RentaDexException error) {
+                com.google.android.gms.common.internal.zar.error(error);
+            }
+        });
+    }
+
+    // endregion
+}
