@@ -1,36 +1,14 @@
 package com.google.gson.internal
 
-import com.rentadex.android.prod.api.RentaDexSchedulersTransformer
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import io.reactivex.Scheduler
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The app's Rx scheduler provider (the code names it by this class name): work runs on the io
- * scheduler and results are observed on the main thread. Presenters take it as a constructor
- * argument, so a test can hand in a subclass.
+ * The app's scheduler provider under the name most presenters take it by (io for work, the main
+ * thread for results; see RentaDexSchedulers).
  */
-open class `ConstructorConstructor$16` {
-
-    /** The scheduler network and disk work subscribes on. */
-    @get:JvmName("ioScheduler")
-    val io: Scheduler
-        get() = Schedulers.io()
-
-    fun io(): Scheduler = Schedulers.io()
-
-    fun mainThread(): Scheduler = AndroidSchedulers.mainThread()
-
-    /** Subscribe on io, observe on the main thread; for Observable, Single, Maybe or Completable. */
-    fun <T> applySchedulers(): RentaDexSchedulersTransformer<T> = RentaDexSchedulersTransformer(this)
-
-    fun <T> applyDefaultSchedulers(): RentaDexSchedulersTransformer<T> = RentaDexSchedulersTransformer(this)
-
-    fun <T> applyObservableSchedulers(): RentaDexSchedulersTransformer<T> = RentaDexSchedulersTransformer(this)
-
-    fun <T> forIOObservables(): RentaDexSchedulersTransformer<T> = RentaDexSchedulersTransformer(this)
-
-    fun <T> single(): RentaDexSchedulersTransformer<T> = RentaDexSchedulersTransformer(this)
+open class `ConstructorConstructor$16` : RentaDexSchedulers() {
 
     companion object {
         /** The io scheduler, for callers without a provider at hand. */

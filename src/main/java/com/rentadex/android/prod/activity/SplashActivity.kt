@@ -674,7 +674,7 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
         }
         if (hasSignedInAccount()) {
             try {
-                apiClient.getCustomer("me", object : ViewSafeOperationCallback(this) {
+                apiClient.getCustomer("me", object : ViewSafeOperationCallback<Any>(this) {
                     override fun onCompleted(result: Any) {
                         onSignInResponse(result as Customer)
                     }
@@ -688,7 +688,7 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
                 HTException(e).notifyBugsnag()
             }
         } else {
-            apiClient.getPerksStatus(object : ViewSafeOperationCallback(this) {
+            apiClient.getPerksStatus(object : ViewSafeOperationCallback<Any>(this) {
                 override fun onCompleted(result: Any) {
                     // Only stored in the session. This launch's look was chosen in onCreate, so it
                     // applies from the next launch.
@@ -953,7 +953,7 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
         }
     }
 
-    class PromotionalModalViewSafeOperationCallback(view: IBaseView) : ViewSafeOperationCallback(view) {
+    class PromotionalModalViewSafeOperationCallback(view: IBaseView) : ViewSafeOperationCallback<Any>(view) {
         override fun onCompleted(result: Any) {
             // The view is read through mWeakView and nothing is touched once it returns null.
             val view = mWeakView.get()

@@ -1,12 +1,11 @@
 package com.rentadex.android.prod.api
 
-import com.rentadex.android.prod.activity.SplashActivity
 import com.rentadex.android.prod.model.launchmodel.LaunchModalBody
 
 /**
  * Runs the launch-modal request. The result reaches the callback rather than being returned.
  */
-class LaunchModalRunnable(private val client: RentaDexClient, private val launchModalBody: LaunchModalBody, promotionalModalViewSafeOperationCallback: SplashActivity.PromotionalModalViewSafeOperationCallback) : Runnable {
+class LaunchModalRunnable(private val client: RentaDexClient, private val launchModalBody: LaunchModalBody, promotionalModalViewSafeOperationCallback: OperationCallback<*>) : Runnable {
     private val callback: OperationCallback<*>
 
     init {

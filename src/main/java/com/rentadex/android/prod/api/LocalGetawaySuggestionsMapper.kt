@@ -6,6 +6,6 @@ object LocalGetawaySuggestionsMapper : Function1<SearchSuggestions, Any?> {
 
     override fun invoke(searchSuggestions: SearchSuggestions): Any? {
         // Keeps only the local getaway suggestions, which may be null.
-        return searchSuggestions.localGetawaySuggestions
+        return searchSuggestions.getLocalGetawaySuggestions()
     }
 }

@@ -31,14 +31,14 @@ class PlaceHoldBookingUpdater(private val client: RentaDexClient) : Function1<Bo
             (1..currentBooking.roomCount).forEach { roomNumber ->
                 if (savedRoomContacts.get(roomNumber) != null) {
                     val savedContact = savedRoomContacts.get(roomNumber)
-                    val guest = Guest(savedContact.emailAddress, savedContact.firstName, savedContact.id, savedContact.lastName)
+                    val guest = Guest(savedContact.emailAddress ?: "", savedContact.firstName, savedContact.id, savedContact.lastName)
                     requestGuests.add(GuestRoom(roomNumber, guest))
                 } else {
                     requestGuests.add(GuestRoom(roomNumber, signedInAccount!!))
                 }
             }
             // Replaces guestRooms entirely on a copy of the booking.
-            currentBooking = currentBooking.copy(guestRooms = requestGuests)
+            currentBooking = currentBooking.copy(_guestRooms = requestGuests)
         }
         return currentBooking
     }

@@ -7,7 +7,6 @@ import com.rentadex.android.prod.model.Customer;
 import com.rentadex.android.prod.model.MarketWatchInventory;
 import com.rentadex.android.prod.model.ReferralStats;
 import com.rentadex.android.prod.model.SettingsResponseV3;
-import com.rentadex.android.prod.model.launchmodel.LaunchModalBody;
 import com.rentadex.android.prod.model.v2.PromotionalModal;
 
 import java.util.List;
@@ -30,7 +29,7 @@ public interface RentaDexApiV3 {
     Call<SettingsResponseV3> getSettings();
 
     @POST("v3/launch_modal")
-    Call<PromotionalModal> getLaunchModal(@Body LaunchModalBody body);
+    Call<PromotionalModal> getLaunchModal(@Body com.rentadex.android.prod.model.launchmodel.LaunchModalBody body);
 
     @GET("v3/referrals/stats")
     Call<ReferralStats> getReferralStats();

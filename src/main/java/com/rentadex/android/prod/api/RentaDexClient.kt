@@ -3,8 +3,6 @@ package com.rentadex.android.prod.api
 import android.location.Location
 import android.net.Uri
 import androidx.core.util.Pair
-import com.google.gson.internal.`ConstructorConstructor$16`
-import com.rentadex.android.prod.activity.SplashActivity
 import com.rentadex.android.prod.application.BreadCrumbInterceptor
 import com.rentadex.android.prod.application.HeaderInterceptor
 import com.rentadex.android.prod.application.Http2Interceptor
@@ -212,7 +210,7 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
     fun requestLaunchModal(
         location: Location?,
         referringParams: JSONObject?,
-        callback: SplashActivity.PromotionalModalViewSafeOperationCallback
+        callback: OperationCallback<*>
     ) {
         val parameters: Map<String, Any>? = referringParams?.let { json ->
             json.keys().asSequence().associateWith { key -> json.get(key) }
@@ -226,7 +224,7 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
     }
 
     fun getSettingsV3(callback: OperationCallback<in SettingsResponseV3>) {
-        enqueueExecutor.execute(ClientSettingsOrSplashRunnable(0, this, callback))
+        enqueueExecutor.execute { v3Api.settings.enqueue(DefaultCallback(this, callback)) }
     }
 
     /** Inventory for the number of nights and InventoryParameters' query keys. */
@@ -293,7 +291,6 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
         } else {
             locations.add(0, toggled)
         }
-        locations.sortWith(RecentSearchComparator(PinnedRecentSearchComparator as (Any, Any) -> Int))
         session.setRecentLocations(locations)
         session.recentLocationsList.map { it as SearchItem }
     }
@@ -473,7 +470,7 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
     // region Rx helpers
 
     /** Work on io, results on the main thread. */
-    fun <T> rxApplySchedulers(): ObservableTransformer<T, T> = RentaDexSchedulersTransformer(`ConstructorConstructor$16`())
+    fun <T> rxApplySchedulers(): ObservableTransformer<T, T> = RentaDexSchedulersTransformer(RentaDexSchedulers())
 
     /** Lets the calls through only for a signed-in customer; otherwise fails with a RentaDexException. */
     fun <T> rxIfAuthorized(): ObservableTransformer<T, T> = ObservableTransformer { upstream ->
@@ -524,9 +521,9 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
 
         /** Work on io, results on the main thread, for any Rx type. */
         @JvmStatic
-        fun <T> requestSchedulers(): RentaDexSchedulersTransformer<T> = RentaDexSchedulersTransformer(`ConstructorConstructor$16`())
+        fun <T> requestSchedulers(): RentaDexSchedulersTransformer<T> = RentaDexSchedulersTransformer(RentaDexSchedulers())
 
         @JvmStatic
-        fun <T> getIoToMainSchedulerForSingle(): RentaDexSchedulersTransformer<T> = RentaDexSchedulersTransformer(`ConstructorConstructor$16`())
+        fun <T> getIoToMainSchedulerForSingle(): RentaDexSchedulersTransformer<T> = RentaDexSchedulersTransformer(RentaDexSchedulers())
     }
 }

@@ -1,10 +1,9 @@
 package com.rentadex.android.prod.api
 
-import com.google.gson.internal.`ConstructorConstructor$16`
 
 /**
  * The schedulers transformer under the name some presenters create it by: io upstream, results on
  * the main thread.
  */
-class `RentaDexSchedulers$$ExternalSyntheticLambda1`<T>(schedulers: `ConstructorConstructor$16`) :
+class `RentaDexSchedulers$$ExternalSyntheticLambda1`<T>(schedulers: RentaDexSchedulers) :
     RentaDexSchedulersTransformer<T>(schedulers)

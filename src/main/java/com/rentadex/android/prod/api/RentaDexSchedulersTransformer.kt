@@ -1,6 +1,5 @@
 package com.rentadex.android.prod.api
 
-import com.google.gson.internal.`ConstructorConstructor$16`
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.CompletableTransformer
@@ -18,7 +17,7 @@ import io.reactivex.SingleTransformer
  * Subscribes upstream on the provider's io scheduler and delivers on its main thread, for any of
  * the Rx types (pass it to compose).
  */
-open class RentaDexSchedulersTransformer<T>(private val schedulers: `ConstructorConstructor$16`) :
+open class RentaDexSchedulersTransformer<T>(private val schedulers: RentaDexSchedulers) :
     ObservableTransformer<T, T>, SingleTransformer<T, T>, MaybeTransformer<T, T>, CompletableTransformer {
 
     override fun apply(upstream: Observable<T>): ObservableSource<T> =

@@ -30,7 +30,7 @@ public interface ZettaApi {
     @POST("v1/push_tokens")
     Completable registerPushTokenCompletable(@Header("Date") String dateHeader,
                                              @Header("X-App-Authorization") String authHeader,
-                                             @Body com.rentadex.android.prod.zetta.api.RegisterPushBody pushTokenBody);
+                                             @Body RegisterPushBody pushTokenBody);
 
     @Headers("X-App-Name: RentaDex")
     @DELETE("v1/push_tokens/{udid}")

@@ -125,7 +125,7 @@ class HeaderInterceptor
         builder.addHeader("X-App-Pay-With-Google-Status", payWithGoogleStatusHeader)
 
         builder.addHeader("X-Segment-Anonymous-Id",
-                Analytics.with(session.app).analyticsContext.getValueMap<Traits>(Traits::class.java, "traits").getString("anonymousId")
+                Analytics.with(session.app).analyticsContext.getValueMap<Traits>("traits", Traits::class.java).getString("anonymousId")
         )
 
         // Experiment metadata is read from every API response, not only the ones that carry

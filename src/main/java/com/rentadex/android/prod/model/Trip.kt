@@ -148,7 +148,7 @@ fun writePreset(out: JsonWriter, instance: Trip.Preset) = out.writeObject {
 
 
 fun getTrips(api: RentaDexClient, session: Session) {
-    val callback = object : OperationCallback<List<Trip>> {
+    val callback = object : OperationCallback<List<Trip>>() {
         override fun onCallCompleted(trips: List<Trip>) {
             session.setTrips(trips)
         }

@@ -31,7 +31,7 @@ class BookingsPresenter(
         val hasCachedBookings = (page == 1 && !(view as IBookingsView).session.mBookings.isEmpty())
 
         if(networkConnectivityManager.isConnectedToInternet) {
-            val callback = object : ViewSafeOperationCallback(view) {
+            val callback = object : ViewSafeOperationCallback<Any>(view) {
                 override fun onCompleted(o: Any?) {
                     // A null result is dropped silently: the view gets no callback and the session
                     // is not changed.
@@ -69,7 +69,7 @@ class BookingsPresenter(
      */
     override fun updatePerksStatus() {
         if(networkConnectivityManager.isConnectedToInternet) {
-            val callback = object : ViewSafeOperationCallback(view) {
+            val callback = object : ViewSafeOperationCallback<Any>(view) {
                 override fun onCompleted(o: Any?) {
                     // A null PerksStatus is stored as is, and the view is still notified.
                     val perksStatus = o as PerksStatus?

@@ -12,7 +12,7 @@ import com.rentadex.android.prod.views.IBookingsView
 class BookingsPresenterBookingCallback(
         private val presenter: BookingsPresenter,
         view: IBaseView
-) : ViewSafeOperationCallback(view) {
+) : ViewSafeOperationCallback<Any>(view) {
 
     override fun onCompleted(o: Any?) {
         // A null booking is ignored and the view is not notified.

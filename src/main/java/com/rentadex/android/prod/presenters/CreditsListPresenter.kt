@@ -21,7 +21,7 @@ class CreditsListPresenter(
      */
     fun getCredits(page: Int, pageSize: Int) {
         if(networkConnectivityManager.isConnectedToInternet) {
-            val callback = object : ViewSafeOperationCallback(view) {
+            val callback = object : ViewSafeOperationCallback<Any>(view) {
                 override fun onCompleted(o: Any?) {
                     // A null list is passed to the view as is, so onGetCreditsListSuccess must
                     // accept null.

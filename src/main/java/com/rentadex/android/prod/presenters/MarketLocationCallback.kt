@@ -10,7 +10,7 @@ import com.rentadex.android.prod.views.IMarketView
 
 class MarketLocationCallback(
     private val session: Session,
-    private val presenter: MarketPresenter) : OperationCallback() {
+    private val presenter: MarketPresenter) : OperationCallback<Any>() {
     override fun onCallCompleted(response: Any) {
         // A response without a primary market changes nothing and posts no event.
         val market = (response as RoomResponse).primaryMarket ?: return

@@ -402,7 +402,7 @@ class AccountFragment : RentaDexFragment(), SharedPreferences.OnSharedPreference
                             account.mobilePhoneNumber,
                             currency.iso_code,
                             account.isConcurEnrolled,
-                            object : OperationCallback() {
+                            object : OperationCallback<Any>() {
                                 override fun onCallCompleted(data: Any) {
                                     val customer = data as Customer
                                     // An unsuccessful customer goes through the same path as a

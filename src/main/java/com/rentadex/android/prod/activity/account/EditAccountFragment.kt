@@ -485,7 +485,7 @@ class EditAccountFragment: RecaptchaFragment() {
 
                 showProgressDialog(R.string.please_wait)
 
-                rentaDexApplication.api.updateCustomer(firstName, lastName, email, countryCode, e164PhoneNumber, currencyCode, object : OperationCallback{
+                rentaDexApplication.api.updateCustomer(firstName, lastName, email, countryCode, e164PhoneNumber, currencyCode, object : OperationCallback<Any>(){
                     override fun onCallCompleted(responseObj: Any) {
                         val customer = responseObj as Customer
                         dismissProgressDialog()

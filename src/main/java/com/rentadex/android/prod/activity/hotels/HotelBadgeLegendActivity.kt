@@ -69,7 +69,7 @@ class HotelBadgeLegendActivity : TransparentRentaDexActivity() {
         viewBinding.progressLayoutViewInclude.progressLayout.visibility = View.VISIBLE
         viewBinding.viewPager.visibility = View.INVISIBLE
 
-        val callback = object : OperationCallback {
+        val callback = object : OperationCallback<Any>() {
             override fun onErrorOccurred(error: RentaDexException) {
                 // Any API error closes the legend; there is no retry or empty state.
                 finish()

@@ -721,7 +721,7 @@ class HotelListController(view : HotelListView,
                     val search = inventoryResponse.toWatchableSearch()
                             ?: throw IllegalStateException("Search must be watchable, missing a trip_key?")
 
-                    val callback = object : OperationCallback {
+                    val callback = object : OperationCallback<Any>() {
                         override fun onCallCompleted(result: Any?) {
                             val trips = result as List<Trip>?
 							session.setTrips(trips)
@@ -760,7 +760,7 @@ class HotelListController(view : HotelListView,
                         v.displayTripNoConnectionWarning(model, true)
                     } else {
                         v.tripRequestInFlight()
-                        val callback = object : OperationCallback {
+                        val callback = object : OperationCallback<Any>() {
                             override fun onCallCompleted(result: Any?) {
                                 val trips = result as List<Trip>?
 								session.setTrips(trips)
@@ -839,7 +839,7 @@ class HotelListController(view : HotelListView,
 						?.copy(preset = model.priceBucket?.toPreset())
 						?: throw IllegalStateException("Search must be watchable, missing a trip_key?")
 
-				val callback = object : OperationCallback {
+				val callback = object : OperationCallback<Any>() {
                     override fun onCallCompleted(result: Any?) {
                         val trips = result as List<Trip>?
 						session.setTrips(trips)
