@@ -68,7 +68,7 @@ public final class GsonHelper {
         @Override
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
             if (type.getRawType() == ErrorResponse.class) {
-                return (TypeAdapter<T>) new ErrorTypeAdapter(gson);
+                return (TypeAdapter<T>) (TypeAdapter<?>) new ErrorTypeAdapter(gson);
             }
             return null;
         }

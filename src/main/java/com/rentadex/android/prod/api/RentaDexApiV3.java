@@ -80,6 +80,9 @@ public interface RentaDexApiV3 {
         @Nullable
         abstract Double longitude();
 
-        abstract MarketWatchInventory[] inventory();
+        /** No inventory unless one is given. */
+        MarketWatchInventory[] inventory() {
+            return new MarketWatchInventory[0];
+        }
     }
 }

@@ -41,7 +41,7 @@ public final class LocationManager implements
     private static final float MAX_DELTA = 0.5f * 1609.344f; // meters in .5 miles
 
     public final Context mContext;
-    public zabe mLocationApiClient;
+    public GoogleApiClient mLocationApiClient;
     public LocationRequest mLocationRequest;
     public Location mLastKnownLocation;
     public boolean mInitialized;
