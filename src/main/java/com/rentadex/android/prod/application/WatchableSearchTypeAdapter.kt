@@ -23,7 +23,7 @@ class WatchableSearchTypeAdapter : TypeAdapter<WatchableSearch>() {
       return null
     }
     var search: WatchableSearch? = null
-    readObject(reader) {
+    reader.readObject {
       while (reader.hasNext()) {
         // Keys missing from the JSON keep these placeholders: empty strings and the current date
         // and time.
@@ -134,7 +134,7 @@ class WatchableSearchTypeAdapter : TypeAdapter<WatchableSearch>() {
       writer.nullValue()
       return
     }
-    writeObject(writer) {
+    writer.writeObject {
       writeAnything(value.name, "name")
       writeAnything(value.tripKey, "trip_key")
       writeAnything(value.placeSource, "place_source")
