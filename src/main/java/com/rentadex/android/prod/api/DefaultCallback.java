@@ -1,6 +1,10 @@
 package com.rentadex.android.prod.api;
 
-import com.rentadex.android.prod.util.RentaDexExceptionUtilKt;
+import com.rentadex.android.prod.R;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -9,7 +13,7 @@ import retrofit2.Response;
 /**
  * Adapts a Retrofit Call's callback to an OperationCallback: a 2xx body goes to onCallCompleted;
  * an error body is parsed with the client's ErrorResponse converter, and a failed transport is
- * mapped the same way RentaDexExceptionUtil maps it, both to onErrorOccurred.
+ * mapped to its message, both to onErrorOccurred.
  */
 public class DefaultCallback<T> implements Callback<T> {
 
@@ -35,8 +39,22 @@ public class DefaultCallback<T> implements Callback<T> {
         }
     }
 
+    /**
+     * Connect failures and timeouts become the no-connection message, an unknown host the generic
+     * one (as the networking observers map them).
+     */
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        mCallback.onErrorOccurred(RentaDexExceptionUtilKt.toRentaDexException(t));
+        RentaDexException exception;
+        if (t instanceof ConnectException || t instanceof SocketTimeoutException) {
+            exception = new RentaDexException(R.string.message_no_connection, t);
+        } else if (t instanceof UnknownHostException) {
+            exception = new RentaDexException(R.string.error_conditions_generic, t);
+        } else if (t instanceof RentaDexException) {
+            exception = (RentaDexException) t;
+        } else {
+            exception = new RentaDexException(t);
+        }
+        mCallback.onErrorOccurred(exception);
     }
 }

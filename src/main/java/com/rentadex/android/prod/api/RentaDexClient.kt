@@ -60,6 +60,7 @@ import okhttp3.Cache
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -101,6 +102,7 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
         .connectTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
         .readTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
         .writeTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        .protocols(if (Http2Interceptor.sUseHttp2) listOf(Protocol.HTTP_2, Protocol.HTTP_1_1) else listOf(Protocol.HTTP_1_1))
         .addInterceptor(TimeoutInterceptor())
         .addInterceptor(UserAgentInterceptor(runtimeInformation))
         .addInterceptor(HeaderInterceptor(session))

@@ -3,6 +3,7 @@ package com.rentadex.android.prod.application;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -23,6 +24,7 @@ import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.favorites.FavoritesRepo;
 import com.rentadex.android.prod.metrics.AdjustTracker;
+import com.rentadex.android.prod.metrics.AnalyticsOwner;
 import com.rentadex.android.prod.model.profile.Account;
 import com.rentadex.android.prod.model.SettingsResponse;
 import com.rentadex.android.prod.model.SettingsResponseV3;
@@ -48,10 +50,13 @@ import io.reactivex.disposables.Disposable;
  * the SDKs the code calls into, and turns each new location fix into a market lookup (posted as a
  * MarketUpdateEvent by MarketLocationCallback).
  */
-public class RentaDexApplication extends Application {
+public class RentaDexApplication extends Application implements AnalyticsOwner {
 
     /** The key under which the debug settings (AboutAppFragment) name the server. */
     public static final String PREFERENCE_SERVER_NAME = "server_name";
+
+    /** The key under which the debug settings keep "Use HTTP2" (AboutAppFragment.HTTP2). */
+    private static final String PREFERENCE_HTTP2 = "HTTP2";
 
     /** A last location less accurate than this (metres) is not used for distances. */
     private static final float MAX_LOCATION_ACCURACY_METERS = 1000f;
@@ -77,8 +82,9 @@ public class RentaDexApplication extends Application {
         RuntimeInformation.context = this;
         runtimeInformation = createRuntimeInformation();
 
-        String serverName = PreferenceManager.getDefaultSharedPreferences(this).getString(PREFERENCE_SERVER_NAME, "");
-        RuntimeInformation.setServerName(serverName, true);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        RuntimeInformation.setServerName(preferences.getString(PREFERENCE_SERVER_NAME, ""), true);
+        Http2Interceptor.setSUseHttp2(preferences.getBoolean(PREFERENCE_HTTP2, true));
 
         JodaTimeAndroid.init(this);
         startBugReporting();
