@@ -461,6 +461,11 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
 
     fun getReferralInvitation(): Single<Referral> = v4Api.getReferralInvitation()
 
+    /** The same request, for callers that read it as a property. */
+    @get:JvmName("referralInvitationSingle")
+    val referralInvitation: Single<Referral>
+        get() = v4Api.getReferralInvitation()
+
     fun getReferralStats(callback: OperationCallback<in ReferralStats>) {
         v3Api.getReferralStats().enqueue(DefaultCallback(this, callback))
     }
