@@ -261,7 +261,7 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
     fun getCalendarDeals(request: CalendarDealsRequest): Single<CalendarDeals> =
         v4Api.getCalendarDeals(request).onErrorResumeNext { throwable: Throwable -> CalendarDealsErrorHandler.invoke(throwable) }
 
-    fun getHotelSearchResults(query: String, callback: OperationCallback<in HotelSearchResponse>) {
+    fun getHotelSearchResults(query: String?, callback: OperationCallback<in HotelSearchResponse>) {
         v4Api.getHotelSearchResults(query).enqueue(DefaultCallback(this, callback))
     }
 

@@ -81,7 +81,7 @@ class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, v
                 setCountryFlag(mCountry!!)
             }
         } else {
-            client.getSettings(object : ViewSafeOperationCallback<SettingsResponse, IAddCreditCardView>(view) {
+            client.getSettings(object : ViewSafeOperationCallback<SettingsResponse>(view) {
                 override fun onCompleted(response: SettingsResponse) {
                     val view = this@AddCreditCardPresenter.view
                     view!!.session.setLastSettingsResponse(response)

@@ -30,7 +30,7 @@ class HotelSearchPresenter(view: IHotelSearchView, val apiClient: RentaDexClient
             if (cachedResponse != null) {
                 currentView.onNewHotelSuggestions(cachedResponse, query)
             } else {
-                val callback = object : ViewSafeOperationCallback<IHotelSearchView>(currentView) {
+                val callback = object : ViewSafeOperationCallback<Any>(currentView) {
                     override fun onCompleted(result: Any?) {
                         val searchResponse = result as HotelSearchResponse
 

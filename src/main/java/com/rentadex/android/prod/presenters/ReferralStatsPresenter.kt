@@ -14,7 +14,7 @@ class ReferralStatsPresenter internal constructor(referralStatsView: IReferralSt
      * then calls onReferralStats. Errors go straight to the view.
      */
     fun getReferralStats() {
-        apiClient.getReferralStats(object : ViewSafeOperationCallback<IReferralStatsView, ReferralStats>(view as IReferralStatsView) {
+        apiClient.getReferralStats(object : ViewSafeOperationCallback<ReferralStats>(view as IReferralStatsView) {
             override fun onCompleted(referralStats: ReferralStats) {
                 (this@ReferralStatsPresenter.view as IReferralStatsView).session.apply {
                     mInvitesAcceptedAmount = referralStats.invitesAccepted.toString(10)
