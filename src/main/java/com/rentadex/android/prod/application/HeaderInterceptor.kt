@@ -35,7 +35,7 @@ class HeaderInterceptor
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val url = request.url.toString()
+        val url = request.url().toString()
 
         // Matching is by substring on the whole URL. Other hosts get no app headers (no auth or
         // device ids), but experiment metadata is still read from their responses.
@@ -125,7 +125,7 @@ class HeaderInterceptor
         builder.addHeader("X-App-Pay-With-Google-Status", payWithGoogleStatusHeader)
 
         builder.addHeader("X-Segment-Anonymous-Id",
-                Analytics.with(session.app).analyticsContext.getValueMap<Traits>(Traits::class.java, "traits").getString("anonymousId")
+                Analytics.with(session.app).analyticsContext.getValueMap<Traits>("traits", Traits::class.java).getString("anonymousId")
         )
 
         // Experiment metadata is read from every API response, not only the ones that carry

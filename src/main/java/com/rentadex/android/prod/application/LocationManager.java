@@ -41,13 +41,17 @@ public final class LocationManager implements
     private static final float MAX_DELTA = 0.5f * 1609.344f; // meters in .5 miles
 
     public final Context mContext;
-    public zabe mLocationApiClient;
+    public GoogleApiClient mLocationApiClient;
     public LocationRequest mLocationRequest;
     public Location mLastKnownLocation;
     public boolean mInitialized;
 
-    public final PublishSubject<Status> failureSubject = new PublishSubject<>();
-    public final PublishSubject<Location> locationSubject = new PublishSubject<>();
+    public final PublishSubject<Status> failureSubject = PublishSubject.create();
+    public final PublishSubject<Location> locationSubject = PublishSubject.create();
+
+    public final Location getLastKnownLocation() {
+        return mLastKnownLocation;
+    }
 
     public LocationManager(Context context) {
         // Holds the application context, so the manager keeps no activity alive.
