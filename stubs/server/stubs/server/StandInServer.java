@@ -1,0 +1,1631 @@
+/*
+ * Stands in for the RentaDex API server (the api., places., aces., zetta. and www. hosts that
+ * RuntimeInformation.setServerName builds), which cannot be had. A small HTTP server on the JDK's
+ * com.sun.net.httpserver that does the work on its own data: markets, hotels and rooms with
+ * prices by date from stubs/server/data.json; inventory for a place and dates; hotel profiles;
+ * holds and bookings, customers, favorites, promo codes, credits, referrals, perks, trips, push
+ * tokens and settings kept in memory. JSON names are those of the program's Gson models; errors
+ * have the shape of model/ErrorResponse.
+ *
+ * Use from a test: int port = StandInServer.start(); then
+ * RuntimeInformation.setServerName(StandInHosts.serverName(port), false); StandInServer.stop().
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class StandInServer {
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private static HttpServer server;
+    private static Store store;
+
+    private StandInServer() {
+    }
+
+    /** Starts the server on a free port of the loopback interface and returns the port. */
+    public static synchronized int start() throws IOException {
+        return start(Paths.get(System.getProperty("standin.data", "stubs/server/data.json")));
+    }
+
+    public static synchronized int start(Path dataFile) throws IOException {
+        if (server != null) {
+            return server.getAddress().getPort();
+        }
+        StandInHosts.file(); // loads StandInHosts, which writes the host file
+        store = new Store(GSON.fromJson(Files.readString(dataFile), JsonObject.class));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", StandInServer::exchange);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            store = null;
+        }
+    }
+
+    // ---------------------------------------------------------------- HTTP plumbing
+
+    /** An error answered in the program's ErrorResponse shape. */
+    static final class ApiError extends RuntimeException {
+        final int status;
+        final String errorClass;
+
+        ApiError(int status, String errorClass, String message) {
+            super(message);
+            this.status = status;
+            this.errorClass = errorClass;
+        }
+    }
+
+    static ApiError notFound(String what) {
+        return new ApiError(404, "NotFound", what + " not found");
+    }
+
+    static ApiError invalid(String message) {
+        return new ApiError(422, "UnprocessableEntity", message);
+    }
+
+    /** One request: host prefix, path groups, query, JSON body, the signed-in customer if any. */
+    static final class Req {
+        String method;
+        String host;
+        String baseHost;
+        Matcher path;
+        Map<String, String> query = new LinkedHashMap<>();
+        JsonObject body = new JsonObject();
+        HttpExchange exchange;
+
+        String arg(int i) {
+            return path.group(i);
+        }
+
+        String q(String key, String fallback) {
+            String v = query.get(key);
+            return v == null || v.isEmpty() ? fallback : v;
+        }
+
+        Store.Customer customer() {
+            Store.Customer c = optionalCustomer();
+            if (c == null) {
+                throw new ApiError(401, "Unauthorized", "Please sign in to continue");
+            }
+            return c;
+        }
+
+        Store.Customer optionalCustomer() {
+            String[] basic = basic(exchange.getRequestHeaders().getFirst("Authorization"));
+            return basic == null || basic.length != 1 ? null : store.byToken.get(basic[0]);
+        }
+
+        String url(String prefix) {
+            return "http://" + prefix + "." + baseHost;
+        }
+    }
+
+    /** The decoded value of a Basic header, split at the first ':' (1 part for a token). */
+    static String[] basic(String header) {
+        if (header == null || !header.startsWith("Basic ")) {
+            return null;
+        }
+        String decoded;
+        try {
+            decoded = new String(Base64.getDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        int colon = decoded.indexOf(':');
+        return colon < 0 ? new String[]{decoded} : new String[]{decoded.substring(0, colon), decoded.substring(colon + 1)};
+    }
+
+    interface Handler {
+        Object handle(Req r);
+    }
+
+    private static final class Route {
+        final String method;
+        final String host;
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String method, String host, String pattern, Handler handler) {
+            this.method = method;
+            this.host = host;
+            this.pattern = Pattern.compile(pattern);
+            this.handler = handler;
+        }
+    }
+
+    private static final List<Route> ROUTES = new ArrayList<>();
+
+    private static void route(String method, String host, String pattern, Handler handler) {
+        ROUTES.add(new Route(method, host, pattern, handler));
+    }
+
+    private static void exchange(HttpExchange ex) throws IOException {
+        int status = 200;
+        String contentType = "application/json; charset=utf-8";
+        String out;
+        try {
+            Req r = new Req();
+            r.exchange = ex;
+            r.method = ex.getRequestMethod();
+            String hostHeader = ex.getRequestHeaders().getFirst("Host");
+            hostHeader = hostHeader == null ? "" : hostHeader;
+            int dot = hostHeader.indexOf('.');
+            r.host = dot < 0 ? "" : hostHeader.substring(0, dot);
+            r.baseHost = dot < 0 ? hostHeader : hostHeader.substring(dot + 1);
+            parseQuery(ex.getRequestURI().getRawQuery(), r.query);
+            byte[] raw;
+            try (InputStream in = ex.getRequestBody()) {
+                raw = in.readAllBytes();
+            }
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            String text = new String(raw, StandardCharsets.UTF_8);
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                Map<String, String> form = new LinkedHashMap<>();
+                parseQuery(text, form);
+                form.forEach(r.body::addProperty);
+            } else if (type != null && type.contains("json") && !text.isBlank()) {
+                JsonElement parsed = GSON.fromJson(text, JsonElement.class);
+                if (parsed != null && parsed.isJsonObject()) {
+                    r.body = parsed.getAsJsonObject();
+                }
+            }
+            String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
+            Route found = null;
+            boolean pathKnown = false;
+            for (Route route : ROUTES) {
+                Matcher m = route.pattern.matcher(path);
+                if (m.matches() && (route.host == null || route.host.equals(r.host))) {
+                    pathKnown = true;
+                    if (route.method.equals(r.method)) {
+                        found = route;
+                        r.path = m;
+                        break;
+                    }
+                }
+            }
+            if (found == null) {
+                throw pathKnown ? new ApiError(405, "MethodNotAllowed", r.method + " not allowed on " + path)
+                        : notFound(path);
+            }
+            Object result;
+            synchronized (store) {
+                result = found.handler.handle(r);
+            }
+            if (result == null) {
+                status = 204;
+                out = "";
+            } else if (result instanceof Page) {
+                contentType = "text/html; charset=utf-8";
+                out = ((Page) result).html;
+            } else {
+                out = GSON.toJson(result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result));
+            }
+        } catch (ApiError e) {
+            status = e.status;
+            out = GSON.toJson(error(e));
+        } catch (JsonParseException | IllegalArgumentException | IllegalStateException | java.time.DateTimeException e) {
+            status = 400;
+            out = GSON.toJson(error(new ApiError(400, "BadRequest", String.valueOf(e.getMessage()))));
+        } catch (RuntimeException e) {
+            status = 500;
+            out = GSON.toJson(error(new ApiError(500, "InternalServerError", String.valueOf(e))));
+        }
+        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Date", DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC)));
+        if (bytes.length > 0) {
+            ex.getResponseHeaders().set("Content-Type", contentType);
+        }
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** ErrorResponse: error, errorClass, code (the status as a string), error_details, error_metadata. */
+    static JsonObject error(ApiError e) {
+        JsonObject details = obj("error_code", String.valueOf(e.status), "error_title", e.errorClass,
+                "error_message", e.getMessage());
+        return obj("error", e.getMessage(), "errorClass", e.errorClass, "code", String.valueOf(e.status),
+                "error_details", details, "error_metadata", new JsonObject());
+    }
+
+    static void parseQuery(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Builds a JsonObject from key, value pairs. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v instanceof JsonElement ? (JsonElement) v : GSON.toJsonTree(v));
+        }
+        return o;
+    }
+
+    static JsonArray arr(Iterable<?> items) {
+        JsonArray a = new JsonArray();
+        for (Object item : items) {
+            a.add(item instanceof JsonElement ? (JsonElement) item : GSON.toJsonTree(item));
+        }
+        return a;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static String required(JsonObject o, String key) {
+        String v = str(o, key);
+        if (v == null || v.isBlank()) {
+            throw invalid(key.replace('_', ' ') + " can't be blank");
+        }
+        return v.trim();
+    }
+
+    static JsonObject child(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    /** A web page of the www host. */
+    static final class Page {
+        final String html;
+
+        Page(String title, String body) {
+            html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + body
+                    + "</p></body></html>";
+        }
+    }
+
+    static String iso(Instant t) {
+        return DateTimeFormatter.ISO_INSTANT.format(t.truncatedTo(ChronoUnit.SECONDS));
+    }
+
+    // ---------------------------------------------------------------- the routes
+
+    static {
+        // Customers: AuthenticationService.kt
+        route("POST", null, "/v[45]/customers/signin", r -> store.signIn(r));
+        route("POST", null, "/v[45]/customers/signup", r -> store.signUp(r));
+        route("POST", null, "/v5/customers/get_link", r -> store.magicLink(r));
+        route("GET", null, "/v3/customers/by_short_token", r -> store.byShortToken(r.q("short_token", "")));
+        route("GET", null, "/v4/customers/([^/]+)", r -> store.customerJson(store.self(r, r.arg(1))));
+        route("PUT", null, "/v4/customers/([^/]+)", r -> store.updateCustomer(r, store.self(r, r.arg(1))));
+        route("PUT", null, "/v4/guests/([^/]+)", r -> store.updateGuest(r));
+
+        // Inventory, hotels
+        route("GET", null, "/v4/inventory", r -> store.inventory(r));
+        route("GET", null, "/v6/inventory/validation", r -> store.inventory(r));
+        route("GET", null, "/v4/hotels/([^/]+)/profile", r -> store.hotelProfile(r, r.arg(1)));
+        route("GET", null, "/v4/hotel_stats", r -> store.hotelStats(r.q("hotel_ids", "")));
+        route("GET", null, "/v1/hotel_categories", r -> store.data.get("hotel_categories"));
+        route("GET", null, "/v4/hotels/search", r -> store.hotelSearch(r));
+        route("GET", null, "/v4/calendar_deals", r -> store.calendarDeals(r));
+
+        // Holds and bookings
+        route("POST", null, "/v4/bookings", r -> store.hold(r));
+        route("POST", null, "/v4/bookings/([^/]+)/confirm", r -> store.confirm(r, r.arg(1)));
+        route("GET", null, "/v4/bookings", r -> store.bookings(r));
+        route("GET", null, "/v4/bookings/([^/]+)", r -> store.bookingJson(store.booking(r, r.arg(1))));
+        route("POST", null, "/v4/bookings/([^/]+)/cancel", r -> store.cancel(r, r.arg(1)));
+        route("POST", null, "/v4/bookings/([^/]+)/review", r -> store.review(r, r.arg(1)));
+
+        // Promo codes, credits, referrals, perks
+        route("GET", null, "/v4/promo_codes", r -> store.promoCodes(r.customer()));
+        route("POST", null, "/v4/promo_codes", r -> store.redeem(r.customer(), required(r.body, "code")));
+        route("DELETE", null, "/v4/promo_codes/([^/]+)", r -> store.deactivate(r.customer(), r.arg(1)));
+        route("GET", null, "/v3/credits", r -> store.credits(r));
+        route("GET", null, "/v4/referrals/invitation", r -> store.referral(r));
+        route("GET", null, "/v3/referrals/stats", r -> store.referralStats(r.customer()));
+        route("GET", null, "/v4/perks/status", r -> store.perksStatus(r.customer()));
+
+        // Trips
+        route("GET", null, "/v4/trips", r -> arr(r.customer().trips.values()));
+        route("POST", null, "/v4/trips", r -> store.saveTrip(r, null));
+        route("PUT", null, "/v4/trips/([^/]+)", r -> store.saveTrip(r, r.arg(1)));
+        route("DELETE", null, "/v4/trips/([^/]+)", r -> store.deleteTrip(r, r.arg(1)));
+
+        // Favorites
+        route("GET", null, "/v2/favorite_hotels", r -> store.favorites(r.customer()));
+        route("POST", null, "/v2/favorite_hotels/([^/]+)", r -> store.favorite(r.customer(), r.arg(1), true));
+        route("DELETE", null, "/v2/favorite_hotels/([^/]+)", r -> store.favorite(r.customer(), r.arg(1), false));
+        route("GET", null, "/v6/favorites", r -> store.favoriteInventory(r));
+
+        // Settings, launch modal
+        route("GET", null, "/v2/settings", r -> store.settings(r));
+        route("GET", null, "/v3/settings", r -> store.settingsV3());
+        route("POST", null, "/v3/launch_modal", r -> store.launchModal(r));
+
+        // Push tokens: ZettaService.kt, on the zetta host
+        route("POST", "zetta", "/v1/push_tokens", r -> store.registerPush(r));
+        route("DELETE", "zetta", "/v1/push_tokens/([^/]+)", r -> store.unregisterPush(r));
+        route("POST", "zetta", "/v1/push_requests", r -> store.pushRequest(r));
+
+        // Web pages of the www host (faq, privacy, terms, invite links, market maps)
+        route("GET", "www", "(/.*)?", r -> new Page("RentaDex", r.exchange.getRequestURI().getPath()));
+    }
+
+    // ---------------------------------------------------------------- the data
+
+    static final class Store {
+        final JsonObject data;
+        final Map<String, JsonObject> markets = new LinkedHashMap<>();
+        final Map<String, JsonObject> hotels = new LinkedHashMap<>();
+        final Map<String, JsonObject> roomTypes = new LinkedHashMap<>();
+        final Map<String, JsonObject> promos = new LinkedHashMap<>();
+        final Map<String, Customer> customers = new LinkedHashMap<>();
+        final Map<String, Customer> byToken = new LinkedHashMap<>();
+        final Map<String, Customer> byShortToken = new LinkedHashMap<>();
+        final Map<String, Booking> bookings = new LinkedHashMap<>();
+        final Map<String, JsonObject> pushTokens = new LinkedHashMap<>();
+        final List<JsonObject> pushRequests = new ArrayList<>();
+        final AtomicInteger ids = new AtomicInteger(1000);
+        final JsonObject settings;
+
+        Store(JsonObject data) {
+            this.data = data;
+            this.settings = data.getAsJsonObject("settings");
+            for (JsonElement m : data.getAsJsonArray("markets")) {
+                markets.put(str(m.getAsJsonObject(), "id"), m.getAsJsonObject());
+            }
+            for (JsonElement h : data.getAsJsonArray("hotels")) {
+                JsonObject hotel = h.getAsJsonObject();
+                hotels.put(str(hotel, "id"), hotel);
+                for (JsonElement rt : hotel.getAsJsonArray("rooms")) {
+                    rt.getAsJsonObject().addProperty("hotel_id", str(hotel, "id"));
+                    roomTypes.put(str(rt.getAsJsonObject(), "room_type_id"), rt.getAsJsonObject());
+                }
+            }
+            for (JsonElement p : data.getAsJsonArray("promo_codes")) {
+                promos.put(str(p.getAsJsonObject(), "code").toUpperCase(), p.getAsJsonObject());
+            }
+        }
+
+        String nextId() {
+            return String.valueOf(ids.incrementAndGet());
+        }
+
+        int setting(String key) {
+            return settings.get(key).getAsInt();
+        }
+
+        // ------------------------------------------------------------ customers
+
+        static final class Customer {
+            String id;
+            String email;
+            String password;
+            String firstName;
+            String lastName;
+            String authToken;
+            String ssoUserId;
+            String phoneCountry;
+            String phoneNumber;
+            String currency = "USD";
+            String referralCode;
+            Customer referredBy;
+            boolean guest;
+            boolean autoGeneratedPassword;
+            String createdAt = iso(Instant.now());
+            final List<JsonObject> credits = new ArrayList<>();
+            final Map<String, JsonObject> coupons = new LinkedHashMap<>();
+            final Set<String> favorites = new LinkedHashSet<>();
+            final Map<String, JsonObject> trips = new LinkedHashMap<>();
+            final Map<String, JsonObject> guests = new LinkedHashMap<>();
+
+            int creditBalance() {
+                return credits.stream().mapToInt(c -> c.get("amount").getAsInt()).sum();
+            }
+        }
+
+        Customer self(Req r, String id) {
+            Customer c = r.customer();
+            if (!"me".equals(id) && !c.id.equals(id)) {
+                throw notFound("Customer " + id);
+            }
+            return c;
+        }
+
+        Object signIn(Req r) {
+            String[] basic = basic(r.exchange.getRequestHeaders().getFirst("Authorization"));
+            if (basic == null) {
+                throw new ApiError(401, "Unauthorized", "Email and password are required");
+            }
+            if (basic.length == 1) { // an auth token: the signed-in customer again
+                Customer c = byToken.get(basic[0]);
+                if (c == null) {
+                    throw new ApiError(401, "Unauthorized", "Your session has expired, please sign in again");
+                }
+                return customerJson(c);
+            }
+            Customer c = byEmail(basic[0]);
+            if (c == null || c.password == null || !c.password.equals(basic[1])) {
+                throw new ApiError(401, "Unauthorized", "Invalid email or password");
+            }
+            return customerJson(c);
+        }
+
+        Customer byEmail(String email) {
+            for (Customer c : customers.values()) {
+                if (c.email != null && c.email.equalsIgnoreCase(email.trim())) {
+                    return c;
+                }
+            }
+            return null;
+        }
+
+        Object signUp(Req r) {
+            JsonObject p = child(r.body, "customer");
+            String email = required(p, "email");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw invalid("Email is invalid");
+            }
+            String sso = str(p, "sso_userid");
+            Customer existing = byEmail(email);
+            if (existing != null && sso != null && sso.equals(existing.ssoUserId)) {
+                return customerJson(existing); // signing in again with the same SSO account
+            }
+            if (existing != null && !existing.guest) {
+                throw invalid("Email has already been taken");
+            }
+            String password = str(p, "password");
+            boolean guest = sso == null && (password == null || password.isEmpty());
+            if (!guest && sso == null && password.length() < 6) {
+                throw invalid("Password is too short (minimum is 6 characters)");
+            }
+            Customer c = existing != null ? existing : new Customer();
+            if (existing == null) {
+                c.id = nextId();
+                c.email = email;
+                c.referralCode = (email.replaceAll("[^A-Za-z]", "") + "XXXX").substring(0, 4).toUpperCase() + c.id;
+                c.authToken = UUID.randomUUID().toString().replace("-", "");
+                customers.put(c.id, c);
+                byToken.put(c.authToken, c);
+            }
+            c.firstName = str(p, "first_name");
+            c.lastName = str(p, "last_name");
+            c.password = guest ? null : password;
+            c.ssoUserId = sso;
+            c.guest = guest;
+            c.autoGeneratedPassword = p.has("auto_generated_password") && p.get("auto_generated_password").getAsBoolean();
+            String coupon = str(p, "coupon_code");
+            if (coupon != null && !coupon.isBlank()) {
+                Customer referrer = null;
+                for (Customer other : customers.values()) {
+                    if (other != c && coupon.trim().equalsIgnoreCase(other.referralCode)) {
+                        referrer = other;
+                    }
+                }
+                if (referrer != null) {
+                    c.referredBy = referrer;
+                    addCredit(c, data.getAsJsonObject("referral").get("receiver_amount").getAsInt(),
+                            "Referral from " + referrer.firstName);
+                } else {
+                    redeem(c, coupon);
+                }
+            }
+            int signUpCredit = data.get("sign_up_credit").getAsInt();
+            if (signUpCredit > 0) {
+                addCredit(c, signUpCredit, "Welcome credit");
+            }
+            return customerJson(c);
+        }
+
+        void addCredit(Customer c, int amount, String reason) {
+            c.credits.add(obj("id", nextId(), "amount", amount, "description", reason, "created_at", iso(Instant.now()),
+                    "expires_on", LocalDate.now(ZoneOffset.UTC).plusYears(1).toString()));
+        }
+
+        Object magicLink(Req r) {
+            Customer c = byEmail(required(r.body, "email"));
+            if (c == null) {
+                throw notFound("An account for this email was");
+            }
+            String shortToken = UUID.randomUUID().toString().substring(0, 8);
+            byShortToken.put(shortToken, c);
+            return obj("auth_send_url", r.url("www") + "/customers/signin?short_token=" + shortToken,
+                    "auto_generated_password", c.autoGeneratedPassword);
+        }
+
+        Object byShortToken(String token) {
+            Customer c = byShortToken.remove(token);
+            if (c == null) {
+                throw new ApiError(401, "Unauthorized", "This sign-in link has expired");
+            }
+            return customerJson(c);
+        }
+
+        Object updateCustomer(Req r, Customer c) {
+            JsonObject p = child(r.body, "customer");
+            String email = str(p, "email");
+            if (email != null && !email.equalsIgnoreCase(c.email)) {
+                if (byEmail(email) != null) {
+                    throw invalid("Email has already been taken");
+                }
+                c.email = email.trim();
+            }
+            c.firstName = str(p, "first_name") != null ? str(p, "first_name") : c.firstName;
+            c.lastName = str(p, "last_name") != null ? str(p, "last_name") : c.lastName;
+            c.currency = str(p, "display_currency") != null ? str(p, "display_currency") : c.currency;
+            c.phoneCountry = str(p, "mobile_phone_country") != null ? str(p, "mobile_phone_country") : c.phoneCountry;
+            c.phoneNumber = str(p, "mobile_phone_number") != null ? str(p, "mobile_phone_number") : c.phoneNumber;
+            return customerJson(c);
+        }
+
+        Object updateGuest(Req r) {
+            Customer c = r.customer();
+            JsonObject p = child(r.body, "guest");
+            String id = r.arg(1);
+            JsonObject g = obj("id", id, "first_name", required(p, "first_name"), "last_name", required(p, "last_name"),
+                    "email_address", str(p, "email_address"));
+            c.guests.put(id, g);
+            return g;
+        }
+
+        /** Customer: id, email, names, account (model/profile/Account), profile (model/profile/Profile). */
+        JsonObject customerJson(Customer c) {
+            JsonArray bookingList = new JsonArray();
+            int nights = 0;
+            Set<String> cities = new LinkedHashSet<>();
+            for (Booking b : bookings.values()) {
+                if (b.customer == c && "confirmed".equals(b.state)) {
+                    nights += b.nights;
+                    cities.add(str(hotels.get(b.hotelId), "market_id"));
+                }
+            }
+            JsonObject currency = data.getAsJsonObject("currency");
+            JsonObject account = obj("id", c.id, "auth_token", c.authToken, "account_currency", currency,
+                    "display_currency", currency, "bookings", bookingList, "bookings_count", confirmedCount(c),
+                    "credit_balance", c.creditBalance(), "expiring_credit_balance", c.creditBalance(),
+                    "non_expiring_credit_balance", 0, "credit_expiration_date", c.credits.isEmpty() ? null
+                            : str(c.credits.get(0), "expires_on"), "current_country", data.getAsJsonArray("countries").get(0),
+                    "guests", arr(c.guests.values()), "featured_deal_eligible", true,
+                    "mobile_phone_country", c.phoneCountry, "mobile_phone_number", c.phoneNumber,
+                    "payment_methods", new JsonArray(), "sso_sources", c.ssoUserId == null ? List.of() : List.of("google"));
+            JsonObject profile = obj("id", c.id, "first_name", c.firstName, "last_name", c.lastName,
+                    "cities_count", cities.size(), "countries_count", cities.isEmpty() ? 0 : 1, "nights_count", nights,
+                    "current_perks_level", "Level " + perksLevel(c).get("level").getAsInt(), "tag_line", null,
+                    "customer_hotel_photos", null, "perks_stats_description", null, "private_profile", false);
+            return obj("id", c.id, "email", c.email, "first_name", c.firstName, "last_name", c.lastName,
+                    "guest", c.guest, "auth_token", c.authToken, "referral_code", c.referralCode,
+                    "created_at", c.createdAt, "account", account, "profile", profile, "team_profiles", new JsonArray());
+        }
+
+        int confirmedCount(Customer c) {
+            return (int) bookings.values().stream().filter(b -> b.customer == c && "confirmed".equals(b.state)).count();
+        }
+
+        // ------------------------------------------------------------ inventory
+
+        /** Nightly price of a room type on a date: weekend price on Friday and Saturday, times the date's factor. */
+        double price(JsonObject roomType, LocalDate date) {
+            boolean weekend = date.getDayOfWeek() == DayOfWeek.FRIDAY || date.getDayOfWeek() == DayOfWeek.SATURDAY;
+            double base = roomType.get(weekend ? "weekend_price" : "price").getAsDouble();
+            JsonElement factor = data.getAsJsonObject("date_prices").get(date.toString());
+            return Math.round(base * (factor == null ? 1 : factor.getAsDouble()) * 100) / 100.0;
+        }
+
+        /** Rooms of a type still free on every night of a stay (holds not expired and bookings count). */
+        int remaining(String roomTypeId, LocalDate start, int nights, Booking except) {
+            int free = Integer.MAX_VALUE;
+            for (int n = 0; n < nights; n++) {
+                LocalDate night = start.plusDays(n);
+                int taken = 0;
+                for (Booking b : bookings.values()) {
+                    if (b != except && b.roomTypeId.equals(roomTypeId) && b.occupies(night)) {
+                        taken += b.roomCount;
+                    }
+                }
+                free = Math.min(free, roomTypes.get(roomTypeId).get("count").getAsInt() - taken);
+            }
+            return Math.max(free, 0);
+        }
+
+        LocalDate today(JsonObject market) {
+            return LocalDate.now(ZoneId.of(str(market, "iana_time_zone")));
+        }
+
+        int nights(Req r) {
+            int nights = Integer.parseInt(r.q("num_nights", r.q("nights", "1")));
+            if (nights < 1 || nights > setting("max_length_of_stay")) {
+                throw invalid("Stays can be 1 to " + setting("max_length_of_stay") + " nights");
+            }
+            return nights;
+        }
+
+        static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+            double dLat = Math.toRadians(lat2 - lat1);
+            double dLng = Math.toRadians(lng2 - lng1);
+            double a = Math.pow(Math.sin(dLat / 2), 2)
+                    + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+            return 6371 * 2 * Math.asin(Math.sqrt(a));
+        }
+
+        JsonObject nearestMarket(double lat, double lng) {
+            JsonObject best = null;
+            for (JsonObject m : markets.values()) {
+                if (best == null || distance(m, lat, lng) < distance(best, lat, lng)) {
+                    best = m;
+                }
+            }
+            return best;
+        }
+
+        static double distance(JsonObject o, double lat, double lng) {
+            return distanceKm(o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble(), lat, lng);
+        }
+
+        /** GET v4/inventory with the keys of activity/hotels/InventoryParameters.kt: a RoomResponse. */
+        Object inventory(Req r) {
+            int nights = nights(r);
+            int roomCount = Integer.parseInt(r.q("room_count", "1"));
+            String placeSource = r.q("place_source", null);
+            String placeId = r.q("place_id", null);
+            String hotelId = r.q("hotel_id", null);
+            JsonObject market;
+            String requestType;
+            List<JsonObject> candidates = new ArrayList<>();
+            boolean outside = false;
+            if (r.q("market_id", null) != null) {
+                market = markets.get(r.q("market_id", null));
+                if (market == null) {
+                    throw notFound("Market " + r.q("market_id", null));
+                }
+                requestType = "market";
+            } else if ("hotel".equals(placeSource) || (placeSource == null && hotelId != null)) {
+                JsonObject hotel = hotels.get(placeSource == null ? hotelId : placeId);
+                if (hotel == null) {
+                    throw notFound("Hotel " + (placeSource == null ? hotelId : placeId));
+                }
+                market = markets.get(str(hotel, "market_id"));
+                requestType = "hotel";
+            } else if (placeSource != null && markets.containsKey(placeId)) {
+                market = markets.get(placeId);
+                requestType = "place";
+            } else if (r.q("bounding_box", null) != null) {
+                String[] box = r.q("bounding_box", null).split(",");
+                double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
+                for (int i = 0; i + 1 < box.length; i += 2) {
+                    minLat = Math.min(minLat, Double.parseDouble(box[i]));
+                    maxLat = Math.max(maxLat, Double.parseDouble(box[i]));
+                    minLng = Math.min(minLng, Double.parseDouble(box[i + 1]));
+                    maxLng = Math.max(maxLng, Double.parseDouble(box[i + 1]));
+                }
+                for (JsonObject h : hotels.values()) {
+                    double lat = h.get("latitude").getAsDouble();
+                    double lng = h.get("longitude").getAsDouble();
+                    if (lat >= minLat && lat <= maxLat && lng >= minLng && lng <= maxLng) {
+                        candidates.add(h);
+                    }
+                }
+                market = nearestMarket((minLat + maxLat) / 2, (minLng + maxLng) / 2);
+                requestType = "map_area";
+            } else if (r.q("latitude", null) != null && r.q("longitude", null) != null) {
+                double lat = Double.parseDouble(r.q("latitude", null));
+                double lng = Double.parseDouble(r.q("longitude", null));
+                market = nearestMarket(lat, lng);
+                outside = distance(market, lat, lng) > 100;
+                requestType = "location";
+            } else {
+                throw invalid("A market, place or location is required");
+            }
+            if (candidates.isEmpty() && !outside && !"map_area".equals(requestType)) {
+                for (JsonObject h : hotels.values()) {
+                    if (str(h, "market_id").equals(str(market, "id"))) {
+                        candidates.add(h);
+                    }
+                }
+            }
+            LocalDate today = today(market);
+            LocalDate start = LocalDate.parse(r.q("start_date", today.toString()));
+            boolean startInvalid = start.isBefore(today) || start.isAfter(today.plusDays(setting("booking_window_days")));
+            if (startInvalid) {
+                start = today;
+            }
+            Set<String> amenities = new LinkedHashSet<>();
+            for (String a : r.q("search_controls[amenities]", "").split(",")) {
+                if (!a.isBlank()) {
+                    amenities.add(a.trim());
+                }
+            }
+            String preset = r.q("search_controls[preset]", null);
+            List<JsonObject> rooms = new ArrayList<>();
+            for (JsonObject h : candidates) {
+                if (!amenityNames(h).containsAll(amenities)) {
+                    continue;
+                }
+                for (JsonElement rt : h.getAsJsonArray("rooms")) {
+                    JsonObject room = roomJson(rt.getAsJsonObject(), start, nights, roomCount);
+                    if (preset == null || matchesPreset(room, preset)) {
+                        rooms.add(room);
+                    }
+                }
+            }
+            // the asked-for hotel first, then rooms for sale by price, sold out last
+            String first = "hotel".equals(requestType) ? (placeSource == null ? hotelId : placeId) : hotelId;
+            rooms.sort((a, b) -> {
+                int c = Boolean.compare(!str(a.getAsJsonObject("hotel"), "id").equals(first),
+                        !str(b.getAsJsonObject("hotel"), "id").equals(first));
+                c = c != 0 ? c : Boolean.compare(a.get("sold_out").getAsBoolean(), b.get("sold_out").getAsBoolean());
+                return c != 0 ? c : Double.compare(a.get("customer_price_per_night").getAsDouble(),
+                        b.get("customer_price_per_night").getAsDouble());
+            });
+            int size = Integer.parseInt(r.q("result_size", "0"));
+            if (size > 0 && rooms.size() > size) {
+                rooms = rooms.subList(0, size);
+            }
+            JsonArray nearby = new JsonArray();
+            if (Boolean.parseBoolean(r.q("enable_nearby_markets", "false"))) {
+                for (JsonObject m : markets.values()) {
+                    if (m != market) {
+                        nearby.add(obj("id", str(m, "id"), "display_name", str(m, "display_name"), "image", null,
+                                "distance_in_km", Math.round(distance(m, market.get("latitude").getAsDouble(),
+                                        market.get("longitude").getAsDouble())), "iana_time_zone", str(m, "iana_time_zone")));
+                    }
+                }
+            }
+            DateTimeFormatter day = DateTimeFormatter.ofPattern("MMM d");
+            return obj("title", str(market, "display_name"), "current_day", today.toString(), "room_count", roomCount,
+                    "primary_market", market, "market_city_id", str(market, "id"),
+                    "market_city_name", str(market, "display_name"), "pin", obj("latitude", market.get("latitude"),
+                            "longitude", market.get("longitude")), "place_id", placeId == null ? str(market, "id") : placeId,
+                    "place_type", placeSource == null ? "market" : placeSource, "request_type", requestType,
+                    "rooms", arr(rooms), "booking_changes_in", 0, "currency", data.get("currency"),
+                    "geofence", outside, "start_date_invalid", startInvalid, "num_nights", nights,
+                    "subtitle", day.format(start) + " - " + day.format(start.plusDays(nights)),
+                    "value_adds", new JsonArray(), "base_photo_url", r.url("www") + "/photos/{{photo_id}}.jpg",
+                    "num_backfills", 0, "additional_analytic_info", null, "country_policy", null,
+                    "request_uuid", UUID.randomUUID().toString(), "nearby_markets", nearby,
+                    "booking_window", obj("message", "Book up to " + setting("booking_window_days") + " days ahead",
+                            "days", setting("booking_window_days"), "max_length_of_stay", setting("max_length_of_stay"),
+                            "title", "Booking window"),
+                    "sections", new JsonArray(), "start_date", start.atStartOfDay(ZoneOffset.UTC).toInstant().toString(),
+                    "search_controls", searchControls(amenities, preset), "market_eligible_for_search_controls", true,
+                    "insight_panel", null);
+        }
+
+        static Set<String> amenityNames(JsonObject hotel) {
+            Set<String> names = new LinkedHashSet<>();
+            hotel.getAsJsonArray("amenities").forEach(a -> names.add(a.getAsString()));
+            return names;
+        }
+
+        static final String[][] PRESETS = {{"budget", "Under $150", "0", "150"}, {"mid", "$150 - $250", "150", "250"},
+                {"splurge", "Over $250", "250", "100000"}};
+
+        static boolean matchesPreset(JsonObject room, String preset) {
+            double p = room.get("customer_price_per_night").getAsDouble();
+            for (String[] bucket : PRESETS) {
+                if (bucket[0].equals(preset)) {
+                    return p >= Double.parseDouble(bucket[2]) && p < Double.parseDouble(bucket[3]);
+                }
+            }
+            return true;
+        }
+
+        JsonObject searchControls(Set<String> chosen, String preset) {
+            JsonArray presets = new JsonArray();
+            for (String[] b : PRESETS) {
+                presets.add(obj("label", b[1], "summary", b[1], "description", b[1] + " a night", "value", b[0],
+                        "icon", b[0], "selected", b[0].equals(preset)));
+            }
+            Set<String> all = new LinkedHashSet<>();
+            hotels.values().forEach(h -> all.addAll(amenityNames(h)));
+            JsonArray items = new JsonArray();
+            for (String a : all) {
+                items.add(amenity(a, chosen.contains(a)));
+            }
+            return obj("presets", obj("explanation", "Nightly price before taxes", "items", presets),
+                    "amenities", obj("items", items));
+        }
+
+        static JsonObject amenity(String name, boolean selected) {
+            String label = Character.toUpperCase(name.charAt(0)) + name.substring(1).replace('_', ' ');
+            return obj("value", name, "label", label, "icon", name, "icon_url", null, "selected", selected);
+        }
+
+        /** A Room of a room type for a stay: price averaged over the nights, rooms left. */
+        JsonObject roomJson(JsonObject roomType, LocalDate start, int nights, int roomCount) {
+            JsonObject hotel = hotels.get(str(roomType, "hotel_id"));
+            double total = 0;
+            for (int n = 0; n < nights; n++) {
+                total += price(roomType, start.plusDays(n));
+            }
+            double perNight = Math.round(total / nights * 100) / 100.0;
+            int left = remaining(str(roomType, "room_type_id"), start, nights, null);
+            JsonArray amenities = new JsonArray();
+            amenityNames(hotel).forEach(a -> amenities.add(amenity(a, false)));
+            JsonObject deadline = obj("deadline", null, "percent_refunded", 100, "returned_amount", null);
+            return obj("amenities", amenities, "available", left >= roomCount, "available_on", start.toString(),
+                    "backfill", false, "cancelable", true,
+                    "cancellation", obj("type", "free_cancellation", "badge", null, "policy", deadline),
+                    "cancellation_policy", null, "category_id", categoryIndex(str(hotel, "category")),
+                    "coupons_allowed", true, "credits_allowed", true, "customer_price_per_night", perNight,
+                    "customer_price_per_night_for_display", perNight, "deal_type", "standard", "deal_id", null,
+                    "coupons_disclaimer", null, "credits_disclaimer", null, "eligible_due_to_deal", false,
+                    "featured_deal", null, "hotel", hotelJson(hotel), "id", roomId(roomType, start),
+                    "included_in_this_booking", List.of(str(roomType, "name")), "num_remaining", left,
+                    "ota_comparison_sources", null, "promo_badge", null, "promotional_coupon_badge", null,
+                    "rate_source", "rentadex", "room_type_id", str(roomType, "room_type_id"), "section_id", null,
+                    "sold_out", left < roomCount, "sold_out_at", null, "strikethrough_price", 0.0,
+                    "total_customer_price", Math.round(total * roomCount * 100) / 100.0, "upgrades_available", false);
+        }
+
+        /** A room's id names its room type and check-in date: 1011_20261216. */
+        static String roomId(JsonObject roomType, LocalDate start) {
+            return str(roomType, "room_type_id") + "_" + start.toString().replace("-", "");
+        }
+
+        int categoryIndex(String category) {
+            JsonArray categories = data.getAsJsonArray("hotel_categories");
+            for (int i = 0; i < categories.size(); i++) {
+                if (category.equals(str(categories.get(i).getAsJsonObject(), "id"))) {
+                    return i + 1;
+                }
+            }
+            return 0;
+        }
+
+        /** Hotel, the fields the program's model reads. */
+        JsonObject hotelJson(JsonObject h) {
+            JsonObject market = markets.get(str(h, "market_id"));
+            String id = str(h, "id");
+            return obj("id", id, "name", str(h, "name"), "category", str(h, "category"),
+                    "category_string", str(h, "category"), "description", str(h, "description"),
+                    "address", str(h, "address"), "neighborhood", str(h, "neighborhood"),
+                    "city", str(market, "city_name"), "state", str(market, "state"),
+                    "country_code", str(market, "country_code"), "latitude", h.get("latitude"),
+                    "longitude", h.get("longitude"), "local_timezone", str(market, "iana_time_zone"),
+                    "market_city_id", str(market, "id"), "market_city_name", str(market, "display_name"),
+                    "phone_number", str(h, "phone_number"), "review_count", h.get("review_count"),
+                    "percent_positive_reviews", h.get("percent_positive_reviews"), "allow_discount_pricing", true,
+                    "photos", obj("banner_id", id + "-banner", "cover_id", id + "-cover",
+                            "gallery_ids", List.of(id + "-cover", id + "-room", id + "-lobby")));
+        }
+
+        JsonObject hotel(String id) {
+            JsonObject h = hotels.get(id);
+            if (h == null) {
+                throw notFound("Hotel " + id);
+            }
+            return h;
+        }
+
+        /** HotelProfile: sections of line items from the hotel's data. */
+        Object hotelProfile(Req r, String id) {
+            JsonObject h = hotel(id);
+            JsonArray amenityItems = new JsonArray();
+            amenityNames(h).forEach(a -> amenityItems.add(lineItem(str(amenity(a, false), "label"), a)));
+            JsonArray roomItems = new JsonArray();
+            h.getAsJsonArray("rooms").forEach(rt -> roomItems.add(lineItem(str(rt.getAsJsonObject(), "name"),
+                    "From $" + Math.round(rt.getAsJsonObject().get("price").getAsDouble()) + " a night")));
+            List<JsonObject> reviews = new ArrayList<>();
+            for (Booking b : bookings.values()) {
+                if (b.hotelId.equals(id) && b.review != null) {
+                    reviews.add(b.review);
+                }
+            }
+            return obj("amenities", section("Amenities", amenityItems),
+                    "hotel", section(str(h, "name"), arr(List.of(lineItem("About", str(h, "description")),
+                            lineItem("Address", str(h, "address")), lineItem("Phone", str(h, "phone_number"))))),
+                    "room", section("Rooms", roomItems), "food_and_dining", null,
+                    "why_we_like_it", section("Why we like it", arr(List.of(lineItem(null, str(h, "description"))))),
+                    "need_to_know", section("Need to know", arr(List.of(lineItem("Check-in", "From 3 PM"),
+                            lineItem("Check-out", "By 11 AM")))),
+                    "things_to_keep_in_mind", null, "fine_print", null, "health_and_safety", null,
+                    "customer_hotel_photos", obj("title", "Photos from guests", "base_photo_url",
+                            r.url("www") + "/photos/{{photo_id}}.jpg", "line_items", new JsonArray()),
+                    "eps_profile_information", null,
+                    "review_details", obj("positive_percentage", h.get("percent_positive_reviews"),
+                            "total_count", h.get("review_count").getAsInt() + reviews.size(),
+                            "reviews", arr(reviews), "disclaimer", null));
+        }
+
+        static JsonObject section(String title, JsonArray items) {
+            return obj("title", title, "line_items", items, "subsections", null);
+        }
+
+        static JsonObject lineItem(String title, String description) {
+            return obj("title", title, "description", description, "icon_url", null, "popular", false);
+        }
+
+        /** HotelStats for ids "1,2": rooms left tonight. */
+        Object hotelStats(String ids) {
+            JsonArray stats = new JsonArray();
+            for (String id : ids.split(",")) {
+                JsonObject h = hotels.get(id.trim());
+                if (h == null) {
+                    continue;
+                }
+                LocalDate today = today(markets.get(str(h, "market_id")));
+                int left = 0;
+                for (JsonElement rt : h.getAsJsonArray("rooms")) {
+                    left += remaining(str(rt.getAsJsonObject(), "room_type_id"), today, 1, null);
+                }
+                int booked = (int) bookings.values().stream().filter(b -> b.hotelId.equals(h.get("id").getAsString())
+                        && "confirmed".equals(b.state)).count();
+                JsonObject info = obj("display", left + " rooms left tonight", "stat_type", "rooms_left",
+                        "stat_value", String.valueOf(left), "tactic", "scarcity", "reason", null);
+                JsonObject details = obj("display", booked + " bookings on RentaDex", "stat_type", "bookings",
+                        "stat_value", String.valueOf(booked), "tactic", "social_proof", "reason", null);
+                stats.add(obj("hotel_id", id.trim(), "hotel_list", info, "hotel_details", details));
+            }
+            return stats;
+        }
+
+        /** HotelSearchResponse: hotels whose name contains the query. */
+        Object hotelSearch(Req r) {
+            String q = r.q("query", r.q("q", "")).toLowerCase();
+            JsonArray results = new JsonArray();
+            for (JsonObject h : hotels.values()) {
+                if (!q.isEmpty() && str(h, "name").toLowerCase().contains(q)) {
+                    results.add(obj("icon_type", "hotel", "result", hotelJson(h), "type", "hotel"));
+                }
+            }
+            return obj("hotels", results);
+        }
+
+        /** CalendarDeals: the cheapest nightly price of a place or hotel on each date. */
+        Object calendarDeals(Req r) {
+            String hotelId = r.q("hotel_id", null);
+            String placeId = r.q("place_id", r.q("market_id", null));
+            List<JsonObject> types = new ArrayList<>();
+            JsonObject market = null;
+            for (JsonObject h : hotels.values()) {
+                boolean match = hotelId != null ? str(h, "id").equals(hotelId)
+                        : placeId != null ? str(h, "market_id").equals(placeId)
+                        : r.q("latitude", null) != null && str(h, "market_id").equals(str(nearestMarket(
+                        Double.parseDouble(r.q("latitude", null)), Double.parseDouble(r.q("longitude", null))), "id"));
+                if (match) {
+                    market = markets.get(str(h, "market_id"));
+                    h.getAsJsonArray("rooms").forEach(rt -> types.add(rt.getAsJsonObject()));
+                }
+            }
+            if (market == null) {
+                throw notFound("Place");
+            }
+            int roomCount = Integer.parseInt(r.q("room_count", "1"));
+            LocalDate from = LocalDate.parse(r.q("start_date", today(market).toString()));
+            LocalDate to = LocalDate.parse(r.q("end_date", from.plusDays(13).toString()));
+            Map<LocalDate, Double> best = new LinkedHashMap<>();
+            for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+                Double cheapest = null;
+                for (JsonObject rt : types) {
+                    if (remaining(str(rt, "room_type_id"), d, 1, null) >= roomCount) {
+                        cheapest = cheapest == null ? price(rt, d) : Math.min(cheapest, price(rt, d));
+                    }
+                }
+                best.put(d, cheapest);
+            }
+            double average = best.values().stream().filter(p -> p != null).mapToDouble(p -> p).average().orElse(0);
+            JsonArray deals = new JsonArray();
+            best.forEach((d, p) -> deals.add(obj("date", d.toString(), "category", p == null ? "unavailable"
+                    : p <= 0.9 * average ? "great" : p <= average ? "good" : "default", "price", p)));
+            return obj("calendar_deals", deals, "currency", obj("iso_code", str(data.getAsJsonObject("currency"), "iso_code")));
+        }
+
+        // ------------------------------------------------------------ holds and bookings
+
+        final class Booking {
+            String id;
+            Customer customer;
+            String roomTypeId;
+            String hotelId;
+            LocalDate checkIn;
+            int nights;
+            int roomCount;
+            String state = "hold";
+            Instant heldUntil;
+            Instant purchasedAt;
+            Instant cancelledAt;
+            String confirmationCode;
+            double subtotal;
+            double discount;
+            double creditsApplied;
+            int refunded;
+            final List<JsonObject> coupons = new ArrayList<>();
+            final List<JsonObject> guests = new ArrayList<>();
+            JsonObject review;
+
+            boolean occupies(LocalDate night) {
+                boolean live = "confirmed".equals(state) || ("hold".equals(state) && Instant.now().isBefore(heldUntil));
+                return live && !night.isBefore(checkIn) && night.isBefore(checkIn.plusDays(nights));
+            }
+
+            double taxes() {
+                return Math.round((subtotal - discount) * 0.15 * 100) / 100.0;
+            }
+
+            double total() {
+                return Math.round((subtotal - discount + taxes() - creditsApplied) * 100) / 100.0;
+            }
+        }
+
+        /** Places a hold on a room (body model/booking/RoomHoldBody): a Booking in state "hold". */
+        Object hold(Req r) {
+            Customer c = r.customer();
+            String roomId = required(r.body, "room_id");
+            String[] parts = roomId.split("_");
+            JsonObject roomType = parts.length == 2 ? roomTypes.get(parts[0]) : null;
+            if (roomType == null) {
+                throw notFound("Room " + roomId);
+            }
+            Booking b = new Booking();
+            b.nights = r.body.has("nights") ? r.body.get("nights").getAsInt() : 1;
+            b.roomCount = r.body.has("room_count") ? r.body.get("room_count").getAsInt() : 1;
+            b.checkIn = LocalDate.parse(parts[1], DateTimeFormatter.BASIC_ISO_DATE);
+            JsonObject market = markets.get(str(hotels.get(str(roomType, "hotel_id")), "market_id"));
+            if (b.checkIn.isBefore(today(market))) {
+                throw invalid("This room is no longer available for that date");
+            }
+            if (b.nights < 1 || b.nights > setting("max_length_of_stay")) {
+                throw invalid("Stays can be 1 to " + setting("max_length_of_stay") + " nights");
+            }
+            if (b.roomCount < 1 || b.roomCount > setting("default_max_room_count")) {
+                throw invalid("You can book 1 to " + setting("default_max_room_count") + " rooms");
+            }
+            if (remaining(str(roomType, "room_type_id"), b.checkIn, b.nights, null) < b.roomCount) {
+                throw new ApiError(409, "SoldOut", "Sorry, this room just sold out");
+            }
+            b.id = nextId();
+            b.customer = c;
+            b.roomTypeId = str(roomType, "room_type_id");
+            b.hotelId = str(roomType, "hotel_id");
+            b.heldUntil = Instant.now().plus(setting("hold_minutes"), ChronoUnit.MINUTES);
+            for (int n = 0; n < b.nights; n++) {
+                b.subtotal += price(roomType, b.checkIn.plusDays(n)) * b.roomCount;
+            }
+            b.subtotal = Math.round(b.subtotal * 100) / 100.0;
+            if (r.body.has("guests") && r.body.get("guests").isJsonArray()) {
+                for (JsonElement g : r.body.getAsJsonArray("guests")) {
+                    JsonObject guest = c.guests.get(str(g.getAsJsonObject(), "guest_id"));
+                    JsonObject named = guest != null ? guest.deepCopy()
+                            : obj("id", c.id, "first_name", c.firstName, "last_name", c.lastName, "email_address", c.email);
+                    named.addProperty("room_number", g.getAsJsonObject().get("room_number").getAsInt());
+                    b.guests.add(named);
+                }
+            }
+            if (b.guests.isEmpty()) {
+                b.guests.add(obj("id", c.id, "first_name", c.firstName, "last_name", c.lastName,
+                        "email_address", c.email, "room_number", 1));
+            }
+            applyCoupons(b, r.body);
+            bookings.put(b.id, b);
+            return bookingJson(b);
+        }
+
+        void applyCoupons(Booking b, JsonObject body) {
+            if (!body.has("coupon_codes") || !body.get("coupon_codes").isJsonArray()) {
+                return;
+            }
+            b.coupons.clear();
+            b.discount = 0;
+            for (JsonElement code : body.getAsJsonArray("coupon_codes")) {
+                JsonObject coupon = b.customer.coupons.get(code.getAsString().toUpperCase());
+                if (coupon == null || !"active".equals(str(coupon, "state"))) {
+                    throw invalid("Promo code " + code.getAsString() + " can't be used");
+                }
+                if (!b.coupons.isEmpty() && !coupon.get("stackable").getAsBoolean()) {
+                    throw invalid("Promo code " + code.getAsString() + " can't be combined with another code");
+                }
+                b.coupons.add(coupon);
+                b.discount = Math.min(b.subtotal, b.discount + coupon.get("discount_amount").getAsDouble());
+            }
+        }
+
+        Booking booking(Req r, String id) {
+            Customer c = r.customer();
+            Booking b = bookings.get(id);
+            if (b == null || b.customer != c) {
+                throw notFound("Booking " + id);
+            }
+            if ("hold".equals(b.state) && !Instant.now().isBefore(b.heldUntil)) {
+                b.state = "expired";
+            }
+            return b;
+        }
+
+        /** Confirms a hold (body model/booking/ConfirmBookingBody): a Booking in state "confirmed". */
+        Object confirm(Req r, String id) {
+            Booking b = booking(r, id);
+            if (!"hold".equals(b.state)) {
+                throw new ApiError(410, "HoldExpired", "expired".equals(b.state)
+                        ? "Your hold on this room has expired" : "This booking is already " + b.state);
+            }
+            if (str(r.body, "payment_method_nonce") == null && str(r.body, "payment_type") == null) {
+                throw new ApiError(402, "PaymentRequired", "Please add a payment method");
+            }
+            applyCoupons(b, r.body);
+            if (Boolean.parseBoolean(str(r.body, "use_credits"))) {
+                double owed = b.subtotal - b.discount + b.taxes();
+                b.creditsApplied = Math.min(owed, b.customer.creditBalance());
+                if (b.creditsApplied > 0) {
+                    addCreditEntry(b.customer, -(int) Math.round(b.creditsApplied), "Used on booking " + b.id);
+                    b.creditsApplied = Math.round(b.creditsApplied);
+                }
+            }
+            for (JsonObject coupon : b.coupons) {
+                coupon.addProperty("state", "used");
+                coupon.addProperty("booking_id", Integer.parseInt(b.id));
+            }
+            b.state = "confirmed";
+            b.purchasedAt = Instant.now();
+            b.confirmationCode = "RD" + b.id + Integer.toString(Math.abs(b.hashCode()) % 1000, 36).toUpperCase();
+            Customer referrer = b.customer.referredBy;
+            if (referrer != null && confirmedCount(b.customer) == 1
+                    && b.subtotal >= data.getAsJsonObject("referral").get("minimum_spend").getAsInt()) {
+                addCredit(referrer, data.getAsJsonObject("referral").get("sender_amount").getAsInt(),
+                        b.customer.firstName + " booked their first stay");
+            }
+            return obj("booking", bookingJson(b), "perks_status", perksStatus(b.customer));
+        }
+
+        void addCreditEntry(Customer c, int amount, String reason) {
+            c.credits.add(obj("id", nextId(), "amount", amount, "description", reason, "created_at", iso(Instant.now()),
+                    "expires_on", null));
+        }
+
+        Object bookings(Req r) {
+            Customer c = r.customer();
+            int page = Integer.parseInt(r.q("page", "1"));
+            int perPage = Integer.parseInt(r.q("per_page", "20"));
+            List<JsonObject> mine = new ArrayList<>();
+            List<Booking> all = new ArrayList<>(bookings.values());
+            java.util.Collections.reverse(all);
+            for (Booking b : all) {
+                if (b.customer == c && !"hold".equals(b.state) && !"expired".equals(b.state)) {
+                    mine.add(bookingJson(b));
+                }
+            }
+            int from = Math.min((page - 1) * perPage, mine.size());
+            return obj("bookings", arr(mine.subList(from, Math.min(from + perPage, mine.size()))));
+        }
+
+        /** Booking, the fields of model/Booking.kt. */
+        JsonObject bookingJson(Booking b) {
+            JsonObject roomType = roomTypes.get(b.roomTypeId);
+            JsonObject hotel = hotels.get(b.hotelId);
+            JsonObject market = markets.get(str(hotel, "market_id"));
+            JsonObject currency = data.getAsJsonObject("currency");
+            ZoneId zone = ZoneId.of(str(market, "iana_time_zone"));
+            String checkIn = b.checkIn.atTime(15, 0).atZone(zone).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+            String checkOut = b.checkIn.plusDays(b.nights).atTime(11, 0).atZone(zone).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+            JsonArray coupons = new JsonArray();
+            for (JsonObject coupon : b.coupons) {
+                coupons.add(obj("id", coupon.get("id"), "state", str(coupon, "state"), "message", null,
+                        "code", str(coupon, "code"), "discount_amount", coupon.get("discount_amount"), "credit_amount", 0,
+                        "display_code", str(coupon, "display_code"), "stackable", coupon.get("stackable"),
+                        "campaign_type", str(coupon, "campaign_type")));
+            }
+            List<JsonObject> breakdown = new ArrayList<>();
+            breakdown.add(obj("display_text", b.nights + " night" + (b.nights > 1 ? "s" : "") + " x " + b.roomCount
+                    + " room" + (b.roomCount > 1 ? "s" : ""), "description", str(roomType, "name"), "amount", b.subtotal));
+            if (b.discount > 0) {
+                breakdown.add(obj("display_text", "Promo codes", "description", null, "amount", -b.discount));
+            }
+            breakdown.add(obj("display_text", "Taxes and fees", "description", null, "amount", b.taxes()));
+            if (b.creditsApplied > 0) {
+                breakdown.add(obj("display_text", "Credits", "description", null, "amount", -b.creditsApplied));
+            }
+            boolean cancelable = "confirmed".equals(b.state) && Instant.now().isBefore(freeCancellationDeadline(b));
+            JsonObject payment = obj("id", "1", "masked_number", "**** 1111", "expiration_month", 12,
+                    "expiration_year", 2030, "card_type", "Visa", "email", null, "type", "credit_card",
+                    "default", true, "last_4", "1111", "braintree_token", null);
+            long expiresIn = "hold".equals(b.state) ? Math.max(0, Instant.now().until(b.heldUntil, ChronoUnit.SECONDS)) : 0;
+            JsonObject room = roomJson(roomType, b.checkIn, b.nights, b.roomCount);
+            return obj("id", b.id, "active_booking", null, "applicable_coupons", new JsonArray(),
+                    "available_room_types", new JsonArray(), "save_for_later", null, "cancelable", cancelable,
+                    "cancellation_policy", null, "checkin_at", checkIn, "checkout_at", checkOut,
+                    "checkin_on_weather_forecast", null, "checkout_on_weather_forecast", null,
+                    "confirmation_code", b.confirmationCode, "coupons", coupons, "coupons_allowed", true,
+                    "created_at", iso(b.heldUntil.minus(setting("hold_minutes"), ChronoUnit.MINUTES)),
+                    "credits_allowed", true, "credits_applied", b.creditsApplied, "credits_to_be_refunded",
+                    cancelable ? b.creditsApplied : 0.0, "credits_applied_by_default", false, "currency", currency,
+                    "customer_amount_charged", b.total(), "customer_bookings_tonight", 0,
+                    "customer_email", b.customer.email, "customer_gross_price_paid", b.total(),
+                    "customer_gross_price_paid_in_usd", b.total(), "customer_name",
+                    b.customer.firstName + " " + b.customer.lastName, "customer_net_price_paid", b.subtotal - b.discount,
+                    "customer_tax_amount_paid", b.taxes(), "customer_team_profile_name", null,
+                    "disclaimer_messages", List.of("Free cancellation until 24 hours before check-in"),
+                    "display_total_price", true, "eps_profile_information", null,
+                    "estimated_total_for_display_in_customer_currency", b.total(), "expires_in", expiresIn,
+                    "financial_breakdown", arr(breakdown), "fraud_policy", null, "gateway_confirmation_details", null,
+                    "guests", arr(b.guests), "guest_rooms", null, "hotel", hotelJson(hotel), "number_of_nights", b.nights,
+                    "payment_method", payment, "promo_info_banner", null,
+                    "purchased_at", b.purchasedAt == null ? null : iso(b.purchasedAt), "resort_fee", null,
+                    "review", b.review, "reviewed", b.review != null, "room_count", b.roomCount,
+                    "room_type_id", b.roomTypeId, "support_active_booking_end_at", checkOut, "time_to_wait", 0,
+                    "tonight_plus_one", null, "upgrade", null, "refundable_room", null, "vouchers", new JsonArray(),
+                    "display_price", room.get("customer_price_per_night"), "market_city_id", str(market, "id"),
+                    "market_city_name", str(market, "display_name"), "locked_perks_award", null,
+                    "unlocked_perks_award", null, "real_room", room, "state", b.state,
+                    "cancelled_at", b.cancelledAt == null ? null : iso(b.cancelledAt));
+        }
+
+        Instant freeCancellationDeadline(Booking b) {
+            ZoneId zone = ZoneId.of(str(markets.get(str(hotels.get(b.hotelId), "market_id")), "iana_time_zone"));
+            return b.checkIn.atTime(15, 0).atZone(zone).toInstant().minus(setting("free_cancellation_hours"), ChronoUnit.HOURS);
+        }
+
+        /** Cancels a booking: a full refund before the deadline, none after (CancellationResponse). */
+        Object cancel(Req r, String id) {
+            Booking b = booking(r, id);
+            if (!"confirmed".equals(b.state)) {
+                throw invalid("This booking can't be cancelled");
+            }
+            boolean refund = Instant.now().isBefore(freeCancellationDeadline(b));
+            b.state = "cancelled";
+            b.cancelledAt = Instant.now();
+            b.refunded = refund ? (int) Math.round(b.total()) : 0;
+            if (refund && b.creditsApplied > 0) {
+                addCreditEntry(b.customer, (int) b.creditsApplied, "Refund for booking " + b.id);
+            }
+            return obj("cancellation", obj("status", "cancelled", "message", refund ? "Your booking is cancelled and refunded"
+                            : "Your booking is cancelled", "details", refund ? null : "The free cancellation period had passed",
+                    "returned_amount", b.refunded, "currency", data.get("currency")));
+        }
+
+        /** Stores a review (body model/booking/BookingReviewBody) on a stay that has begun. */
+        Object review(Req r, String id) {
+            Booking b = booking(r, id);
+            if (!"confirmed".equals(b.state) || b.checkIn.isAfter(LocalDate.now(ZoneOffset.UTC))) {
+                throw invalid("You can review a stay once it has begun");
+            }
+            b.review = obj("area_categories", null, "comments", str(r.body, "comments"), "created_at", iso(Instant.now()),
+                    "customer", obj("first_name", b.customer.firstName, "id", Integer.parseInt(b.customer.id),
+                            "last_name", b.customer.lastName, "perks_level", "Level " + perksLevel(b.customer).get("level")),
+                    "translated", false, "locale", "en", "original_locale", "en",
+                    "positive", "positive".equals(str(r.body, "rating")) || "1".equals(str(r.body, "rating"))
+                            || "true".equals(str(r.body, "rating")));
+            return obj("success", true);
+        }
+
+        // ------------------------------------------------------------ promo codes, credits, referrals, perks
+
+        /** Adds a promo code of the data file to the customer's codes: the code as PromoCode. */
+        Object redeem(Customer c, String code) {
+            JsonObject promo = promos.get(code.trim().toUpperCase());
+            LocalDate today = LocalDate.now(ZoneOffset.UTC);
+            if (promo == null || today.isAfter(LocalDate.parse(str(promo, "expired_on")))
+                    || today.isBefore(LocalDate.parse(str(promo, "starts_on")))) {
+                throw invalid("Promo code " + code + " is not valid");
+            }
+            if (c.coupons.containsKey(str(promo, "code"))) {
+                throw invalid("You have already added promo code " + code);
+            }
+            JsonObject mine = obj("activated", true, "booking_id", null, "campaign_type", str(promo, "campaign_type"),
+                    "code", str(promo, "code"), "description", str(promo, "description"),
+                    "discount_amount", promo.get("discount_amount"), "display_code", str(promo, "code"),
+                    "expired_on", str(promo, "expired_on"), "id", Integer.parseInt(nextId()),
+                    "stackable", promo.get("stackable"), "starts_on", str(promo, "starts_on"), "state", "active",
+                    "suggested", false, "supports_integrated_payments", true, "terms_url", null,
+                    "title", str(promo, "title"), "valid_string", "Valid until " + str(promo, "expired_on"), "message", null);
+            c.coupons.put(str(promo, "code"), mine);
+            return mine;
+        }
+
+        Object promoCodes(Customer c) {
+            List<JsonObject> active = new ArrayList<>();
+            for (JsonObject coupon : c.coupons.values()) {
+                if ("active".equals(str(coupon, "state"))) {
+                    active.add(coupon);
+                }
+            }
+            return arr(active);
+        }
+
+        Object deactivate(Customer c, String id) {
+            for (JsonObject coupon : c.coupons.values()) {
+                if (id.equals(str(coupon, "id")) || id.equalsIgnoreCase(str(coupon, "code"))) {
+                    coupon.addProperty("state", "deactivated");
+                    coupon.addProperty("activated", false);
+                    return coupon;
+                }
+            }
+            throw notFound("Promo code " + id);
+        }
+
+        Object credits(Req r) {
+            Customer c = r.customer();
+            int page = Integer.parseInt(r.q("page", "1"));
+            int size = Integer.parseInt(r.q("page_size", r.q("per_page", "20")));
+            List<JsonObject> list = new ArrayList<>(c.credits);
+            java.util.Collections.reverse(list);
+            int from = Math.min((page - 1) * size, list.size());
+            return arr(list.subList(from, Math.min(from + size, list.size())));
+        }
+
+        /** Referral: the customer's invitation with their code. */
+        Object referral(Req r) {
+            Customer c = r.customer();
+            JsonObject ref = data.getAsJsonObject("referral");
+            int amount = ref.get("receiver_amount").getAsInt();
+            String url = r.url("www") + "/invite/" + c.referralCode;
+            String body = "Get $" + amount + " off your first RentaDex booking with my code " + c.referralCode + ": " + url;
+            return obj("personalized_message", obj("body", body, "credit_amount", amount, "fb_app_request", body,
+                            "fb_caption", "RentaDex", "fb_description", body, "fb_url_name", url, "image", null,
+                            "sms_body", body, "subject", "$" + amount + " off your next hotel", "url", url,
+                            "twitter_body", body),
+                    "share_channels", List.of(), "program_details", obj("description", "Give $" + amount + ", get $"
+                            + ref.get("sender_amount").getAsInt() + " when a friend books", "sender_amount",
+                            ref.get("sender_amount"), "receiver_amount", amount, "minimum_spend", ref.get("minimum_spend"),
+                            "tag", c.referralCode), "version", "1");
+        }
+
+        Object referralStats(Customer c) {
+            int accepted = 0;
+            int booked = 0;
+            for (Customer other : customers.values()) {
+                if (other.referredBy == c) {
+                    accepted++;
+                    booked += confirmedCount(other) > 0 ? 1 : 0;
+                }
+            }
+            return obj("invites_accepted", accepted, "friends_who_booked", booked, "credit_balance", c.creditBalance());
+        }
+
+        double spend(Customer c) {
+            return bookings.values().stream().filter(b -> b.customer == c && "confirmed".equals(b.state))
+                    .mapToDouble(Booking::total).sum();
+        }
+
+        JsonObject perksLevel(Customer c) {
+            JsonObject level = null;
+            for (JsonElement l : data.getAsJsonArray("perks_levels")) {
+                if (spend(c) >= l.getAsJsonObject().get("minimum_spend").getAsDouble()) {
+                    level = l.getAsJsonObject();
+                }
+            }
+            return level;
+        }
+
+        JsonObject perksLevelJson(JsonObject level, boolean current) {
+            JsonObject badge = obj("badge_background_color", "#E6AA1A", "badge_text", "L" + level.get("level"),
+                    "badge_text_color", "#FFFFFF", "benefit_type", "level_" + level.get("level"),
+                    "long_description", str(level, "benefit"), "new_in_level", !current, "short_description", str(level, "benefit"));
+            return obj("level", level.get("level"), "minimum_spend", level.get("minimum_spend"), "benefits", List.of(badge));
+        }
+
+        /** PerksStatus: the level reached by confirmed spend, and the next one. */
+        JsonObject perksStatus(Customer c) {
+            JsonObject current = perksLevel(c);
+            JsonObject next = null;
+            JsonArray faqLevels = new JsonArray();
+            for (JsonElement l : data.getAsJsonArray("perks_levels")) {
+                JsonObject level = l.getAsJsonObject();
+                boolean unlocked = level.get("level").getAsInt() <= current.get("level").getAsInt();
+                if (next == null && !unlocked) {
+                    next = level;
+                }
+                faqLevels.add(obj("benefits", List.of(obj("badge", obj("background_color", "#E6AA1A",
+                                "text", "L" + level.get("level"), "text_color", "#FFFFFF"), "description", str(level, "benefit"))),
+                        "title", str(level, "title"), "unlocked", unlocked,
+                        "locked_message", unlocked ? null : "Spend $" + level.get("minimum_spend") + " to unlock"));
+            }
+            int spend = (int) Math.round(spend(c));
+            JsonObject nextUp = next == null ? null : obj("text", "$" + (next.get("minimum_spend").getAsInt() - spend)
+                    + " more to reach " + str(next, "title"), "emphasized_prefix", null);
+            return obj("booking_confirmed_benefits_list_footer", null, "celebration_string", null,
+                    "current_level", perksLevelJson(current, true), "current_spend", spend,
+                    "faq", obj("footer", obj("body", "Levels are based on what you spend in a year."),
+                            "header", obj("title", "RentaDex Perks", "body", "The more you book, the more you get."),
+                            "levels", faqLevels),
+                    "leveled_up", false, "next_level", next == null ? null : perksLevelJson(next, false),
+                    "next_up", nextUp, "subtitle", "You have spent $" + spend, "title", str(current, "title"),
+                    "whats_next_title", "What's next");
+        }
+
+        // ------------------------------------------------------------ trips, favorites
+
+        /** Creates or updates a trip: a watched search for a place and dates (model/Trip). */
+        Object saveTrip(Req r, String id) {
+            Customer c = r.customer();
+            JsonObject p = r.body.has("trip") ? child(r.body, "trip") : r.body;
+            if (id != null && !c.trips.containsKey(id)) {
+                throw notFound("Trip " + id);
+            }
+            JsonObject old = id == null ? new JsonObject() : c.trips.get(id);
+            String tripId = id == null ? nextId() : id;
+            String placeId = str(p, "place_id") != null ? str(p, "place_id") : required(old, "place_id");
+            String placeType = str(p, "place_type") != null ? str(p, "place_type") : str(old, "place_type");
+            String start = str(p, "start_date") != null ? str(p, "start_date") : required(old, "start_date");
+            int nights = p.has("num_nights") ? p.get("num_nights").getAsInt() : old.has("num_nights") ? old.get("num_nights").getAsInt() : 1;
+            JsonObject market = markets.get(placeId) != null ? markets.get(placeId)
+                    : hotels.containsKey(placeId) ? markets.get(str(hotels.get(placeId), "market_id")) : null;
+            String name = str(p, "name") != null ? str(p, "name")
+                    : market != null ? str(market, "display_name") : str(old, "name") != null ? str(old, "name") : "Trip";
+            LocalDate startDate = LocalDate.parse(start);
+            JsonElement preset = p.has("preset") ? p.get("preset") : old.get("preset");
+            JsonObject trip = obj("id", tripId, "name", name, "place_type", placeType == null ? "market" : placeType,
+                    "place_id", placeId, "trip_key", placeId + ":" + start + ":" + nights, "start_date", start,
+                    "num_nights", nights, "state", startDate.isBefore(LocalDate.now(ZoneOffset.UTC)) ? "expired" : "active",
+                    "expires_at", iso(startDate.plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant()),
+                    "preset", preset == null ? null : preset);
+            c.trips.put(tripId, trip);
+            return trip;
+        }
+
+        Object deleteTrip(Req r, String id) {
+            if (r.customer().trips.remove(id) == null) {
+                throw notFound("Trip " + id);
+            }
+            return null;
+        }
+
+        Object favorites(Customer c) {
+            List<Integer> ids = new ArrayList<>();
+            c.favorites.forEach(id -> ids.add(Integer.parseInt(id)));
+            return obj("favorite_hotel_ids", ids);
+        }
+
+        Object favorite(Customer c, String hotelId, boolean add) {
+            hotel(hotelId);
+            if (add) {
+                c.favorites.add(hotelId);
+            } else {
+                c.favorites.remove(hotelId);
+            }
+            return favorites(c);
+        }
+
+        /** The favorite hotels' rooms for a stay (v6 favorites): a RoomResponse. */
+        Object favoriteInventory(Req r) {
+            Customer c = r.customer();
+            int nights = nights(r);
+            int roomCount = Integer.parseInt(r.q("room_count", "1"));
+            LocalDate start = LocalDate.parse(r.q("start_date", LocalDate.now(ZoneOffset.UTC).toString()));
+            List<JsonObject> rooms = new ArrayList<>();
+            for (String id : c.favorites) {
+                for (JsonElement rt : hotel(id).getAsJsonArray("rooms")) {
+                    rooms.add(roomJson(rt.getAsJsonObject(), start, nights, roomCount));
+                }
+            }
+            return obj("title", "Favorites", "room_count", roomCount, "rooms", arr(rooms), "num_nights", nights,
+                    "currency", data.get("currency"), "geofence", false, "start_date_invalid", false,
+                    "base_photo_url", r.url("www") + "/photos/{{photo_id}}.jpg", "request_uuid", UUID.randomUUID().toString(),
+                    "start_date", start.atStartOfDay(ZoneOffset.UTC).toInstant().toString(),
+                    "market_eligible_for_search_controls", false);
+        }
+
+        // ------------------------------------------------------------ settings, launch modal, push
+
+        /** SettingsResponse (v2). */
+        Object settings(Req r) {
+            JsonArray roomTypeList = new JsonArray();
+            roomTypes.values().forEach(rt -> roomTypeList.add(obj("id", str(rt, "room_type_id"), "name", str(rt, "name"))));
+            JsonObject question = obj("id", "1", "title", "I need help with a booking", "category", "booking");
+            return obj("active_booking_window_in_days", settings.get("active_booking_window_in_days"),
+                    "active_promotional_coupons", new ArrayList<>(promos.keySet()),
+                    "countries", data.get("countries"),
+                    "customer_support_numbers", List.of(obj("country", "US", "phone_number", "+18005550100")),
+                    "customer_support_questions", obj("questions", List.of(question)),
+                    "customer_support_type_response_times", new JsonObject(),
+                    "default_max_room_count", settings.get("default_max_room_count"),
+                    "escape_referral_image_url", r.url("www") + "/photos/referral.jpg",
+                    "room_types", roomTypeList,
+                    "settings", obj("show_google_wallet_android", false, "show_google_sso_android", false),
+                    "supported_currencies", List.of(data.get("currency")),
+                    "review_area_categories", List.of(obj("id", 1, "name", "Cleanliness"), obj("id", 2, "name", "Location")),
+                    "min_meters_bounding_box_zoom", 500.0, "max_meters_bounding_box_zoom", 50000.0,
+                    "cancellation_policy_terms", "Free cancellation until " + settings.get("free_cancellation_hours")
+                            + " hours before check-in",
+                    "favorite_hotels", null, "date_updated", iso(Instant.now()),
+                    "post_booking_window_in_days", settings.get("post_booking_window_in_days"));
+        }
+
+        /** SettingsResponseV3: the cancellation policies. */
+        Object settingsV3() {
+            String hours = settings.get("free_cancellation_hours").getAsString();
+            return obj("cancellation_labels", null, "cancellation_policies", obj("free_cancellation",
+                    obj("title", "Free cancellation", "message", "Cancel for free until " + hours + " hours before check-in")));
+        }
+
+        /** PromotionalModal for the start: the first active promo the customer has not added, else 204. */
+        Object launchModal(Req r) {
+            Customer c = r.optionalCustomer();
+            LocalDate today = LocalDate.now(ZoneOffset.UTC);
+            for (JsonObject promo : promos.values()) {
+                boolean live = !today.isBefore(LocalDate.parse(str(promo, "starts_on")))
+                        && !today.isAfter(LocalDate.parse(str(promo, "expired_on")));
+                if (live && (c == null || !c.coupons.containsKey(str(promo, "code")))) {
+                    return obj("title_text", str(promo, "title"), "body_text", str(promo, "description"),
+                            "terms_text", "Valid until " + str(promo, "expired_on"), "yes_action_text", "Add code",
+                            "yes_action_deep_link", "rentadex://promo?code=" + str(promo, "code"),
+                            "no_action_text", "No thanks", "no_action_deep_link", null,
+                            "base_image_url", r.url("www") + "/photos/promo.jpg",
+                            "force_display", r.body.has("always_show") && r.body.get("always_show").getAsInt() == 1,
+                            "modal_type", "promotion");
+                }
+            }
+            return null;
+        }
+
+        /** Registers a device's push token (body model/zetta/RegisterPushBody: push_token{token, udid, customer_id, client_app}). */
+        Object registerPush(Req r) {
+            requireZettaHeaders(r);
+            JsonObject token = child(r.body, "push_token");
+            pushTokens.put(required(token, "udid"), token);
+            required(token, "token");
+            return null;
+        }
+
+        Object unregisterPush(Req r) {
+            requireZettaHeaders(r);
+            String udid = r.arg(1);
+            if (pushTokens.remove(udid) == null) {
+                throw notFound("Push token for " + udid);
+            }
+            return null;
+        }
+
+        Object pushRequest(Req r) {
+            requireZettaHeaders(r);
+            JsonObject request = child(r.body, "push_request");
+            if (!pushTokens.containsKey(required(request, "udid"))) {
+                throw notFound("Push token for " + str(request, "udid"));
+            }
+            pushRequests.add(request);
+            return null;
+        }
+
+        static void requireZettaHeaders(Req r) {
+            if (r.exchange.getRequestHeaders().getFirst("X-App-Authorization") == null
+                    || r.exchange.getRequestHeaders().getFirst("Date") == null) {
+                throw new ApiError(401, "Unauthorized", "Missing app authorization");
+            }
+        }
+    }
+}
