@@ -5,8 +5,8 @@
  *
  * Surefire's argLine (pom.xml) gives -Djdk.net.hosts.file=target/standin-hosts. The JVM then
  * resolves every name from that file, reading it at each lookup, so the file has to exist before
- * the first lookup: surefire loads this class as its JUnit run listener before the first test, and
- * the static block writes the file (StandInServer.start() loads it too, for runs without surefire).
+ * the first lookup: surefire's JUnit run listener (StandInHostsListener) loads this class before the
+ * first test, and the static block writes the file (StandInServer.start() loads it too).
  * The file keeps the machine's own /etc/hosts entries (localhost, the host name); other outside
  * names do not resolve, so no test reaches outside hosts.
  */
@@ -17,9 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import org.junit.runner.notification.RunListener;
 
-public final class StandInHosts extends RunListener {
+public final class StandInHosts {
 
     /** The server name tests give RuntimeInformation.setServerName (with ":" + port appended). */
     public static final String SERVER_NAME = "rentadex.test";
@@ -31,8 +30,7 @@ public final class StandInHosts extends RunListener {
         write(file(), SERVER_NAME);
     }
 
-    /** Surefire's listener: loading the class has written the file. */
-    public StandInHosts() {
+    private StandInHosts() {
     }
 
     /** The file named by -Djdk.net.hosts.file, else target/standin-hosts. */

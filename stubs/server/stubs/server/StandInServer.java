@@ -206,6 +206,17 @@ public final class StandInServer {
                 Map<String, String> form = new LinkedHashMap<>();
                 parseQuery(text, form);
                 form.forEach(r.body::addProperty);
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                // the text parts by name; a file part is only noted
+                String boundary = type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+                for (String part : text.split(Pattern.quote("--" + boundary))) {
+                    int split = part.indexOf("\r\n\r\n");
+                    Matcher name = Pattern.compile("name=\"([^\"]+)\"").matcher(split < 0 ? "" : part.substring(0, split));
+                    if (name.find()) {
+                        boolean file = part.substring(0, split).contains("filename=");
+                        r.body.addProperty(name.group(1), file ? "(file)" : part.substring(split + 4).replaceAll("\r\n$", ""));
+                    }
+                }
             } else if (type != null && type.contains("json") && !text.isBlank()) {
                 JsonElement parsed = GSON.fromJson(text, JsonElement.class);
                 if (parsed != null && parsed.isJsonObject()) {
@@ -337,57 +348,68 @@ public final class StandInServer {
     // ---------------------------------------------------------------- the routes
 
     static {
+        // Paths as the program's client calls them (stubs/server/PATHS.md of the network client)
         // Customers: AuthenticationService.kt
         route("POST", null, "/v[45]/customers/signin", r -> store.signIn(r));
         route("POST", null, "/v[45]/customers/signup", r -> store.signUp(r));
         route("POST", null, "/v5/customers/get_link", r -> store.magicLink(r));
         route("GET", null, "/v3/customers/by_short_token", r -> store.byShortToken(r.q("short_token", "")));
         route("GET", null, "/v4/customers/([^/]+)", r -> store.customerJson(store.self(r, r.arg(1))));
-        route("PUT", null, "/v4/customers/([^/]+)", r -> store.updateCustomer(r, store.self(r, r.arg(1))));
+        route("PUT", null, "/v4/customers/me", r -> store.updateCustomer(r, r.customer()));
         route("PUT", null, "/v4/guests/([^/]+)", r -> store.updateGuest(r));
 
-        // Inventory, hotels
+        // Start, settings
+        route("GET", null, "/v2/settings", r -> store.settings(r));
+        route("GET", null, "/v3/settings", r -> store.settingsV3());
+        route("POST", null, "/v3/launch_modal", r -> store.launchModal(r));
+        route("GET", null, "/v4/perks/status", r -> store.perksStatus(r.customer()));
+
+        // Inventory, hotels, search
         route("GET", null, "/v4/inventory", r -> store.inventory(r));
         route("GET", null, "/v6/inventory/validation", r -> store.inventory(r));
         route("GET", null, "/v4/hotels/([^/]+)/profile", r -> store.hotelProfile(r, r.arg(1)));
         route("GET", null, "/v4/hotel_stats", r -> store.hotelStats(r.q("hotel_ids", "")));
-        route("GET", null, "/v1/hotel_categories", r -> store.data.get("hotel_categories"));
-        route("GET", null, "/v4/hotels/search", r -> store.hotelSearch(r));
-        route("GET", null, "/v4/calendar_deals", r -> store.calendarDeals(r));
+        route("GET", null, "/v1/hotel_categories", r -> obj("categories", store.data.get("hotel_categories")));
+        route("POST", null, "/v4/calendar_deals", r -> store.calendarDeals(r));
+        route("GET", null, "/v4/hotels/search", r -> obj("hotels", store.search(r.q("query", ""), false)));
+        route("GET", null, "/v4/search/autocomplete", r -> obj("results", store.search(r.q("query", ""), true)));
+        route("GET", null, "/v4/search/local_getaways", r -> store.localGetaways(r));
+        route("GET", null, "/v2/suggested_cities", r -> obj("inventory_url", r.url("api") + "/v4/inventory",
+                "popular_market_cities_url", r.url("api") + "/v2/market_cities"));
+        route("GET", null, "/v2/market_cities", r -> store.marketCities(r));
+        route("POST", null, "/v4/featured_deals/rating", r -> store.rateFeaturedDeal(r));
+        route("POST", null, "/v4/featured_deals/([^/]+)/unlock", r -> store.unlockFeaturedDeal(r, r.arg(1)));
+        route("POST", null, "/v2/customer_hotel_photos", r -> store.uploadPhoto(r));
 
-        // Holds and bookings
-        route("POST", null, "/v4/bookings", r -> store.hold(r));
-        route("POST", null, "/v4/bookings/([^/]+)/confirm", r -> store.confirm(r, r.arg(1)));
-        route("GET", null, "/v4/bookings", r -> store.bookings(r));
-        route("GET", null, "/v4/bookings/([^/]+)", r -> store.bookingJson(store.booking(r, r.arg(1))));
-        route("POST", null, "/v4/bookings/([^/]+)/cancel", r -> store.cancel(r, r.arg(1)));
-        route("POST", null, "/v4/bookings/([^/]+)/review", r -> store.review(r, r.arg(1)));
-
-        // Promo codes, credits, referrals, perks
-        route("GET", null, "/v4/promo_codes", r -> store.promoCodes(r.customer()));
-        route("POST", null, "/v4/promo_codes", r -> store.redeem(r.customer(), required(r.body, "code")));
-        route("DELETE", null, "/v4/promo_codes/([^/]+)", r -> store.deactivate(r.customer(), r.arg(1)));
-        route("GET", null, "/v3/credits", r -> store.credits(r));
-        route("GET", null, "/v4/referrals/invitation", r -> store.referral(r));
-        route("GET", null, "/v3/referrals/stats", r -> store.referralStats(r.customer()));
-        route("GET", null, "/v4/perks/status", r -> store.perksStatus(r.customer()));
-
-        // Trips
+        // Trips (watched searches): each change answers with all the customer's trips
         route("GET", null, "/v4/trips", r -> arr(r.customer().trips.values()));
         route("POST", null, "/v4/trips", r -> store.saveTrip(r, null));
         route("PUT", null, "/v4/trips/([^/]+)", r -> store.saveTrip(r, r.arg(1)));
         route("DELETE", null, "/v4/trips/([^/]+)", r -> store.deleteTrip(r, r.arg(1)));
 
-        // Favorites
-        route("GET", null, "/v2/favorite_hotels", r -> store.favorites(r.customer()));
-        route("POST", null, "/v2/favorite_hotels/([^/]+)", r -> store.favorite(r.customer(), r.arg(1), true));
-        route("DELETE", null, "/v2/favorite_hotels/([^/]+)", r -> store.favorite(r.customer(), r.arg(1), false));
-        route("GET", null, "/v6/favorites", r -> store.favoriteInventory(r));
+        // Checkout, promos, bookings
+        route("POST", null, "/v4/bookings", r -> store.hold(r));
+        route("POST", null, "/v6/bookings/([^/]+)/confirm", r -> store.confirm(r, r.arg(1)));
+        route("GET", null, "/v4/bookings", r -> store.bookings(r));
+        route("GET", null, "/v4/bookings/([^/]+)", r -> store.bookingJson(store.booking(r, r.arg(1))));
+        route("POST", null, "/v4/bookings/([^/]+)/cancel", r -> store.cancel(r, r.arg(1)));
+        route("POST", null, "/v4/bookings/([^/]+)/review", r -> store.review(r, r.arg(1)));
+        route("GET", null, "/v4/promo_codes", r -> store.promoCodes(r.customer()));
+        route("POST", null, "/v4/promo_codes", r -> store.promoCodes(store.redeem(r.customer(), required(r.body, "code"))));
+        route("POST", null, "/v4/promo_codes/([^/]+)/deactivate", r -> store.promoCodes(store.deactivate(r.customer(), r.arg(1))));
 
-        // Settings, launch modal
-        route("GET", null, "/v2/settings", r -> store.settings(r));
-        route("GET", null, "/v3/settings", r -> store.settingsV3());
-        route("POST", null, "/v3/launch_modal", r -> store.launchModal(r));
+        // Perks, favorites, referrals, credits, profiles
+        route("GET", null, "/v2/favorites", r -> store.favorites(r.customer()));
+        route("POST", null, "/v2/favorites/([^/]+)", r -> store.favorite(r.customer(), r.arg(1), true));
+        route("DELETE", null, "/v2/favorites/([^/]+)", r -> store.favorite(r.customer(), r.arg(1), false));
+        route("GET", null, "/v6/favorites", r -> store.favoriteInventory(r));
+        route("GET", null, "/v4/referrals/invitation", r -> store.referral(r));
+        route("GET", null, "/v3/referrals/stats", r -> store.referralStats(r.customer()));
+        route("GET", null, "/v3/credits", r -> store.credits(r));
+        route("GET", null, "/v6/achievements", r -> store.achievements(r.customer()));
+        route("GET", null, "/v6/achievements/([^/]+)", r -> store.achievementDetails(r, r.arg(1)));
+        route("POST", null, "/v6/team_profiles", r -> store.saveTeam(r, null));
+        route("PUT", null, "/v6/team_profiles/([^/]+)", r -> store.saveTeam(r, r.arg(1)));
 
         // Push tokens: ZettaService.kt, on the zetta host
         route("POST", "zetta", "/v1/push_tokens", r -> store.registerPush(r));
@@ -412,6 +434,8 @@ public final class StandInServer {
         final Map<String, Booking> bookings = new LinkedHashMap<>();
         final Map<String, JsonObject> pushTokens = new LinkedHashMap<>();
         final List<JsonObject> pushRequests = new ArrayList<>();
+        final List<Boolean> dealRatings = new ArrayList<>();
+        final List<JsonObject> photos = new ArrayList<>();
         final AtomicInteger ids = new AtomicInteger(1000);
         final JsonObject settings;
 
@@ -465,6 +489,7 @@ public final class StandInServer {
             final Set<String> favorites = new LinkedHashSet<>();
             final Map<String, JsonObject> trips = new LinkedHashMap<>();
             final Map<String, JsonObject> guests = new LinkedHashMap<>();
+            final Map<String, JsonObject> teams = new LinkedHashMap<>();
 
             int creditBalance() {
                 return credits.stream().mapToInt(c -> c.get("amount").getAsInt()).sum();
@@ -641,7 +666,7 @@ public final class StandInServer {
                     "customer_hotel_photos", null, "perks_stats_description", null, "private_profile", false);
             return obj("id", c.id, "email", c.email, "first_name", c.firstName, "last_name", c.lastName,
                     "guest", c.guest, "auth_token", c.authToken, "referral_code", c.referralCode,
-                    "created_at", c.createdAt, "account", account, "profile", profile, "team_profiles", new JsonArray());
+                    "created_at", c.createdAt, "account", account, "profile", profile, "team_profiles", arr(c.teams.values()));
         }
 
         int confirmedCount(Customer c) {
@@ -950,8 +975,15 @@ public final class StandInServer {
             JsonArray amenityItems = new JsonArray();
             amenityNames(h).forEach(a -> amenityItems.add(lineItem(str(amenity(a, false), "label"), a)));
             JsonArray roomItems = new JsonArray();
-            h.getAsJsonArray("rooms").forEach(rt -> roomItems.add(lineItem(str(rt.getAsJsonObject(), "name"),
-                    "From $" + Math.round(rt.getAsJsonObject().get("price").getAsDouble()) + " a night")));
+            LocalDate start = LocalDate.parse(r.q("start_date", today(markets.get(str(h, "market_id"))).toString()));
+            int nights = nights(r);
+            h.getAsJsonArray("rooms").forEach(rt -> {
+                JsonObject room = roomJson(rt.getAsJsonObject(), start, nights, 1);
+                roomItems.add(lineItem(str(rt.getAsJsonObject(), "name"), room.get("sold_out").getAsBoolean() ? "Sold out"
+                        : "$" + room.get("customer_price_per_night").getAsDouble() + " a night, " + room.get("num_remaining") + " left"));
+            });
+            JsonArray guestPhotos = new JsonArray();
+            photos.stream().filter(p -> id.equals(str(p, "hotel_id"))).forEach(guestPhotos::add);
             List<JsonObject> reviews = new ArrayList<>();
             for (Booking b : bookings.values()) {
                 if (b.hotelId.equals(id) && b.review != null) {
@@ -967,7 +999,7 @@ public final class StandInServer {
                             lineItem("Check-out", "By 11 AM")))),
                     "things_to_keep_in_mind", null, "fine_print", null, "health_and_safety", null,
                     "customer_hotel_photos", obj("title", "Photos from guests", "base_photo_url",
-                            r.url("www") + "/photos/{{photo_id}}.jpg", "line_items", new JsonArray()),
+                            r.url("www") + "/photos/{{photo_id}}.jpg", "line_items", guestPhotos),
                     "eps_profile_information", null,
                     "review_details", obj("positive_percentage", h.get("percent_positive_reviews"),
                             "total_count", h.get("review_count").getAsInt() + reviews.size(),
@@ -1006,40 +1038,208 @@ public final class StandInServer {
             return stats;
         }
 
-        /** HotelSearchResponse: hotels whose name contains the query. */
-        Object hotelSearch(Req r) {
-            String q = r.q("query", r.q("q", "")).toLowerCase();
+        /** Search results for a query: markets (when wanted) and hotels whose name contains it. */
+        JsonArray search(String query, boolean withMarkets) {
+            String q = query.trim().toLowerCase();
             JsonArray results = new JsonArray();
-            for (JsonObject h : hotels.values()) {
-                if (!q.isEmpty() && str(h, "name").toLowerCase().contains(q)) {
-                    results.add(obj("icon_type", "hotel", "result", hotelJson(h), "type", "hotel"));
+            if (q.isEmpty()) {
+                return results;
+            }
+            JsonObject window = obj("message", "Book up to " + setting("booking_window_days") + " days ahead",
+                    "days", setting("booking_window_days"), "max_length_of_stay", setting("max_length_of_stay"), "title", null);
+            for (JsonObject m : withMarkets ? markets.values() : List.<JsonObject>of()) {
+                if (str(m, "display_name").toLowerCase().contains(q)) {
+                    results.add(obj("icon_type", "city", "type", "city", "result", obj("booking_window", window,
+                            "name", str(m, "display_name"), "nested", false, "place_id", str(m, "id"), "place_source", "market",
+                            "slug", str(m, "name").toLowerCase().replace(' ', '-'), "time_zone_id", str(m, "iana_time_zone"),
+                            "time_zone_offset", offsetMillis(m))));
                 }
             }
-            return obj("hotels", results);
+            for (JsonObject h : hotels.values()) {
+                if (str(h, "name").toLowerCase().contains(q)) {
+                    JsonObject m = markets.get(str(h, "market_id"));
+                    results.add(obj("icon_type", "hotel", "type", "hotel", "result", obj("badge", obj("background_color",
+                            "#6B4EFF", "text", str(h, "category"), "text_color", "#FFFFFF"), "booking_window", window,
+                            "description", str(h, "neighborhood") + ", " + str(m, "city_name"), "name", str(h, "name"),
+                            "nested", false, "place_id", str(h, "id"), "place_source", "hotel",
+                            "time_zone_id", str(m, "iana_time_zone"), "time_zone_offset", offsetMillis(m))));
+                }
+            }
+            return results;
         }
 
-        /** CalendarDeals: the cheapest nightly price of a place or hotel on each date. */
+        static long offsetMillis(JsonObject market) {
+            return ZoneId.of(str(market, "iana_time_zone")).getRules().getOffset(Instant.now()).getTotalSeconds() * 1000L;
+        }
+
+        /** SearchSuggestions: markets by distance from the customer (or a market), with tonight's lowest prices. */
+        Object localGetaways(Req r) {
+            JsonObject origin = r.q("market_id", null) != null ? markets.get(r.q("market_id", null)) : null;
+            double lat = r.q("latitude", null) != null ? Double.parseDouble(r.q("latitude", null))
+                    : origin != null ? origin.get("latitude").getAsDouble() : markets.values().iterator().next().get("latitude").getAsDouble();
+            double lng = r.q("longitude", null) != null ? Double.parseDouble(r.q("longitude", null))
+                    : origin != null ? origin.get("longitude").getAsDouble() : markets.values().iterator().next().get("longitude").getAsDouble();
+            List<JsonObject> byDistance = new ArrayList<>(markets.values());
+            byDistance.sort((a, b) -> Double.compare(distance(a, lat, lng), distance(b, lat, lng)));
+            JsonArray items = new JsonArray();
+            for (JsonObject m : byDistance) {
+                LocalDate start = today(m);
+                Map<String, Integer> lowest = new LinkedHashMap<>();
+                for (JsonObject h : hotels.values()) {
+                    for (JsonElement rt : str(h, "market_id").equals(str(m, "id")) ? h.getAsJsonArray("rooms") : new JsonArray()) {
+                        if (remaining(str(rt.getAsJsonObject(), "room_type_id"), start, 1, null) > 0) {
+                            int p = (int) Math.round(price(rt.getAsJsonObject(), start));
+                            lowest.merge(str(h, "category"), p, Math::min);
+                        }
+                    }
+                }
+                JsonArray prices = new JsonArray();
+                lowest.forEach((category, p) -> prices.add(obj("category_name", category, "price", p)));
+                items.add(obj("id", str(m, "id"), "image", r.url("www") + "/photos/market-" + str(m, "id") + ".jpg",
+                        "item_type", "market", "lowest_prices", prices, "reason_displayed",
+                        Math.round(distance(m, lat, lng)) + " km away", "detail_id", str(m, "id"),
+                        "display_name", str(m, "display_name"), "slug", str(m, "name").toLowerCase().replace(' ', '-'),
+                        "start_date", start.toString(), "num_nights", 1, "location_info", obj("latitude", m.get("latitude"),
+                                "longitude", m.get("longitude"), "weather_forecasts", null, "time_zone", str(m, "iana_time_zone")),
+                        "booking_window", obj("message", null, "days", setting("booking_window_days"),
+                                "max_length_of_stay", setting("max_length_of_stay"), "title", null)));
+            }
+            return obj("sections", List.of(obj("section_title", "Getaways near you", "section_type",
+                    r.q("type", "local_getaways"), "feed_items", items)), "currency", data.get("currency"));
+        }
+
+        /** MarketCities: the markets of the data file. */
+        Object marketCities(Req r) {
+            JsonObject country = data.getAsJsonArray("countries").get(0).getAsJsonObject();
+            return obj("name", str(country, "name"), "icon_url", null, "iso_code", str(country, "iso_code"),
+                    "market_cities", arr(markets.values()));
+        }
+
+        /** A rating of a featured deal: a thumbs-down asks the list to refresh (FeaturedDealRatingResponse). */
+        Object rateFeaturedDeal(Req r) {
+            boolean positive = r.body.has("positive_rating") && r.body.get("positive_rating").getAsBoolean();
+            dealRatings.add(positive);
+            return obj("refresh_inventory", !positive);
+        }
+
+        /** Unlocks the featured deal of a room for the customer: the room with its deal unlocked. */
+        Object unlockFeaturedDeal(Req r, String roomId) {
+            r.customer();
+            String[] parts = roomId.split("_");
+            JsonObject roomType = parts.length == 2 ? roomTypes.get(parts[0]) : null;
+            if (roomType == null) {
+                throw notFound("Room " + roomId);
+            }
+            JsonObject room = roomJson(roomType, LocalDate.parse(parts[1], DateTimeFormatter.BASIC_ISO_DATE), 1, 1);
+            int price = (int) Math.round(room.get("customer_price_per_night").getAsDouble());
+            room.add("featured_deal", obj("action_text", null, "description", "Members-only price", "expires_at",
+                    iso(Instant.now().plus(1, ChronoUnit.DAYS)), "ht_price", price, "image_url", null, "rating_options", null,
+                    "savings_amount", 0, "state", "unlocked", "title", "Featured deal", "type", "featured", "unlock_url", null));
+            return room;
+        }
+
+        /** A guest's photo of a hotel (multipart customer_hotel_photo[hotel_id], [file]): kept for the profile. */
+        Object uploadPhoto(Req r) {
+            Customer c = r.customer();
+            String hotelId = r.body.has("customer_hotel_photo[hotel_id]") ? str(r.body, "customer_hotel_photo[hotel_id]") : "";
+            JsonObject h = hotel(hotelId.trim());
+            photos.add(obj("id", nextId(), "customer", null, "customer_id", c.id, "customer_first_name", c.firstName,
+                    "customer_last_name", c.lastName, "taken_at", iso(Instant.now()), "hotel_name", str(h, "name"),
+                    "hotel_id", str(h, "id")));
+            return obj("error", null, "error_details", null);
+        }
+
+        /** Achievements from the customer's confirmed stays. */
+        Object achievements(Customer c) {
+            JsonArray list = new JsonArray();
+            for (String type : List.of("stays", "cities", "nights")) {
+                int count = achievementCount(c, type);
+                int next = count < 1 ? 1 : count < 5 ? 5 : count < 10 ? 10 : count + 10;
+                list.add(obj("badge", count > 0 ? obj("color", "#E6AA1A", "text", String.valueOf(count)) : null,
+                        "current_count", count, "description", next - count + " more " + type + " to the next badge",
+                        "collection", "cities".equals(type), "next_level", next, "previous_level", count < 1 ? null : count < 5 ? 1 : count < 10 ? 5 : 10,
+                        "title", Character.toUpperCase(type.charAt(0)) + type.substring(1), "type", type));
+            }
+            return list;
+        }
+
+        int achievementCount(Customer c, String type) {
+            Set<String> cities = new LinkedHashSet<>();
+            int stays = 0;
+            int nights = 0;
+            for (Booking b : bookings.values()) {
+                if (b.customer == c && "confirmed".equals(b.state)) {
+                    stays++;
+                    nights += b.nights;
+                    cities.add(str(hotels.get(b.hotelId), "market_id"));
+                }
+            }
+            switch (type) {
+                case "stays": return stays;
+                case "cities": return cities.size();
+                case "nights": return nights;
+                default: throw notFound("Achievement " + type);
+            }
+        }
+
+        Object achievementDetails(Req r, String type) {
+            Customer c = r.customer();
+            int count = achievementCount(c, type);
+            JsonArray items = new JsonArray();
+            for (int level : new int[]{1, 5, 10}) {
+                items.add(obj("title", level + " " + type, "achieved", count >= level, "subtitle", null,
+                        "image_url", r.url("www") + "/badges/" + type + "-" + level + ".png"));
+            }
+            return obj("title", Character.toUpperCase(type.charAt(0)) + type.substring(1), "description",
+                    "You have " + count + " " + type, "unachieved_section_title", "Still to come", "items", items);
+        }
+
+        /** Creates (TeamCreationBody) or edits (TeamEditBody) a team profile of the customer. */
+        Object saveTeam(Req r, String id) {
+            Customer c = r.customer();
+            JsonObject old = id == null ? null : c.teams.get(id);
+            if (id != null && old == null) {
+                throw notFound("Team profile " + id);
+            }
+            String name = str(r.body, id == null ? "name" : "team_name");
+            String email = str(r.body, "email");
+            JsonObject team = obj("id", id == null ? nextId() : id, "active", true,
+                    "customer_name", c.firstName + " " + c.lastName,
+                    "email", email != null ? email : old == null ? required(r.body, "email") : str(old, "email"),
+                    "expense_method", r.body.has("expense_method") ? r.body.get("expense_method") : old == null ? null : old.get("expense_method"),
+                    "payment_methods", new JsonArray(), "status", "active", "team_admin", true,
+                    "team_associated_customer_count", 1, "team_id", id == null ? nextId() : str(old, "team_id"),
+                    "team_name", name != null ? name : old == null ? required(r.body, "name") : str(old, "team_name"),
+                    "verified", false);
+            c.teams.put(str(team, "id"), team);
+            return team;
+        }
+
+        /** CalendarDeals (POST body CalendarDealsRequest): the cheapest nightly price of a place or hotel on each date. */
         Object calendarDeals(Req r) {
-            String hotelId = r.q("hotel_id", null);
-            String placeId = r.q("place_id", r.q("market_id", null));
+            JsonObject q = r.body;
+            String hotelId = str(q, "hotel_id");
+            String placeId = str(q, "place_id") != null ? str(q, "place_id") : str(q, "market_id");
+            if (hotelId == null && "hotel".equals(str(q, "place_source"))) {
+                hotelId = placeId;
+            }
+            String marketId = hotelId != null ? str(hotel(hotelId), "market_id")
+                    : placeId != null && markets.containsKey(placeId) ? placeId
+                    : str(q, "latitude") != null ? str(nearestMarket(q.get("latitude").getAsDouble(),
+                    q.get("longitude").getAsDouble()), "id") : null;
+            if (marketId == null) {
+                throw notFound("Place " + placeId);
+            }
+            JsonObject market = markets.get(marketId);
             List<JsonObject> types = new ArrayList<>();
-            JsonObject market = null;
             for (JsonObject h : hotels.values()) {
-                boolean match = hotelId != null ? str(h, "id").equals(hotelId)
-                        : placeId != null ? str(h, "market_id").equals(placeId)
-                        : r.q("latitude", null) != null && str(h, "market_id").equals(str(nearestMarket(
-                        Double.parseDouble(r.q("latitude", null)), Double.parseDouble(r.q("longitude", null))), "id"));
-                if (match) {
-                    market = markets.get(str(h, "market_id"));
+                if (hotelId != null ? str(h, "id").equals(hotelId) : str(h, "market_id").equals(marketId)) {
                     h.getAsJsonArray("rooms").forEach(rt -> types.add(rt.getAsJsonObject()));
                 }
             }
-            if (market == null) {
-                throw notFound("Place");
-            }
-            int roomCount = Integer.parseInt(r.q("room_count", "1"));
-            LocalDate from = LocalDate.parse(r.q("start_date", today(market).toString()));
-            LocalDate to = LocalDate.parse(r.q("end_date", from.plusDays(13).toString()));
+            int roomCount = q.has("room_count") ? q.get("room_count").getAsInt() : 1;
+            LocalDate from = str(q, "start_date") != null ? LocalDate.parse(str(q, "start_date")) : today(market);
+            LocalDate to = str(q, "end_date") != null ? LocalDate.parse(str(q, "end_date")) : from.plusDays(13);
             Map<LocalDate, Double> best = new LinkedHashMap<>();
             for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
                 Double cheapest = null;
@@ -1231,7 +1431,7 @@ public final class StandInServer {
                 }
             }
             int from = Math.min((page - 1) * perPage, mine.size());
-            return obj("bookings", arr(mine.subList(from, Math.min(from + perPage, mine.size()))));
+            return arr(mine.subList(from, Math.min(from + perPage, mine.size())));
         }
 
         /** Booking, the fields of model/Booking.kt. */
@@ -1335,8 +1535,8 @@ public final class StandInServer {
 
         // ------------------------------------------------------------ promo codes, credits, referrals, perks
 
-        /** Adds a promo code of the data file to the customer's codes: the code as PromoCode. */
-        Object redeem(Customer c, String code) {
+        /** Adds a promo code of the data file to the customer's codes. */
+        Customer redeem(Customer c, String code) {
             JsonObject promo = promos.get(code.trim().toUpperCase());
             LocalDate today = LocalDate.now(ZoneOffset.UTC);
             if (promo == null || today.isAfter(LocalDate.parse(str(promo, "expired_on")))
@@ -1354,7 +1554,7 @@ public final class StandInServer {
                     "suggested", false, "supports_integrated_payments", true, "terms_url", null,
                     "title", str(promo, "title"), "valid_string", "Valid until " + str(promo, "expired_on"), "message", null);
             c.coupons.put(str(promo, "code"), mine);
-            return mine;
+            return c;
         }
 
         Object promoCodes(Customer c) {
@@ -1367,12 +1567,12 @@ public final class StandInServer {
             return arr(active);
         }
 
-        Object deactivate(Customer c, String id) {
+        Customer deactivate(Customer c, String id) {
             for (JsonObject coupon : c.coupons.values()) {
-                if (id.equals(str(coupon, "id")) || id.equalsIgnoreCase(str(coupon, "code"))) {
+                if (id.equals(str(coupon, "id")) && "active".equals(str(coupon, "state"))) {
                     coupon.addProperty("state", "deactivated");
                     coupon.addProperty("activated", false);
-                    return coupon;
+                    return c;
                 }
             }
             throw notFound("Promo code " + id);
@@ -1495,14 +1695,14 @@ public final class StandInServer {
                     "expires_at", iso(startDate.plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant()),
                     "preset", preset == null ? null : preset);
             c.trips.put(tripId, trip);
-            return trip;
+            return arr(c.trips.values());
         }
 
         Object deleteTrip(Req r, String id) {
             if (r.customer().trips.remove(id) == null) {
                 throw notFound("Trip " + id);
             }
-            return null;
+            return arr(r.customer().trips.values());
         }
 
         Object favorites(Customer c) {
