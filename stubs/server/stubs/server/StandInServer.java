@@ -591,7 +591,7 @@ public final class StandInServer {
 
         void addCredit(Customer c, int amount, String reason) {
             c.credits.add(obj("id", nextId(), "amount", amount, "description", reason, "created_at", iso(Instant.now()),
-                    "expires_on", LocalDate.now(ZoneOffset.UTC).plusYears(1).toString()));
+                    "expires_at", iso(Instant.now().plus(365, ChronoUnit.DAYS))));
         }
 
         Object magicLink(Req r) {
@@ -635,7 +635,7 @@ public final class StandInServer {
             JsonObject p = child(r.body, "guest");
             String id = r.arg(1);
             JsonObject g = obj("id", id, "first_name", required(p, "first_name"), "last_name", required(p, "last_name"),
-                    "email_address", str(p, "email_address"));
+                    "email", str(p, "email_address"));
             c.guests.put(id, g);
             return g;
         }
@@ -655,8 +655,8 @@ public final class StandInServer {
             JsonObject account = obj("id", c.id, "auth_token", c.authToken, "account_currency", currency,
                     "display_currency", currency, "bookings", bookingList, "bookings_count", confirmedCount(c),
                     "credit_balance", c.creditBalance(), "expiring_credit_balance", c.creditBalance(),
-                    "non_expiring_credit_balance", 0, "credit_expiration_date", c.credits.isEmpty() ? null
-                            : str(c.credits.get(0), "expires_on"), "current_country", data.getAsJsonArray("countries").get(0),
+                    "non_expiring_credit_balance", 0, "credit_expiration_date", c.credits.stream()
+                            .map(credit -> str(credit, "expires_at")).filter(e -> e != null).findFirst().orElse(null), "current_country", data.getAsJsonArray("countries").get(0),
                     "guests", arr(c.guests.values()), "featured_deal_eligible", true,
                     "mobile_phone_country", c.phoneCountry, "mobile_phone_number", c.phoneNumber,
                     "payment_methods", new JsonArray(), "sso_sources", c.ssoUserId == null ? List.of() : List.of("google"));
@@ -666,7 +666,8 @@ public final class StandInServer {
                     "customer_hotel_photos", null, "perks_stats_description", null, "private_profile", false);
             return obj("id", c.id, "email", c.email, "first_name", c.firstName, "last_name", c.lastName,
                     "guest", c.guest, "auth_token", c.authToken, "referral_code", c.referralCode,
-                    "created_at", c.createdAt, "account", account, "profile", profile, "team_profiles", arr(c.teams.values()));
+                    "created_at", c.createdAt, "account", account, "profile", profile, "team_profiles", arr(c.teams.values()),
+                    "featured_achievement", achievements(c).get(0), "featured_achievement_card_title", "Your achievements");
         }
 
         int confirmedCount(Customer c) {
@@ -784,6 +785,9 @@ public final class StandInServer {
                 market = nearestMarket(lat, lng);
                 outside = distance(market, lat, lng) > 100;
                 requestType = "location";
+            } else if (Boolean.parseBoolean(r.q("no_location", "false"))) {
+                market = markets.values().iterator().next(); // no place and no location: the first market
+                requestType = "no_location";
             } else {
                 throw invalid("A market, place or location is required");
             }
@@ -1150,7 +1154,7 @@ public final class StandInServer {
         }
 
         /** Achievements from the customer's confirmed stays. */
-        Object achievements(Customer c) {
+        JsonArray achievements(Customer c) {
             JsonArray list = new JsonArray();
             for (String type : List.of("stays", "cities", "nights")) {
                 int count = achievementCount(c, type);
@@ -1332,7 +1336,8 @@ public final class StandInServer {
             if (r.body.has("guests") && r.body.get("guests").isJsonArray()) {
                 for (JsonElement g : r.body.getAsJsonArray("guests")) {
                     JsonObject guest = c.guests.get(str(g.getAsJsonObject(), "guest_id"));
-                    JsonObject named = guest != null ? guest.deepCopy()
+                    JsonObject named = guest != null ? obj("id", str(guest, "id"), "first_name", str(guest, "first_name"),
+                            "last_name", str(guest, "last_name"), "email_address", str(guest, "email"))
                             : obj("id", c.id, "first_name", c.firstName, "last_name", c.lastName, "email_address", c.email);
                     named.addProperty("room_number", g.getAsJsonObject().get("room_number").getAsInt());
                     b.guests.add(named);
@@ -1415,7 +1420,7 @@ public final class StandInServer {
 
         void addCreditEntry(Customer c, int amount, String reason) {
             c.credits.add(obj("id", nextId(), "amount", amount, "description", reason, "created_at", iso(Instant.now()),
-                    "expires_on", null));
+                    "expires_at", null));
         }
 
         Object bookings(Req r) {
