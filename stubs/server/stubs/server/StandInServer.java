@@ -1219,18 +1219,27 @@ public final class StandInServer {
             return team;
         }
 
-        /** CalendarDeals (POST body CalendarDealsRequest): the cheapest nightly price of a place or hotel on each date. */
+        /**
+         * CalendarDeals (POST body model/deals/CalendarDealsRequest, its Kotlin names: startDate, endDate,
+         * roomCount and hotelId, placeId+placeSource, latitude+longitude or the map corners): the
+         * cheapest nightly price of the hotel or place on each date.
+         */
         Object calendarDeals(Req r) {
             JsonObject q = r.body;
-            String hotelId = str(q, "hotel_id");
-            String placeId = str(q, "place_id") != null ? str(q, "place_id") : str(q, "market_id");
-            if (hotelId == null && "hotel".equals(str(q, "place_source"))) {
+            String hotelId = str(q, "hotelId");
+            String placeId = str(q, "placeId");
+            if (hotelId == null && "hotel".equals(str(q, "placeSource"))) {
                 hotelId = placeId;
             }
+            JsonObject corner = q.has("northWest") ? q.getAsJsonObject("northWest") : null;
+            JsonObject opposite = q.has("southEast") ? q.getAsJsonObject("southEast") : null;
             String marketId = hotelId != null ? str(hotel(hotelId), "market_id")
                     : placeId != null && markets.containsKey(placeId) ? placeId
                     : str(q, "latitude") != null ? str(nearestMarket(q.get("latitude").getAsDouble(),
-                    q.get("longitude").getAsDouble()), "id") : null;
+                    q.get("longitude").getAsDouble()), "id")
+                    : corner != null && opposite != null ? str(nearestMarket((corner.get("latitude").getAsDouble()
+                    + opposite.get("latitude").getAsDouble()) / 2, (corner.get("longitude").getAsDouble()
+                    + opposite.get("longitude").getAsDouble()) / 2), "id") : null;
             if (marketId == null) {
                 throw notFound("Place " + placeId);
             }
@@ -1241,9 +1250,14 @@ public final class StandInServer {
                     h.getAsJsonArray("rooms").forEach(rt -> types.add(rt.getAsJsonObject()));
                 }
             }
-            int roomCount = q.has("room_count") ? q.get("room_count").getAsInt() : 1;
-            LocalDate from = str(q, "start_date") != null ? LocalDate.parse(str(q, "start_date")) : today(market);
-            LocalDate to = str(q, "end_date") != null ? LocalDate.parse(str(q, "end_date")) : from.plusDays(13);
+            int roomCount = q.has("roomCount") ? q.get("roomCount").getAsInt() : 1;
+            LocalDate from = str(q, "startDate") != null ? LocalDate.parse(str(q, "startDate")) : today(market);
+            LocalDate to = str(q, "endDate") != null ? LocalDate.parse(str(q, "endDate")) : from.plusDays(13);
+            Set<String> amenities = new LinkedHashSet<>();
+            if (q.has("amenities") && q.get("amenities").isJsonArray()) {
+                q.getAsJsonArray("amenities").forEach(a -> amenities.add(str(a.getAsJsonObject(), "value")));
+            }
+            types.removeIf(rt -> !amenityNames(hotels.get(str(rt, "hotel_id"))).containsAll(amenities));
             Map<LocalDate, Double> best = new LinkedHashMap<>();
             for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
                 Double cheapest = null;
@@ -1695,7 +1709,8 @@ public final class StandInServer {
             LocalDate startDate = LocalDate.parse(start);
             JsonElement preset = p.has("preset") ? p.get("preset") : old.get("preset");
             JsonObject trip = obj("id", tripId, "name", name, "place_type", placeType == null ? "market" : placeType,
-                    "place_id", placeId, "trip_key", placeId + ":" + start + ":" + nights, "start_date", start,
+                    "place_id", placeId, "trip_key", str(p, "trip_key") != null ? str(p, "trip_key") : placeId + ":" + start + ":" + nights,
+                    "start_date", start,
                     "num_nights", nights, "state", startDate.isBefore(LocalDate.now(ZoneOffset.UTC)) ? "expired" : "active",
                     "expires_at", iso(startDate.plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant()),
                     "preset", preset == null ? null : preset);
