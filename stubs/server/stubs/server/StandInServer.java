@@ -917,10 +917,12 @@ public final class StandInServer {
             int left = remaining(str(roomType, "room_type_id"), start, nights, null);
             JsonArray amenities = new JsonArray();
             amenityNames(hotel).forEach(a -> amenities.add(amenity(a, false)));
-            JsonObject deadline = obj("deadline", null, "percent_refunded", 100, "returned_amount", null);
+            ZoneId zone = ZoneId.of(str(markets.get(str(hotel, "market_id")), "iana_time_zone"));
+            Instant until = start.atTime(15, 0).atZone(zone).toInstant().minus(setting("free_cancellation_hours"), ChronoUnit.HOURS);
+            JsonObject deadline = obj("deadline", iso(until), "percent_refunded", 100, "returned_amount", null);
             return obj("amenities", amenities, "available", left >= roomCount, "available_on", start.toString(),
                     "backfill", false, "cancelable", true,
-                    "cancellation", obj("type", "free_cancellation", "badge", null, "policy", deadline),
+                    "cancellation", obj("type", "flexible", "badge", null, "policy", deadline), // CancellationPolicies' key
                     "cancellation_policy", null, "category_id", categoryIndex(str(hotel, "category")),
                     "coupons_allowed", true, "credits_allowed", true, "customer_price_per_night", perNight,
                     "customer_price_per_night_for_display", perNight, "deal_type", "standard", "deal_id", null,
@@ -1510,7 +1512,7 @@ public final class StandInServer {
                     "tonight_plus_one", null, "upgrade", null, "refundable_room", null, "vouchers", new JsonArray(),
                     "display_price", room.get("customer_price_per_night"), "market_city_id", str(market, "id"),
                     "market_city_name", str(market, "display_name"), "locked_perks_award", null,
-                    "unlocked_perks_award", null, "real_room", room, "state", b.state,
+                    "unlocked_perks_award", null, "real_room", room, "state", b.state.toUpperCase(), // BookingState names
                     "cancelled_at", b.cancelledAt == null ? null : iso(b.cancelledAt));
         }
 
@@ -1615,7 +1617,7 @@ public final class StandInServer {
             String url = r.url("www") + "/invite/" + c.referralCode;
             String body = "Get $" + amount + " off your first RentaDex booking with my code " + c.referralCode + ": " + url;
             return obj("personalized_message", obj("body", body, "credit_amount", amount, "fb_app_request", body,
-                            "fb_caption", "RentaDex", "fb_description", body, "fb_url_name", url, "image", null,
+                            "fb_caption", "RentaDex", "fb_description", body, "fb_url_name", url, "image", r.url("www") + "/photos/invite.jpg",
                             "sms_body", body, "subject", "$" + amount + " off your next hotel", "url", url,
                             "twitter_body", body),
                     "share_channels", List.of(), "program_details", obj("description", "Give $" + amount + ", get $"
@@ -1766,31 +1768,37 @@ public final class StandInServer {
         Object settings(Req r) {
             JsonArray roomTypeList = new JsonArray();
             roomTypes.values().forEach(rt -> roomTypeList.add(obj("id", str(rt, "room_type_id"), "name", str(rt, "name"))));
-            JsonObject question = obj("id", "1", "title", "I need help with a booking", "category", "booking");
+            JsonObject question = obj("id", "1", "question", "How do I change my booking?", "answer",
+                    "Cancel it for free until " + settings.get("free_cancellation_hours") + " hours before check-in, then book again.",
+                    "email", true, "live_chat", true, "phone", true, "hotel_phone", false);
             return obj("active_booking_window_in_days", settings.get("active_booking_window_in_days"),
                     "active_promotional_coupons", new ArrayList<>(promos.keySet()),
                     "countries", data.get("countries"),
-                    "customer_support_numbers", List.of(obj("country", "US", "phone_number", "+18005550100")),
-                    "customer_support_questions", obj("questions", List.of(question)),
-                    "customer_support_type_response_times", new JsonObject(),
+                    "customer_support_numbers", List.of(obj("country_name", "United States", "country_code", "US",
+                            "local_support_number", "+18005550100", "toll_free_support_number", true)),
+                    "customer_support_questions", obj("pre_booking", List.of(question), "active_booking", List.of(question),
+                            "post_booking", List.of(question)),
+                    "customer_support_type_response_times", obj("email", "Within a day", "live_chat", "Within minutes",
+                            "phone", "Right away", "hotel_phone", null),
                     "default_max_room_count", settings.get("default_max_room_count"),
                     "escape_referral_image_url", r.url("www") + "/photos/referral.jpg",
                     "room_types", roomTypeList,
                     "settings", obj("show_google_wallet_android", false, "show_google_sso_android", false),
                     "supported_currencies", List.of(data.get("currency")),
-                    "review_area_categories", List.of(obj("id", 1, "name", "Cleanliness"), obj("id", 2, "name", "Location")),
+                    "review_area_categories", List.of(obj("id", "1", "area", "Cleanliness"), obj("id", "2", "area", "Location")),
                     "min_meters_bounding_box_zoom", 500.0, "max_meters_bounding_box_zoom", 50000.0,
                     "cancellation_policy_terms", "Free cancellation until " + settings.get("free_cancellation_hours")
                             + " hours before check-in",
-                    "favorite_hotels", null, "date_updated", iso(Instant.now()),
+                    "favorite_hotels", obj("max", 100, "collection_type", "favorites", "collection_id", "favorites"), "date_updated", iso(Instant.now()),
                     "post_booking_window_in_days", settings.get("post_booking_window_in_days"));
         }
 
         /** SettingsResponseV3: the cancellation policies. */
         Object settingsV3() {
             String hours = settings.get("free_cancellation_hours").getAsString();
-            return obj("cancellation_labels", null, "cancellation_policies", obj("free_cancellation",
-                    obj("title", "Free cancellation", "message", "Cancel for free until " + hours + " hours before check-in")));
+            return obj("cancellation_labels", obj("cancelled", "Cancelled"), "cancellation_policies", obj("flexible",
+                    obj("title", "Free cancellation", "text", "Cancel for free until " + hours + " hours before check-in",
+                            "details", "After that the booking is not refunded."), "tpi", null, "two_rates_model", null));
         }
 
         /** PromotionalModal for the start: the first active promo the customer has not added, else 204. */
