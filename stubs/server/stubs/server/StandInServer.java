@@ -365,8 +365,8 @@ public final class StandInServer {
         route("GET", null, "/v4/perks/status", r -> store.perksStatus(r.customer()));
 
         // Inventory, hotels, search
-        route("GET", null, "/v4/inventory", r -> store.inventory(r));
-        route("GET", null, "/v6/inventory/validation", r -> store.inventory(r));
+        route("GET", null, "/v4/inventory", r -> store.inventory(r, false));
+        route("GET", null, "/v6/inventory/validation", r -> store.inventory(r, true)); // the hotel's rooms now
         route("GET", null, "/v4/hotels/([^/]+)/profile", r -> store.hotelProfile(r, r.arg(1)));
         route("GET", null, "/v4/hotel_stats", r -> store.hotelStats(r.q("hotel_ids", "")));
         route("GET", null, "/v1/hotel_categories", r -> obj("categories", store.data.get("hotel_categories")));
@@ -738,7 +738,7 @@ public final class StandInServer {
         }
 
         /** GET v4/inventory with the keys of activity/hotels/InventoryParameters.kt: a RoomResponse. */
-        Object inventory(Req r) {
+        Object inventory(Req r, boolean onlyHotel) {
             int nights = nights(r);
             int roomCount = Integer.parseInt(r.q("room_count", "1"));
             String placeSource = r.q("place_source", null);
@@ -800,6 +800,9 @@ public final class StandInServer {
                         candidates.add(h);
                     }
                 }
+            }
+            if (onlyHotel && hotelId != null) {
+                candidates.removeIf(h -> !str(h, "id").equals(hotelId));
             }
             LocalDate today = today(market);
             LocalDate start = LocalDate.parse(r.q("start_date", today.toString()));
