@@ -1842,19 +1842,17 @@ public final class StandInServer {
 
         /** Registers a device's push token (body model/zetta/RegisterPushBody: push_token{token, udid, customer_id, client_app}). */
         Object registerPush(Req r) {
-            requireZettaHeaders(r);
             JsonObject token = child(r.body, "push_token");
-            pushTokens.put(required(token, "udid"), token);
-            required(token, "token");
+            String udid = required(token, "udid");
+            requireZettaSignature(r, udid, required(token, "token"), str(token, "customer_id"));
+            pushTokens.put(udid, token);
             return null;
         }
 
         Object unregisterPush(Req r) {
-            requireZettaHeaders(r);
             String udid = r.arg(1);
-            if (pushTokens.remove(udid) == null) {
-                throw notFound("Push token for " + udid);
-            }
+            requireZettaSignature(r, udid, null, null);
+            pushTokens.remove(udid); // gone either way
             return null;
         }
 
@@ -1872,6 +1870,32 @@ public final class StandInServer {
             if (r.exchange.getRequestHeaders().getFirst("X-App-Authorization") == null
                     || r.exchange.getRequestHeaders().getFirst("Date") == null) {
                 throw new ApiError(401, "Unauthorized", "Missing app authorization");
+            }
+        }
+
+        /**
+         * X-App-Authorization must be the Base64 HMAC-SHA256 (the app's push key) of the Date header,
+         * the method, "android", the device id, then the token and the customer id when given, one a
+         * line (zetta/api/ZettaRepo.createSignatureForRequestParts, RentaDexClient.createZettaAuthorization).
+         */
+        static void requireZettaSignature(Req r, String udid, String token, String customerId) {
+            requireZettaHeaders(r);
+            List<String> parts = new ArrayList<>(List.of(r.exchange.getRequestHeaders().getFirst("Date"), r.method, "android", udid));
+            if (token != null && !token.isEmpty()) {
+                parts.add(token);
+            }
+            if (customerId != null && !customerId.isEmpty()) {
+                parts.add(customerId);
+            }
+            try {
+                javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+                mac.init(new javax.crypto.spec.SecretKeySpec("HMAC_SECRET_PLACEHOLDER".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+                String expected = Base64.getEncoder().encodeToString(mac.doFinal(String.join("\n", parts).getBytes(StandardCharsets.UTF_8)));
+                if (!expected.equals(r.exchange.getRequestHeaders().getFirst("X-App-Authorization").replaceAll("\\s", ""))) {
+                    throw new ApiError(401, "Unauthorized", "Invalid app authorization");
+                }
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
             }
         }
     }
