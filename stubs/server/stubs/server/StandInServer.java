@@ -186,6 +186,7 @@ public final class StandInServer {
         int status = 200;
         String contentType = "application/json; charset=utf-8";
         String out;
+        byte[] body = null;
         try {
             Req r = new Req();
             r.exchange = ex;
@@ -245,7 +246,11 @@ public final class StandInServer {
             synchronized (store) {
                 result = found.handler.handle(r);
             }
-            if (result == null) {
+            if (result instanceof byte[]) {
+                contentType = "image/png";
+                body = (byte[]) result;
+                out = "";
+            } else if (result == null) {
                 status = 204;
                 out = "";
             } else if (result instanceof Page) {
@@ -264,7 +269,7 @@ public final class StandInServer {
             status = 500;
             out = GSON.toJson(error(new ApiError(500, "InternalServerError", String.valueOf(e))));
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = body != null ? body : out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Date", DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC)));
         if (bytes.length > 0) {
             ex.getResponseHeaders().set("Content-Type", contentType);
@@ -329,6 +334,22 @@ public final class StandInServer {
     static JsonObject child(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    /** A photo: a PNG in a colour of its own, from its id. */
+    static byte[] photo(String id) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(id.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, 160, 120);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     /** A web page of the www host. */
@@ -416,7 +437,8 @@ public final class StandInServer {
         route("DELETE", "zetta", "/v1/push_tokens/([^/]+)", r -> store.unregisterPush(r));
         route("POST", "zetta", "/v1/push_requests", r -> store.pushRequest(r));
 
-        // Web pages of the www host (faq, privacy, terms, invite links, market maps)
+        // The www host: photos (base_photo_url), then web pages (faq, privacy, terms, invite links, market maps)
+        route("GET", "www", "/(?:photos|badges)/([^/]+)\\.(?:jpg|png)", r -> photo(r.arg(1)));
         route("GET", "www", "(/.*)?", r -> new Page("RentaDex", r.exchange.getRequestURI().getPath()));
     }
 
