@@ -270,7 +270,8 @@ public final class StandInServer {
             out = GSON.toJson(error(new ApiError(500, "InternalServerError", String.valueOf(e))));
         }
         byte[] bytes = body != null ? body : out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Date", DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC)));
+        ex.getResponseHeaders().set("Date", DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", java.util.Locale.US)
+                .format(ZonedDateTime.now(ZoneOffset.UTC)));
         if (bytes.length > 0) {
             ex.getResponseHeaders().set("Content-Type", contentType);
         }
