@@ -501,7 +501,6 @@ public final class StandInServer {
             String ssoUserId;
             String phoneCountry;
             String phoneNumber;
-            String currency = "USD";
             String referralCode;
             Customer referredBy;
             boolean guest;
@@ -650,7 +649,10 @@ public final class StandInServer {
             }
             c.firstName = str(p, "first_name") != null ? str(p, "first_name") : c.firstName;
             c.lastName = str(p, "last_name") != null ? str(p, "last_name") : c.lastName;
-            c.currency = str(p, "display_currency") != null ? str(p, "display_currency") : c.currency;
+            String currency = str(p, "display_currency");
+            if (currency != null && !currency.equals(str(data.getAsJsonObject("currency"), "iso_code"))) {
+                throw invalid("Currency " + currency + " is not supported");
+            }
             c.phoneCountry = str(p, "mobile_phone_country") != null ? str(p, "mobile_phone_country") : c.phoneCountry;
             c.phoneNumber = str(p, "mobile_phone_number") != null ? str(p, "mobile_phone_number") : c.phoneNumber;
             return customerJson(c);
