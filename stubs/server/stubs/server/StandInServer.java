@@ -412,7 +412,7 @@ public final class StandInServer {
         // Checkout, promos, bookings
         route("POST", null, "/v4/bookings", r -> store.hold(r));
         route("POST", null, "/v6/bookings/([^/]+)/confirm", r -> store.confirm(r, r.arg(1)));
-        route("GET", null, "/v4/bookings", r -> store.bookings(r));
+        route("GET", null, "/v[46]/bookings", r -> store.bookings(r)); // v6: Bookings, a list too
         route("GET", null, "/v4/bookings/([^/]+)", r -> store.bookingJson(store.booking(r, r.arg(1))));
         route("POST", null, "/v4/bookings/([^/]+)/cancel", r -> store.cancel(r, r.arg(1)));
         route("POST", null, "/v4/bookings/([^/]+)/review", r -> store.review(r, r.arg(1)));
