@@ -1664,7 +1664,7 @@ public final class StandInServer {
                             "fb_caption", "RentaDex", "fb_description", body, "fb_url_name", url, "image", r.url("www") + "/photos/invite.jpg",
                             "sms_body", body, "subject", "$" + amount + " off your next hotel", "url", url,
                             "twitter_body", body),
-                    "share_channels", List.of(), "program_details", obj("description", "Give $" + amount + ", get $"
+                    "share_channels", List.of(obj("name", "sms", "images", List.of()), obj("name", "email", "images", List.of())), "program_details", obj("description", "Give $" + amount + ", get $"
                             + ref.get("sender_amount").getAsInt() + " when a friend books", "sender_amount",
                             ref.get("sender_amount"), "receiver_amount", amount, "minimum_spend", ref.get("minimum_spend"),
                             "tag", c.referralCode), "version", "1");
