@@ -25,7 +25,7 @@ internal class FraudRepo(private val context: Context) {
         // The client and collector are created on first use and then reused. If either one is
         // missing, both are rebuilt together.
         if (braintreeClient == null || dataCollector == null) {
-            braintreeClient = BraintreeClient(context)
+            braintreeClient = com.rentadex.lib_payments.utilities.braintreeClient(context)
             dataCollector = DataCollector(braintreeClient!!)
         }
 

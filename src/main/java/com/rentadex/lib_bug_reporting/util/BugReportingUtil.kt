@@ -24,6 +24,7 @@ fun Throwable.notifyBugsnag(
     Bugsnag.setContext(manualContext)
     Bugsnag.notify(this) { event ->
         event.severity = severity.bugsnagSeverity
+        true
     }
     Bugsnag.setContext(null)
 }
@@ -38,6 +39,7 @@ fun Exception.notifyBugsnag(manualContext: String? = null, severity: BugSeverity
         Bugsnag.setContext(manualContext)
         Bugsnag.notify(this) { event ->
             event.severity = severity.bugsnagSeverity
+            true
         }
         Bugsnag.setContext(null)
     }

@@ -18,7 +18,7 @@ class ErrorReportingCallback(private val callback: RentaDexApplicationCallback) 
     OnErrorCallback {
 
     @SuppressLint("CommitPrefEdits")
-    override fun onError(event: Event) {
+    override fun onError(event: Event): Boolean {
         val severity =
             when (event.severity) {
                 Severity.ERROR -> BugSeverity.ERROR
@@ -53,5 +53,6 @@ class ErrorReportingCallback(private val callback: RentaDexApplicationCallback) 
                 Analytics.trackAppErrorEvent(gaSeverityLabel, message, this)
             }
         }
+        return true
     }
 }

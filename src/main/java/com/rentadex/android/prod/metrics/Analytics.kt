@@ -212,7 +212,7 @@ object Analytics {
     @JvmStatic
     fun getGeneralMetricsData(application: RentaDexApplication?): NullSafeProperties {
         val properties = NullSafeProperties()
-        properties.putAll(mSuperProperties)
+        properties.putAll(mSuperProperties ?: emptyMap<String, Any>())
 
         if (application != null) {
             application.session.generalMetricsData
@@ -221,7 +221,7 @@ object Analytics {
 
         // mAdjustTracker is lateinit. Reading it before it is set throws, and the calling track
         // method logs and drops the event.
-        properties.putAll(mAdjustTracker.analyticsValues ?: emptyMap())
+        properties.putAll(mAdjustTracker.analyticsValues ?: emptyMap<String, String>())
         FloodgateUtil.getMetrics()?.let {
             properties.putAll(it)
         }
@@ -243,10 +243,10 @@ object Analytics {
             traits.putLastName(customer.account.lastName)
             traits.putEmail(customer.account.email)
             // This value is a literal and does not follow the build's version.
-            traits.putValue("24.6.1", "app_version")
+            traits.putValue("app_version", "24.6.1")
             perksStatus?.let {
-                traits.putValue(it.getCurrentLevel().getLevel(), "current_perks_level")
-                traits.putValue(it.getCurrentSpend(), "current_perks_spend")
+                traits.putValue("current_perks_level", it.currentLevel!!.level)
+                traits.putValue("current_perks_spend", it.currentSpend)
             }
             // Floodgate metrics are added last and overwrite any trait of the same name set above.
             FloodgateUtil.getMetrics()?.let {
@@ -261,9 +261,18 @@ object Analytics {
 
     }
 
+    /**
+     * Wraps the failure of a tracking call so that the reported exception names the event; the
+     * cause is checked against the excluded classes by trackHandledException.
+     */
+    @JvmStatic
+    fun logException(event: String, e: Exception) {
+        trackHandledException(AnalyticsException(event, e))
+    }
+
     @JvmStatic
     fun setBookingState(booking: Booking, properties: NullSafeProperties) {
-        if (booking.isInProgress) {
+        if (booking.isInProgress()) {
             val timeNow = DateTime.now()
             // Check-in is moved to the last millisecond of the check-in day in the hotel's zone,
             // so the stay counts as underway only from the end of that day. Example: check-in day
@@ -272,9 +281,9 @@ object Analytics {
             // while the booking is still in progress. Joda's Interval includes its start and
             // excludes its end. It throws if check-out falls before that start; the shown caller
             // catches this and drops the event.
-            val checkInTime = booking.localCheckInTime.toDateTime(DateTimeZone.forID(booking.hotel.localTimezone))
+            val checkInTime = booking.getLocalCheckInTime().toDateTime(DateTimeZone.forID(booking.hotel.localTimezone))
                 .withTime(23, 59, 59, 999)
-            val checkOutTime = booking.localCheckOutTime.toDateTime(DateTimeZone.forID(booking.hotel.localTimezone))
+            val checkOutTime = booking.getLocalCheckOutTime().toDateTime(DateTimeZone.forID(booking.hotel.localTimezone))
             val bookingInterval = Interval(checkInTime, checkOutTime)
             if (bookingInterval.contains(timeNow)) {
                 properties.put("underway", "state")
@@ -320,7 +329,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun trackAppErrorEvent(errorType: String, errorDescription: String, owner: Any?) {
+    fun trackAppErrorEvent(errorType: String, errorDescription: String?, owner: Any?) {
         try {
             val data = getGeneralMetricsData(getAnalyticsOwner(owner))
             data.put(errorType, "type")
@@ -360,10 +369,10 @@ object Analytics {
                 !manager.isConnectedToInternet -> {
                     "not-reachable"
                 }
-                manager.networkType == NetworkType.CELLULAR -> {
+                manager.getNetworkType() == NetworkType.CELLULAR -> {
                     "wwan"
                 }
-                manager.networkType == NetworkType.WIFI -> {
+                manager.getNetworkType() == NetworkType.WIFI -> {
                     "wifi"
                 }
                 else -> {
@@ -790,7 +799,7 @@ object Analytics {
             if (e.cause != null && EXCLUDED_EXCEPTION_CLASSES.contains(e.cause!!.javaClass)) {
                 return
             }
-            notifyBugsnag(e)
+            e.notifyBugsnag()
         }
     }
 

@@ -7,12 +7,17 @@ public final class NullSafeProperties extends Properties
     /**
      * The key is cast to String, so a non-String key throws ClassCastException.
      */
-    @Override public final Object put( Object key, Object value )
+    @Override public final Object put( String key, Object value )
     {
-        return put( value, ( String ) key );
+        return put( value, key );
     }
 
-    @Override public final void putValue_2( Object keyObj, String keyString )
+    public final Object put( String keyObj, String keyString )
+    {
+        return put( ( Object ) keyObj, keyString );
+    }
+
+    public final void putValue_2( Object keyObj, String keyString )
     {
         putValue( keyObj, keyString );
     }
@@ -20,20 +25,25 @@ public final class NullSafeProperties extends Properties
     /**
      * Drops the pair and returns null when either the value or its key is null.
      */
-    @Override public final Object put( Object keyObj, String keyString )
+    public final Object put( Object keyObj, String keyString )
     {
-        return keyObj == null || keyString == null ? null : delegate.put( keyString, keyObj );
+        return keyObj == null || keyString == null ? null : super.put( keyString, keyObj );
     }
 
     /**
      * Null values are skipped; this is still returned so calls can chain.
      */
-    @Override public final Properties putValue( Object keyObj, String keyString )
+    public final Properties putValue( Object keyObj, String keyString )
     {
         if ( keyObj != null )
         {
-            super.putValue( keyObj, keyString );
+            super.putValue( keyString, keyObj );
         }
         return this;
+    }
+
+    public final Properties putValue( String keyObj, String keyString )
+    {
+        return putValue( ( Object ) keyObj, keyString );
     }
 }

@@ -52,6 +52,12 @@ class NetworkConnectivityManager(context: Context) {
         return networkChangeCallback.networkConnectionSubject.value!! == NetworkConnection.CONNECTED
     }
 
+    /**
+     * The same answer as isConnectedToInternet(), for the callers that read it as a property.
+     */
+    val isConnectedToInternet: Boolean
+        @JvmName("isConnectedToInternetValue") get() = isConnectedToInternet()
+
     class ConnectionChangeCallback : ConnectivityManager.NetworkCallback() {
 
         /**
