@@ -88,7 +88,7 @@ object Analytics {
      * Merged first into every general metrics map, so any later layer can override its keys.
      */
     @JvmField
-    var mSuperProperties: HashMap<String, Any>? = null
+    var mSuperProperties: HashMap<String, Any?> = HashMap()
     /**
      * Matched by exact class against an exception's direct cause in trackHandledException.
      */
@@ -212,7 +212,7 @@ object Analytics {
     @JvmStatic
     fun getGeneralMetricsData(application: RentaDexApplication?): NullSafeProperties {
         val properties = NullSafeProperties()
-        properties.putAll(mSuperProperties ?: emptyMap<String, Any>())
+        properties.putAll(mSuperProperties)
 
         if (application != null) {
             application.session.generalMetricsData
@@ -237,7 +237,7 @@ object Analytics {
 
         try {
             getAnalyticsOwner(owner)
-            mSegmentAnalytics.alias(customer.account.accountId)
+            mSegmentAnalytics.alias(customer.account.accountId!!)
             val traits = Traits()
             traits.putFirstName(customer.account.firstName)
             traits.putLastName(customer.account.lastName)
@@ -253,7 +253,7 @@ object Analytics {
                 traits.putAll(it)
             }
 
-            mSegmentAnalytics.identify(customer.account.accountId, traits)
+            mSegmentAnalytics.identify(customer.account.accountId, traits, null)
             customer.account.run { Bugsnag.setUser(accountId, email, fullName) }
         } catch (e: Exception) {
             logException("identifyUser", e)
@@ -272,7 +272,7 @@ object Analytics {
 
     @JvmStatic
     fun setBookingState(booking: Booking, properties: NullSafeProperties) {
-        if (booking.isInProgress()) {
+        if (booking.isInProgress) {
             val timeNow = DateTime.now()
             // Check-in is moved to the last millisecond of the check-in day in the hotel's zone,
             // so the stay counts as underway only from the end of that day. Example: check-in day
@@ -281,9 +281,9 @@ object Analytics {
             // while the booking is still in progress. Joda's Interval includes its start and
             // excludes its end. It throws if check-out falls before that start; the shown caller
             // catches this and drops the event.
-            val checkInTime = booking.getLocalCheckInTime().toDateTime(DateTimeZone.forID(booking.hotel.localTimezone))
+            val checkInTime = booking.localCheckInTime.toDateTime(DateTimeZone.forID(booking.hotel.localTimezone))
                 .withTime(23, 59, 59, 999)
-            val checkOutTime = booking.getLocalCheckOutTime().toDateTime(DateTimeZone.forID(booking.hotel.localTimezone))
+            val checkOutTime = booking.localCheckOutTime.toDateTime(DateTimeZone.forID(booking.hotel.localTimezone))
             val bookingInterval = Interval(checkInTime, checkOutTime)
             if (bookingInterval.contains(timeNow)) {
                 properties.put("underway", "state")
@@ -936,7 +936,7 @@ object Analytics {
         insightEventName: String,
         owner: AnalyticsOwner,
         insightPanel: InsightPanel,
-        bookStatus: String,
+        bookStatus: String?,
         searchCriteria: RoomResponse,
         fromSearch: Boolean,
         fromHome: Boolean,
@@ -949,7 +949,7 @@ object Analytics {
 
             // Panel fields are added only when the panel has a message.
             if (insightPanel.hasMessage()) {
-                nsp.track(insightPanel, fromSearch, fromHome, screen, bookStatus, targetObject, targetDescription)
+                track(nsp, insightPanel, fromSearch, fromHome, screen, bookStatus, targetObject, targetDescription)
             }
 
             // Search fields are added only when the search has a start date. days_to_checkin also
@@ -961,7 +961,7 @@ object Analytics {
                 // Basic ISO date: yyyyMMdd with no separators.
                 nsp.put(ISODateTimeFormat.basicDate().withZoneUTC().print(checkInDate), "checkin_date")
                 // Short day name in the device's default locale, lower-cased, e.g. mon in English.
-                nsp.put(checkInDate.dayOfWeek().getAsShortText().toLowerCase(), "checkin_day_of_week")
+                nsp.put(checkInDate.dayOfWeek().getAsShortText().lowercase(Locale.getDefault()), "checkin_day_of_week")
                 nsp.put(searchCriteria.nights, "number_of_nights")
                 searchCriteria.primaryMarket?.timeZone?.let { timeZone ->
                     setDaysToCheckIn(checkInDate, timeZone, nsp)
@@ -1019,7 +1019,7 @@ object Analytics {
         try {
             val owner = getAnalyticsOwner(activity)
             if (locale != null && locale.isNotEmpty()) {
-                when (locale.toLowerCase()) {
+                when (locale.lowercase(Locale.getDefault())) {
                     "us" -> trackEvent(owner.getString(R.string.event_home_usa), null)
                     "gb" -> trackEvent(owner.getString(R.string.event_home_uk), null)
                     "fr" -> trackEvent(owner.getString(R.string.event_home_france), null)
@@ -1219,8 +1219,8 @@ object Analytics {
             data.put(marketId, "market_id")
             data.put(room.id, "room_id")
             // room_type keys are set only when the session already holds this roomTypeId.
-            val roomType = if (target.session.mRoomTypesById.containsKey(room.roomTypeId))
-                target.session.mRoomTypesById[room.roomTypeId]
+            val roomType = if (target.session.mRoomTypesById!!.containsKey(room.roomTypeId))
+                target.session.mRoomTypesById!![room.roomTypeId]
             else
                 null
             roomType?.run {
@@ -1379,7 +1379,7 @@ object Analytics {
 
         // The code is upper-cased before matching, so a lowercase code from any source still
         // matches.
-        if (countryCode != null && ArrayUtils.contains(countryCode.toUpperCase(), usCodes)) {
+        if (countryCode != null && ArrayUtils.contains(usCodes, countryCode.uppercase(Locale.getDefault()))) {
             trackEvent(activity.getString(R.string.event_in_usa), null)
             return
         }
@@ -1391,7 +1391,7 @@ object Analytics {
         if (countryCode == null)
             countryCode = Preconditions.getCountryCodeFromTimeZone()
 
-        if (countryCode != null && ArrayUtils.contains(countryCode.toUpperCase(), ukCodes)) {
+        if (countryCode != null && ArrayUtils.contains(ukCodes, countryCode.uppercase(Locale.getDefault()))) {
             trackEvent(activity.getString(R.string.event_in_uk), null)
             return
         }
@@ -1403,7 +1403,7 @@ object Analytics {
         if (countryCode == null)
             countryCode = Preconditions.getCountryCodeFromTimeZone()
 
-        if (countryCode != null && ArrayUtils.contains(countryCode.toUpperCase(), deCodes)) {
+        if (countryCode != null && ArrayUtils.contains(deCodes, countryCode.uppercase(Locale.getDefault()))) {
             trackEvent(activity.getString(R.string.event_in_germany), null)
             return
         }
@@ -1417,7 +1417,7 @@ object Analytics {
             countryCode = Preconditions.getCountryCodeFromTimeZone()
         }
 
-        if (countryCode != null && ArrayUtils.contains(countryCode.toUpperCase(), frCodes)) {
+        if (countryCode != null && ArrayUtils.contains(frCodes, countryCode.uppercase(Locale.getDefault()))) {
             trackEvent(activity.getString(R.string.event_in_france), null)
             return
         }
@@ -1435,7 +1435,7 @@ object Analytics {
             countryCode = Preconditions.getCountryCodeFromTimeZone()
         }
 
-        if (countryCode != null && ArrayUtils.contains(countryCode.toUpperCase(), europeCodes)) {
+        if (countryCode != null && ArrayUtils.contains(europeCodes, countryCode.uppercase(Locale.getDefault()))) {
             trackEvent(activity.getString(R.string.event_in_europe), null)
         }
     }
@@ -1589,7 +1589,7 @@ object Analytics {
             val sourceString = when (source) {
                 Account.SSOSource.FACEBOOK -> "facebook"
                 Account.SSOSource.GOOGLE -> "google"
-                Account.SSOSource.SMARTLOCK -> "smart_lock"
+                Account.SSOSource.SMART_LOCK -> "smart_lock"
                 else -> throw IllegalArgumentException("Invalid source: $source")
             }
             val data = getGeneralMetricsData(getAnalyticsOwner(context))
@@ -1738,7 +1738,7 @@ object Analytics {
                 if (Utilities.isEmpty(booking.activeBooking!!.contextualInfo)) {
                     data.put(0, "contextual_info_module_num_bullets")
                 } else {
-                    data.put(booking.activeBooking!!.contextualInfo.size, "contextual_info_module_num_bullets")
+                    data.put(booking.activeBooking!!.contextualInfo!!.size, "contextual_info_module_num_bullets")
                 }
             }
             trackEvent(event, data)

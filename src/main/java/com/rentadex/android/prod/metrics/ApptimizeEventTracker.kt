@@ -14,7 +14,7 @@ class ApptimizeEventTracker(val job: Job) {
      * Fires on every assignment, even of an unchanged value, launching work under job; cancelling
      * job cancels pending updates.
      */
-    var hasBookings by Delegates.observable(false) { property, oldValue, newValue ->
+    var hasBookings: Boolean by Delegates.observable(false) { property, oldValue, newValue ->
         CoroutineScope(job).launch(Dispatchers.Main) {
             async(Dispatchers.IO) {
                 // Reads hasBookings when the IO block runs, so it reflects the latest value rather

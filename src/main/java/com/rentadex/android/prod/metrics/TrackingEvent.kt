@@ -4,7 +4,7 @@ import kotlin.Pair
 
 abstract class TrackingEvent(
    val name: String,
-   vararg pairs: Pair<String, Any>
+   vararg pairs: Pair<String, Any?>
 ) {
    /**
     * Copies the vararg pairs into a new array, keeping their order.

@@ -7,4 +7,4 @@ import com.rentadex.android.prod.application.track
  * Data class, so equal search lists give equal events; all properties come from track.
  */
 data class WatchPanelDismiss(val watchableSearches: List<WatchableSearch>):
-   TrackingEvent("watchpanel.closed", *track(watchableSearches))
+   TrackingEvent("watchpanel.closed", *watchableSearches.track())

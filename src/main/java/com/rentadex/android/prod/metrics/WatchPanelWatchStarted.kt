@@ -9,4 +9,4 @@ import com.rentadex.android.prod.application.track
 data class WatchPanelWatchStarted(
    val watchableSearch: WatchableSearch,
    val pushEnabled: Boolean
-) : TrackingEvent("watchpanel.watch.enable", *track(watchableSearch), "push_enabled" to pushEnabled)
+) : TrackingEvent("watchpanel.watch.enable", *watchableSearch.track(), "push_enabled" to pushEnabled)

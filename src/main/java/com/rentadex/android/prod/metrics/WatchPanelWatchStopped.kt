@@ -10,4 +10,4 @@ import com.rentadex.android.prod.application.track
 data class WatchPanelWatchStopped(
    val watchableSearch: WatchableSearch,
    val pushEnabled: Boolean
-) : TrackingEvent("watchpanel.watch.disable", *track(watchableSearch), "push_enabled" to pushEnabled)
+) : TrackingEvent("watchpanel.watch.disable", *watchableSearch.track(), "push_enabled" to pushEnabled)

@@ -11,7 +11,7 @@ public class AwaitNetworkSingleTransformer<T>(
 ) : SingleTransformer<T, T> {
     override fun apply(upstream: Single<T>): SingleSource<T> {
         val status: NetworkConnection? =
-            networkConnectivityManager.networkChangeCallback.networkConnectionSubject.value
+            networkConnectivityManager.networkConnectionObservable.value
         // Connectivity is read once, when the transformer is applied, not at subscription. The
         // subject must already hold a value or the !! throws.
         return when (status!!) {

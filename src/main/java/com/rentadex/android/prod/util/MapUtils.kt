@@ -57,13 +57,13 @@ object MapUtils {
     fun setDefaultMapOptions(map: GoogleMap?, context: Context) {
         map?.run {
             uiSettings.run {
-                setAllGesturesEnabled()
-                setTiltGesturesEnabled()
+                setAllGesturesEnabled(true)
+                setTiltGesturesEnabled(true)
                 setRotateGesturesEnabled(true)
-                setMyLocationButtonEnabled()
-                setScrollGesturesEnabled()
-                setZoomGesturesEnabled()
-                setZoomControlsEnabled()
+                setMyLocationButtonEnabled(true)
+                setScrollGesturesEnabled(true)
+                setZoomGesturesEnabled(true)
+                setZoomControlsEnabled(true)
             }
 
             // Enabling the my-location layer needs a location permission, so it is set only behind

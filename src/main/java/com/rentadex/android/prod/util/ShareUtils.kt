@@ -119,7 +119,7 @@ class ShareUtils {
             val activity = mContext as Activity?
             val account = mSession.account
             // Requires a signed-in account and a referral that has a personalized message.
-            val accountId = account!!.accountId.toInt()
+            val accountId = account!!.accountId!!.toInt()
             val referral = mSession.mReferral
             val inviteCode = referral!!.personalizedMessage!!.inviteCode
             val analytics = BranchMetricsUtil.createReferralParams(inviteCode)
@@ -144,7 +144,7 @@ class ShareUtils {
 
             // This form of getShortUrl blocks while the link is created, so it stays off the
             // caller's thread.
-            val shortUrl = universalObject.getShortUrl(activity, analytics)
+            val shortUrl = universalObject.getShortUrl(activity!!, analytics)
             if (!TextUtils.isEmpty(shortUrl)) {
                 val message = shareIntent.getStringExtra(Intent.EXTRA_TEXT)
                 val urlPattern = Pattern.compile("http://.*\\b").matcher(message!!)

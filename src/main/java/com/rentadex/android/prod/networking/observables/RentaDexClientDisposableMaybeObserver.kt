@@ -4,7 +4,6 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.model.ErrorResponse
-import com.rentadex.android.prod.search.activity.presenter.HTSearchPresenterLoadMarketForCurrentLocation1
 import com.rentadex.android.prod.toRentaDexException
 import io.reactivex.MaybeObserver
 import io.reactivex.disposables.Disposable
@@ -63,10 +62,14 @@ abstract class RentaDexClientDisposableMaybeObserver<T> : MaybeObserver<T>, Disp
             is RentaDexException -> e
             else -> RentaDexException(e)
         }
-        (this as HTSearchPresenterLoadMarketForCurrentLocation1).let {
-            Objects.requireNonNull(it.presenter)
-        }
+        onError(rentaDexException)
     }
+
+    /**
+     * Subclasses receive every failure already mapped to a RentaDexException, never the raw
+     * Throwable.
+     */
+    abstract fun onError(rentaDexException: RentaDexException)
 
     final override fun onSubscribe(disposable: Disposable) {
         // setOnce accepts only the first Disposable. A second call disposes the new one and

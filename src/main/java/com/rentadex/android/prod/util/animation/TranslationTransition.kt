@@ -19,7 +19,7 @@ class TranslationTransition(private val interpolator: DecelerateInterpolator) : 
         captureValues(startValues)
     }
 
-    override fun createAnimator(sceneRoot: ViewGroup?, startValues: TransitionValues?, endValues: TransitionValues?): Animator? {
+    override fun createAnimator(sceneRoot: ViewGroup, startValues: TransitionValues?, endValues: TransitionValues?): Animator? {
         // No animator when the view is absent from the start or end scene.
         startValues ?: return null
 
