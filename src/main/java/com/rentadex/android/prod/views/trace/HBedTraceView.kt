@@ -100,6 +100,16 @@ class HBedTraceView : ConstraintLayout, TraceView.TraceViewListener {
         }
     }
 
+    /**
+     * Clears all three parts and makes part1 the current one again.
+     */
+    fun reset() {
+        viewBinding.part1.reset()
+        viewBinding.part2.reset()
+        viewBinding.part3.reset()
+        currentTraceView = viewBinding.part1
+    }
+
     fun startFlash() {
         val minColor = ContextCompat.getColor(context, R.color.ht_accent)
         val midColor = ContextCompat.getColor(context, R.color.h_bed_flash)

@@ -24,7 +24,7 @@ class HotelProfileCardTextRowView : ConstraintLayout {
     fun prepare(text: String, showBulletPoint: Boolean) {
         // Without a bullet, the plain string is shown unchanged.
         viewBinding.hotelProfileCardTextRowText.text = if (showBulletPoint)
-            HTBulletSpan.applyHTBulletSpan(text)
+            with(HTBulletSpan) { text.applyHTBulletSpan() }
         else
             text
     }
