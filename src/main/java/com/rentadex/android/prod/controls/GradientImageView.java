@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.rentadex.android.R$styleable;
+import com.rentadex.android.R.styleable;
 import com.rentadex.android.prod.R;
 
 /**
@@ -26,7 +26,7 @@ public class GradientImageView extends ImageView {
 
     public GradientImageView(final Context context, final AttributeSet attrs) {
         super(context, attrs, 0);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.GradientImageView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, styleable.GradientImageView, 0, 0);
 
         // Gradients are skipped in the layout editor, and onMeasure checks the same flag before
         // touching them. Missing attributes fall back to the hotel list item drawables.
