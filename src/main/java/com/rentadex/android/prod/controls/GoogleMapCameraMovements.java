@@ -36,7 +36,11 @@ public final class GoogleMapCameraMovements extends Observable<GoogleMapCameraMo
         }
 
         @Override public void onCameraIdle() {
-
+            // Camera stops after dispose are not forwarded.
+            if (!isDisposed()) {
+                observer.onNext(new GoogleMapCameraMove(googleMap.getCameraPosition(),
+                    googleMap.getProjection().getVisibleRegion()));
+            }
         }
 
         /**

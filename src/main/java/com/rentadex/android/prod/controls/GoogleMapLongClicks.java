@@ -37,7 +37,7 @@ public final class GoogleMapLongClicks extends Observable<LatLng> {
 
         @Override public void onMapLongClick(LatLng latLng) {
             // Presses after dispose are not forwarded.
-            if (!unsubscribed.get()) observer.onNext(latLng);
+            if (!isDisposed()) observer.onNext(latLng);
         }
 
         /**

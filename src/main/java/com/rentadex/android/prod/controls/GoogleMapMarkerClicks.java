@@ -37,7 +37,7 @@ public final class GoogleMapMarkerClicks extends Observable<Marker> {
 
         @Override public final boolean onMarkerClick(Marker marker) {
             // Taps after dispose are not forwarded.
-            if (!unsubscribed.get()) {
+            if (!isDisposed()) {
                 observer.onNext(marker);
             }
             // Returning false keeps the map's default tap handling, which moves the camera and

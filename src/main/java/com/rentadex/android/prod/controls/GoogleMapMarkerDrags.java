@@ -64,7 +64,7 @@ public final class GoogleMapMarkerDrags<T extends GoogleMapMarkerDragEvent> exte
         }
 
         @Override public void onMarkerDrag(Marker marker) {
-            if (!unsubscribed.get()) {
+            if (!isDisposed()) {
                 MarkerDragged markerDragged = new MarkerDragged(marker);
                 // The cast is unchecked, so T must be a supertype of every event type this
                 // listener emits.
@@ -73,14 +73,14 @@ public final class GoogleMapMarkerDrags<T extends GoogleMapMarkerDragEvent> exte
         }
 
         @Override public void onMarkerDragEnd(Marker marker) {
-            if (!unsubscribed.get()) {
+            if (!isDisposed()) {
                 MarkerDragEnded dragEnded = new MarkerDragEnded(marker);
                 observer.onNext((T) dragEnded);
             }
         }
 
         @Override public void onMarkerDragStart(Marker marker) {
-            if (!unsubscribed.get()) {
+            if (!isDisposed()) {
                 MarkerDragStarted markerDragStarted = new MarkerDragStarted(marker);
                 observer.onNext((T) markerDragStarted);
             }

@@ -36,7 +36,7 @@ public final class GoogleMapSingle<T extends MapView> extends Single<GoogleMap> 
         @Override public final void onMapReady(GoogleMap googleMap) {
             // A map arriving after dispose is discarded. The pending getMapAsync request is left
             // to complete, so onDispose has nothing to undo.
-            if (!unsubscribed.get()) observer.onSuccess(googleMap);
+            if (!isDisposed()) observer.onSuccess(googleMap);
         }
 
         @Override public final void onDispose() {}
