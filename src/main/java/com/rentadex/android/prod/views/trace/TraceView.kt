@@ -106,6 +106,18 @@ class TraceView @JvmOverloads constructor(
     private val isVertical: Boolean
         get() = direction == TraceDirection.TOP_DOWN || direction == TraceDirection.LENIENT_TOP_DOWN
 
+    /**
+     * Wraps to the fill drawable's own size (a colour fill has none) plus padding.
+     */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val contentWidth = Math.max(fillDrawable.intrinsicWidth, 0) + paddingLeft + paddingRight
+        val contentHeight = Math.max(fillDrawable.intrinsicHeight, 0) + paddingTop + paddingBottom
+        setMeasuredDimension(
+            resolveSize(Math.max(contentWidth, suggestedMinimumWidth), widthMeasureSpec),
+            resolveSize(Math.max(contentHeight, suggestedMinimumHeight), heightMeasureSpec)
+        )
+    }
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         traceStrategy.width = w
