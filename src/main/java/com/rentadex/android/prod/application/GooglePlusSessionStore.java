@@ -18,4 +18,11 @@ public class GooglePlusSessionStore {
 
         return accountName != null && authToken != null;
     }
+
+    public static void save(String accountName, String authToken, Context context) {
+        context.getSharedPreferences(PREF_FILENAME, Context.MODE_PRIVATE).edit()
+                .putString(ACCOUNT_NAME_KEY, accountName)
+                .putString(AUTH_TOKEN_KEY, authToken)
+                .apply();
+    }
 }

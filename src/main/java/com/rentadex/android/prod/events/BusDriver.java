@@ -19,6 +19,11 @@ public class BusDriver
         BUS.register( o );
     }
 
+    public static void post( Object event )
+    {
+        BUS.post( event );
+    }
+
     /**
      * Unregister failures, such as an object never registered, go to zar.error instead of
      * propagating.

@@ -197,13 +197,13 @@ public final class BranchMetricsUtil {
 
     public static String getReferralCode(Context context) {
         JSONObject params =
-                Branch.getBranchInstance(context.getApplicationContext(), true).getLatestReferringParams();
+                Branch.getAutoInstance(context.getApplicationContext(), true).getLatestReferringParams();
         // optString gives an empty string, not null, when the referral_code key is absent.
         return params.optString("referral_code");
     }
 
     public static void trackRedeemedPromoCode(Context context, boolean usedEmbeddedCode) {
-        Branch branch = Branch.getBranchInstance(context.getApplicationContext(), true);
+        Branch branch = Branch.getAutoInstance(context.getApplicationContext(), true);
         JSONObject eventProperties = new JSONObject();
         // A JSONException is only logged; the event is still sent, possibly without the property.
         try {
@@ -222,7 +222,7 @@ public final class BranchMetricsUtil {
      * @param loginProvider The login method the user used to sign in
      */
     public static void trackLogin(Context context, String loginProvider) {
-        Branch branch = Branch.getBranchInstance(context.getApplicationContext(), true);
+        Branch branch = Branch.getAutoInstance(context.getApplicationContext(), true);
         JSONObject eventProperties = new JSONObject();
         try {
             // A JSONException is only logged, and the login event is sent regardless.
@@ -235,7 +235,7 @@ public final class BranchMetricsUtil {
     }
 
     public static void onSignOut(ContextWrapper contextWrapper) {
-        Branch branch = Branch.getBranchInstance(contextWrapper.getApplicationContext(), true);
+        Branch branch = Branch.getAutoInstance(contextWrapper.getApplicationContext(), true);
         branch.logout();
     }
 

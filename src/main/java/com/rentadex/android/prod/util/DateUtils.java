@@ -145,6 +145,17 @@ public final class DateUtils {
     return timeZone.getOffset(date.getTime()) / 1000L;
   }
 
+  /**
+   * A card stays valid through the last day of its expiration month.
+   */
+  public static boolean isExpirationDateValid(int month, int year) {
+    if (month < 1 || month > 12) {
+      return false;
+    }
+    LocalDate today = LocalDate.now();
+    return year > today.getYear() || (year == today.getYear() && month >= today.getMonthOfYear());
+  }
+
   public static boolean isToday(Date date, String marketTz, Date lastBookableDate) {
     if (date == null) {
       return false;

@@ -51,7 +51,7 @@ public final class ImageUtils {
     public static void cancelDownloadBitmap(AppCompatImageView imageView) {
         // The application context must be a RentaDexApplication, or this cast throws.
         RentaDexApplication application = (RentaDexApplication) imageView.getContext().getApplicationContext();
-        application.mPicasso.cancelExistingRequest(imageView);
+        application.mPicasso.cancelRequest(imageView);
     }
 
     /**

@@ -314,9 +314,9 @@ public class LocationUtils {
      * these are empty.
      */
     public static String getLocationDisplayTitle(String region, Market market, Place place, String defaultTitle) {
-        String title = place != null ? place.mName : "";
+        String title = place != null ? place.getName() : "";
 
-        if (place != null && (("MarketCity".equals(place.mSource) || "GooglePlace".equals(place.mSource)) && !Utilities.isEmpty(title))) {
+        if (place != null && (("MarketCity".equals(place.getSource()) || "GooglePlace".equals(place.getSource())) && !Utilities.isEmpty(title))) {
             region = title;
         } else if (Utilities.isEmpty(region)) {
             if (Utilities.isEmpty(title)) {
@@ -355,7 +355,7 @@ public class LocationUtils {
         // RentaDexApplication.
         String imageUrl = ImageUtils.formatImageryUrl(phoneCountryFlagUrl, phoneFlagWidth, phoneFlagHeight, "crop");
 
-        ImageUtils.downloadEfficientBitmap(((RentaDexApplication) context.getApplicationContext()).mPicasso, imageUrl).into(target);
+        ImageUtils.downloadEfficientBitmap(context, imageUrl).into(target);
     }
 
     public static void showAlertDialog(final Activity activity, final String message, final boolean finishActivityOnDismissDialog) {

@@ -8,6 +8,10 @@ public class LogUtils {
 
   private static final String TAG_STRING = "RentaDex";
 
+  public static void debug(String message) {
+    Log.d(TAG_STRING, message);
+  }
+
   /**
    * This overload only writes to the log and does not report to Analytics.
    */

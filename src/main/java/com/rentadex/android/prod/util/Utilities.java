@@ -144,10 +144,10 @@ public final class Utilities {
         try {
             // When the error body cannot be parsed, the exception wraps the cause and carries the
             // HTTP status as its code.
-            return getRentaDexException(errorConverter.convert(errorResponse.errorBody));
+            return getRentaDexException(errorConverter.convert(errorResponse.errorBody()));
         } catch (JsonParseException | IOException exception) {
             RentaDexException rentaDexException = new RentaDexException(exception);
-            rentaDexException.setCode(String.valueOf(errorResponse.rawResponse.code));
+            rentaDexException.setCode(String.valueOf(errorResponse.raw().code()));
             return rentaDexException;
         }
     }
