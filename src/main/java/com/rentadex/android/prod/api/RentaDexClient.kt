@@ -344,7 +344,7 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
 
     /** Unlocks the room's featured deal: emits (room id, the room with its unlocked deal). */
     fun unlockFeaturedDeal(room: Room): Observable<Pair<String, Room>> {
-        val roomId = room.getId()
+        val roomId = room.id
         return v4Api.unlockFeaturedDeal(roomId)
             .map { unlocked: Room -> Pair(roomId, unlocked) }
             .toObservable()
@@ -399,7 +399,7 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
             guests.add(RoomHoldBody.GuestRoom(guestRoom.roomNumber, guestRoom.guest.id))
         }
         val body = RoomHoldBody(
-            room.getId(),
+            room.id,
             room.dealType,
             guests,
             promoCodes?.filterNotNull()?.toTypedArray(),

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import org.joda.time.DateTime
+import kotlinx.parcelize.parcelableCreator
 
 data class BookerPhoto(
     @SerializedName("id") val id: String,
@@ -23,7 +24,7 @@ data class BookerPhoto(
         if (parcel.readInt() == 0)
             null
         else
-            CustomerPublicProfile.CREATOR.createFromParcel(parcel),
+            parcelableCreator<CustomerPublicProfile>().createFromParcel(parcel),
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,

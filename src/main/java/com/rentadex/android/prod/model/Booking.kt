@@ -17,6 +17,7 @@ import org.joda.time.format.ISODateTimeFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 @Keep
 data class Booking(
@@ -218,9 +219,9 @@ data class Booking(
 
 ) : RentaDexResponse() {
 
-    fun getCheckInAt() = DateUtils.parseBookingDate(_checkInAt)
+    val checkInAt get() = DateUtils.parseBookingDate(_checkInAt)
 
-    fun getCheckInDate() = (getCheckInAt().clone() as Calendar) // ensure original check-in time is not modified
+    val checkInDate get() = (checkInAt.clone() as Calendar) // ensure original check-in time is not modified
         .apply {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
@@ -234,8 +235,8 @@ data class Booking(
         get() {
             val now = Date()
             // Checking for future check-in compared to current device time.
-            if (now < getCheckInDate()) {
-                if (org.apache.commons.lang.time.DateUtils.isSameDay(getCheckInDate(), now))
+            if (now < checkInDate) {
+                if (org.apache.commons.lang.time.DateUtils.isSameDay(checkInDate, now))
                     return CHECKIN_TODAY
                 return FUTURE_CHECKIN
             }
@@ -251,14 +252,14 @@ data class Booking(
         }
 
     val checkOutDate: Date
-        get() = (getCheckOutAt().clone() as Calendar)
+        get() = (checkOutAt.clone() as Calendar)
             .apply {
                 set(Calendar.HOUR_OF_DAY, 0)
                 set(Calendar.MINUTE, 0)
                 set(Calendar.SECOND, 0)
             }.time
 
-    fun getCheckOutAt() = DateUtils.parseBookingDate(_checkOutAt)
+    val checkOutAt get() = DateUtils.parseBookingDate(_checkOutAt)
 
     val availableRoomTypes: List<AvailableRoomType>
         get() = _availableRoomTypes.sortedWith(Comparator { o1, o2 -> compareValues(roomTypeId, roomTypeId) })
@@ -269,24 +270,24 @@ data class Booking(
 
     // Always zero or negative, so credits show as a deduction. For example, 15.0 becomes -15.0 and
     // -5.0 stays -5.0.
-    fun getCreditsApplied() = if (_creditsApplied > 0) _creditsApplied * -1 else _creditsApplied
+    val creditsApplied get() = if (_creditsApplied > 0) _creditsApplied * -1 else _creditsApplied
 
     // True for any non-zero amount, either sign.
     val hasCreditsApplied: Boolean
         get() = _creditsApplied != 0.0
 
-    fun getExpiresIn() = ExpirationDate(_expiresIn)
+    val expiresIn get() = ExpirationDate(_expiresIn.toDouble())
 
     // A missing list is returned as empty.
-    fun getGuestRooms() = _guestRooms ?: emptyList()
+    val guestRooms get() = _guestRooms ?: emptyList()
 
     // Turns the stored instant into the hotel's wall-clock time. DateTimeZone.forID throws
     // IllegalArgumentException for an unknown ID and returns the default zone for null.
-    fun getLocalCheckInTime() = LocalDateTime(getCheckInAt().timeInMillis, DateTimeZone.forID(hotel.localTimezone))
+    val localCheckInTime get() = LocalDateTime(checkInAt.timeInMillis, DateTimeZone.forID(hotel.localTimezone))
 
-    fun getLocalCheckOutTime() = LocalDateTime(getCheckOutAt().timeInMillis, DateTimeZone.forID(hotel.localTimezone))
+    val localCheckOutTime get() = LocalDateTime(checkOutAt.timeInMillis, DateTimeZone.forID(hotel.localTimezone))
 
-    fun getLocalTimeZone() = DateTimeZone.forID(hotel.localTimezone)
+    val localTimeZone get() = DateTimeZone.forID(hotel.localTimezone)
 
     // Each save-for-later getter returns 0 or an empty string when the option is absent, so
     // callers need no null checks.
@@ -304,14 +305,14 @@ data class Booking(
 
     // Checkout instant in the hotel's zone.
     private fun getSupportActiveBookingEndAt(): DateTime =
-        getLocalCheckOutTime().toDateTime(DateTimeZone.forID(hotel.localTimezone))
+        localCheckOutTime.toDateTime(DateTimeZone.forID(hotel.localTimezone))
 
     /**
      * Whether the check-in is no later than [dayRange] days from now and the booking is in progress.
      */
-    fun isActiveBooking(dayRange: Int): Boolean = !getLocalCheckInTime().toDateTime(getLocalTimeZone()).isAfter(
-            DateTime.now(getLocalTimeZone()).plusDays(dayRange)
-        ) && isInProgress()
+    fun isActiveBooking(dayRange: Int): Boolean = !localCheckInTime.toDateTime(localTimeZone).isAfter(
+            DateTime.now(localTimeZone).plusDays(dayRange)
+        ) && isInProgress
 
     val isBookedForGuest: Boolean
         get() = guestsWithRoom.isNotEmpty()
@@ -325,10 +326,10 @@ data class Booking(
 
     // A missing state counts as CONFIRMED. Every other state, including CANCELLED, is false
     // whatever the dates.
-    fun isInProgress(): Boolean {
+    val isInProgress: Boolean get() {
         return when {
-            bookingState == null -> getLocalCheckOutTime().toDateTime(getLocalTimeZone()).isAfterNow
-            bookingState == BookingState.CONFIRMED -> getLocalCheckOutTime().toDateTime(getLocalTimeZone()).isAfterNow
+            bookingState == null -> localCheckOutTime.toDateTime(localTimeZone).isAfterNow
+            bookingState == BookingState.CONFIRMED -> localCheckOutTime.toDateTime(localTimeZone).isAfterNow
             else -> false
         }
     }
@@ -656,7 +657,7 @@ data class Booking(
             benefitsInfo = if (inParcel.readInt() == 0) null else BenefitsInfo.CREATOR.createFromParcel(inParcel),
             purchaseDate = inParcel.readSerializable() as DateTime,
             resortFee = if (inParcel.readInt() == 0) null else ResortFee.CREATOR.createFromParcel(inParcel),
-            customerReview = if (inParcel.readInt() == 0) null else CustomerReview.CREATOR.createFromParcel(inParcel),
+            customerReview = if (inParcel.readInt() == 0) null else parcelableCreator<CustomerReview>().createFromParcel(inParcel),
             isReviewed = inParcel.readInt() != 0,
             roomCount = inParcel.readInt(),
             roomTypeId = inParcel.readString()!!,

@@ -9,7 +9,7 @@ data class Country(@SerializedName("name") val name: String,
                    @SerializedName("phone_prefix") val phonePrefix: String,
                    @SerializedName("icon_url") val iconUrl: String) : Parcelable {
 
-    fun isUnitedStates(): Boolean = isoCode == "US"
+    val isUnitedStates: Boolean get() = isoCode == "US"
 
     override fun describeContents() = 0
 

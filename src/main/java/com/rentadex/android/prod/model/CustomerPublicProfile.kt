@@ -10,12 +10,12 @@ data class CustomerPublicProfile(@SerializedName("first_name") val firstName: St
                                  @SerializedName("last_name") val lastName: String,
                                  @SerializedName("perks_level") val perksLevel: String): Parcelable {
 
-    fun getName(): String = "$firstName $lastName"
+    val name: String get() = "$firstName $lastName"
 
     /**
      * An empty name adds nothing, so "Ana" with an empty last name gives "A".
      */
-    fun getNameInitials(): String {
+    val nameInitials: String get() {
         val initialCharFirstName = if (firstName.isNotEmpty()) firstName[0] else ""
         val initialCharLastName = if (lastName.isNotEmpty()) lastName[0] else ""
 

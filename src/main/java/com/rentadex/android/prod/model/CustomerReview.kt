@@ -18,7 +18,7 @@ data class CustomerReview(@SerializedName("area_categories") val areaCategories:
      * Returns null when there is no profile; otherwise the first and last name are joined by a
      * space, the same as CustomerPublicProfile.getName().
      */
-    fun getCustomerName(): String? {
+    val customerName: String? get() {
         return publicProfile?.let {
             "${publicProfile.firstName} ${publicProfile.lastName}"
         }

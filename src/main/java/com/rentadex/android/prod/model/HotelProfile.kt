@@ -3,6 +3,7 @@ package com.rentadex.android.prod.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcels each nested value in the order of writeToParcel, and CREATOR must read in that same
@@ -264,7 +265,7 @@ class HotelProfile(
                     return ReviewDetails(
                             parcel.readInt(),
                             parcel.readInt(),
-                            parcel.readItems(CustomerReview.CREATOR),
+                            parcel.readItems(parcelableCreator<CustomerReview>()),
                             parcel.readString())
                 }
 

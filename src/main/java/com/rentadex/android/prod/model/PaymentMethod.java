@@ -14,6 +14,12 @@ public enum PaymentMethod {
   PAYPAL;
 
   /**
+   * What DEFAULT and the Google methods read back as: the card, the method that has an icon and
+   * a label (DEFAULT has neither).
+   */
+  public static final PaymentMethod defaultMethod = CREDIT_CARD;
+
+  /**
    * True for both the current and the deprecated Google constant.
    */
   public boolean isPayWithGoogle() {

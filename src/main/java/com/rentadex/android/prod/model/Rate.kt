@@ -6,20 +6,17 @@ import com.google.gson.annotations.SerializedName
 
 data class Rate(
     @SerializedName("title")
-    private val title: String,
+    val title: String,
     @SerializedName("description")
-    private val description: String,
+    val description: String,
     @SerializedName("text")
     private val text: String,
     @SerializedName("deadline")
-    private val deadlineDate: String) : Parcelable {
+    val deadlineDate: String) : Parcelable {
 
     /**
      * text has no getter. It only takes part in parceling and data class equality.
      */
-    fun getTitle(): String = title
-    fun getDescription(): String = description
-    fun getDeadlineDate(): String = deadlineDate
 
     override fun describeContents(): Int {
         return 0

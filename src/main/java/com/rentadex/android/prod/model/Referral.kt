@@ -6,24 +6,21 @@ import com.google.gson.annotations.SerializedName
 
 data class Referral(
     @SerializedName("personalized_message")
-    private val personalizedMessage: PersonalizedMessage,
+    val personalizedMessage: PersonalizedMessage,
     @SerializedName("share_channels")
     private val shareChannels: List<ShareChannel>,
     @SerializedName("program_details")
-    private val programDetails: ReferralProgramDetails,
+    val programDetails: ReferralProgramDetails,
     @SerializedName("version") val version: String?): Parcelable {
 
-    fun getPersonalizedMessage(): PersonalizedMessage = personalizedMessage
     /**
      * The cast relies on associateBy building a LinkedHashMap. Entries follow list order, a later
      * channel with the same name replaces an earlier one, and each call builds a new map.
      */
     @Suppress("UNCHECKED_CAST")
-    fun getShareChannelsHash(): LinkedHashMap<String, ShareChannel> {
+    val shareChannelsHash: LinkedHashMap<String, ShareChannel> get() {
         return shareChannels.associateBy({it.name}, {it}) as LinkedHashMap<String, ShareChannel>
     }
-
-    fun getProgramDetails(): ReferralProgramDetails = programDetails
 
     override fun describeContents(): Int = 0
 

@@ -10,6 +10,7 @@ import com.rentadex.android.prod.util.DateUtils
 import java.util.Date
 import org.apache.commons.lang.builder.HashCodeBuilder
 import org.joda.time.DateTime
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Keeps the class and its members from being removed or renamed by the shrinker, so Gson can
@@ -126,42 +127,42 @@ data class Room(
         get() = _sectionId
 
     override fun toString(): String {
-        return "Room [id=${getId()}, hotel=$hotel, roomTypeId=${getRoomTypeId()}]"
+        return "Room [id=${id}, hotel=$hotel, roomTypeId=${roomTypeId}]"
     }
 
     // Equality and hashing use only the id, so two rooms with the same id but different prices or
     // flags compare equal.
     override fun equals(other: Any?): Boolean {
-        return other is Room && other.getId() == getId()
+        return other is Room && other.id == id
     }
 
     // Hashes only the id, to stay consistent with equals.
     override fun hashCode(): Int {
-        return HashCodeBuilder().append(getId()).toHashCode()
+        return HashCodeBuilder().append(id).toHashCode()
     }
 
-    fun getId(): String {
+    val id: String get() {
         return _id
     }
 
-    fun getRoomTypeId(): String {
+    val roomTypeId: String get() {
         return _roomTypeId
     }
 
-    fun getHotelId(): String {
+    val hotelId: String get() {
         return hotel.id
     }
 
-    fun getPromoBadgeText(): String? {
+    val promoBadgeText: String? get() {
         return promoBadge?.text
     }
 
-    fun getPromoBadgeIconUrl(): String? {
+    val promoBadgeIconUrl: String? get() {
         return promoBadge?.iconUrl
     }
 
     // Falls back to a default color when the badge color is missing or can't be parsed.
-    fun getPromoBadgeBackgroundColor(): Int {
+    val promoBadgeBackgroundColor: Int get() {
         return try {
             Color.parseColor(promoBadge?.backgroundColorCode)
         } catch (e: Exception) {
@@ -171,7 +172,7 @@ data class Room(
 
     // Color.parseColor throws on a null or malformed value, so the catch falls back to a fixed
     // default.
-    fun getPromoBadgeTextColor(): Int {
+    val promoBadgeTextColor: Int get() {
         return try {
             Color.parseColor(promoBadge?.textColor)
         } catch (e: Exception) {
@@ -181,7 +182,7 @@ data class Room(
 
     // Same fallback pattern as the other badge colors: no badge, no color, or an unparseable color
     // yields the default.
-    fun getPromoBadgePriceTintColor(): Int {
+    val promoBadgePriceTintColor: Int get() {
         return try {
             Color.parseColor(promoBadge?.priceTintColor)
         } catch (e: Exception) {
@@ -190,7 +191,7 @@ data class Room(
     }
 
     // With no badge or no gradient, this returns an empty array.
-    fun getPromoBadgeGradientColors(): IntArray {
+    val promoBadgeGradientColors: IntArray get() {
         val colors = promoBadge?.backgroundGradientColors ?: emptyArray()
 
         return colors.mapIndexed { index, color ->
@@ -199,22 +200,22 @@ data class Room(
     }
 
     // No badge means no animation.
-    fun getShouldAnimatePromoBadge(): Boolean {
-        return promoBadge?.animated ?: false
+    val shouldAnimatePromoBadge: Boolean get() {
+        return promoBadge?.getAnimated() ?: false
     }
 
     // True only when the icon URL is non-null and non-empty.
-    fun getHasPromoBadgeIcon(): Boolean {
+    val hasPromoBadgeIcon: Boolean get() {
         return !TextUtils.isEmpty(promoBadge?.iconUrl)
     }
 
     /**
      * Returns the strikethrough price when it exceeds the nightly price, otherwise the nightly price.
      */
-    fun getPrice(): Double {
+    val price: Double get() {
         // For example, strikethrough 150.0 and per-night 120.0 gives 150.0; strikethrough 0.0
         // gives 120.0.
-        val pricePerNight = getPricePerNight()
+        val pricePerNight = this.pricePerNight
         return if (strikethroughPrice > pricePerNight) {
             strikethroughPrice
         } else {
@@ -223,23 +224,23 @@ data class Room(
     }
 
     // A null count is treated the same as zero.
-    fun getHasAnyRemaining(): Boolean {
+    val hasAnyRemaining: Boolean get() {
         return numberRemaining != null && numberRemaining > 0
     }
 
     // The date string is parsed on every call rather than cached.
-    fun getAvailableOn(): Date {
+    val availableOn: Date get() {
         return DateUtils.parseDate(_availableOn)
     }
 
     // Check-in is the room's available-on date, formatted for display.
-    fun getCheckInDate(): String {
-        return DateUtils.formatMediumDate(getAvailableOn())
+    val checkInDate: String get() {
+        return DateUtils.formatMediumDate(availableOn)
     }
 
     // Prefers the display price and falls back to the collected nightly price only when the
     // display price is absent.
-    fun getPricePerNight(): Double {
+    val pricePerNight: Double get() {
         return _customerPricePerNightWithTaxesAndFees?.toDouble() ?:
             htCollectedCustomerPricePerNight.toDouble()
     }
@@ -376,7 +377,7 @@ data class Room(
                 // writeToParcel. The !! reads correspond to non-null fields that writeToParcel
                 // always writes.
                 return Room(
-                    List(parcel.readInt()) { SearchControlOptions.Amenity.CREATOR.createFromParcel(parcel) },
+                    List(parcel.readInt()) { parcelableCreator<SearchControlOptions.Amenity>().createFromParcel(parcel) },
                     parcel.readInt() != 0,
                     parcel.readString()!!,
                     parcel.readInt() != 0,

@@ -5,5 +5,5 @@ package com.rentadex.android.prod.model
  */
 interface RoomItem {
     val itemType: Int
-    val sectionId: String
+    val sectionId: String?
 }

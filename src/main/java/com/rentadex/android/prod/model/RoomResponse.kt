@@ -7,6 +7,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
 import com.rentadex.android.prod.model.v2.Market
 import org.joda.time.DateTime
+import kotlinx.parcelize.parcelableCreator
 
 data class RoomResponse(
     @SerializedName("title") val title: String?,
@@ -139,16 +140,16 @@ data class RoomResponse(
                 val firstHotel = internalRooms?.firstOrNull()?.hotel
                 if (firstHotel != null) {
                     market = Market(
-                        cityId = marketCityId,
-                        city = firstHotel.city,
-                        id = null,
+                        id = marketCityId,
+                        cityName = firstHotel.city,
+                        countryCode = null,
                         name = firstHotel.city,
-                        timezone = firstHotel.localTimezone,
-                        role = null,
+                        timeZone = firstHotel.localTimezone,
+                        landscapePhoto = null,
                         latitude = firstHotel.latitude,
                         longitude = firstHotel.longitude,
-                        fullName = marketCityName,
-                        url = null,
+                        displayName = marketCityName,
+                        portraitPhoto = null,
                         state = firstHotel.state
                     )
                 }
@@ -509,7 +510,7 @@ data class RoomResponse(
                 // The cast is nullable, so a null start date reads back without an exception.
                 val startDate: DateTime? = parcel.readSerializable() as DateTime?
                 val searchControls =
-                    if (parcel.readInt() == 0) null else SearchControlOptions.CREATOR.createFromParcel(
+                    if (parcel.readInt() == 0) null else parcelableCreator<SearchControlOptions>().createFromParcel(
                         parcel
                     )
 

@@ -40,8 +40,8 @@ data class SearchControlOptions(
     ) : Parcelable, SearchControlOptionsItem {
         override val itemType: Int
             get() = TYPE_PRICE_BUCKET
-        @DrawableRes
-        fun getDrawable() = when (icon) {
+        @get:DrawableRes
+        val drawable get() = when (icon) {
             "default" -> R.drawable.ic_top_deals
             "budget" -> R.drawable.ic_budget
             "premium" -> R.drawable.ic_premium
@@ -66,8 +66,8 @@ data class SearchControlOptions(
     ) : Parcelable, SearchControlOptionsItem, Comparable<Amenity> {
         override val itemType: Int
             get() = TYPE_AMENITY
-        @DrawableRes
-        fun getIconResource(): Int {
+        @get:DrawableRes
+        val iconResource: Int get() {
             // A null or unrecognised key yields 0, which is no drawable, so callers must check
             // before using it.
             return when (iconKey) {

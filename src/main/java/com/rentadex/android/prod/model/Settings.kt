@@ -23,7 +23,7 @@ data class Settings(@SerializedName("show_google_wallet_android") private val is
     /**
      * Likewise, this always returns the SSO flag.
      */
-    fun isEnabled():Boolean {
+    val isEnabled:Boolean get() {
         val property = "SHOW_GOOGLE_SSO"
         return when (property) {
             "SHOW_GOOGLE_SSO" ->  isGoogleSsoEnabled

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
 import com.rentadex.android.prod.application.Session
 import org.apache.commons.lang.UnhandledException
 import org.joda.time.DateTime
+import kotlinx.parcelize.parcelableCreator
 
 data class SettingsResponse(
     @SerializedName("active_booking_window_in_days")
@@ -56,10 +57,10 @@ data class SettingsResponse(
 
     // Index-aligned with getCurrencyDescriptions, since both follow supportedCurrencies order.
     // Position i in each array refers to the same currency.
-    fun getCurrencyIsoCodes(): Array<CharSequence> =
+    val currencyIsoCodes: Array<CharSequence> get() =
         supportedCurrencies.map<SupportedCurrency, CharSequence> { it.isoCode }.toTypedArray()
 
-    fun getCurrencyDescriptions(): Array<CharSequence> =
+    val currencyDescriptions: Array<CharSequence> get() =
         supportedCurrencies.map<SupportedCurrency, CharSequence> { it.description }.toTypedArray()
 
     fun getPrimaryCustomerSupportNumber(session: Session): CustomerSupportNumber {
@@ -95,7 +96,7 @@ data class SettingsResponse(
                 parcel.readInt(),
                 parcel.readString()!!,
                 MutableList(parcel.readInt()) { parcel.readSerializable() as RoomType },
-                Settings.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Settings>().createFromParcel(parcel),
                 MutableList(parcel.readInt()) { SupportedCurrency.CREATOR.createFromParcel(parcel) },
                 MutableList(parcel.readInt()) { parcel.readSerializable() as ReviewCategory },
                 parcel.readDouble(),

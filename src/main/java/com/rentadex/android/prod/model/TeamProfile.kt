@@ -46,9 +46,9 @@ data class TeamProfile constructor(
         get() = if ("me" == id) 1
         else 0
 
-    override val type: Int
-        get() = 1
+    override fun getType(): Int
+        = 1
 
-    override val itemType: Int
-        get() = 10
+    override fun getItemType(): Int
+        = 10
 }

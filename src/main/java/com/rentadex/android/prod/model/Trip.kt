@@ -3,6 +3,7 @@ package com.rentadex.android.prod.model
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter

@@ -28,7 +28,7 @@ class ShareReadyWaiter(val presenter: HotelDetailsPresenter) : Runnable {
                             FraudUtil.trackAction(FraudActionType.SHARE, FraudActionEvent.SHARE_HOTEL_DETAILS)
                             val context: Context = (presenter.getView() as IHotelDetailsView).context
                             Analytics.trackShareEvent("hotel_details_share_button_pressed",
-                                    context, presenter.mRoom!!.getHotelId(), presenter.mRoom!!.hotel.name, null
+                                    context, presenter.mRoom!!.hotelId, presenter.mRoom!!.hotel.name, null
                             )
                             (presenter.getView() as IHotelDetailsView).showShareSheet(presenter.mChooserAppList)
                         }

@@ -8,8 +8,8 @@ import com.rentadex.android.prod.checkout.room_guests.fragment.model.BookingRoom
  */
 interface RoomGuest : BookingRoomGuestItem, Parcelable {
     val id: String
-    val firstName: String
-    val lastName: String
-    val email: String
+    val firstName: String?
+    val lastName: String?
+    val email: String?
     val guestType: Int
 }

@@ -34,7 +34,7 @@ data class PerksLevel(
                     (0 until readInt()).map {
                         // Called once per counted entry. A count of 2 reads two consecutive
                         // benefits.
-                        PerksBenefit.createFromParcel(this)
+                        PerksBenefit.CREATOR.createFromParcel(this)
                     })
         }
 

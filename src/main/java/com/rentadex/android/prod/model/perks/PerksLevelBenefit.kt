@@ -32,7 +32,7 @@ data class PerksLevelBenefit(
          * The description is read with !!, matching its non-null field.
          */
         override fun createFromParcel(parcel: Parcel): PerksLevelBenefit =
-                PerksLevelBenefit(PerksBadge.createFromParcel(parcel), parcel.readString()!!)
+                PerksLevelBenefit(PerksBadge.CREATOR.createFromParcel(parcel), parcel.readString()!!)
 
         override fun newArray(size: Int): Array<PerksLevelBenefit?> {
             return arrayOfNulls(size)

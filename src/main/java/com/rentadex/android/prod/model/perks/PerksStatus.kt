@@ -64,7 +64,7 @@ data class PerksStatus(
                     readString(),
                     if (readInt() != 0) PerksLevel.createFromParcel(this) else null,
                     readInt(),
-                    PerksFaq.createFromParcel(this),
+                    PerksFaq.CREATOR.createFromParcel(this),
                     readInt() != 0,
                     if (readInt() != 0) PerksLevel.createFromParcel(this) else null,
                     if (readInt() != 0) NextUpText.createFromParcel(this) else null,

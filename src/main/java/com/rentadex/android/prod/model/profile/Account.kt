@@ -19,7 +19,7 @@ import org.apache.commons.lang.builder.EqualsBuilder
 @Parcelize
 open class Account(@SerializedName("account_currency") private val _accountCurrency: SupportedCurrency?,
                    @SerializedName("id") var accountId: String?,
-                   @field:SerializedName("active_team_profile_id") @param:SerializedName("active_team_profile_id") var activeTeamProfileId: String?,
+                   @field:SerializedName("active_team_profile_id") var activeTeamProfileId: String?,
                    @SerializedName("auth_token") var authToken: String?,
                    @SerializedName("bookings") val bookings: MutableList<Booking>?,
                    @SerializedName("bookings_count") val bookingsCount: Int,
@@ -35,12 +35,12 @@ open class Account(@SerializedName("account_currency") private val _accountCurre
                    @SerializedName("credit_balance_in_display_currency") open val creditBalanceInDisplayCurrency: Int,
                    @SerializedName("last_name") final override var lastName: String?,
                    @SerializedName("mobile_phone_country") var mobilePhoneCountry: String?,
-                   @field:SerializedName("mobile_phone_national_number") @param:SerializedName("mobile_phone_national_number") var mobilePhoneNationalNumber: String?,
+                   @field:SerializedName("mobile_phone_national_number") var mobilePhoneNationalNumber: String?,
                    @SerializedName("mobile_phone_number") var mobilePhoneNumber: String?,
                    @SerializedName("non_expiring_credit_balance") val nonExpiringCreditBalance: Int,
                    @SerializedName("payment_methods") private val _paymentTypes: List<PaymentType>?,
                    @SerializedName("sso_sources") private val ssoSources: List<String>,
-                   @field:SerializedName("signed_in_via_magic_link") @param:SerializedName("signed_in_via_magic_link") var wasSignedInViaMagicLink: Boolean) : Parcelable, RoomGuest {
+                   @field:SerializedName("signed_in_via_magic_link") var wasSignedInViaMagicLink: Boolean) : Parcelable, RoomGuest {
     final override val type: Int
         get() = 1
     final override val guestType: Int
@@ -117,10 +117,10 @@ open class Account(@SerializedName("account_currency") private val _accountCurre
 
     // False when there is no default payment.
     open val hasValidDefaultPaymentType: Boolean
-        get() = defaultPayment?.let { !it.isExpired() } ?: false
+        get() = defaultPayment?.let { !it.isExpired } ?: false
 
     open val isDefaultPaymentTypeExpired: Boolean
-        get() = defaultPayment?.isExpired() ?: false
+        get() = defaultPayment?.isExpired ?: false
 
     var guests: List<Guest>
         get() = _guests ?: emptyList()

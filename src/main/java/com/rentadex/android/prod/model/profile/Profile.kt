@@ -73,7 +73,7 @@ data class Profile(
         lastName = parcel.readString(),
         nightsCount = parcel.readInt(),
         tagLine = parcel.readString(),
-        bookerPhotos = run { if (parcel.readInt() == 0) null else BookerPhotos.CREATOR.createFromParcel(parcel) },
+        bookerPhotos = if (parcel.readInt() == 0) null else BookerPhotos.CREATOR.createFromParcel(parcel),
         perksStatsDescription = parcel.readString(),
         id = parcel.readString(),
         isPrivateProfile = parcel.readInt() != 0

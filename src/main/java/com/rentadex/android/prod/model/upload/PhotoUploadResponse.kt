@@ -29,7 +29,7 @@ data class PhotoUploadResponse(
      */
     private constructor(parcel: Parcel) : this(
         error = parcel.readString(),
-        errorDetails = run { if (parcel.readInt() == 0) null else ErrorDetails.CREATOR.createFromParcel(parcel) }
+        errorDetails = if (parcel.readInt() == 0) null else ErrorDetails.CREATOR.createFromParcel(parcel)
     )
 
     override fun describeContents(): Int {

@@ -55,11 +55,11 @@ class BookingsList(
 	fun getBooking(id: String?): Booking? = bookings.firstOrNull { booking -> booking.id == id }
 
 	fun hasActiveBookings(): Boolean {
-		return bookings.firstOrNull()?.isInProgress() ?: false
+		return bookings.firstOrNull()?.isInProgress ?: false
 	}
 
 	fun hasActiveChatForBookings(): Boolean {
-		return bookings.firstOrNull()?.isInChatProgress() ?: false
+		return bookings.firstOrNull()?.isInChatProgress ?: false
 	}
 
 	fun addNewBooking(booking: Booking) {
@@ -70,14 +70,14 @@ class BookingsList(
 
 	fun isEmpty(): Boolean = bookings.isEmpty()
 
-	fun getActiveBookings(): ArrayList<Booking> = ArrayList(bookings.filter { it.isInProgress() })
+	fun getActiveBookings(): ArrayList<Booking> = ArrayList(bookings.filter { it.isInProgress })
 
 	fun promptUserReviewForPreviousBooking(activity: HomeActivity) {
 		if (!isEmpty()) {
 			val booking = bookings.first()
 			val session = activity.session
 			PreferenceManager.getDefaultSharedPreferences(activity)
-			if (!booking.isInProgress()) {
+			if (!booking.isInProgress) {
 				// The prompt opens only when the booking is not cancelled and its
 				// "BOOKING_ID_<id>" flag in "BOOKINGS_KEY" is unset or false. This method reads
 				// the flag but never sets it.
