@@ -26,9 +26,13 @@ data class ExpenseMethod(
   }
 
   class Builder(
-    var email: String? = null,
-    var method: String? = null
+    @JvmField var email: String? = null,
+    @JvmField var method: String? = null
   ) {
+    fun email(email: String?) = apply { this.email = email }
+
+    fun method(method: String?) = apply { this.method = method }
+
     fun build(): ExpenseMethod {
       // Only a method of exactly "Expensify" (case-sensitive) needs a non-empty email. Null or
       // other methods pass without one. A failure throws IllegalArgumentException.

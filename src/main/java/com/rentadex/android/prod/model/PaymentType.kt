@@ -110,10 +110,16 @@ class PaymentType() : Parcelable {
         var expirationMonth: Int? = null
         var expirationYear: Int? = null
         var id: String? = null
-        var isDefault: Boolean = false
+        @JvmField var isDefault: Boolean = false
         var lastFourNumbers: String? = null
         var maskedNumber: String? = null
-        var type: String? = null
+        @JvmField var type: String? = null
+
+        fun type(type: String?) = apply { this.type = type }
+
+        fun isDefault(isDefault: Boolean) = apply { this.isDefault = isDefault }
+
+        fun build() = PaymentType(this)
 
         constructor(paymentType: PaymentType) : this() {
             braintreeToken = paymentType.braintreeToken

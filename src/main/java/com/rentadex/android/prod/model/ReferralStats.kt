@@ -9,14 +9,12 @@ import com.google.gson.annotations.SerializedName
  */
 data class ReferralStats(
     @SerializedName("invites_accepted")
-    private val invitesAccepted: Int,
+    val invitesAccepted: Int,
     @SerializedName("friends_who_booked")
-    private val friendsBooked: Int,
+    val friendsBooked: Int,
     @SerializedName("credit_balance")
     private val creditBalance: Int) : Parcelable {
 
-    fun getInvitesAccepted(): Int = invitesAccepted
-    fun getFriendsBooked(): Int =friendsBooked
     override fun describeContents(): Int {
         return 0
     }

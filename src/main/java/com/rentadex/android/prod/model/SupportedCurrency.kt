@@ -23,7 +23,7 @@ class SupportedCurrency(@SerializedName("id") private val id: Int?, @SerializedN
     /**
      * A missing credit value yields 0.
      */
-    val inviteCreditValue: Float get() = _inviteCreditValue ?: 0f
+    val inviteCreditValue: Double get() = (_inviteCreditValue ?: 0f).toDouble()
 
     override fun describeContents() = 0
 
