@@ -1015,7 +1015,7 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
         /**
          * Waits for the repeating hBed animation to end before completing it, otherwise completes it right away.
          */
-        private fun continueHBedAnimation(activity: SplashActivity, intent: Intent) {
+        fun continueHBedAnimation(activity: SplashActivity, intent: Intent) {
             // A running set is allowed to end before the hand-off, so the final animation starts
             // from a finished frame.
             if (activity.hBedAnimatorSet.isRunning()) {

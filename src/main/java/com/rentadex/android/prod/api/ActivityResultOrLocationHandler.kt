@@ -22,7 +22,7 @@ class ActivityResultOrLocationHandler(
         val activity = target as OrderSummaryActivity
         // Result code 3003: edit the payment method and request a new booking hold
         if (result.resultCode == 3003) {
-            val presenter = activity.mPresenter
+            val presenter = activity.mPresenter!!
             (presenter.view as IOrderSummaryView).goToEditPaymentMethod()
             (presenter.view as IOrderSummaryView).onPerformingBookingHold()
             // Any other result code leaves the order summary untouched.
@@ -42,7 +42,7 @@ class ActivityResultOrLocationHandler(
                 controller.session.setPointOfInterest(latLng)
                 // Throws NullPointerException if the view reference has been cleared.
                 val view = controller.view.get()!!
-                val googleMap = controller.mapSettings.googleMap
+                val googleMap = controller.mapSettings!!.googleMap
                 // Kept so the next selection can remove this marker.
                 controller.pointOfInterestMarker = view.createPointOfInterestMarker(googleMap, latLng)
                 controller.listener.updatePointOfInterestAddress(latLng)

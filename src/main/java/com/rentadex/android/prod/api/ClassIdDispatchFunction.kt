@@ -61,10 +61,10 @@ class ClassIdDispatchFunction(val classId: Int, val target: Any?) : Function<Any
                     activity.mTitle.setText(R.string.title_boom)
                     val message = activity.getString(R.string.message_magic_link_sent_to_address, activity.mEmail)
                     // The bold span assumes the formatted message contains the address verbatim.
-                    val start = message.indexOf(activity.mEmail)
+                    val start = message.indexOf(activity.mEmail!!)
                     val builder = SpannableStringBuilder(message)
                     // Show the e-mail address in bold
-                    builder.setSpan(StyleSpan(Typeface.BOLD), start, activity.mEmail.length + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    builder.setSpan(StyleSpan(Typeface.BOLD), start, activity.mEmail!!.length + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     activity.mMessage.setText(builder)
                     activity.mSendMagicLink.isEnabled = false
                     activity.mSignInWithPassword.isEnabled = false

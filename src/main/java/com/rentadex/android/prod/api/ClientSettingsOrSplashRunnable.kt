@@ -32,7 +32,7 @@ class ClientSettingsOrSplashRunnable(
                 } catch (e: InterruptedException) {
                     zar.error(e)
                 } finally {
-                    this_.runOnUiThread(Runnable { SplashActivity.runSplashAction(this_, splashAction) })
+                    this_.runOnUiThread(Runnable { SplashActivity.continueHBedAnimation(this_, splashAction) })
                 }
             }
         }

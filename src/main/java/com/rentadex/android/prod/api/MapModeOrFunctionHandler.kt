@@ -17,7 +17,7 @@ class MapModeOrFunctionHandler(
         // HotelListFragment.
         when (classId) {
             1 -> (target as Function1<Any, Unit>)(p0)
-            else -> (target as HotelListFragment).controller.onMapModeSelected()
+            else -> (target as HotelListFragment).controller!!.onMapModeSelected()
         }
     }
 }

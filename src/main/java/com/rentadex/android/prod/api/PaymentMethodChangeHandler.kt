@@ -12,7 +12,7 @@ class PaymentMethodChangeHandler(
     /**
      * Runs for every result code, not only a successful one.
      */
-    override fun onActivityResult(activityResult: Any) = (target as OrderSummaryActivity).mPresenter.onPaymentMethodChanged()
+    override fun onActivityResult(activityResult: Any) = (target as OrderSummaryActivity).mPresenter!!.onPaymentMethodChanged()
     /**
      * target must be a Function1 returning a Customer.
      */

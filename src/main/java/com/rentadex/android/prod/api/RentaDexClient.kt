@@ -175,7 +175,7 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
      * server, which replaces it in the session.
      */
     fun getCustomerWithCache(): Observable<Customer> {
-        val cached: Customer? = if (session.hasSignedInAccount()) session.getSignedInCustomer() else null
+        val cached: Customer? = if (session.hasSignedInAccount()) session.signedInCustomer else null
         val sync = CustomerCacheSyncFunction(this)
         val fresh = v4Api.getCustomerSingle("me").map { sync.invoke(it) }.toObservable()
         return if (cached != null) Observable.just(cached).concatWith(fresh) else fresh

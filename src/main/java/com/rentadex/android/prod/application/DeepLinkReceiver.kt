@@ -63,7 +63,7 @@ class DeepLinkReceiver : BroadcastReceiver() {
                     context.startActivity(actualDeeplinkIntent)
                 } catch (e: ActivityNotFoundException) {
                     zar.error(e)
-                    notifyBugsnag(e)
+                    e.notifyBugsnag()
                 }
             }
             // Shown whether or not a browser was found or opened.

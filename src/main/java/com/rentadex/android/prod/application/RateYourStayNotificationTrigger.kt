@@ -20,7 +20,7 @@ import com.rentadex.android.prod.api.OperationCallback
 import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.util.ActivityUtils
 import com.rentadex.android.prod.util.ImageUtils
-import com.rentadex.android.prod.util.NotificationImageTarget
+import com.rentadex.android.prod.util.RateYourStayTarget
 import com.rentadex.lib_bug_reporting.model.BugSeverity
 import com.rentadex.lib_bug_reporting.util.notifyBugsnag
 import com.rentadex.lib_bug_reporting.warnings.DeprecatedWarning
@@ -70,7 +70,7 @@ class RateYourStayNotificationTrigger : BroadcastReceiver() {
                 )
             } else {
                 // Report each use of the old bookings API
-                notifyBugsnag(DeprecatedWarning("RYS Scheduled Notification Calling Old Bookings API"), BugSeverity.INFO)
+                DeprecatedWarning("RYS Scheduled Notification Calling Old Bookings API").notifyBugsnag(severity = BugSeverity.INFO)
 
                 app.api.getBookings(
                     1,
@@ -137,7 +137,7 @@ class RateYourStayNotificationTrigger : BroadcastReceiver() {
             .load(imageUrl)
             .config(Bitmap.Config.RGB_565)
             .placeholder(R.color.ht_purple)
-            .into(NotificationImageTarget(notificationManager, notificationId, rateYourStayNotification))
+            .into(RateYourStayTarget(notificationManager, notificationId, rateYourStayNotification))
         return rateYourStayNotification
     }
 

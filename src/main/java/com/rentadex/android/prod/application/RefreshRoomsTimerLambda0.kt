@@ -15,7 +15,7 @@ class RefreshRoomsTimerLambda0(private val classId: Int, private val target: Any
             1 -> (target as (Any?) -> Any?).invoke(it)
             else -> {
                 val controller = target as SearchControlsController.DefaultController
-                controller.launchDatePicker(controller.model)
+                controller.launchDatePicker(controller.model!!)
             }
         }
     }

@@ -403,7 +403,7 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
       } else if (currentBooking != null) {
         return currentBooking!!.currency.isoCode
       } else if (memoryCache.lastRoomResponse != null && memoryCache.lastRoomResponse!!.currency != null) {
-        return memoryCache.lastRoomResponse!!.currency.isoCode
+        return memoryCache.lastRoomResponse!!.currency!!.isoCode
       } else {
         NoOpTimer.warnBugsnag("Session is defaulting to USD currency.")
         return "USD"
@@ -453,7 +453,7 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
 
       val lastRoomResponse = memoryCache.lastRoomResponse
       if (lastRoomResponse != null && lastRoomResponse.hasCurrency()) {
-        data["customer_currency_iso"] = lastRoomResponse.currency.isoCode
+        data["customer_currency_iso"] = lastRoomResponse.currency!!.isoCode
       }
 
       val hardwareId = runtimeInformation.hardwareId
@@ -599,8 +599,8 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
       }
 
       if (availableAmenities != null) {
-        val amenityOptions = toAnalyticsValues(availableAmenities!!)
-        val selectedAmenityOptions = toAnalyticsValues(getChosenAmenities())
+        val amenityOptions = availableAmenities!!.toAnalyticsValues()
+        val selectedAmenityOptions = getChosenAmenities().toAnalyticsValues()
 
         allOptionsAvailable.addAll(amenityOptions)
         allOptionsSet.addAll(selectedAmenityOptions)
@@ -633,7 +633,7 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
     // watched searches untouched; an empty list passes and clears them.
     require(tripList.all { it.state == "on_going" }) { "All items must be Watched Searches" }
     watchableSearches._watchedSearches.clear()
-    watchableSearches._watchedSearches.addAll(tripList.map { toWatchableSearch(it) })
+    watchableSearches._watchedSearches.addAll(tripList.map { it.toWatchableSearch() })
     SessionStoreUserPreferences.saveWatchableSearches(watchableSearches, app)
   }
 
@@ -771,7 +771,7 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
         mRateSources = lastRoomResponse.rateSourcesInOrder
         mRecentStrikeThroughPricesTotal = lastRoomResponse.strikeThroughPricesInOrder
         mRecentSoldOut = lastRoomResponse.soldOutStatusInOrder
-        mRecentInventoryCurrency = if (lastRoomResponse.currency == null) null else lastRoomResponse.currency.isoCode
+        mRecentInventoryCurrency = if (lastRoomResponse.currency == null) null else lastRoomResponse.currency!!.isoCode
         mRecentRequestUuid = lastRoomResponse.requestUuid
 
         mRecentSearchOptionsWithoutRoomCount = if (lastRoomResponse.searchControls != null) lastRoomResponse.searchControls.selectedPriceBucket.queryParameter else null
@@ -886,22 +886,24 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
     return null
   }
 
+  val signedInAccount: Account
   @Throws(AccountNotSignedInException::class)
-  fun getSignedInAccount(): Account? {
+  get() {
     if (!hasSignedInAccount()) {
       throw AccountNotSignedInException()
     }
 
-    return account
+    return account!!
   }
 
+  val signedInCustomer: Customer
   @Throws(AccountNotSignedInException::class)
-  fun getSignedInCustomer(): Customer? {
+  get() {
     if (!hasSignedInAccount()) {
       throw AccountNotSignedInException()
     }
 
-    return customer
+    return customer!!
   }
 
   /**
@@ -935,7 +937,7 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
   }
 
   fun setBookings(bookings: List<Booking>) {
-    mBookings = BookingsList(bookings)
+    mBookings = BookingsList(bookings.toMutableList())
     SessionStoreUserPreferences.saveBookings(mBookings, app)
 
     // Any non-empty booking list marks the user as a repeat user.
@@ -1003,6 +1005,7 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
    * Returns the visible watchable searches: watched searches and unwatched ones that are still active,
    * at most 5, in the order in which they are displayed in the UI.
    */
+  @JvmName("getVisibleWatchableSearches")
   fun getWatchableSearches(): List<WatchableSearch> {
     return watchableSearches.visibleSearches
   }

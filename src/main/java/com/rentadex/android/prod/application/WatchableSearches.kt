@@ -16,6 +16,18 @@ data class WatchableSearches(val _watchedSearches: MutableList<WatchableSearch>,
    @Transient
    var session: Session? = null
 
+   /**
+    * Watched searches by check-in, then the unwatched ones that have not expired yet; at most 5.
+    */
+   val visibleSearches: List<WatchableSearch>
+      get() = (_watchedSearches.sortedWith(WatchableSearchCheckInComparator())
+            + _unwatchedSearches.filter { it.expiresAt == null || it.expiresAt.isAfterNow })
+            .take(5)
+
+   fun removeUnwatchedSearch(watchableSearch: WatchableSearch) {
+      _unwatchedSearches.remove(watchableSearch)
+   }
+
    public override fun clone(): Any {
       // The lists are copied, so adding to or removing from the clone leaves this instance's lists
       // alone. The items are shared, and session is not carried over.

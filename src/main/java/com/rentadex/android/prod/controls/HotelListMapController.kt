@@ -49,7 +49,7 @@ interface HotelListMapController {
 
     class NewController(
         hotelListMapView: HotelListMapView,
-        private val session: Session,
+        val session: Session,
         private val track: AnalyticsModel,
         private val showTranslatedBadge: Boolean,
         private val hotelListMapTop: Int,
@@ -65,13 +65,13 @@ interface HotelListMapController {
          * The view is held weakly, and every view.get()!! throws a NullPointerException once it
          * has been collected.
          */
-        private val view: WeakReference<HotelListMapView> = WeakReference(hotelListMapView)
-        private var mapSettings: MapSettings? = null
+        val view: WeakReference<HotelListMapView> = WeakReference(hotelListMapView)
+        var mapSettings: MapSettings? = null
 
         private var zoomLevel: Float = 0f
         private var selectedMarker: Marker? = null
         private var inventoryBounds: LatLngBounds.Builder? = null
-        private var pointOfInterestMarker: Marker? = null
+        var pointOfInterestMarker: Marker? = null
         private var previousLocation: Location? = null
         /**
          * Insertion order matters: updateSelectedMarker picks a marker by position, so entry N is
@@ -85,7 +85,7 @@ interface HotelListMapController {
 
         private var isWaitingForMap = false
         private var place: Place? = null
-        private var listener: HotelListMapListener = HotelListMapListener.DEFAULT
+        var listener: HotelListMapListener = HotelListMapListener.DEFAULT
         private val disposables = CompositeDisposable()
         private var isInMapMode = false
         /**

@@ -74,7 +74,7 @@ internal interface SearchControlsController {
          * The last model emitted by the stream. The launch actions read it, and it outlives
          * dispose, so the next createObservable in this class starts from it.
          */
-        protected var model: SearchControlsUiModel? = null
+        var model: SearchControlsUiModel? = null
         private val disposables: CompositeDisposable = CompositeDisposable()
         /**
          * Assigned by createObservable, which onResume calls before subscribing.

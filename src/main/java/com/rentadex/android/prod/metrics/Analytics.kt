@@ -1556,6 +1556,14 @@ object Analytics {
 
     }
 
+    /**
+     * Keeps the repeat-user flag among the super properties sent with every event.
+     */
+    @JvmStatic
+    fun updateMixpanel(isRepeatUser: Boolean) {
+        mSuperProperties?.put("repeat_user", isRepeatUser)
+    }
+
     @JvmStatic
     fun track(event: String, owner: Any?, vararg nvps: Pair<String, Any?>) {
         try {

@@ -184,7 +184,7 @@ class OrderSummaryPresenter constructor(
         this.session = session
         // A signed-in user starts on their active team profile. Signed-out users pay as "me".
         if (session.hasSignedInAccount()) {
-            this.chosenTeamId = session.getSignedInAccount().activeTeamProfileId
+            this.chosenTeamId = session.signedInAccount.activeTeamProfileId
         } else {
             this.chosenTeamId = "me"
         }
@@ -887,7 +887,7 @@ class OrderSummaryPresenter constructor(
         val session: Session = this.session
         // Every call resets chosenTeamId to the signed-in account's active profile, or to "me"
         // when signed out.
-        this.chosenTeamId = if (session.hasSignedInAccount()) session.getSignedInAccount()
+        this.chosenTeamId = if (session.hasSignedInAccount()) session.signedInAccount
             .activeTeamProfileId else "me"
         if (!Utilities.isEmpty(getView()!!.cachedTeamProfiles)) {
             val chosenTeamId: String? = this.chosenTeamId

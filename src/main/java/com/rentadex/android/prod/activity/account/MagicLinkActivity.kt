@@ -36,18 +36,18 @@ import io.reactivex.disposables.CompositeDisposable
 
 open class MagicLinkActivity : RentaDexActivity(), IMagicLinkView {
     private var mMagicLinkUrl: String? = null
-    private var mHasSentMagicLink: Boolean = false
+    var mHasSentMagicLink: Boolean = false
     private var mError: String? = null
     private var mName: String? = null
-    private var mEmail: String? = null
+    var mEmail: String? = null
 
     lateinit var mPresenter: MagicLinkPresenter
 
-    private lateinit var mIcon: ImageView
-    private lateinit var mTitle: TextView
-    private lateinit var mMessage: TextView
-    private lateinit var mSendMagicLink: Button
-    private lateinit var mSignInWithPassword: TextView
+    lateinit var mIcon: ImageView
+    lateinit var mTitle: TextView
+    lateinit var mMessage: TextView
+    lateinit var mSendMagicLink: Button
+    lateinit var mSignInWithPassword: TextView
 
     private lateinit var mDisposables: CompositeDisposable
 

@@ -28,15 +28,15 @@ abstract class RentaDexActivity : BaseActivity() {
         super.onPause()
         // The listener runs only while the activity is resumed. onResume and onPause check the
         // same condition, so enable and disable stay paired.
-        if (mShouldDisableOrientationForPhones && !mOrientationDisabler!!.isTablet) {
-            mOrientationDisabler!!.orientationEventListener.disable()
+        if (mShouldDisableOrientationForPhones && !mOrientationDisabler!!.mIsTablet) {
+            mOrientationDisabler!!.mOrientationEventListener.disable()
         }
     }
 
     public override fun onResume() {
         super.onResume()
-        if (mShouldDisableOrientationForPhones && !mOrientationDisabler!!.isTablet) {
-            mOrientationDisabler!!.orientationEventListener.enable()
+        if (mShouldDisableOrientationForPhones && !mOrientationDisabler!!.mIsTablet) {
+            mOrientationDisabler!!.mOrientationEventListener.enable()
         }
     }
 }

@@ -322,7 +322,7 @@ class ConfirmBookingActivity : RentaDexActivity(), ConfirmBookingPresentation, C
         val haystack = getSession()
 
         // Credits navigation is hidden when the signed-in account has no bookings.
-        val hide_credits_nav = !haystack.getSignedInAccount().hasBookings
+        val hide_credits_nav = !haystack.signedInAccount.hasBookings
 
         val promoTrackingId = ButtonMerchant.getAttributionToken(this)
 

@@ -470,7 +470,7 @@ class AccountPresenter(view: AccountPresentation,
         } else if (currentCustomer != null) {
             onLoadCustomerSuccess(currentCustomer)
             loadCustomer(true)
-        } else if (session.getSignedInCustomer() != null) {
+        } else if (session.signedInCustomer != null) {
             onLoadCustomerSuccess(session.signedInCustomer)
             loadCustomer(true)
         } else {
