@@ -149,7 +149,7 @@ class AuthenticationRepo(dependencies: Dependencies) {
     private fun customerTransformer() = SingleTransformer<Customer, Customer> { upstream ->
         upstream
             .flatMap { customer -> Single.just(customer) }
-            .doOnSuccess { customer -> session.persistCustomer(customer) }
+            .doOnSuccess { customer -> session.saveCustomer(customer) }
             .flatMap { customer -> perksStatusBackgroundRequest(customer) }
     }
 
@@ -182,7 +182,7 @@ class AuthenticationRepo(dependencies: Dependencies) {
     private fun perksStatusBackgroundRequest(customer: Customer): Single<Customer> {
         // Work runs on the io scheduler. Session fields are written from that thread.
         return rentaDexClient.v4Api.getPerksStatusSingle()
-            .doOnSuccess { perksStatus -> session.perksStatus = perksStatus }
+            .doOnSuccess { perksStatus -> session.setPerksStatus(perksStatus) }
             .doOnError { throwable -> throwable.printStackTrace() }
             .subscribeOn(Schedulers.io())
             .map { customer }
@@ -191,7 +191,7 @@ class AuthenticationRepo(dependencies: Dependencies) {
 
     private fun referralInvitationStatsBackgroundRequest(customer: Customer): Single<Customer> {
         return rentaDexClient.getReferralInvitation()
-            .doOnSubscribe { session.referralInvitation = null }
+            .doOnSubscribe { session.saveReferral(null) }
             .doOnError { throwable -> throwable.printStackTrace() }
             .subscribeOn(Schedulers.io())
             .map { customer }
@@ -200,7 +200,7 @@ class AuthenticationRepo(dependencies: Dependencies) {
 
     private fun referralStatsBackgroundRequest(customer: Customer): Single<Customer> {
         return rentaDexClient.v3Api.getReferralStatsSingle()
-            .doOnSuccess { referralStats -> session.referralStats = referralStats }
+            .doOnSuccess { referralStats -> AuthenticationRepoSetReferralStats(this).invoke(referralStats) }
             .doOnError { throwable -> throwable.printStackTrace() }
             .subscribeOn(Schedulers.io())
             .map { customer }
@@ -223,7 +223,7 @@ class AuthenticationRepo(dependencies: Dependencies) {
      */
     private fun tripsBackgroundRequest(customer: Customer): Single<Customer> {
         return rentaDexClient.v4Api.getTripsSingle()
-            .doOnSuccess { trips -> session.trips = trips }
+            .doOnSuccess { trips -> session.setTrips(trips) }
             .doOnError { throwable -> throwable.printStackTrace() }
             .onErrorReturn { emptyList() }
             .subscribeOn(Schedulers.io())

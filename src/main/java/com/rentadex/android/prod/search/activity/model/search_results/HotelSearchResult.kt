@@ -38,5 +38,5 @@ data class HotelSearchResult(
     /**
      * This value differs from SeparatorSearchResult's 8, so the two kinds of item stay apart.
      */
-    override fun getItemType(): Int = 3
+    override val itemType: Int get() = 3
 }

@@ -29,5 +29,5 @@ data class SeparatorSearchResult(
     /**
      * This differs from HotelSearchResult's 3, which keeps separator items distinct.
      */
-    override fun getItemType(): Int = 8
+    override val itemType: Int get() = 8
 }

@@ -44,7 +44,7 @@ class SearchSuggestions(
 				val iconRes = section.getIconResource()
 				val titleRes = section.getTitleResource()
 				val subtitleRes = section.getSubtitleResource()
-				val title = SectionHeaderItem(iconRes, titleRes, subtitleRes, "local_getaways", 20)
+				val title = SectionHeaderItem(iconRes, titleRes, subtitleResId = subtitleRes, type = "local_getaways")
 				searchItems.add(title)
 				val items = ArrayList<LocalGetawaySearchSuggestionDestination>()
 				for(item in section.items) {

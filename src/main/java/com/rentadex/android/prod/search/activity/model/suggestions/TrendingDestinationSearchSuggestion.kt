@@ -24,7 +24,7 @@ class TrendingDestinationSearchSuggestion(
 	/**
 	 * Fixed item type 9 is returned for every instance, independent of the field values.
 	 */
-	override fun getItemType(): Int = 9
+	override val itemType: Int get() = 9
 
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true

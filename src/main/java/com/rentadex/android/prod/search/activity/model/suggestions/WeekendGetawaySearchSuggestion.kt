@@ -44,7 +44,7 @@ internal data class WeekendGetawaySearchSuggestion(
             startDate: Date?,
             numberOfNights: Int) : this(locationInfo, bookingWindow, placeSource, placeId, name, timeZoneId, null, startDate, numberOfNights)
 
-    override fun getItemType(): Int = 9
+    override val itemType: Int get() = 9
 
     override fun describeContents(): Int = 0
 
