@@ -14,11 +14,6 @@ public enum PaymentMethod {
   PAYPAL;
 
   /**
-   * What DEFAULT and the Google constants read back as: card payment.
-   */
-  public static final PaymentMethod defaultMethod = CREDIT_CARD;
-
-  /**
    * True for both the current and the deprecated Google constant.
    */
   public boolean isPayWithGoogle() {
