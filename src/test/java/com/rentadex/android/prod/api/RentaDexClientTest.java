@@ -1,0 +1,87 @@
+package com.rentadex.android.prod.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.application.RentaDexApplication;
+import com.rentadex.android.prod.model.Room;
+import com.rentadex.android.prod.model.RoomResponse;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class RentaDexClientTest {
+
+    /** Runs the main looper until the client's callback has answered. */
+    private static <T> T await(AtomicReference<T> answer) throws InterruptedException {
+        for (int i = 0; i < 200 && answer.get() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        return answer.get();
+    }
+
+    @Test
+    public void applicationClientGetsInventoryForMarketAndDates() throws Exception {
+        RentaDexApplication app = StandIn.app();
+        String start = LocalDate.now().plusDays(3).toString();
+        Map<String, String> parameters = new LinkedHashMap<>();
+        parameters.put("market_id", "2");
+        parameters.put("start_date", start);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        app.getApi().getInventory(2, parameters, new OperationCallback<RoomResponse>() {
+            @Override
+            public void onCallCompleted(RoomResponse result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onErrorOccurred(RentaDexException error) {
+                answer.set(error);
+            }
+        });
+
+        RoomResponse response = (RoomResponse) await(answer);
+        assertEquals("2", response.getMarketCityId());
+        assertEquals(2, response.getNights());
+        assertEquals(start, response.getStartDate().toLocalDate().toString());
+        assertFalse(response.getRooms().isEmpty());
+        for (Room room : response.getRooms()) {
+            assertTrue(room.getHotelId().startsWith("2"));
+        }
+    }
+
+    @Test
+    public void serverErrorReachesTheCallbackAsRentaDexException() throws Exception {
+        RentaDexApplication app = StandIn.app();
+        AtomicReference<Object> answer = new AtomicReference<>();
+        Map<String, String> parameters = new LinkedHashMap<>();
+        parameters.put("market_id", "no-such-market");
+        app.getApi().getInventory(1, parameters, new OperationCallback<RoomResponse>() {
+            @Override
+            public void onCallCompleted(RoomResponse result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onErrorOccurred(RentaDexException error) {
+                answer.set(error);
+            }
+        });
+
+        Object result = await(answer);
+        assertTrue(String.valueOf(result), result instanceof RentaDexException);
+        assertNotNull(((RentaDexException) result).getMessage());
+    }
+}
