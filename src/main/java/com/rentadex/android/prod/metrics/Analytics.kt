@@ -45,6 +45,7 @@ import com.rentadex.android.prod.views.IBaseView
 import com.rentadex.android.prod.views.IOrderSummaryView
 import com.rentadex.android.prod.views.IProfileDetailsView
 import com.rentadex.android.prod.views.IPromotionsView
+import com.rentadex.lib_bug_reporting.model.BugSeverity
 import com.rentadex.lib_bug_reporting.model.TimeoutError
 import com.rentadex.lib_bug_reporting.util.notifyBugsnag
 import com.rentadex.lib_floodgate.util.DynamicBoolean
@@ -158,6 +159,14 @@ object Analytics {
     }
 
     /**
+     * Leaves a Bugsnag breadcrumb with the message.
+     */
+    @JvmStatic
+    fun breadcrumb(message: String) {
+        NoOpTimer.breadcrumb(message)
+    }
+
+    /**
      * Resolves the application from a Fragment (through its activity), from an IBaseView (through
      * its context) or from any Context. A detached Fragment, a null owner or a non-Context owner
      * throws IllegalArgumentException. An application context of another type fails the cast.
@@ -268,6 +277,23 @@ object Analytics {
     @JvmStatic
     fun logException(event: String, e: Exception) {
         trackHandledException(AnalyticsException(event, e))
+    }
+
+    /**
+     * Same as logException, under the name some screens use.
+     */
+    @JvmStatic
+    fun onException(event: String, e: Exception) {
+        logException(event, e)
+    }
+
+    /**
+     * A failure that must not pass unnoticed: reported to Bugsnag at error severity, whatever its
+     * cause.
+     */
+    @JvmStatic
+    fun reportCriticalException(event: String, e: Exception) {
+        AnalyticsException(event, e).notifyBugsnag(severity = BugSeverity.ERROR)
     }
 
     @JvmStatic
@@ -518,6 +544,37 @@ object Analytics {
     }
 
     @JvmStatic
+    fun trackContactBookInviteCancelled(owner: Any?, inviteUUID: String) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(inviteUUID, "invite_uuid")
+            trackEvent("invite.contact_book.cancelled", data)
+        } catch (e: Exception) {
+            logException("invite.contact_book.cancelled", e)
+        }
+
+    }
+
+    /**
+     * channel is "email", "sms" or "both"; only the number of contacts is sent, not the contacts.
+     */
+    @JvmStatic
+    fun trackContactBookInviteSend(owner: Any?, inviteUUID: String, channel: String, referralOfferId: String, inviteCode: String, contacts: List<String>) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(inviteUUID, "invite_uuid")
+            data.put(channel, "channel")
+            data.put(referralOfferId, "referral_offer_id")
+            data.put(inviteCode, "invite_code")
+            data.put(contacts.size, "contacts_count")
+            trackEvent("invite.contact_book.sent", data)
+        } catch (e: Exception) {
+            logException("invite.contact_book.sent", e)
+        }
+
+    }
+
+    @JvmStatic
     fun trackCreditsToggled(event: String, appliedByDefault: Boolean, owner: IOrderSummaryView) {
         try {
             val data = getGeneralMetricsData(getAnalyticsOwner(owner))
@@ -663,6 +720,14 @@ object Analytics {
         }
     }
 
+    /**
+     * Same as logException, under the name some screens use.
+     */
+    @JvmStatic
+    fun trackError(event: String, e: Exception) {
+        logException(event, e)
+    }
+
     @JvmStatic
     fun trackExistingAccount(context: Context, customer: Customer, perksStatus: PerksStatus?) {
 
@@ -801,6 +866,11 @@ object Analytics {
             }
             e.notifyBugsnag()
         }
+    }
+
+    @JvmStatic
+    fun trackHotelDetailsDiscountModuleViewed(event: String, context: Context, room: Room) {
+        track(event, context, room)
     }
 
     @JvmStatic
@@ -1337,6 +1407,19 @@ object Analytics {
     }
 
     @JvmStatic
+    fun trackUploadBatchPhotoError(owner: Any?, source: String, errorCount: Int) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(source, "source")
+            data.put(errorCount, "error_count")
+            trackEvent("booker_photos.upload.failed", data)
+        } catch (e: Exception) {
+            logException("booker_photos.upload.failed", e)
+        }
+
+    }
+
+    @JvmStatic
     fun trackUploadPhotoError(errorType: String, source: String, owner: Any?) {
         try {
             val data = getGeneralMetricsData(getAnalyticsOwner(owner))
@@ -1454,6 +1537,15 @@ object Analytics {
             logException(event, e)
         }
 
+    }
+
+    /**
+     * Keeps whether the user is a repeat user (has any booking) among the super properties, so
+     * every general metrics map carries it.
+     */
+    @JvmStatic
+    fun updateMixpanel(isRepeatUser: Boolean) {
+        mSuperProperties["repeat_user"] = isRepeatUser
     }
 
     @JvmStatic

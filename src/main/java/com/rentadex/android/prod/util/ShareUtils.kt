@@ -74,7 +74,8 @@ class ShareUtils {
 
     }
 
-    fun prepareShareIntent(shareIntent: Intent, channel: String, channelKey: String) {
+    @JvmOverloads
+    fun prepareShareIntent(shareIntent: Intent, channel: String, channelKey: String, uuid: String = "") {
         // Two counts: one from the image branch below, one from the link thread. Each path through
         // the image branch counts down exactly once.
         val latch = CountDownLatch(2)
@@ -133,7 +134,6 @@ class ShareUtils {
             if (!TextUtils.isEmpty("")) {
                 analytics.addControlParameter("code_description", "")
             }
-            val uuid = ""
             if (!TextUtils.isEmpty(uuid)) {
                 analytics.addControlParameter("invite_uuid", uuid)
             }
