@@ -1539,15 +1539,6 @@ object Analytics {
 
     }
 
-    /**
-     * Keeps whether the user is a repeat user (has any booking) among the super properties, so
-     * every general metrics map carries it.
-     */
-    @JvmStatic
-    fun updateMixpanel(isRepeatUser: Boolean) {
-        mSuperProperties["repeat_user"] = isRepeatUser
-    }
-
     @JvmStatic
     fun trackWithCurrency(owner: Any?, currency: String) {
         try {
