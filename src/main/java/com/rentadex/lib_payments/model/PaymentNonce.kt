@@ -27,6 +27,15 @@ data class PaymentNonce (val paymentMethodNonce: PaymentMethodNonce): Parcelable
         return 0
     }
 
+    /**
+     * The values type returns, under the names the payment screens use.
+     */
+    object Type {
+        const val CREDIT_CARD = OTHER
+        const val GOOGLE_PAY = com.rentadex.lib_payments.model.GOOGLE_PAY
+        const val PAYPAL = PAY_PAL
+    }
+
     companion object CREATOR : Parcelable.Creator<PaymentNonce> {
         override fun createFromParcel(parcel: Parcel): PaymentNonce {
             // Needs a class loader that can see the Braintree nonce classes. The !! throws if the

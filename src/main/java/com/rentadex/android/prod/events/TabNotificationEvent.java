@@ -20,4 +20,9 @@ public class TabNotificationEvent
         mColor = R.color.notification_dot_color;
         mShow = false;
     }
+
+    public static void post()
+    {
+        BusDriver.post( new TabNotificationEvent() );
+    }
 }

@@ -9,6 +9,7 @@ import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.Session;
 import com.rentadex.android.prod.model.Hotel;
+import com.rentadex.android.prod.model.Referral;
 import com.rentadex.android.prod.model.Room;
 import com.rentadex.android.prod.model.profile.Account;
 import com.rentadex.lib_floodgate.util.DynamicBoolean;
@@ -166,6 +167,35 @@ public final class BranchMetricsUtil {
         hotelDetailsLinkProperties.addControlParameter("$android_deepview", "rentadex_deepview_rexb");
         hotelDetailsLinkProperties.addControlParameter("$desktop_deepview", "rentadex_deepview_rexb");
         return hotelDetailsLinkProperties;
+    }
+
+    /**
+     * Builds the invite link for the account's referral code, tagged with where and how it is
+     * shared, and hands the short URL (or the error) to the listener.
+     */
+    public static void createReferralUrl(Context context, Account account, Referral referral, String source, String channel,
+                                         String couponType, String codeDescription, String inviteUUID,
+                                         Branch.BranchLinkCreateListener listener) {
+        String inviteCode = referral.getPersonalizedMessage().getInviteCode();
+        LinkProperties linkProperties = createReferralParams(inviteCode);
+        linkProperties.addControlParameter("user_id", account.getAccountId());
+        linkProperties.addControlParameter("referral_code", inviteCode);
+        linkProperties.addControlParameter("referring_channel", channel);
+        linkProperties.addControlParameter("source", source);
+        linkProperties.addControlParameter("referring_destination", "");
+        linkProperties.addControlParameter("user_full_name", account.getFullName());
+        linkProperties.addControlParameter("coupon_type", couponType);
+        if (!android.text.TextUtils.isEmpty(codeDescription)) {
+            linkProperties.addControlParameter("code_description", codeDescription);
+        }
+        if (!android.text.TextUtils.isEmpty(inviteUUID)) {
+            linkProperties.addControlParameter("invite_uuid", inviteUUID);
+        }
+        new BranchUniversalObject()
+                .setCanonicalIdentifier("/invite/" + inviteCode)
+                .setContentDescription("")
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .generateShortUrl(context, linkProperties, listener);
     }
 
     /**

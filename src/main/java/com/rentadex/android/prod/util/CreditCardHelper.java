@@ -61,6 +61,15 @@ public final class CreditCardHelper {
     }
 
     /**
+     * The display string followed by the card's expiration month and year, for an expired card.
+     */
+    public static String getDisplayStringWithExpiration(Context context, PaymentType paymentType) {
+        String expiration = context.getString(R.string.credit_card_expiration_display_string,
+                String.valueOf(paymentType.getExpirationMonth()), String.valueOf(paymentType.getExpirationYear()));
+        return context.getString(R.string.credit_card_display_string_with_expiration, getDisplayString(context, paymentType), expiration);
+    }
+
+    /**
      * Same as getDisplayString but with appropriate payment method prefix.
      */
     public static String getDisplayStringWithPaymentMethodPrefix(Context context, PaymentType paymentType) {

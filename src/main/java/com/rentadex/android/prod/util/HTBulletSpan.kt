@@ -81,6 +81,12 @@ public class HTBulletSpan : LeadingMarginSpan {
         public val standardPaintStyle: Paint.Style = Paint.Style.FILL
 
         /**
+         * The same, for callers that pass the string.
+         */
+        @JvmName("applyHTBulletSpanTo")
+        public fun applyHTBulletSpan(text: String): SpannableString = text.applyHTBulletSpan()
+
+        /**
          * Transforms string to [SpannableString] bulleted span where appropriate.
          */
         public fun String.applyHTBulletSpan(): SpannableString {

@@ -14,6 +14,12 @@ public class HtmlSpannableUtil {
     public companion object {
 
         /**
+         * The same, for callers that pass the string.
+         */
+        @JvmName("displayLimitedHtmlFormattingOf")
+        fun displayLimitedHtmlFormatting(text: String): SpannableStringBuilder = text.displayLimitedHtmlFormatting()
+
+        /**
          * Keeps ul, li, br and p, in any letter case, through a first HTML parse that reduces all
          * other markup to plain text. The kept tags are then restored and passed to
          * displayHtmlFormatting.

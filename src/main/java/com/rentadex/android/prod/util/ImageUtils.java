@@ -65,6 +65,13 @@ public final class ImageUtils {
                 .config(Bitmap.Config.RGB_565);
     }
 
+    /**
+     * Without a fit type the image service applies its own default fit.
+     */
+    public static String formatImageryUrl(String baseUrl, int maxWidth, int maxHeight) {
+        return formatImageryUrl(baseUrl, maxWidth, maxHeight, null);
+    }
+
     public static String formatImageryUrl(String baseUrl, int maxWidth, int maxHeight, String fitType) {
         // Each call gets a fresh map and builder because the request fills both in place.
         ImageRequest request = new ImageRequest(baseUrl, new HashMap<String, String>(8), new StringBuilder(100), fitType);

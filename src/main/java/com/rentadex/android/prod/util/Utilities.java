@@ -36,6 +36,7 @@ import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.model.Country;
 import com.rentadex.android.prod.model.ErrorDetails;
 import com.rentadex.android.prod.model.ErrorResponse;
+import com.rentadex.android.prod.model.Photos;
 import com.rentadex.android.prod.model.Hotel;
 
 import java.io.IOException;
@@ -315,6 +316,14 @@ public final class Utilities {
      * @param context Context
      * @return Resolution of screen in pixels
      */
+    /**
+     * The URL the full-screen gallery loads for this photo at the given size, so a photo it has
+     * already shown is found in the image cache.
+     */
+    public static String getCachedImageUrl(int width, int height, Photos.GalleryPhoto photo) {
+        return ImageUtils.formatImageryUrl(photo.url, width, height);
+    }
+
     public static int[] getScreenSize(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         return new int[]{displayMetrics.widthPixels, displayMetrics.heightPixels};

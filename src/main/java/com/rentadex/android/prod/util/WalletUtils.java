@@ -1,5 +1,9 @@
 package com.rentadex.android.prod.util;
 
+import android.content.Context;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.wallet.IsReadyToPayRequest;
 
 import java.text.DecimalFormat;
@@ -11,6 +15,13 @@ public class WalletUtils {
     static {
         // Builds an empty ready-to-pay request when the class is loaded
         IsReadyToPayRequest.newBuilder().build();
+    }
+
+    /**
+     * The wallet (Google Pay) is offered only where Google Play services are available.
+     */
+    public static boolean shouldUseWallet(Context context) {
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     /**
