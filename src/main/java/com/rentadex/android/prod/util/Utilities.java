@@ -1,5 +1,8 @@
 package com.rentadex.android.prod.util;
 
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -134,6 +137,22 @@ public final class Utilities {
 
     public static boolean isEmpty(Map<?, ?> obj) {
         return (obj == null || obj.isEmpty());
+    }
+
+    /**
+     * The dial URI for the support number; the context is not needed to build it.
+     */
+    public static String getSupportPhoneNumberUri(Context context, String formattedPhoneNumber) {
+        return getPhoneUriString(formattedPhoneNumber);
+    }
+
+    public static boolean isLowRamDevice(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return activityManager != null && activityManager.isLowRamDevice();
+    }
+
+    public static void setBackgroundCompat(View view, Drawable background) {
+        view.setBackground(background);
     }
 
     public static String getPhoneUriString(String formattedPhoneNumber) {
