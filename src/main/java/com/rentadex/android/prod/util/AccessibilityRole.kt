@@ -5,7 +5,7 @@ package com.rentadex.android.prod.util
  * a header that cannot be clicked.
  */
 enum class AccessibilityRole {
-    BUTTON,
-    TAB,
-    HEADER
+    Button,
+    Selected,
+    Label
 }

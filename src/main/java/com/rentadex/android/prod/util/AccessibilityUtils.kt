@@ -10,9 +10,9 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
  * Replaces any delegate already set on view. The role is applied each time node info is
  * initialised.
  */
-public fun setAccessibilityRole(view: View, role: AccessibilityRole) {
+public fun View.setAccessibilityRole(role: AccessibilityRole) {
     ViewCompat.setAccessibilityDelegate(
-        view,
+        this,
         object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
@@ -20,12 +20,12 @@ public fun setAccessibilityRole(view: View, role: AccessibilityRole) {
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 when (role) {
-                    AccessibilityRole.BUTTON -> info.className = "android.widget.Button"
+                    AccessibilityRole.Button -> info.className = "android.widget.Button"
                     // The node is reported as selected every time, whatever the view's own state.
-                    AccessibilityRole.TAB -> info.unwrap().isSelected = true
+                    AccessibilityRole.Selected -> info.unwrap().isSelected = true
                     // Click and long-click are also cleared on the host view, so the view itself
                     // changes, not only what is announced.
-                    AccessibilityRole.HEADER -> {
+                    AccessibilityRole.Label -> {
                         val nodeInfo: AccessibilityNodeInfo = info.unwrap()
                         info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
                         nodeInfo.isClickable = false
