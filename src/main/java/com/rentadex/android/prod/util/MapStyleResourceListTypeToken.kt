@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * The subclass keeps the generic ArrayList<MapStyleResource> type available to Gson at runtime.
  */
-private class MapStyleResourceListTypeToken : TypeToken<ArrayList<MapStyleResource>>()
+internal class MapStyleResourceListTypeToken : TypeToken<ArrayList<MapStyleResource>>()

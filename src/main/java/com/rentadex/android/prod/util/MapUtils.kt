@@ -14,9 +14,8 @@ import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.model.Hotel
 import com.rentadex.lib_floodgate.util.DynamicBoolean
 import com.rentadex.lib_floodgate.util.FloodgateUtil
-import java.net.URLEncoder
+import com.google.gson.Gson
 import java.util.Locale
-import org.json.JSONArray
 
 object MapUtils {
     /**
@@ -85,28 +84,12 @@ object MapUtils {
 
     /**
      * Turns a map style (the JSON array the map SDK takes) into Static Maps API query parameters:
-     * one style=feature:..|element:..|key:value entry per rule, joined by &. Colors "#rrggbb"
-     * become "0xrrggbb".
+     * one style=... entry per rule (see MapStyleResourceFormatter), joined by &.
      */
     @JvmStatic
     fun getStaticMapApiStyleParams(styleJson: String): String {
-        val rules = JSONArray(styleJson)
-        val params = ArrayList<String>(rules.length())
-        for (i in 0 until rules.length()) {
-            val rule = rules.getJSONObject(i)
-            val parts = ArrayList<String>()
-            if (rule.has("featureType")) parts.add("feature:" + rule.getString("featureType"))
-            if (rule.has("elementType")) parts.add("element:" + rule.getString("elementType"))
-            val stylers = rule.optJSONArray("stylers") ?: JSONArray()
-            for (j in 0 until stylers.length()) {
-                val styler = stylers.getJSONObject(j)
-                styler.keys().forEach { key ->
-                    parts.add(key + ":" + styler.get(key).toString().replace("#", "0x"))
-                }
-            }
-            params.add("style=" + URLEncoder.encode(parts.joinToString("|"), "UTF-8"))
-        }
-        return params.joinToString("&")
+        val resources: ArrayList<MapStyleResource> = Gson().fromJson(styleJson, MapStyleResourceListTypeToken().type)
+        return resources.joinToString(separator = "&", transform = MapStyleResourceFormatter)
     }
 
     @JvmStatic

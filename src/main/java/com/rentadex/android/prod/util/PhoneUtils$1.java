@@ -13,7 +13,7 @@ import com.squareup.picasso.Target;
  * Puts the loaded flag at the start of the country code field. Failure and placeholder callbacks
  * do nothing.
  */
-public final class PhoneUtils$1 implements Target {
+public class PhoneUtils$1 implements Target {
     public final Context context;
     public final EditText countryCodeText;
     

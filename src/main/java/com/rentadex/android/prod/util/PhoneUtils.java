@@ -68,4 +68,13 @@ public final class PhoneUtils {
                 .into(countryIconTarget);
 
     }
+
+    /**
+     * The flag target (see PhoneUtils$1) under the name the account screens use.
+     */
+    public static final class ImageTarget extends PhoneUtils$1 {
+        public ImageTarget(Context context, EditText countryCodeText) {
+            super(context, countryCodeText);
+        }
+    }
 }
