@@ -458,7 +458,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun trackBookerPhotoEvent(eventType: String, source: String, owner: Any?) {
+    fun trackBookerPhotoEvent(eventType: String, source: String?, owner: Any?) {
         try {
             val properties = getGeneralMetricsData(getAnalyticsOwner(owner))
             properties.put(source, "source")
@@ -845,7 +845,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun trackHTracedEvent(context: Context) {
+    fun trackHTracedEvent(context: Context?) {
         try {
             trackEvent(getAnalyticsOwner(context).getString(R.string.event_h_traced), null)
         } catch (e: Exception) {
@@ -1046,7 +1046,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun trackInviteDetails(program: String, inviteCode: String, owner: ReferralsFragment) {
+    fun trackInviteDetails(program: String?, inviteCode: String?, owner: ReferralsFragment) {
         try {
             val data = getGeneralMetricsData(getAnalyticsOwner(owner))
             data.put(inviteCode, "invite_code")
@@ -1066,7 +1066,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun trackNewAccount(context: Context, customer: Customer, perksStatus: PerksStatus?) {
+    fun trackNewAccount(context: Context?, customer: Customer, perksStatus: PerksStatus?) {
         try {
             val properties = getGeneralMetricsData(getAnalyticsOwner(context))
             properties.put("new", "signin_type")
@@ -1177,7 +1177,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun trackPromoCode(event: String, owner: IBaseView, source: String, promoCode: String) {
+    fun trackPromoCode(event: String, owner: IBaseView, source: String, promoCode: String?) {
         try {
             val data = getGeneralMetricsData(getAnalyticsOwner(owner))
             data.put(source, "source")
@@ -1420,7 +1420,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun trackUploadPhotoError(errorType: String, source: String, owner: Any?) {
+    fun trackUploadPhotoError(errorType: String?, source: String, owner: Any?) {
         try {
             val data = getGeneralMetricsData(getAnalyticsOwner(owner))
             data.put(source, "source")
@@ -1552,7 +1552,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun trackWithEmail(context: Context, event: String, promoCodeUsed: String?) {
+    fun trackWithEmail(context: Context?, event: String, promoCodeUsed: String?) {
         try {
             val properties = getGeneralMetricsData(getAnalyticsOwner(context))
             properties.put("email", "signup_type")

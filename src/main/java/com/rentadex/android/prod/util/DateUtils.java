@@ -81,6 +81,11 @@ public final class DateUtils {
     return DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(date);
   }
 
+  /** The same yyyy-MM-dd form, for a date that has no time or zone. */
+  public static String getIso8601DateString(LocalDate date) {
+    return date.toString("yyyy-MM-dd");
+  }
+
   public static String getIso8601DateString(Date date, Locale locale, TimeZone timeZone) {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", locale);
     sdf.setTimeZone(timeZone);

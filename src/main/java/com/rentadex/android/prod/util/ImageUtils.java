@@ -79,6 +79,16 @@ public final class ImageUtils {
         return request.build();
     }
 
+    /**
+     * The image cropped to 16:9 at the given width; build() derives the height from the ratio.
+     */
+    public static String formatImageryAspectRatioUrl(String baseUrl, int width) {
+        ImageRequest request = new ImageRequest(baseUrl, new HashMap<String, String>(8), new StringBuilder(100), "crop");
+        request.mParameters.put("w", Integer.toString(width, 10));
+        request.aspectRatio = ImgixRequest.AspectRatio.SIXTEEN_BY_NINE.getRatio();
+        return request.build();
+    }
+
     public static String formatImageryDarkenedUrl(int maxWidth, int maxHeight, String baseUrl) {
         ImageRequest request = new ImageRequest(baseUrl, new HashMap<String, String>(8), new StringBuilder(100), "crop");
         request.dimensions(maxWidth, maxHeight);

@@ -26,6 +26,7 @@ import com.rentadex.android.prod.model.booking.GuestRoom;
 
 import java.text.DateFormat;
 import java.util.AbstractList;
+import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -37,7 +38,7 @@ public final class StringUtils {
      * Picks the message variant by count. Only 1–4 fields are supported; an empty list or more
      * than four yields an empty string.
      */
-    public static String composeMessageForMissingFields(Context context, AbstractList<String> fields) {
+    public static String composeMessageForMissingFields(Context context, List<String> fields) {
         switch (fields.size()) {
             case 1:
                 return context.getString(R.string.login_required_fields_message_1, fields.get(0));
