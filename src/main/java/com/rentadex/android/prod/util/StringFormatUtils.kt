@@ -13,7 +13,7 @@ class StringFormatUtils {
         fun formatPrice(
             number: Double,
             context: Context,
-            currencyCode: String,
+            currencyCode: String?,
             isLowDecimalPlaces: Boolean = false,
             isRemoveSubscript: Boolean = false
         ): String {
@@ -28,7 +28,7 @@ class StringFormatUtils {
          */
         fun formatPrice(
             number: Double,
-            currencyCode: String,
+            currencyCode: String?,
             isLowDecimalPlaces: Boolean,
             isRemoveSubscript: Boolean
         ): ResArgsLabel {
