@@ -1,5 +1,8 @@
 package com.rentadex.android.prod.util;
 
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -36,6 +39,7 @@ import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.model.Country;
 import com.rentadex.android.prod.model.ErrorDetails;
 import com.rentadex.android.prod.model.ErrorResponse;
+import com.rentadex.android.prod.model.Photos;
 import com.rentadex.android.prod.model.Hotel;
 
 import java.io.IOException;
@@ -133,6 +137,22 @@ public final class Utilities {
 
     public static boolean isEmpty(Map<?, ?> obj) {
         return (obj == null || obj.isEmpty());
+    }
+
+    /**
+     * The dial URI for the support number; the context is not needed to build it.
+     */
+    public static String getSupportPhoneNumberUri(Context context, String formattedPhoneNumber) {
+        return getPhoneUriString(formattedPhoneNumber);
+    }
+
+    public static boolean isLowRamDevice(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return activityManager != null && activityManager.isLowRamDevice();
+    }
+
+    public static void setBackgroundCompat(View view, Drawable background) {
+        view.setBackground(background);
     }
 
     public static String getPhoneUriString(String formattedPhoneNumber) {
@@ -315,6 +335,14 @@ public final class Utilities {
      * @param context Context
      * @return Resolution of screen in pixels
      */
+    /**
+     * The URL the full-screen gallery loads for this photo at the given size, so a photo it has
+     * already shown is found in the image cache.
+     */
+    public static String getCachedImageUrl(int width, int height, Photos.GalleryPhoto photo) {
+        return ImageUtils.formatImageryUrl(photo.url, width, height);
+    }
+
     public static int[] getScreenSize(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         return new int[]{displayMetrics.widthPixels, displayMetrics.heightPixels};
