@@ -109,9 +109,9 @@ public class Account extends RentaDexResponse implements Parcelable {
         bookingsCount = in.readInt();
         // Elements are unparcelled with this class loader; it must be able to load Guest.
         guests = in.readArrayList(Account.class.getClassLoader());
-        display_currency = (SupportedCurrency) in.readSerializable();
-        account_currency = (SupportedCurrency) in.readSerializable();
-        current_country = (Country) in.readSerializable();
+        display_currency = in.readParcelable(SupportedCurrency.class.getClassLoader());
+        account_currency = in.readParcelable(SupportedCurrency.class.getClassLoader());
+        current_country = in.readParcelable(Country.class.getClassLoader());
         bookings = in.createTypedArrayList(Booking.CREATOR);
         paymentTypes = in.readArrayList(Account.class.getClassLoader());
         // Booleans travel as one byte: 1 for true, 0 for false.
@@ -140,9 +140,9 @@ public class Account extends RentaDexResponse implements Parcelable {
         // writeList writes each element by its runtime type, so list items must be parcelable or
         // serializable values.
         dest.writeList(guests);
-        dest.writeSerializable(display_currency);
-        dest.writeSerializable(account_currency);
-        dest.writeSerializable(current_country);
+        dest.writeParcelable(display_currency, flags);
+        dest.writeParcelable(account_currency, flags);
+        dest.writeParcelable(current_country, flags);
         // Pairs with createTypedArrayList(Booking.CREATOR) on the read side.
         dest.writeTypedList(bookings);
         dest.writeList(paymentTypes);
@@ -466,7 +466,7 @@ public class Account extends RentaDexResponse implements Parcelable {
      * A null currency, including one set through the setter, reads back as the default currency.
      */
     public SupportedCurrency getDisplayCurrency() {
-        return display_currency == null ? SupportedCurrency.getDefaultCurrency() : display_currency;
+        return display_currency == null ? SupportedCurrency.defaultCurrency : display_currency;
     }
     
     public void setDisplayCurrency(SupportedCurrency currency) {
@@ -474,7 +474,7 @@ public class Account extends RentaDexResponse implements Parcelable {
     }
     
     public SupportedCurrency getAccountCurrency() {
-        return account_currency == null ? SupportedCurrency.getDefaultCurrency() : account_currency;
+        return account_currency == null ? SupportedCurrency.defaultCurrency : account_currency;
     }
     
     public void setAccountCurrency(SupportedCurrency accountCurrency) {

@@ -72,7 +72,7 @@ public enum PaymentMethod {
     if (paymentType == null) {
       return null;
     }
-    switch (paymentType.mType) {
+    switch (paymentType.getType()) {
       case "CreditCard":
         return PaymentMethod.CREDIT_CARD;
       case "PayPalAccount":

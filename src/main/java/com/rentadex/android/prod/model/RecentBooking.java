@@ -58,7 +58,7 @@ public class RecentBooking implements Serializable{
 	 * A missing currency falls back to the default, so callers never receive null here.
 	 */
 	public SupportedCurrency getCurrency() {
-		return currency == null ? SupportedCurrency.getDefaultCurrency() : currency;
+		return currency == null ? SupportedCurrency.defaultCurrency : currency;
 	}
 
 	public void setCurrency(SupportedCurrency currency) {

@@ -166,7 +166,7 @@ public class EscapeFeed {
          * Formats with isoCode, which is null unless the price came through EscapeFeed.getFeed.
          */
         public String getPrice(Context context) {
-            return StringFormatUtils.formatPrice(context, price, isoCode);
+            return StringFormatUtils.formatPrice(price, context, isoCode);
         }
     }
 

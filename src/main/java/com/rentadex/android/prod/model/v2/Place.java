@@ -94,7 +94,7 @@ public final class Place implements Parcelable {
 
 			final String country_name = ", " + disp_country;
 			String place_name = mName;
-			if (!JvmClassMappingKt.isEmpty(place_name) && !JvmClassMappingKt.isEmpty(country_name)) {
+			if (!TextUtils.isEmpty(place_name) && !TextUtils.isEmpty(country_name)) {
 				// This cuts at the last match and drops everything after it. With country
 				// "France", "Paris, France" becomes "Paris", and so does "Paris, France Hotel".
 				int index = place_name.lastIndexOf(country_name);
