@@ -19,8 +19,8 @@ data class Achievement(
     @SerializedName("type") val type: String
 ) : AccountItem, Parcelable {
 
-    override fun getItemType(): Int
-        = 0
+    override val itemType: Int
+        get() = 0
 
     /**
      * Locked only while currentCount is exactly 0. Any other value, even a negative one, counts as

@@ -17,8 +17,8 @@ data class BookerPhotos(
      */
     fun getPhotoUrl(position: Int) = basePhotoUrl.replace("{{photo_id}}", photos[position].id)
 
-    override fun getItemType(): Int
-        = 6
+    override val itemType: Int
+        get() = 6
 
     override fun describeContents() = 0
 

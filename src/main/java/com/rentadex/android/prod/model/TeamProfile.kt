@@ -49,6 +49,6 @@ data class TeamProfile constructor(
     override fun getType(): Int
         = 1
 
-    override fun getItemType(): Int
-        = 10
+    override val itemType: Int
+        get() = 10
 }

@@ -22,7 +22,7 @@ data class AccountCardFooter(
     /**
      * Returns 4 for footers; keep it distinct from the other AccountItem types.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 4
     }
 

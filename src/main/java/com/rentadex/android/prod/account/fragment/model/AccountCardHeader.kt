@@ -22,7 +22,7 @@ data class AccountCardHeader(
     /**
      * Returns 2 for headers; keep it distinct from the other AccountItem types.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 2
     }
 

@@ -25,7 +25,7 @@ data class AccountDoubleLabelItem(
         return 0
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 3
     }
 

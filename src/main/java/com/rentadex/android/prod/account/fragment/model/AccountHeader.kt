@@ -37,7 +37,7 @@ data class AccountHeader(
         return 0
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 7
     }
     companion object CREATOR : Parcelable.Creator<AccountHeader> {

@@ -5,5 +5,5 @@ interface AccountItem {
      * Each implementation returns its own constant; reusing a value would make two kinds
      * indistinguishable.
      */
-    fun getItemType():Int
+    val itemType: Int
 }

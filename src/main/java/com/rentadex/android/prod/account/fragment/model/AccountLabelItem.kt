@@ -23,7 +23,7 @@ data class AccountLabelItem(
         return 0
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 5
     }
 

@@ -20,7 +20,7 @@ data class AccountPromotions(
         return 0
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 8
     }
     companion object CREATOR : Parcelable.Creator<AccountPromotions> {

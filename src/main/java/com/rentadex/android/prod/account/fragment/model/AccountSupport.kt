@@ -20,7 +20,7 @@ data class AccountSupport(
         return 0
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 9
     }
     companion object CREATOR : Parcelable.Creator<AccountSupport> {

@@ -15,7 +15,7 @@ class BottomFooter():Parcelable, AccountItem{
         return 0
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 1
     }
 
