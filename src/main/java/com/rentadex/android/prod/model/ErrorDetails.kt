@@ -5,29 +5,29 @@ import android.os.Parcelable
 
 data class ErrorDetails (
 
-        val error_code: String? = null,
+        @JvmField val error_code: String? = null,
 
         //Error Title for alert
-        val error_title: String? = null,
+        @JvmField val error_title: String? = null,
 
         //Error Description for alert
-        val error_message: String? = null,
+        @JvmField val error_message: String? = null,
 
         //Name of button to be shown
-        val no_button_text: String? = null,
+        @JvmField val no_button_text: String? = null,
 
         //Alert button action to be called
-        val no_error_action: String? = null,
+        @JvmField val no_error_action: String? = null,
 
         //Name of button to be shown
-        val yes_button_text: String? = null,
+        @JvmField val yes_button_text: String? = null,
 
         //Alert button action to be called
-        val yes_error_action: String? = null,
+        @JvmField val yes_error_action: String? = null,
 
-        val error_button_text: String? = null,
+        @JvmField val error_button_text: String? = null,
 
-        val recommended_error_action: String? = null
+        @JvmField val recommended_error_action: String? = null
 
         ): Parcelable {
 
@@ -48,6 +48,12 @@ data class ErrorDetails (
 
         )
 
+
+        /**
+         * The positive button's action: yes_error_action, else no_error_action, else
+         * recommended_error_action, else an empty string (the order MessageUtils uses).
+         */
+        fun getYesAction(): String = yes_error_action ?: no_error_action ?: recommended_error_action ?: ""
 
         /**
          * 0 means the parcel carries no file descriptors.

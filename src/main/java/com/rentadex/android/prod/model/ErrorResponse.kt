@@ -5,15 +5,15 @@ import android.os.Parcelable
 
 /* This model represents application error data */
 data class ErrorResponse (
-    val error: String? = null,
+    @JvmField val error: String? = null,
 
-    val errorClass: String? = null,
+    @JvmField val errorClass: String? = null,
 
-    val code: String? = null,
+    @JvmField val code: String? = null,
 
-    val error_details: ErrorDetails? = null,
+    @JvmField val error_details: ErrorDetails? = null,
 
-    val error_metadata: HashMap<String, Any>? = null
+    @JvmField val error_metadata: HashMap<String, Any>? = null
 ): Parcelable {
 
     /**

@@ -3,7 +3,7 @@ package com.rentadex.android.prod.model.booking
 import android.os.Parcel
 import android.os.Parcelable
 
-data class GuestRoom(val roomNumber: Int, var guest: RoomGuest) : Parcelable {
+data class GuestRoom(val roomNumber: Int, @JvmField var guest: RoomGuest) : Parcelable {
 
     override fun describeContents(): Int {
         return 0
