@@ -219,7 +219,7 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
             // An unverified check-in date invalidates the stored filters, so they are cleared in
             // both the session and the saved preferences before the cached response is reused.
             session.setCheckInDate(null, true)
-            session.setSelectedNumberOfNights(1)
+            session.selectedNumberOfNights = 1
             session.priceBucket = null
             SessionStoreUserPreferences.savePriceBucket(session.app, null)
             session.chosenAmenities?.clear()

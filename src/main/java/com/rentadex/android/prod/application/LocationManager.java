@@ -101,8 +101,8 @@ public final class LocationManager implements
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
         locationRequests.add(locationRequest);
 
-        LocationSettingsRequest settingsRequest  = new LocationSettingsRequest(
-                locationRequests, false, false, null);
+        LocationSettingsRequest settingsRequest  = new LocationSettingsRequest.Builder()
+                .addAllLocationRequests(locationRequests).build();
 
         PendingResult<LocationSettingsResult> pendingResult =
                 LocationServices.SettingsApi.checkLocationSettings(

@@ -107,6 +107,7 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
   /**
    * The Map Area
    */
+  @JvmField
   var mSelectedMapArea: VisibleRegion? = null
 
   /**
@@ -114,6 +115,7 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
    */
   var mRecentLocations: ArrayList<RecentLocation> = ArrayList(10)
 
+  @JvmField
   var mPerksStatus: PerksStatus? = null
 
   var mNewPerksStatus: PerksStatus? = null
@@ -150,6 +152,7 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
   var priceBucket: SearchControlOptions.PriceBucket? = null
   @JvmField
   var chosenAmenities: List<SearchControlOptions.Amenity>? = null
+  @JvmField
   val mAppRater: AppRater
 
   /**
@@ -169,6 +172,7 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
   @JvmField
   var chosenRoomCount: Int = 0
 
+  @JvmField
   var mPointOfInterest: Location? = null
   var mPointOfInterestAddress: String? = null
 
@@ -190,9 +194,13 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
   val trips = HashMap<String, Trip>()
   var mFtuPhoneVerified: Boolean = false
 
+  @JvmField
   var mBookings: BookingsList? = BookingsList(ArrayList<Booking>())
+  @JvmField
   var mInvitesAcceptedAmount: String? = "0"
+  @JvmField
   var mFriendsBookedAmount: String? = "0"
+  @JvmField
   var mSelectedCollection: String? = "-1"
   var mSelectedCollectionType: String? = "none"
   var mSelectedCollectionTitle: String? = null
@@ -204,6 +212,7 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
   var mRecentSearchOptions: ArrayList<Any>? = null
   var mRecentSearchOptionsSelected: ArrayList<Any>? = null
 
+  @JvmField
   var utmAttributes: HashMap<String, String>? = null
 
   val mDeviceYearClass: Int
@@ -1075,6 +1084,51 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
 
   fun hasCurrentMarket(): Boolean {
     return selectedMarket != null || currentLocationMarket != null && mSelectedMapArea == null && !hasSelectedCollection()
+  }
+
+  /**
+   * Set when a list screen must reload on its next visit instead of showing what it has.
+   */
+  var shouldForceLoadMarketList: Boolean = false
+  var mShouldForceLoadPopularMarkets: Boolean = false
+  @JvmField
+  var mShouldForceLoadFavorites: Boolean = false
+
+  /**
+   * After a booking: whether the next collect-phone event is due, or the hero event is done with.
+   */
+  var mTriggerCollectPhone: Boolean = false
+  var mHeroEventTriggered: Boolean = false
+
+  val bookings: BookingsList
+    get() = mBookings!!
+
+  fun setNewPerksStatus(perksStatus: PerksStatus?) {
+    mNewPerksStatus = perksStatus
+  }
+
+  fun setTriggerCollectPhone(triggerCollectPhone: Boolean) {
+    mTriggerCollectPhone = triggerCollectPhone
+  }
+
+  fun setHeroEventTriggered(heroEventTriggered: Boolean) {
+    mHeroEventTriggered = heroEventTriggered
+  }
+
+  fun setShouldForceLoadPopularMarkets(shouldForceLoad: Boolean) {
+    mShouldForceLoadPopularMarkets = shouldForceLoad
+  }
+
+  fun setShouldForceLoadFavorites(shouldForceLoad: Boolean) {
+    mShouldForceLoadFavorites = shouldForceLoad
+  }
+
+  /**
+   * Drops the upgrade offer and its room once the booking is done.
+   */
+  fun removeUpgrade() {
+    mUpgradeRoomId = 0
+    mUpgrade = null
   }
 
   companion object {

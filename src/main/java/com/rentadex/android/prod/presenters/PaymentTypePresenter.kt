@@ -84,9 +84,9 @@ class PaymentTypePresenter(view: ICreditCardAdminView, val schedulers: RentaDexS
                     account.defaultPayment.setDefault(false)
                 }
                 if (paymentMethodNonce.type == PaymentNonce.Type.GOOGLE_PAY) {
-                    session.setPaymentMethod(PaymentMethod.PAY_WITH_GOOGLE)
+                    session.paymentMethod = PaymentMethod.PAY_WITH_GOOGLE
                 } else {
-                    session.setPaymentMethod(PaymentMethod.CREDIT_CARD)
+                    session.paymentMethod = PaymentMethod.CREDIT_CARD
                 }
                 val defaultBuilder = PaymentType.Builder(paymentType)
                 // The stored entry is marked default whatever flag the server returned.

@@ -555,7 +555,7 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 			val newPerksStatus: PerksStatus? = rentaDexApplication.session.mNewPerksStatus
 			val isSignedIn = rentaDexApplication.session.hasSignedInAccount()
 			val isMember = if (isSignedIn) rentaDexApplication.session.signedInAccount!!.isSavingsMember else false
-			var currencyCode = if (rentaDexApplication.session.hasSignedInAccount()) rentaDexApplication.session.account.getAccountCurrency().getIsoCode() else rentaDexApplication.session.getCurrencyIsoCode()
+			var currencyCode = if (rentaDexApplication.session.hasSignedInAccount()) rentaDexApplication.session.account.getAccountCurrency().getIsoCode() else rentaDexApplication.session.currencyIsoCode
 			val hasCreditHistory = rentaDexApplication.session.mHasCreditHistory
 			var marginTop = -1
 

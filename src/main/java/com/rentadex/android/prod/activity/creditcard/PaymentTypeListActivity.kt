@@ -528,7 +528,7 @@ class PaymentTypeListActivity
     // Choosing Pay with Google sets it as the session's method, shows the placeholder row and
     // closes the screen.
     fun onAddPayWithGoogleTapped(v: View) {
-        session.setPaymentMethod(PaymentMethod.PAY_WITH_GOOGLE)
+        session.paymentMethod = PaymentMethod.PAY_WITH_GOOGLE
         Analytics.trackWithSource (
                 "app.payment.add.pay_with_google_selected",
                 mSource,

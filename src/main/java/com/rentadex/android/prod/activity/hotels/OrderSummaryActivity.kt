@@ -1329,7 +1329,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             tierBenefitType = if (session.hasCurrentBooking() && session.currentBooking!!.benefitsInfo != null) session.currentBooking!!.benefitsInfo!!.type else null
 
             val featuredDealExpiration: DateTime? = intent.getSerializableExtra(FEATURED_DEAL_EXPIRATION_KEY) as DateTime?
-            val now = session.serverNow()
+            val now = serverNow(session)
             featuredDealTimeLeft =
                 if (featuredDealExpiration == null) {
                     null
@@ -1616,7 +1616,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                     }
                 }
                 if (hasRegularPromoCode) {
-                    session.setPaymentMethod(PaymentMethod.CREDIT_CARD)
+                    session.paymentMethod = PaymentMethod.CREDIT_CARD
                     paymentMethodChanged = true
                 }
             }

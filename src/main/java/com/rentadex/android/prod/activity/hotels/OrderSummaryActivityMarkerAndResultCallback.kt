@@ -42,7 +42,7 @@ class OrderSummaryActivityMarkerAndResultCallback(private val target: Any)
                 "app.city.map.pin_card_tapped"
             )
             val mapView = mViewReference.get() as HotelListMapView
-            val currentMarket = session.getCurrentMarket()
+            val currentMarket = session.currentMarket
             val place = target.place
             // Tapping the already selected pin opens the hotel's details screen
             val intent = if (FloodgateUtil.getValue(DynamicBoolean.ENABLED_NEW_HOTEL_DETAILS)) {

@@ -850,7 +850,7 @@ open class LoginFragment : RecaptchaFragment() {
                         Analytics.trackRegistration(
                             this@LoginFragment,
                             null,
-                            session.getCurrentMarket(),
+                            session.currentMarket,
                             null
                         )
                         val newlySelectedCurrency = signedInAccount.displayCurrency
@@ -1012,7 +1012,7 @@ open class LoginFragment : RecaptchaFragment() {
         }
         rentaDexApplication.session.shouldForceLoadHotelList = true
         rentaDexApplication.session.shouldRefreshBookings = true
-        val market = rentaDexApplication.session.getCurrentMarket()
+        val market = rentaDexApplication.session.currentMarket
         Analytics.trackRegistration(this, null, market, null)
 
         // Compare currencies

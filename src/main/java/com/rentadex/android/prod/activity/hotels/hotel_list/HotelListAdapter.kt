@@ -28,7 +28,7 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.error
 import com.rentadex.android.prod.hasMessage
 import com.rentadex.android.prod.isSearchWatchable
-import com.rentadex.android.prod.serverNow
+import com.rentadex.android.prod.util.serverNow
 import com.rentadex.android.prod.useCustomTypeface
 import com.rentadex.android.prod.activity.favorites.Favorites
 import com.rentadex.android.prod.activity.favorites.emptyFavorites
@@ -253,7 +253,7 @@ class HotelListAdapter(
                     // After that, and for any other state, the room falls back to the plain hotel
                     // card.
                     val expiresAt = it.expiresAt
-                    if (expiresAt != null && it.state == "unlocked" && expiresAt.isAfter(session.serverNow()))
+                    if (expiresAt != null && it.state == "unlocked" && expiresAt.isAfter(serverNow(session)))
                         return R.layout.featured_deal_post_reveal_layout
                 }
                 return R.layout.list_item_hotel
@@ -292,7 +292,7 @@ class HotelListAdapter(
             } else {
                 // Whole seconds to milliseconds, with any sub-second part dropped. Example: 90 s
                 // left gives 90000 ms.
-                val millisLeftToRenewal = Period(session.serverNow(), featuredDeal.expiresAt).toStandardSeconds().seconds * 1000L
+                val millisLeftToRenewal = Period(serverNow(session), featuredDeal.expiresAt).toStandardSeconds().seconds * 1000L
                 featuredDealRoomViewHolder.setCountdownExpiration(millisLeftToRenewal, room)
             }
         }

@@ -1317,7 +1317,7 @@ class HotelListController(view : HotelListView,
 				// and persisted, then the request is sent again.
 				session.setCheckInDate(LocalDate(result.currentDay, DateTimeZone.forID(timeZone))
 						.toLocalDateTime(LocalTime(12, 0, 0)).toDate(), true)
-				session.setSelectedNumberOfNights(1)
+				session.selectedNumberOfNights = 1
 				session.priceBucket = null
 				SessionStoreUserPreferences.savePriceBucket(session.app, null)
 

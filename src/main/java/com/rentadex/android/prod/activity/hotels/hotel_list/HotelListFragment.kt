@@ -327,7 +327,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
             // clamps a past date keeps the chosen number of nights.
             if (!DateUtils.sCheckInDateUpdated) {
                 Bugsnag.breadcrumb("Length of stay reset.")
-                session1.setSelectedNumberOfNights(1)
+                session1.selectedNumberOfNights = 1
             }
         } else if (checkIn.isAfter(lastDay)) {
             checkIn = lastDay

@@ -37,7 +37,7 @@ class NearbyMarketBackStackChangedListener(val fragment: Fragment,
 
             val selectedMapArea = inventoryParameters.mapArea
             if (selectedMapArea != null) {
-                session.selectedMapArea = selectedMapArea
+                session.setSelectedMapArea(selectedMapArea)
             }
 
             // The model is rebuilt after the session changes so that it picks up the restored

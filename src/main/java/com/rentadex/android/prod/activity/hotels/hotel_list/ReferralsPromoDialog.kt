@@ -21,7 +21,7 @@ class ReferralsPromoDialog : PromoDialog() {
         if(hotelListFragment != null && hotelListFragment.isAdded) {
             val controller = hotelListFragment.controller
             // The modal is cleared in both the session and the model so that they agree.
-            controller.session.promotionalModal = null
+            controller.session.mPromotionalModal = null
             controller.model = controller.model.withNewValues(promotionalModal = null)
 
             if (showFtue) {

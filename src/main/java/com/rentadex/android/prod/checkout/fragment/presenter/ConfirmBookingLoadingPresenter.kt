@@ -204,14 +204,14 @@ class ConfirmBookingLoadingPresenter(
                             session.setCheckInDate(null, true)
 
                             // After the booking is completed, we should force hotels/list call on next app start
-                            session.setShouldForceLoadHotelList(true)
-                            session.setShouldForceProfileRefresh(true)
+                            session.shouldForceLoadHotelList = true
+                            session.mShouldForceProfileRefresh = true
 
                             // Reset upgrade code since the booking is confirmed
                             session.removeUpgrade()
 
                             // Invalidate the UTM attributes now that we've completed the booking
-                            session.setAttributes(null)
+                            session.utmAttributes = null
 
                             // Credits shown are the sum of coupon credits plus the save-for-later
                             // amount when saving for later. Coupons of 10 and 5 with 20 saved for

@@ -460,7 +460,7 @@ class HTSearchPresenter(
             val noSelectedCollection = !session.hasSelectedCollection()
             val hasCurrentMarket = session.hasCurrentMarket()
             val market = if (noSelectedCollection && hasCurrentMarket) {
-                session.getCurrentMarket()
+                session.currentMarket
             } else {
                 session.memoryCache.lastRoomResponse?.primaryMarket
             }
@@ -616,7 +616,7 @@ class HTSearchPresenter(
         val startDate = destination.startDate
         if (startDate != null) {
             session.setCheckInDate(startDate, true)
-            session.setSelectedNumberOfNights(destination.numberOfNights)
+            session.selectedNumberOfNights = destination.numberOfNights
         }
         session.setSelectedCollection(destination.placeId, destination.placeSource, destination.name)
         session.selectedPlace = place
