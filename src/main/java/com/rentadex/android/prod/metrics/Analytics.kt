@@ -88,7 +88,7 @@ object Analytics {
      * Merged first into every general metrics map, so any later layer can override its keys.
      */
     @JvmField
-    var mSuperProperties: HashMap<String, Any>? = null
+    var mSuperProperties: HashMap<String, Any?> = HashMap()
     /**
      * Matched by exact class against an exception's direct cause in trackHandledException.
      */
@@ -221,7 +221,7 @@ object Analytics {
 
         // mAdjustTracker is lateinit. Reading it before it is set throws, and the calling track
         // method logs and drops the event.
-        properties.putAll(mAdjustTracker.analyticsValues ?: emptyMap())
+        properties.putAll(mAdjustTracker.analyticsValues ?: emptyMap<String, String>())
         FloodgateUtil.getMetrics()?.let {
             properties.putAll(it)
         }
@@ -237,28 +237,37 @@ object Analytics {
 
         try {
             getAnalyticsOwner(owner)
-            mSegmentAnalytics.alias(customer.account.accountId)
+            mSegmentAnalytics.alias(customer.account.accountId!!)
             val traits = Traits()
             traits.putFirstName(customer.account.firstName)
             traits.putLastName(customer.account.lastName)
             traits.putEmail(customer.account.email)
             // This value is a literal and does not follow the build's version.
-            traits.putValue("24.6.1", "app_version")
+            traits.putValue("app_version", "24.6.1")
             perksStatus?.let {
-                traits.putValue(it.getCurrentLevel().getLevel(), "current_perks_level")
-                traits.putValue(it.getCurrentSpend(), "current_perks_spend")
+                traits.putValue("current_perks_level", it.currentLevel!!.level)
+                traits.putValue("current_perks_spend", it.currentSpend)
             }
             // Floodgate metrics are added last and overwrite any trait of the same name set above.
             FloodgateUtil.getMetrics()?.let {
                 traits.putAll(it)
             }
 
-            mSegmentAnalytics.identify(customer.account.accountId, traits)
+            mSegmentAnalytics.identify(customer.account.accountId, traits, null)
             customer.account.run { Bugsnag.setUser(accountId, email, fullName) }
         } catch (e: Exception) {
             logException("identifyUser", e)
         }
 
+    }
+
+    /**
+     * Wraps the failure of a tracking call so that the reported exception names the event; the
+     * cause is checked against the excluded classes by trackHandledException.
+     */
+    @JvmStatic
+    fun logException(event: String, e: Exception) {
+        trackHandledException(AnalyticsException(event, e))
     }
 
     @JvmStatic
@@ -320,7 +329,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun trackAppErrorEvent(errorType: String, errorDescription: String, owner: Any?) {
+    fun trackAppErrorEvent(errorType: String, errorDescription: String?, owner: Any?) {
         try {
             val data = getGeneralMetricsData(getAnalyticsOwner(owner))
             data.put(errorType, "type")
@@ -360,10 +369,10 @@ object Analytics {
                 !manager.isConnectedToInternet -> {
                     "not-reachable"
                 }
-                manager.networkType == NetworkType.CELLULAR -> {
+                manager.getNetworkType() == NetworkType.CELLULAR -> {
                     "wwan"
                 }
-                manager.networkType == NetworkType.WIFI -> {
+                manager.getNetworkType() == NetworkType.WIFI -> {
                     "wifi"
                 }
                 else -> {
@@ -790,7 +799,7 @@ object Analytics {
             if (e.cause != null && EXCLUDED_EXCEPTION_CLASSES.contains(e.cause!!.javaClass)) {
                 return
             }
-            notifyBugsnag(e)
+            e.notifyBugsnag()
         }
     }
 
@@ -927,7 +936,7 @@ object Analytics {
         insightEventName: String,
         owner: AnalyticsOwner,
         insightPanel: InsightPanel,
-        bookStatus: String,
+        bookStatus: String?,
         searchCriteria: RoomResponse,
         fromSearch: Boolean,
         fromHome: Boolean,
@@ -940,7 +949,7 @@ object Analytics {
 
             // Panel fields are added only when the panel has a message.
             if (insightPanel.hasMessage()) {
-                nsp.track(insightPanel, fromSearch, fromHome, screen, bookStatus, targetObject, targetDescription)
+                track(nsp, insightPanel, fromSearch, fromHome, screen, bookStatus, targetObject, targetDescription)
             }
 
             // Search fields are added only when the search has a start date. days_to_checkin also
@@ -952,7 +961,7 @@ object Analytics {
                 // Basic ISO date: yyyyMMdd with no separators.
                 nsp.put(ISODateTimeFormat.basicDate().withZoneUTC().print(checkInDate), "checkin_date")
                 // Short day name in the device's default locale, lower-cased, e.g. mon in English.
-                nsp.put(checkInDate.dayOfWeek().getAsShortText().toLowerCase(), "checkin_day_of_week")
+                nsp.put(checkInDate.dayOfWeek().getAsShortText().lowercase(Locale.getDefault()), "checkin_day_of_week")
                 nsp.put(searchCriteria.nights, "number_of_nights")
                 searchCriteria.primaryMarket?.timeZone?.let { timeZone ->
                     setDaysToCheckIn(checkInDate, timeZone, nsp)
@@ -1010,7 +1019,7 @@ object Analytics {
         try {
             val owner = getAnalyticsOwner(activity)
             if (locale != null && locale.isNotEmpty()) {
-                when (locale.toLowerCase()) {
+                when (locale.lowercase(Locale.getDefault())) {
                     "us" -> trackEvent(owner.getString(R.string.event_home_usa), null)
                     "gb" -> trackEvent(owner.getString(R.string.event_home_uk), null)
                     "fr" -> trackEvent(owner.getString(R.string.event_home_france), null)
@@ -1210,8 +1219,8 @@ object Analytics {
             data.put(marketId, "market_id")
             data.put(room.id, "room_id")
             // room_type keys are set only when the session already holds this roomTypeId.
-            val roomType = if (target.session.mRoomTypesById.containsKey(room.roomTypeId))
-                target.session.mRoomTypesById[room.roomTypeId]
+            val roomType = if (target.session.mRoomTypesById!!.containsKey(room.roomTypeId))
+                target.session.mRoomTypesById!![room.roomTypeId]
             else
                 null
             roomType?.run {
@@ -1370,7 +1379,7 @@ object Analytics {
 
         // The code is upper-cased before matching, so a lowercase code from any source still
         // matches.
-        if (countryCode != null && ArrayUtils.contains(countryCode.toUpperCase(), usCodes)) {
+        if (countryCode != null && ArrayUtils.contains(usCodes, countryCode.uppercase(Locale.getDefault()))) {
             trackEvent(activity.getString(R.string.event_in_usa), null)
             return
         }
@@ -1382,7 +1391,7 @@ object Analytics {
         if (countryCode == null)
             countryCode = Preconditions.getCountryCodeFromTimeZone()
 
-        if (countryCode != null && ArrayUtils.contains(countryCode.toUpperCase(), ukCodes)) {
+        if (countryCode != null && ArrayUtils.contains(ukCodes, countryCode.uppercase(Locale.getDefault()))) {
             trackEvent(activity.getString(R.string.event_in_uk), null)
             return
         }
@@ -1394,7 +1403,7 @@ object Analytics {
         if (countryCode == null)
             countryCode = Preconditions.getCountryCodeFromTimeZone()
 
-        if (countryCode != null && ArrayUtils.contains(countryCode.toUpperCase(), deCodes)) {
+        if (countryCode != null && ArrayUtils.contains(deCodes, countryCode.uppercase(Locale.getDefault()))) {
             trackEvent(activity.getString(R.string.event_in_germany), null)
             return
         }
@@ -1408,7 +1417,7 @@ object Analytics {
             countryCode = Preconditions.getCountryCodeFromTimeZone()
         }
 
-        if (countryCode != null && ArrayUtils.contains(countryCode.toUpperCase(), frCodes)) {
+        if (countryCode != null && ArrayUtils.contains(frCodes, countryCode.uppercase(Locale.getDefault()))) {
             trackEvent(activity.getString(R.string.event_in_france), null)
             return
         }
@@ -1426,7 +1435,7 @@ object Analytics {
             countryCode = Preconditions.getCountryCodeFromTimeZone()
         }
 
-        if (countryCode != null && ArrayUtils.contains(countryCode.toUpperCase(), europeCodes)) {
+        if (countryCode != null && ArrayUtils.contains(europeCodes, countryCode.uppercase(Locale.getDefault()))) {
             trackEvent(activity.getString(R.string.event_in_europe), null)
         }
     }
@@ -1588,7 +1597,7 @@ object Analytics {
             val sourceString = when (source) {
                 Account.SSOSource.FACEBOOK -> "facebook"
                 Account.SSOSource.GOOGLE -> "google"
-                Account.SSOSource.SMARTLOCK -> "smart_lock"
+                Account.SSOSource.SMART_LOCK -> "smart_lock"
                 else -> throw IllegalArgumentException("Invalid source: $source")
             }
             val data = getGeneralMetricsData(getAnalyticsOwner(context))
@@ -1737,7 +1746,7 @@ object Analytics {
                 if (Utilities.isEmpty(booking.activeBooking!!.contextualInfo)) {
                     data.put(0, "contextual_info_module_num_bullets")
                 } else {
-                    data.put(booking.activeBooking!!.contextualInfo.size, "contextual_info_module_num_bullets")
+                    data.put(booking.activeBooking!!.contextualInfo!!.size, "contextual_info_module_num_bullets")
                 }
             }
             trackEvent(event, data)
