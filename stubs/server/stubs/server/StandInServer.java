@@ -397,7 +397,8 @@ public final class StandInServer {
         route("GET", null, "/v4/search/autocomplete", r -> obj("results", store.search(r.q("query", ""))));
         route("GET", null, "/v4/search/local_getaways", r -> store.localGetaways(r));
         route("GET", null, "/v2/suggested_cities", r -> obj("inventory_url", r.url("api") + "/v4/inventory",
-                "popular_market_cities_url", r.url("api") + "/v2/market_cities"));
+                "popular_market_cities_url", r.url("api") + "/v2/market_cities" + (r.q("latitude", null) == null ? ""
+                        : "?latitude=" + r.q("latitude", null) + "&longitude=" + r.q("longitude", "0"))));
         route("GET", null, "/v2/market_cities", r -> store.marketCities(r));
         route("POST", null, "/v4/featured_deals/rating", r -> store.rateFeaturedDeal(r));
         route("POST", null, "/v4/featured_deals/([^/]+)/unlock", r -> store.unlockFeaturedDeal(r, r.arg(1)));
@@ -1157,11 +1158,17 @@ public final class StandInServer {
                     r.q("type", "local_getaways"), "feed_items", items)), "currency", data.get("currency"));
         }
 
-        /** MarketCities: the markets of the data file. */
+        /** MarketCities: the markets of the data file, nearest first when a location is given. */
         Object marketCities(Req r) {
             JsonObject country = data.getAsJsonArray("countries").get(0).getAsJsonObject();
+            List<JsonObject> list = new ArrayList<>(markets.values());
+            if (r.q("latitude", null) != null) {
+                double lat = Double.parseDouble(r.q("latitude", null));
+                double lng = Double.parseDouble(r.q("longitude", "0"));
+                list.sort((a, b) -> Double.compare(distance(a, lat, lng), distance(b, lat, lng)));
+            }
             return obj("name", str(country, "name"), "icon_url", null, "iso_code", str(country, "iso_code"),
-                    "market_cities", arr(markets.values()));
+                    "market_cities", arr(list));
         }
 
         /** A rating of a featured deal: a thumbs-down asks the list to refresh (FeaturedDealRatingResponse). */
