@@ -17,16 +17,18 @@ import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
 import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.RuntimeInformation;
 import com.rentadex.android.prod.application.Session;
 import com.rentadex.android.prod.model.profile.Account;
+import com.rentadex.android.prod.views.IBaseView;
 
 /**
  * Base fragment for session access, progress dialogs, the secure window flag and passing insets to
  * child views.
  */
-public class RentaDexFragment extends Fragment {
+public class RentaDexFragment extends Fragment implements IBaseView {
 
     public ProgressDialog progressDialog;
 
@@ -116,6 +118,10 @@ public class RentaDexFragment extends Fragment {
     }
 
     public void onRedemptionComplete() {
+        dismissProgressDialog();
+    }
+
+    public void onError(RentaDexException exception) {
         dismissProgressDialog();
     }
 

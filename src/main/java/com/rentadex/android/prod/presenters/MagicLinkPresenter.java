@@ -6,6 +6,9 @@ import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.api.ViewSafeOperationCallback;
 import com.rentadex.android.prod.authentication.api.AuthenticationRepo;
+import com.rentadex.android.prod.model.Customer;
+import com.rentadex.android.prod.model.SendMagicLinkResponse;
+import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver;
 import com.rentadex.android.prod.views.IMagicLinkView;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -45,6 +48,36 @@ public final class MagicLinkPresenter extends zzkx {
                 ((IMagicLinkView) MagicLinkPresenter.this.getView()).onError(rentaDexException);
             }
         };
+    }
+
+    /**
+     * Asks the server to e-mail a fresh magic link; magicLinkUrl is the request URL the server gave
+     * with the sign-in error. Failures reach the view through the shared callback.
+     */
+    public final void requestMagicLinkEmail(String magicLinkUrl) {
+        disposableManager.add(authRepo.getService().sendMagicLink(magicLinkUrl)
+                .compose(schedulers.<SendMagicLinkResponse>single())
+                .subscribeWith(new HtRecaptchaDisposableSingleObserver<SendMagicLinkResponse>() {
+                    @Override
+                    public void onSuccess(SendMagicLinkResponse response) {
+                        mCallback.onCallCompleted(response);
+                    }
+
+                    @Override
+                    public void onError(RentaDexException rentaDexException) {
+                        mCallback.onErrorOccurred(rentaDexException);
+                    }
+                }));
+    }
+
+    /**
+     * Signs in with the short token of a magic link; the result goes to the view's
+     * onAuthorizationSucceeded or onAuthorizationFailed.
+     */
+    public final void observeSignInWithCustomerToken(String shortToken, String androidId) {
+        disposableManager.add(authRepo.signInWithShortToken(shortToken, androidId)
+                .compose(schedulers.<Customer>single())
+                .subscribeWith(new MagicLinkAuthCallback(this)));
     }
 
 }

@@ -26,13 +26,19 @@ import java.util.regex.Pattern
 /**
  * All three fields are lateinit and must be assigned before any method is called.
  */
-class ShareUtils {
+class ShareUtils() {
 
     lateinit var mContext: Context
 
     lateinit var mRandom: Random
 
     lateinit var mSession: Session
+
+    constructor(context: Context, session: Session) : this() {
+        mContext = context
+        mSession = session
+        mRandom = Random()
+    }
 
     /**
      * Writes the downloaded bitmap to mFile as a JPEG and attaches its content URI to mIntent. The

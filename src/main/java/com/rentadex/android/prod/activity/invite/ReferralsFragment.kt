@@ -120,7 +120,7 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
             // share.
             if (FeatureFlag.FLAG_APP_PROMPT_INVITE_SHARE.isFeatureFlagOn()) {
                 val appRater = rentaDexApplication.session.mAppRater
-                appRater.mHeroEventTriggered = true
+                appRater.onHeroEventTriggered()
                 appRater.promptRateDialogIfNecessary(activity, "invite_tab")
             }
             // The share app has returned, so the sheet of share targets is no longer needed.
@@ -403,7 +403,7 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
         }
     }
 
-    override fun onError(e: RentaDexException?) {
+    override fun onError(e: RentaDexException) {
 
     }
 
@@ -465,11 +465,11 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
             } else {
                 val context = context
                 if (context != null) {
-                    val isoCode = rentaDexApplication.session.account.accountCurrency.isoCode
+                    val isoCode = rentaDexApplication.session.account!!.accountCurrency.isoCode
                     var description = referral.programDetails.description
-                    val senderAmount = StringFormatUtils.formatPrice(referral.programDetails.senderAmount, context, isoCode)
-                    val receiverAmount = StringFormatUtils.formatPrice(referral.programDetails.receiverAmount, context, isoCode)
-                    val minimumSpend = StringFormatUtils.formatPrice(referral.programDetails.minimumSpend, context, isoCode)
+                    val senderAmount = StringFormatUtils.formatPrice(referral.programDetails.senderAmount.toDouble(), context, isoCode)
+                    val receiverAmount = StringFormatUtils.formatPrice(referral.programDetails.receiverAmount.toDouble(), context, isoCode)
+                    val minimumSpend = StringFormatUtils.formatPrice(referral.programDetails.minimumSpend.toDouble(), context, isoCode)
                     // Each placeholder must match exactly, including the spaces inside the braces.
                     // All amounts are formatted in the account's currency.
                     description = description.replace("{{ receiver_amount }}", receiverAmount)
@@ -518,8 +518,8 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
                         val linkListener = BranchLinkCreationListener(mReferralUrl)
                         // accountId must be numeric. parseInt throws here otherwise, and nothing
                         // catches it.
-                        val userId = Integer.parseInt(account.accountId)
-                        val inviteCode = branchReferral.personalizedMessage.inviteCode
+                        val userId = Integer.parseInt(account!!.accountId)
+                        val inviteCode = branchReferral!!.personalizedMessage.inviteCode
                         val linkProperties = BranchMetricsUtil.createReferralParams(inviteCode)
                         linkProperties.addControlParameter("user_id", userId.toString())
                         linkProperties.addControlParameter("referral_code", inviteCode)
@@ -535,10 +535,10 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
                             linkProperties.addControlParameter("invite_uuid", "")
                         }
                         BranchUniversalObject()
-                            .setCanonicalIdentifier(inviteCode)
+                            .setCanonicalIdentifier(inviteCode ?: "")
                             .setContentDescription("")
                             .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                            .generateShortUrl(branchActivity, linkProperties, linkListener)
+                            .generateShortUrl(branchActivity!!, linkProperties, linkListener)
                     }
 
                     val session = rentaDexApplication.session
@@ -550,7 +550,7 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
                         val shareActivity: Activity = activity!!
                         mShareController = ShareController(
                             shareActivity,
-                            ShareCallbacks(this, fields, ShareUtils(activity, session)),
+                            ShareCallbacks(this, fields, ShareUtils(shareActivity, session)),
                             session
                         )
 

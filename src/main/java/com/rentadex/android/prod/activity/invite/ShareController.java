@@ -8,7 +8,7 @@ import com.rentadex.android.prod.activity.ShareAdapter;
 import com.rentadex.android.prod.application.Session;
 
 /**
- * Plain holder of the share collaborators; nothing here sets or checks any field.
+ * Plain holder of the share collaborators; nothing here checks any field.
  */
 public final class ShareController {
 
@@ -21,6 +21,12 @@ public final class ShareController {
     public Fragment mFragment;
 
     public Callbacks mCallbacks;
+
+    public ShareController(Activity context, Callbacks callbacks, Session session) {
+        mContext = context;
+        mCallbacks = callbacks;
+        this.session = session;
+    }
 
     public interface Callbacks {
 

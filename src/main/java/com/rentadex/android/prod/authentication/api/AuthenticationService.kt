@@ -3,6 +3,7 @@ package com.rentadex.android.prod.authentication.api
 import com.rentadex.android.prod.api.Retry
 import com.rentadex.android.prod.model.Customer
 import com.rentadex.android.prod.model.MagicLinkLookup
+import com.rentadex.android.prod.model.SendMagicLinkResponse
 
 import io.reactivex.Single
 
@@ -11,6 +12,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.Url
 
 interface AuthenticationService {
     //region signInWithout/Recaptcha
@@ -61,5 +63,11 @@ interface AuthenticationService {
     @Retry
     @GET("v3/customers/by_short_token")
     fun signInWithShortToken(@Query("short_token") token: String?): Single<Customer>
+
+    /**
+     * Asks for a magic-link e-mail at the request URL the server handed out with the sign-in error.
+     */
+    @POST
+    fun sendMagicLink(@Url magicLinkUrl: String): Single<SendMagicLinkResponse>
     //endregion
 }

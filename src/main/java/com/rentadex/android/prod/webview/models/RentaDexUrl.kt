@@ -1,0 +1,36 @@
+package com.rentadex.android.prod.webview.models
+
+import android.app.Activity
+import android.content.Intent
+
+import androidx.fragment.app.Fragment
+
+import com.rentadex.android.prod.activity.WebviewActivity
+import com.rentadex.android.prod.application.RuntimeInformation
+
+/**
+ * The program's own web pages, each a path on the content host (RuntimeInformation.mContentUrl).
+ * A path with %s takes the launch arguments in order. The page opens in the in-app web view.
+ */
+enum class RentaDexUrl(private val path: String) {
+    FAQ("/faq"),
+    PROMOTIONS("/terms_of_use#promotions"),
+    RESET_PASSWORD("/customers/password/new");
+
+    fun url(vararg args: String?): String = RuntimeInformation.mContentUrl + String.format(path, *args)
+
+    fun launch(fragment: Fragment, vararg args: String?) {
+        launch(fragment.requireActivity(), *args)
+    }
+
+    fun launch(activity: Activity, vararg args: String?) {
+        launchUrl(activity, null, *args)
+    }
+
+    fun launchUrl(activity: Activity, title: String?, vararg args: String?) {
+        val intent = Intent(activity, WebviewActivity::class.java)
+        intent.putExtra("URL_EXTRA", url(*args))
+        intent.putExtra("TITLE_EXTRA", title)
+        activity.startActivity(intent)
+    }
+}
