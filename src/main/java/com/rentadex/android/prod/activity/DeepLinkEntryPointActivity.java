@@ -112,7 +112,7 @@ public class DeepLinkEntryPointActivity extends RentaDexActivity implements IHot
 			    // A hotel id needs a room lookup before the destination is known; without one, the
 			    // market screen is opened right away.
 			    if (mHotelId != null) {
-			        new HotelListPresenter(this).getRooms(null, getSession().getSelectedMarket(),
+			        new HotelListPresenter(this).getRooms(null, getSession().selectedMarket,
 			                    null, getSession().getCheckInDate(), false,
 			                    1, getSession().getSelectedCollection());
 			    } else {
@@ -332,7 +332,7 @@ public class DeepLinkEntryPointActivity extends RentaDexActivity implements IHot
             return;
         }
         if (mHotelId != null) {
-            new HotelListPresenter(this).getRooms(null, getSession().getSelectedMarket(),
+            new HotelListPresenter(this).getRooms(null, getSession().selectedMarket,
                         null, getSession().getCheckInDate(), false,
                         1, getSession().getSelectedCollection());
         } else {

@@ -668,7 +668,7 @@ public class HomeActivity extends RentaDexActivity
                 break;
             case MAIN:
             default  :
-                if (getSession().outsideGeofence) {
+                if (getSession().getOutsideGeofence()) {
                     // Outside the geofence, the MAIN tab shows OutsideGeofenceFragment instead of
                     // the hotel list.
                     tabContent = OutsideGeofenceFragment.newInstance(getIntent().getStringExtra("PLACE_QUERY_ARG"), true, false /*markOutsideMarketSeen*/);

@@ -174,7 +174,7 @@ public class RentaDexActivity extends AppCompatActivity {
     }
 
     protected RuntimeInformation getRuntimeInformation() {
-        return getRentaDexApplication().getSession().getRuntimeInformation();
+        return getRentaDexApplication().getSession().runtimeInformation;
     }
 
     protected Location getLastLocation() {

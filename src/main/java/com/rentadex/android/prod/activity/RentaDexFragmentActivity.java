@@ -242,7 +242,7 @@ public abstract class RentaDexFragmentActivity extends AppCompatActivity {
     protected final boolean hasSignedInAccount() {
         Session session = ((RentaDexApplication) getApplication()).session;
         // An account without its required credentials counts as signed out.
-        return session.account != null && session.account.getHasRequiredCredentials();
+        return session.getAccount() != null && session.getAccount().getHasRequiredCredentials();
     }
 
     public Session getSession() {

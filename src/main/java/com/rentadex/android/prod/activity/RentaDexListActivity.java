@@ -99,7 +99,7 @@ public class RentaDexListActivity extends AppCompatActivity {
     }
 
     protected RuntimeInformation getRuntimeInformation() {
-        return getRentaDexApplication().getSession().getRuntimeInformation();
+        return getRentaDexApplication().getSession().runtimeInformation;
     }
 
     protected void showProgressDialog(int dialogMessageId) {

@@ -241,7 +241,7 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
 
     /** Fetches the v2 settings unless they are cached (or force is set) and keeps them in the session. */
     public void getSettings(Boolean force) {
-        if (!Boolean.TRUE.equals(force) && session.getMemoryCache().mLastSettingsResponse != null) {
+        if (!Boolean.TRUE.equals(force) && session.memoryCache.mLastSettingsResponse != null) {
             return;
         }
         api.getSettings(new OperationCallback<SettingsResponse>() {
@@ -261,7 +261,7 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
 
     /** Fetches the v3 settings unless they are cached (or force is set); kept in memory and on disk. */
     public void getSettingsV3(Boolean force) {
-        if (!Boolean.TRUE.equals(force) && session.getMemoryCache().lastSettingsResponseV3 != null) {
+        if (!Boolean.TRUE.equals(force) && session.memoryCache.lastSettingsResponseV3 != null) {
             return;
         }
         api.getSettingsV3(new OperationCallback<SettingsResponseV3>() {
@@ -270,7 +270,7 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
                 if (result == null) {
                     return;
                 }
-                session.getMemoryCache().lastSettingsResponseV3 = result;
+                session.memoryCache.lastSettingsResponseV3 = result;
                 getSharedPreferences("SESSION_KEY", Context.MODE_PRIVATE).edit()
                         .putString("SETTINGS_RESPONSE_V3", GsonHelper.getGson().toJson(result))
                         .apply();

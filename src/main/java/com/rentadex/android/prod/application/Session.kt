@@ -55,13 +55,15 @@ import kotlin.math.min
 /**
  * Session level data, and in-memory caches of application domain objects.
  */
-class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInformation) {
+class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInformation: RuntimeInformation) {
+  @JvmField
   val memoryCache = MemoryCache()
   /**
    * Starts non-null; the profile restore in init relies on this.
    */
   var customer: Customer? = Customer()
   var account: Account? = Account()
+  @JvmField
   var promoCodeList: MutableList<PromoCode> = ArrayList()
   var mFTUESShown: Boolean = false
   var mFirstLaunch: Boolean = false
@@ -72,6 +74,7 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
   var checkInDate: Date? = null
 
   var selectedRoom: Room? = null
+  @JvmField
   var selectedPlace: Place? = null
 
   var mServerTime: Date? = null
@@ -149,6 +152,7 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
   var recentSearchOptionSelectedPriceBucket: String? = null
 
   var availableAmenities: List<SearchControlOptions.Amenity>? = null
+  @JvmField
   var priceBucket: SearchControlOptions.PriceBucket? = null
   @JvmField
   var chosenAmenities: List<SearchControlOptions.Amenity>? = null
@@ -1081,6 +1085,8 @@ class Session(val app: RentaDexApplication, val runtimeInformation: RuntimeInfor
       SessionStoreUserPreferences.saveProfile(null, context)
     }
   }
+
+  fun hasLastSettingsResponse(): Boolean = memoryCache.hasLastSettingsResponse()
 
   fun hasCurrentMarket(): Boolean {
     return selectedMarket != null || currentLocationMarket != null && mSelectedMapArea == null && !hasSelectedCollection()

@@ -18,7 +18,7 @@ public final class DisableTeamProfileObserver extends RentaDexClientDisposableCo
     @Override // com.rentadex.android.prod.networking.observables.RentaDexClientDisposableCompletableObserver
     public void onComplete() {
         // The account is updated before the screen finishes.
-        this.presenter.session.account.setActiveTeamProfileId();
+        this.presenter.session.getAccount().setActiveTeamProfileId();
         ((IProfileDetailsView) this.presenter.getView()).trackProfileDeleted(this.presenter.profileType);
         ((IProfileDetailsView) this.presenter.getView()).hideLoadingIndicator();
         ((IProfileDetailsView) this.presenter.getView()).finish();

@@ -89,7 +89,7 @@ public final class RedeemPromoCodeCallback extends ViewSafeOperationCallback<Pro
     // activated.
     for (PromoCode promoCode3 : promoCodes) {
       if (this.promoCode.equals(promoCode3.getDisplayCode()) && promoCode3.getActivated()) {
-        ((IPromotionsView) promotionsPresenter.getView()).getSession().shouldForceLoadHotelList = true;
+        ((IPromotionsView) promotionsPresenter.getView()).getSession().setShouldForceLoadHotelList(true);
         return;
       }
     }

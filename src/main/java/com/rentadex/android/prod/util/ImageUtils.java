@@ -92,7 +92,7 @@ public final class ImageUtils {
         // The banner comes from the selected room's hotel first, then the market photo for the
         // current orientation, then the login background URL.
         if (session.hasSelectedRoom()) {
-            featuredImageUrl = session.selectedRoom.getHotel().getPhotos().getBanner(activity);
+            featuredImageUrl = session.getSelectedRoom().getHotel().getPhotos().getBanner(activity);
         } else if (session.hasCurrentMarket()) {
             Market market = session.getCurrentMarket();
             boolean isPortraitOrientation = activity.getResources().getConfiguration().orientation ==

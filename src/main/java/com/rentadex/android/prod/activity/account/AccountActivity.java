@@ -27,7 +27,7 @@ public class AccountActivity extends RentaDexActivity {
         if (deepLinked) {
             Session session = getSession();
             // Deep links into the account screen need a user with the required credentials
-            if (session.account == null || !session.account.getHasRequiredCredentials()) {
+            if (session.getAccount() == null || !session.getAccount().getHasRequiredCredentials()) {
                 // The deep-link branch of onBackPressed sends the user to the main screen's
                 // profile tab and finishes this activity.
                 onBackPressed();

@@ -350,8 +350,8 @@ public class AccountSettingsFragment extends RentaDexFragment implements SharedP
                             if (result.isSuccess()) {
                                 Analytics.trackWithCurrency(activity, supportedCurrency.getIsoCode());
                                 rentaDexApplication.session.saveCustomer(result);
-                                rentaDexApplication.session.account.setDisplayCurrency(supportedCurrency);
-                                rentaDexApplication.session.shouldForceLoadHotelList = true;
+                                rentaDexApplication.session.getAccount().setDisplayCurrency(supportedCurrency);
+                                rentaDexApplication.session.setShouldForceLoadHotelList(true);
                                 HideCurrencyProgressEvent.post();
                                 // The change notice appears only when the currency really differs
                                 // from the one in effect when the dialog opened, and only while

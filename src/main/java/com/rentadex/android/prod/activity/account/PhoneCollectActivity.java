@@ -145,8 +145,8 @@ public class PhoneCollectActivity extends RentaDexActivity implements IAccountUp
 
         // Without a signed-in account, the number and ISO code start empty.
         if (getSession().hasSignedInAccount()) {
-            mPhoneNumber = getSession().account.getMobilePhoneNationalNumber();
-            mPhoneIsoCode = getSession().account.getMobilePhoneCountry();
+            mPhoneNumber = getSession().getAccount().getMobilePhoneNationalNumber();
+            mPhoneIsoCode = getSession().getAccount().getMobilePhoneCountry();
         } else {
             mPhoneNumber = "";
             mPhoneIsoCode = "";
@@ -185,7 +185,7 @@ public class PhoneCollectActivity extends RentaDexActivity implements IAccountUp
             Analytics.trackPhoneCollection("app.phone_collection.phone_number.submitted", mSource, this);
 
             // Saving requires an account in the session.
-            Account account = getSession().account;
+            Account account = getSession().getAccount();
 
             // The currency is sent as null when the account has no display currency.
             String currencyIsoCode = account.getDisplayCurrency() != null ? account.getDisplayCurrency().getIsoCode() : null;

@@ -80,8 +80,8 @@ public class UserProfilePromos extends RelativeLayout {
         // Check available promos
         int activePromos = 0;
         // A null or empty promo list leaves the count at 0, which hides the available button.
-        if (!Utilities.isEmpty(session.getPromoCodeList())) {
-            for (PromoCode code : session.getPromoCodeList()) {
+        if (!Utilities.isEmpty(session.promoCodeList)) {
+            for (PromoCode code : session.promoCodeList) {
                 // A code counts when it is not unredeemed and is either non-stackable or
                 // activated.
                 if (!code.isUnredeemed() && (!code.isStackable() || code.isActivated())) {

@@ -338,7 +338,7 @@ public class BookingCancellationFragment extends RentaDexFragment implements IBo
         // always safe reload the bookings tab
         HomeActivity homeActivity = (HomeActivity) activity;
         // The selection is cleared before the bookings tab reloads.
-        homeActivity.getSession().selectedBooking = null;
+        homeActivity.getSession().setSelectedBooking(null);
         homeActivity.reloadTab(R.id.tab_bookings);
     }
 
@@ -370,7 +370,7 @@ public class BookingCancellationFragment extends RentaDexFragment implements IBo
     @Override
     public void replaceUserName() {
         // Requires a session with a non-null account.
-        nameTitle.setText(getSession().account.getFullName());
+        nameTitle.setText(getSession().getAccount().getFullName());
     }
 
     @Override

@@ -250,7 +250,7 @@ public class AddCreditCardActivity extends RecaptchaActivity implements IAddCred
     public void onResume() {
         super.onResume();
         try {
-            mPaymentTypePresenter.onViewWillShow(getSession().account);
+            mPaymentTypePresenter.onViewWillShow(getSession().getAccount());
         } catch (WillFinishActivityException e) {
             // The activity is finishing; nothing else to do.
         }

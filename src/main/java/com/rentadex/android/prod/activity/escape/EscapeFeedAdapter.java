@@ -540,7 +540,7 @@ public class EscapeFeedAdapter extends RecyclerView.Adapter<EscapeFeedAdapter.Fe
                 session.setSelectedNumberOfNights(mNights);
             }
 
-            if (!session.getRuntimeInformation().isTablet()) { // Phones
+            if (!session.runtimeInformation.isTablet()) { // Phones
 
                 // On phones the hotels tab opens in place, with the escape tab set as the place to
                 // return to.

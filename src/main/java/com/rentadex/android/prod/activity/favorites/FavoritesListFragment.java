@@ -429,7 +429,7 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
 
     @Override // com.rentadex.android.prod.views.IFavoritesListView
     public void goToHotelDetails(boolean isFavorite, Room room) {
-        ((RentaDexApplication) getContext().getApplicationContext()).session.selectedRoom = room;
+        ((RentaDexApplication) getContext().getApplicationContext()).session.setSelectedRoom(room);
         Intent intent = new Intent(getActivity(), HotelDetailsActivity.class);
         if (isFavorite) {
             intent.putExtra("EXTRA_IS_FAVORITE", true);
@@ -495,7 +495,7 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
             } catch (FavoritesListPresenter.NoInternetException e) {
             }
             // This is set even if the favorites reload hit a missing connection.
-            getSession().shouldForceLoadHotelList = true;
+            getSession().setShouldForceLoadHotelList(true);
         }
     }
 

@@ -649,7 +649,7 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
             @Override
             protected void onCompleted(PromoCode[] result) {
                 // The fetched list replaces the session's promo code list.
-                getSession().setPromoCodeList(Arrays.asList(result));
+                getSession().promoCodeList = Arrays.asList(result);
             }
 
             @Override

@@ -60,7 +60,7 @@ public class HotelListActivity extends RentaDexFragmentActivity {
 
         // The geofence state is read only at creation; a later change in the session does not swap
         // the fragment.
-        if (getSession().outsideGeofence) {
+        if (getSession().getOutsideGeofence()) {
             fragment = OutsideGeofenceFragment.newInstance(placeQueryString, true, false);
         } else {
             fragment = HotelListFragment.newInstance(mPlace, placeQueryString, null, shouldSkipAllInterruptions, null);
@@ -179,7 +179,7 @@ public class HotelListActivity extends RentaDexFragmentActivity {
         // True only on tablets, and only when every selection is empty and the collection is "-1".
         return this.mPlace == null &&
                 getSession().selectedMarket == null &&
-                getSession().currentLocationMarket == null &&
+                getSession().getCurrentLocationMarket() == null &&
                 "-1".equals(getSession().mSelectedCollection) &&
                 getSession().mSelectedMapArea == null &&
                 ((RentaDexApplication) getApplication()).session.runtimeInformation.isTablet;

@@ -1276,7 +1276,7 @@ public class HotelListFragment extends RentaDexListFragment
         }
 
         if (getSession().hasSelectedMarket()) {
-            intent.putExtra("EXTRA_FROM_NEARBY_MARKET", getSession().isNearbyMarket(getSession().getSelectedMarket()));
+            intent.putExtra("EXTRA_FROM_NEARBY_MARKET", getSession().isNearbyMarket(getSession().selectedMarket));
         }
 
         startActivity(intent);
@@ -1338,7 +1338,7 @@ public class HotelListFragment extends RentaDexListFragment
 
     @Subscribe
     public void onMarketIdChange(MarketIdEvent event) {
-        mMarket = getSession().getSelectedMarket();
+        mMarket = getSession().selectedMarket;
         mPlace = null;
         mIsGeoLocated = false;
 
@@ -2184,7 +2184,7 @@ public class HotelListFragment extends RentaDexListFragment
                         }
                     }
                 } else {
-                    Class<? extends Activity> mapActivity = getSession().getRuntimeInformation().hasGoogleMapsSupport() ? HotelMapListActivity.class :
+                    Class<? extends Activity> mapActivity = getSession().runtimeInformation.hasGoogleMapsSupport() ? HotelMapListActivity.class :
                             HotelWebMapListActivity.class;
                     Intent mapIntent = new Intent(getActivity(), mapActivity);
                     mapIntent.putExtra("PLACE_ARG", (Parcelable) mPlace);

@@ -106,10 +106,10 @@ public class RoomTypePickerFragment extends RentaDexListFragment implements IRoo
         // mView was set to this fragment in onCreate, so the cast holds. setRoomType returns the
         // Room that replaces the session's selection.
         RentaDexListFragment presenterView = (RentaDexListFragment) mPresenter.mView;
-        Room updatedRoom = presenterView.getSession().selectedRoom.setRoomType(roomType);
-        presenterView.getSession().selectedRoom = updatedRoom;
+        Room updatedRoom = presenterView.getSession().getSelectedRoom().setRoomType(roomType);
+        presenterView.getSession().setSelectedRoom(updatedRoom);
 
-        Room room = getSession().selectedRoom;
+        Room room = getSession().getSelectedRoom();
         Analytics.trackRoomType(
                 "app.booking.room_type.selected", this, room, room.getHotel(), room.getHotel()
                         .getMarketCityId()
@@ -146,7 +146,7 @@ public class RoomTypePickerFragment extends RentaDexListFragment implements IRoo
             listView.setAdapter(mAdapter);
             listView.setOnItemClickListener(RoomTypePickerFragment.this);
 
-            Room selectedRoom = getSession().selectedRoom;
+            Room selectedRoom = getSession().getSelectedRoom();
             if (selectedRoom == null) {
                 requireActivity().finish();
                 return;

@@ -301,7 +301,7 @@ public final class HotelViewBinder {
         } else if (!isRoomAvailable) {
             // With no current market, the time zone passed on is null.
             String timeZoneStr = session.hasCurrentMarket() ? session.getCurrentMarket().getTimeZone() : null;
-            v.showUnavailableFor(session.checkInDate, session.getSelectedNumberOfNights(), session.getServerTime(true), timeZoneStr);
+            v.showUnavailableFor(session.getCheckInDate(), session.getSelectedNumberOfNights(), session.getServerTime(true), timeZoneStr);
         } else if (numberOfRoomsRemaining <= 3) {
             v.showStatusRoomsLeft(numberOfRoomsRemaining, displaySource.equals("Market"));
         }
