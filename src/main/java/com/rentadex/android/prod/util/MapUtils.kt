@@ -14,6 +14,7 @@ import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.model.Hotel
 import com.rentadex.lib_floodgate.util.DynamicBoolean
 import com.rentadex.lib_floodgate.util.FloodgateUtil
+import com.google.gson.Gson
 import java.util.Locale
 
 object MapUtils {
@@ -79,6 +80,16 @@ object MapUtils {
             }
             setMapStyle(MapStyleOptions.loadRawResourceStyle(context, mapStyle))
         }
+    }
+
+    /**
+     * Turns a map style (the JSON array the map SDK takes) into Static Maps API query parameters:
+     * one style=... entry per rule (see MapStyleResourceFormatter), joined by &.
+     */
+    @JvmStatic
+    fun getStaticMapApiStyleParams(styleJson: String): String {
+        val resources: ArrayList<MapStyleResource> = Gson().fromJson(styleJson, MapStyleResourceListTypeToken().type)
+        return resources.joinToString(separator = "&", transform = MapStyleResourceFormatter)
     }
 
     @JvmStatic
