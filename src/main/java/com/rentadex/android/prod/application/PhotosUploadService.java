@@ -227,12 +227,12 @@ public class PhotosUploadService extends GcmTaskService {
         msg = "Upload error for: " + tag;
         Log.e("RentaDex", msg);
         result = GcmNetworkManager.RESULT_FAILURE;
-        if (e.error_details != null) {
-          errorCode = e.error_details.error_code;
+        if (e.getErrorDetails() != null) {
+          errorCode = e.getErrorDetails().error_code;
         }
         // Prefers error_details.error_code, falls back to e.code, and otherwise uses "".
         if (TextUtils.isEmpty(errorCode)) {
-          errorCode = (TextUtils.isEmpty(e.code)) ? "" : e.code;
+          errorCode = (TextUtils.isEmpty(e.getCode())) ? "" : e.getCode();
         }
       }
     }

@@ -136,7 +136,7 @@ abstract class BaseActivity : AppCompatActivity() {
         get() = rentaDexApplication.session
     val runtimeInformation: RuntimeInformation
         get() = rentaDexApplication.session.runtimeInformation
-    val signedInAccount: Account?
+    val signedInAccount: Account
         get() = rentaDexApplication.session.signedInAccount
     val networkConnectivityManager: NetworkConnectivityManager
         get() = rentaDexApplication.networkConnectivityManager
