@@ -21,7 +21,7 @@ class AuthenticationRepo(dependencies: Dependencies) {
     private val favoritesRepo = app.favoritesRepo
     private val rentaDexClient = dependencies.rentaDexClient
     private val service = rentaDexClient.retrofit().create(AuthenticationService::class.java)
-    private val session = dependencies.session
+    val session = dependencies.session
     private val zettaRepo = ZettaRepo.getInstance(ZettaRepo.Dependencies(app, rentaDexClient))
     private val fraudRepo = FraudRepo.getInstance(app)
 
