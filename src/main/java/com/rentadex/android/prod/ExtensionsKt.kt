@@ -20,7 +20,7 @@ fun checkNotNull(value: Any?, message: String) {
  * Converts dps to pixels
  */
 fun Int.dp(displayMetrics: DisplayMetrics): Int = TypedValue.applyDimension(
-    TypedValue.COMPLEX_UNIT_DP,
+    TypedValue.COMPLEX_UNIT_DIP,
     this.toFloat(),
     displayMetrics
 ).toInt()
