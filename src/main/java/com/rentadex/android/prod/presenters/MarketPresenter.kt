@@ -24,7 +24,7 @@ class MarketPresenter(view: IMarketView,
                 // at all.
                 if (market != null) {
                     (this@MarketPresenter.view as IMarketView?)?.session?.selectedMarket = market
-                    (this@MarketPresenter.view as IMarketView?)?.session?.lastRoomResponse = response
+                    (this@MarketPresenter.view as IMarketView?)?.session?.setLastRoomResponse(response)
                     (this@MarketPresenter.view as IMarketView?)?.onRoomResponseReceived(response)
                 }
             }
