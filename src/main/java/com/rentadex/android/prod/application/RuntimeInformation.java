@@ -2,6 +2,7 @@ package com.rentadex.android.prod.application;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.rentadex.android.prod.R;
@@ -86,6 +87,13 @@ public final class RuntimeInformation {
 
     public static String getPlacesApiUrl() {
         return mPlacesUrl;
+    }
+
+    /**
+     * Keeps the debug screen's "Show Image Quality Indicator" choice in the given preferences.
+     */
+    public static void setShowImageQualityIndicator(SharedPreferences preferences, boolean show) {
+        preferences.edit().putBoolean("show_quality_indicator", show).apply();
     }
 
     /**

@@ -139,7 +139,7 @@ class PaymentTypeListActivity
         // null. A failed ISO lookup is reported, but the screen still opens.
         val country: List<Country>? =
                 if (session.memoryCache.hasLastSettingsResponse())
-                    session.memoryCache.lastSettingsResponse?.getCountries()
+                    session.memoryCache.mLastSettingsResponse?.getCountries()
                 else
                     null
         if (country != null) {
