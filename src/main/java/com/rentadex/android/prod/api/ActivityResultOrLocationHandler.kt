@@ -5,6 +5,7 @@ import androidx.activity.result.ActivityResultCallback
 import com.google.android.gms.maps.model.LatLng
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity
 import com.rentadex.android.prod.controls.HotelListMapController
+import com.rentadex.android.prod.controls.HotelListMapView
 import com.rentadex.android.prod.views.IOrderSummaryView
 import io.reactivex.functions.Consumer
 import kotlin.jvm.functions.Function1
@@ -44,7 +45,7 @@ class ActivityResultOrLocationHandler(
                 val view = controller.view.get()!!
                 val googleMap = controller.mapSettings!!.googleMap
                 // Kept so the next selection can remove this marker.
-                controller.pointOfInterestMarker = view.createPointOfInterestMarker(googleMap, latLng)
+                controller.pointOfInterestMarker = HotelListMapView.createPointOfInterestMarker(googleMap, latLng)
                 controller.listener.updatePointOfInterestAddress(latLng)
             }
         }
