@@ -1,6 +1,7 @@
 package com.rentadex.android.prod.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +120,14 @@ public class RentaDexFragment extends Fragment implements IBaseView {
 
     public void onRedemptionComplete() {
         dismissProgressDialog();
+    }
+
+    /**
+     * The view's context (IBaseView): the host's context while attached, else null.
+     */
+    @Override
+    public Context getContext() {
+        return super.getContext();
     }
 
     public void onError(RentaDexException exception) {

@@ -7,7 +7,7 @@ import com.rentadex.android.prod.api.ViewSafeOperationCallback
 import com.rentadex.android.prod.model.ReferralStats
 import com.rentadex.android.prod.views.IReferralStatsView
 
-class ReferralStatsPresenter internal constructor(referralStatsView: IReferralStatsView, val apiClient: RentaDexClient) : zzkx(referralStatsView) {
+class ReferralStatsPresenter internal constructor(referralStatsView: IReferralStatsView, val apiClient: RentaDexClient) : zzkx<IReferralStatsView>(referralStatsView) {
 
     /**
      * Stores both counts as base-10 strings on the view's session, e.g. 12 becomes "12", and only

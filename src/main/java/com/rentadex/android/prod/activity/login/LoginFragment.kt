@@ -1097,7 +1097,7 @@ open class LoginFragment : RecaptchaFragment() {
         }
     }
 
-    fun onError(exception: RentaDexException) {
+    override fun onError(exception: RentaDexException) {
         dismissProgressDialog()
         // Fraud errors get their own dialog and skip loginFailed, so the password and cookies are
         // kept.

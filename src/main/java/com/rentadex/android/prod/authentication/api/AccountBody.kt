@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Body required for applying or creating an account
  */
-internal data class AccountBody(
+data class AccountBody(
         @SerializedName("customer") val accountParameters: AccountParameters,
 
         @SerializedName("device_data")

@@ -2,7 +2,7 @@ package com.rentadex.android.prod.authentication.api
 
 import com.google.gson.annotations.SerializedName
 
-internal data class AccountParameters(
+data class AccountParameters(
         @SerializedName("first_name") val firstName: String?,
         @SerializedName("last_name") val lastName: String?,
         @SerializedName("password") val password: String?,

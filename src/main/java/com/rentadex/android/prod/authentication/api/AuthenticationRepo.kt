@@ -63,22 +63,26 @@ class AuthenticationRepo(dependencies: Dependencies) {
 
     fun signInWithSmartLock(
         idToken: String,
-        email: String?,
-        password: String?,
+        firstName: String,
+        lastName: String,
         countryCode: String,
         appVersionName: String,
         deviceHeader: String,
         androidId: String
     ): Single<Customer> {
         // Device data is collected before the request. If collection fails, the request is never
-        // sent and the sign-in fails.
+        // sent and the sign-in fails. Only the ID token identifies the Smart Lock account, so it
+        // goes as an SSO sign-in with source smart_lock and no email, SSO id, username or token.
         return fraudRepo.collectDeviceData()
             .doOnSuccess { deviceData -> Analytics.trackFraudCollected(app, deviceData.responseTimeMs) }
             .flatMap { deviceData ->
-                service.signInWithSmartLock(
-                    SmartLockBody(
-                        email, password, idToken, countryCode, appVersionName, deviceHeader,
-                        Account.SSOSource.GOOGLE, deviceData.response
+                service.signInWithSso(
+                    SsoAccountBody(
+                        SsoAccountParameters(
+                            firstName, lastName, null, null, null, null, idToken,
+                            Account.SSOSource.SMART_LOCK.toString(), countryCode, appVersionName, deviceHeader
+                        ),
+                        deviceData.response
                     )
                 )
             }

@@ -17,5 +17,5 @@ class CompletableAdapter<T>(private val function: (T) -> Any?) : Consumer<T>, Fu
      * The wrapped function must return a CompletableSource, or this cast throws. accept discards
      * the result.
      */
-    override fun apply(t: T): CompletableSource = function(t) as CompletableSource
+    override fun apply(t: T & Any): CompletableSource = function(t) as CompletableSource
 }

@@ -18,7 +18,7 @@ class Function1Consumer<T>(private val function: (T) -> Any?) : Consumer<T>, Fun
      * The wrapped function must return a SingleSource, or this cast throws ClassCastException.
      * accept and onSuccess discard the result.
      */
-    override fun apply(t: T): SingleSource<*> = function(t) as SingleSource<*>
+    override fun apply(t: T & Any): SingleSource<*> = function(t) as SingleSource<*>
 
     override fun onSuccess(result: T) {
         function(result)

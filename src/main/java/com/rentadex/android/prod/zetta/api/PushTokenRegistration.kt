@@ -32,7 +32,7 @@ internal class PushTokenRegistration(
         val requestBody =
             RegisterPushBody(
                 token,
-                androidId,
+                androidId.orEmpty(),
                 customerId
             )
 

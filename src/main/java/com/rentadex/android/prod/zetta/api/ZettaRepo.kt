@@ -7,6 +7,9 @@ import com.rentadex.android.prod.application.RuntimeInformation
 import com.rentadex.android.prod.base.session.SessionPreferences
 import com.rentadex.android.prod.util.Base64
 import com.rentadex.lib_architecture.singleton.SingletonHolder
+import com.google.firebase.messaging.FirebaseMessaging
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.io.UnsupportedEncodingException
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -22,6 +25,21 @@ class ZettaRepo(dependencies: Dependencies) {
         .run { build().create(ZettaApi :: class.java) }
 
     public val sessionStorage = SessionPreferences(dependencies.applicationContext)
+
+    /**
+     * Registers this device's messaging token with the push service for the customer. The stored
+     * flag is cleared when the registration starts and set once the server has taken the token.
+     */
+    fun register(androidId: String?, customerId: String?): Completable =
+        Single.create<String> { emitter ->
+            // The messaging token, as MessagingTokenSingle fetches it.
+            FirebaseMessaging.getInstance().token
+                .addOnSuccessListener(Function1Consumer(GetMessagingTokenCallback(emitter)))
+                .addOnFailureListener { error -> emitter.onError(error) }
+        }
+            .doOnSubscribe(CompletableAdapter(ClearPushTokenFlag(this)))
+            .flatMapCompletable(CompletableAdapter(PushTokenRegistration(this, androidId, customerId)))
+            .doOnComplete(PushTokenFlagAction(this))
 
     public class Dependencies(
         val applicationContext: Context ,
