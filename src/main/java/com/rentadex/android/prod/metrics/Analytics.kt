@@ -1241,7 +1241,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun trackRecaptchaFailure(event: String, error: String, source: String, owner: Any?) {
+    fun trackRecaptchaFailure(event: String, error: String?, source: String, owner: Any?) {
 
         try {
             val data = getGeneralMetricsData(getAnalyticsOwner(owner))

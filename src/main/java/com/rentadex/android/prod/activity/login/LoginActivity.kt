@@ -53,9 +53,9 @@ class LoginActivity : RentaDexActivity() {
             16 -> {
                 if (mFragment?.isAdded == true) {
                     if (resultCode == RESULT_OK) {
-                        mFragment?.plusClientCallbacks?.fragment?.mGoogleClient?.connect()
+                        mFragment?.getPlusClientCallbacks()?.fragment?.mGoogleClient?.connect()
                     } else if (resultCode == RESULT_CANCELED) {
-                        mFragment?.plusClientCallbacks?.fragment?.dismissProgressDialog()
+                        mFragment?.getPlusClientCallbacks()?.fragment?.dismissProgressDialog()
                     }
                 }
             }
@@ -76,12 +76,12 @@ class LoginActivity : RentaDexActivity() {
                 (login.requireActivity() as LoginActivity).setTitleBar(R.string.login_title)
                 (login.requireActivity() as LoginActivity).setTitleBar(R.string.login_title)
 
-                login.viewBinding.signUpEditTextFirstName.visibility = View.VISIBLE
-                login.viewBinding.signUpEditTextLastName.visibility = View.VISIBLE
-                login.viewBinding.signUpEditTextPassword.visibility = View.VISIBLE
-                login.viewBinding.switchToSignInButton.visibility = View.VISIBLE
-                login.viewBinding.forgotPassword.visibility = View.GONE
-                login.viewBinding.signUpButton.setText(R.string.button_login_sign_up)
+                login.viewBinding!!.signUpEditTextFirstName.visibility = View.VISIBLE
+                login.viewBinding!!.signUpEditTextLastName.visibility = View.VISIBLE
+                login.viewBinding!!.signUpEditTextPassword.visibility = View.VISIBLE
+                login.viewBinding!!.switchToSignInButton.visibility = View.VISIBLE
+                login.viewBinding!!.forgotPassword.visibility = View.GONE
+                login.viewBinding!!.signUpButton.setText(R.string.button_login_sign_up)
 
                 login.mIsSigningUp = true
 
@@ -197,11 +197,11 @@ class LoginActivity : RentaDexActivity() {
         } catch (e: Exception) {
             // An analytics failure is only logged, so it never stops the login screen from
             // opening.
-            logException(EVENT_PROMPT_SIGNIN, e)
+            Analytics.logException(EVENT_PROMPT_SIGNIN, e)
         }
     }
 
-    override fun onCreateDialog(id: Int): Dialog? {
+    override fun onCreateDialog(id: Int): Dialog {
         when (id) {
             // The message of this dialog is set in onPrepareDialog from the args bundle.
             DIALOG_LOGIN_FAILED -> return createDialog(R.string.error, "")

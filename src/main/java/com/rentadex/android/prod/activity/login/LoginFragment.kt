@@ -65,15 +65,14 @@ import java.util.LinkedList
 
 open class LoginFragment : RecaptchaFragment() {
     val rentaDexSchedulers = `ConstructorConstructor$16`()
-    val disposableManager = CompositeDisposable()
+    override val disposableManager = CompositeDisposable()
     lateinit var rentaDexClient: RentaDexClient
     lateinit var authRepo: AuthenticationRepo
     lateinit var recaptchaRepo: RecaptchaRepo
     var viewBinding: FragmentLoginBinding? = null
     var mIsSigningUp = false
     var mShouldSkipPromoCode = false
-    override val isSecureScreen: Boolean
-        get() = true
+    override fun isSecureScreen(): Boolean = true
 
     /*
      * True once the smart lock hint picker has been opened, so that it is not shown again.
@@ -823,7 +822,7 @@ open class LoginFragment : RecaptchaFragment() {
                         rentaDexApplication.session.mPerksStatus
                     )
                     // This throws if the fragment is already detached when sign-up succeeds.
-                    Branch.getBranchInstance(context!!.applicationContext, true)
+                    Branch.getAutoInstance(context!!.applicationContext, true)
                         .userCompletedAction("signup")
                     val account = signedInAccount
                     // Promo redemption is skipped when the caller asked for it or the account does
@@ -929,6 +928,10 @@ open class LoginFragment : RecaptchaFragment() {
 
     inner class PlusClientCallbacks :
         GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks {
+        /** The login fragment these callbacks serve. */
+        val fragment: LoginFragment
+            get() = this@LoginFragment
+
         /*
         * Bring smart lock credentials modal if necessary.
         */
@@ -1117,7 +1120,7 @@ open class LoginFragment : RecaptchaFragment() {
                 dismissProgressDialog()
                 viewBinding!!.signUpButton.isEnabled = true
                 MagicLinkActivity.launchMagicLinkFlow(
-                    activity,
+                    requireActivity(),
                     errorCode,
                     firstName,
                     email,

@@ -26,8 +26,8 @@ class AuthenticationRepo(dependencies: Dependencies) {
     private val fraudRepo = FraudRepo.getInstance(app)
 
     fun signIn(
-        email: String,
-        password: String,
+        email: String?,
+        password: String?,
         androidId: String,
         recaptchaToken: String?,
         recaptchaType: String?
@@ -81,6 +81,40 @@ class AuthenticationRepo(dependencies: Dependencies) {
                         SsoAccountParameters(
                             firstName, lastName, null, null, null, null, idToken,
                             Account.SSOSource.SMART_LOCK.toString(), countryCode, appVersionName, deviceHeader
+                        ),
+                        deviceData.response
+                    )
+                )
+            }
+            .doOnSuccess { favoritesRepo.reset() }
+            .compose(customerTransformer())
+            .compose(signInRequests(androidId))
+    }
+
+    /**
+     * Google sign-in: the Google account's names, email, id and ID token go as an SSO sign-in with
+     * source google; device data is collected first, as for the other sign-ins.
+     */
+    fun signInWithSso(
+        firstName: String,
+        lastName: String,
+        email: String?,
+        ssoId: String?,
+        ssoUsername: String?,
+        ssoIdToken: String?,
+        countryCode: String,
+        appVersionName: String,
+        deviceHeader: String,
+        androidId: String
+    ): Single<Customer> {
+        return fraudRepo.collectDeviceData()
+            .doOnSuccess { deviceData -> Analytics.trackFraudCollected(app, deviceData.responseTimeMs) }
+            .flatMap { deviceData ->
+                service.signInWithSso(
+                    SsoAccountBody(
+                        SsoAccountParameters(
+                            firstName, lastName, email, ssoId, ssoUsername, null, ssoIdToken,
+                            Account.SSOSource.GOOGLE.toString(), countryCode, appVersionName, deviceHeader
                         ),
                         deviceData.response
                     )
