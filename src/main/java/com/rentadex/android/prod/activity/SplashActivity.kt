@@ -219,10 +219,10 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
             // An unverified check-in date invalidates the stored filters, so they are cleared in
             // both the session and the saved preferences before the cached response is reused.
             session.setCheckInDate(null, true)
-            session.setSelectedNumberOfNights(1)
+            session.selectedNumberOfNights = 1
             session.priceBucket = null
             SessionStoreUserPreferences.savePriceBucket(session.app, null)
-            session.chosenAmenities?.clear()
+            (session.chosenAmenities as MutableList<*>?)?.clear()
             SessionStoreUserPreferences.saveChosenAmenities(session.app, session.chosenAmenities)
             session.setSelectedMarket(null)
             mMarketResponse?.let {
@@ -286,7 +286,7 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
         if (isPerksStatusQualified(perksStatus)) {
             // isPerksStatusQualified is true only for a non-null status, but a smart cast can't
             // pass through a function call, hence the !!.
-            viewBinding.splashPerksLevel.text = this.getString(R.string.splash_perks_format, perksStatus!!.currentLevel.level.toString())
+            viewBinding.splashPerksLevel.text = this.getString(R.string.splash_perks_format, perksStatus!!.currentLevel!!.level.toString())
 
             // The default message is always present, so the list is never empty and the random
             // pick below has a valid bound.
@@ -330,7 +330,7 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
 
             // Pick a random welcome message and show it with the customer's first name.
             val splashPerksTextSelected = messages[ThreadLocalRandom.current().nextInt(0, messages.size)]
-            viewBinding.splashWelcomeText.text = String.format(splashPerksTextSelected, session.account.firstName)
+            viewBinding.splashWelcomeText.text = String.format(splashPerksTextSelected, session.account?.firstName)
 
             viewBinding.splashWelcomeTextDivider.visibility = View.VISIBLE
             viewBinding.splashPerksLevel.visibility = View.VISIBLE
@@ -449,6 +449,7 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
                     }
                 }
             }
+            else -> {}
         }
 
         // Lay the content out behind the status bar
@@ -716,7 +717,7 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
      * Signs in with the short_token from the latest Branch referring params when one is present.
      */
     fun loginWithShortToken() {
-        val branch: Branch = Branch.getBranchInstance(applicationContext, true)
+        val branch: Branch = Branch.getInstance(applicationContext)
         val shortToken = branch.latestReferringParams.optString("short_token")
         if (!TextUtils.isEmpty(shortToken)) {
             disposableManager?.add(
@@ -762,7 +763,7 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
             Analytics.trackAppLoadTime("app.performance.app_load_time", this,
                     duration, mIsSoftLaunch, mIsFirstLaunch, networkConnectivityManager)
 
-            getTrips(rentaDexApplication)
+            rentaDexApplication.getTrips()
 
             val intent = ActivityUtils.homeActivityIntent(this@SplashActivity).apply {
                 // clear everything above the Main

@@ -14,7 +14,7 @@ class MarketCheckInDateCallback(
     override fun onCompleted(result: Any?) {
         val response = result as RoomResponse
         // The response is stored even when the start date is invalid or the view is detached.
-        session.lastRoomResponse = response
+        session.setLastRoomResponse(response)
         (presenter.view as IMarketView?)?.onCheckInDateVerified(response.isStartDateValid)
     }
 

@@ -5,12 +5,16 @@ import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.RoomsOperationCallback
 import com.rentadex.android.prod.application.LocationManager
+import com.rentadex.android.prod.application.Session
 import com.rentadex.android.prod.model.RoomResponse
+import com.rentadex.android.prod.model.v2.Place
+import com.rentadex.android.prod.util.DateUtils
+import java.util.Locale
 import com.rentadex.android.prod.views.IMarketView
 
 class MarketPresenter(view: IMarketView,
                            val client: RentaDexClient,
-                           val locationManager: LocationManager) : zzkx(view) {
+                           val locationManager: LocationManager) : zzkx<IMarketView>(view) {
 
     fun getMarketNoLocation() {
         // This view is only handed to the callback. Each step below reads view again, so a
@@ -24,7 +28,7 @@ class MarketPresenter(view: IMarketView,
                 // at all.
                 if (market != null) {
                     (this@MarketPresenter.view as IMarketView?)?.session?.selectedMarket = market
-                    (this@MarketPresenter.view as IMarketView?)?.session?.lastRoomResponse = response
+                    (this@MarketPresenter.view as IMarketView?)?.session?.setLastRoomResponse(response)
                     (this@MarketPresenter.view as IMarketView?)?.onRoomResponseReceived(response)
                 }
             }
@@ -34,6 +38,23 @@ class MarketPresenter(view: IMarketView,
                 (this@MarketPresenter.view as IMarketView?)?.onCheckInDateVerified(false)
             }
         })
+    }
+
+    /**
+     * Asks the inventory for the place on the session's check-in date; MarketCheckInDateCallback
+     * tells the view whether the server still takes that date.
+     */
+    fun verifyCheckInDate(place: Place) {
+        val view = view as IMarketView? ?: return
+        val session = view.session
+        val parameters = mutableMapOf<String, String>()
+        place.source?.let { parameters["place_source"] = it }
+        place.id?.let { parameters["place_id"] = it }
+        session.checkInDate?.let {
+            parameters["start_date"] = DateUtils.getIso8601DateString(it, Locale.US, RentaDexClient.UTC)
+        }
+        parameters["result_size"] = Session.getResultsCount().toString()
+        client.getInventory(session.selectedNumberOfNights, parameters, MarketCheckInDateCallback(session, this, view))
     }
 
 }

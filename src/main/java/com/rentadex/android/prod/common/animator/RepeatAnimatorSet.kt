@@ -45,6 +45,25 @@ class RepeatAnimatorSet : Animator() {
 	}
 
 	/**
+	 * Play [animators] one after another, in the order given: each one starts when the one before it completes.
+	 *
+	 */
+	fun playSequentially(vararg animators: Animator) {
+		sequentialAnimations.addAll(animators)
+
+		animators.forEachIndexed { index, anim ->
+			val nextAnimator = animators.getOrNull(index + 1)
+			val listenerList = anim.listeners
+			// A repeating animator completes only when it is canceled, so it hands on through a repeat listener.
+			if (listenerList != null && listenerList.filterIsInstance<AnimatorSetRepeatListener>().isNotEmpty()) {
+				anim.addListener(SequentialCompletionListener(anim, this, nextAnimator))
+			} else {
+				anim.addListener(SequentialCompletionAdapter(anim, this, nextAnimator))
+			}
+		}
+	}
+
+	/**
 	 * Play all [animators] simultaneously.
 	 *
 	 */
@@ -138,7 +157,7 @@ class RepeatAnimatorSet : Animator() {
 	 *
 	 */
 	open class AnimatorSetRepeatListener : AnimatorListenerAdapter() {
-		private var canceled = false
+		var canceled = false
 
 		override fun onAnimationCancel(animation: Animator) {
 			canceled = true
