@@ -65,10 +65,27 @@ public final class ImageUtils {
                 .config(Bitmap.Config.RGB_565);
     }
 
+    /**
+     * Without a fit type the image service applies its own default fit.
+     */
+    public static String formatImageryUrl(String baseUrl, int maxWidth, int maxHeight) {
+        return formatImageryUrl(baseUrl, maxWidth, maxHeight, null);
+    }
+
     public static String formatImageryUrl(String baseUrl, int maxWidth, int maxHeight, String fitType) {
         // Each call gets a fresh map and builder because the request fills both in place.
         ImageRequest request = new ImageRequest(baseUrl, new HashMap<String, String>(8), new StringBuilder(100), fitType);
         request.dimensions(maxWidth, maxHeight);
+        return request.build();
+    }
+
+    /**
+     * The image cropped to 16:9 at the given width; build() derives the height from the ratio.
+     */
+    public static String formatImageryAspectRatioUrl(String baseUrl, int width) {
+        ImageRequest request = new ImageRequest(baseUrl, new HashMap<String, String>(8), new StringBuilder(100), "crop");
+        request.mParameters.put("w", Integer.toString(width, 10));
+        request.aspectRatio = ImgixRequest.AspectRatio.SIXTEEN_BY_NINE.getRatio();
         return request.build();
     }
 
