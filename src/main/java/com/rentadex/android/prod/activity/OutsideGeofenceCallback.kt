@@ -24,7 +24,7 @@ class OutsideGeofenceCallback(private val target: Any) :
 
         // Only RESOLUTION_REQUIRED opens the system dialog; other failures just dismiss the
         // progress dialog.
-        if (status.zzc == CommonStatusCodes.RESOLUTION_REQUIRED) {
+        if (status.statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
             try {
                 // Show the dialog by calling startResolutionForResult(),
                 // and check the result in onActivityResult().

@@ -3,6 +3,7 @@ package com.rentadex.android.prod.application;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -13,8 +14,10 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 
+import com.airbnb.deeplinkdispatch.DeepLinkHandler;
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Configuration;
 import com.google.gson.internal.SchedulerProvider;
@@ -101,6 +104,9 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
         new AdjustTracker(this);
 
         mLocationDisposable = mLocationManager.locationSubject.subscribe(this::requestMarketForLocation);
+
+        // DeepLinkDispatch reports each dispatch (DeepLinkActivity) as a local broadcast.
+        LocalBroadcastManager.getInstance(this).registerReceiver(new DeepLinkReceiver(), new IntentFilter(DeepLinkHandler.ACTION));
     }
 
     private RuntimeInformation createRuntimeInformation() {

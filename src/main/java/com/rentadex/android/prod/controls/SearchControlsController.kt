@@ -42,7 +42,7 @@ internal interface SearchControlsController {
 
     fun update(parentModel: HotelListUiModel)
 
-    fun update(timezone: String, maxCheckIn: Int, maxCheckOut: Int, bookingWindowMessage: String)
+    fun update(timezone: String, maxCheckIn: Int, maxCheckOut: Int, bookingWindowMessage: String?)
 
     fun dispose()
 
@@ -447,7 +447,7 @@ internal interface SearchControlsController {
          * The update used when there is no inventory. It is always ready, has no price buckets,
          * place, title or amenities, and leaves animation and filter state null.
          */
-        final override fun update(timezone: String, maxCheckIn: Int, maxCheckOut: Int, bookingWindowMessage: String) {
+        final override fun update(timezone: String, maxCheckIn: Int, maxCheckOut: Int, bookingWindowMessage: String?) {
             val maxRoomCount = session.memoryCache.mLastSettingsResponse?.defaultRoomCountMax ?: 1
             val chosenRoomCount = session.chosenRoomCount
             uiEvents.onNext(SearchControlsUpdateAction(timezone, session, true, maxCheckIn, maxCheckOut, false, null, bookingWindowMessage, null, null, null, chosenRoomCount, maxRoomCount, emptyList(), emptyList(), null, null
