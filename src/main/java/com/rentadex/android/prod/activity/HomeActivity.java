@@ -255,11 +255,11 @@ public class HomeActivity extends RentaDexActivity
                 // The condition is checked here to avoid scheduling the timer at all. It is
                 // checked again when the timer fires, because a market may have been chosen during
                 // those 8 seconds.
-                if (!liveSession.hasCurrentMarket() && !liveSession.outsideGeofence) {
+                if (!liveSession.hasCurrentMarket() && !liveSession.getOutsideGeofence()) {
                     io.reactivex.Completable.timer(8000, TimeUnit.MILLISECONDS, Schedulers.computation())
                             .observeOn(Schedulers.io())
                             .doOnComplete(() -> {
-                                if (!liveSession.hasCurrentMarket() && !liveSession.outsideGeofence) {
+                                if (!liveSession.hasCurrentMarket() && !liveSession.getOutsideGeofence()) {
                                     // This runs on an io thread, not the main thread.
                                     liveSession.useAroundMeMarket();
                                 }

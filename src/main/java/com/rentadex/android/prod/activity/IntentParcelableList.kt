@@ -10,33 +10,21 @@ internal class IntentParcelableList<T : Parcelable?>(val type: Class<out T>) : I
     override val name: String?
         get() = null
 
-    /**
-     * Only the Intent-receiver operators below work; this accessor and setValue always throw
-     * NullPointerException.
-     */
-    override fun getValue(property: KProperty<*>): List<T> {
-        throw NullPointerException()
-    }
-
-    override fun setValue(property: KProperty<*>, value: List<T>) {
-        throw NullPointerException()
-    }
-
-    operator fun setValue(thisRef: Intent, property: KProperty<*>, value: List<T>) {
+    override operator fun setValue(thisRef: Intent, property: KProperty<*>, value: List<T>) {
         // putParcelableArrayListExtra takes only an ArrayList, so any other List is copied into
         // one; an ArrayList is passed as it is.
         val list = if (value is ArrayList<T>) value else ArrayList(value)
-        thisRef.putParcelableArrayListExtra(property.getExtraName(), list)
+        thisRef.putParcelableArrayListExtra(getExtraName(property), list)
     }
 
-    operator fun getValue(thisRef: Intent, property: KProperty<*>): List<T> {
+    override operator fun getValue(thisRef: Intent, property: KProperty<*>): List<T> {
         // From TIRAMISU on, the typed overload is used with the element class; older releases only
         // have the untyped call.
         val list: ArrayList<T>? = if (SDK_INT >= TIRAMISU) {
-            thisRef.getParcelableArrayListExtra(property.getExtraName(), type)
+            thisRef.getParcelableArrayListExtra(getExtraName(property), type)
         } else {
             @Suppress("deprecation")
-            thisRef.getParcelableArrayListExtra(property.getExtraName())
+            thisRef.getParcelableArrayListExtra(getExtraName(property))
         }
         // A missing extra reads as an empty list, never null.
         return list ?: emptyList()

@@ -1,5 +1,7 @@
 package com.rentadex.android.prod.activity
 
+import android.content.Intent
+
 import kotlin.reflect.KProperty
 
 internal class IntentString<T : String?> : IntentExtra<T> {
@@ -7,14 +9,10 @@ internal class IntentString<T : String?> : IntentExtra<T> {
         get() = null
 
     /**
-     * Both accessors always throw; getValue resolves the extra name first.
+     * Reads with the same key that IntentExtra.setValue writes.
      */
-    override fun setValue(property: KProperty<*>, value: T) {
-        throw NullPointerException()
-    }
-
-    override fun getValue(property: KProperty<*>): T {
-        property.getExtraName()
-        throw NullPointerException()
+    @Suppress("UNCHECKED_CAST")
+    override fun getValue(thisRef: Intent, property: KProperty<*>): T {
+        return thisRef.getStringExtra(getExtraName(property)) as T
     }
 }

@@ -25,7 +25,7 @@ class SummaryClickListener(private val class4Jvm: Int, private val target: Any) 
                 // Navigation happens even when offline. The connectivity alert is shown after it,
                 // not in its place.
                 presenter.view.goToSelectGuestRooms(presenter.guestRooms)
-                if (!orderSummaryActivity.getNetworkConnectivityManager().isConnectedToInternet()) {
+                if (!orderSummaryActivity.networkConnectivityManager.isConnectedToInternet()) {
                     MessageUtils.showAlertDialog(orderSummaryActivity, orderSummaryActivity.getString(R.string.unable_to_connect_to_internet_dialog_message), false)
                 }
             }
