@@ -16,6 +16,8 @@ public final class SearchControlOptionsOpenViewBinding implements ViewBinding {
     public final View rootView;
     public final TextView searchControlOptionsOpenClearButton;
     public final TextView searchControlOptionsOpenDoneButton;
+    public final View searchControlOptionsOpenButtonDivider;
+    public final RecyclerView searchControlOptionsOpenList;
 
     /**
      * The two TextView arguments share a type, so passing them swapped compiles but binds clear to
@@ -25,6 +27,8 @@ public final class SearchControlOptionsOpenViewBinding implements ViewBinding {
         this.rootView = rootView;
         this.searchControlOptionsOpenClearButton = searchControlOptionsOpenClearButton;
         this.searchControlOptionsOpenDoneButton = searchControlOptionsOpenDoneButton;
+        this.searchControlOptionsOpenButtonDivider = searchControlOptionsOpenView;
+        this.searchControlOptionsOpenList = searchControlOptionsOpenRecyclerView;
     }
 
     /**

@@ -10,7 +10,7 @@ import com.rentadex.android.prod.model.favorites.HotelSearchResponse
 import com.rentadex.android.prod.views.IHotelSearchView
 
 class HotelSearchPresenter(view: IHotelSearchView, val apiClient: RentaDexClient) :
-        zzkx(view) {
+        zzkx<IHotelSearchView>(view) {
 
     /**
      * Holds responses for at most 20 queries. Past that, the least recently used entry is evicted.

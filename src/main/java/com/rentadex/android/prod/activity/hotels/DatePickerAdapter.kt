@@ -330,38 +330,31 @@ class DatePickerAdapter(model: DatePickerUiModel,
 
     // Reads row.listener at tap time; the holder's init assigns it after construction.
     row.dates[0].setOnClickListener(View.OnClickListener { view ->
-      row.listener.onTapDate(
-          view, row.dates.indexOf(view as TextView))
+      row.onDateTapped(view)
     })
 
     row.dates[1].setOnClickListener(View.OnClickListener { view ->
-      row.listener.onTapDate(
-          view, row.dates.indexOf(view as TextView))
+      row.onDateTapped(view)
     })
 
     row.dates[2].setOnClickListener(View.OnClickListener { view ->
-      row.listener.onTapDate(
-          view, row.dates.indexOf(view as TextView))
+      row.onDateTapped(view)
     })
 
     row.dates[3].setOnClickListener(View.OnClickListener { view ->
-      row.listener.onTapDate(
-          view, row.dates.indexOf(view as TextView))
+      row.onDateTapped(view)
     })
 
     row.dates[4].setOnClickListener(View.OnClickListener { view ->
-      row.listener.onTapDate(
-          view, row.dates.indexOf(view as TextView))
+      row.onDateTapped(view)
     })
 
     row.dates[5].setOnClickListener(View.OnClickListener { view ->
-      row.listener.onTapDate(
-          view, row.dates.indexOf(view as TextView))
+      row.onDateTapped(view)
     })
 
     row.dates[6].setOnClickListener(View.OnClickListener { view ->
-      row.listener.onTapDate(
-          view, row.dates.indexOf(view as TextView))
+      row.onDateTapped(view)
     })
 
     row.monthSectionMargin = row.context.resources.getDimensionPixelSize(R.dimen.monthSectionMargin)

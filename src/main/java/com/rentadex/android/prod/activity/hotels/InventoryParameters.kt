@@ -1,5 +1,7 @@
 package com.rentadex.android.prod.activity.hotels
 
+import java.util.Locale
+import java.util.TimeZone
 import android.location.Location
 
 import com.google.android.gms.maps.model.VisibleRegion
@@ -56,7 +58,7 @@ class InventoryParameters (
 
     fun addCheckInParameter(params: LinkedHashMap<String, String>) {
         checkInDate?.let {
-            params["start_date"] = DateUtils.getIso8601DateString(it)
+            params["start_date"] = DateUtils.getIso8601DateString(it.toDate(), Locale.US, TimeZone.getDefault())
         }
     }
 

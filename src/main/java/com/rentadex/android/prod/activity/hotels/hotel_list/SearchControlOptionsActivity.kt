@@ -1,5 +1,10 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
+import com.rentadex.android.prod.model.SearchControlOptionsItem
+import android.app.Activity
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.view.ViewCompat
+import com.rentadex.android.prod.controls.SearchControlsView
 import android.content.Intent
 import com.rentadex.android.prod.activity.IntentCharSequence
 import com.rentadex.android.prod.activity.IntentInteger
@@ -54,9 +59,9 @@ class SearchControlOptionsActivity : TransparentRentaDexActivity(),
 
     private val searchControlsMargin: Int by lazy { intent.searchControlsMargin }
 
-    private val location: String by lazy { intent.location }
+    private val location: String by lazy { intent.location.toString() }
 
-    private val date: String by lazy { intent.date }
+    private val date: String by lazy { intent.date.toString() }
 
     private val priceBucketExplanation: String? by lazy { intent.priceBucketExplanation }
 
@@ -173,11 +178,11 @@ class SearchControlOptionsActivity : TransparentRentaDexActivity(),
         searchControlOptionsView = SearchControlOptionsView(
             this,
             this,
-            allOptions,
+            ArrayList(allOptions.filterIsInstance<SearchControlOptionsItem>()),
             this,
             savedChosenBucket,
             savedRoomCount,
-            savedChosenAmenities
+            ArrayList(savedChosenAmenities)
         ).apply {
             // Android saves view state only for views with ids, so a unique id is assigned.
             id = View.generateViewId()
@@ -238,7 +243,7 @@ class SearchControlOptionsActivity : TransparentRentaDexActivity(),
             session.chosenAmenities
         )
 
-        session.chosenRoomCount = searchControlOptionsView.searchControlOptionsAdapter.chosenRoomCount.roomCount
+        session.chosenRoomCount = searchControlOptionsView.searchControlOptionsAdapter.chosenRoomCount!!.roomCount
 
         SessionStoreUserPreferences.saveNumberOfRooms(
             session.app,
@@ -252,7 +257,7 @@ class SearchControlOptionsActivity : TransparentRentaDexActivity(),
         // which may be null.
         val amenities = amenities.filter { it.selected }.toAnalyticsValues()
 
-        val chosenAmenities = session.chosenAmenities.toAnalyticsValues()
+        val chosenAmenities = session.chosenAmenities.orEmpty().toAnalyticsValues()
 
         val chosenRoomCount = session.chosenRoomCount
 
@@ -332,7 +337,7 @@ class SearchControlOptionsActivity : TransparentRentaDexActivity(),
         outState.chosenAmenities =
             searchControlOptionsView.searchControlOptionsAdapter.chosenAmenities as ArrayList<SearchControlOptions.Amenity>
         outState.chosenBucket = searchControlOptionsView.searchControlOptionsAdapter.chosenBucket
-        outState.chosenRoomCount = searchControlOptionsView.searchControlOptionsAdapter.chosenRoomCount.roomCount
+        outState.chosenRoomCount = searchControlOptionsView.searchControlOptionsAdapter.chosenRoomCount!!.roomCount
         super.onSaveInstanceState(outState)
     }
 
@@ -364,4 +369,25 @@ class SearchControlOptionsActivity : TransparentRentaDexActivity(),
             get() = getInt("chosen_room_count")
             set(value) = putInt("chosen_room_count", value)
     }
+}
+
+/**
+ * Opens the search options over the list, the search controls view shared under its transition name.
+ */
+fun Activity.launchSearchControlOptionsActivity(
+    searchControls: SearchControlsView,
+    location: CharSequence,
+    date: CharSequence,
+    chosenRoomCount: Int,
+    maxRoomCount: Int,
+    priceBucketExplanation: String,
+    priceBuckets: List<SearchControlOptions.PriceBucket>,
+    amenities: List<SearchControlOptions.Amenity>
+) {
+    val intent = Intent(this, SearchControlOptionsActivity::class.java)
+    SearchControlOptionsIntentInitializer(searchControls, location, date, chosenRoomCount, maxRoomCount,
+        priceBucketExplanation, priceBuckets, amenities).invoke(intent)
+    val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
+        this, searchControls, ViewCompat.getTransitionName(searchControls) ?: "search_controls")
+    startActivity(intent, options.toBundle())
 }

@@ -31,11 +31,11 @@ class SearchControlsUiModel(
     /**
      * These are fixed from the session at construction and do not follow later session changes.
      */
-    val market = session.getCurrentMarket()
-    val checkInDate = session.getCheckInDate()
-    val nights = session.getSelectedNumberOfNights()
-    val serverTime: Date = session.getServerTime(true)
-    val hasSelectedMapArea = session.getSelectedMapArea() != null
+    val market = session.currentMarket
+    val checkInDate = session.checkInDate
+    val nights = session.selectedNumberOfNights
+    val serverTime: Date = session.getServerTime(true)!!
+    val hasSelectedMapArea = session.mSelectedMapArea != null
 
     // Prefers the place's offset, falls back to the market's time zone, then to the device date
     private val firstDay by lazy {
@@ -57,11 +57,11 @@ class SearchControlsUiModel(
      * A point of interest with an address wins. Otherwise a title is shown only when no map area
      * is selected and showLocationTitle is set. In every other case the title is empty.
      */
-    val displayTitle = if (session.getPointOfInterest() != null && !TextUtils.isEmpty(session.getPointOfInterestAddress())) {
-        session.getPointOfInterestAddress()!!
+    val displayTitle = if (session.mPointOfInterest != null && !TextUtils.isEmpty(session.mPointOfInterestAddress)) {
+        session.mPointOfInterestAddress!!
     } else if (!hasSelectedMapArea) {
         Preconditions.getLocationDisplayTitle(locationName, market, place,
-                                              session.getSelectedCollectionTitle())?.let { title ->
+                                              session.mSelectedCollectionTitle)?.let { title ->
             if (showLocationTitle) {
                 title
             } else {

@@ -52,16 +52,16 @@ class WatchableSearchController(
                     if (watchableSearch.tripId != null) {
                         session.selectedTrip = watchableSearch.tripId
                         session.selectedMarket = null
-                        session.setIsAroundMeMarket(false)
+                        session.mIsAroundMeMarket = false
                         session.setSelectedMapArea(null)
-                        session.pointOfInterest = null
+                        session.mPointOfInterest = null
                     } else {
                         session.setSelectedCollection("-1", "none", "")
                         session.outsideGeofence = false
                     }
                     // Check-in and nights are applied in both cases.
                     session.setCheckInDate(watchableSearch.checkIn.toDate(), true)
-                    session.setSelectedNumberOfNights(watchableSearch.nights)
+                    session.selectedNumberOfNights = watchableSearch.nights
 
                     val preset = watchableSearch.preset
 
@@ -96,11 +96,11 @@ class WatchableSearchController(
                         track.track(
                             WatchPanelWatchStarted(
                                 watchableSearch,
-                                track.model.isPushEnabled
+                                track.model.isPushEnabled()
                             )
                         )
                     } else {
-                        track.track(WatchPanelWatchStopped(watchableSearch, track.model.isPushEnabled))
+                        track.track(WatchPanelWatchStopped(watchableSearch, track.model.isPushEnabled()))
                     }
 
                     // Attempt to call out to remotely persist

@@ -10,7 +10,7 @@ class WatchableSearchTracking {
      * This is read once at construction, so a later reassignment of Analytics2.model is not seen
      * here.
      */
-    val model: AnalyticsModel = Analytics2.model
+    val model: AnalyticsModel = Analytics2.model!!
 
     internal fun track(event: TrackingEvent) {
         // Properties with null values are left out

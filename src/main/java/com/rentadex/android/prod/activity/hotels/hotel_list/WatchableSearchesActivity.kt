@@ -1,5 +1,10 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
+import androidx.recyclerview.widget.RecyclerView
+import android.app.Activity
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.view.ViewCompat
+import com.rentadex.android.prod.controls.SearchControlsView
 import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue
@@ -28,7 +33,7 @@ class WatchableSearchesActivity : TransparentRentaDexActivity() {
     private val date by lazy { intent.date }
 
     private val adapter: WatchableSearchesAdapter
-        get() = watchableSearchesView.viewBinding.progressLayoutView.adapter as WatchableSearchesAdapter
+        get() = (watchableSearchesView.viewBinding.progressLayoutView as RecyclerView).adapter as WatchableSearchesAdapter
 
     /**
      * finishAfterTransition ends here. A pending HomeActivity intent starts first, and it is set
@@ -68,7 +73,7 @@ class WatchableSearchesActivity : TransparentRentaDexActivity() {
 
         // The adapter getter casts this view's adapter, so it must be set before any update
         // callback arrives.
-        watchableSearchesView.viewBinding.progressLayoutView.adapter = WatchableSearchesAdapter()
+        (watchableSearchesView.viewBinding.progressLayoutView as RecyclerView).adapter = WatchableSearchesAdapter()
 
         watchableSearchController = WatchableSearchController(
                 ControllerCallbacks(),
@@ -77,14 +82,14 @@ class WatchableSearchesActivity : TransparentRentaDexActivity() {
                 session,
                 apiClient,
                 WatchableSearchTracking(),
-                session.watchableSearches
+                session.getWatchableSearches()
         )
         // This is a snapshot taken after the controller is built. update compares incoming lists
         // against it.
-        initialWatchableSearches = session.watchableSearches
+        initialWatchableSearches = session.getWatchableSearches()
     }
 
-    private inner class ControllerCallbacks : WatchableSearchList {
+    inner class ControllerCallbacks : WatchableSearchList {
         override fun displayError(errorMessage: String) =
                 showAlertDialog(errorMessage)
 
@@ -93,9 +98,10 @@ class WatchableSearchesActivity : TransparentRentaDexActivity() {
 
         override fun selectWatchableSearch(watchableSearch: WatchableSearch) {
             val selectedPlace = Place(
-                    name = watchableSearch.name,
-                    source = watchableSearch.placeSource,
-                    googlePlaceId = watchableSearch.placeId
+                    0L,
+                    watchableSearch.name,
+                    watchableSearch.placeSource,
+                    watchableSearch.placeId
             )
             session.selectedPlace = selectedPlace
             // With CLEAR_TOP, any activities above an existing HomeActivity are cleared so the new
@@ -149,4 +155,15 @@ class WatchableSearchesActivity : TransparentRentaDexActivity() {
             }
         }
     }
+}
+
+/**
+ * Opens the watched searches over the list, the search controls view shared under its transition name.
+ */
+fun Activity.launchWatchableSearchesActivity(searchControls: SearchControlsView, location: CharSequence, date: CharSequence) {
+    val intent = Intent(this, WatchableSearchesActivity::class.java)
+    LaunchWatchableSearchesIntent(searchControls, location, date).invoke(intent)
+    val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
+        this, searchControls, ViewCompat.getTransitionName(searchControls) ?: "search_controls")
+    startActivity(intent, options.toBundle())
 }

@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
+import com.rentadex.android.prod.presenters.DateModel
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -103,7 +104,7 @@ class WatchableSearchesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 val watchableSearch = watchableSearches[holder.bindingAdapterPosition]
                     .let {
                         it.copy(
-                            status = if (it.isBeingWatched) {
+                            state = if (it.isBeingWatched) {
                                 "muted"
                             } else {
                                 "on_going"
@@ -117,7 +118,7 @@ class WatchableSearchesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                     val sendResult =
                         sendChannel.trySend(WatchableSearchItemEvent.Toggled(watchableSearch))
                     // Undo the visual toggle when the event could not be delivered
-                    if (sendResult is ChannelResult.Failed) {
+                    if (sendResult.isFailure) {
                         holder.toggle(!watchableSearch.isBeingWatched)
                     }
                 }

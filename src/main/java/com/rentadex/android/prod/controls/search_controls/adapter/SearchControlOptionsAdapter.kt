@@ -33,7 +33,7 @@ import com.squareup.picasso.Picasso
  */
 class SearchControlOptionsAdapter(
     val searchControlOptions: List<SearchControlOptionsItem>,
-    private var chosenRoomCount: SearchControlOptionRoomCount?,
+    var chosenRoomCount: SearchControlOptionRoomCount?,
     var listener: OnSearchControlOptionsClickListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -43,10 +43,10 @@ class SearchControlOptionsAdapter(
      */
     private val itemDividerSpacing = 4
 
-    private var chosenBucket: SearchControlOptions.PriceBucket? = null
+    var chosenBucket: SearchControlOptions.PriceBucket? = null
     private var chosenBucketIcon: ImageView? = null
-    private val chosenAmenityViews = mutableListOf<View>()
-    private val chosenAmenities = mutableListOf<SearchControlOptions.Amenity>()
+    val chosenAmenityViews = mutableListOf<View>()
+    val chosenAmenities = mutableListOf<SearchControlOptions.Amenity>()
     private var chosenRoomCountView: ConstraintLayout? = null
 
     /**
@@ -176,7 +176,7 @@ class SearchControlOptionsAdapter(
                         chosenAmenities.add(amenity)
                         chosenAmenityViews.add(root)
                         it.isActivated = true
-                        root.setAccessibilityRole(AccessibilityRole.Selected)
+                        setAccessibilityRole(root, AccessibilityRole.TAB)
                     }
                     listener?.onAmenityClicked(amenity)
                 }
@@ -217,7 +217,7 @@ class SearchControlOptionsAdapter(
                     listener?.onPriceBucketClicked(bucket)
                 }
                 if (bucket == chosenBucket) {
-                    root.setAccessibilityRole(AccessibilityRole.Selected)
+                    setAccessibilityRole(root, AccessibilityRole.TAB)
                 }
             }
             3 -> {

@@ -14,7 +14,7 @@ data class SearchControlOptionRoomCount(
      * List type 2 marks this item as a room-count option; the title item uses 3, so the two can be
      * told apart in one options list.
      */
-    override fun getItemType(): Int = 2
+    override val itemType: Int get() = 2
 
     // Parcelable
 

@@ -23,7 +23,7 @@ data class SearchControlsOptionsTitle(
     /**
      * Item type 3 identifies a title row; room-count items use 2.
      */
-    override fun getItemType() = 3
+    override val itemType: Int get() = 3
 
     companion object CREATOR : Parcelable.Creator<SearchControlsOptionsTitle> {
         override fun createFromParcel(parcel: Parcel) =  
