@@ -86,7 +86,7 @@ interface HotelListMapController {
         private var isWaitingForMap = false
         private var place: Place? = null
         var listener: HotelListMapListener = HotelListMapListener.DEFAULT
-        private val disposables = CompositeDisposable()
+        val disposables = CompositeDisposable()
         private var isInMapMode = false
         /**
          * Starts true so the first camera event is dropped. It is set again before each
@@ -272,7 +272,7 @@ interface HotelListMapController {
          * Markers are redrawn after isInMapMode turns false, so they get list-mode icons. The
          * padding is recomputed because it depends on the mode.
          */
-        private fun onListModeButtonPressed() {
+        fun onListModeButtonPressed() {
             listener.returnToListMode()
             isInMapMode = false
             shouldIgnoreCameraMovement = true
@@ -298,7 +298,7 @@ interface HotelListMapController {
             }
         }
 
-        init {
+        fun onResume() {
             val mapView = view.get()!!
 
             mapView.listModeClick

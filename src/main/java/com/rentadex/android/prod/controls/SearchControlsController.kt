@@ -111,7 +111,7 @@ internal interface SearchControlsController {
                     model.maxCheckIn,
                     model.maxCheckOut,
                     false,
-                    model.bookingWindowMessage)
+                    model.bookingWindowMessage.orEmpty())
             }
 
             // The search controls view is the shared element, under its own transition name.
@@ -134,8 +134,8 @@ internal interface SearchControlsController {
                     view.`when`.text,
                     model.chosenRoomCount,
                     model.maxRoomCount,
-                    model.priceBucketsExplanation,
-                    model.priceBuckets,
+                    model.priceBucketsExplanation.orEmpty(),
+                    model.priceBuckets.orEmpty(),
                     model.amenities
             )
         }
@@ -173,15 +173,15 @@ internal interface SearchControlsController {
             { searchControlsUpdateActionObservable ->
                 searchControlsUpdateActionObservable.map { updateAction: SearchControlsUpdateAction ->
                     SearchControlsUiModel(
-                            updateAction.timeZone,
+                            updateAction.timezone,
                             updateAction.session,
-                            updateAction.isReady,
+                            updateAction.shouldShowLocationTitle,
                             updateAction.maxCheckIn,
                             updateAction.maxCheckOut,
                             updateAction.hasPriceBuckets,
                             updateAction.place,
                             updateAction.bookingWindowMessage,
-                            updateAction.displayTitle,
+                            updateAction.inventoryTitle,
                             updateAction.chosenRoomCount,
                             updateAction.maxRoomCount,
                             updateAction.priceBucketDescription,
@@ -423,9 +423,10 @@ internal interface SearchControlsController {
                 if (!view.isFavoritesMode) {
                     val currentAmenities = view.amenities
                     // List equality avoids a relayout when the selection has not changed.
-                    if (currentAmenities != selectedAmenities) {
+                    val selectedAmenityIcons = selectedAmenities.map { it.iconResource }
+                    if (currentAmenities != selectedAmenityIcons) {
                         currentAmenities.clear()
-                        currentAmenities.addAll(selectedAmenities)
+                        currentAmenities.addAll(selectedAmenityIcons)
 
                         // Reset the amenities container to a width of 0
                         val view2 = view.amenitiesContainer
@@ -489,15 +490,15 @@ internal interface SearchControlsController {
             { searchControlsUpdateActionObservable ->
                 searchControlsUpdateActionObservable.map { updateAction: SearchControlsUpdateAction ->
                     SearchControlsUiModel(
-                            updateAction.timeZone,
+                            updateAction.timezone,
                             updateAction.session,
-                            updateAction.isReady,
+                            updateAction.shouldShowLocationTitle,
                             updateAction.maxCheckIn,
                             updateAction.maxCheckOut,
                             updateAction.hasPriceBuckets,
                             updateAction.place,
                             updateAction.bookingWindowMessage,
-                            updateAction.displayTitle,
+                            updateAction.inventoryTitle,
                             updateAction.chosenRoomCount,
                             updateAction.maxRoomCount,
                             updateAction.priceBucketDescription,

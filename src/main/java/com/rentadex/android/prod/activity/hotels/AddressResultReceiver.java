@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListController;
 import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragment;
-import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragment$$ExternalSyntheticLambda0;
+import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragmentExternalSyntheticLambda0;
 
 public final class AddressResultReceiver extends ResultReceiver {
     public AddressResultListener mListener;
@@ -23,17 +23,17 @@ public final class AddressResultReceiver extends ResultReceiver {
 
         // mListener must be a HotelListFragment$$ExternalSyntheticLambda0. Any other
         // AddressResultListener makes this cast throw ClassCastException.
-        HotelListFragment$$ExternalSyntheticLambda0 listener = (HotelListFragment$$ExternalSyntheticLambda0) mListener;
-        HotelListFragment fragment = listener.f$0;
+        HotelListFragmentExternalSyntheticLambda0 listener = (HotelListFragmentExternalSyntheticLambda0) mListener;
+        HotelListFragment fragment = listener.getFragment();
         // A missing or empty message is stored as "" rather than null.
-        listener.f$1.mPointOfInterestAddress = TextUtils.isEmpty(address) ? "" : address;
-        HotelListController controller = fragment.controller;
-        HotelListController.HotelListView view = controller.view.get();
+        listener.getSession().mPointOfInterestAddress = TextUtils.isEmpty(address) ? "" : address;
+        HotelListController controller = fragment.getController();
+        HotelListController.HotelListView view = controller.getView().get();
         // If the view reference has been cleared, the address is still stored but nothing is
         // redrawn.
         if (view != null) {
             view.redrawHotels();
-            controller.searchControlsController.update(controller.model);
+            controller.getSearchControlsController().update(controller.getModel());
         }
     }
 

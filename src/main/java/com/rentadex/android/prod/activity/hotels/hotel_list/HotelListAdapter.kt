@@ -25,11 +25,10 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.rentadex.android.prod.R
-import com.rentadex.android.prod.error
-import com.rentadex.android.prod.hasMessage
-import com.rentadex.android.prod.isSearchWatchable
-import com.rentadex.android.prod.serverNow
-import com.rentadex.android.prod.useCustomTypeface
+import com.rentadex.android.prod.model.hasMessage
+import com.rentadex.android.prod.model.isSearchWatchable
+import com.rentadex.android.prod.util.serverNow
+import com.rentadex.android.prod.util.useCustomTypeface
 import com.rentadex.android.prod.activity.favorites.Favorites
 import com.rentadex.android.prod.activity.favorites.emptyFavorites
 import com.rentadex.android.prod.application.Session
@@ -253,7 +252,7 @@ class HotelListAdapter(
                     // After that, and for any other state, the room falls back to the plain hotel
                     // card.
                     val expiresAt = it.expiresAt
-                    if (expiresAt != null && it.state == "unlocked" && expiresAt.isAfter(session.serverNow()))
+                    if (expiresAt != null && it.state == "unlocked" && expiresAt.isAfter(serverNow(session)))
                         return R.layout.featured_deal_post_reveal_layout
                 }
                 return R.layout.list_item_hotel
@@ -292,7 +291,7 @@ class HotelListAdapter(
             } else {
                 // Whole seconds to milliseconds, with any sub-second part dropped. Example: 90 s
                 // left gives 90000 ms.
-                val millisLeftToRenewal = Period(session.serverNow(), featuredDeal.expiresAt).toStandardSeconds().seconds * 1000L
+                val millisLeftToRenewal = Period(serverNow(session), featuredDeal.expiresAt).toStandardSeconds().seconds * 1000L
                 featuredDealRoomViewHolder.setCountdownExpiration(millisLeftToRenewal, room)
             }
         }
@@ -640,9 +639,9 @@ class HotelListAdapter(
 
             holder.marketName.maxLines = if (mode == 1) 1 else 2
 
-            val marketName = roomSuggestion.display_name
+            val marketName = roomSuggestion.displayName
             val marketPhotoUrl = roomSuggestion.image
-            val distanceInKm = roomSuggestion.distance_in_km
+            val distanceInKm = roomSuggestion.distance
 
             holder.marketName.text = marketName
             holder.thumbnailUrl = marketPhotoUrl
@@ -743,6 +742,37 @@ class HotelListAdapter(
         }
     }
 
+    /** Whether the list leads with the insight panel row. */
+    fun hasMessage(): Boolean = insightPanel.hasMessage()
+
+    /** Rebinds the insight panel rows so a dismissed panel shows again. */
+    fun resetDismissal() {
+        notifyItemChanged(0)
+        if (showBottomInsightPanel()) {
+            notifyItemChanged(getBottomInsightPanelPosition())
+        }
+    }
+
+    /** New hotel stats; the changes of the list they came with are dispatched, or all rows rebound. */
+    fun setSocialProof(socialProof: Map<String, HotelStats>, changes: DiffUtil.DiffResult?) {
+        this.socialProof = socialProof
+        if (changes != null) {
+            changes.dispatchUpdatesTo(this)
+        } else {
+            notifyDataSetChanged()
+        }
+    }
+
+    /** New favorites; the changes of the list they came with are dispatched, or all rows rebound. */
+    fun setFavorites(favorites: Favorites, changes: DiffUtil.DiffResult?) {
+        this.favorites = favorites
+        if (changes != null) {
+            changes.dispatchUpdatesTo(this)
+        } else {
+            notifyDataSetChanged()
+        }
+    }
+
     /**
      * Only map mode cards use this width, so a rebind is needed only there.
      */
@@ -799,7 +829,7 @@ class HotelListAdapter(
         }
 
         open fun determineInsightPanelMessageBody(insightPanel: InsightPanel, isTrackingMarket: Boolean): String =
-                if (isTrackingMarket) insightPanel.message_on else insightPanel.message_off
+                if (isTrackingMarket) insightPanel.messageOn else insightPanel.messageOff
 
         open fun displayInsight(insightPanel: InsightPanel, isTrackingMarket: Boolean, isWatchUpdateable: Boolean, enableToggle: Boolean) {
             // Cleared first so that setting isChecked during the bind does not report a toggle.
@@ -819,7 +849,7 @@ class HotelListAdapter(
                     }
 
                     icon?.isActivated = isTrackingMarket
-                    title?.text = if (isTrackingMarket) insightPanel.title_on else insightPanel.title_off
+                    title?.text = if (isTrackingMarket) insightPanel.titleOn else insightPanel.titleOff
                     watchComponents.visibility = View.VISIBLE
 
                     // An updateable watch replaces the watch controls with the update button and
@@ -838,7 +868,7 @@ class HotelListAdapter(
                     }
                 } else {
                     watchComponents.visibility = View.GONE
-                    message.text = insightPanel.message_off
+                    message.text = insightPanel.messageOff
                 }
             }
         }

@@ -266,10 +266,10 @@ class HotelListController(view : HotelListView,
      * alive.
      */
     val view : WeakReference<HotelListView> = WeakReference(view)
-    var rateFeaturedDealDisposable : HtRecaptchaDisposableObserver? = null
+    var rateFeaturedDealDisposable : HtRecaptchaDisposableObserver<Any>? = null
     var rateFeaturedDealApiSingle : SingleCache<*>? = null
     var rateFeaturedDealRoomObservable : Observable<*>? = null
-    var featuredDealRatingFeedbackDisposable : HtRecaptchaDisposableObserver? = null
+    var featuredDealRatingFeedbackDisposable : HtRecaptchaDisposableObserver<Any>? = null
     var featuredDealFeedbackApiSingle : SingleCache<*>? = null
     var featuredDealFeedbackObservable : ObservableCache<*>? = null
     var errorAction : String? = null
@@ -320,7 +320,7 @@ class HotelListController(view : HotelListView,
 				session.currentMarket,
 				session.mSelectedMapArea,
 				session.mPromotionalModal,
-				if (hasPriceBuckets(lastRoomResponse, priceBucket)) priceBucket else null,
+				if (lastRoomResponse.hasPriceBuckets(priceBucket)) priceBucket else null,
 				session.getChosenAmenities(),
 				session.chosenRoomCount,
 				if (settingsResponse != null) settingsResponse.defaultRoomCountMax else 1,
@@ -349,7 +349,7 @@ class HotelListController(view : HotelListView,
 			favoritesRepo
 					.addFavorite(room.hotelId)
 					.observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : HtRecaptchaDisposableSingleObserver(1) {
+                    .subscribe(object : HtRecaptchaDisposableSingleObserver<Any>(1) {
 						override fun onSuccess(o: Any) {
 							// The repository returns the full favorites set, which replaces the
 							// model's set.
@@ -365,7 +365,7 @@ class HotelListController(view : HotelListView,
 			favoritesRepo
 					.removeFavorite(room.hotelId)
 					.observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : HtRecaptchaDisposableSingleObserver(1) {
+                    .subscribe(object : HtRecaptchaDisposableSingleObserver<Any>(1) {
 						override fun onSuccess(o: Any) {
 							model = model.copy(favorites = Favorites(o as FavoriteHotels))
 							view.get()?.updateFavorites(model)
@@ -425,7 +425,7 @@ class HotelListController(view : HotelListView,
     }
 
     override fun onFeaturedDealUnlocked(room : Room) {
-		val unlockDisposable = object : HtRecaptchaDisposableObserver(1) {
+		val unlockDisposable = object : HtRecaptchaDisposableObserver<Any>(1) {
 							override fun onNext(t: Any) {
 								val pair = t as Pair<*, *>
 								// Emissions are (roomId, Room) pairs. A pair with either half null
@@ -727,7 +727,7 @@ class HotelListController(view : HotelListView,
 							session.setTrips(trips)
 							// On success, the session's trips replace the old ones and the model
 							// is refreshed from them. The toggle is re-enabled only on success.
-							model = HotelListUiModel.withValuesFromSession(model, session)
+							model = HotelListUiModel.Factory.withValuesFromSession(model, session)
                             view.get()?.insightPanelToggleEnabled()
                         }
 
@@ -764,7 +764,7 @@ class HotelListController(view : HotelListView,
                             override fun onCallCompleted(result: Any?) {
                                 val trips = result as List<Trip>?
 								session.setTrips(trips)
-								model = HotelListUiModel.withValuesFromSession(model, session)
+								model = HotelListUiModel.Factory.withValuesFromSession(model, session)
                                 view.get()?.insightPanelToggleEnabled()
                             }
 
@@ -843,7 +843,7 @@ class HotelListController(view : HotelListView,
                     override fun onCallCompleted(result: Any?) {
                         val trips = result as List<Trip>?
 						session.setTrips(trips)
-						model = HotelListUiModel.withValuesFromSession(model, session)
+						model = HotelListUiModel.Factory.withValuesFromSession(model, session)
                         view.get()?.insightPanelToggleEnabled()
                     }
 
@@ -878,7 +878,7 @@ class HotelListController(view : HotelListView,
 
     fun sendFeaturedDealRatingFeedback(rateFeaturedDealRoomObservable : Observable<*>?, rateFeaturedDealApiSingle : SingleCache<*>?) {
         if (rateFeaturedDealRoomObservable != null) {
-            val feedbackObserver = object : HtRecaptchaDisposableObserver(1) {
+            val feedbackObserver = object : HtRecaptchaDisposableObserver<Any>(1) {
                 // The rated room and state from the cached stream replace the current ones before
                 // the list redraws.
                 override fun onNext(o: Any) {
@@ -898,7 +898,7 @@ class HotelListController(view : HotelListView,
         }
 
         if (rateFeaturedDealApiSingle != null) {
-            val feedbackApiObserver = object : HtRecaptchaDisposableSingleObserver(1) {
+            val feedbackApiObserver = object : HtRecaptchaDisposableSingleObserver<Any>(1) {
                 override fun onSuccess(t: Any) {
                 }
 
@@ -956,7 +956,7 @@ class HotelListController(view : HotelListView,
                                   ratingState : String,
                                   roomBeingRated : Room) {
         if (rateFeaturedDealRoomObservable != null) {
-			val rateYouDealRoomObservable = object : HtRecaptchaDisposableObserver(1) {
+			val rateYouDealRoomObservable = object : HtRecaptchaDisposableObserver<Any>(1) {
                 override fun onError(e: RentaDexException) {
                 }
 
@@ -993,7 +993,7 @@ class HotelListController(view : HotelListView,
             disposables.add(rateYouDealRoomObservable)
         }
         if (rateFeaturedDealApiSingleCache != null) {
-			val ratingUpdateDisposable = object : HtRecaptchaDisposableSingleObserver(1) {
+			val ratingUpdateDisposable = object : HtRecaptchaDisposableSingleObserver<Any>(1) {
                 override fun onSuccess(t: Any) {
                 }
 
@@ -1016,7 +1016,7 @@ class HotelListController(view : HotelListView,
 	 * Method that tries to make an asynchronous request for the rooms.
 	 */
     fun startRoomsRequest(parameters: InventoryParameters) {
-		val inventoryRequestObserver = object : HtRecaptchaDisposableSingleObserver(1) {
+		val inventoryRequestObserver = object : HtRecaptchaDisposableSingleObserver<Any>(1) {
 			override fun onError(error: RentaDexException) {
 				handleInventoryResults(InventoryResult(inFlight = false, inventoryError = error))
 			}
@@ -1065,7 +1065,7 @@ class HotelListController(view : HotelListView,
         listUiModel = listUiModel.copy(hotelId = parameters.hotelId)
         listUiModel = listUiModel.copy(location = parameters.geoLocation)
         // Replacing session values with current application state.
-        model = HotelListUiModel.withValuesFromSession(listUiModel, session)
+        model = HotelListUiModel.Factory.withValuesFromSession(listUiModel, session)
 
         sendInventoryRequest()
 
@@ -1268,11 +1268,11 @@ class HotelListController(view : HotelListView,
 					val priceBucket = session.priceBucket
 					// The model keeps the price bucket only when the response offers buckets for
 					// it.
-					model = if (hasPriceBuckets(model.inventoryResponse, priceBucket)) model.copy(priceBucket = priceBucket) else model
+					model = if (model.inventoryResponse.hasPriceBuckets(priceBucket)) model.copy(priceBucket = priceBucket) else model
 				} else {
 					// Without search controls, the model's bucket is set to null only if
 					// hasPriceBuckets accepts null. Otherwise the previous bucket is kept.
-					model = if (hasPriceBuckets(model.inventoryResponse, null)) model.copy(priceBucket = null) else model
+					model = if (model.inventoryResponse.hasPriceBuckets(null)) model.copy(priceBucket = null) else model
 				}
 
 				if (result.hasAmenities()) {
@@ -1325,7 +1325,7 @@ class HotelListController(view : HotelListView,
 				selectedChosenAmenities?.clear()
 				SessionStoreUserPreferences.saveChosenAmenities(session.app, session.chosenAmenities)
 
-				model = HotelListUiModel.withValuesFromSession(model, session)
+				model = HotelListUiModel.Factory.withValuesFromSession(model, session)
                 startRoomsRequest(model.inventoryRequest)
             }
         }
@@ -1465,6 +1465,10 @@ class HotelListController(view : HotelListView,
                          val footerBodyOn: String?) {
 
 		val analyticsOwner: AnalyticsOwner = analyticsOwner
+
+		fun trackInventoryPageView() {
+			Analytics.track(analyticsOwner, "inventory_pageview")
+		}
 
 		fun inventoryResponse(parameters: InventoryParameters,
 											 result: RoomResponse,
@@ -1707,17 +1711,17 @@ class HotelListController(view : HotelListView,
 		fun onAddFavoriteError(error : RentaDexException)
 		fun redrawHotels()
 		fun updateSocialProof(model: HotelListUiModel)
-		fun updateHotelCardFooterSection(hotelsToUpdateCheckoutInCard : ArrayList<RoomItem>, roomPosition: Int)
+		fun updateHotelCardFooterSection(hotelsToUpdateCheckoutInCard : List<RoomItem>, roomPosition: Int)
 
 		fun displayListMode(hasHotelsAvailable : Boolean)
-		fun roomUpdatedInList(hotels: ArrayList<RoomItem>?, indexInList: Int)
-		fun roomRemovedFromList(list: ArrayList<RoomItem>?, indexInList: Int)
-		fun roomUpdatedInMap(hotelsWithoutSections: ArrayList<RoomItem>?, indexInListWithoutSection: Int)
-		fun roomRemovedFromMap(hotelsWithoutSections: ArrayList<RoomItem>?, indexInList1: Int)
-		fun roomMovedInList(list: ArrayList<RoomItem>?, indexInList: Int, indexInList1: Int)
-		fun roomMovedInMap(hotelsWithoutSections: ArrayList<RoomItem>?, indexInListWithoutSections: Int, indexInListWithoutSection: Int)
-		fun featuredDealTimerUpdatedInList(list: ArrayList<RoomItem>?, indexInList: Int)
-		fun featuredDealTimerUpdatedInMap(hotelsWithoutSections: ArrayList<RoomItem>?, indexInListWithoutSections: Int)
+		fun roomUpdatedInList(hotels: List<RoomItem>, indexInList: Int)
+		fun roomRemovedFromList(list: List<RoomItem>, indexInList: Int)
+		fun roomUpdatedInMap(hotelsWithoutSections: List<RoomItem>, indexInListWithoutSection: Int)
+		fun roomRemovedFromMap(hotelsWithoutSections: List<RoomItem>, indexInList1: Int)
+		fun roomMovedInList(list: List<RoomItem>, indexInList: Int, indexInList1: Int)
+		fun roomMovedInMap(hotelsWithoutSections: List<RoomItem>, indexInListWithoutSections: Int, indexInListWithoutSection: Int)
+		fun featuredDealTimerUpdatedInList(list: List<RoomItem>, indexInList: Int)
+		fun featuredDealTimerUpdatedInMap(hotelsWithoutSections: List<RoomItem>, indexInListWithoutSections: Int)
 		fun trackFeaturedDealUnlock(id: String)
 		fun showRoomChangedDialog(roomChangedTitle: String, roomChangedMessage: String)
 		fun trackFoundNewFeaturedDeal()
@@ -1748,7 +1752,7 @@ class HotelListController(view : HotelListView,
 		fun switchToMapMode()
 		fun displayMarketUnsupported()
 		fun getString(resId: Int): String
-		fun getContext(): Context
+		fun getContext(): Context?
 		fun displayNoConnection(hasValidLocation: Boolean)
 		fun expandHotelList(shouldExpand: Boolean)
 

@@ -14,14 +14,14 @@ internal class HotelListControllerMapListener(private val controller: HotelListC
     override fun redoSearch() {
         // The second copy starts from the model with showRedoSearch cleared. Both changes are in
         // place before the request goes out.
-        controller.model = controller.model.copy(showRedoSearch = false)
+        controller.model = controller.model.copy()
         controller.model = HotelListUiModel.Factory.withValuesFromSession(controller.model,
             controller.session)
         controller.sendInventoryRequest()
     }
 
     override fun returnToListMode() {
-        controller.model = controller.model.copy(isMapMode = false)
+        controller.model = controller.model.copy(isInMapMode = false)
         // Passes whether any hotels are loaded.
         controller.view.get().expandHotelList(!controller.model.hotels.isEmpty())
     }

@@ -1,5 +1,11 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
+import com.google.android.gms.common.internal.zar as ErrorLogger
+import com.rentadex.android.prod.util.BugsnagUtils as Bugsnag
+import com.rentadex.android.prod.util.RentaDexSchedulers as AppSchedulers
+import com.google.android.gms.tasks.ReverseGeocoder as AddressFetcher
+import com.jakewharton.rxbinding3.view.clicks
+import com.rentadex.android.prod.model.RoomItem
 import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -74,7 +80,6 @@ import com.rentadex.lib_floodgate.util.DynamicBoolean
 import com.rentadex.lib_floodgate.util.DynamicInteger
 import com.rentadex.lib_floodgate.util.FloodgateUtil
 import com.rentadex.lib_notifications.util.HtNotificationManager
-import com.jakewharton.rxbinding3.view.RxView
 import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -175,7 +180,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         val promoIconSize = this.resources.getDimensionPixelSize(R.dimen.promo_badge_icon)
 
         val binder =
-            HotelViewBinder(session, percentageDiscountThreshold, helper, promoIconSize)
+            HotelViewBinder(session, percentageDiscountThreshold.toLong(), helper, promoIconSize)
         val api = rentaDexApplication.api
         val scheduler = AppSchedulers()
         val maxAge = FloodgateUtil.getValue(DynamicInteger.HOTEL_STATS_REFRESH_INTERVAL)
@@ -184,9 +189,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         val addressResultReceiver = AddressResultReceiver(handler)
         // Goes through this.controller, which is null after onDestroyView, so an address resolved
         // after the view is gone is dropped.
-        addressResultReceiver.mListener = AddressResultReceiver.Listener { address ->
-            this.controller?.onAddressResolved(session, address)
-        }
+        addressResultReceiver.mListener = HotelListFragmentExternalSyntheticLambda0(this, session)
 
         val addressFetcher = AddressFetcher(addressResultReceiver)
         val mNetworkConnectivityManager = rentaDexApplication.mNetworkConnectivityManager
@@ -198,7 +201,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
                 requireContext(),
                 api,
                 scheduler,
-                maxAge,
+                maxAge.toLong(),
                 session
             ),
             HotelListController.HotelListDiffer(),
@@ -248,7 +251,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         // When the user state should be reset, the restored model starts from the default search
         val model =
             if (args != null && savedModel != null && args.getBoolean("HomeActivity.SHOULD_RESET_USER_STATE", false)) {
-                savedModel.copy(isMapInteractionEnabled = false)
+                savedModel.copy(isInMapMode = false)
             } else {
                 savedModel
             }
@@ -270,17 +273,17 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         ) {
             val model1 = controller.model
             // The model's place differs from the place in the arguments, so clear the new search date
-            controller.model = model1.copy(newSearchDate = null)
+            controller.model = model1.copy()
         }
 
         // Argument values always replace the restored ones for these fields. A restored selected
         // hotel, place or deep link never survives a new set of arguments.
         controller.model = controller.model.copy(
-            selectedHotelId = hotel,
-            sendRequest = shouldSkipAllInterruptions,
+            hotelId = hotel,
+            shouldSkipAllInterruptions = shouldSkipAllInterruptions,
             place = place,
             deepLink = deepLink,
-            deepNavigation = deepNavigation
+            deepNavigationDestination = deepNavigation
         )
         val session1 = controller.session
         val modelPlace = controller.model.place
@@ -327,7 +330,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
             // clamps a past date keeps the chosen number of nights.
             if (!DateUtils.sCheckInDateUpdated) {
                 Bugsnag.breadcrumb("Length of stay reset.")
-                session1.setSelectedNumberOfNights(1)
+                session1.selectedNumberOfNights = 1
             }
         } else if (checkIn.isAfter(lastDay)) {
             checkIn = lastDay
@@ -346,7 +349,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
             val hotelIdsInOrder = controller.model.inventoryResponse!!.hotelIdsInOrder
             val inventoryModel = controller.inventoryModel
             inventoryModel.marketCityId = cityId
-            inventoryModel.hotelIds.onNext(hotelIdsInOrder)
+            inventoryModel.hotelIds.onNext(hotelIdsInOrder.filterNotNull())
         }
         controller.track.trackInventoryPageView()
         // After recreation, the fragment manager restores these dialogs as new instances whose
@@ -375,7 +378,6 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         // separate instances, so each keeps its own rows and positions.
         hotelListAdapter = HotelListAdapter(
             requireActivity(),
-            rentaDexApplication.mNetworkConnectivityManager,
             binder,
             rentaDexApplication.mPicasso,
             rentaDexApplication.session, controller,
@@ -384,7 +386,6 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         )
         mapPagerAdapter = HotelListAdapter(
             requireActivity(),
-            rentaDexApplication.mNetworkConnectivityManager,
             binder,
             rentaDexApplication.mPicasso,
             rentaDexApplication.session, controller,
@@ -414,7 +415,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         // A tap on the map placeholder switches to map mode. expandHotelList, displayMapMode,
         // displayListMode and switchToMapMode replace or dispose this subscription.
         mapModeClicks =
-            RxView.clicks(viewBinding!!.mapPlaceHolder)
+            viewBinding!!.mapPlaceHolder.clicks()
                 .subscribe { switchToMapMode() }
 
         // Pinned mode uses EXIT_UNTIL_COLLAPSED, so the toolbar stops at its minimum height.
@@ -508,10 +509,10 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
 
         // The listener is created on each resume and removed in onPause, so only one is registered
         // at a time.
-        backStackChangedListener = CompositeBackStackChangeListener(
-            MapModeBackStackListener(this, viewBinding!!.map.controller),
-            NearbyMarketBackStackChangedListener(this, controller)
-        )
+        backStackChangedListener = CompositeBackStackChangeListener().apply { listeners = listOf(
+            MapModeBackStackListener(this@HotelListFragment, viewBinding!!.map.controller),
+            NearbyMarketBackStackChangedListener(this@HotelListFragment, controller)
+        ) }
         parentFragmentManager.addOnBackStackChangedListener(backStackChangedListener!!)
     }
 
@@ -657,7 +658,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         }
     }
 
-    override fun setListener(listener: HotelListMapController.Listener) {
+    override fun setListener(listener: HotelListMapController.HotelListMapListener) {
         viewBinding!!.map.controller.listener = listener
     }
 
@@ -710,7 +711,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         viewBinding!!.mapPlaceHolder.visibility = View.VISIBLE
         if (closePreviousTab) {
             val previousMarketsDisposable =
-                RxView.clicks(viewBinding!!.mapPlaceHolder)
+                viewBinding!!.mapPlaceHolder.clicks()
                     .subscribe { switchToMapMode() }
             mapModeClicks = previousMarketsDisposable
         }
@@ -751,7 +752,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
     }
 
     override fun tripRequestInFlight() {
-        hotelListAdapter!!.enableMarketTracking(false)
+        hotelListAdapter!!.enableMarketTracking = false
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -773,7 +774,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         )
         hotelListAdapter.setInsightPanel(
             model.insightPanel,
-            model.isBeingWatched,
+            model.isBeingWatched(),
             model.isWatchedSearchOptionsUpdated
         )
         // The map pager gets the flat hotel list with no nearby-market suggestions, and false is
@@ -808,59 +809,59 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
      * shifted by one: index 2 becomes position 3. The map pager has no such row. Payload 0 marks a
      * footer update, and payload 1 is used for timer updates.
      */
-    override fun updateHotelCardFooterSection(rooms: ArrayList<Room>, index: Int) {
+    override fun updateHotelCardFooterSection(rooms: List<RoomItem>, index: Int) {
         val hotelListAdapter = hotelListAdapter!!
-        hotelListAdapter.rooms = rooms
+        hotelListAdapter.rooms = rooms.toMutableList()
         hotelListAdapter.notifyItemChanged(
             index + if (hotelListAdapter.hasMessage()) 1 else 0,
             0
         )
         val mapPagerAdapter = mapPagerAdapter!!
-        mapPagerAdapter.rooms = rooms
+        mapPagerAdapter.rooms = rooms.toMutableList()
         mapPagerAdapter.notifyItemChanged(index, 0)
     }
 
-    override fun roomRemovedFromList(rooms: ArrayList<Room>, index: Int) {
+    override fun roomRemovedFromList(rooms: List<RoomItem>, index: Int) {
         val hotelListAdapter = hotelListAdapter!!
         val mapPagerAdapter = mapPagerAdapter!!
-        hotelListAdapter.rooms = rooms
-        mapPagerAdapter.rooms = rooms
+        hotelListAdapter.rooms = rooms.toMutableList()
+        mapPagerAdapter.rooms = rooms.toMutableList()
         // The same one-row message offset as in updateHotelCardFooterSection applies to the list
         // but not to the map pager.
         hotelListAdapter.notifyItemRemoved(index + if (hotelListAdapter.hasMessage()) 1 else 0)
         mapPagerAdapter.notifyItemRemoved(index)
     }
 
-    override fun featuredDealTimerUpdatedInList(rooms: ArrayList<Room>, index: Int) {
+    override fun featuredDealTimerUpdatedInList(rooms: List<RoomItem>, index: Int) {
         val hotelListAdapter = hotelListAdapter!!
-        hotelListAdapter.rooms = rooms
+        hotelListAdapter.rooms = rooms.toMutableList()
         hotelListAdapter.notifyItemChanged(
             index + if (hotelListAdapter.hasMessage()) 1 else 0,
             1
         )
     }
 
-    override fun featuredDealTimerUpdatedInMap(rooms: ArrayList<Room>, index: Int) {
+    override fun featuredDealTimerUpdatedInMap(rooms: List<RoomItem>, index: Int) {
         val mapPagerAdapter = mapPagerAdapter!!
-        mapPagerAdapter.rooms = rooms
+        mapPagerAdapter.rooms = rooms.toMutableList()
         mapPagerAdapter.notifyItemChanged(index, 1)
     }
 
-    override fun roomUpdatedInList(rooms: ArrayList<Room>, index: Int) {
+    override fun roomUpdatedInList(rooms: List<RoomItem>, index: Int) {
         val hotelListAdapter = hotelListAdapter!!
-        hotelListAdapter.rooms = rooms
+        hotelListAdapter.rooms = rooms.toMutableList()
         hotelListAdapter.notifyItemChanged(index + if (hotelListAdapter.hasMessage()) 1 else 0)
     }
 
-    override fun roomUpdatedInMap(rooms: ArrayList<Room>, index: Int) {
+    override fun roomUpdatedInMap(rooms: List<RoomItem>, index: Int) {
         val mapPagerAdapter = mapPagerAdapter!!
-        mapPagerAdapter.rooms = rooms
+        mapPagerAdapter.rooms = rooms.toMutableList()
         mapPagerAdapter.notifyItemChanged(index)
     }
 
-    override fun roomMovedInList(rooms: ArrayList<Room>, oldIndex: Int, newIndex: Int) {
+    override fun roomMovedInList(rooms: List<RoomItem>, oldIndex: Int, newIndex: Int) {
         val hotelListAdapter = hotelListAdapter!!
-        hotelListAdapter.rooms = rooms
+        hotelListAdapter.rooms = rooms.toMutableList()
         // Both the old and the new position take the message-row offset.
         hotelListAdapter.notifyItemMoved(
             oldIndex + if (hotelListAdapter.hasMessage()) 1 else 0,
@@ -868,15 +869,15 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         )
     }
 
-    override fun roomMovedInMap(rooms: ArrayList<Room>, oldIndex: Int, newIndex: Int) {
+    override fun roomMovedInMap(rooms: List<RoomItem>, oldIndex: Int, newIndex: Int) {
         val mapPagerAdapter = mapPagerAdapter!!
-        mapPagerAdapter.rooms = rooms
+        mapPagerAdapter.rooms = rooms.toMutableList()
         mapPagerAdapter.notifyItemMoved(oldIndex, newIndex)
     }
 
-    override fun roomRemovedFromMap(rooms: ArrayList<Room>, index: Int) {
+    override fun roomRemovedFromMap(rooms: List<RoomItem>, index: Int) {
         val mapPagerAdapter = mapPagerAdapter!!
-        mapPagerAdapter.rooms = rooms
+        mapPagerAdapter.rooms = rooms.toMutableList()
         mapPagerAdapter.notifyItemRemoved(index)
     }
 
@@ -885,11 +886,11 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
     }
 
     override fun insightPanelToggleEnabled() {
-        hotelListAdapter!!.enableMarketTracking(true)
+        hotelListAdapter!!.enableMarketTracking = true
     }
 
     override fun insightPanelToggleDisabled() {
-        hotelListAdapter!!.enableMarketTracking(false)
+        hotelListAdapter!!.enableMarketTracking = false
     }
 
     override fun updateSocialProof(model: HotelListUiModel) {
@@ -1171,7 +1172,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         MessageUtils.showAlertDialog(activity, error, false)
         hotelListAdapter!!.setInsightPanel(
             model.insightPanel,
-            model.isBeingWatched,
+            model.isBeingWatched(),
             model.isWatchedSearchOptionsUpdated
         )
     }
@@ -1197,7 +1198,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         MessageUtils.showLongToast(context, message)
         hotelListAdapter!!.setInsightPanel(
             model.insightPanel,
-            model.isBeingWatched,
+            model.isBeingWatched(),
             model.isWatchedSearchOptionsUpdated
         )
     }
@@ -1229,7 +1230,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
             viewBinding!!.mapPlaceHolder.visibility = View.VISIBLE
             if (controlsButtonsEnabled) {
                 val previousMarketsDisposable =
-                    RxView.clicks(viewBinding!!.mapPlaceHolder)
+                    viewBinding!!.mapPlaceHolder.clicks()
                         .subscribe { switchToMapMode() }
                 mapModeClicks = previousMarketsDisposable
             }
@@ -1351,8 +1352,8 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
 
     override fun goToHotelDetails(
         room: Room,
-        place: Place,
-        hotelStats: HotelStats,
+        place: Place?,
+        hotelStats: HotelStats?,
         hotelIds: List<String>
     ) {
         if (!isAdded) {
@@ -1409,7 +1410,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         fragment.show(requireActivity().supportFragmentManager, FEATURED_DEAL_FOUND_NEW_DEAL_TAG)
     }
 
-    override fun showUnlockErrorDialog(title: String, message: String) {
+    override fun showUnlockErrorDialog(title: String?, message: String?) {
         if (!isAdded) {
             return
         }
@@ -1606,7 +1607,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
      * The dialog is shown only from STARTED onward, and otherwise a warning is reported. It goes
      * to the activity's framework fragment manager, so visibleDialogTag never sees it.
      */
-    override fun showPromotionalModal(promotionalModal: PromotionalModal?) {
+    override fun showPromotionalModal(promotionalModal: PromotionalModal) {
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             Bugsnag.warnBugsnag("Failed to display the promotional dialog because the fragment is not started. PromotionalDialogTitle=" + promotionalModal?.title)
             return
@@ -1645,9 +1646,9 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
      * The options list must be an ArrayList for the cast below. The new sheet is tagged so that
      * visibleDialogTag and onViewCreated can find it.
      */
-    override fun showNegativeRatingBottomSheet(title: String?,
-                                               ratingFeedbackOptions: List<FeaturedDealRatingFeedback?>,
-                                               room: Room?) {
+    override fun showNegativeRatingBottomSheet(title: String,
+                                               ratingFeedbackOptions: List<FeaturedDealRatingFeedback>,
+                                               room: Room) {
 
         // If a rating feedback dialog is open, dismiss it before showing the user a new one
         if (visibleDialogTag == FEATURED_DEAL_RATING_FEEDBACK_TAG) {

@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
+import kotlinx.parcelize.parcelableCreator
 import android.annotation.SuppressLint
 import android.location.Location
 import android.net.Uri
@@ -118,7 +119,7 @@ data class HotelListUiModel(
             useNoLocation,
             enableNearbyMarkets,
             priceBucket?.queryParameter,
-            chosenAmenities.map { it.value },
+            ArrayList(chosenAmenities.map { it.value }),
             chosenRoomCount,
             tripId,
             utmSource,
@@ -298,12 +299,12 @@ data class HotelListUiModel(
                 market = if (readInt() == 0) null else Market.CREATOR.createFromParcel(this),
                 mapArea = readParcelable(HotelListUiModel::class.java.classLoader),
                 promotionalModal = readParcelable(HotelListUiModel::class.java.classLoader),
-                priceBucket = if (readInt() == 0) null else PriceBucket.CREATOR.createFromParcel(
+                priceBucket = if (readInt() == 0) null else parcelableCreator<PriceBucket>().createFromParcel(
                     this
                 ),
                 chosenAmenities = ArrayList<Amenity>().apply {
                     for (pos in 0 until readInt()) {
-                        add(Amenity.CREATOR.createFromParcel(this@with))
+                        add(parcelableCreator<Amenity>().createFromParcel(this@with))
                     }
                 },
                 chosenRoomCount = readInt(),
@@ -338,8 +339,8 @@ data class HotelListUiModel(
                     mapArea = session.mSelectedMapArea,
                     promotionalModal = session.mPromotionalModal,
                     priceBucket = session.priceBucket
-                        .takeIf { hasPriceBuckets(model.inventoryResponse, it) },
-                    chosenAmenities = session.chosenAmenities,
+                        .takeIf { model.inventoryResponse.hasPriceBuckets(it) },
+                    chosenAmenities = session.chosenAmenities.orEmpty(),
                     chosenRoomCount = session.chosenRoomCount,
                     maxRoomCount = session.memoryCache.mLastSettingsResponse?.defaultRoomCountMax ?: 1,
                     tripId = session.selectedTrip,

@@ -37,12 +37,12 @@ class NearbyMarketBackStackChangedListener(val fragment: Fragment,
 
             val selectedMapArea = inventoryParameters.mapArea
             if (selectedMapArea != null) {
-                session.selectedMapArea = selectedMapArea
+                session.mSelectedMapArea = selectedMapArea
             }
 
             // The model is rebuilt after the session changes so that it picks up the restored
             // market, collection and map area.
-            controller.model = HotelListUiModel.withValuesFromSession(controller.model, session)
+            controller.model = HotelListUiModel.Factory.withValuesFromSession(controller.model, session)
             controller.handleInventoryRequestParametersUpdates(
                     InventoryParametersResult(controller.model.locale,
                             inventoryParameters.place,

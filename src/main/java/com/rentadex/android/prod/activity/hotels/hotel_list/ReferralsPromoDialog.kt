@@ -19,10 +19,10 @@ class ReferralsPromoDialog : PromoDialog() {
 
         val hotelListFragment = fragment
         if(hotelListFragment != null && hotelListFragment.isAdded) {
-            val controller = hotelListFragment.controller
+            val controller = hotelListFragment.controller!!
             // The modal is cleared in both the session and the model so that they agree.
-            controller.session.promotionalModal = null
-            controller.model = controller.model.withNewValues(promotionalModal = null)
+            controller.session.mPromotionalModal = null
+            controller.model = controller.model.copy(promotionalModal = null)
 
             if (showFtue) {
                 hotelListFragment.showFtue()

@@ -38,7 +38,7 @@ class SearchControlsUiModel(
     val hasSelectedMapArea = session.mSelectedMapArea != null
 
     // Prefers the place's offset, falls back to the market's time zone, then to the device date
-    private val firstDay by lazy {
+    val firstDay by lazy {
         (place?.run { place.timeZoneOffset }?.let {
             // The offset is in seconds and Joda expects milliseconds. For example, 19800 s becomes
             // 19,800,000 ms.

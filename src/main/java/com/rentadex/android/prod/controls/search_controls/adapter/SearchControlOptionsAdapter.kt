@@ -83,7 +83,7 @@ class SearchControlOptionsAdapter(
                 // Three amenity tiles per row. Example: widthPixels 1080, sidePadding 96 and
                 // 4.dp(...) giving 12 yields (1080 - 96 - 96) / 3 = 296.
                 val width = (res.displayMetrics.widthPixels - sidePadding - itemDividerSpacing.dp(constraintLayout.resources.displayMetrics) * 8) / 3
-                constraintLayout.layoutParams = FlexboxLayoutManager.LayoutParams(width)
+                constraintLayout.layoutParams = FlexboxLayoutManager.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
                 AmenityViewHolder(binding)
             }
             1 -> {
@@ -112,7 +112,7 @@ class SearchControlOptionsAdapter(
                 // Four room-count tiles per row. With the same example numbers: (1080 - 96 - 144)
                 // / 4 = 210.
                 val width = (res.displayMetrics.widthPixels - sidePadding - itemDividerSpacing.dp(constraintLayout.resources.displayMetrics) * 12) / 4
-                constraintLayout.layoutParams = FlexboxLayoutManager.LayoutParams(width)
+                constraintLayout.layoutParams = FlexboxLayoutManager.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
                 RoomCountViewHolder(binding)
             }
             else -> throw IllegalArgumentException("Must define all item types")
