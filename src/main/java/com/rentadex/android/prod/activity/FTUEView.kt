@@ -98,6 +98,37 @@ class FTUEView(activity: FragmentActivity) : LinearLayout(activity) {
         })
     }
 
+    /** The pages to show; the handler dismisses the sheet that holds this view. */
+    fun setPageList(pageList: List<FTUEInfo>, handler: IBottomSheetHandler) {
+        mPageList = pageList
+        mHandler = handler
+        mPagerAdapter = FTUEPagerAdapter()
+        viewBinding.ftueViewPager.adapter = mPagerAdapter
+        updateButtons()
+    }
+
+    /** Starts the pager's auto scroll, one page every 5 seconds, unless the user has taken over. */
+    fun resume() {
+        with(viewBinding.ftueViewPager) {
+            if (!mIsDetached && !mIsAutoScroll) {
+                if (mInterval <= 0) {
+                    mInterval = 5000
+                }
+                mIsAutoScroll = true
+                mHandler.removeMessages(0)
+                mHandler.sendEmptyMessageDelayed(0, mInterval)
+            }
+        }
+    }
+
+    /** Stops the pager's auto scroll. */
+    fun pause() {
+        with(viewBinding.ftueViewPager) {
+            mIsAutoScroll = false
+            mHandler.removeMessages(0)
+        }
+    }
+
     fun updateButtons() {
         // With an empty list this compares against -1, so Skip and Next stay shown. INVISIBLE
         // keeps each button's space, so the row does not shift.

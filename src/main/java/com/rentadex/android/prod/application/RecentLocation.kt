@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.application
 
 import com.google.gson.annotations.SerializedName
-import com.rentadex.android.prod.model.Hotel
+import com.rentadex.android.prod.search.activity.model.search_results.Hotel
 import com.rentadex.android.prod.search.activity.model.SearchItem
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize

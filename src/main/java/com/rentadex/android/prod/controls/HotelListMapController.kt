@@ -441,7 +441,7 @@ interface HotelListMapController {
 
             model.inventoryResponse?.also {
                 hotels = it.rooms
-                nearbyMarketSuggestions = if (it.hasNearbyMarketSuggestions()) { it.nearbyMarkets } else { emptyList() }
+                nearbyMarketSuggestions = if (it.hasNearbyMarketSuggestions()) { it.nearbyMarkets.orEmpty() } else { emptyList() }
 
                 // Without map settings, the hotels are kept and drawn when the map arrives.
                 if (mapSettings != null) {

@@ -36,7 +36,7 @@ import org.joda.time.DateTimeZone
  * Drives the search controls from hotel list state. Callers pair onResume with dispose, and the
  * update calls only reach the UI while subscribed.
  */
-internal interface SearchControlsController {
+interface SearchControlsController {
 
     fun onResume()
 
@@ -118,7 +118,7 @@ internal interface SearchControlsController {
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                 activity,
                 view,
-                ViewCompat.getTransitionName(view)
+                ViewCompat.getTransitionName(view).orEmpty()
             )
             // The picker's result comes back to the activity under request code 27.
             ActivityCompat.startActivityForResult(activity, intent, 27, options.toBundle())

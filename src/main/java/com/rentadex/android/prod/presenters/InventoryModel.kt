@@ -1,5 +1,7 @@
 package com.rentadex.android.prod.presenters
 
+import com.rentadex.android.prod.model.RoomResponse
+import com.rentadex.android.prod.activity.hotels.InventoryParameters
 import android.content.Context
 import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
 import com.google.android.gms.common.internal.zar
@@ -84,5 +86,15 @@ class InventoryModel(
             .doOnNext(logSocialProofs)
             .map { stats -> stats.associateBy { it.hotel_id } }
     }
+
+    /**
+     * The inventory for the parameters (v4/inventory). A response with rooms re-seeds the hotel
+     * stats poll with its hotel ids; the settings are fetched again first when their room types
+     * are missing.
+     */
+    fun getRooms(parameters: InventoryParameters): Single<RoomResponse> =
+        api.v4Api.getInventorySingle(parameters.numberOfNights, parameters.requestParameters())
+            .doOnSuccess(InventoryModelGetRooms1(this))
+            .flatMap(InventoryModelGetRooms2(this))
 
 }

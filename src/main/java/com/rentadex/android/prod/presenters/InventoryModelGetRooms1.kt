@@ -13,7 +13,7 @@ class InventoryModelGetRooms1(private val model: InventoryModel) : (RoomResponse
             val hotelIdsInOrder = roomResponse.hotelIdsInOrder
             // The market is set before the ids are pushed, so stats logged for these ids carry it.
             model.marketCityId = marketCityId
-            model.hotelIds.onNext(hotelIdsInOrder)
+            model.hotelIds.onNext(hotelIdsInOrder.filterNotNull())
         }
     }
 }

@@ -180,7 +180,7 @@ class HotelListController(view : HotelListView,
 
 			// Signed-out users map to "", matching the init block, so signing in or out changes
 			// this field.
-			val currentAccountId: String = if (session.hasSignedInAccount()) session.account.accountId else ""
+			val currentAccountId: String = if (session.hasSignedInAccount()) session.account!!.accountId.orEmpty() else ""
 			if (listUiModel.account != currentAccountId) {
 				accountIdHasChanged = true
 			}
@@ -330,7 +330,7 @@ class HotelListController(view : HotelListView,
 		)
 	}
 
-    override fun onFavoriteBadgeClicked(room : Room) {
+    override fun onFavoriteBadgeClicked(room : Room, placeType: String) {
 
         // When offline, this returns before fraud tracking or any request.
         if (!networkConnectivityManager.isConnectedToInternet()) {
@@ -379,12 +379,12 @@ class HotelListController(view : HotelListView,
         }
     }
 
-    override fun onFeaturedDealExpired(room: Room?) {
+    override fun onFeaturedDealExpired(room: Room) {
 		view.get()!!.resetHotelListPosition()
         this.sendInventoryRequest()
     }
 
-    override fun onFeaturedDealRated(roomBeingRated: Room, ratingState: String) {
+    override fun onFeaturedDealRated(roomBeingRated: Room, ratingState: String?) {
         var timeInSeconds : Int? = null
         val currentDateTime : DateTime = serverNow(session)
         val featuredDeal = roomBeingRated.featuredDeal
@@ -394,10 +394,10 @@ class HotelListController(view : HotelListView,
             val period = Period(currentDateTime, featuredDeal.expiresAt, PeriodType.seconds())
             timeInSeconds = Math.max(0, period.seconds)
         }
-        view.get()!!.trackFeaturedDealRated(timeInSeconds, roomBeingRated.hotelId, ratingState)
+        view.get()!!.trackFeaturedDealRated(timeInSeconds, roomBeingRated.hotelId, ratingState ?: "none")
 
         if (ratingState == "negative") {
-            view.get()!!.showNegativeRatingBottomSheet(view.get()!!.getString(R.string.featured_deal_rating_bottom_sheet_title), roomBeingRated.featuredDeal.feedbackOptions, roomBeingRated)
+            view.get()!!.showNegativeRatingBottomSheet(view.get()!!.getString(R.string.featured_deal_rating_bottom_sheet_title), roomBeingRated.featuredDeal!!.feedbackOptions.orEmpty(), roomBeingRated)
         }
 
         this.roomBeingRated = roomBeingRated
@@ -409,14 +409,14 @@ class HotelListController(view : HotelListView,
         // stored so the feedback flow can reuse it.
         val apiSingleCache = SingleCache(api.rateFeaturedDeal(ratingState == "positive"))
         rateFeaturedDealApiSingle = apiSingleCache
-        setupRateYourDealSubscriptions(rateFeaturedDealRoomObservable, apiSingleCache, ratingState, roomBeingRated)
+        setupRateYourDealSubscriptions(rateFeaturedDealRoomObservable, apiSingleCache, ratingState ?: "none", roomBeingRated)
     }
 
     override fun onFeaturedDealUnlockFailed(errorMessage: String) {
         view.get()!!.showErrorSnackbar(errorMessage)
     }
 
-    override fun onFeaturedDealUnlockTraceMoved(xVel: Float, yVel: Float, room: Room?) {
+    override fun onFeaturedDealUnlockTraceMoved(xVel: Float, yVel: Float, room: Room) {
         // Only a purely vertical drag with positive y velocity is tracked as the start of an
         // unlock.
         if (0f == xVel && yVel > 0) {
@@ -436,12 +436,12 @@ class HotelListController(view : HotelListView,
 								val unlockedRoom = second as Room
 								// The session's deal state is updated before matching, so it
 								// changes even when the room is no longer in the list.
-								session.featuredDealState = unlockedRoom.featuredDeal.state
+								session.featuredDealState = unlockedRoom.featuredDeal!!.state
 								val matchedRoom : Room = model.hotels.firstOrNull {
 									it is Room && it.id == unlockedRoomId
 								} as Room? ?: return
-								val updatedFeaturedDeal = unlockedRoom.featuredDeal
-								val lastUpdatedFeaturedDeal = matchedRoom.featuredDeal
+								val updatedFeaturedDeal = unlockedRoom.featuredDeal!!
+								val lastUpdatedFeaturedDeal = matchedRoom.featuredDeal!!
 								// matchedRoom was found by unlockedRoomId. This checks whether the
 								// server returned a different room id than the one requested, and
 								// if so it shows a dialog instead of splicing.
@@ -629,7 +629,7 @@ class HotelListController(view : HotelListView,
         if (v != null) {
             val socialProofData = model.socialProof[hotel.hotelId]
 			session.selectedRoom = hotel
-            v.goToHotelDetails(hotel, model.place, socialProofData, model.hotelIds)
+            v.goToHotelDetails(hotel, model.place, socialProofData, model.getHotelIds())
         }
 
 		val isMapModeActive = model.isInMapMode
@@ -663,7 +663,7 @@ class HotelListController(view : HotelListView,
                         // null entry.
                         val allHotelsInList = arrayOfNulls<HotelStats.ScreenInformation>(hotelsToTrack.size)
                         var i = 0
-                        for (item: String in hotelsToTrack) {
+                        for (item: String? in hotelsToTrack) {
 							allHotelsInList[i++] = socialProofMap[item]?.hotel_list
                         }
 
@@ -678,18 +678,18 @@ class HotelListController(view : HotelListView,
 
 					Analytics.trackEvent("app.booking.hotel_selected", properties)
                 } catch (ignored: Exception) {
-                    Analytics.trackEvent("app.booking.hotel_selected", ignored)
+                    Analytics.trackEvent("app.booking.hotel_selected", null)
                 }
 
             } catch (ignored: Exception) {
-				Analytics.trackEvent("app.booking.hotel_selected", ignored)
+				Analytics.trackEvent("app.booking.hotel_selected", null)
             }
 
         }
 
     }
 
-    override fun onInsightPanelToggle(hilv: View, isChecked: Boolean, side: String?) {
+    override fun onInsightPanelToggle(hilv: View, isChecked: Boolean, side: String) {
 		val v = view.get()
 
         if (v != null) {
@@ -724,7 +724,7 @@ class HotelListController(view : HotelListView,
                     val callback = object : OperationCallback<Any>() {
                         override fun onCallCompleted(result: Any?) {
                             val trips = result as List<Trip>?
-							session.setTrips(trips)
+							session.setTrips(trips.orEmpty())
 							// On success, the session's trips replace the old ones and the model
 							// is refreshed from them. The toggle is re-enabled only on success.
 							model = HotelListUiModel.Factory.withValuesFromSession(model, session)
@@ -749,7 +749,7 @@ class HotelListController(view : HotelListView,
 				val insightPanelOff = track.footerBodyOff
 				val insightPanelOn = track.footerBodyOn
 				// Analytics are tracked whether or not the request was sent.
-				Analytics.trackInsightPanel("insightpanel.watch.enable", analyticsOwner, insightPanelData, side, result, isWatchedSearch, updatePreviouslyWatchedSearch, track.watchUpdateBody, insightPanelOff, insightPanelOn)
+				Analytics.trackInsightPanel("insightpanel.watch.enable", analyticsOwner, insightPanelData!!, side, result!!, isWatchedSearch, updatePreviouslyWatchedSearch, track.watchUpdateBody.orEmpty(), insightPanelOff.orEmpty(), insightPanelOn.orEmpty())
             } else {
                 v.displayStopWatchingSearch(hilv)
                 v.insightPanelToggleDisabled()
@@ -763,7 +763,7 @@ class HotelListController(view : HotelListView,
                         val callback = object : OperationCallback<Any>() {
                             override fun onCallCompleted(result: Any?) {
                                 val trips = result as List<Trip>?
-								session.setTrips(trips)
+								session.setTrips(trips.orEmpty())
 								model = HotelListUiModel.Factory.withValuesFromSession(model, session)
                                 view.get()?.insightPanelToggleEnabled()
                             }
@@ -779,9 +779,9 @@ class HotelListController(view : HotelListView,
                     }
                 }
 
-                Analytics.trackInsightPanel("insightpanel.watch.disable", analyticsOwner, model.insightPanel,
-						side, model.inventoryResponse, model.isBeingWatched(), model.isWatchedSearchOptionsUpdated,
-						track.watchUpdateBody, track.footerBodyOff, track.footerBodyOn
+                Analytics.trackInsightPanel("insightpanel.watch.disable", analyticsOwner, model.insightPanel!!,
+						side, model.inventoryResponse!!, model.isBeingWatched(), model.isWatchedSearchOptionsUpdated,
+						track.watchUpdateBody.orEmpty(), track.footerBodyOff.orEmpty(), track.footerBodyOn.orEmpty()
 				)
             }
         }
@@ -795,7 +795,7 @@ class HotelListController(view : HotelListView,
     override fun onNearbyMarketSelected(position: Int) {
         val selectedMarket = model.nearbyMarketSuggestions[position]
 
-        val market = Market(selectedMarket.id, null, null,
+        val market = Market(selectedMarket.id!!, null, null,
                 selectedMarket.displayName, selectedMarket.timezone, null, 0.0, 0.0, selectedMarket.displayName, null, null)
 		session.setSelectedMarket(market)
 
@@ -811,7 +811,7 @@ class HotelListController(view : HotelListView,
         Analytics.track(track.analyticsOwner, "hotel_list.nearby_markets.tapped")
     }
 
-    override fun onUpdateWatchedSearch(hilv: View, side: String?) {
+    override fun onUpdateWatchedSearch(hilv: View, side: String) {
         val v = view.get()
         if (v != null) {
             v.displayWatchingSearch()
@@ -842,7 +842,7 @@ class HotelListController(view : HotelListView,
 				val callback = object : OperationCallback<Any>() {
                     override fun onCallCompleted(result: Any?) {
                         val trips = result as List<Trip>?
-						session.setTrips(trips)
+						session.setTrips(trips.orEmpty())
 						model = HotelListUiModel.Factory.withValuesFromSession(model, session)
                         view.get()?.insightPanelToggleEnabled()
                     }
@@ -862,7 +862,7 @@ class HotelListController(view : HotelListView,
 				val analyticsOwner = track.analyticsOwner
 				val insightPanelOff = track.footerBodyOff
 				val insightPanelOn = track.footerBodyOn
-				Analytics.trackInsightPanel("insightpanel.watch.update", analyticsOwner, insightPanelData, side, result, true, true, track.watchUpdateBody, insightPanelOff, insightPanelOn)
+				Analytics.trackInsightPanel("insightpanel.watch.update", analyticsOwner, insightPanelData!!, side, result!!, true, true, track.watchUpdateBody.orEmpty(), insightPanelOff.orEmpty(), insightPanelOn.orEmpty())
             }
         }
     }
@@ -914,6 +914,56 @@ class HotelListController(view : HotelListView,
     }
 
     /**
+     * Sends the reasons picked for a negative featured deal rating to analytics and redraws the
+     * rated room's card.
+     */
+    fun submitFeaturedDealRatingFeedback(ratingFeedbackOptions: ArrayList<FeaturedDealRatingFeedback>, room: Room) {
+        Analytics.track("featured_deal.rating_feedback.submitted", track.analyticsOwner,
+                "hotel_id" to room.hotelId, "feedback_ids" to ratingFeedbackOptions.mapNotNull { it.id })
+        sendFeaturedDealRatingFeedback(api.rateFeaturedDeal(room).cache(), null)
+    }
+
+    /** Favorites changed anywhere in the app (the repository's current set) show on the cards. */
+    fun subscribeToFavoritesRepo() {
+        disposables.add(favoritesRepo.favorites
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { favoriteHotels ->
+                    model = model.copy(favorites = Favorites(favoriteHotels))
+                    view.get()?.updateFavorites(model)
+                })
+    }
+
+    /** New hotel stats from the inventory model's poll. */
+    fun updateSocialProof(socialProof: Map<String, HotelStats>) {
+        model = model.copy(socialProof = socialProof)
+        view.get()?.updateSocialProof(model)
+    }
+
+    /** A model restored from saved state is drawn once, without a new request. */
+    fun updateViewIfRestored() {
+        if (!hasRestoredModel) {
+            return
+        }
+        hasRestoredModel = false
+        val v = view.get() ?: return
+        searchControlsController.update(model)
+        hotelListMapController.update(model)
+        v.updateHotelList(model)
+    }
+
+    /** On each resume the search is resolved again from the session, the location and the locale. */
+    fun onResume(location: Location?, locale: Locale) {
+        handleInventoryRequestParametersUpdates(
+                InventoryParametersResult(locale, session.selectedPlace, location, model.hotelId))
+    }
+
+    /** Back to the default search of the session, in list mode, at the top of the list. */
+    fun resetUserState() {
+        model = HotelListUiModel.Factory.withValuesFromSession(model.copy(isInMapMode = false), session)
+        view.get()?.resetHotelListPosition()
+    }
+
+    /**
 	 * Runs a InventoryRequest query, analyzes the results and lastly notifies the View if it has a subscriber.
 	 */
     fun sendInventoryRequest() {
@@ -953,8 +1003,8 @@ class HotelListController(view : HotelListView,
 
     fun setupRateYourDealSubscriptions(rateFeaturedDealRoomObservable : Observable<*>?,
                                   rateFeaturedDealApiSingleCache : SingleCache<*>?,
-                                  ratingState : String,
-                                  roomBeingRated : Room) {
+                                  ratingState : String?,
+                                  roomBeingRated : Room?) {
         if (rateFeaturedDealRoomObservable != null) {
 			val rateYouDealRoomObservable = object : HtRecaptchaDisposableObserver<Any>(1) {
                 override fun onError(e: RentaDexException) {
@@ -1112,7 +1162,7 @@ class HotelListController(view : HotelListView,
 
 				// The response's currency replaces the session's currency in the model.
 				if (result.hasCurrency()) {
-					model = model.copy(currency = result.currency.isoCode)
+					model = model.copy(currency = result.currency!!.isoCode)
 				}
 
 				val currentModel = model
@@ -1147,7 +1197,7 @@ class HotelListController(view : HotelListView,
 					}
 
 					if (!Utilities.isEmpty(cityName)) {
-                        playlistTitle = cityName
+                        playlistTitle = cityName!!
                     }
 
 					val checkInDate = currentResponse.startDate?.toDate()
@@ -1188,7 +1238,7 @@ class HotelListController(view : HotelListView,
                     session.mRecentLocations.add(0, placeModelResult)
                     // Recent locations are capped at 50, newest first. Adding a 51st entry drops
                     // the oldest one.
-                    session.mRecentLocations = session.mRecentLocations.subList(0, Math.min(session.mRecentLocations.size, 50))
+                    session.mRecentLocations = ArrayList(session.mRecentLocations.subList(0, Math.min(session.mRecentLocations.size, 50)))
                     SessionStoreUserPreferences.saveRecentLocations(session.mRecentLocations, session.app)
                 }
 
@@ -1255,7 +1305,7 @@ class HotelListController(view : HotelListView,
 				// A map pin from the response is set after the distance check, so a new pin is
 				// never cleared by it.
 				if (result.hasMapPin()) {
-					session.setPointOfInterest(result.mapPin)
+					session.setPointOfInterest(result.getMapPin())
                 }
 
 				session.setLastRoomResponse(result)
@@ -1276,10 +1326,10 @@ class HotelListController(view : HotelListView,
 				}
 
 				if (result.hasAmenities()) {
-					session.availableAmenities = result.searchControls.amenities
-					session.chosenAmenities = result.searchControls.selectedAmenities
+					session.availableAmenities = result.searchControls!!.amenities
+					session.chosenAmenities = result.searchControls!!.selectedAmenities
 					SessionStoreUserPreferences.saveChosenAmenities(application, session.chosenAmenities)
-					model = model.copy(chosenAmenities = result.searchControls.selectedAmenities)
+					model = model.copy(chosenAmenities = result.searchControls!!.selectedAmenities)
 				} else {
 					model = model.copy(chosenAmenities = Collections.emptyList())
 				}
@@ -1304,7 +1354,7 @@ class HotelListController(view : HotelListView,
 					val fromScreen = analytics.analyticsOwner
 					val insightPanelOn = analytics.footerBodyOn
 
-					Analytics.trackInsightPanel("insightpanel.shown", fromScreen, insightPanelData, null, searchResult, isWatchedSearch, updatePreviouslyWatchedSearch, analytics.watchUpdateBody, insightPanelOff, insightPanelOn)
+					Analytics.trackInsightPanel("insightpanel.shown", fromScreen, insightPanelData!!, null, searchResult!!, isWatchedSearch, updatePreviouslyWatchedSearch, analytics.watchUpdateBody.orEmpty(), insightPanelOff.orEmpty(), insightPanelOn.orEmpty())
 				}
 			} else {
 				// The start date is no longer valid: reset the search to one night starting on the server's current day.
@@ -1317,12 +1367,12 @@ class HotelListController(view : HotelListView,
 				// and persisted, then the request is sent again.
 				session.setCheckInDate(LocalDate(result.currentDay, DateTimeZone.forID(timeZone))
 						.toLocalDateTime(LocalTime(12, 0, 0)).toDate(), true)
-				session.setSelectedNumberOfNights(1)
+				session.selectedNumberOfNights = 1
 				session.priceBucket = null
 				SessionStoreUserPreferences.savePriceBucket(session.app, null)
 
 				val selectedChosenAmenities = session.chosenAmenities
-				selectedChosenAmenities?.clear()
+				(selectedChosenAmenities as? MutableList<*>)?.clear()
 				SessionStoreUserPreferences.saveChosenAmenities(session.app, session.chosenAmenities)
 
 				model = HotelListUiModel.Factory.withValuesFromSession(model, session)
@@ -1422,7 +1472,7 @@ class HotelListController(view : HotelListView,
 
 			val inventoryResponse = model.inventoryResponse
 			if (inventoryResponse != null && !model.hotelId.isNullOrEmpty()) {
-				val roomData = inventoryResponse.findRoomByHotelId(model.hotelId)
+				val roomData = inventoryResponse.findRoomByHotelId(model.hotelId!!)
 
                 if (roomData != null) {
 					// A deep-linked hotel opens details only when deepNavigationDestination is 0.
@@ -1430,7 +1480,7 @@ class HotelListController(view : HotelListView,
 					if (model.deepNavigationDestination == 0) {
 						session.selectedRoom = roomData
 						val socialProofData = model.socialProof[roomData.hotelId]
-						hotelListView.goToHotelDetails(roomData, model.place, socialProofData, model.hotelIds)
+						hotelListView.goToHotelDetails(roomData, model.place, socialProofData, model.getHotelIds())
                     }
 				} else {
 					hotelListView.displayHotelNotFoundError()
@@ -1441,7 +1491,7 @@ class HotelListController(view : HotelListView,
                         properties.put(deepLinkUri.toString(), "value")
 						Analytics.trackEvent("app.deep_link.error", properties)
                     } catch (ignored: Exception) {
-						Analytics.trackEvent("app.deep_link.error", ignored)
+						Analytics.trackEvent("app.deep_link.error", null)
                     }
                 }
 
@@ -1530,7 +1580,7 @@ class HotelListController(view : HotelListView,
                 properties.put(hotels, "hotel_ids")
 
                 if (result.currency != null) {
-                    properties.put(result.currency.isoCode, "customer_currency_iso")
+                    properties.put(result.currency!!.isoCode, "customer_currency_iso")
                 }
                 if (TextUtils.isEmpty(resultNameDisplayed)) {
                     resultNameDisplayed = "blank"
@@ -1570,11 +1620,11 @@ class HotelListController(view : HotelListView,
                 properties.put(map, "cache_status")
                 properties.put(inventoryRequestAge, "cache_age")
                 properties.put(result.backfills, "num_backfills")
-                val day = LocalDate.now().dayOfWeek().getAsShortText().toLowerCase()
+                val day = LocalDate.now().dayOfWeek().getAsShortText().lowercase()
                 properties.put(day, "search_day_of_week")
                 if (result.startDate != null) {
                     val startDate = result.startDate.toLocalDate()
-                    properties.put(startDate.dayOfWeek().getAsShortText().toLowerCase(), "checkin_day_of_week")
+                    properties.put(startDate.dayOfWeek().getAsShortText().lowercase(), "checkin_day_of_week")
                     if (result.primaryMarket?.timeZone != null) {
                         Analytics.setDaysToCheckIn(startDate, result.primaryMarket?.timeZone, properties)
                     }
@@ -1583,7 +1633,7 @@ class HotelListController(view : HotelListView,
                 properties.put(result.maxCheckOut(), "max_length_of_stay")
                 properties.putValue(result.additionalAnalyticInfo, "additional_analytic_info")
 
-                ownerApplication.session.mGeneralMetrics.putAll(metricsTracker)
+                ownerApplication.session.mGeneralMetrics.putAll(metricsTracker as Map<String, Any>)
 
 				val generalMetricsData: NullSafeProperties = Analytics.getGeneralMetricsData(ownerApplication)
 
@@ -1617,7 +1667,7 @@ class HotelListController(view : HotelListView,
 
 				Analytics.trackEvent("inventory_request", properties)
             } catch (ignored: Exception) {
-				Analytics.trackEvent("inventory_request", ignored)
+				Analytics.trackEvent("inventory_request", null)
             }
 
             // Sold-out events include market details only when the response has a primary market.
@@ -1631,7 +1681,7 @@ class HotelListController(view : HotelListView,
                         properties.put(Integer.toString(nights, 10), "number_of_nights")
 						Analytics.trackEvent("sold_out", properties)
                     } catch (ignored: Exception) {
-						Analytics.trackEvent("sold_out", ignored)
+						Analytics.trackEvent("sold_out", null)
                     }
 
                 } else {
@@ -1696,7 +1746,7 @@ class HotelListController(view : HotelListView,
 					Analytics.trackFirebaseEvent(properties, ownerContext.getString(R.string.firebase_city_viewed))
 
 				} catch (ignored: Exception) {
-					Analytics.trackEvent("trackCityViewed", ignored)
+					Analytics.trackEvent("trackCityViewed", null)
 				}
         	}
 		}

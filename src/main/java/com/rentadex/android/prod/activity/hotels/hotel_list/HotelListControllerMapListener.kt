@@ -23,12 +23,12 @@ internal class HotelListControllerMapListener(private val controller: HotelListC
     override fun returnToListMode() {
         controller.model = controller.model.copy(isInMapMode = false)
         // Passes whether any hotels are loaded.
-        controller.view.get().expandHotelList(!controller.model.hotels.isEmpty())
+        controller.view.get()!!.expandHotelList(!controller.model.hotels.isEmpty())
     }
 
     override fun updatePointOfInterestAddress(location: LatLng) {
         val reverseGeocoder: zzad = controller.reverseGeocoder
-        val context: Context = controller.view.get().context
+        val context: Context = controller.view.get()!!.getContext()!!
         // Resolves the address in the background and reports it to the geocoder's receiver
         val intent = Intent(context, ReverseGeocodeService::class.java)
         // The receiver must be an AddressResultReceiver, or the cast throws. The extra keys must

@@ -1547,7 +1547,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         // The FTUE view and its four pages are built once and reused for later sheets. The
         // ArrayList capacity of 3 is only an initial size.
         if (mFTUEView == null) {
-            mFTUEView = FTUEView(activity)
+            mFTUEView = FTUEView(requireActivity())
             val pageList: ArrayList<FTUEInfo> = ArrayList(3)
             pageList.add(
                 FTUEInfo(
