@@ -788,7 +788,7 @@ class HotelListAdapter(
      */
     fun showBottomInsightPanel(): Boolean =
             insightPanel?.hasMessage() == true &&
-                    insightPanel?.isSearchWatchable() == true &&
+                    insightPanel?.isSearchWatchable == true &&
                     !Utilities.isEmpty(rooms) &&
                     rooms.size > 1
 
@@ -836,7 +836,7 @@ class HotelListAdapter(
             toggle?.setOnCheckedChangeListener(null)
 
             if (insightPanel.hasMessage()) {
-                if (insightPanel.isSearchWatchable()) {
+                if (insightPanel.isSearchWatchable) {
                     toggle?.let {
                         // A tap on the row requests the opposite of the switch's current state.
                         itemView.setOnClickListener { view -> listener.onInsightPanelToggle(view, !it.isChecked, position) }
@@ -957,8 +957,8 @@ class HotelListAdapter(
         @LayoutRes
         fun determineMessageLayout(insightPanel: InsightPanel?, position: Int): Int {
             return when {
-                insightPanel?.isSearchWatchable() == true && position == 0 -> R.layout.list_item_insight_panel_toggle
-                insightPanel?.isSearchWatchable() == true -> R.layout.footer_insight_panel_toggle
+                insightPanel?.isSearchWatchable == true && position == 0 -> R.layout.list_item_insight_panel_toggle
+                insightPanel?.isSearchWatchable == true -> R.layout.footer_insight_panel_toggle
                 else -> R.layout.list_item_message
             }
         }
