@@ -141,11 +141,11 @@ abstract class HotelRoomAdapter<T : RoomItem> : RecyclerView.Adapter<RecyclerVie
                     // Listeners are reset on every bind, so a recycled holder reports the item it
                     // shows now, not the one it first showed.
                     itemView.setOnClickListener {
-                        listener?.onRoomClicked(item)
+                        this@HotelRoomAdapter.listener?.onRoomClicked(item)
                     }
 
                     viewBinding.hotelRoomItemFavoriteBadge.setOnClickListener {
-                        listener?.onRoomFavoriteClicked(item)
+                        this@HotelRoomAdapter.listener?.onRoomFavoriteClicked(item)
                     }
                 }
             }
@@ -321,11 +321,11 @@ abstract class HotelRoomAdapter<T : RoomItem> : RecyclerView.Adapter<RecyclerVie
                                     }
                                 }
                                 itemView.setOnClickListener {
-                                    listener?.onRoomClicked(item)
+                                    this@HotelRoomAdapter.listener?.onRoomClicked(item)
                                 }
 
                                 viewBinding.hotelRoomItemFavoriteBadge.setOnClickListener {
-                                    listener?.onRoomFavoriteClicked(item)
+                                    this@HotelRoomAdapter.listener?.onRoomFavoriteClicked(item)
                                 }
                             }
                         }

@@ -534,6 +534,9 @@ class HotelRoomViewHolder(val viewBinding: HotelRoomItemBinding) :
                     dispose()
                     zar.error(e as Exception)
                 }
+
+                override fun onComplete() {
+                }
             }
             viewTreeObserverPreDrawObservable.subscribe(preDrawObserver)
             promoBadgePreDrawObservable = preDrawObserver

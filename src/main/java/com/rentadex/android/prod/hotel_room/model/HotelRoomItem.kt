@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.hotel_room.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.rentadex.android.prod.favorites.fragment.model.FavoriteItem
@@ -130,7 +131,7 @@ data class HotelRoomItem(
             // Capacity comes from the stored count; a count of 0 yields an empty list.
             val amenities = ArrayList<Amenity>(amenityListSize).apply {
                 repeat(amenityListSize) {
-                    add(Amenity.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<Amenity>().createFromParcel(parcel))
                 }
             }
 

@@ -203,10 +203,10 @@ class DatePickerActivity : RentaDexActivity(), DatePickerPresentation {
 					when (featureState) {
 						FeatureState.NONE -> HeatMap.None
 						else -> session.selectedPlace?.let {
-							HeatMap.Place(it.id, it.source, session.chosenAmenities, session.priceBucket, session.chosenRoomCount, latLng)
+							HeatMap.Place(it.id, it.source, session.chosenAmenities.orEmpty(), session.priceBucket, session.chosenRoomCount, latLng)
 						} ?: if (session.selectedMarket != null) {
 							val market = session.selectedMarket ?: throw MarketNotSelectedException()
-							HeatMap.Place(market.id, "MarketCity", session.chosenAmenities, session.priceBucket, session.chosenRoomCount, latLng)
+							HeatMap.Place(market.id, "MarketCity", session.chosenAmenities.orEmpty(), session.priceBucket, session.chosenRoomCount, latLng)
 						} else {
 							null
 						} ?: HeatMap.None

@@ -334,7 +334,7 @@ class HotelListAdapter(
                     // Amenities with no label, no icon resource and no icon URL would render
                     // empty, so they are dropped.
                     val amenityList = availableAmenities.filter { !Utilities.isEmpty(it.label) || it.iconResource != 0 || !Utilities.isEmpty(it.iconUrl) }
-                    featuredDealRoomViewHolder.setAmenities(amenityList)
+                    featuredDealRoomViewHolder.setAmenities(ArrayList(amenityList))
                 }
             }
         }

@@ -176,7 +176,7 @@ class SearchControlOptionsAdapter(
                         chosenAmenities.add(amenity)
                         chosenAmenityViews.add(root)
                         it.isActivated = true
-                        setAccessibilityRole(root, AccessibilityRole.TAB)
+                        root.setAccessibilityRole(AccessibilityRole.Selected)
                     }
                     listener?.onAmenityClicked(amenity)
                 }
@@ -217,7 +217,7 @@ class SearchControlOptionsAdapter(
                     listener?.onPriceBucketClicked(bucket)
                 }
                 if (bucket == chosenBucket) {
-                    setAccessibilityRole(root, AccessibilityRole.TAB)
+                    root.setAccessibilityRole(AccessibilityRole.Selected)
                 }
             }
             3 -> {

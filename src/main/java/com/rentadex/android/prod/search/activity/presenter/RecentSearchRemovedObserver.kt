@@ -23,7 +23,7 @@ class RecentSearchRemovedObserver(
             }
             searchItems.removeAll(searchItems.filter { it.itemType == 7 })
             searchItems.addAll(searchItems.indexOf(section) + 1, result)
-            presenter.view.trackRecentSearchRemoved(recentSearchItem.name,
+            presenter.view.trackRecentSearchRemoved(recentSearchItem.name.orEmpty(),
                     searchItems.indexOf(recentSearchItem), recentSearchItem.pinned)
             presenter.view.notifySearchItemsUpdated(searchItems)
         }
