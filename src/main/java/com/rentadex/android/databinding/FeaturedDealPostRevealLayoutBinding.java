@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
+import com.rentadex.android.prod.R;
 
 /**
  * Views of the featured deal card after reveal. Every field is final and set once in the
@@ -44,6 +45,15 @@ public final class FeaturedDealPostRevealLayoutBinding implements ViewBinding {
   @Override
   public View getRoot() {
     return rootView;
+  }
+
+  public static FeaturedDealPostRevealLayoutBinding bind(View rootView) {
+    return new FeaturedDealPostRevealLayoutBinding((CardView) rootView,
+        rootView.findViewById(R.id.featured_deal_negative_option),
+        rootView.findViewById(R.id.featured_deal_positive_option),
+        rootView.findViewById(R.id.featured_deal_rating_group),
+        rootView.findViewById(R.id.featured_deal_rating_message),
+        rootView.findViewById(R.id.thunder_timer));
   }
 
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
+import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.views.trace.SwipeView;
 
 /**
@@ -47,6 +48,16 @@ public final class FeaturedDealPreRevealLayoutBinding implements ViewBinding {
   @Override
   public View getRoot() {
     return rootView;
+  }
+
+  public static FeaturedDealPreRevealLayoutBinding bind(View rootView) {
+    return new FeaturedDealPreRevealLayoutBinding((CardView) rootView,
+        rootView.findViewById(R.id.featured_deal_background),
+        rootView.findViewById(R.id.featured_deal_subtitle),
+        rootView.findViewById(R.id.featured_deal_title),
+        rootView.findViewById(R.id.featured_deal_unlock_reveal_cover),
+        rootView.findViewById(R.id.price),
+        rootView.findViewById(R.id.trace_to_unlock));
   }
 
 }

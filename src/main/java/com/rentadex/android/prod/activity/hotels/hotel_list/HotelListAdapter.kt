@@ -1,5 +1,8 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
+import com.rentadex.android.databinding.FeaturedDealPreRevealLayoutBinding
+import com.rentadex.android.databinding.FeaturedDealPostRevealLayoutBinding
+import androidx.cardview.widget.CardView
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -309,7 +312,7 @@ class HotelListAdapter(
             // set up only when the deal has no feedback options.
             val showRatingSection = room.featuredDeal?.feedbackOptions != null
             featuredDealRoomViewHolder.shouldShowFooterDivider(showRatingSection)
-            featuredDealRoomViewHolder.dealRatingGroup?.visibility = if (showRatingSection) View.VISIBLE else View.GONE
+            featuredDealRoomViewHolder.viewBinding.featuredDealRatingGroup.visibility = if (showRatingSection) View.VISIBLE else View.GONE
 
             featuredDealRoomViewHolder.setFeaturedDealRatingState(room, ratingState)
 
@@ -351,7 +354,7 @@ class HotelListAdapter(
             }
             // Map cards fill the carousel height, and list cards wrap their content.
             view.layoutParams.height = if (mode == 1) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
-            val featuredDealViewHolder = FeaturedDealViewHolder(view)
+            val featuredDealViewHolder = FeaturedDealViewHolder(FeaturedDealPreRevealLayoutBinding.bind(view))
             // Returning false leaves the touch to the trace view itself. This only toggles the
             // list's scroll lock around the gesture.
             featuredDealViewHolder.traceView.setOnTouchListener { _, event ->
@@ -378,9 +381,9 @@ class HotelListAdapter(
             featuredDealViewHolder
         }
 
-        R.layout.featured_deal_post_reveal_layout -> FeaturedDealRoomViewHolder(inflater.inflate(R.layout.featured_deal_post_reveal_layout, parent, false).apply {
+        R.layout.featured_deal_post_reveal_layout -> FeaturedDealRoomViewHolder(FeaturedDealPostRevealLayoutBinding.bind(inflater.inflate(R.layout.featured_deal_post_reveal_layout, parent, false).apply {
             layoutParams.height = if (mode == 1) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
-        }, placeHolder, this@HotelListAdapter.listener, this@HotelListAdapter, showTranslatedBadges, hotelCardWidthRatio, hotelCardHeightRatio)
+        }), placeHolder, this@HotelListAdapter.listener, this@HotelListAdapter, showTranslatedBadges, hotelCardWidthRatio, hotelCardHeightRatio)
 
         R.layout.list_item_nearby_market -> NearbyMarketViewHolder(inflater.inflate(R.layout.list_item_nearby_market, parent, false), placeHolder, this@HotelListAdapter.listener)
 
@@ -395,7 +398,7 @@ class HotelListAdapter(
 
         else -> RoomViewHolder(inflater.inflate(R.layout.list_item_hotel, parent, false).apply {
             layoutParams.height = if (mode == 1) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
-        }, placeHolder, showTranslatedBadges, hotelCardWidthRatio, hotelCardHeightRatio)
+        } as CardView, placeHolder, showTranslatedBadges, hotelCardWidthRatio, hotelCardHeightRatio)
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
@@ -512,14 +515,14 @@ class HotelListAdapter(
                     // march_madness deals use an LCD font at 18sp; every other type resets the
                     // timer to the default face at 14sp, because a recycled holder may carry the
                     // other style.
-                    holder.thunderTimer.typeface = useCustomTypeface(holder.itemView.context, "lcd_regular.ttf")
-                    holder.thunderTimer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.toFloat())
+                    holder.viewBinding.thunderTimer.typeface = holder.itemView.context.useCustomTypeface("lcd_regular.ttf")
+                    holder.viewBinding.thunderTimer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.toFloat())
                 }
 
                 // daily_drop and any other type
                 else -> {
-                    holder.thunderTimer.typeface = Typeface.DEFAULT
-                    holder.thunderTimer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.toFloat())
+                    holder.viewBinding.thunderTimer.typeface = Typeface.DEFAULT
+                    holder.viewBinding.thunderTimer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.toFloat())
                 }
             }
 
@@ -533,15 +536,15 @@ class HotelListAdapter(
              * We null the listener because we're going to set certain properties that will fire off listeners, which
              * we do not want happening.
              */
-            holder.traceView.hotelTraceViewListener = null
+            holder.traceView.swipeViewListener = null
 
             // Then we bind up the background and slider traceview colors
             when (room.featuredDeal!!.type) {
                 "march_madness" -> {
 
                     holder.background.setImageResource(R.drawable.featured_deal_march_madness_background)
-                    holder.traceView.handleImageView.setImageResource(R.drawable.featured_deal_march_madness_slider_handle)
-                    holder.traceView.foreground.background = ContextCompat.getDrawable(holder.traceView.context, R.drawable.featured_deal_march_madness_slider_outline)
+                    holder.traceView.viewBinding.handle.setImageResource(R.drawable.featured_deal_march_madness_slider_handle)
+                    holder.traceView.viewBinding.background.background = ContextCompat.getDrawable(holder.traceView.context, R.drawable.featured_deal_march_madness_slider_outline)
                     holder.bindTraceFill(R.drawable.featured_deal_march_madness_slider_handle_background, R.drawable.featured_deal_march_madness_slider_fill)
                     holder.unlockRevealCover.setImageResource(R.drawable.featured_deal_march_madness_unlock_reveal_cover)
 
@@ -556,9 +559,8 @@ class HotelListAdapter(
                         // exposure -10, sized to the screen width. If the load fails, the default
                         // background is shown.
                         ImageUtils.downloadEfficientBitmap(holder.view.context.applicationContext,
-                                ImgixRequest(imageUrl = market!!.landscapePhoto!!,
+                                ImgixRequest(baseUrl = market!!.landscapePhoto!!,
                                         aspectRatio = ImgixRequest.AspectRatio.SIXTEEN_BY_NINE,
-                                        height = 150,
                                         monochrome = "edges",
                                         exposure = -10,
                                         width = holder.view.context.resources.displayMetrics!!.widthPixels)
@@ -568,8 +570,8 @@ class HotelListAdapter(
                                 .into(holder.background, null)
                     }
 
-                    holder.traceView.handleImageView.setImageResource(R.drawable.featured_deal_default_slider_handle)
-                    holder.traceView.foreground.background = ContextCompat.getDrawable(holder.traceView.context, R.drawable.featured_deal_default_slider_outline)
+                    holder.traceView.viewBinding.handle.setImageResource(R.drawable.featured_deal_default_slider_handle)
+                    holder.traceView.viewBinding.background.background = ContextCompat.getDrawable(holder.traceView.context, R.drawable.featured_deal_default_slider_outline)
                     holder.bindTraceFill(R.drawable.featured_deal_default_slider_handle_background, R.drawable.featured_deal_default_slider_fill)
                     holder.unlockRevealCover.setImageResource(R.drawable.featured_deal_default_unlock_reveal_cover)
 
@@ -579,7 +581,7 @@ class HotelListAdapter(
             val featuredDeal = room.featuredDeal!!
             holder.title.text = featuredDeal.title
             holder.subtitle.text = featuredDeal.description
-            holder.traceView.traceActionText.text = featuredDeal.actionText
+            holder.traceView.viewBinding.actionText.text = featuredDeal.actionText
             // The symbol-bearing price string is used only when the currency is USD and the first
             // configured locale is exactly en_US.
             holder.priceView.text = if (Currency.getInstance(currency).currencyCode == "USD"
@@ -618,7 +620,7 @@ class HotelListAdapter(
                 } else {
                     holder.traceView.progress = 0F
                 }
-                holder.traceView.hotelTraceViewListener = FeaturedDealTraceListener(this, holder, room)
+                holder.traceView.swipeViewListener = FeaturedDealTraceListener(this, holder, room)
             }
         } else if (holder is MessageViewHolder) {
             insightPanel?.let {
@@ -829,7 +831,7 @@ class HotelListAdapter(
         }
 
         open fun determineInsightPanelMessageBody(insightPanel: InsightPanel, isTrackingMarket: Boolean): String =
-                if (isTrackingMarket) insightPanel.messageOn else insightPanel.messageOff
+                (if (isTrackingMarket) insightPanel.messageOn else insightPanel.messageOff).orEmpty()
 
         open fun displayInsight(insightPanel: InsightPanel, isTrackingMarket: Boolean, isWatchUpdateable: Boolean, enableToggle: Boolean) {
             // Cleared first so that setting isChecked during the bind does not report a toggle.
