@@ -96,7 +96,7 @@ class ProfileRowView(context: Context, attrs: AttributeSet?)
                     1 -> profileRowPaymentCardType.text =
                             CreditCardHelper.getDisplayStringWithPaymentMethodPrefix(context, paymentType)
                     3 -> {
-                        profileRowPaymentCardType.text = PaymentMethod.getLabelForPaymentMethod(paymentMethod)
+                        profileRowPaymentCardType.setText(PaymentMethod.getLabelForPaymentMethod(paymentMethod))
                     }
                     4 -> profileRowPaymentCardType.text =
                             CreditCardHelper.getDisplayStringWithPaymentMethodPrefix(context, paymentType)

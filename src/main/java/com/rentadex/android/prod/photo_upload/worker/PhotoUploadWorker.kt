@@ -78,7 +78,7 @@ class PhotoUploadWorker(appContext: Context, workerParams: WorkerParameters) : W
 
             when (uploadResult) {
                 is Result.Failure -> {
-                    Analytics.trackUploadPhotoError(errorCode, uploadSource, applicationContext)
+                    Analytics.trackUploadPhotoError(errorCode ?: "", uploadSource, applicationContext)
                 }
             }
 

@@ -45,7 +45,7 @@ fun queuePhotoUploads(context: Context, hotelId: String, stagingUriArrayList: ja
         )
 
         OneTimeWorkRequestBuilder<PhotoUploadWorker>()
-                .setInputData(Data.Builder().putAll(inputData).build())
+                .setInputData(Data.Builder().putAll(inputData as Map<String, Any>).build())
                 .addTag(id)
                 .setConstraints(getWorkerConstraints())
                 .build()

@@ -27,7 +27,7 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.hotels.HotelInfoWindowAdapter
 import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.base.activity.RentaDexActivity
-import com.rentadex.android.prod.databinding.HotelMapListActivityBinding
+import com.rentadex.android.databinding.HotelMapListActivityBinding
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.Hotel
@@ -222,7 +222,7 @@ class HotelDetailsMapActivity : RentaDexActivity(),
                     this@HotelDetailsMapActivity,
                     hotel,
                     numberOfNights,
-                    firstRoom,
+                    firstRoom!!,
                     hotel.marketCityId
                 )
             } else {
@@ -247,6 +247,11 @@ class HotelDetailsMapActivity : RentaDexActivity(),
             item?.isVisible = true
         }
         return true
+    }
+
+    override fun onInfoWindowClick(marker: Marker) {
+        // Tapping the info window leaves the map, the same as pressing back.
+        onBackPressed()
     }
 
     override fun onDestroy() {

@@ -1,0 +1,38 @@
+package com.rentadex.android.prod.activity.account
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.rentadex.android.prod.R
+import com.rentadex.android.prod.base.activity.RentaDexActivity
+import com.rentadex.android.prod.model.CustomerPublicProfile
+
+/**
+ * A guest's public profile (name and perks level), opened from a review or a guest photo.
+ */
+class UserProfileActivity : RentaDexActivity() {
+
+    companion object {
+        const val EXTRA_PUBLIC_PROFILE = "UserProfileActivity.EXTRA_PUBLIC_PROFILE"
+        const val EXTRA_SOURCE = "UserProfileActivity.EXTRA_SOURCE"
+
+        @JvmStatic
+        fun createIntent(context: Context, publicProfile: CustomerPublicProfile?, source: String): Intent =
+                Intent(context, UserProfileActivity::class.java)
+                        .putExtra(EXTRA_PUBLIC_PROFILE, publicProfile)
+                        .putExtra(EXTRA_SOURCE, source)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_public_profile)
+        val profile = intent.getParcelableExtra<CustomerPublicProfile>(EXTRA_PUBLIC_PROFILE)
+        if (profile == null) {
+            finish()
+            return
+        }
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        title = profile.name
+        supportActionBar?.subtitle = profile.perksLevel
+    }
+}
