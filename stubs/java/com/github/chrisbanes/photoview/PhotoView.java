@@ -1,6 +1,6 @@
 // Stand-in for com.github.chrisbanes.photoview.PhotoView (the PhotoView library, not served here):
-// an ImageView; the app only finds it in a layout and shows a photo in it. Pinch-zoom is not part
-// of the stand-in.
+// an ImageView; the app only finds it in a layout, shows a photo in it and turns zoom on or off
+// (kept as a flag). Pinch-zoom is not part of the stand-in.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -19,5 +19,15 @@ public class PhotoView extends AppCompatImageView {
 
     public PhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    private boolean zoomable = true;
+
+    public boolean isZoomable() {
+        return zoomable;
+    }
+
+    public void setZoomable(boolean zoomable) {
+        this.zoomable = zoomable;
     }
 }

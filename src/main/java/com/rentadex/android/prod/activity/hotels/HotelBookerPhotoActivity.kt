@@ -6,7 +6,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import com.rentadex.android.databinding.HotelBookerPhotoActivityBinding
+import android.widget.Button
+import android.widget.GridView
 import com.rentadex.android.databinding.ListItemHotelBookerPhotoBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.OperationCallback
@@ -35,33 +36,35 @@ class HotelBookerPhotoActivity : RentaDexActivity() {
         const val REQUEST_PICK_PHOTOS = 4201
     }
 
-    lateinit var viewBinding: HotelBookerPhotoActivityBinding
+    lateinit var bookPhotoGrid: GridView
+    lateinit var uploadButton: Button
     var hotelId: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBinding = HotelBookerPhotoActivityBinding.bind(layoutInflater.inflate(R.layout.hotel_booker_photo_activity, null, false))
-        setContentView(viewBinding.root)
+        setContentView(R.layout.hotel_booker_photo_activity)
+        bookPhotoGrid = findViewById(R.id.book_photo_grid)
+        uploadButton = findViewById(R.id.upload_button)
         title = intent.getStringExtra(EXTRA_TITLE)
         supportActionBar?.subtitle = intent.getStringExtra(EXTRA_SUBTITLE)
 
         val photos = intent.getParcelableExtra<BookerPhotos>(EXTRA_PHOTOS)
         if (photos != null) {
-            viewBinding.bookPhotoGrid.adapter = PhotoGridAdapter(photos)
+            bookPhotoGrid.adapter = PhotoGridAdapter(photos)
         }
 
         hotelId = intent.getStringExtra(EXTRA_HOTEL_ID)
         val bookingId = intent.getStringExtra(EXTRA_BOOKING_ID)
-        viewBinding.uploadButton.visibility = View.GONE
+        uploadButton.visibility = View.GONE
         if (intent.getBooleanExtra(EXTRA_SHOW_UPLOAD_BUTTON, false)) {
             if (hotelId != null) {
-                viewBinding.uploadButton.visibility = View.VISIBLE
+                uploadButton.visibility = View.VISIBLE
             } else if (bookingId != null) {
                 // The hotel of a booking just made is read from the booking.
                 apiClient.getBooking(bookingId, object : OperationCallback<Booking>() {
                     override fun onCallCompleted(result: Booking) {
                         hotelId = result.hotel.id
-                        viewBinding.uploadButton.visibility = View.VISIBLE
+                        uploadButton.visibility = View.VISIBLE
                     }
 
                     override fun onErrorOccurred(error: RentaDexException) {
@@ -70,7 +73,7 @@ class HotelBookerPhotoActivity : RentaDexActivity() {
                 })
             }
         }
-        viewBinding.uploadButton.setOnClickListener { pickPhotos() }
+        uploadButton.setOnClickListener { pickPhotos() }
     }
 
     fun pickPhotos() {

@@ -14,6 +14,7 @@ import androidx.transition.TransitionManager
 import androidx.viewpager.widget.ViewPager
 import com.rentadex.android.databinding.FullScreenBookerPhotoActivityBinding
 import com.rentadex.android.prod.R
+import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.activity.account.UserProfileActivity
 import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.common.photos.adapter.FullScreenBookerPhotoAdapter
@@ -25,6 +26,7 @@ import com.rentadex.android.prod.model.BookerPhotos
 import com.rentadex.android.prod.model.CustomerPublicProfile
 import com.rentadex.android.prod.util.DateUtils
 import com.rentadex.android.prod.util.ImageUtils
+import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.util.Utilities
 import com.squareup.picasso.RequestCreator
 import kotlin.math.abs
@@ -42,25 +44,54 @@ class FullScreenBookerPhotoActivity : RentaDexActivity(), FullScreenBookerPhotoP
         overridePendingTransition(0, R.anim.scale_into_center)
     }
 
-    override fun getCounterText(): String = viewBinding.fullScreenBookerPhotoCounter.text.toString()
+    override val counterText: String?
+        get() = viewBinding.fullScreenBookerPhotoCounter.text.toString()
 
-    override fun getCustomerInitials(): String =
-        viewBinding.fullScreenBookerPhotoCustomerInitials.text.toString()
+    override var customerInitials: String?
+        get() = viewBinding.fullScreenBookerPhotoCustomerInitials.text.toString()
+        set(customerInitials) {
+            viewBinding.fullScreenBookerPhotoCustomerInitials.text = customerInitials
+        }
 
-    override fun getCustomerName(): String = viewBinding.fullScreenBookerPhotoCustomerName.text.toString()
+    override var customerName: String?
+        get() = viewBinding.fullScreenBookerPhotoCustomerName.text.toString()
+        set(customerName) {
+            viewBinding.fullScreenBookerPhotoCustomerName.text = customerName
+        }
 
-    override fun getHotelName(): String = viewBinding.fullScreenBookerPhotoHotelName.text.toString()
+    override var hotelName: String?
+        get() = viewBinding.fullScreenBookerPhotoHotelName.text.toString()
+        set(hotelName) {
+            viewBinding.fullScreenBookerPhotoHotelName.text = hotelName
+        }
 
-    override fun getPerksLevel(): String = viewBinding.fullScreenBookerPhotoPerksLevel.text.toString()
+    override var perksLevel: String?
+        get() = viewBinding.fullScreenBookerPhotoPerksLevel.text.toString()
+        set(perksLevel) {
+            viewBinding.fullScreenBookerPhotoPerksLevel.text = perksLevel
+        }
 
-    override fun getTakenAt(): String = viewBinding.fullScreenBookerPhotoDate.text.toString()
+    override var takenAt: String?
+        get() = viewBinding.fullScreenBookerPhotoDate.text.toString()
+        set(takenAt) {
+            viewBinding.fullScreenBookerPhotoDate.text = takenAt
+        }
 
-    override fun getTakenAtAlpha(): Float = viewBinding.fullScreenBookerPhotoDate.alpha
+    override var takenAtAlpha: Float
+        get() = viewBinding.fullScreenBookerPhotoDate.alpha
+        set(alpha) {
+            viewBinding.fullScreenBookerPhotoDate.alpha = alpha
+        }
+
+    override fun onError(exception: RentaDexException) {
+        MessageUtils.showAlertDialog(this, Utilities.getRentaDexExceptionMessage(
+                exception, getString(R.string.message_no_connection)), false)
+    }
 
     override fun getTimeAgo(photo: BookerPhoto): String =
-        DateUtils.getTimeAgo(this, photo.getTakenAt().toString()).toString()
+        DateUtils.getTimeAgo(this, photo.takenAt.toString()).toString()
 
-    override fun launchUserProfile(customerPublicProfile: CustomerPublicProfile) {
+    override fun launchUserProfile(customerPublicProfile: CustomerPublicProfile?) {
         startActivity(UserProfileActivity.createIntent(this, customerPublicProfile, "user_photo"))
     }
 
@@ -161,13 +192,13 @@ class FullScreenBookerPhotoActivity : RentaDexActivity(), FullScreenBookerPhotoP
                         }
                         // Skips setting the date alpha when it differs by less than 0.01. The
                         // return leaves onPageScrolled, so nothing may be added after this block.
-                        if (abs((view as FullScreenBookerPhotoPresentation).getTakenAtAlpha() -
+                        if (abs((view as FullScreenBookerPhotoPresentation).takenAtAlpha -
                                 alpha) <
                             .01
                         ) {
                             return
                         } else {
-                            (view as FullScreenBookerPhotoPresentation).setTakenAtAlpha(alpha)
+                            (view as FullScreenBookerPhotoPresentation).takenAtAlpha = alpha
                         }
                     }
                 }
@@ -210,32 +241,16 @@ class FullScreenBookerPhotoActivity : RentaDexActivity(), FullScreenBookerPhotoP
         viewBinding.fullScreenBookerPhotoViewPager.setCurrentItem(photoPosition, false)
     }
 
-    override fun setCustomerInitials(customerInitials: String?) {
-        viewBinding.fullScreenBookerPhotoCustomerInitials.text = customerInitials
-    }
-
     override fun setCustomerInitialsAlpha(alpha: Float) {
         viewBinding.fullScreenBookerPhotoCustomerInitials.alpha = alpha
-    }
-
-    override fun setCustomerName(customerName: String?) {
-        viewBinding.fullScreenBookerPhotoCustomerName.text = customerName
     }
 
     override fun setCustomerNameAlpha(alpha: Float) {
         viewBinding.fullScreenBookerPhotoCustomerName.alpha = alpha
     }
 
-    override fun setHotelName(hotelName: String?) {
-        viewBinding.fullScreenBookerPhotoHotelName.text = hotelName
-    }
-
     override fun setHotelNameAlpha(alpha: Float) {
         viewBinding.fullScreenBookerPhotoHotelName.alpha = alpha
-    }
-
-    override fun setPerksLevel(perksLevel: String?) {
-        viewBinding.fullScreenBookerPhotoPerksLevel.text = perksLevel
     }
 
     override fun setPerksLevelAlpha(alpha: Float) {
@@ -248,14 +263,6 @@ class FullScreenBookerPhotoActivity : RentaDexActivity(), FullScreenBookerPhotoP
 
     override fun setResultOk(photoPosition: Int) {
         setResult(RESULT_OK, Intent().putExtra(PARAM_POSITION, photoPosition))
-    }
-
-    override fun setTakenAt(takenAt: String?) {
-        viewBinding.fullScreenBookerPhotoDate.text = takenAt
-    }
-
-    override fun setTakenAtAlpha(alpha: Float) {
-        viewBinding.fullScreenBookerPhotoDate.alpha = alpha
     }
 
     override fun shouldShowCustomerInitials(showUserInfo: Boolean) {
@@ -292,7 +299,7 @@ class FullScreenBookerPhotoActivity : RentaDexActivity(), FullScreenBookerPhotoP
         }
     }
 
-    override fun trackBookerPhotoEvent(event: String?, source: String) {
+    override fun trackBookerPhotoEvent(event: String, source: String) {
         Analytics.trackBookerPhotoEvent(event, source, this)
     }
 

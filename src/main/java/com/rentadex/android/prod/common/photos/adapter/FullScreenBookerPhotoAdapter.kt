@@ -35,7 +35,7 @@ class FullScreenBookerPhotoAdapter(private val bookerPhotos: BookerPhotos, liste
 	 * Every use goes through ?., so with a null listener clicks do nothing and requests carry a
 	 * null tag.
 	 */
-	private var listener: OnFullScreenBookerPhotoListener? = listener
+	var listener: OnFullScreenBookerPhotoListener? = listener
 	/**
 	 * Palettes are keyed by bitmap generationId. At most 10 are kept, and the least recently used
 	 * is evicted first.

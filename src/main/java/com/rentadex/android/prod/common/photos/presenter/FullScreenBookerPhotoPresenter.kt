@@ -8,6 +8,7 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.common.photos.adapter.FullScreenBookerPhotoAdapter
 import com.rentadex.android.prod.common.photos.presentation.FullScreenBookerPhotoPresentation
 import com.rentadex.android.prod.model.BookerPhotos
+import com.rentadex.android.prod.model.CustomerPublicProfile
 import com.squareup.picasso.Picasso
 
 class FullScreenBookerPhotoPresenter(
@@ -23,7 +24,7 @@ class FullScreenBookerPhotoPresenter(
     var shouldShowPhotoDataContent = true
     var currentSelectedPhoto = 0
 
-    override fun getPicassoTag(): String = "com.rentadex.android.prod.common.photos.FullScreenBookerPhotoActivity"
+    override val picassoTag: String = "com.rentadex.android.prod.common.photos.FullScreenBookerPhotoActivity"
 
     /**
      * The tap is tracked on every creation, even with no photos. An empty list finishes the screen
@@ -51,9 +52,9 @@ class FullScreenBookerPhotoPresenter(
     /**
      * Picasso requests under this tag resume while visible and pause in onStop.
      */
-    override fun onStart(owner: LifecycleOwner) = picasso.resumeTag(getPicassoTag())
+    override fun onStart(owner: LifecycleOwner) = picasso.resumeTag(picassoTag)
 
-    override fun onStop(owner: LifecycleOwner) = picasso.pauseTag(getPicassoTag())
+    override fun onStop(owner: LifecycleOwner) = picasso.pauseTag(picassoTag)
 
     /**
      * The position must be a valid index: the list lookup runs before the clamping below, so
@@ -102,5 +103,12 @@ class FullScreenBookerPhotoPresenter(
                 updatePageCounter(pageCounter)
             }
         }
+    }
+
+    /**
+     * A tap on the photo's customer opens that customer's public profile.
+     */
+    fun onCustomerProfileClick(customerPublicProfile: CustomerPublicProfile) {
+        view.launchUserProfile(customerPublicProfile)
     }
 }
