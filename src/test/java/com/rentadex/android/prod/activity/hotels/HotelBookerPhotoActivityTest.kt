@@ -1,0 +1,72 @@
+package com.rentadex.android.prod.activity.hotels
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.Button
+import android.widget.GridView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.google.gson.JsonObject
+import com.rentadex.android.prod.R
+import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.api.GsonHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * Guest photos of a hotel: the grid shows the hotel's photos, the upload button picks photos and
+ * queues one upload per photo (the worker's batch record and a WorkManager request each).
+ */
+@RunWith(RobolectricTestRunner::class)
+class HotelBookerPhotoActivityTest {
+
+    @Test
+    fun pickedPhotosAreQueuedForUpload() {
+        val app = StandIn.app()
+        StandIn.signUp()
+        val photos = app.api.getHotelProfile("101", 1, null, true).blockingGet().bookerPhotos
+        // As the details screen starts it.
+        val intent = Intent(app, HotelBookerPhotoActivity::class.java)
+                .putExtra("EXTRA_PHOTOS", photos)
+                .putExtra("EXTRA_HOTEL_ID", "101")
+                .putExtra("EXTRA_TITLE", app.getString(R.string.booker_photos_grid_title))
+                .putExtra("EXTRA_SHOW_UPLOAD_BUTTON", true)
+                .putExtra("EXTRA_SOURCE", "hotel_details")
+        val activity = Robolectric.buildActivity(HotelBookerPhotoActivity::class.java, intent).setup().get()
+        assertEquals(photos.photos.size, activity.findViewById<GridView>(R.id.book_photo_grid).adapter.count)
+
+        val upload = activity.findViewById<Button>(R.id.upload_button)
+        assertEquals(View.VISIBLE, upload.visibility)
+        upload.performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+
+        val photo = Uri.fromFile(File.createTempFile("stay", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(photo))
+
+        val prefs = app.getSharedPreferences("uploads_prefs", 0)
+        val batchKey = prefs.all.keys.single { it.endsWith(" - 101") }
+        val batch = GsonHelper.getGson().fromJson(prefs.getString(batchKey, null), JsonObject::class.java)
+        val tag = batch.keySet().single()
+        assertFalse(batch.getAsJsonObject(tag)["complete"].asBoolean)
+        val work = WorkManager.getInstance(app).getWorkInfosByTag(tag).get()
+        assertEquals(1, work.size)
+        assertFalse(work[0].state == WorkInfo.State.FAILED)
+    }
+
+    @Test
+    fun withoutTheUploadFlagThereIsNoUploadButton() {
+        val app = StandIn.app()
+        val intent = Intent(app, HotelBookerPhotoActivity::class.java).putExtra("EXTRA_HOTEL_ID", "101")
+        val activity = Robolectric.buildActivity(HotelBookerPhotoActivity::class.java, intent).setup().get()
+        assertEquals(View.GONE, activity.findViewById<Button>(R.id.upload_button).visibility)
+    }
+}
