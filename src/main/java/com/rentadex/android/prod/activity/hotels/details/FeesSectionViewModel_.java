@@ -19,7 +19,7 @@ public final class FeesSectionViewModel_ extends FeesSectionViewModel
     @Override
     public void addTo(EpoxyController controller) {
         // The model is registered first, then checked for changes made after adding.
-        controller.addInternal(this);
+        super.addTo(controller);
         addWithDebugValidation(controller);
     }
 
@@ -30,8 +30,8 @@ public final class FeesSectionViewModel_ extends FeesSectionViewModel
 
         // A wrapped listener is bound to this holder and view so that a click can reach this model
         // and its position.
-        if (optionalFeesClickListener instanceof WrappedEpoxyModelClickListener) {
-            ((WrappedEpoxyModelClickListener) optionalFeesClickListener)
+        if (getOptionalFeesClickListener() instanceof WrappedEpoxyModelClickListener) {
+            ((WrappedEpoxyModelClickListener) getOptionalFeesClickListener())
                     .bind(holder, dataBinding);
         }
     }
@@ -61,38 +61,62 @@ public final class FeesSectionViewModel_ extends FeesSectionViewModel
     }
 
     @Override
+    public FeesSectionViewModel_ id(CharSequence key) {
+        super.id(key);
+        return this;
+    }
+
+    public FeesSectionViewModel_ mandatoryFees(com.rentadex.android.prod.model.MandatoryFees mandatoryFees) {
+        onMutation();
+        setMandatoryFees(mandatoryFees);
+        return this;
+    }
+
+    public FeesSectionViewModel_ optionalFees(com.rentadex.android.prod.model.OptionalFees optionalFees) {
+        onMutation();
+        setOptionalFees(optionalFees);
+        return this;
+    }
+
+    public FeesSectionViewModel_ optionalFeesClickListener(android.view.View.OnClickListener optionalFeesClickListener) {
+        onMutation();
+        setOptionalFeesClickListener(optionalFeesClickListener);
+        return this;
+    }
+
+    @Override
     public boolean equals(Object o) {
         if (o == this) return true;
         if (!(o instanceof FeesSectionViewModel_)) return false;
         if (!super.equals(o)) return false;
         FeesSectionViewModel_ that = (FeesSectionViewModel_) o;
-        if ((mandatoryFees != null ? !mandatoryFees.equals(that.mandatoryFees) : that.mandatoryFees != null)) {
+        if ((getMandatoryFees() != null ? !getMandatoryFees().equals(that.getMandatoryFees()) : that.getMandatoryFees() != null)) {
             return false;
         }
-        if ((optionalFees != null ? !optionalFees.equals(that.optionalFees) : that.optionalFees != null)) {
+        if ((getOptionalFees() != null ? !getOptionalFees().equals(that.getOptionalFees()) : that.getOptionalFees() != null)) {
             return false;
         }
         // Click listeners are compared only by presence, not by identity. A new listener instance
         // on each build therefore does not count as a model change.
-        return (optionalFeesClickListener == null) == (that.optionalFeesClickListener == null);
+        return (getOptionalFeesClickListener() == null) == (that.getOptionalFeesClickListener() == null);
     }
 
     @Override
     public int hashCode() {
         int result = 31 * 31 * super.hashCode();
-        result = 31 * result + (mandatoryFees != null ? mandatoryFees.hashCode() : 0);
-        result = 31 * result + (optionalFees != null ? optionalFees.hashCode() : 0);
+        result = 31 * result + (getMandatoryFees() != null ? getMandatoryFees().hashCode() : 0);
+        result = 31 * result + (getOptionalFees() != null ? getOptionalFees().hashCode() : 0);
         // Matches equals: the listener adds only 1 or 0 to the hash.
-        result = 31 * result + (optionalFeesClickListener != null ? 1 : 0);
+        result = 31 * result + (getOptionalFeesClickListener() != null ? 1 : 0);
         return result;
     }
 
     @Override
     public String toString() {
         return "FeesSectionViewModel_{" +
-            "mandatoryFees=" + mandatoryFees +
-            ", optionalFees=" + optionalFees +
-            ", optionalFeesClickListener=" + optionalFeesClickListener +
+            "mandatoryFees=" + getMandatoryFees() +
+            ", optionalFees=" + getOptionalFees() +
+            ", optionalFeesClickListener=" + getOptionalFeesClickListener() +
             "}" + super.toString();
     }
 }

@@ -17,7 +17,7 @@ public final class HotelDetailsBookerPhotosModel_ extends HotelDetailsBookerPhot
 
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 
@@ -31,12 +31,12 @@ public final class HotelDetailsBookerPhotosModel_ extends HotelDetailsBookerPhot
       final int position) {
     // Throws if a field changed after the model was added to the controller, since the diff has
     // already used the old values.
-    validateStateHasNotChangedSinceAdded(position, "The model was changed between being added to the controller and being bound.");
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void handlePostBind(int position, final Object object) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed during the bind call.");
+  public void handlePostBind(final Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
 
   }
 
@@ -44,7 +44,7 @@ public final class HotelDetailsBookerPhotosModel_ extends HotelDetailsBookerPhot
    * Clears the observer so a recycled view no longer calls back into a row it has stopped showing.
    */
   @Override
-  public void unbind(Object object) {
+  public void unbind(HotelDetailsBookerPhotos object) {
     ((HotelDetailsBookerPhotos) object).mPhotoSelectedObserver = null;
   }
 
@@ -89,7 +89,26 @@ public final class HotelDetailsBookerPhotosModel_ extends HotelDetailsBookerPhot
   }
 
   @Override
-  public void id(long id) {
+  public HotelDetailsBookerPhotosModel_ id(long id) {
     super.id(id);
+    return this;
+  }
+
+  @Override
+  public HotelDetailsBookerPhotosModel_ id(CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  public HotelDetailsBookerPhotosModel_ profile(com.rentadex.android.prod.model.HotelProfile profile) {
+    onMutation();
+    this.profile = profile;
+    return this;
+  }
+
+  public HotelDetailsBookerPhotosModel_ photoSelectedObserver(HotelDetailsBookerPhotos.PhotoSelectedObserver photoSelectedObserver) {
+    onMutation();
+    this.photoSelectedObserver = photoSelectedObserver;
+    return this;
   }
 }

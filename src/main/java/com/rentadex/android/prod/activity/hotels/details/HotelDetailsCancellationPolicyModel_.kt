@@ -108,4 +108,43 @@ class HotelDetailsCancellationPolicyModel_ : HotelDetailsCancellationPolicyModel
     super.id(id)
     return this
   }
+
+  override fun id(key: CharSequence?): HotelDetailsCancellationPolicyModel_ {
+    super.id(key)
+    return this
+  }
+
+  fun cancellationPolicyDescription(cancellationPolicyDescription: com.rentadex.android.prod.model.CancellationPolicyDescription?): HotelDetailsCancellationPolicyModel_ {
+    onMutation()
+    // A lateinit property cannot hold null: a null value leaves it unset.
+    cancellationPolicyDescription?.let { this.cancellationPolicyDescription = it }
+    return this
+  }
+
+  fun cancellationPolicy(cancellationPolicy: com.rentadex.android.prod.model.Cancellation.Policy?): HotelDetailsCancellationPolicyModel_ {
+    onMutation()
+    // A lateinit property cannot hold null: a null value leaves it unset.
+    cancellationPolicy?.let { this.cancellationPolicy = it }
+    return this
+  }
+
+  fun currencyIsoCode(currencyIsoCode: String?): HotelDetailsCancellationPolicyModel_ {
+    onMutation()
+    // A lateinit property cannot hold null: a null value leaves it unset.
+    currencyIsoCode?.let { this.currencyIsoCode = it }
+    return this
+  }
+
+  fun localTimeZone(localTimeZone: String?): HotelDetailsCancellationPolicyModel_ {
+    onMutation()
+    // A lateinit property cannot hold null: a null value leaves it unset.
+    localTimeZone?.let { this.localTimeZone = it }
+    return this
+  }
+
+  fun cancellationDetailsClickListener(cancellationDetailsClickListener: android.view.View.OnClickListener): HotelDetailsCancellationPolicyModel_ {
+    onMutation()
+    this.cancellationDetailsClickListener = cancellationDetailsClickListener
+    return this
+  }
 }

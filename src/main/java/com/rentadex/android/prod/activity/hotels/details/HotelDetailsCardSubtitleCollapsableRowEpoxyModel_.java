@@ -10,12 +10,12 @@ public final class HotelDetailsCardSubtitleCollapsableRowEpoxyModel_ extends Hot
   public HotelDetailsCardSubtitleCollapsableRowEpoxyModel_() {
     super();
     // Rows start collapsed unless the caller sets collapsed to false before adding the model.
-    collapsed = true;
+    setCollapsed(true);
   }
 
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 
@@ -28,17 +28,17 @@ public final class HotelDetailsCardSubtitleCollapsableRowEpoxyModel_ extends Hot
   public void handlePreBind(final EpoxyViewHolder holder, final Object object,
       final int position) {
     // Throws if title, collapsed or listener changed after the model was added to the controller.
-    validateStateHasNotChangedSinceAdded(position, "The model was changed between being added to the controller and being bound.");
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void handlePostBind(int position, final Object object) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed during the bind call.");
+  public void handlePostBind(final Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
 
   }
 
   @Override
-  public void unbind(Object object) {
+  public void unbind(HotelProfileCardCollapseSubtitleRowView object) {
   }
 
   @Override
@@ -56,12 +56,12 @@ public final class HotelDetailsCardSubtitleCollapsableRowEpoxyModel_ extends Hot
     if (title != null ? !title.equals(that.title) : that.title != null) {
       return false;
     }
-    if (collapsed != that.collapsed) {
+    if (getCollapsed() != that.getCollapsed()) {
       return false;
     }
     // Unlike the gallery and booker models, the listener is compared with equals. A fresh listener
     // instance on each build counts as a change unless that listener defines its own equals.
-    if (listener != null ? !listener.equals(that.listener) : that.listener != null) {
+    if (getListener() != null ? !getListener().equals(that.getListener()) : that.getListener() != null) {
       return false;
     }
     return true;
@@ -72,8 +72,8 @@ public final class HotelDetailsCardSubtitleCollapsableRowEpoxyModel_ extends Hot
     // 29791 is 31 cubed. Each later field is folded in with a factor of 31.
     int result = super.hashCode() * 29791;
     result = result + (title != null ? title.hashCode() : 0);
-    result = 31 * result + (collapsed ? 1 : 0);
-    result = 31 * result + (listener != null ? listener.hashCode() : 0);
+    result = 31 * result + (getCollapsed() ? 1 : 0);
+    result = 31 * result + (getListener() != null ? getListener().hashCode() : 0);
     return result;
   }
 
@@ -81,13 +81,38 @@ public final class HotelDetailsCardSubtitleCollapsableRowEpoxyModel_ extends Hot
   public String toString() {
     return "HotelDetailsCardSubtitleCollapsableRowEpoxyModel_{" +
         "title=" + title +
-        ", collapsed=" + collapsed +
-        ", listener=" + listener +
+        ", collapsed=" + getCollapsed() +
+        ", listener=" + getListener() +
         "}" + super.toString();
   }
 
   @Override
-  public void id(long id) {
+  public HotelDetailsCardSubtitleCollapsableRowEpoxyModel_ id(long id) {
     super.id(id);
+    return this;
+  }
+
+  @Override
+  public HotelDetailsCardSubtitleCollapsableRowEpoxyModel_ id(CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  public HotelDetailsCardSubtitleCollapsableRowEpoxyModel_ title(String title) {
+    onMutation();
+    setTitle(title);
+    return this;
+  }
+
+  public HotelDetailsCardSubtitleCollapsableRowEpoxyModel_ collapsed(boolean collapsed) {
+    onMutation();
+    setCollapsed(collapsed);
+    return this;
+  }
+
+  public HotelDetailsCardSubtitleCollapsableRowEpoxyModel_ listener(OnCollapseExpandedListener listener) {
+    onMutation();
+    setListener(listener);
+    return this;
   }
 }

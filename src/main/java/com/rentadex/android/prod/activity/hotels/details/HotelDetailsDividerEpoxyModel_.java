@@ -18,7 +18,7 @@ public final class HotelDetailsDividerEpoxyModel_ extends EpoxyModel implements 
 
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 
@@ -29,12 +29,12 @@ public final class HotelDetailsDividerEpoxyModel_ extends EpoxyModel implements 
 
   @Override
   public void handlePreBind(final EpoxyViewHolder holder, final Object object, final int position) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed between being added to the controller and being bound.");
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void handlePostBind(int position, final Object object) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed during the bind call.");
+  public void handlePostBind(final Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   /**
@@ -72,7 +72,14 @@ public final class HotelDetailsDividerEpoxyModel_ extends EpoxyModel implements 
   }
 
   @Override
-  public void id(long id) {
+  public HotelDetailsDividerEpoxyModel_ id(long id) {
     super.id(id);
+    return this;
+  }
+
+  @Override
+  public HotelDetailsDividerEpoxyModel_ id(CharSequence key) {
+    super.id(key);
+    return this;
   }
 }

@@ -18,7 +18,7 @@ public final class HotelDetailsGallerySpaceModel_ extends HotelDetailsGallerySpa
 
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 
@@ -30,7 +30,7 @@ public final class HotelDetailsGallerySpaceModel_ extends HotelDetailsGallerySpa
   @Override
   public void handlePreBind(final EpoxyViewHolder holder, final Object object,
       final int position) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed between being added to the controller and being bound.");
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     // A wrapped Epoxy click listener is given this row's holder and view before binding, so a
     // click can be tied to this row.
     if (onClickListener instanceof WrappedEpoxyModelClickListener) {
@@ -41,8 +41,8 @@ public final class HotelDetailsGallerySpaceModel_ extends HotelDetailsGallerySpa
   }
 
   @Override
-  public void handlePostBind(int position, final Object object) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed during the bind call.");
+  public void handlePostBind(final Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
@@ -96,8 +96,39 @@ public final class HotelDetailsGallerySpaceModel_ extends HotelDetailsGallerySpa
   }
 
   @Override
-  public void id(long id) {
+  public HotelDetailsGallerySpaceModel_ id(long id) {
     super.id(id);
+    return this;
+  }
+
+  @Override
+  public HotelDetailsGallerySpaceModel_ id(CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  public HotelDetailsGallerySpaceModel_ photos(com.rentadex.android.prod.model.Photos photos) {
+    onMutation();
+    this.photos = photos;
+    return this;
+  }
+
+  public HotelDetailsGallerySpaceModel_ height(int height) {
+    onMutation();
+    this.height = height;
+    return this;
+  }
+
+  public HotelDetailsGallerySpaceModel_ onScrollListener(androidx.recyclerview.widget.RecyclerView.OnScrollListener onScrollListener) {
+    onMutation();
+    this.onScrollListener = onScrollListener;
+    return this;
+  }
+
+  public HotelDetailsGallerySpaceModel_ onClickListener(android.view.View.OnClickListener onClickListener) {
+    onMutation();
+    this.onClickListener = onClickListener;
+    return this;
   }
 
 }

@@ -22,14 +22,14 @@ public final class HotelDetailsHotelNameModel_ extends HotelDetailsHotelNameMode
   public void addTo(EpoxyController controller) {
     // Register with the controller first; the debug validation then runs against a model that is
     // already added.
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 
   @Override
   public void handlePreBind(EpoxyViewHolder holder, Object o, int position) {
     HotelDetailsHotelName object = (HotelDetailsHotelName) o;
-    validateStateHasNotChangedSinceAdded(position, "The model was changed between being added to the controller and being bound.");
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     // A wrapped listener needs the holder and view it currently serves, so its callback reports
     // this row. This is reset on every bind because views are recycled.
     if (badgeClickListener instanceof WrappedEpoxyModelClickListener) {
@@ -43,8 +43,8 @@ public final class HotelDetailsHotelNameModel_ extends HotelDetailsHotelNameMode
   }
 
   @Override
-  public void handlePostBind(int position, Object o) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed during the bind call.");
+  public void handlePostBind(Object o, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
@@ -72,8 +72,51 @@ public final class HotelDetailsHotelNameModel_ extends HotelDetailsHotelNameMode
   }
 
   @Override
-  public void id(long id) {
+  public HotelDetailsHotelNameModel_ id(long id) {
     super.id(id);
+    return this;
+  }
+
+  @Override
+  public HotelDetailsHotelNameModel_ id(CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  public HotelDetailsHotelNameModel_ room(com.rentadex.android.prod.model.Room room) {
+    onMutation();
+    this.room = room;
+    return this;
+  }
+
+  public HotelDetailsHotelNameModel_ checkInDate(java.util.Date checkInDate) {
+    onMutation();
+    this.checkInDate = checkInDate;
+    return this;
+  }
+
+  public HotelDetailsHotelNameModel_ numberOfNights(int numberOfNights) {
+    onMutation();
+    this.numberOfNights = numberOfNights;
+    return this;
+  }
+
+  public HotelDetailsHotelNameModel_ displayDatePicker(boolean displayDatePicker) {
+    onMutation();
+    this.displayDatePicker = displayDatePicker;
+    return this;
+  }
+
+  public HotelDetailsHotelNameModel_ badgeClickListener(android.view.View.OnClickListener badgeClickListener) {
+    onMutation();
+    this.badgeClickListener = badgeClickListener;
+    return this;
+  }
+
+  public HotelDetailsHotelNameModel_ datePickerClickListener(android.view.View.OnClickListener datePickerClickListener) {
+    onMutation();
+    this.datePickerClickListener = datePickerClickListener;
+    return this;
   }
 
   @Override

@@ -14,14 +14,14 @@ public final class HotelDetailsMapModel_ extends HotelDetailsMapModel implements
 
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 
   @Override
   public void handlePreBind(EpoxyViewHolder holder, Object o, int position) {
     HotelDetailsMap object = (HotelDetailsMap) o;
-    validateStateHasNotChangedSinceAdded(position, "The model was changed between being added to the controller and being bound.");
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     // Wrapped listeners get the current holder and view on each bind, so a click reports the row
     // this recycled view now shows.
     if (streetViewClickListener instanceof WrappedEpoxyModelClickListener) {
@@ -39,8 +39,8 @@ public final class HotelDetailsMapModel_ extends HotelDetailsMapModel implements
   }
 
   @Override
-  public void handlePostBind(int position, Object o) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed during the bind call.");
+  public void handlePostBind(Object o, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
@@ -59,8 +59,39 @@ public final class HotelDetailsMapModel_ extends HotelDetailsMapModel implements
   }
 
   @Override
-  public void id(long id) {
+  public HotelDetailsMapModel_ id(long id) {
     super.id(id);
+    return this;
+  }
+
+  @Override
+  public HotelDetailsMapModel_ id(CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  public HotelDetailsMapModel_ room(com.rentadex.android.prod.model.Room room) {
+    onMutation();
+    this.room = room;
+    return this;
+  }
+
+  public HotelDetailsMapModel_ streetViewClickListener(android.view.View.OnClickListener streetViewClickListener) {
+    onMutation();
+    this.streetViewClickListener = streetViewClickListener;
+    return this;
+  }
+
+  public HotelDetailsMapModel_ mapViewClickListener(android.view.View.OnClickListener mapViewClickListener) {
+    onMutation();
+    this.mapViewClickListener = mapViewClickListener;
+    return this;
+  }
+
+  public HotelDetailsMapModel_ addressClickListener(android.view.View.OnClickListener addressClickListener) {
+    onMutation();
+    this.addressClickListener = addressClickListener;
+    return this;
   }
 
   @Override

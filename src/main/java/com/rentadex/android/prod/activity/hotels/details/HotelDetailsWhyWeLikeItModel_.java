@@ -16,7 +16,7 @@ public final class HotelDetailsWhyWeLikeItModel_ extends EpoxyModel implements G
 
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 
@@ -31,17 +31,30 @@ public final class HotelDetailsWhyWeLikeItModel_ extends EpoxyModel implements G
   public void handlePreBind(EpoxyViewHolder holder, Object o, int position) {
     // Checks that the hashed state, here only profile, is unchanged since the model was added.
     // Mutating profile in place after addTo trips this.
-    validateStateHasNotChangedSinceAdded(position, "The model was changed between being added to the controller and being bound.");
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void handlePostBind(int position, Object o) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed during the bind call.");
+  public void handlePostBind(Object o, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void id(long id) {
+  public HotelDetailsWhyWeLikeItModel_ id(long id) {
     super.id(id);
+    return this;
+  }
+
+  @Override
+  public HotelDetailsWhyWeLikeItModel_ id(CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  public HotelDetailsWhyWeLikeItModel_ profile(com.rentadex.android.prod.model.HotelProfile profile) {
+    onMutation();
+    this.profile = profile;
+    return this;
   }
 
   @Override

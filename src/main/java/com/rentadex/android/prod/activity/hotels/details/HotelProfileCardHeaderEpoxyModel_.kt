@@ -16,7 +16,7 @@ class HotelProfileCardHeaderEpoxyModel_ : EpoxyModel<HotelProfileCardHeaderView>
   var titleString: String? = null
 
   override fun addTo(controller: EpoxyController) {
-    controller.addInternal(this)
+    super.addTo(controller)
     addWithDebugValidation(controller)
   }
 
@@ -71,6 +71,23 @@ class HotelProfileCardHeaderEpoxyModel_ : EpoxyModel<HotelProfileCardHeaderView>
    */
   public override fun id(id: Long): HotelProfileCardHeaderEpoxyModel_ {
     super.id(id)
+    return this
+  }
+
+  override fun id(key: CharSequence?): HotelProfileCardHeaderEpoxyModel_ {
+    super.id(key)
+    return this
+  }
+
+  fun titleRes(titleRes: Int?): HotelProfileCardHeaderEpoxyModel_ {
+    onMutation()
+    this.titleRes = titleRes
+    return this
+  }
+
+  fun titleString(titleString: String?): HotelProfileCardHeaderEpoxyModel_ {
+    onMutation()
+    this.titleString = titleString
     return this
   }
 }

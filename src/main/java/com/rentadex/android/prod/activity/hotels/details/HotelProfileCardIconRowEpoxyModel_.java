@@ -13,7 +13,7 @@ public final class HotelProfileCardIconRowEpoxyModel_ extends HotelProfileCardIc
 
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 
@@ -21,21 +21,34 @@ public final class HotelProfileCardIconRowEpoxyModel_ extends HotelProfileCardIc
   public void handlePreBind(EpoxyViewHolder holder, Object o, int position) {
     // Catches changes to lineItem made after the model was added, since lineItem is the field that
     // feeds hashCode.
-    validateStateHasNotChangedSinceAdded(position, "The model was changed between being added to the controller and being bound.");
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void handlePostBind(int position, Object o) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed during the bind call.");
+  public void handlePostBind(Object o, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void id(long id) {
+  public HotelProfileCardIconRowEpoxyModel_ id(long id) {
     super.id(id);
+    return this;
   }
 
   @Override
-  public void unbind(Object o) {
+  public HotelProfileCardIconRowEpoxyModel_ id(CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  public HotelProfileCardIconRowEpoxyModel_ lineItem(com.rentadex.android.prod.model.HotelProfile.LineItem lineItem) {
+    onMutation();
+    this.lineItem = lineItem;
+    return this;
+  }
+
+  @Override
+  public void unbind(HotelProfileCardAmenityRowView o) {
   }
 
   @Override

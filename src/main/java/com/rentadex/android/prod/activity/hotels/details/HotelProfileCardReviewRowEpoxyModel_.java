@@ -14,14 +14,14 @@ public final class HotelProfileCardReviewRowEpoxyModel_ extends HotelProfileCard
 
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 
   @Override
   public void handlePreBind(EpoxyViewHolder holder, Object o, int position) {
     HotelProfileCardReviewRowView object = (HotelProfileCardReviewRowView) o;
-    validateStateHasNotChangedSinceAdded(position, "The model was changed between being added to the controller and being bound.");
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     // The wrapped listener gets the holder and view on every bind, so a click reports the row this
     // recycled view currently shows.
     if (customerProfileClickListener instanceof WrappedEpoxyModelClickListener) {
@@ -31,17 +31,36 @@ public final class HotelProfileCardReviewRowEpoxyModel_ extends HotelProfileCard
   }
 
   @Override
-  public void handlePostBind(int position, Object o) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed during the bind call.");
+  public void handlePostBind(Object o, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void id(long id) {
+  public HotelProfileCardReviewRowEpoxyModel_ id(long id) {
     super.id(id);
+    return this;
   }
 
   @Override
-  public void unbind(Object o) {
+  public HotelProfileCardReviewRowEpoxyModel_ id(CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  public HotelProfileCardReviewRowEpoxyModel_ review(com.rentadex.android.prod.model.CustomerReview review) {
+    onMutation();
+    this.review = review;
+    return this;
+  }
+
+  public HotelProfileCardReviewRowEpoxyModel_ customerProfileClickListener(android.view.View.OnClickListener customerProfileClickListener) {
+    onMutation();
+    this.customerProfileClickListener = customerProfileClickListener;
+    return this;
+  }
+
+  @Override
+  public void unbind(HotelProfileCardReviewRowView o) {
     HotelProfileCardReviewRowView object = (HotelProfileCardReviewRowView) o;
     // Null views are skipped. Otherwise the reviewer name, perks level and avatar all lose their
     // listeners, whichever of them bind used.

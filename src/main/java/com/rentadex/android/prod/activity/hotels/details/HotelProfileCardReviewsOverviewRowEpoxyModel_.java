@@ -15,7 +15,7 @@ public final class HotelProfileCardReviewsOverviewRowEpoxyModel_ extends HotelPr
 
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 
@@ -29,12 +29,12 @@ public final class HotelProfileCardReviewsOverviewRowEpoxyModel_ extends HotelPr
       int position) {
     // Throws if reviewDetails or other state changed after the model was added. Models must not be
     // mutated once added to the controller.
-    validateStateHasNotChangedSinceAdded(position, "The model was changed between being added to the controller and being bound.");
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void handlePostBind(int position, HotelProfileCardReviewsOverviewRowView object) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed during the bind call.");
+  public void handlePostBind(HotelProfileCardReviewsOverviewRowView object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
@@ -42,8 +42,21 @@ public final class HotelProfileCardReviewsOverviewRowEpoxyModel_ extends HotelPr
   }
 
   @Override
-  public void id(long id) {
+  public HotelProfileCardReviewsOverviewRowEpoxyModel_ id(long id) {
     super.id(id);
+    return this;
+  }
+
+  @Override
+  public HotelProfileCardReviewsOverviewRowEpoxyModel_ id(CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  public HotelProfileCardReviewsOverviewRowEpoxyModel_ reviewDetails(com.rentadex.android.prod.model.HotelProfile.ReviewDetails reviewDetails) {
+    onMutation();
+    this.reviewDetails = reviewDetails;
+    return this;
   }
 
   @Override

@@ -16,7 +16,7 @@ public final class HotelProfileCardReviewsTranslationAttributionRowEpoxyModel_ e
 
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 
@@ -29,12 +29,12 @@ public final class HotelProfileCardReviewsTranslationAttributionRowEpoxyModel_ e
   public void handlePreBind(EpoxyViewHolder holder, HotelProfileCardReviewsTranslationAttributionRowView object,
       int position) {
     // Throws if the model was changed after being added to the controller.
-    validateStateHasNotChangedSinceAdded(position, "The model was changed between being added to the controller and being bound.");
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void handlePostBind(int position, HotelProfileCardReviewsTranslationAttributionRowView object) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed during the bind call.");
+  public void handlePostBind(HotelProfileCardReviewsTranslationAttributionRowView object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
@@ -42,8 +42,15 @@ public final class HotelProfileCardReviewsTranslationAttributionRowEpoxyModel_ e
   }
 
   @Override
-  public void id(long id) {
+  public HotelProfileCardReviewsTranslationAttributionRowEpoxyModel_ id(long id) {
     super.id(id);
+    return this;
+  }
+
+  @Override
+  public HotelProfileCardReviewsTranslationAttributionRowEpoxyModel_ id(CharSequence key) {
+    super.id(key);
+    return this;
   }
 
   @Override

@@ -50,6 +50,26 @@ class HotelProfileCardSubtitleTextRowEpoxyModel_ : EpoxyModel<HotelProfileCardSu
     return this
   }
 
+
+  override fun id(key: CharSequence?): HotelProfileCardSubtitleTextRowEpoxyModel_ {
+
+    super.id(key)
+
+    return this
+
+  }
+
+
+  fun subtitle(subtitle: String?): HotelProfileCardSubtitleTextRowEpoxyModel_ {
+
+    onMutation()
+
+    this.subtitle = subtitle
+
+    return this
+
+  }
+
   override fun getDefaultLayout(): Int = R.layout.hotel_details_card_subtitle_text_row
 
   override fun equals(other: Any?): Boolean {

@@ -12,7 +12,7 @@ public final class HotelProfileCardTextButtonRowEpoxyModel_ extends HotelProfile
 
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 
@@ -24,7 +24,7 @@ public final class HotelProfileCardTextButtonRowEpoxyModel_ extends HotelProfile
   @Override
   public void handlePreBind(EpoxyViewHolder holder, HotelProfileCardTextButtonRowView object,
       int position) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed between being added to the controller and being bound.");
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     // Wrapped click listeners need the current holder and view so a click can report them. Any
     // other kind of listener is left untouched.
     if (buttonClickListener instanceof WrappedEpoxyModelClickListener) {
@@ -43,13 +43,32 @@ public final class HotelProfileCardTextButtonRowEpoxyModel_ extends HotelProfile
   }
 
   @Override
-  public void handlePostBind(int position, HotelProfileCardTextButtonRowView object) {
-    validateStateHasNotChangedSinceAdded(position, "The model was changed during the bind call.");
+  public void handlePostBind(HotelProfileCardTextButtonRowView object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void id(long id) {
+  public HotelProfileCardTextButtonRowEpoxyModel_ id(long id) {
     super.id(id);
+    return this;
+  }
+
+  @Override
+  public HotelProfileCardTextButtonRowEpoxyModel_ id(CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  public HotelProfileCardTextButtonRowEpoxyModel_ buttonLabelStringRes(int buttonLabelStringRes) {
+    onMutation();
+    this.buttonLabelStringRes = buttonLabelStringRes;
+    return this;
+  }
+
+  public HotelProfileCardTextButtonRowEpoxyModel_ buttonClickListener(android.view.View.OnClickListener buttonClickListener) {
+    onMutation();
+    this.buttonClickListener = buttonClickListener;
+    return this;
   }
 
   @Override

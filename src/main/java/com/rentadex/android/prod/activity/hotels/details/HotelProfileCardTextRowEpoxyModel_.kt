@@ -52,6 +52,37 @@ class HotelProfileCardTextRowEpoxyModel_ : EpoxyModel<HotelProfileCardTextRowVie
     return this
   }
 
+
+  override fun id(key: CharSequence?): HotelProfileCardTextRowEpoxyModel_ {
+
+    super.id(key)
+
+    return this
+
+  }
+
+
+  fun text(text: String?): HotelProfileCardTextRowEpoxyModel_ {
+
+    onMutation()
+
+    this.text = text
+
+    return this
+
+  }
+
+
+  fun bulleted(bulleted: Boolean): HotelProfileCardTextRowEpoxyModel_ {
+
+    onMutation()
+
+    this.bulleted = bulleted
+
+    return this
+
+  }
+
   override fun getDefaultLayout(): Int = R.layout.hotel_details_card_text_row
 
   override fun equals(other: Any?): Boolean {

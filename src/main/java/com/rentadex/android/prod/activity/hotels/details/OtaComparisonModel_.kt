@@ -14,18 +14,18 @@ class OtaComparisonModel_ : EpoxyModel<OtaComparison>(), GeneratedModel<OtaCompa
 
   // null while the property has not been set yet
   private val otaComparisonSourceOrNull: OtaComparisonSource?
-    get() = if (this::otaComparisonSource.isInitialized) otaComparisonSource else null
+    get() = try { otaComparisonSource } catch (e: UninitializedPropertyAccessException) { null }
 
   // null while the property has not been set yet
   private val currencyCodeOrNull: String?
-    get() = if (this::currencyCode.isInitialized) currencyCode else null
+    get() = try { currencyCode } catch (e: UninitializedPropertyAccessException) { null }
 
   /**
    * This registers the model with the controller and then records its state for Epoxy's debug
    * mutation checks.
    */
   override fun addTo(controller: EpoxyController) {
-    controller.addInternal(this)
+    super.addTo(controller)
     addWithDebugValidation(controller)
   }
 
@@ -57,6 +57,29 @@ class OtaComparisonModel_ : EpoxyModel<OtaComparison>(), GeneratedModel<OtaCompa
    */
   override fun id(id: Long): OtaComparisonModel_ {
     super.id(id)
+    return this
+  }
+
+  override fun id(key: CharSequence?): OtaComparisonModel_ {
+    super.id(key)
+    return this
+  }
+
+  fun pricePerNight(pricePerNight: Double): OtaComparisonModel_ {
+    onMutation()
+    this.pricePerNight = pricePerNight
+    return this
+  }
+
+  fun otaComparisonSource(otaComparisonSource: com.rentadex.android.prod.model.OtaComparisonSource): OtaComparisonModel_ {
+    onMutation()
+    this.otaComparisonSource = otaComparisonSource
+    return this
+  }
+
+  fun currencyCode(currencyCode: String): OtaComparisonModel_ {
+    onMutation()
+    this.currencyCode = currencyCode
     return this
   }
 

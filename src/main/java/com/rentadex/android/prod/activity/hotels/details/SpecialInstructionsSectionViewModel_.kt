@@ -13,10 +13,10 @@ class SpecialInstructionsSectionViewModel_ : EpoxyModel<SpecialInstructionsSecti
 
   // null while the property has not been set yet
   private val specialInstructionsOrNull: SpecialCheckInInstructions?
-    get() = if (this::specialInstructions.isInitialized) specialInstructions else null
+    get() = try { specialInstructions } catch (e: UninitializedPropertyAccessException) { null }
 
   override fun addTo(controller: EpoxyController) {
-    controller.addInternal(this)
+    super.addTo(controller)
     addWithDebugValidation(controller)
   }
 
@@ -52,6 +52,26 @@ class SpecialInstructionsSectionViewModel_ : EpoxyModel<SpecialInstructionsSecti
   override fun id(id: Long): SpecialInstructionsSectionViewModel_ {
     super.id(id)
     return this
+  }
+
+
+  override fun id(key: CharSequence?): SpecialInstructionsSectionViewModel_ {
+
+    super.id(key)
+
+    return this
+
+  }
+
+
+  fun specialInstructions(specialInstructions: com.rentadex.android.prod.model.SpecialCheckInInstructions): SpecialInstructionsSectionViewModel_ {
+
+    onMutation()
+
+    this.specialInstructions = specialInstructions
+
+    return this
+
   }
 
   /**
