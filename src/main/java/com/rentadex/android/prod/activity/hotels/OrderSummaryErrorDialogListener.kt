@@ -4,7 +4,7 @@ import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
 import com.rentadex.android.prod.api.DefaultCallback
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.ErrorDetails
-import com.rentadex.android.prod.presenters.OrderSummaryPresenterCouponCallback
+import com.rentadex.android.prod.presenters.CouponRevokeCallback
 import com.rentadex.android.prod.util.ActivityUtils
 import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.util.Utilities
@@ -40,7 +40,7 @@ internal class OrderSummaryErrorDialogListener(
                         // Only coupons that are both invalid and stackable are deactivated, each
                         // with its own request and callback.
                         if (code.state == "invalid" && code.stackable) {
-                            val callback = OrderSummaryPresenterCouponCallback(presenter, code)
+                            val callback = CouponRevokeCallback(presenter, code)
                             val api = presenter.mApi
                             api.v4Api.deactivateCoupon(code.id).enqueue(DefaultCallback(api, callback))
                         }

@@ -37,8 +37,8 @@ import com.rentadex.android.prod.model.profile.Profile
 import com.rentadex.android.prod.model.v2.PromoCode
 import com.rentadex.android.prod.presenters.IPromotionsPresenter
 import com.rentadex.android.prod.presenters.PromotionsPresenter
-import com.rentadex.android.prod.presenters.ActivateCouponCallback
-import com.rentadex.android.prod.presenters.DeactivateCouponCallback
+import com.rentadex.android.prod.presenters.PromoToggleOnCallback
+import com.rentadex.android.prod.presenters.PromoToggleOffCallback
 import com.rentadex.android.prod.presenters.PromoCodesRetrievalCallback
 import com.rentadex.android.prod.presenters.RedeemPromoCodeCallback
 import com.rentadex.android.prod.util.BranchMetricsUtil
@@ -224,10 +224,10 @@ class PromotionsFragment : RentaDexFragment(), IPromotionsView, IUserProfileView
             if (presenter.networkConnectivityManager.isConnectedToInternet) {
                 val api = presenter.mApi
                 if (enable) {
-                    api.redeemPromoCode(promo.code, ActivateCouponCallback(presenter, presenter.view, promo))
+                    api.redeemPromoCode(promo.code, PromoToggleOnCallback(presenter, presenter.view, promo))
                 } else {
                     val id = promo.id
-                    val callback = DeactivateCouponCallback(presenter, promo)
+                    val callback = PromoToggleOffCallback(presenter, promo)
                     api.v4Api.deactivateCoupon(id).enqueue(DefaultCallback(api, callback))
                 }
                 // Only when mCallerId is 1 is the toggled promo written into the result Intent.
