@@ -7,7 +7,11 @@ import com.rentadex.android.prod.model.booking.BookingConfirm
  */
 interface ConfirmBookingContract {
 
-    var bookingConfirm: BookingConfirm?
+    fun getBookingConfirm(): BookingConfirm?
 
-    fun goToStep(currentStep: String?)
+    fun setBookingConfirm(bookingConfirm: BookingConfirm)
+
+    fun goToStep(currentStep: String)
+
+    fun setResult(resultCode: Int)
 }

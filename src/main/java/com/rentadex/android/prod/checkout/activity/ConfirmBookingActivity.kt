@@ -148,8 +148,8 @@ class ConfirmBookingActivity : RentaDexActivity(), ConfirmBookingPresentation, C
     }
 
     override fun addConfirmBookingPerksPrizeReveal(
-        unlockedReward: UnlockedPerksReward,
-        lockedReward: LockedPerksReward
+        unlockedReward: UnlockedPerksReward?,
+        lockedReward: LockedPerksReward?
     ) {
         // Clears any AutoTransition an earlier perks step left on the outgoing fragment, so the
         // reward screen replaces it with no exit animation.
@@ -250,7 +250,7 @@ class ConfirmBookingActivity : RentaDexActivity(), ConfirmBookingPresentation, C
      */
     override fun popToStep(step: String) = supportFragmentManager.popBackStack(step, 0)
 
-    override fun getBookingConfirm(): BookingConfirm = presenter.bookingConfirm
+    override fun getBookingConfirm(): BookingConfirm? = presenter.bookingConfirm
 
     override fun setBookingConfirm(bookingConfirm: BookingConfirm) {
         presenter.bookingConfirm = bookingConfirm
@@ -319,7 +319,7 @@ class ConfirmBookingActivity : RentaDexActivity(), ConfirmBookingPresentation, C
         // Stays empty when no USE_PROMO_CODES extra is passed.
         val promoCodesArray: ArrayList<String> = ArrayList()
 
-        val haystack = getSession()
+        val haystack = session
 
         // Credits navigation is hidden when the signed-in account has no bookings.
         val hide_credits_nav = !haystack.signedInAccount.hasBookings
@@ -461,7 +461,7 @@ class ConfirmBookingActivity : RentaDexActivity(), ConfirmBookingPresentation, C
         super.onSaveInstanceState(outState)
     }
 
-    override fun onCreateDialog(id: Int): Dialog? = when (id) {
+    override fun onCreateDialog(id: Int): Dialog = when (id) {
         // "No" abandons the booking by finishing this activity. "Yup" only dismisses the dialog
         // and stays on checkout.
         DIALOG_PREVENT_DUPLICATE_BOOKING -> AlertDialog.Builder(this).apply {

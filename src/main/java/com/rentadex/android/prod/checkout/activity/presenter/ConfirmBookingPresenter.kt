@@ -62,4 +62,19 @@ class ConfirmBookingPresenter(
             }
         }
     }
+
+    /**
+     * Back leaves checkout from the prompt, is ignored while the confirm call runs, and goes to
+     * the bookings once the booking is made.
+     */
+    fun onBackPressed() {
+        when (view.getVisibleStep()) {
+            "CONFIRM_BOOKING_LOADING" -> {
+            }
+            "CONFIRM_BOOKING_PERKS_LEVEL_UP",
+            "CONFIRM_BOOKING_PERKS_SPEND_UP",
+            "CONFIRM_BOOKING_PERKS_PRIZE_REVEAL" -> view.goToBookings()
+            else -> view.finish()
+        }
+    }
 }
