@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.presenters
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.Editable
@@ -22,6 +23,7 @@ import com.rentadex.android.prod.model.profile.Account
 import com.rentadex.android.prod.payments.api.PaymentsRepo
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableObserver
 import com.rentadex.android.prod.recaptcha.api.RecaptchaRepo
+import com.rentadex.android.prod.recaptcha.model.HTRecaptchaActionType
 import com.rentadex.android.prod.util.FraudUtil
 import com.rentadex.android.prod.util.ImageUtils
 import com.rentadex.android.prod.util.NetworkConnectivityManager
@@ -33,6 +35,8 @@ import com.rentadex.lib_payments.utilities.CreditCardPaymentUtil
 import com.rentadex.lib_payments.utilities.PaymentListener
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
+import io.card.payment.CardIOActivity
+import io.card.payment.CreditCard
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.observers.LambdaObserver
@@ -140,6 +144,26 @@ class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, v
                 .doOnDispose { view!!.dismissLoadingDialog() }
                 .subscribeWith(object : HtRecaptchaDisposableObserver<PaymentType>() {
 
+                    override fun onError(e: RentaDexException) {
+                        view!!.dismissLoadingDialog()
+                        onAddCreditCardError(e, paymentNonce)
+                    }
+
+                    // The server asks for a challenge first: with its token the card is added
+                    // again; without one (bypassed) it is added as it was; a failure refuses it.
+                    override fun onFrictionRequired() {
+                        view!!.trackRecaptchaEvent("app.captcha_friction",
+                            HTRecaptchaActionType.CREDIT_CARD.type, null)
+                        disposableManager.add(recaptchaRepo.userVerification!!.subscribe(
+                            Consumer { token: String ->
+                                view!!.trackRecaptchaEvent("app.captcha_friction.success",
+                                    HTRecaptchaActionType.CREDIT_CARD.type, null)
+                                addCreditCard(paymentNonce, nonceType, billingAddressId)
+                            },
+                            RecaptchaFailureConsumer(this@AddCreditCardPresenter, paymentNonce),
+                            RecaptchaBypassAction(this@AddCreditCardPresenter, paymentNonce)))
+                    }
+
                     override fun onNext(paymentType: PaymentType) {
                         val view = view
                         val session = view!!.session
@@ -242,6 +266,43 @@ class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, v
                 }
             }
         }
+    }
+
+    /**
+     * The reCAPTCHA token for a card's nonce is ready: the card is added.
+     */
+    fun onRecaptchaTokenGenerated(paymentNonce: PaymentNonce, recaptchaToken: String?) {
+        view!!.trackRecaptchaEvent("app.captcha.success", HTRecaptchaActionType.CREDIT_CARD.type, null)
+        addCreditCard(paymentNonce, null, null)
+    }
+
+    /**
+     * No reCAPTCHA token could be made: the card is refused with the generic card error.
+     */
+    fun onRecaptchaTokenFailed(throwable: Throwable) {
+        view!!.dismissLoadingDialog()
+        view!!.trackRecaptchaEvent("app.captcha.failure", HTRecaptchaActionType.CREDIT_CARD.type, throwable)
+        view!!.onAddCreditCardFailed(view!!.context.getString(R.string.credit_card_default_error))
+    }
+
+    /**
+     * A card scanned with card.io: its number and expiry are tokenized like a typed card.
+     */
+    fun onCardIOResult(intent: Intent?, recaptchaToken: String?) {
+        val scanResult = intent?.getParcelableExtra<CreditCard>(CardIOActivity.EXTRA_SCAN_RESULT) ?: return
+        view!!.onPerformingAddCreditCard()
+        creditCardPaymentUtil.addCreditCard(
+            if (scanResult.isExpiryValid) scanResult.expiryMonth else -1,
+            if (scanResult.isExpiryValid) scanResult.expiryYear else -1,
+            scanResult.cardNumber,
+            scanResult.cvv,
+            scanResult.postalCode,
+            mCountry?.isUnitedStates ?: false)
+    }
+
+    fun onCardIORecaptchaFailure() {
+        view!!.trackRecaptchaEvent("app.captcha.failure", HTRecaptchaActionType.CREDIT_CARD.type, null)
+        view!!.onAddCreditCardFailed(view!!.context.getString(R.string.credit_card_default_error))
     }
 
     override fun onPaymentError(e: HTException) {
