@@ -438,6 +438,10 @@ public final class StandInServer {
         route("DELETE", "zetta", "/v1/push_tokens/([^/]+)", r -> store.unregisterPush(r));
         route("POST", "zetta", "/v1/push_requests", r -> store.pushRequest(r));
 
+        // checkout, payment, promos (part 7): the customer's payment methods (payments/api/PaymentsRepo)
+        route("POST", null, "/v4/payment_methods", r -> store.addPaymentMethod(r, r.customer()));
+        route("PUT", null, "/v4/payment_methods/([^/]+)", r -> store.setDefaultPaymentMethod(r.customer(), r.arg(1)));
+
         // The www host: photos (base_photo_url), then web pages (faq, privacy, terms, invite links, market maps)
         route("GET", "www", "/(?:photos|badges)/([^/]+)\\.(?:jpg|png)", r -> photo(r.arg(1)));
         route("GET", "www", "(/.*)?", r -> new Page("RentaDex", r.exchange.getRequestURI().getPath()));
@@ -513,6 +517,7 @@ public final class StandInServer {
             final Map<String, JsonObject> trips = new LinkedHashMap<>();
             final Map<String, JsonObject> guests = new LinkedHashMap<>();
             final Map<String, JsonObject> teams = new LinkedHashMap<>();
+            final Map<String, JsonObject> paymentMethods = new LinkedHashMap<>();
 
             int creditBalance() {
                 return credits.stream().mapToInt(c -> c.get("amount").getAsInt()).sum();
@@ -687,7 +692,7 @@ public final class StandInServer {
                             .map(credit -> str(credit, "expires_at")).filter(e -> e != null).findFirst().orElse(null), "current_country", data.getAsJsonArray("countries").get(0),
                     "guests", arr(c.guests.values()), "featured_deal_eligible", true,
                     "mobile_phone_country", c.phoneCountry, "mobile_phone_number", c.phoneNumber,
-                    "payment_methods", new JsonArray(), "signed_in_via_magic_link", c.viaMagicLink, "sso_sources", c.ssoUserId == null ? List.of() : List.of("google"));
+                    "payment_methods", arr(c.paymentMethods.values()), "signed_in_via_magic_link", c.viaMagicLink, "sso_sources", c.ssoUserId == null ? List.of() : List.of("google"));
             JsonObject profile = obj("id", c.id, "first_name", c.firstName, "last_name", c.lastName,
                     "cities_count", cities.size(), "countries_count", cities.isEmpty() ? 0 : 1, "nights_count", nights,
                     "current_perks_level", "Level " + perksLevel(c).get("level").getAsInt(), "tag_line", null,
@@ -1441,6 +1446,39 @@ public final class StandInServer {
                 b.state = "expired";
             }
             return b;
+        }
+
+        /**
+         * Adds a payment method from a payment nonce (body model/AddPaymentBody): a PaymentType.
+         * Braintree's test nonces for declined or rejected cards are refused as the gateway would.
+         */
+        Object addPaymentMethod(Req r, Customer c) {
+            String nonce = required(r.body, "payment_method_nonce");
+            if (nonce.startsWith("fake-processor-declined") || nonce.startsWith("fake-gateway-rejected")
+                    || nonce.startsWith("fake-luhn-invalid")) {
+                throw new ApiError(422, "PaymentMethodDeclined", "Your card was declined. Please try another card.");
+            }
+            boolean makeDefault = !"false".equals(str(r.body, "make_default")) || c.paymentMethods.isEmpty();
+            if (makeDefault) {
+                c.paymentMethods.values().forEach(p -> p.addProperty("default", false));
+            }
+            Matcher kind = Pattern.compile("fake-valid-([a-z]+)-nonce").matcher(nonce);
+            String cardType = kind.matches() ? kind.group(1) : null;
+            String type = nonce.contains("paypal") ? "paypal" : nonce.contains("google-pay") ? "pay_with_google" : "credit_card";
+            JsonObject method = obj("id", nextId(), "type", type, "card_type", cardType, "default", makeDefault,
+                    "braintree_token", nonce, "customer_team_profile_id", str(r.body, "customer_team_profile_id"));
+            c.paymentMethods.put(str(method, "id"), method);
+            return method;
+        }
+
+        /** Makes one of the customer's payment methods the default: that PaymentType. */
+        Object setDefaultPaymentMethod(Customer c, String id) {
+            JsonObject method = c.paymentMethods.get(id);
+            if (method == null) {
+                throw new ApiError(404, "NotFound", "Payment method not found");
+            }
+            c.paymentMethods.values().forEach(p -> p.addProperty("default", p == method));
+            return method;
         }
 
         /** Confirms a hold (body model/booking/ConfirmBookingBody): a Booking in state "confirmed". */
