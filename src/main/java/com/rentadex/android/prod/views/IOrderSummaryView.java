@@ -4,6 +4,7 @@ import android.text.SpannableStringBuilder;
 
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.rentadex.android.prod.activity.hotels.elaborate.model.SummaryAdditionalInfoItem;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.cancellation.details.arguments.BookingCancellationDetailsArguments;
 import com.rentadex.android.prod.model.AvailableRoomType;
@@ -64,7 +65,7 @@ public interface IOrderSummaryView extends IBaseView {
      * The raw LinkedHashSet keeps guests in insertion order and holds no duplicates by equals. Its
      * element type is unchecked.
      */
-    void displayGuestInfo(LinkedHashSet guests);
+    void displayGuestInfo(LinkedHashSet<String> guests);
 
     void displayItemizedPricing(int nights, int rooms, double nightlyPrice, double subtotal, String currency, boolean showDecimals);
 
@@ -94,7 +95,7 @@ public interface IOrderSummaryView extends IBaseView {
      * Both lists are raw, so element types are not checked at compile time. Callers and the view
      * must agree on their contents.
      */
-    void displaySelectedPromoCodes(ArrayList promoCodes, ArrayList amounts, String currency, boolean showDecimals);
+    void displaySelectedPromoCodes(ArrayList<PromoCode> promoCodes, ArrayList<PromoCode> amounts, String currency, boolean showDecimals);
 
     void displaySmartLockSignIn(GoogleApiClient googleApiClient, HintRequest hintRequest);
 
@@ -231,7 +232,7 @@ public interface IOrderSummaryView extends IBaseView {
 
     void showResortFeeDialog(ResortFee resortFee);
 
-    void showSaveForLaterInfoDialog(String title, ArrayList items);
+    void showSaveForLaterInfoDialog(String title, ArrayList<SummaryAdditionalInfoItem> items);
 
     void showTotalPrice(double price, String currency, boolean showDecimals);
 

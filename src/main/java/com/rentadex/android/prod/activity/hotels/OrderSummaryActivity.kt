@@ -43,6 +43,8 @@ import com.google.android.gms.wallet.PaymentData
 import com.rentadex.android.databinding.ListItemAppliedPromoBinding
 import com.rentadex.android.databinding.OrderSummaryActivityBinding
 import com.rentadex.android.prod.R
+import com.rentadex.android.prod.activity.DispatchingClickListener
+import com.rentadex.android.prod.activity.SummaryClickListener
 import com.rentadex.android.prod.activity.account.EditAccountActivity
 import com.rentadex.android.prod.activity.account.PhoneVerifyActivity
 import com.rentadex.android.prod.activity.creditcard.PaymentTypeListActivity
@@ -187,7 +189,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
 
     override fun displayAddGuestInfoButton() {
         viewBinding.bottomButton.setText(R.string.button_add_guest_info)
-        viewBinding.bottomButton.setOnClickListener(AddGuestInfoClickListener(this))
+        viewBinding.bottomButton.setOnClickListener(OrderSummaryBottomClickListener(0, this))
         viewBinding.bottomButton.setTag(R.id.viewAnalyticsTag, "app.order_summary.add_guest_info")
     }
 
@@ -232,13 +234,13 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         // its second the second night's.
         textView.text = String.format(contentFormat!!, nightOne, nightTwo)
 
-        val onClickListener = AnotherNightDialogListener(this)
+        val onClickListener = SecondNightDialogClickListener(this)
 
         AlertDialog.Builder(this)
             .setView(scrollView)
             .setPositiveButton(positiveButtonText, onClickListener)
             .setNegativeButton(negativeButtonText, onClickListener)
-            .setOnCancelListener(AnotherNightCancelListener(this))
+            .setOnCancelListener(SecondNightDialogCancelListener(this))
             .setCancelable(true)
             .show()
     }
@@ -249,11 +251,11 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         alertBuilder.setMessage(message)
 
         // The source is the analytics event fired when the warning is dismissed.
-        alertBuilder.setPositiveButton(R.string.continue_button, ContinueBookingListener(this, source))
+        alertBuilder.setPositiveButton(R.string.continue_button, BookingWarningClickListener(this, source))
         alertBuilder.setNegativeButton(R.string.cancel, CancelBookingListener())
         // Dismissing with back or an outside tap reports the source just like Continue. The Cancel
         // button is not given a source.
-        alertBuilder.setOnCancelListener(BookingDialogCancelListener(this, source))
+        alertBuilder.setOnCancelListener(BookingWarningCancelListener(this, source))
 
         alertBuilder.show()
     }
@@ -473,7 +475,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         // Old rows are removed so that only the single promo-code button remains.
         viewBinding.promoCodes.removeAllViews()
         viewBinding.promoCodes.addView(selectCoupon.rootView)
-        val listener = PromoCodeClickListener(this, selectedPromoCodes)
+        val listener = OrderSummaryActivityPromotionsClickListener(this, selectedPromoCodes)
         selectCoupon.promoCodeValue.setOnClickListener(listener)
     }
 
@@ -531,15 +533,15 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         viewBinding.bankableSavings.text = formattedCongratulatoryInfoMessageAmount
         viewBinding.positiveOption.isChecked = isSaveForLaterOn
         viewBinding.negativeOption.isChecked = !isSaveForLaterOn
-        viewBinding.negativeOption.setOnClickListener(SaveForLaterNegativeListener(this, shouldEnableCredits))
-        viewBinding.positiveOption.setOnClickListener(SaveForLaterPositiveListener(this, shouldEnableCredits))
+        viewBinding.negativeOption.setOnClickListener(NegativeOptionClickListener(this, shouldEnableCredits))
+        viewBinding.positiveOption.setOnClickListener(PositiveOptionClickListener(this, shouldEnableCredits))
     }
 
     override fun displaySelectedPromoCodes(enabledRegularPromoCodes: ArrayList<PromoCode>,
                                            selectedPromoCodes: ArrayList<PromoCode>,
                                            currencyCode: String?,
                                            shouldShowCurrencySymbol: Boolean) {
-        val listener = PromoCodeRowListener(this, selectedPromoCodes)
+        val listener = OrderSummaryClickListener(0, this, selectedPromoCodes)
         viewBinding.promoCodes.removeAllViews()
         for (promoCode in enabledRegularPromoCodes) {
             // "deferred" campaigns get their own row with code and description. All other types
@@ -660,7 +662,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         // The clickable span is set before the rate prefix is inserted. Because the span is
         // EXCLUSIVE at its start, inserting at index 0 moves the span forward, so only the "learn
         // more" text stays tappable and the rate does not.
-        descriptionMessage.setSpan(UpgradeLinkSpan(this, isGuestAccount), 0,
+        descriptionMessage.setSpan(UpgradeDetailsSpan(this, isGuestAccount), 0,
             descriptionMessage.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         descriptionMessage.insert(0, "$upgradeRate ")
         viewBinding.upgradeDescription.text = descriptionMessage
@@ -1005,31 +1007,9 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                 // than the three below are ignored.
                 googlePayPaymentUtil.googlePayClient?.let {
                     val resultListener = GooglePayResultListener(googlePayPaymentUtil)
-                    val braintreeClient = it.braintreeClient
-                    when (resultCode) {
-                        Activity.RESULT_OK -> {
-                            // Each branch logs its authorization event on the Braintree client
-                            // before passing the result, or the matching exception, to the
-                            // listener.
-                            braintreeClient.getAuthorization(AuthorizationCallback(braintreeClient,
-                                "google-payment.authorized"))
-                            it.tokenize(PaymentData.getFromIntent(data), resultListener)
-                        }
-                        AutoResolveHelper.RESULT_ERROR -> {
-                            braintreeClient.getAuthorization(AuthorizationCallback(braintreeClient,
-                                "google-payment.failed"))
-                            // This is the status extra key used by AutoResolveHelper on failure.
-                            // It can be null if data is missing.
-                            val status = data?.getParcelableExtra<Status>("com.google.android.gms.common.api.AutoResolveHelper.status")
-                            resultListener.onResult(null, GooglePayException(status))
-                        }
-                        Activity.RESULT_CANCELED -> {
-                            braintreeClient.getAuthorization(AuthorizationCallback(braintreeClient,
-                                "google-payment.canceled"))
-                            resultListener.onResult(null, UserCanceledException("User canceled Google Pay.",
-                                true))
-                        }
-                    }
+                    // The client's own result handling (inlined here before) logs the
+                    // authorization event and hands the nonce or the error to the listener.
+                    it.onActivityResult(resultCode, data, resultListener)
                 }
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
@@ -1062,7 +1042,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             mErrorDialog!!.dismiss()
         }
         mErrorDialog = MessageUtils.displayErrorDetails(this, errorDetails,
-            BookingHoldErrorListener(this, errorDetails))
+            OrderSummaryErrorDialogListener(this, errorDetails))
     }
 
     /**
@@ -1106,23 +1086,23 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = session.selectedRoom!!.hotel.name
 
-        viewBinding.roomTypeSelectorView.setOnClickListener(RoomTypeSelectorClickListener(this))
-        viewBinding.roomTypeValue.setOnClickListener(RoomTypeValueClickListener(this))
+        viewBinding.roomTypeSelectorView.setOnClickListener(RoomTypePickerClickListener(this))
+        viewBinding.roomTypeValue.setOnClickListener(RoomTypePickerClickListener(this))
         // Restores the button's clickability from the hold flag.
         viewBinding.bottomButton.isClickable = !mIsBookingHoldRunning
-        viewBinding.taxesLabel.setOnClickListener(TaxesClickListener(this))
+        viewBinding.taxesLabel.setOnClickListener(DispatchingClickListener(1, this))
         viewBinding.creditToggleButton.setSwitchTypeface(FontManager.getRobotoLight())
-        viewBinding.creditToggleButton.setOnCheckedChangeListener(CreditToggleListener(this))
+        viewBinding.creditToggleButton.setOnCheckedChangeListener(OrderSummaryActivityCreditsToggleListener(this))
 
-        viewBinding.guestBlock.setOnClickListener(GuestBlockClickListener(this))
-        viewBinding.paymentBlock.setOnClickListener(PaymentBlockClickListener(this))
-        viewBinding.profileBlock.setOnClickListener(ProfileBlockClickListener(this))
+        viewBinding.guestBlock.setOnClickListener(SummaryClickListener(1, this))
+        viewBinding.paymentBlock.setOnClickListener(OrderSummaryActivityClickHandler(0, this))
+        viewBinding.profileBlock.setOnClickListener(OrderSummaryActivityTeamAndEmailClickHandler(0, this))
         viewBinding.additionalNightToggleButton.setOnCheckedChangeListener(
-            AdditionalNightToggleListener(this))
-        viewBinding.upgradeToggleButton.setOnCheckedChangeListener(UpgradeToggleListener(this))
+            OrderSummaryActivityNightToggleListener(this))
+        viewBinding.upgradeToggleButton.setOnCheckedChangeListener(OrderSummaryActivityUpgradeToggleListener(this))
         viewBinding.saveForLaterInfo.setOnClickListener(SaveForLaterInfoClickListener(this))
         viewBinding.cancellationRateToggleButton
-            .setOnCheckedChangeListener(CancellationRateToggleListener(this))
+            .setOnCheckedChangeListener(RefundableRoomCheckedListener(this))
 
         // Guest rooms come from saved state, or start as an empty list on a first launch.
         val guestRooms = savedInstanceState?.getParcelableArrayList<GuestRoom>(ORDER_SUMMARY_PRESENTER_GUEST_ROOMS) ?: ArrayList()
@@ -1236,7 +1216,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
 
 
     override fun onNoDefaultAccountPaymentMethod() {
-        viewBinding.bottomButton.setOnClickListener(AddPaymentClickListener(this))
+        viewBinding.bottomButton.setOnClickListener(OrderSummaryBottomButtonListener(this))
         viewBinding.bottomButton.setText(R.string.order_summary_button_add_payment)
         viewBinding.bottomButton.setTag(R.id.viewAnalyticsTag, "app.booking.order_summary.add_card_tapped")
 
@@ -1506,7 +1486,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                 adialog.setMessage(booking_error_message)
                 // The OK button and its listener are replaced on every prepare, because the dialog
                 // instance is reused.
-                adialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok), DialogOkListener(this))
+                adialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok), GoBackDialogClickListener(this))
             }
             FLAGS_DIALOG_MESSAGE_ERROR -> {
                 val adialog = dialog as AlertDialog
@@ -1862,7 +1842,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             linkTextSpannable.setSpan(drawable, linkTextSpannable.length - 1,
                 linkTextSpannable.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             val selectedPrimaryTextColor = viewBinding.orderSummaryResortFeeRowLabel.currentTextColor
-            linkTextSpannable.setSpan(ResortFeeLinkSpan(this, resortFee, selectedPrimaryTextColor),
+            linkTextSpannable.setSpan(ResortFeeSpan(this, resortFee, selectedPrimaryTextColor),
                 0, linkTextSpannable.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             viewBinding.orderSummaryResortFeeRowLabel.text = linkTextSpannable
             viewBinding.orderSummaryResortFeeRowLabel.movementMethod = LinkMovementMethod.getInstance()
