@@ -692,8 +692,8 @@ class OrderSummaryPresenter constructor(
             isSavingForLater,
             refundableId
         )
-        val disposable: HtRecaptchaDisposableSingleObserver =
-            object : HtRecaptchaDisposableSingleObserver() {
+        val disposable: HtRecaptchaDisposableSingleObserver<Any> =
+            object : HtRecaptchaDisposableSingleObserver<Any>() {
                 // Errors are shown in this order of preference: structured details, then a message
                 // resource, then the exception message, then a generic string.
                 override fun onError(e: RentaDexException) {

@@ -8,7 +8,7 @@ import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserv
 import io.branch.referral.Branch
 
 class SignUpTrackingObserver constructor(private val presenter: OrderSummaryPresenter) :
-    HtRecaptchaDisposableSingleObserver() {
+    HtRecaptchaDisposableSingleObserver<Any>() {
     override fun onError(e: RentaDexException) {
         // A failure is tracked with an empty email and a success with null.
         Analytics.trackWithEmail(

@@ -9,7 +9,7 @@ import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserv
 import com.rentadex.android.prod.util.BranchMetricsUtil
 
 class SmartLockSignUpObserver constructor(private val presenter: OrderSummaryPresenter) :
-    HtRecaptchaDisposableSingleObserver() {
+    HtRecaptchaDisposableSingleObserver<Any>() {
     override fun onError(e: RentaDexException) {
         Analytics.track(
             "app.user.signup.failed",

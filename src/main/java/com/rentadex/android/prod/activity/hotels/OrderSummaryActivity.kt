@@ -85,6 +85,8 @@ import com.rentadex.android.prod.model.profile.GuestAccount
 import com.rentadex.android.prod.model.v2.Place
 import com.rentadex.android.prod.model.v2.PromoCode
 import com.rentadex.android.prod.presenters.OrderSummaryPresenter
+import com.rentadex.android.prod.presenters.SignUpTrackingObserver
+import com.rentadex.android.prod.presenters.SmartLockSignUpObserver
 import com.rentadex.android.prod.util.AccessibilityRole
 import com.rentadex.android.prod.util.CenteredImageSpan
 import com.rentadex.android.prod.util.CreditCardHelper
@@ -368,9 +370,9 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         set.connect(guestLabel.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         set.connect(guestLabel.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         set.connect(guestLabel.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        set.get(guestLabel.id).layout.verticalBias = 0f
-        set.get(guestLabel.id).layout.horizontalBias = 0f
-        set.get(guestLabel.id).layout.horizontalChainStyle = ConstraintSet.CHAIN_SPREAD_INSIDE
+        set.getConstraint(guestLabel.id).layout.verticalBias = 0f
+        set.getConstraint(guestLabel.id).layout.horizontalBias = 0f
+        set.getConstraint(guestLabel.id).layout.horizontalChainStyle = ConstraintSet.CHAIN_SPREAD_INSIDE
         var currentTop = guestLabel.id
         var currentBottom: Int
         var guestIsFirst: Boolean
@@ -389,8 +391,8 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                 // guest a horizontal pair.
                 set.connect(currentTop, ConstraintSet.END, guest.id, ConstraintSet.START)
                 // isVertical bias representing weighted center of chain of things
-                set.get(guest.id).layout.verticalBias = 0f
-                set.get(guest.id).layout.verticalChainStyle = ConstraintSet.CHAIN_PACKED
+                set.getConstraint(guest.id).layout.verticalBias = 0f
+                set.getConstraint(guest.id).layout.verticalChainStyle = ConstraintSet.CHAIN_PACKED
             }
             // The first guest starts at the label's end and shares its top. Later guests align
             // their start with the guest above and sit below it.
@@ -404,7 +406,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                 // Adds 8dp of space between guests, but none after the last one.
                 set.setMargin(guest.id, ConstraintSet.BOTTOM, 8.dp(displayMetrics))
             }
-            set.get(guest.id).layout.horizontalBias = 1f
+            set.getConstraint(guest.id).layout.horizontalBias = 1f
             currentTop = guest.id
         }
 
@@ -946,7 +948,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                                         runtimeInfo.mAndroidId)
                                         .subscribeOn(mPresenter!!.rentaDexSchedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribeWith(mPresenter!!.SignInSuccessObserver()))
+                                        .subscribeWith(SmartLockSignUpObserver(mPresenter!!)))
                                 }
                             }
                             // This return runs for every Google credential that has an id token,
@@ -990,7 +992,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                                 null)
                                 .subscribeOn(mPresenter!!.rentaDexSchedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribeWith(mPresenter!!.SignUpObserver()))
+                                .subscribeWith(SignUpTrackingObserver(mPresenter!!)))
                         }
                     }
                 } else if (resultCode == SIGN_IN_WITH_OTHER_ACCOUNT) {
