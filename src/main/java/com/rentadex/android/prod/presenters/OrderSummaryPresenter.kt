@@ -89,7 +89,7 @@ class OrderSummaryPresenter constructor(
     session: Session,
     authRepo: AuthenticationRepo,
     socialProof: HotelStats?
-) : zzkx<IOrderSummaryView?>(view), GooglePayPaymentListener {
+) : zzkx<IOrderSummaryView>(view), GooglePayPaymentListener {
 
     /**
      * Configuration

@@ -120,7 +120,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
 
     var financialBreakdownDialogFragment: AdditionalInfoDialogFragment? = null
     var hotelImposedFeeDialogFragment: AdditionalInfoDialogFragment? = null
-    var mPresenter: OrderSummaryPresenter? = null
+    lateinit var mPresenter: OrderSummaryPresenter
     var mUpgradeModal: UpgradeDialogFragment? = null
 
     lateinit var googlePayPaymentUtil: GooglePayPaymentUtil
@@ -1205,7 +1205,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
     override fun onDestroy() {
         super.onDestroy()
 
-        if (mPresenter == null) {
+        if (!::mPresenter.isInitialized) {
             return
         }
 
