@@ -441,6 +441,7 @@ public final class StandInServer {
         // checkout, payment, promos (part 7): the customer's payment methods (payments/api/PaymentsRepo)
         route("POST", null, "/v4/payment_methods", r -> store.addPaymentMethod(r, r.customer()));
         route("PUT", null, "/v4/payment_methods/([^/]+)", r -> store.setDefaultPaymentMethod(r.customer(), r.arg(1)));
+        route("DELETE", null, "/v4/payment_methods/([^/]+)", r -> store.deletePaymentMethod(r.customer(), r.arg(1)));
 
         // The www host: photos (base_photo_url), then web pages (faq, privacy, terms, invite links, market maps)
         route("GET", "www", "/(?:photos|badges)/([^/]+)\\.(?:jpg|png)", r -> photo(r.arg(1)));
@@ -1479,6 +1480,14 @@ public final class StandInServer {
             }
             c.paymentMethods.values().forEach(p -> p.addProperty("default", p == method));
             return method;
+        }
+
+        /** Removes one of the customer's payment methods: no content. */
+        Object deletePaymentMethod(Customer c, String id) {
+            if (c.paymentMethods.remove(id) == null) {
+                throw new ApiError(404, "NotFound", "Payment method not found");
+            }
+            return null;
         }
 
         /** Confirms a hold (body model/booking/ConfirmBookingBody): a Booking in state "confirmed". */

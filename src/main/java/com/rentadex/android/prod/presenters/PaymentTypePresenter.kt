@@ -7,9 +7,11 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.metrics.Analytics
+import com.rentadex.android.prod.model.Country
 import com.rentadex.android.prod.model.PaymentMethod
 import com.rentadex.android.prod.model.PaymentType
 import com.rentadex.android.prod.model.TeamProfile
+import com.rentadex.android.prod.model.UpdateDefaultPaymentBody
 import com.rentadex.android.prod.networking.observables.RentaDexClientDisposableCompletableObserver
 import com.rentadex.android.prod.payments.api.PaymentsRepo
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableObserver
@@ -21,6 +23,7 @@ import com.rentadex.lib_payments.utilities.CreditCardPaymentUtil
 import com.rentadex.lib_payments.utilities.GooglePayPaymentListener
 import com.rentadex.lib_payments.utilities.GooglePayPaymentUtil
 import com.rentadex.lib_payments.utilities.PaymentListener
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 class PaymentTypePresenter(view: ICreditCardAdminView, val schedulers: RentaDexSchedulers, val paymentsRepo: PaymentsRepo, val creditCardPaymentUtil: CreditCardPaymentUtil, val googlePayPaymentUtil: GooglePayPaymentUtil, val networkConnectivityManager: NetworkConnectivityManager) : zzkx<ICreditCardAdminView>(view), PaymentListener, GooglePayPaymentListener {
@@ -137,6 +140,54 @@ class PaymentTypePresenter(view: ICreditCardAdminView, val schedulers: RentaDexS
         // Adding the observer to disposableManager lets the pending request be disposed together
         // with the others it holds.
         disposableManager.add(addPaymentObserver)
+    }
+
+    /**
+     * A card entered or scanned on this screen: Braintree tokenizes it and the nonce comes back
+     * to onPaymentMethodNonce, which adds it.
+     */
+    fun addCreditCard(cardNumber: String?, expirationMonth: Int, expirationYear: Int, securityCode: String?, postalCode: String?, country: Country) {
+        if (!networkConnectivityManager.isConnectedToInternet()) {
+            view.onNoConnection()
+            return
+        }
+        creditCardPaymentUtil.addCreditCard(expirationMonth, expirationYear, cardNumber, securityCode, postalCode, country.isUnitedStates)
+    }
+
+    /**
+     * Makes a card the customer's default payment.
+     */
+    fun makeCreditCardDefault(paymentType: PaymentType) {
+        if (!networkConnectivityManager.isConnectedToInternet()) {
+            view.onNoConnection()
+            return
+        }
+        disposableManager.add(paymentsRepo.setDefaultPayment(paymentType.id!!, UpdateDefaultPaymentBody("me"))
+                .compose(schedulers.applyObservableSchedulers())
+                .subscribeWith(DefaultPaymentObserver(this, paymentType)))
+    }
+
+    /**
+     * Removes a payment method from the customer's account.
+     */
+    fun deletePaymentType(paymentType: PaymentType) {
+        if (!networkConnectivityManager.isConnectedToInternet()) {
+            view.onNoConnection()
+            return
+        }
+        val observer = DeletePaymentObserver(this, paymentType)
+        paymentsRepo.deletePaymentMethod(paymentType.id!!)
+                .subscribeOn(schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer)
+        disposableManager.add(observer)
+    }
+
+    /**
+     * Drops the pending requests when the screen goes away.
+     */
+    fun release() {
+        disposableManager.clear()
     }
 
     init {

@@ -35,6 +35,13 @@ public final class PaymentTypeListAdapter extends BaseAdapter {
   public boolean mShouldDisplayPayWithGoogle;
   public PaymentMethod mPaymentMethod;
 
+  public PaymentTypeListAdapter(Context context, List<PaymentType> paymentTypes) {
+    mContext = context;
+    mInflater = LayoutInflater.from(context);
+    mPaymentTypes = paymentTypes;
+    mPaymentMethod = ((RentaDexApplication) context.getApplicationContext()).session.getPaymentMethod();
+  }
+
   @Override
   public int getCount() {
     // Google Pay adds one row after the cards; e.g. 3 cards with Google Pay shown gives 4 rows.

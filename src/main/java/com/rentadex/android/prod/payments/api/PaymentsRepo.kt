@@ -4,9 +4,11 @@ import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.model.AddPaymentBody
 import com.rentadex.android.prod.model.PaymentType
 import com.rentadex.android.prod.model.UpdateDefaultPaymentBody
+import io.reactivex.Completable
 import io.reactivex.Observable
 import retrofit2.Retrofit
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -30,6 +32,9 @@ class PaymentsRepo private constructor(val dependencies: Dependencies) {
 
         @PUT("v4/payment_methods/{id}")
         fun setDefaultPayment(@Path("id") id: String, @Body body: UpdateDefaultPaymentBody): Observable<PaymentType>
+
+        @DELETE("v4/payment_methods/{id}")
+        fun deletePaymentMethod(@Path("id") id: String): Completable
     }
 
     private val service: PaymentsService = dependencies.retrofit.create(PaymentsService::class.java)
@@ -50,6 +55,8 @@ class PaymentsRepo private constructor(val dependencies: Dependencies) {
 
     fun setDefaultPayment(id: String, body: UpdateDefaultPaymentBody): Observable<PaymentType> =
         service.setDefaultPayment(id, body)
+
+    fun deletePaymentMethod(id: String): Completable = service.deletePaymentMethod(id)
 
     companion object {
         @Volatile
