@@ -21,7 +21,7 @@ import java.util.List;
  * can be toggled, and non-stackable codes. mCallerId selects the flow: 1 is the order summary, 0
  * and 2 are handled alike.
  */
-public final class PromotionsPresenter extends zzkx implements IPromotionsPresenter {
+public final class PromotionsPresenter extends zzkx<IPromotionsView> implements IPromotionsPresenter {
   public final int mCallerId;
   public final RentaDexClient mApi;
   public final int mCurrentCreditAmount;
