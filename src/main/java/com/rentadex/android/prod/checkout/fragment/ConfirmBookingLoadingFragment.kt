@@ -28,6 +28,7 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.RentaDexFragment
 import com.rentadex.android.prod.activity.hotels.ConfirmBookingContract
 import com.rentadex.android.prod.api.RentaDexException
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.application.SessionStoreUserPreferences
 import com.rentadex.android.prod.checkout.CheckoutResult
 import com.rentadex.android.prod.checkout.arguments.ConfirmBookingArguments
@@ -129,10 +130,10 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
         presenter = ConfirmBookingLoadingPresenter(
             view = this,
             contract = contract,
-            service = rentaDexApplication.api,
-            objectConstructor = ObjectConstructorProvider(),
+            rentaDexClient = rentaDexApplication.api,
+            rentaDexSchedulers = RentaDexSchedulers(),
             session = rentaDexApplication.session,
-            signedInAccount = signedInAccount,
+            account = signedInAccount,
             confirmBookingArguments = confirmBookingArguments
         )
         // The presenter receives this fragment's lifecycle events from here on.

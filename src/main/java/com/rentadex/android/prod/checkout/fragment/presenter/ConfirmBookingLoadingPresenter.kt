@@ -3,10 +3,12 @@ package com.rentadex.android.prod.checkout.fragment.presenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
+import com.google.android.gms.measurement.internal.zzkx
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.hotels.ConfirmBookingContract
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.application.Session
 import com.rentadex.android.prod.checkout.arguments.ConfirmBookingArguments
 import com.rentadex.android.prod.checkout.fragment.model.ConfirmBookingMessage
@@ -33,7 +35,7 @@ class ConfirmBookingLoadingPresenter(
     val session: Session,
     val account: Account,
     val confirmBookingArguments: ConfirmBookingArguments
-) : DefaultLifecycleObserver, MvpBasePresenter<ConfirmBookingLoadingPresentation>(view) {
+) : DefaultLifecycleObserver, zzkx<ConfirmBookingLoadingPresentation>(view) {
 
     /**
      * Created in onCreate; every add and the dispose in onDestroy depend on that having run.
