@@ -153,8 +153,8 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
      */
     override fun onDestroyView() {
         viewBinding.confirmLoadingSpinner.clearAnimation()
-        Picasso.with(activity?.applicationContext).cancelExistingRequest(viewBinding.background1)
-        Picasso.with(activity?.applicationContext).cancelExistingRequest(viewBinding.background2)
+        Picasso.with(activity?.applicationContext).cancelRequest(viewBinding.background1)
+        Picasso.with(activity?.applicationContext).cancelRequest(viewBinding.background2)
         nullableViewBinding = null
         super.onDestroyView()
     }
@@ -194,7 +194,7 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
     }
 
     override fun showErrorDialog(details: ErrorDetails?) {
-        MessageUtils.displayErrorDetails(activity, details, DialogInterface.OnClickListener { _, _ ->
+        MessageUtils.displayErrorDetails(activity, details, MessageUtils.OnErrorDialogDismissedListener { _, _ ->
             finish()
         })
     }

@@ -30,13 +30,13 @@ interface ConfirmBookingLoadingPresentation : IBaseView {
         profileBookingCount: Int?
     )
 
-    fun trackBookingFailure(booking: Booking, exception: RentaDexException)
+    fun trackBookingFailure(booking: Booking, exception: RentaDexException?)
 
     fun queueRateYourStayNotification(booking: Booking)
 
     fun prefetchBookingImages()
 
-    fun showErrorDialog(errorDetails: ErrorDetails)
+    fun showErrorDialog(errorDetails: ErrorDetails?)
 
     fun isFraudError(exception: RentaDexException): Boolean
 
@@ -47,9 +47,9 @@ interface ConfirmBookingLoadingPresentation : IBaseView {
     /**
      * Accepts null bookings.
      */
-    fun saveBookings(bookings: BookingsList?)
+    fun saveBookings(bookings: BookingsList)
 
-    fun setSecondaryText(text: String)
+    fun setSecondaryText(text: String?)
 
     fun setResultPayment()
 
@@ -64,7 +64,7 @@ interface ConfirmBookingLoadingPresentation : IBaseView {
     /**
      * Entries in the returned list may be null, so callers must filter before use.
      */
-    fun getCachedImages(imagesList: Photos): ArrayList<String?>
+    fun getCachedImages(imagesList: Photos): ArrayList<String>
 
     fun stopLoadingIndicator()
 
@@ -77,7 +77,7 @@ interface ConfirmBookingLoadingPresentation : IBaseView {
 
     fun setSaveForLaterText(text: String)
 
-    fun getApptimizeCollectPhonePostBooking(): Boolean
+    val apptimizeCollectPhonePostBooking: Boolean
 
     fun showBookingFailedDialog(errorMessage: String)
 
@@ -102,10 +102,10 @@ interface ConfirmBookingLoadingPresentation : IBaseView {
      */
     fun getString(stringId: Int, vararg formatArgs: Any?): String
 
-    fun trackBookingAlertShown(alertPresented: String)
+    fun trackBookingAlertShown(alertPresented: String?)
 
     fun returnToMainActivity()
 
-    fun getCreditsAddedFormattedPrice(amount: Double, currencySymbol: String): String
+    fun getCreditsAddedFormattedPrice(amount: Double, currencySymbol: String): String?
 
 }
