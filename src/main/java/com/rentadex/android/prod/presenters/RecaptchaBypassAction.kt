@@ -12,7 +12,7 @@ class RecaptchaBypassAction(private val presenter: AddCreditCardPresenter,
    */
   override fun run() {
     presenter.view!!.trackRecaptchaEvent("app.captcha_friction.bypassed",
-        HTRecaptchaActionType.CREDIT_CARD.getType(), null)
+        HTRecaptchaActionType.CREDIT_CARD.type, null)
     presenter.run { addCreditCard(nonce, null, null) }
   }
 }

@@ -15,7 +15,7 @@ class RecaptchaFailureConsumer(private val presenter: AddCreditCardPresenter,
    */
   override fun accept(throwable: Any) {
     presenter.view!!.trackRecaptchaEvent("app.captcha.failure",
-        HTRecaptchaActionType.CREDIT_CARD.getType(), throwable as Throwable)
+        HTRecaptchaActionType.CREDIT_CARD.type, throwable as Throwable)
     with(presenter) {
       onAddCreditCardError(RentaDexException(R.string.credit_card_default_error, throwable),
           nonce)

@@ -32,10 +32,10 @@ class SignUpTrackingObserver constructor(private val presenter: OrderSummaryPres
             presenter.view!!.context, customer as Customer,
             presenter.session.mPerksStatus
         )
-        Branch.getBranchInstance(
+        Branch.getAutoInstance(
             presenter.view!!.context!!.applicationContext,
             true
         )
-            .userCompletedAction("signup", null)
+            .userCompletedAction("signup", null as org.json.JSONObject?)
     }
 }

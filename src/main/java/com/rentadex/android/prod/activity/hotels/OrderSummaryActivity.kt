@@ -1387,7 +1387,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             }
 
             // The Branch action is recorded even if the analytics event above failed.
-            Branch.getBranchInstance(applicationContext, true).userCompletedAction("order_summary", null)
+            Branch.getAutoInstance(applicationContext, true).userCompletedAction("order_summary", null as org.json.JSONObject?)
         }
     }
 

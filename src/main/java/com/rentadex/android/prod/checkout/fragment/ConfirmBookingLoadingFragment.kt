@@ -762,7 +762,7 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
         }
 
         // send the user complete booking action to branch.
-        val branch = Branch.getBranchInstance(activity!!.applicationContext, true)
+        val branch = Branch.getAutoInstance(activity!!.applicationContext, true)
         branch.userCompletedAction("completed_booking")
     }
 
