@@ -109,7 +109,7 @@ class ConfirmBookingLoadingPresenter(
                             view.pauseBackgroundAnimation()
                             // The failed booking gets the selected room before it becomes the
                             // session's current booking.
-                            bookedBooking.setRoom(confirmBookingArguments.selectedRoom)
+                            bookedBooking.room = confirmBookingArguments.selectedRoom
                             session.currentBooking = bookedBooking
                             view.trackBookingFailure(currentBooking, null)
 
@@ -124,7 +124,7 @@ class ConfirmBookingLoadingPresenter(
                                     .subscribeWith(object : HtRecaptchaDisposableSingleObserver<Customer>() {
                                         override fun onSuccess(customer: Customer) {
                                             session.saveCustomer(customer)
-                                            view.refreshBookingImages()
+                                            view.prefetchBookingImages()
                                         }
 
                                         // A failure to refresh the customer goes to the same
@@ -143,7 +143,7 @@ class ConfirmBookingLoadingPresenter(
                             account.bookings?.add(bookedBooking)
                             val bookingsList = session.bookings
                             bookingsList.addNewBooking(bookedBooking)
-                            session.setNewPerksStatus(response.perksStatus)
+                            session.mNewPerksStatus = response.perksStatus
                             view.saveBookings(bookingsList)
                             view.prefetchBookingImages()
 
@@ -157,7 +157,7 @@ class ConfirmBookingLoadingPresenter(
                                         .subscribeWith(object : HtRecaptchaDisposableSingleObserver<List<PromoCode>>() {
                                             override fun onSuccess(collection: List<PromoCode>) {
 
-                                                session.promoCodeList = collection
+                                                session.promoCodeList = collection.toMutableList()
                                             }
 
                                             override fun onError(e: RentaDexException) {
@@ -206,7 +206,7 @@ class ConfirmBookingLoadingPresenter(
                             session.setCheckInDate(null, true)
 
                             // After the booking is completed, we should force hotels/list call on next app start
-                            session.setShouldForceLoadHotelList(true)
+                            session.shouldForceLoadHotelList = true
                             session.setShouldForceProfileRefresh(true)
 
                             // Reset upgrade code since the booking is confirmed
@@ -220,14 +220,14 @@ class ConfirmBookingLoadingPresenter(
                             // later give 35.
                             var creditAmount = 0.0
                             bookedBooking.usedCoupons.forEach { usedPromoCode ->
-                                creditAmount += usedPromoCode.getCreditAmount().toDouble()
+                                creditAmount += usedPromoCode.creditAmount.toDouble()
                             }
                             // When stopped, the UI work below is skipped. bookingConfirm is
                             // already set, so onStart replays the credits text and the animation
                             // from it.
                             if (!stopped) {
                                 if (bookedBooking.isSavingForLater) {
-                                    creditAmount += bookedBooking.getSaveForLaterAmount().toDouble()
+                                    creditAmount += bookedBooking.saveForLaterAmount.toDouble()
                                 }
                                 view.getCreditsAddedFormattedPrice(
                                     creditAmount,
@@ -247,9 +247,9 @@ class ConfirmBookingLoadingPresenter(
                                 view.pauseBackgroundAnimation()
                                 // Throws if the account has no first name.
                                 view.playBookingConfirmedAnimation(
-                                    view.dimension,
-                                    view.getString(confirmBookingMessage.getPrimaryMessage(), session.account.firstName!!),
-                                    view.getString(confirmBookingMessage.getSecondaryMessage())
+                                    view.getDimension(),
+                                    view.getString(confirmBookingMessage.primaryMessage, session.account.firstName!!),
+                                    view.getString(confirmBookingMessage.secondaryMessage)
                                 )
                             }
                         }
@@ -274,11 +274,11 @@ class ConfirmBookingLoadingPresenter(
         bookingConfirm?.let {
             var creditAmount = 0.0
             it.booking.usedCoupons.forEach { usedPromoCode ->
-                creditAmount += usedPromoCode.getCreditAmount().toDouble()
+                creditAmount += usedPromoCode.creditAmount.toDouble()
             }
 
             if (it.booking.isSavingForLater) {
-                creditAmount += it.booking.getSaveForLaterAmount().toDouble()
+                creditAmount += it.booking.saveForLaterAmount.toDouble()
             }
             view.getCreditsAddedFormattedPrice(
                 creditAmount,
@@ -296,9 +296,9 @@ class ConfirmBookingLoadingPresenter(
             // animationPlayed is false.
             if (!animationPlayed) {
                 view.playBookingConfirmedAnimation(
-                    view.dimension,
-                    view.getString(confirmBookingMessage.getPrimaryMessage(), session.account.firstName!!),
-                    view.getString(confirmBookingMessage.getSecondaryMessage())
+                    view.getDimension(),
+                    view.getString(confirmBookingMessage.primaryMessage, session.account.firstName!!),
+                    view.getString(confirmBookingMessage.secondaryMessage)
                 )
             }
         }
