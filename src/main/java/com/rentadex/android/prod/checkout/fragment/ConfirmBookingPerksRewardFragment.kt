@@ -87,8 +87,8 @@ internal class ConfirmBookingPerksRewardFragment : RentaDexFragment(), ConfirmBo
         }
         presenter = ConfirmBookingPerksRewardPresenter(
             view = this,
-            webClient = rentaDexApplication.api,
-            gson = `ConstructorConstructor$16`(),
+            rentaDexClient = rentaDexApplication.api,
+            rentaDexSchedulers = `ConstructorConstructor$16`(),
             lockedPerksReward = lockedPerksReward,
             unlockedPerksReward = unlockedPerksReward
         )

@@ -44,9 +44,9 @@ class ConfirmBookingPerksSpendIncreaseFragment : RentaDexFragment(), ConfirmBook
             arguments.getParcelable<BookingConfirm>("BOOKING_CONFIRM_KEY")
         })!!
         presenter = ConfirmBookingPerksSpendIncreasePresenter(
-            original = this,
-            bookingConfirmToUse = bookingConfirm,
-            gson = `ConstructorConstructor$16`(),
+            view = this,
+            bookingConfirm = bookingConfirm,
+            rentaDexSchedulers = `ConstructorConstructor$16`(),
             session = rentaDexApplication.session
         )
         // The presenter follows this fragment's lifecycle events.

@@ -14,7 +14,7 @@ class ConfirmBookingPerksLevelUpPresenter(
     var hasTrackedLevelUp: Boolean,
     private val contract: ConfirmBookingContract,
     private val bookingConfirm: BookingConfirm
-) : zzkx(view), DefaultLifecycleObserver {
+) : zzkx<ConfirmBookingPerksLevelUpPresentation>(view), DefaultLifecycleObserver {
 
     var animationPlayed = false
     private val benefits: ArrayList<PerksBenefit>

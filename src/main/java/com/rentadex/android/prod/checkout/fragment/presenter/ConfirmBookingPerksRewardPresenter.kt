@@ -21,7 +21,7 @@ class ConfirmBookingPerksRewardPresenter(
     private val rentaDexSchedulers: `ConstructorConstructor$16`,
     private val lockedPerksReward: LockedPerksReward?,
     var unlockedPerksReward: UnlockedPerksReward?
-) : zzkx(view), DefaultLifecycleObserver {
+) : zzkx<ConfirmBookingPerksRewardPresentation>(view), DefaultLifecycleObserver {
 
     private val disposableManager: CompositeDisposable = CompositeDisposable()
 

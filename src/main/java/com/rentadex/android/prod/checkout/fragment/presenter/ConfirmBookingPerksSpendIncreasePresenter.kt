@@ -22,10 +22,10 @@ class ConfirmBookingPerksSpendIncreasePresenter(
     private val bookingConfirm: BookingConfirm,
     private val rentaDexSchedulers: `ConstructorConstructor$16`,
     private val session: Session
-) : zzkx(view), DefaultLifecycleObserver {
+) : zzkx<ConfirmBookingPerksSpendIncreasePresentation>(view), DefaultLifecycleObserver {
 
     var animationPlayed = false
-    private val finishBehaviorSubject = BehaviorSubject.create<Boolean>()
+    val finishBehaviorSubject = BehaviorSubject.create<Boolean>()
     private val disposableManager: CompositeDisposable = CompositeDisposable()
 
     override fun onDestroy(owner: LifecycleOwner) {
