@@ -1,13 +1,12 @@
 package com.rentadex.android.prod.metrics
 
-import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
-
 /**
- * Reports an analytics event that failed to send, as the program's tracking-error outline logs it.
+ * Reports a failed tracking call the way Analytics does: wrapped so the report names the event.
  */
 object ErrorReporter {
+
     @JvmStatic
     fun report(event: String, e: Exception) {
-        `Fragment$$ExternalSyntheticOutline0`.m(event, e)
+        Analytics.logException(event, e)
     }
 }
