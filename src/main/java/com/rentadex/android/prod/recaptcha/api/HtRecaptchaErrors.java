@@ -39,6 +39,6 @@ final class HtRecaptchaErrors {
 
     static boolean isFrictionRequired(RentaDexException e) {
         return FRICTION_REQUIRED.equals(e.getCode())
-                || (e.getErrorDetails() != null && FRICTION_REQUIRED.equals(e.getErrorDetails().getError_code()));
+                || (e.getErrorDetails() != null && FRICTION_REQUIRED.equals(e.getErrorDetails().error_code));
     }
 }
