@@ -80,7 +80,7 @@ class OrderSummaryPresenter constructor(
     isAdditionalNightModalEnabled: Boolean,
     cameFrom: String?,
     geoLocation: Location?,
-    mGoogleApiClient: zabe,
+    mGoogleApiClient: GoogleApiClient,
     mApi: RentaDexClient,
     rentaDexSchedulers: `ConstructorConstructor$16`,
     googlePayPaymentUtil: GooglePayPaymentUtil,
@@ -150,7 +150,7 @@ class OrderSummaryPresenter constructor(
     val session: Session
     var guestRooms: List<GuestRoom>?
     val socialProof: HotelStats?
-    var disposableManager: CompositeDisposable? = null
+    lateinit var disposableManager: CompositeDisposable
     val authRepo: AuthenticationRepo
 
 
@@ -205,8 +205,8 @@ class OrderSummaryPresenter constructor(
 
     private fun initializePresenter(room: Room?) {
         // Cancels subscriptions from an earlier setup before a new hold is requested.
-        if (disposableManager != null) {
-            disposableManager!!.dispose()
+        if (::disposableManager.isInitialized) {
+            disposableManager.dispose()
         }
         disposableManager = CompositeDisposable()
 

@@ -42,6 +42,7 @@ import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentData
 import com.rentadex.android.databinding.ListItemAppliedPromoBinding
 import com.rentadex.android.databinding.OrderSummaryActivityBinding
+import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.DispatchingClickListener
 import com.rentadex.android.prod.activity.SummaryClickListener
@@ -1154,7 +1155,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             location,
             googleApiClient,
             apiClient,
-            rentaDexSchedulers,
+            `ConstructorConstructor$16`(),
             googlePayPaymentUtil,
             Preconditions(),
             guestRooms,
@@ -1178,7 +1179,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         }
     }
 
-    override fun onCreateDialog(id: Int): Dialog? {
+    override fun onCreateDialog(id: Int): Dialog {
         when (id) {
             // Both network errors get their message and OK button in onPrepareDialog.
             DIALOG_NETWORK_ERROR -> return createDialog(R.string.error, "")

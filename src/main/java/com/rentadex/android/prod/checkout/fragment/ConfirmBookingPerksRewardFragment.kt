@@ -286,8 +286,8 @@ internal class ConfirmBookingPerksRewardFragment : RentaDexFragment(), ConfirmBo
                 /* endID = */ viewBinding.confirmBookingPerksRewardSubtitle.id,
                 /* endSide = */ ConstraintSet.TOP
             )
-            get(viewBinding.confirmBookingPerksRewardAmount.id).layout.verticalBias = 0.9F
-            get(viewBinding.confirmBookingPerksRewardSecondaryContentGroup.id).propertySet.visibility =
+            getConstraint(viewBinding.confirmBookingPerksRewardAmount.id).layout.verticalBias = 0.9F
+            getConstraint(viewBinding.confirmBookingPerksRewardSecondaryContentGroup.id).propertySet.visibility =
                 View.VISIBLE
         }
         constraintSet.applyTo(viewBinding.confirmBookingPerksRewardContainer)
@@ -629,18 +629,18 @@ internal class ConfirmBookingPerksRewardFragment : RentaDexFragment(), ConfirmBo
 
     override fun launchWebTab(url: String?) {
         activity?.run {
-            url.toWebUrl().launch(activity = this)
+            url?.toWebUrl()?.launch(activity = this, title = null)
         }
     }
 
     override fun getFormattedReward(amount: Double, isoCode: String): String? {
         return context?.let {
             StringFormatUtils.formatPrice(
-                price = amount,
+                number = amount,
                 context = it,
-                currencyIsoCode = isoCode,
-                dropTrailingZeros = false,
-                truncateCurrency = false
+                currencyCode = isoCode,
+                isLowDecimalPlaces = false,
+                isRemoveSubscript = false
             )
         }
     }

@@ -8,11 +8,11 @@ import com.rentadex.android.prod.views.IBaseView
  * View side of the perks reward reveal.
  */
 interface ConfirmBookingPerksRewardPresentation : IBaseView {
-    fun setRewardSubtitle(subtitle: String?)
+    fun setRewardSubtitle(subtitle: String)
 
     fun setRewardAmount(amount: String?)
 
-    fun setDisclaimerMessage(message: String?, tos: TermsOfService?)
+    fun setDisclaimerMessage(message: String, tos: TermsOfService)
 
     fun launchWebTab(termsOfServiceUrl: String?)
 
@@ -21,7 +21,7 @@ interface ConfirmBookingPerksRewardPresentation : IBaseView {
     /**
      * May return null, so callers must handle a missing formatted amount.
      */
-    fun getFormattedReward(amount: Double, currencySymbol: String?): String?
+    fun getFormattedReward(amount: Double, currencySymbol: String): String?
 
     fun setRewardOutlineScale()
 
@@ -29,15 +29,15 @@ interface ConfirmBookingPerksRewardPresentation : IBaseView {
 
     fun setRewardOutlineAlpha()
 
-    fun setBadgeText(text: String?)
+    fun setBadgeText(text: String)
 
     /**
      * delay and endAction are both Long values, not callbacks. alpha and targetAlpha are separate
      * start and end opacities.
      */
     fun addBadgeAnimation(
-        text: String?,
-        step: PerksRewardBadgeStep?,
+        text: String,
+        step: PerksRewardBadgeStep,
         delay: Long,
         x: Int,
         y: Int,
@@ -49,7 +49,7 @@ interface ConfirmBookingPerksRewardPresentation : IBaseView {
 
     fun setBadgeAlpha()
 
-    fun setBadgeRewardShadow(currentStep: String?)
+    fun setBadgeRewardShadow(currentStep: String)
 
     fun setRewardScale()
 
@@ -63,7 +63,7 @@ interface ConfirmBookingPerksRewardPresentation : IBaseView {
 
     fun playPulseAnimation()
 
-    fun addPopAnimation(text: String?, alpha: Float, targetAlpha: Float)
+    fun addPopAnimation(text: String, alpha: Float, targetAlpha: Float)
 
     fun playRewardRevealAnimation()
 

@@ -46,8 +46,8 @@ class ConfirmBookingPerksLevelUpPresenter(
         if (animationPlayed) return
         (view as ConfirmBookingPerksLevelUpPresentation).animatePerksCircle(
             Math.max(
-                (view as ConfirmBookingPerksLevelUpPresentation).screenWidth,
-                (view as ConfirmBookingPerksLevelUpPresentation).screenHeight
+                (view as ConfirmBookingPerksLevelUpPresentation).getScreenWidth(),
+                (view as ConfirmBookingPerksLevelUpPresentation).getScreenHeight()
             ) * 2
         )
     }

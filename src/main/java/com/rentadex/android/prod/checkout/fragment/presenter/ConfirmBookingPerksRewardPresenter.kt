@@ -30,9 +30,9 @@ class ConfirmBookingPerksRewardPresenter(
         // preference to the pulse, and the locked branch is skipped.
         unlockedPerksReward?.let {
             (view as ConfirmBookingPerksRewardPresentation).apply {
-                if (isRewardRevealAnimationRunning) {
+                if (isRewardRevealAnimationRunning()) {
                     playRewardRevealAnimation()
-                } else if (isPulseAnimationRunning) {
+                } else if (isPulseAnimationRunning()) {
                     playPulseAnimation()
                 }
             }
