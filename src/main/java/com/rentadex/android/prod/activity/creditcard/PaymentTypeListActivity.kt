@@ -21,6 +21,7 @@ import androidx.appcompat.view.ActionMode
 import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
+import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.metrics.Analytics
@@ -127,7 +128,7 @@ class PaymentTypeListActivity
         listView.addFooterView(footer, null, false)
         mAddPayWithGoogle = findViewById(R.id.add_pay_with_google)
 
-        PaymentTypeListAdapter(this, signedInAccount.paymentTypes)
+        PaymentTypeListAdapter(this, signedInAccount!!.paymentTypes)
                 .let {
                     mAdapter = it
                     listView.adapter = mAdapter
@@ -139,7 +140,7 @@ class PaymentTypeListActivity
         // null. A failed ISO lookup is reported, but the screen still opens.
         val country: List<Country>? =
                 if (session.memoryCache.hasLastSettingsResponse())
-                    session.memoryCache.lastSettingsResponse?.getCountries()
+                    session.memoryCache.mLastSettingsResponse?.getCountries()
                 else
                     null
         if (country != null) {
@@ -296,6 +297,11 @@ class PaymentTypeListActivity
     }
 
     override fun onAddingPaymentType() = showProgressDialog(R.string.please_wait)
+
+    override fun onError(exception: RentaDexException) {
+        dismissProgressDialog()
+        showAlertDialog(exception.message ?: getString(R.string.error_conditions_generic))
+    }
 
     // Managed dialogs are created once per id and then reused. The negative ids and 1 are fixed
     // dialogs. Any other id is taken as a list position and builds a delete confirmation for that
@@ -486,7 +492,7 @@ class PaymentTypeListActivity
     // only when the adapter has at least one row; a count of zero hides both.
     fun updateAdapter() {
         if (hasSignedInAccount()) {
-            mAdapter.mPaymentTypes = signedInAccount.paymentTypes
+            mAdapter.mPaymentTypes = signedInAccount!!.paymentTypes
             mAdapter.notifyDataSetChanged()
         }
 

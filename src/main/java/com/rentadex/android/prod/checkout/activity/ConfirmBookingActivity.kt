@@ -17,6 +17,7 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
 import com.rentadex.android.prod.activity.hotels.ConfirmBookingContract
+import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.checkout.activity.presentation.ConfirmBookingPresentation
 import com.rentadex.android.prod.checkout.activity.presenter.ConfirmBookingPresenter
@@ -213,6 +214,13 @@ class ConfirmBookingActivity : RentaDexActivity(), ConfirmBookingPresentation, C
                 .addToBackStack(STEP_PERKS_SPEND_UP_TAG)
                 .commit()
         }
+    }
+
+    /**
+     * An error no step handles itself is shown in an alert.
+     */
+    override fun onError(exception: RentaDexException) {
+        showAlertDialog(exception.message ?: getString(R.string.error_conditions_generic))
     }
 
     override fun goToStep(step: String) {
