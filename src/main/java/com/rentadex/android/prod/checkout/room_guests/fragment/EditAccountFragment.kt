@@ -33,6 +33,7 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 
 import org.apache.commons.lang.NotImplementedException
+import com.rentadex.android.prod.api.RentaDexSchedulers
 
 /**
  * Edit screen for the selected guest's account; it only renders and forwards input, while the

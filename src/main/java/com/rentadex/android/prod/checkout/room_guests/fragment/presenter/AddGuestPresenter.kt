@@ -10,6 +10,7 @@ import com.rentadex.android.prod.checkout.room_guests.activity.BookingRoomGuestC
 import com.rentadex.android.prod.checkout.room_guests.fragment.presentation.AddGuestPresentation
 
 import io.reactivex.disposables.CompositeDisposable
+import com.rentadex.android.prod.api.RentaDexSchedulers
 
 /**
  * Validates the add-guest form and sets the title. The form only allows save when every field

@@ -13,6 +13,7 @@ import com.rentadex.android.prod.checkout.room_guests.fragment.presentation.Book
 import com.rentadex.android.prod.model.booking.RoomGuest
 
 import io.reactivex.disposables.CompositeDisposable
+import com.rentadex.android.prod.api.RentaDexSchedulers
 
 /**
  * Drives the guest picker for contract.selectedGuestRoom, which must be set before this step
@@ -74,7 +75,7 @@ class BookingRoomGuestListPresenter(
 
     override fun onEditRoomGuestClicked(roomGuest: RoomGuest) {
         // Stored first so the edit step can read it.
-        contract.setGuestSelectedForEdit(roomGuest)
+        contract.guestSelectedForEdit = roomGuest
 
         // guestType 0 opens account edit and 1 opens guest edit. Any other value does nothing.
         when (roomGuest.guestType){
