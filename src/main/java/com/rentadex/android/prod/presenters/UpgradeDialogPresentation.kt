@@ -9,13 +9,13 @@ import com.rentadex.android.prod.views.IBaseView
 interface UpgradeDialogPresentation: IBaseView {
     fun setTitle(upgradeTitle: String)
     fun setDescription(upgradeDescription:String)
-    fun getFormattedPrice(price: Double, currency: String): String
+    fun getFormattedPrice(price: Double, currency: String?): String?
     fun getDisplayWidthInPixels(): Int
     fun getPhotoAspectRatioUrl(aspectRatio: Int, photoUrl: String): String
     fun getPriceLabelString(nights: Int, resId: Int): String
-    fun getPriceLabelString(nights: Int, resId: Int, price: String): String
+    fun getPriceLabelString(nights: Int, resId: Int, price: String?): String
     fun getString(resId: Int, vararg formatArgs: Any): String
-    fun setPrice(price: String)
+    fun setPrice(price: String?)
     fun setPriceLabel(label: String)
     fun shouldShowPriceLabel(shouldShow: Boolean)
     fun setUpgradeImage(imageUrl: String)

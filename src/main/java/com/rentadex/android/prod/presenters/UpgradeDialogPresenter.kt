@@ -14,4 +14,4 @@ class UpgradeDialogPresenter(
         val customerPrice: Double,
         val hotelPrice: Double?,
         val isFixedUpgradePrice: Boolean,
-        val nightsCount: Int): zzkx(view)
+        val nightsCount: Int): zzkx<UpgradeDialogPresentation>(view)

@@ -170,7 +170,7 @@ class UpgradeDialogFragment : DialogFragment(), UpgradeDialogPresentation {
         viewBinding.upgradeDialogImage.visibility = if (shouldShow) View.VISIBLE else View.GONE
     }
 
-    override fun getFormattedPrice(amount: Double, currency: String): String? {
+    override fun getFormattedPrice(amount: Double, currency: String?): String? {
         return context?.run { StringFormatUtils.formatPrice(amount, this, currency, false, false) }
     }
 
