@@ -17,21 +17,21 @@ internal class CompleteBookingClickListener(private val activity: OrderSummaryAc
             val ftuPhoneNumberVerified = session.mFtuPhoneVerified
             // Verification needs a nonzero fraud policy status and an unverified phone. A phone
             // number is requested only when verification is not needed.
-            val requiresPhoneVerification = presenter.mBooking.fraudPolicy != null &&
-                    presenter.mBooking.fraudPolicy.status != 0 &&
+            val requiresPhoneVerification = presenter.mBooking!!.fraudPolicy != null &&
+                    presenter.mBooking!!.fraudPolicy!!.status != 0 &&
                     !ftuPhoneNumberVerified
             val requiresPhoneNumber = !requiresPhoneVerification &&
-                    Utilities.isEmpty(presenter.mAccount.mobilePhoneNumber)
+                    Utilities.isEmpty(presenter.mAccount!!.mobilePhoneNumber)
             presenter.view!!.onCompleteBookingTapped(
                 requiresPhoneVerification,
                 requiresPhoneNumber
             )
 
             // Dates and times are compared in the hotel's time zone, not the device's.
-            val hotelLocalDateTime = LocalDateTime.now(DateTimeZone.forID(presenter.mHotel.localTimezone))
+            val hotelLocalDateTime = LocalDateTime.now(DateTimeZone.forID(presenter.mHotel!!.localTimezone))
             val hotelLocalTime = hotelLocalDateTime.toLocalTime()
             val todayHotelLocalDate = hotelLocalDateTime.toLocalDate()
-            val bookingLocalDateTime = presenter.mBooking.localCheckInTime
+            val bookingLocalDateTime = presenter.mBooking!!.localCheckInTime
             val bookingCheckInLocalDate = bookingLocalDateTime.toLocalDate()
 
             val hourAndMinuteFormatter = DateTimeFormat.shortTime()
@@ -56,7 +56,7 @@ internal class CompleteBookingClickListener(private val activity: OrderSummaryAc
                 presenter.view!!.displayYesterdayWarning(
                     monthAndDateFormatter.print(bookingCheckInLocalDate)
                 )
-            } else if (session.paymentMethod.isPayWithGoogle &&
+            } else if (session.paymentMethod!!.isPayWithGoogle &&
                 ("me" == presenter.chosenTeamId || presenter.chosenTeamId == null)
             ) {
                 presenter.googlePayPaymentUtil.checkIfGooglePayIsAvailable(

@@ -20,7 +20,7 @@ class OrderSummaryActivityCreditsToggleListener(private val activity: OrderSumma
             mPresenter.mBooking!!.creditsApplied
         )
         var creditsAllowed = if (mPresenter.mBooking!!.creditsAllowed)
-            mPresenter.mAccount!!.getCreditBalanceInDisplayCurrency() else 0.0
+            mPresenter.mAccount!!.creditBalanceInDisplayCurrency.toDouble() else 0.0
         // If the balance is below the credits already applied, those credits are added on top. For
         // example, a balance of 10 with 25 applied gives 35.
         if (creditsAllowed < creditsAppliedByDefault) {

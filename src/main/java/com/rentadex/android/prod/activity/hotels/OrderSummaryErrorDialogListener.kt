@@ -34,15 +34,15 @@ internal class OrderSummaryErrorDialogListener(
             "deactivate_invalid_stackable_coupons" -> {
                 // Deactivate every invalid stackable coupon applied to the booking
                 val presenter = activity.mPresenter
-                val usedCoupons = presenter.mBooking.usedCoupons
+                val usedCoupons = presenter.mBooking!!.usedCoupons
                 if (!Utilities.isEmpty(usedCoupons)) {
                     for (code in usedCoupons) {
                         // Only coupons that are both invalid and stackable are deactivated, each
                         // with its own request and callback.
-                        if (code.state == "invalid" && code.stackable) {
+                        if (code.state == "invalid" && code.stackable == true) {
                             val callback = CouponRevokeCallback(presenter, code)
                             val api = presenter.mApi
-                            api.v4Api.deactivateCoupon(code.id).enqueue(DefaultCallback(api, callback))
+                            api.v4Api.deactivateCoupon(code.id!!).enqueue(DefaultCallback(api, callback))
                         }
                     }
                 }

@@ -7,16 +7,16 @@ internal class RefundableRoomCheckedListener(private val activity: OrderSummaryA
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         val presenter = activity.mPresenter
         // Ignored, and not tracked, without a booking or refundable room.
-        if (presenter.mBooking == null || presenter.mBooking.refundableRoom == null) {
+        if (presenter.mBooking == null || presenter.mBooking!!.refundableRoom == null) {
             return
         }
         presenter.view!!.trackCancellationRateSelected(isChecked)
 
         // A new hold is requested only when the state differs from the booking's. The price is
         // reset to Double.MIN_VALUE first.
-        if (isChecked != presenter.mBooking.refundableRoom.isSelected) {
+        if (isChecked != presenter.mBooking!!.refundableRoom!!.isSelected) {
             if (isChecked) {
-                presenter.refundableRoomId = presenter.mBooking.refundableRoom.roomId
+                presenter.refundableRoomId = presenter.mBooking!!.refundableRoom!!.roomId
             } else {
                 presenter.refundableRoomId = null
             }
