@@ -402,6 +402,20 @@ public class AddCreditCardActivity extends RecaptchaActivity implements IAddCred
         FraudUtil.showFraudDialog(this, ex);
     }
 
+    /**
+     * Without a signed-in account that can hold a card there is nothing to add to: the screen
+     * closes.
+     */
+    @Override
+    public void onInvalidState() {
+        finish();
+    }
+
+    @Override
+    public void onError(@NonNull RentaDexException exception) {
+        onAddCreditCardFailed(exception.getMessage() != null ? exception.getMessage() : getString(R.string.credit_card_default_error));
+    }
+
     @Override
     public void onAddCreditCardFailed(String errorMessage) {
 

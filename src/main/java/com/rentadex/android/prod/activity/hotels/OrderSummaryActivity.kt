@@ -248,7 +248,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             .show()
     }
 
-    fun displayBookingConfirmationDialog(title: String?, message: String?, source: String?) {
+    fun displayBookingConfirmationDialog(title: String?, message: String?, source: String) {
         val alertBuilder = AlertDialog.Builder(this)
         alertBuilder.setTitle(title)
         alertBuilder.setMessage(message)
@@ -564,10 +564,10 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                     viewBinding.promoCodes.addView(promoCodeViewBinding.rootView)
 
                     val labels = getString(R.string.promo_code_display, "")
-                    val codeName = promoCode.getDisplayCode()
+                    val codeName = promoCode.displayCode
                     // The discount is shown with a leading minus sign, so 20 reads as "-$20".
                     val amount = getString(R.string.minus_sign) +
-                        StringFormatUtils.formatPrice(promoCode.discountAmount, this, currencyCode, shouldShowCurrencySymbol, false)
+                        StringFormatUtils.formatPrice(promoCode.discountAmount.toDouble(), this, currencyCode, shouldShowCurrencySymbol, false)
 
                     promoCodeViewBinding.promoCodeLabel.text = labels
                     promoCodeViewBinding.promoCodeName.text = codeName
@@ -1236,7 +1236,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             val adjustEvent = Analytics.mAdjustTracker.adjustEvent(R.string.adjust_order_summary)
             // Every checkout property is copied as an Adjust callback parameter before the partner
             // parameters are added.
-            for (key in properties.delegate.keys) {
+            for (key in properties.keys) {
                 adjustEvent.addCallbackParameter(key, properties.getString(key))
             }
 
@@ -1305,7 +1305,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             }
 
             val roomTypeId = session.selectedRoom!!.roomTypeId
-            roomType = if (session.mRoomTypesById.containsKey(roomTypeId)) session.mRoomTypesById[roomTypeId] else null
+            roomType = if (session.mRoomTypesById!!.containsKey(roomTypeId)) session.mRoomTypesById!![roomTypeId] else null
             roomTypeName = if (roomType != null) roomType.name else ""
             isSaveForLaterVisible = session.hasCurrentBooking() && session.currentBooking!!.saveForLater != null
             isTierBenefitVisible = session.hasCurrentBooking() && session.currentBooking!!.benefitsInfo != null
@@ -1418,6 +1418,17 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         // Google Pay completion.
         mIsBookingHoldRunning = true
         showProgressDialog(R.string.plus_logging_in)
+    }
+
+    /**
+     * Without a room there is nothing to hold: the screen closes.
+     */
+    override fun onInvalidState() {
+        finish()
+    }
+
+    override fun onError(exception: RentaDexException) {
+        onPlaceHoldFailure(exception.message)
     }
 
     override fun onPlaceHoldFailure(message: String?) {
@@ -1556,7 +1567,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
 
                         // Save off the new refundable rate id
                         if (mPresenter!!.mBooking!!.refundableRoom != null &&
-                            mPresenter!!.mBooking!!.refundableRoom.isSelected &&
+                            mPresenter!!.mBooking!!.refundableRoom!!.isSelected &&
                             !Utilities.isEmpty(type.refundableRoomId)) {
                             mPresenter!!.refundableRoomId = Integer.valueOf(type.refundableRoomId)
                         }
@@ -1578,7 +1589,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             val booking = mPresenter!!.mBooking
             // A booking priced in a different currency from the account's display currency is
             // re-held so that prices come back in the display currency.
-            if (booking != null && !booking.currency.equals(mPresenter!!.mAccount.displayCurrency)) {
+            if (booking != null && !booking.currency.equals(mPresenter!!.mAccount!!.displayCurrency)) {
                 needsBookingHold = true
             }
         }
@@ -1590,7 +1601,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             // Google Pay cannot be combined with a selected promo code that lacks
             // integrated-payment support. In that case the payment method falls back to credit
             // card and the booking is re-held.
-            if (!Utilities.isEmpty(promoCodes) && session.paymentMethod.isPayWithGoogle) {
+            if (!Utilities.isEmpty(promoCodes) && session.paymentMethod!!.isPayWithGoogle) {
                 var hasRegularPromoCode = false
                 for (promoCode in promoCodes!!) {
                     if (promoCode.selected && !promoCode.supportsIntegratedPayments) {
@@ -1736,11 +1747,11 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
 
                 // The tooltip opens only when the booking's room has a cancellation policy and
                 // cached settings provide policies. mBooking must be non-null.
-                if (mPresenter!!.mBooking!!.room != null && mPresenter!!.mBooking!!.room.cancellation !=
+                if (mPresenter!!.mBooking!!.room != null && mPresenter!!.mBooking!!.room!!.cancellation !=
                         null && cancellationPolicies != null) {
                     mPresenter!!.view.launchCancellationsTooltip(
                         BookingCancellationDetailsArguments(
-                            mPresenter!!.mBooking!!.room.cancellation, mPresenter!!.mBooking!!.hotel.localTimezone,
+                            mPresenter!!.mBooking!!.room!!.cancellation!!, mPresenter!!.mBooking!!.hotel.localTimezone,
                             cancellationPolicies, mPresenter!!.mBooking!!.currency.isoCode))
                 }
             }
@@ -1838,7 +1849,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             // An empty title leaves only the icon. The link span covers the title and the icon, so
             // tapping either opens the fee details.
             val linkText = if (Utilities.isEmpty(resortFee.lineItemTitle)) ""
-                else textWithFormattedResortFeeAmount(resortFee.lineItemTitle, resortFee)
+                else textWithFormattedResortFeeAmount(resortFee.lineItemTitle!!, resortFee)
             val drawable = CenteredImageSpan(this, R.drawable.ic_taxes_fees_default)
             val linkTextSpannable = SpannableStringBuilder(linkText)
             linkTextSpannable.append("   ")
@@ -1856,14 +1867,14 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         }
 
         // An empty line-item text leaves the value blank, but the row is still shown.
-        val fee = if (Utilities.isEmpty(resortFee.lineItemText)) "" else textWithFormattedResortFeeAmount(resortFee.lineItemText, resortFee)
+        val fee = if (Utilities.isEmpty(resortFee.lineItemText)) "" else textWithFormattedResortFeeAmount(resortFee.lineItemText!!, resortFee)
         viewBinding.orderSummaryResortFeeRowValue.text = fee
         viewBinding.orderSummaryResortFeeRow.visibility = View.VISIBLE
     }
 
     override fun showResortFeeDialog(resortFee: ResortFee) {
         val dialogFragmentMessage = if (Utilities.isEmpty(resortFee.tooltipText)) ""
-            else textWithFormattedResortFeeAmount(resortFee.tooltipText, resortFee)
+            else textWithFormattedResortFeeAmount(resortFee.tooltipText!!, resortFee)
         val dialogFragmentTitle = resortFee.tooltipTitle
         val resortFeeItem = listOf(SummaryAdditionalInfoItem(dialogFragmentMessage,
             true, null, null))
@@ -1965,7 +1976,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
     }
 
     override fun updateEPSMandatoryFeesDescription(epsMandatoryFeesDescription: String?) {
-        viewBinding.epsMandatoryFeesDescription.text = HtmlSpannableUtil.displayLimitedHtmlFormatting(epsMandatoryFeesDescription)
+        viewBinding.epsMandatoryFeesDescription.text = HtmlSpannableUtil.displayLimitedHtmlFormatting(epsMandatoryFeesDescription ?: "")
     }
 
     override fun updateEPSMandatoryFeesTitle(epsMandatoryFeesTitle: String?) {
