@@ -140,7 +140,7 @@ class PaymentTypeListActivity
         // null. A failed ISO lookup is reported, but the screen still opens.
         val country: List<Country>? =
                 if (session.memoryCache.hasLastSettingsResponse())
-                    session.memoryCache.mLastSettingsResponse?.getCountries()
+                    session.memoryCache.mLastSettingsResponse?.countries
                 else
                     null
         if (country != null) {

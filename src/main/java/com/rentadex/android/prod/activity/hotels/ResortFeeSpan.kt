@@ -11,7 +11,7 @@ internal class ResortFeeSpan(private val activity: OrderSummaryActivity, private
             // The dialog and the tracking event both go through the presenter's view, using its
             // current booking room.
             this.view.showResortFeeDialog(resortFee)
-            this.view.trackHotelImposedFeeTapped(mBooking.room)
+            this.view.trackHotelImposedFeeTapped(mBooking!!.room)
         }
     }
 

@@ -9,7 +9,7 @@ internal class RoomTypePickerClickListener(private val activity: OrderSummaryAct
         presenter.view!!.goToRoomTypePicker(
             presenter.mAccount,
             presenter.mAvailableRoomTypes,
-            presenter.mBooking.roomCount
+            presenter.mBooking!!.roomCount
         )
     }
 }

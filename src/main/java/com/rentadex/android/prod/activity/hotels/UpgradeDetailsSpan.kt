@@ -18,7 +18,7 @@ internal class UpgradeDetailsSpan(private val activity: OrderSummaryActivity, pr
             Analytics.reportCriticalException("app.booking.order_summary.upgrade_room_details_tapped", e)
         }
 
-        activity.mUpgradeModal.show(activity.supportFragmentManager, "UPGRADE_DIALOG_TAG")
+        activity.mUpgradeModal!!.show(activity.supportFragmentManager, "UPGRADE_DIALOG_TAG")
     }
 
     override fun updateDrawState(tp: TextPaint) {

@@ -121,8 +121,8 @@ class UpgradeDialogFragment : DialogFragment(), UpgradeDialogPresentation {
 
         presenter.view.run {
             // The type is lowercased with the device locale so it fits inside the title format.
-            setTitle(presenter.view.getString(R.string.upgrade_dialog_title_format, presenter.type.lowercase(Locale.getDefault())))
-            setDescription(presenter.description)
+            setTitle(presenter.view.getString(R.string.upgrade_dialog_title_format, presenter.type!!.lowercase(Locale.getDefault())))
+            setDescription(presenter.description!!)
             if (customerPrice != null) setPrice(customerPrice)
             // A blank resource string hides the label instead of leaving an empty line.
             shouldShowPriceLabel(priceLabelString.isNotBlank())

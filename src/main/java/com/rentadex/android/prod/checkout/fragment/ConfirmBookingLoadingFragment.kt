@@ -538,7 +538,7 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
         // Analytics failures are reported rather than thrown, so tracking never interrupts the
         // failure flow.
         try {
-            val hotel = room.hotel
+            val hotel = room!!.hotel
             val analyticsOwner = Analytics.getAnalyticsOwner(this@ConfirmBookingLoadingFragment)
             val bookingData = NullSafeProperties().apply {
                 putAll(Analytics.getGeneralMetricsData(analyticsOwner))
@@ -622,7 +622,7 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
         val signedInAccount = signedInAccount
         // HashSet.add returns false for an id already seen, so only the first guest per id is
         // kept. For example, ids [5, 5, 7] give 2 unique guests.
-        val uniqueGuestNames = HashSet<Long>()
+        val uniqueGuestNames = HashSet<String>()
         val guestInfos = booking.guestsWithRoom
             .filter { uniqueGuestNames.add(it.id) }
         val uniqueNumberOfGuests = guestInfos.size

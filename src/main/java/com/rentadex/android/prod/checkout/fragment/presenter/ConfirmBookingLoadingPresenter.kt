@@ -140,7 +140,7 @@ class ConfirmBookingLoadingPresenter(
                             val account = session.account
                             // If the account has no bookings list, the booking is still added to
                             // session.bookings.
-                            account.bookings?.add(bookedBooking)
+                            account!!.bookings?.add(bookedBooking)
                             val bookingsList = session.bookings
                             bookingsList.addNewBooking(bookedBooking)
                             session.mNewPerksStatus = response.perksStatus
@@ -173,7 +173,7 @@ class ConfirmBookingLoadingPresenter(
                             // event is armed only when the flag is on and the profile has no phone
                             // number.
                             if (view.apptimizeCollectPhonePostBooking) {
-                                if (account.mobilePhoneNumber.isNullOrEmpty()) {
+                                if (account!!.mobilePhoneNumber.isNullOrEmpty()) {
                                     //Set triggerCollectPhone true so that session knows when the next time we trigger a CollectPhoneNumber event
                                     session.setTriggerCollectPhone(true)
                                 } else {
@@ -248,7 +248,7 @@ class ConfirmBookingLoadingPresenter(
                                 // Throws if the account has no first name.
                                 view.playBookingConfirmedAnimation(
                                     view.getDimension(),
-                                    view.getString(confirmBookingMessage.primaryMessage, session.account.firstName!!),
+                                    view.getString(confirmBookingMessage.primaryMessage, session.account!!.firstName!!),
                                     view.getString(confirmBookingMessage.secondaryMessage)
                                 )
                             }
@@ -297,7 +297,7 @@ class ConfirmBookingLoadingPresenter(
             if (!animationPlayed) {
                 view.playBookingConfirmedAnimation(
                     view.getDimension(),
-                    view.getString(confirmBookingMessage.primaryMessage, session.account.firstName!!),
+                    view.getString(confirmBookingMessage.primaryMessage, session.account!!.firstName!!),
                     view.getString(confirmBookingMessage.secondaryMessage)
                 )
             }
