@@ -14,7 +14,7 @@ class ConfirmBookingPerksLevelUpPresenter(
     var hasTrackedLevelUp: Boolean,
     private val contract: ConfirmBookingContract,
     private val bookingConfirm: BookingConfirm
-) : zzkx(view), DefaultLifecycleObserver {
+) : zzkx<ConfirmBookingPerksLevelUpPresentation>(view), DefaultLifecycleObserver {
 
     var animationPlayed = false
     private val benefits: ArrayList<PerksBenefit>
@@ -46,8 +46,8 @@ class ConfirmBookingPerksLevelUpPresenter(
         if (animationPlayed) return
         (view as ConfirmBookingPerksLevelUpPresentation).animatePerksCircle(
             Math.max(
-                (view as ConfirmBookingPerksLevelUpPresentation).screenWidth,
-                (view as ConfirmBookingPerksLevelUpPresentation).screenHeight
+                (view as ConfirmBookingPerksLevelUpPresentation).getScreenWidth(),
+                (view as ConfirmBookingPerksLevelUpPresentation).getScreenHeight()
             ) * 2
         )
     }
