@@ -434,6 +434,10 @@ public final class StandInServer {
         route("POST", null, "/v6/team_profiles", r -> store.saveTeam(r, null));
         route("PUT", null, "/v6/team_profiles/([^/]+)", r -> store.saveTeam(r, r.arg(1)));
 
+        // Part 5 (bookings): a booking's receipt sent again by email, or to an Expensify address
+        route("POST", null, "/v4/bookings/([^/]+)/receipt", r -> store.sendReceipt(r, r.arg(1), "email", "email"));
+        route("POST", null, "/v4/bookings/([^/]+)/expensify", r -> store.sendReceipt(r, r.arg(1), "expensify", "expensify_email"));
+
         // Push tokens: ZettaService.kt, on the zetta host
         route("POST", "zetta", "/v1/push_tokens", r -> store.registerPush(r));
         route("DELETE", "zetta", "/v1/push_tokens/([^/]+)", r -> store.unregisterPush(r));
@@ -458,6 +462,7 @@ public final class StandInServer {
         final Map<String, Booking> bookings = new LinkedHashMap<>();
         final Map<String, JsonObject> pushTokens = new LinkedHashMap<>();
         final List<JsonObject> pushRequests = new ArrayList<>();
+        final List<JsonObject> receipts = new ArrayList<>();
         final List<Boolean> dealRatings = new ArrayList<>();
         final List<JsonObject> photos = new ArrayList<>();
         final AtomicInteger ids = new AtomicInteger(1000);
@@ -1540,7 +1545,7 @@ public final class StandInServer {
             JsonObject room = roomJson(roomType, b.checkIn, b.nights, b.roomCount);
             return obj("id", b.id, "active_booking", null, "applicable_coupons", new JsonArray(),
                     "available_room_types", new JsonArray(), "save_for_later", null, "cancelable", cancelable,
-                    "cancellation_policy", null, "checkin_at", checkIn, "checkout_at", checkOut,
+                    "cancellation_policy", cancellationPolicy(b), "checkin_at", checkIn, "checkout_at", checkOut,
                     "checkin_on_weather_forecast", null, "checkout_on_weather_forecast", null,
                     "confirmation_code", b.confirmationCode, "coupons", coupons, "coupons_allowed", true,
                     "created_at", iso(b.heldUntil.minus(setting("hold_minutes"), ChronoUnit.MINUTES)),
@@ -1567,6 +1572,22 @@ public final class StandInServer {
                     "cancelled_at", b.cancelledAt == null ? null : iso(b.cancelledAt));
         }
 
+        /** CancellationPolicy of a booking: free until the deadline, no refund after it. */
+        JsonObject cancellationPolicy(Booking b) {
+            Instant deadline = freeCancellationDeadline(b);
+            boolean free = Instant.now().isBefore(deadline);
+            return obj("type", "flexible", "title", "Free cancellation", "deadline", iso(deadline),
+                    "disclaimer_message", "Free cancellation until " + setting("free_cancellation_hours") + " hours before check-in",
+                    "before_deadline", obj("before_deadline_title", "Cancel for free",
+                            "before_deadline_message", "You get a full refund if you cancel before " + iso(deadline) + "."),
+                    "past_deadline", obj("past_deadline_title", "Cancellation without refund",
+                            "past_deadline_message", "The free cancellation period has passed; a cancelled stay is not refunded."),
+                    "confirmation", obj("title", "Cancel this booking?", "message", free
+                            ? "You will get a full refund." : "You will not get a refund."),
+                    "percent_refunded", free ? 100 : 0, "returned_amount", free ? (int) Math.round(b.total()) : 0,
+                    "currency", data.get("currency"), "message", null, "flexible", null);
+        }
+
         Instant freeCancellationDeadline(Booking b) {
             ZoneId zone = ZoneId.of(str(markets.get(str(hotels.get(b.hotelId), "market_id")), "iana_time_zone"));
             return b.checkIn.atTime(15, 0).atZone(zone).toInstant().minus(setting("free_cancellation_hours"), ChronoUnit.HOURS);
@@ -1585,9 +1606,23 @@ public final class StandInServer {
             if (refund && b.creditsApplied > 0) {
                 addCreditEntry(b.customer, (int) b.creditsApplied, "Refund for booking " + b.id);
             }
-            return obj("cancellation", obj("status", "cancelled", "message", refund ? "Your booking is cancelled and refunded"
+            return obj("cancellation", obj("status", "success", "message", refund ? "Your booking is cancelled and refunded"
                             : "Your booking is cancelled", "details", refund ? null : "The free cancellation period had passed",
                     "returned_amount", b.refunded, "currency", data.get("currency")));
+        }
+
+        /** Sends a confirmed booking's receipt to the address in the body: kept in receipts (the outbox). */
+        Object sendReceipt(Req r, String id, String kind, String field) {
+            Booking b = booking(r, id);
+            String email = required(r.body, field).trim();
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw invalid("Please enter a valid email address");
+            }
+            if (!"confirmed".equals(b.state) && !"cancelled".equals(b.state)) {
+                throw invalid("This booking has no receipt yet");
+            }
+            receipts.add(obj("booking_id", b.id, "kind", kind, "email", email, "sent_at", iso(Instant.now())));
+            return obj("success", true);
         }
 
         /** Stores a review (body model/booking/BookingReviewBody) on a stay that has begun. */

@@ -12,7 +12,12 @@ import com.rentadex.android.prod.model.Room;
 import com.rentadex.android.prod.model.RoomResponse;
 import com.rentadex.android.prod.model.Trip;
 import com.rentadex.android.prod.model.account.UpdateAccountBody;
+import com.rentadex.android.prod.model.CancellationResponse;
+import com.rentadex.android.prod.model.RentaDexResponse;
+import com.rentadex.android.prod.model.booking.BookingReviewBody;
 import com.rentadex.android.prod.model.booking.RoomHoldBody;
+import com.rentadex.android.prod.model.receipt.ResendReceiptBody;
+import com.rentadex.android.prod.model.receipt.SendExpensifyReceiptBody;
 import com.rentadex.android.prod.model.deals.CalendarDeals;
 import com.rentadex.android.prod.model.deals.CalendarDealsRequest;
 import com.rentadex.android.prod.model.favorites.HotelSearchResponse;
@@ -113,6 +118,18 @@ public interface RentaDexApiV4 {
 
     @GET("v4/bookings/{id}")
     Call<Booking> getBooking(@Path("id") String id);
+
+    @POST("v4/bookings/{id}/review")
+    Call<RentaDexResponse> submitReview(@Path("id") String bookingId, @Body BookingReviewBody body);
+
+    @POST("v4/bookings/{id}/receipt")
+    Call<RentaDexResponse> resendReceipt(@Path("id") String bookingId, @Body ResendReceiptBody body);
+
+    @POST("v4/bookings/{id}/expensify")
+    Call<RentaDexResponse> sendExpensifyReceipt(@Path("id") String bookingId, @Body SendExpensifyReceiptBody body);
+
+    @POST("v4/bookings/{id}/cancel")
+    Single<CancellationResponse> cancelBooking(@Path("id") String bookingId);
 
     /** Places a hold on a room: the booking it answers is not yet confirmed. */
     @POST("v4/bookings")

@@ -451,6 +451,12 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
         v4Api.getBooking(id).enqueue(DefaultCallback(this, callback))
     }
 
+    /** Reviews a stay: recommended or not, a comment and the chosen review category ids ("3, 7"). */
+    fun submitReview(booking: Booking, recommended: Boolean, comment: String, categoryIds: String?, callback: OperationCallback<in com.rentadex.android.prod.model.RentaDexResponse>) {
+        v4Api.submitReview(booking.id, com.rentadex.android.prod.model.booking.BookingReviewBody(booking.id, recommended, comment, categoryIds))
+            .enqueue(DefaultCallback(this, callback))
+    }
+
     fun redeemPromoCode(code: String, callback: OperationCallback<in Array<PromoCode>>) {
         v4Api.redeemPromoCode(mapOf("code" to code)).enqueue(DefaultCallback(this, callback))
     }

@@ -9,6 +9,7 @@ import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.ViewSafeOperationCallback
 import com.rentadex.android.prod.application.Session
+import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.perks.PerksStatus
 import com.rentadex.android.prod.model.v2.BookingsList
 import com.rentadex.android.prod.util.NetworkConnectivityManager
@@ -19,7 +20,7 @@ class BookingsPresenter(
         val apiClient: RentaDexClient,
         val networkConnectivityManager: NetworkConnectivityManager,
         val session: Session
-) : zzkx(view), IBookingsPresenter {
+) : zzkx<IBookingsView>(view), IBookingsPresenter {
 
     /**
      * Loads one page of bookings. Online it comes from the API, offline from the session cache
@@ -28,18 +29,18 @@ class BookingsPresenter(
     override fun getBookings(page: Int) {
         // Cached bookings only count for page 1, so any later page requested offline always
         // reports the no-internet error.
-        val hasCachedBookings = (page == 1 && !(view as IBookingsView).session.mBookings.isEmpty())
+        val hasCachedBookings = (page == 1 && !(view as IBookingsView).session.mBookings!!.isEmpty())
 
         if(networkConnectivityManager.isConnectedToInternet) {
             val callback = object : ViewSafeOperationCallback<Any>(view) {
                 override fun onCompleted(o: Any?) {
                     // A null result is dropped silently: the view gets no callback and the session
                     // is not changed.
-                    val bookings = o as List<*>?
+                    val bookings = o as MutableList<Booking>?
                     if (bookings != null) {
                         val bookingsList = BookingsList(bookings)
                         (this@BookingsPresenter.view as IBookingsView).session.setBookings(bookings)
-                        NoOpTimer.breadcrumb("BookingsPresenter -- onCompleted -- bookings: ${bookingsList.size}")
+                        NoOpTimer.breadcrumb("BookingsPresenter -- onCompleted -- bookings: ${bookingsList.size()}")
                         (this@BookingsPresenter.view as IBookingsView).onBookingsReceived(bookingsList)
                         if (page == 1) {
                             (this@BookingsPresenter.view as IBookingsView).session.setBookings(bookings)
@@ -55,12 +56,17 @@ class BookingsPresenter(
         } else if (hasCachedBookings) {
             // This runs only when offline with a non-empty cache, so the stored list is shown
             // without a network call.
-            val bookings = (view as IBookingsView).session.mBookings
-            NoOpTimer.breadcrumb("BookingsPresenter -- hasCachedBookings -- bookings: ${bookings.size}")
+            val bookings = (view as IBookingsView).session.mBookings!!
+            NoOpTimer.breadcrumb("BookingsPresenter -- hasCachedBookings -- bookings: ${bookings.size()}")
             (view as IBookingsView).onBookingsReceived(bookings)
         } else {
             (view as IBookingsView).onError(RentaDexException((view as IBookingsView).context.resources.getString(R.string.no_internet_title)))
         }
+    }
+
+    /** Loads one booking for its details; BookingsPresenterBookingCallback hands it to the view. */
+    fun getBooking(id: String?) {
+        apiClient.getBooking(id ?: "", BookingsPresenterBookingCallback(this, view))
     }
 
     /**

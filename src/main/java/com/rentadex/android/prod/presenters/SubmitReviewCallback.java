@@ -31,7 +31,7 @@ public final class SubmitReviewCallback extends VoidOperationCallback {
   }
 
   @Override
-  public final void onCallCompleted$5() {
+  public final void onCallCompleted() {
     String eventName;
     // A recommendation logs a rating event. Otherwise it logs a negative review event.
     if (this.presenter._recommended) {

@@ -420,6 +420,19 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
     public interface BookingListListener {
     }
 
+    public BookingListAdapter(Context context, IBookingsPresenter presenter, PerksStatus perksStatus, PerksStatus newPerksStatus,
+                              List<Booking> bookingList, String currencyCode, BookingListListener listener) {
+        mContext = context;
+        mPresenter = presenter;
+        mPerksStatus = perksStatus;
+        mNewPerksStatus = newPerksStatus;
+        mBookingList = bookingList;
+        mCurrencyCode = currencyCode;
+        this.listener = listener;
+        mHeaders = new SparseArray<>();
+        mRowClickListener = new LoginFragment$$ExternalSyntheticLambda0((IBookingsView) ((BookingsPresenter) presenter).getView());
+    }
+
     /**
      * Picasso request sized to the card. Height is the fixed list item height. Width is the full
      * screen width in one column; on a landscape tablet it is one grid column minus its padding.

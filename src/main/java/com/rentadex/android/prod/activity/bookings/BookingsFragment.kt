@@ -107,7 +107,7 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 		mListView = view.findViewById(R.id.bookings_list)
 		mListView!!.setLayoutManager(LinearLayoutManager(context))
 		mBrowseButton = view.findViewById(R.id.browseButton)
-		mBrowseButton!!.setOnClickListener { v -> switchToTab(HomeTabs.CURRENT_DEALS) }
+		mBrowseButton!!.setOnClickListener { v -> mHomeActivity!!.selectTab(HomeTabs.MAIN) }
 		// Preload credit list
 		if (rentaDexApplication.session.hasSignedInAccount() && !rentaDexApplication.session.mHasCreditHistory) {
 			// Runs only while the credit history is unknown. A non-empty result sets
@@ -217,8 +217,8 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 		}
 
         // Initialize booking list if it's not been initialized yet
-        if (rentaDexApplication.session.mBookings.size() > 0 && mBookingListAdapter == null) {
-            val bookingList = ArrayList(rentaDexApplication.session.mBookings.get())
+        if (rentaDexApplication.session.mBookings!!.size() > 0 && mBookingListAdapter == null) {
+            val bookingList = ArrayList(rentaDexApplication.session.mBookings!!.get())
             var list = BookingsList(bookingList)
             NoOpTimer.breadcrumb("BookingsFragment -- onResume -- bookings: ${list.size()}")
             showBookings(list)
@@ -399,7 +399,7 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 		// The list is sorted with mBookingListSorter before it reaches the adapter or is appended
 		// to it.
 		val bookings = bookingList.get().also {
-            it.sort(mBookingListSorter)
+            it.sortWith(mBookingListSorter)
         }
 
 		if (mBookingListAdapter == null) {
@@ -413,9 +413,9 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 			val signedInAccount = rentaDexApplication.session.account
 			NoOpTimer.breadcrumb("BookingsFragment -- showBookings -- isLoggedIn: ${signedInAccount != null} bookings: ${bookings.size}")
 			var currencyCode = if (signedInAccount != null) {
-                signedInAccount.getAccountCurrency().getIsoCode()
+                signedInAccount.accountCurrency.isoCode
             } else {
-                SupportedCurrency.defaultCurrency.getIsoCode()
+                SupportedCurrency.defaultCurrency.isoCode
             }
 			val hasCreditHistory = rentaDexApplication.session.mHasCreditHistory
 
@@ -549,13 +549,13 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 	fun showEmptyView(show: Boolean) {
 	    // With no session bookings the perks status layout is shown. Otherwise the browse prompt
 	    // is shown. The show argument only decides whether the whole empty view is visible.
-	    if (rentaDexApplication.session.mBookings.isEmpty()) {
+	    if (rentaDexApplication.session.mBookings!!.isEmpty()) {
 
 			val perksStatus = rentaDexApplication.session.mPerksStatus
 			val newPerksStatus: PerksStatus? = rentaDexApplication.session.mNewPerksStatus
 			val isSignedIn = rentaDexApplication.session.hasSignedInAccount()
 			val isMember = if (isSignedIn) rentaDexApplication.session.signedInAccount!!.isSavingsMember else false
-			var currencyCode = if (rentaDexApplication.session.hasSignedInAccount()) rentaDexApplication.session.account.getAccountCurrency().getIsoCode() else rentaDexApplication.session.currencyIsoCode
+			var currencyCode = if (rentaDexApplication.session.hasSignedInAccount()) rentaDexApplication.session.account!!.accountCurrency.isoCode else rentaDexApplication.session.currencyIsoCode
 			val hasCreditHistory = rentaDexApplication.session.mHasCreditHistory
 			var marginTop = -1
 

@@ -72,6 +72,11 @@ class ExpensifyActivity : RentaDexActivity(), IExpensifyView {
         createDialog(R.string.error, getString(R.string.error_email_required_invalid)).show()
     }
 
+    override fun onInvalidStartConditions() {
+        // Without a booking there is no receipt to send.
+        finish()
+    }
+
     override fun onNoEmailPrefill() {
         // If we can't prefill the email for whatever reason with a valid one,
         // focus on the field and make the user think it was their idea :)

@@ -18,6 +18,7 @@ import com.google.android.gms.common.internal.zar
 import com.rentadex.android.databinding.ActivityRateYourStayBinding
 import com.rentadex.android.databinding.ListItemReviewCategoryBinding
 import com.rentadex.android.prod.R
+import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.Booking
@@ -70,7 +71,7 @@ open class RateYourStayActivity : RentaDexActivity(), IReviewYourStayView {
 
         // Without a booking or the review categories there is nothing to show, so the screen
         // finishes at once. Finishing inside onCreate skips onResume, which dereferences booking.
-        if (booking != null && session.memoryCache.mLastSettingsResponse.getHotelReviewAreaCategories() != null) {
+        if (booking != null && session.memoryCache.mLastSettingsResponse.hotelReviewAreaCategories != null) {
             // Cancel the pending rate-your-stay alarm for this booking.
             try {
                 // A failure to cancel the alarm is only logged and does not stop the screen from
@@ -118,7 +119,7 @@ open class RateYourStayActivity : RentaDexActivity(), IReviewYourStayView {
             editor.apply()
 
             // categories
-            val categories = session.memoryCache.mLastSettingsResponse.getHotelReviewAreaCategories()
+            val categories = session.memoryCache.mLastSettingsResponse.hotelReviewAreaCategories
             val count = categories.size
             // This replaces the immutable empty list, so it must run before any row is added.
             // Until then, submitting would iterate no categories.
@@ -183,7 +184,7 @@ open class RateYourStayActivity : RentaDexActivity(), IReviewYourStayView {
         } else {
             // A signed-out user is sent away; otherwise the screen-presented event fires on every
             // resume, not just the first.
-            Analytics.track("app.booking.rating_screen_presented", this, booking, booking!!.hotel, booking!!.hotel.marketCityId, booking!!.hotel.marketCityName)
+            Analytics.track("app.booking.rating_screen_presented", this, booking!!, booking!!.hotel, booking!!.hotel.marketCityId, booking!!.hotel.marketCityName)
         }
     }
 
@@ -204,22 +205,32 @@ open class RateYourStayActivity : RentaDexActivity(), IReviewYourStayView {
 
         // Update the caches to have this booking as reviewed.
         val bookingId = booking!!.id
-        val cachedMyaccountBooking = session.account.getBooking(bookingId)
-        val cachedBookingsBookingCard = session.mBookings.getBooking(bookingId)
+        val cachedMyaccountBooking = session.account?.getBooking(bookingId)
+        val cachedBookingsBookingCard = session.mBookings?.getBooking(bookingId)
         // The cached review carries only the recommendation flag; every other field is null.
         val customerReviewToCache = CustomerReview(null, null, null, null, false, null, null, mIsThumbUpPressed)
         if (cachedMyaccountBooking != null) {
-            cachedMyaccountBooking.reviewed = true
+            cachedMyaccountBooking.isReviewed = true
             cachedMyaccountBooking.customerReview = customerReviewToCache
         }
         if (cachedBookingsBookingCard != null) {
-            cachedBookingsBookingCard.reviewed = true
+            cachedBookingsBookingCard.isReviewed = true
             cachedBookingsBookingCard.customerReview = customerReviewToCache
         }
         if (session.selectedBooking != null) {
             // The selected booking is only flagged as reviewed; it gets no cached review.
-            session.selectedBooking!!.reviewed = true
+            session.selectedBooking!!.isReviewed = true
         }
+    }
+
+    final override fun onError() {
+        // The review was not taken: close the progress dialog and the screen.
+        dismissProgressDialog()
+        finish()
+    }
+
+    final override fun onError(exception: RentaDexException) {
+        zar.error(exception)
     }
 
     /**

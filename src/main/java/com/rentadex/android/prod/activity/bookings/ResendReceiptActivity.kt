@@ -80,6 +80,11 @@ class ResendReceiptActivity : RentaDexActivity(), IResendReceiptView {
         MessageUtils.createSnackbar(this, messageOrDefault).show()
     }
 
+    override fun onInvalidStartConditions() {
+        // Without a booking there is no receipt to send.
+        finish()
+    }
+
     override fun onNoEmailPrefill() {
         mEmail.requestFocus()
     }

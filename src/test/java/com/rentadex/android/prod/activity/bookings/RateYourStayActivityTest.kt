@@ -1,0 +1,76 @@
+package com.rentadex.android.prod.activity.bookings
+
+import android.content.Intent
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.model.Booking
+import org.joda.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class RateYourStayActivityTest {
+
+    private fun open(booking: Booking): RateYourStayActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), RateYourStayActivity::class.java)
+            .putExtra("BOOKING_EXTRA", booking)
+        return Robolectric.buildActivity(RateYourStayActivity::class.java, intent).setup().get()
+    }
+
+    private fun waitForFinish(activity: RateYourStayActivity) {
+        for (i in 0 until 400) {
+            if (activity.isFinishing) return
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun customerRatesTheirStayWithACategoryAndAComment() {
+        val booking = Stays.signedInWithStay()
+        val activity = open(booking)
+        assertEquals(booking.hotel.name, activity.binding.bookingHotelName.text.toString())
+
+        activity.binding.yesButton.performClick()
+        assertEquals(View.VISIBLE, activity.binding.rateYourStayButton.visibility)
+        val row = activity.binding.categorySelectionList.getChildAt(0)
+        (row.tag as RateYourStayActivity.SelectionItemHolder).checkBox.isChecked = true
+        activity.binding.rateYourStayEditText.setText("Spotless room")
+        activity.binding.rateYourStayButton.performClick()
+        waitForFinish(activity)
+
+        assertTrue(activity.isFinishing)
+        val kept = Stays.fetch(StandIn.app(), booking.id)
+        assertTrue(kept.isReviewed)
+        assertEquals("Spotless room", kept.customerReview!!.comments)
+        assertEquals(true, kept.customerReview!!.isPositive)
+    }
+
+    @Test
+    fun aStayNotYetBegunIsRefusedAndTheScreenCloses() {
+        val booking = Stays.signedInWithStay(LocalDate.now().plusDays(5))
+        val activity = open(booking)
+
+        activity.binding.noButton.performClick()
+        activity.binding.rateYourStayButton.performClick()
+        waitForFinish(activity)
+
+        assertTrue(activity.isFinishing)
+        assertFalse(Stays.fetch(StandIn.app(), booking.id).isReviewed)
+    }
+
+    @Test
+    fun withoutABookingTheScreenClosesAtOnce() {
+        StandIn.signUp()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), RateYourStayActivity::class.java)
+        val activity = Robolectric.buildActivity(RateYourStayActivity::class.java, intent).create().get()
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -1,0 +1,88 @@
+package com.rentadex.android.prod.activity.bookings
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import com.rentadex.android.prod.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The receipt screen of a booked stay, and the two screens it opens: the receipt re-sent by email
+ * and the receipt sent to Expensify.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReceiptActivitiesTest {
+
+    private fun receiptScreen(): BookingReceiptActivity {
+        val booking = Stays.signedInWithStay()
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), BookingReceiptActivity::class.java)
+            .putExtra("BOOKING_EXTRA", booking)
+        return Robolectric.buildActivity(BookingReceiptActivity::class.java, intent).setup().get()
+    }
+
+    private fun waitForFinish(activity: Activity) {
+        for (i in 0 until 400) {
+            if (activity.isFinishing) return
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun receiptIsResentToTheAddressEntered() {
+        val receipt = receiptScreen()
+        receipt.findViewById<TextView>(R.id.resend_receipt).performClick()
+        val next = shadowOf(receipt).nextStartedActivity
+        assertEquals(ResendReceiptActivity::class.java.name, next.component!!.className)
+
+        val resend = Robolectric.buildActivity(ResendReceiptActivity::class.java, next).setup().get()
+        val email = resend.findViewById<EditText>(R.id.email)
+        assertTrue(email.text.toString().endsWith("@example.com"))
+        email.setText("accounts@example.org")
+        resend.findViewById<android.view.View>(R.id.button_send).performClick()
+        waitForFinish(resend)
+
+        assertTrue(resend.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(resend).resultCode)
+    }
+
+    @Test
+    fun anInvalidAddressIsNotSent() {
+        val receipt = receiptScreen()
+        receipt.findViewById<TextView>(R.id.resend_receipt).performClick()
+        val resend = Robolectric.buildActivity(ResendReceiptActivity::class.java, shadowOf(receipt).nextStartedActivity)
+            .setup().get()
+        resend.findViewById<EditText>(R.id.email).setText("not-an-address")
+        resend.findViewById<android.view.View>(R.id.button_send).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(resend.isFinishing)
+        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun receiptIsSentToExpensify() {
+        val receipt = receiptScreen()
+        receipt.findViewById<TextView>(R.id.expensify).performClick()
+        val next = shadowOf(receipt).nextStartedActivity
+        assertEquals(ExpensifyActivity::class.java.name, next.component!!.className)
+
+        val expensify = Robolectric.buildActivity(ExpensifyActivity::class.java, next).setup().get()
+        assertTrue(expensify.findViewById<EditText>(R.id.email).text.toString().endsWith("@example.com"))
+        expensify.findViewById<android.view.View>(R.id.submit).performClick()
+        waitForFinish(expensify)
+
+        assertTrue(expensify.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(expensify).resultCode)
+    }
+}
