@@ -9,7 +9,6 @@ import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.api.VoidOperationCallback;
 import com.rentadex.android.prod.metrics.Analytics;
-import com.rentadex.android.prod.metrics.Analytics$Data$Value;
 import com.rentadex.android.prod.metrics.NullSafeProperties;
 import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.model.Hotel;
@@ -55,7 +54,7 @@ public final class SubmitReviewCallback extends VoidOperationCallback {
       NullSafeProperties generalMetricsData = Analytics.getGeneralMetricsData(Analytics.getAnalyticsOwner(view));
       // put takes the value first and the key second.
       generalMetricsData.put(booking.getId(), "booking_id");
-      generalMetricsData.put(recommended ? Analytics$Data$Value.RATING_THUMBS_UP : Analytics$Data$Value.RATING_THUMBS_DOWN, "rating");
+      generalMetricsData.put(recommended ? Analytics.Data.Value.RATING_THUMBS_UP : Analytics.Data.Value.RATING_THUMBS_DOWN, "rating");
       generalMetricsData.put(hotel.getId(), "hotel_id");
       generalMetricsData.put(hotel.getName(), "hotel_name");
       generalMetricsData.put(marketCityId, "market_id");

@@ -92,7 +92,7 @@ class BookingDetailsFragment : RentaDexFragment(), IBookingDetailsView, IBaseVie
 
         presenter = BookingDetailsPresenter(
             view = this,
-            api = rentaDexApplication.api,
+            apiClient = rentaDexApplication.api,
             schedulers = SchedulerProvider()
         )
 

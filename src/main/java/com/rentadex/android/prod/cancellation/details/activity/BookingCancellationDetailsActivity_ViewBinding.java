@@ -1,4 +1,4 @@
-package com.rentadex.android.prod.activity.bookings;
+package com.rentadex.android.prod.cancellation.details.activity;
 
 import android.view.View;
 import android.widget.TextView;

@@ -1,4 +1,4 @@
-package com.rentadex.android.prod.activity.bookings;
+package com.rentadex.android.prod.cancellation.details.activity;
 
 import android.os.Bundle;
 import android.widget.TextView;
@@ -7,13 +7,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.base.activity.RentaDexActivity;
-import com.rentadex.android.prod.model.CancellationPolicy;
+import com.rentadex.android.prod.cancellation.details.arguments.BookingCancellationDetailsArguments;
 import com.rentadex.android.prod.presenters.BookingCancellationDetailsPresenter;
 import com.rentadex.android.prod.views.IBookingCancellationDetailsView;
 
 /**
- * Screen showing the details of one cancellation policy. The policy must arrive as a parcelable
- * extra under "booking_cancellation_details_arguments_key".
+ * Screen showing the details of one cancellation policy. The arguments must arrive as a parcelable
+ * extra under "BOOKING_CANCELLATION_DETAILS_ARGUMENTS_KEY".
  */
 public class BookingCancellationDetailsActivity extends RentaDexActivity implements IBookingCancellationDetailsView {
     public BookingCancellationDetailsPresenter presenter;
@@ -32,16 +32,16 @@ public class BookingCancellationDetailsActivity extends RentaDexActivity impleme
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // get cancellation policy
-        if (!getIntent().hasExtra("booking_cancellation_details_arguments_key")) {
-            throw new IllegalArgumentException("booking_cancellation_details_arguments_key must be non-null");
+        if (!getIntent().hasExtra("BOOKING_CANCELLATION_DETAILS_ARGUMENTS_KEY")) {
+            throw new IllegalArgumentException("BOOKING_CANCELLATION_DETAILS_ARGUMENTS_KEY must be non-null");
         }
-        CancellationPolicy cancellationPolicy = getIntent().getParcelableExtra("booking_cancellation_details_arguments_key");
+        BookingCancellationDetailsArguments arguments = getIntent().getParcelableExtra("BOOKING_CANCELLATION_DETAILS_ARGUMENTS_KEY");
 
         // setup presenter
-        presenter = new BookingCancellationDetailsPresenter(this, cancellationPolicy);
+        presenter = new BookingCancellationDetailsPresenter(this, arguments);
         // Registered only after subtitle and toolbar are found, so lifecycle callbacks reaching
         // the presenter can already use them.
-        mLifecycleRegistry.addObserver(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
