@@ -5,7 +5,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.base.activity.RentaDexActivity;
 import com.rentadex.android.prod.cancellation.details.arguments.BookingCancellationDetailsArguments;
 import com.rentadex.android.prod.presenters.BookingCancellationDetailsPresenter;
@@ -18,6 +20,7 @@ import com.rentadex.android.prod.views.IBookingCancellationDetailsView;
 public class BookingCancellationDetailsActivity extends RentaDexActivity implements IBookingCancellationDetailsView {
     public BookingCancellationDetailsPresenter presenter;
 
+    public TextView messageTitle;
     public TextView subtitle;
     public Toolbar toolbar;
 
@@ -27,7 +30,7 @@ public class BookingCancellationDetailsActivity extends RentaDexActivity impleme
         setContentView(R.layout.cancel_booking_explanation_activity);
 
         // find views
-        TextView title = (TextView) findViewById(R.id.messageTitle);
+        messageTitle = (TextView) findViewById(R.id.messageTitle);
         subtitle = (TextView) findViewById(R.id.subtitle);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -42,6 +45,11 @@ public class BookingCancellationDetailsActivity extends RentaDexActivity impleme
         // Registered only after subtitle and toolbar are found, so lifecycle callbacks reaching
         // the presenter can already use them.
         getLifecycle().addObserver(presenter);
+    }
+
+    @Override
+    public void onError(RentaDexException exception) {
+        zar.error(exception);
     }
 
     @Override
