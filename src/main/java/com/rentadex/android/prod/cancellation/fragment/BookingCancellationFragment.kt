@@ -305,7 +305,7 @@ class BookingCancellationFragment : RentaDexFragment(), BookingCancellationPrese
 
     // Analytics
 
-    override fun trackCancellationButtonClicked(cancellationPolicyType: String, didCancel: Boolean) {
+    override fun trackCancellationButtonClicked(cancellationPolicyType: String?, didCancel: Boolean) {
         // Context is null once detached, and tracking is then skipped silently.
         this.context?.let { context ->
             try {
@@ -319,7 +319,7 @@ class BookingCancellationFragment : RentaDexFragment(), BookingCancellationPrese
         }
     }
 
-    override fun trackCancellationFailed(rentaDexException: RentaDexException, cancellationPolicyType: String) {
+    override fun trackCancellationFailed(rentaDexException: RentaDexException, cancellationPolicyType: String?) {
         this.context?.let { context ->
             val code = rentaDexException.code
             try {
@@ -336,7 +336,7 @@ class BookingCancellationFragment : RentaDexFragment(), BookingCancellationPrese
         }
     }
 
-    override fun trackCancellationSucceeded(cancellationPolicyType: String) {
+    override fun trackCancellationSucceeded(cancellationPolicyType: String?) {
         this.context?.let { context ->
             try {
                 val metrics = Analytics.getGeneralMetricsData(Analytics.getAnalyticsOwner(context))

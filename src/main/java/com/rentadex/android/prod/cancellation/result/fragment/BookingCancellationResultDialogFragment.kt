@@ -1,5 +1,7 @@
 package com.rentadex.android.prod.cancellation.result.fragment
 
+import com.rentadex.android.prod.api.RentaDexException
+import com.google.android.gms.common.internal.zar
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -140,6 +142,10 @@ class BookingCancellationResultDialogFragment : DialogFragment(), BookingCancell
 
     override val session: Session
         get() = throw NoSuchMethodException("This method should not be used.")
+
+    override fun onError(exception: RentaDexException) {
+        zar.error(exception)
+    }
 
     override fun setSupportActionBar() {
         activity.setSupportActionBar(viewBinding.toolbar)
