@@ -1,6 +1,7 @@
 package com.rentadex.android.prod.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,16 +18,18 @@ import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
 import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.RuntimeInformation;
 import com.rentadex.android.prod.application.Session;
 import com.rentadex.android.prod.model.profile.Account;
+import com.rentadex.android.prod.views.IBaseView;
 
 /**
  * Base fragment for session access, progress dialogs, the secure window flag and passing insets to
  * child views.
  */
-public class RentaDexFragment extends Fragment {
+public class RentaDexFragment extends Fragment implements IBaseView {
 
     public ProgressDialog progressDialog;
 
@@ -116,6 +119,18 @@ public class RentaDexFragment extends Fragment {
     }
 
     public void onRedemptionComplete() {
+        dismissProgressDialog();
+    }
+
+    /**
+     * The view's context (IBaseView): the host's context while attached, else null.
+     */
+    @Override
+    public Context getContext() {
+        return super.getContext();
+    }
+
+    public void onError(RentaDexException exception) {
         dismissProgressDialog();
     }
 
