@@ -42,7 +42,10 @@ import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentData
 import com.rentadex.android.databinding.ListItemAppliedPromoBinding
 import com.rentadex.android.databinding.OrderSummaryActivityBinding
+import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
+import com.rentadex.android.prod.activity.DispatchingClickListener
+import com.rentadex.android.prod.activity.SummaryClickListener
 import com.rentadex.android.prod.activity.account.EditAccountActivity
 import com.rentadex.android.prod.activity.account.PhoneVerifyActivity
 import com.rentadex.android.prod.activity.creditcard.PaymentTypeListActivity
@@ -83,6 +86,8 @@ import com.rentadex.android.prod.model.profile.GuestAccount
 import com.rentadex.android.prod.model.v2.Place
 import com.rentadex.android.prod.model.v2.PromoCode
 import com.rentadex.android.prod.presenters.OrderSummaryPresenter
+import com.rentadex.android.prod.presenters.SignUpTrackingObserver
+import com.rentadex.android.prod.presenters.SmartLockSignUpObserver
 import com.rentadex.android.prod.util.AccessibilityRole
 import com.rentadex.android.prod.util.CenteredImageSpan
 import com.rentadex.android.prod.util.CreditCardHelper
@@ -116,7 +121,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
 
     var financialBreakdownDialogFragment: AdditionalInfoDialogFragment? = null
     var hotelImposedFeeDialogFragment: AdditionalInfoDialogFragment? = null
-    var mPresenter: OrderSummaryPresenter? = null
+    lateinit var mPresenter: OrderSummaryPresenter
     var mUpgradeModal: UpgradeDialogFragment? = null
 
     lateinit var googlePayPaymentUtil: GooglePayPaymentUtil
@@ -187,7 +192,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
 
     override fun displayAddGuestInfoButton() {
         viewBinding.bottomButton.setText(R.string.button_add_guest_info)
-        viewBinding.bottomButton.setOnClickListener(AddGuestInfoClickListener(this))
+        viewBinding.bottomButton.setOnClickListener(OrderSummaryBottomClickListener(0, this))
         viewBinding.bottomButton.setTag(R.id.viewAnalyticsTag, "app.order_summary.add_guest_info")
     }
 
@@ -232,28 +237,28 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         // its second the second night's.
         textView.text = String.format(contentFormat!!, nightOne, nightTwo)
 
-        val onClickListener = AnotherNightDialogListener(this)
+        val onClickListener = SecondNightDialogClickListener(this)
 
         AlertDialog.Builder(this)
             .setView(scrollView)
             .setPositiveButton(positiveButtonText, onClickListener)
             .setNegativeButton(negativeButtonText, onClickListener)
-            .setOnCancelListener(AnotherNightCancelListener(this))
+            .setOnCancelListener(SecondNightDialogCancelListener(this))
             .setCancelable(true)
             .show()
     }
 
-    fun displayBookingConfirmationDialog(title: String?, message: String?, source: String?) {
+    fun displayBookingConfirmationDialog(title: String?, message: String?, source: String) {
         val alertBuilder = AlertDialog.Builder(this)
         alertBuilder.setTitle(title)
         alertBuilder.setMessage(message)
 
         // The source is the analytics event fired when the warning is dismissed.
-        alertBuilder.setPositiveButton(R.string.continue_button, ContinueBookingListener(this, source))
+        alertBuilder.setPositiveButton(R.string.continue_button, BookingWarningClickListener(this, source))
         alertBuilder.setNegativeButton(R.string.cancel, CancelBookingListener())
         // Dismissing with back or an outside tap reports the source just like Continue. The Cancel
         // button is not given a source.
-        alertBuilder.setOnCancelListener(BookingDialogCancelListener(this, source))
+        alertBuilder.setOnCancelListener(BookingWarningCancelListener(this, source))
 
         alertBuilder.show()
     }
@@ -366,9 +371,9 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         set.connect(guestLabel.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         set.connect(guestLabel.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         set.connect(guestLabel.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        set.get(guestLabel.id).layout.verticalBias = 0f
-        set.get(guestLabel.id).layout.horizontalBias = 0f
-        set.get(guestLabel.id).layout.horizontalChainStyle = ConstraintSet.CHAIN_SPREAD_INSIDE
+        set.getConstraint(guestLabel.id).layout.verticalBias = 0f
+        set.getConstraint(guestLabel.id).layout.horizontalBias = 0f
+        set.getConstraint(guestLabel.id).layout.horizontalChainStyle = ConstraintSet.CHAIN_SPREAD_INSIDE
         var currentTop = guestLabel.id
         var currentBottom: Int
         var guestIsFirst: Boolean
@@ -387,8 +392,8 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                 // guest a horizontal pair.
                 set.connect(currentTop, ConstraintSet.END, guest.id, ConstraintSet.START)
                 // isVertical bias representing weighted center of chain of things
-                set.get(guest.id).layout.verticalBias = 0f
-                set.get(guest.id).layout.verticalChainStyle = ConstraintSet.CHAIN_PACKED
+                set.getConstraint(guest.id).layout.verticalBias = 0f
+                set.getConstraint(guest.id).layout.verticalChainStyle = ConstraintSet.CHAIN_PACKED
             }
             // The first guest starts at the label's end and shares its top. Later guests align
             // their start with the guest above and sit below it.
@@ -402,7 +407,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                 // Adds 8dp of space between guests, but none after the last one.
                 set.setMargin(guest.id, ConstraintSet.BOTTOM, 8.dp(displayMetrics))
             }
-            set.get(guest.id).layout.horizontalBias = 1f
+            set.getConstraint(guest.id).layout.horizontalBias = 1f
             currentTop = guest.id
         }
 
@@ -473,7 +478,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         // Old rows are removed so that only the single promo-code button remains.
         viewBinding.promoCodes.removeAllViews()
         viewBinding.promoCodes.addView(selectCoupon.rootView)
-        val listener = PromoCodeClickListener(this, selectedPromoCodes)
+        val listener = OrderSummaryActivityPromotionsClickListener(this, selectedPromoCodes)
         selectCoupon.promoCodeValue.setOnClickListener(listener)
     }
 
@@ -531,15 +536,15 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         viewBinding.bankableSavings.text = formattedCongratulatoryInfoMessageAmount
         viewBinding.positiveOption.isChecked = isSaveForLaterOn
         viewBinding.negativeOption.isChecked = !isSaveForLaterOn
-        viewBinding.negativeOption.setOnClickListener(SaveForLaterNegativeListener(this, shouldEnableCredits))
-        viewBinding.positiveOption.setOnClickListener(SaveForLaterPositiveListener(this, shouldEnableCredits))
+        viewBinding.negativeOption.setOnClickListener(NegativeOptionClickListener(this, shouldEnableCredits))
+        viewBinding.positiveOption.setOnClickListener(PositiveOptionClickListener(this, shouldEnableCredits))
     }
 
     override fun displaySelectedPromoCodes(enabledRegularPromoCodes: ArrayList<PromoCode>,
                                            selectedPromoCodes: ArrayList<PromoCode>,
                                            currencyCode: String?,
                                            shouldShowCurrencySymbol: Boolean) {
-        val listener = PromoCodeRowListener(this, selectedPromoCodes)
+        val listener = OrderSummaryClickListener(0, this, selectedPromoCodes)
         viewBinding.promoCodes.removeAllViews()
         for (promoCode in enabledRegularPromoCodes) {
             // "deferred" campaigns get their own row with code and description. All other types
@@ -559,10 +564,10 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                     viewBinding.promoCodes.addView(promoCodeViewBinding.rootView)
 
                     val labels = getString(R.string.promo_code_display, "")
-                    val codeName = promoCode.getDisplayCode()
+                    val codeName = promoCode.displayCode
                     // The discount is shown with a leading minus sign, so 20 reads as "-$20".
                     val amount = getString(R.string.minus_sign) +
-                        StringFormatUtils.formatPrice(promoCode.discountAmount, this, currencyCode, shouldShowCurrencySymbol, false)
+                        StringFormatUtils.formatPrice(promoCode.discountAmount.toDouble(), this, currencyCode, shouldShowCurrencySymbol, false)
 
                     promoCodeViewBinding.promoCodeLabel.text = labels
                     promoCodeViewBinding.promoCodeName.text = codeName
@@ -660,7 +665,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         // The clickable span is set before the rate prefix is inserted. Because the span is
         // EXCLUSIVE at its start, inserting at index 0 moves the span forward, so only the "learn
         // more" text stays tappable and the rate does not.
-        descriptionMessage.setSpan(UpgradeLinkSpan(this, isGuestAccount), 0,
+        descriptionMessage.setSpan(UpgradeDetailsSpan(this, isGuestAccount), 0,
             descriptionMessage.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         descriptionMessage.insert(0, "$upgradeRate ")
         viewBinding.upgradeDescription.text = descriptionMessage
@@ -944,7 +949,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                                         runtimeInfo.mAndroidId)
                                         .subscribeOn(mPresenter!!.rentaDexSchedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribeWith(mPresenter!!.SignInSuccessObserver()))
+                                        .subscribeWith(SmartLockSignUpObserver(mPresenter!!)))
                                 }
                             }
                             // This return runs for every Google credential that has an id token,
@@ -988,7 +993,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                                 null)
                                 .subscribeOn(mPresenter!!.rentaDexSchedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribeWith(mPresenter!!.SignUpObserver()))
+                                .subscribeWith(SignUpTrackingObserver(mPresenter!!)))
                         }
                     }
                 } else if (resultCode == SIGN_IN_WITH_OTHER_ACCOUNT) {
@@ -1005,31 +1010,9 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                 // than the three below are ignored.
                 googlePayPaymentUtil.googlePayClient?.let {
                     val resultListener = GooglePayResultListener(googlePayPaymentUtil)
-                    val braintreeClient = it.braintreeClient
-                    when (resultCode) {
-                        Activity.RESULT_OK -> {
-                            // Each branch logs its authorization event on the Braintree client
-                            // before passing the result, or the matching exception, to the
-                            // listener.
-                            braintreeClient.getAuthorization(AuthorizationCallback(braintreeClient,
-                                "google-payment.authorized"))
-                            it.tokenize(PaymentData.getFromIntent(data), resultListener)
-                        }
-                        AutoResolveHelper.RESULT_ERROR -> {
-                            braintreeClient.getAuthorization(AuthorizationCallback(braintreeClient,
-                                "google-payment.failed"))
-                            // This is the status extra key used by AutoResolveHelper on failure.
-                            // It can be null if data is missing.
-                            val status = data?.getParcelableExtra<Status>("com.google.android.gms.common.api.AutoResolveHelper.status")
-                            resultListener.onResult(null, GooglePayException(status))
-                        }
-                        Activity.RESULT_CANCELED -> {
-                            braintreeClient.getAuthorization(AuthorizationCallback(braintreeClient,
-                                "google-payment.canceled"))
-                            resultListener.onResult(null, UserCanceledException("User canceled Google Pay.",
-                                true))
-                        }
-                    }
+                    // The client's own result handling (inlined here before) logs the
+                    // authorization event and hands the nonce or the error to the listener.
+                    it.onActivityResult(resultCode, data, resultListener)
                 }
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
@@ -1062,7 +1045,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             mErrorDialog!!.dismiss()
         }
         mErrorDialog = MessageUtils.displayErrorDetails(this, errorDetails,
-            BookingHoldErrorListener(this, errorDetails))
+            OrderSummaryErrorDialogListener(this, errorDetails))
     }
 
     /**
@@ -1106,23 +1089,23 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = session.selectedRoom!!.hotel.name
 
-        viewBinding.roomTypeSelectorView.setOnClickListener(RoomTypeSelectorClickListener(this))
-        viewBinding.roomTypeValue.setOnClickListener(RoomTypeValueClickListener(this))
+        viewBinding.roomTypeSelectorView.setOnClickListener(RoomTypePickerClickListener(this))
+        viewBinding.roomTypeValue.setOnClickListener(RoomTypePickerClickListener(this))
         // Restores the button's clickability from the hold flag.
         viewBinding.bottomButton.isClickable = !mIsBookingHoldRunning
-        viewBinding.taxesLabel.setOnClickListener(TaxesClickListener(this))
+        viewBinding.taxesLabel.setOnClickListener(DispatchingClickListener(1, this))
         viewBinding.creditToggleButton.setSwitchTypeface(FontManager.getRobotoLight())
-        viewBinding.creditToggleButton.setOnCheckedChangeListener(CreditToggleListener(this))
+        viewBinding.creditToggleButton.setOnCheckedChangeListener(OrderSummaryActivityCreditsToggleListener(this))
 
-        viewBinding.guestBlock.setOnClickListener(GuestBlockClickListener(this))
-        viewBinding.paymentBlock.setOnClickListener(PaymentBlockClickListener(this))
-        viewBinding.profileBlock.setOnClickListener(ProfileBlockClickListener(this))
+        viewBinding.guestBlock.setOnClickListener(SummaryClickListener(1, this))
+        viewBinding.paymentBlock.setOnClickListener(OrderSummaryActivityClickHandler(0, this))
+        viewBinding.profileBlock.setOnClickListener(OrderSummaryActivityTeamAndEmailClickHandler(0, this))
         viewBinding.additionalNightToggleButton.setOnCheckedChangeListener(
-            AdditionalNightToggleListener(this))
-        viewBinding.upgradeToggleButton.setOnCheckedChangeListener(UpgradeToggleListener(this))
+            OrderSummaryActivityNightToggleListener(this))
+        viewBinding.upgradeToggleButton.setOnCheckedChangeListener(OrderSummaryActivityUpgradeToggleListener(this))
         viewBinding.saveForLaterInfo.setOnClickListener(SaveForLaterInfoClickListener(this))
         viewBinding.cancellationRateToggleButton
-            .setOnCheckedChangeListener(CancellationRateToggleListener(this))
+            .setOnCheckedChangeListener(RefundableRoomCheckedListener(this))
 
         // Guest rooms come from saved state, or start as an empty list on a first launch.
         val guestRooms = savedInstanceState?.getParcelableArrayList<GuestRoom>(ORDER_SUMMARY_PRESENTER_GUEST_ROOMS) ?: ArrayList()
@@ -1172,7 +1155,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             location,
             googleApiClient,
             apiClient,
-            rentaDexSchedulers,
+            `ConstructorConstructor$16`(),
             googlePayPaymentUtil,
             Preconditions(),
             guestRooms,
@@ -1196,7 +1179,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         }
     }
 
-    override fun onCreateDialog(id: Int): Dialog? {
+    override fun onCreateDialog(id: Int): Dialog {
         when (id) {
             // Both network errors get their message and OK button in onPrepareDialog.
             DIALOG_NETWORK_ERROR -> return createDialog(R.string.error, "")
@@ -1223,7 +1206,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
     override fun onDestroy() {
         super.onDestroy()
 
-        if (mPresenter == null) {
+        if (!::mPresenter.isInitialized) {
             return
         }
 
@@ -1236,7 +1219,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
 
 
     override fun onNoDefaultAccountPaymentMethod() {
-        viewBinding.bottomButton.setOnClickListener(AddPaymentClickListener(this))
+        viewBinding.bottomButton.setOnClickListener(OrderSummaryBottomButtonListener(this))
         viewBinding.bottomButton.setText(R.string.order_summary_button_add_payment)
         viewBinding.bottomButton.setTag(R.id.viewAnalyticsTag, "app.booking.order_summary.add_card_tapped")
 
@@ -1253,7 +1236,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             val adjustEvent = Analytics.mAdjustTracker.adjustEvent(R.string.adjust_order_summary)
             // Every checkout property is copied as an Adjust callback parameter before the partner
             // parameters are added.
-            for (key in properties.delegate.keys) {
+            for (key in properties.keys) {
                 adjustEvent.addCallbackParameter(key, properties.getString(key))
             }
 
@@ -1322,7 +1305,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             }
 
             val roomTypeId = session.selectedRoom!!.roomTypeId
-            roomType = if (session.mRoomTypesById.containsKey(roomTypeId)) session.mRoomTypesById[roomTypeId] else null
+            roomType = if (session.mRoomTypesById!!.containsKey(roomTypeId)) session.mRoomTypesById!![roomTypeId] else null
             roomTypeName = if (roomType != null) roomType.name else ""
             isSaveForLaterVisible = session.hasCurrentBooking() && session.currentBooking!!.saveForLater != null
             isTierBenefitVisible = session.hasCurrentBooking() && session.currentBooking!!.benefitsInfo != null
@@ -1405,7 +1388,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             }
 
             // The Branch action is recorded even if the analytics event above failed.
-            Branch.getBranchInstance(applicationContext, true).userCompletedAction("order_summary", null)
+            Branch.getAutoInstance(applicationContext, true).userCompletedAction("order_summary", null as org.json.JSONObject?)
         }
     }
 
@@ -1435,6 +1418,17 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         // Google Pay completion.
         mIsBookingHoldRunning = true
         showProgressDialog(R.string.plus_logging_in)
+    }
+
+    /**
+     * Without a room there is nothing to hold: the screen closes.
+     */
+    override fun onInvalidState() {
+        finish()
+    }
+
+    override fun onError(exception: RentaDexException) {
+        onPlaceHoldFailure(exception.message)
     }
 
     override fun onPlaceHoldFailure(message: String?) {
@@ -1506,7 +1500,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                 adialog.setMessage(booking_error_message)
                 // The OK button and its listener are replaced on every prepare, because the dialog
                 // instance is reused.
-                adialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok), DialogOkListener(this))
+                adialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok), GoBackDialogClickListener(this))
             }
             FLAGS_DIALOG_MESSAGE_ERROR -> {
                 val adialog = dialog as AlertDialog
@@ -1573,7 +1567,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
 
                         // Save off the new refundable rate id
                         if (mPresenter!!.mBooking!!.refundableRoom != null &&
-                            mPresenter!!.mBooking!!.refundableRoom.isSelected &&
+                            mPresenter!!.mBooking!!.refundableRoom!!.isSelected &&
                             !Utilities.isEmpty(type.refundableRoomId)) {
                             mPresenter!!.refundableRoomId = Integer.valueOf(type.refundableRoomId)
                         }
@@ -1595,7 +1589,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             val booking = mPresenter!!.mBooking
             // A booking priced in a different currency from the account's display currency is
             // re-held so that prices come back in the display currency.
-            if (booking != null && !booking.currency.equals(mPresenter!!.mAccount.displayCurrency)) {
+            if (booking != null && !booking.currency.equals(mPresenter!!.mAccount!!.displayCurrency)) {
                 needsBookingHold = true
             }
         }
@@ -1607,7 +1601,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             // Google Pay cannot be combined with a selected promo code that lacks
             // integrated-payment support. In that case the payment method falls back to credit
             // card and the booking is re-held.
-            if (!Utilities.isEmpty(promoCodes) && session.paymentMethod.isPayWithGoogle) {
+            if (!Utilities.isEmpty(promoCodes) && session.paymentMethod!!.isPayWithGoogle) {
                 var hasRegularPromoCode = false
                 for (promoCode in promoCodes!!) {
                     if (promoCode.selected && !promoCode.supportsIntegratedPayments) {
@@ -1753,11 +1747,11 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
 
                 // The tooltip opens only when the booking's room has a cancellation policy and
                 // cached settings provide policies. mBooking must be non-null.
-                if (mPresenter!!.mBooking!!.room != null && mPresenter!!.mBooking!!.room.cancellation !=
+                if (mPresenter!!.mBooking!!.room != null && mPresenter!!.mBooking!!.room!!.cancellation !=
                         null && cancellationPolicies != null) {
                     mPresenter!!.view.launchCancellationsTooltip(
                         BookingCancellationDetailsArguments(
-                            mPresenter!!.mBooking!!.room.cancellation, mPresenter!!.mBooking!!.hotel.localTimezone,
+                            mPresenter!!.mBooking!!.room!!.cancellation!!, mPresenter!!.mBooking!!.hotel.localTimezone,
                             cancellationPolicies, mPresenter!!.mBooking!!.currency.isoCode))
                 }
             }
@@ -1855,14 +1849,14 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             // An empty title leaves only the icon. The link span covers the title and the icon, so
             // tapping either opens the fee details.
             val linkText = if (Utilities.isEmpty(resortFee.lineItemTitle)) ""
-                else textWithFormattedResortFeeAmount(resortFee.lineItemTitle, resortFee)
+                else textWithFormattedResortFeeAmount(resortFee.lineItemTitle!!, resortFee)
             val drawable = CenteredImageSpan(this, R.drawable.ic_taxes_fees_default)
             val linkTextSpannable = SpannableStringBuilder(linkText)
             linkTextSpannable.append("   ")
             linkTextSpannable.setSpan(drawable, linkTextSpannable.length - 1,
                 linkTextSpannable.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             val selectedPrimaryTextColor = viewBinding.orderSummaryResortFeeRowLabel.currentTextColor
-            linkTextSpannable.setSpan(ResortFeeLinkSpan(this, resortFee, selectedPrimaryTextColor),
+            linkTextSpannable.setSpan(ResortFeeSpan(this, resortFee, selectedPrimaryTextColor),
                 0, linkTextSpannable.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             viewBinding.orderSummaryResortFeeRowLabel.text = linkTextSpannable
             viewBinding.orderSummaryResortFeeRowLabel.movementMethod = LinkMovementMethod.getInstance()
@@ -1873,14 +1867,14 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         }
 
         // An empty line-item text leaves the value blank, but the row is still shown.
-        val fee = if (Utilities.isEmpty(resortFee.lineItemText)) "" else textWithFormattedResortFeeAmount(resortFee.lineItemText, resortFee)
+        val fee = if (Utilities.isEmpty(resortFee.lineItemText)) "" else textWithFormattedResortFeeAmount(resortFee.lineItemText!!, resortFee)
         viewBinding.orderSummaryResortFeeRowValue.text = fee
         viewBinding.orderSummaryResortFeeRow.visibility = View.VISIBLE
     }
 
     override fun showResortFeeDialog(resortFee: ResortFee) {
         val dialogFragmentMessage = if (Utilities.isEmpty(resortFee.tooltipText)) ""
-            else textWithFormattedResortFeeAmount(resortFee.tooltipText, resortFee)
+            else textWithFormattedResortFeeAmount(resortFee.tooltipText!!, resortFee)
         val dialogFragmentTitle = resortFee.tooltipTitle
         val resortFeeItem = listOf(SummaryAdditionalInfoItem(dialogFragmentMessage,
             true, null, null))
@@ -1982,7 +1976,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
     }
 
     override fun updateEPSMandatoryFeesDescription(epsMandatoryFeesDescription: String?) {
-        viewBinding.epsMandatoryFeesDescription.text = HtmlSpannableUtil.displayLimitedHtmlFormatting(epsMandatoryFeesDescription)
+        viewBinding.epsMandatoryFeesDescription.text = HtmlSpannableUtil.displayLimitedHtmlFormatting(epsMandatoryFeesDescription ?: "")
     }
 
     override fun updateEPSMandatoryFeesTitle(epsMandatoryFeesTitle: String?) {

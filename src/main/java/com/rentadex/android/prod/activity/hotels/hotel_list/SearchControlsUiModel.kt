@@ -34,11 +34,11 @@ class SearchControlsUiModel(
     val market = session.currentMarket
     val checkInDate = session.checkInDate
     val nights = session.selectedNumberOfNights
-    val serverTime: Date = session.getServerTime(true)
+    val serverTime: Date = session.getServerTime(true)!!
     val hasSelectedMapArea = session.mSelectedMapArea != null
 
     // Prefers the place's offset, falls back to the market's time zone, then to the device date
-    private val firstDay by lazy {
+    val firstDay by lazy {
         (place?.run { place.timeZoneOffset }?.let {
             // The offset is in seconds and Joda expects milliseconds. For example, 19800 s becomes
             // 19,800,000 ms.

@@ -54,7 +54,7 @@ class WatchableSearchController(
                         session.selectedMarket = null
                         session.mIsAroundMeMarket = false
                         session.setSelectedMapArea(null)
-                        session.setPointOfInterest(null)
+                        session.mPointOfInterest = null
                     } else {
                         session.setSelectedCollection("-1", "none", "")
                         session.outsideGeofence = false
@@ -96,11 +96,11 @@ class WatchableSearchController(
                         track.track(
                             WatchPanelWatchStarted(
                                 watchableSearch,
-                                track.model.isPushEnabled
+                                track.model.isPushEnabled()
                             )
                         )
                     } else {
-                        track.track(WatchPanelWatchStopped(watchableSearch, track.model.isPushEnabled))
+                        track.track(WatchPanelWatchStopped(watchableSearch, track.model.isPushEnabled()))
                     }
 
                     // Attempt to call out to remotely persist
