@@ -6,6 +6,7 @@ import com.rentadex.android.prod.api.DefaultCallback
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.ViewSafeOperationCallback
+import com.rentadex.android.prod.model.Credit
 import com.rentadex.android.prod.util.NetworkConnectivityManager
 import com.rentadex.android.prod.views.ICreditsListView
 
@@ -13,7 +14,7 @@ class CreditsListPresenter(
         iCreditsListView: ICreditsListView,
         val rentaDexClient: RentaDexClient,
         val networkConnectivityManager: NetworkConnectivityManager
-) : zzkx(iCreditsListView) {
+) : zzkx<ICreditsListView>(iCreditsListView) {
 
     /**
      * Fetches one page of credits. Offline, no request is made and the no-internet error is
@@ -25,7 +26,7 @@ class CreditsListPresenter(
                 override fun onCompleted(o: Any?) {
                     // A null list is passed to the view as is, so onGetCreditsListSuccess must
                     // accept null.
-                    val credits = o as List<*>?
+                    val credits = o as List<Credit>?
                     (this@CreditsListPresenter.view as ICreditsListView).onGetCreditsListSuccess(credits)
                 }
 

@@ -1,5 +1,7 @@
 package com.rentadex.android.prod.achievements.activity
 
+import com.rentadex.android.prod.api.RentaDexException
+import com.rentadex.android.prod.util.MessageUtils
 import android.os.Build
 import android.os.Bundle
 
@@ -63,7 +65,7 @@ class AchievementActivity : RentaDexActivity(), AchievementPresentation, Achieve
   }
 
   override val achievementDetailsMap: HashMap<String, AchievementDetails>
-    get() = presenter.achievementDetailsMap
+    get() = presenter.achievementDetailsMap!!
 
   override var achievements: List<Achievement>?
     get() = presenter.achievements
@@ -185,6 +187,10 @@ class AchievementActivity : RentaDexActivity(), AchievementPresentation, Achieve
     if (supportFragmentManager.isStateSaved) return
     // Flag 0 keeps the named entry and pops only the entries above it.
     supportFragmentManager.popBackStack(step, 0)
+  }
+
+  override fun onError(exception: RentaDexException) {
+    MessageUtils.showAlertDialog(this, exception.message, false)
   }
 
   override fun setActionBarTitle(title: String) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.databinding.AchievementDetailsFragmentBinding
 import com.rentadex.android.prod.achievements.AchievementContract
+import com.rentadex.android.prod.model.achievement.AchievementDetailItem
 import com.rentadex.android.prod.achievements.fragment.adapter.AchievementDetailsAdapter
 import com.rentadex.android.prod.achievements.fragment.presentation.AchievementDetailsPresentation
 import com.rentadex.android.prod.achievements.fragment.presenter.AchievementDetailsPresenter
@@ -43,8 +44,8 @@ class AchievementDetailsFragment : RentaDexFragment(), AchievementDetailsPresent
         presenter = AchievementDetailsPresenter(
             view = this,
             contract = contract,
-            api = rentaDexApplication.api,
-            `ConstructorConstructor$16`()
+            rentaDexClient = rentaDexApplication.api,
+            rentaDexSchedulers = `ConstructorConstructor$16`()
         ).apply {
             // Registering the presenter lets it react to this fragment's lifecycle.
             lifecycle.addObserver(this)
@@ -102,7 +103,7 @@ class AchievementDetailsFragment : RentaDexFragment(), AchievementDetailsPresent
         // which clear() would otherwise empty.
         val items = achievementDetails.toMutableList()
         adapter.achievementDetailItems.clear()
-        adapter.achievementDetailItems.addAll(items)
+        adapter.achievementDetailItems.addAll(items.map { it as AchievementDetailItem })
         adapter.notifyDataSetChanged()
     }
 

@@ -25,7 +25,7 @@ import com.google.android.gms.common.api.GoogleApiClient
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.RentaDexFragment
 import com.rentadex.android.prod.activity.creditcard.PaymentTypeListActivity
-import com.rentadex.android.prod.activity.credits.CreditsActivity
+import com.rentadex.android.prod.activity.credits.CreditsListActivity
 import com.rentadex.android.prod.activity.guest.GuestProfileListActivity
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
@@ -170,7 +170,7 @@ class AccountFragment : RentaDexFragment(), SharedPreferences.OnSharedPreference
                     Branch.getInstance(activity!!.applicationContext).logout()
                     Sift.unsetUserId()
                 }
-                R.id.credits -> startActivity(Intent(activity, CreditsActivity::class.java))
+                R.id.credits -> startActivity(Intent(activity, CreditsListActivity::class.java))
             }
         }
 

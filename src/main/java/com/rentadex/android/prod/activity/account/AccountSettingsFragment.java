@@ -33,7 +33,7 @@ import com.rentadex.android.databinding.FragmentAccountSettingsBinding;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.RentaDexFragment;
 import com.rentadex.android.prod.activity.creditcard.PaymentTypeListActivity;
-import com.rentadex.android.prod.activity.credits.CreditsActivity;
+import com.rentadex.android.prod.activity.credits.CreditsListActivity;
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity$$ExternalSyntheticLambda9;
 import com.rentadex.android.prod.activity.hotels.RoomTypeAdapter$$ExternalSyntheticLambda0;
 import com.rentadex.android.prod.api.RentaDexException;
@@ -268,7 +268,7 @@ public class AccountSettingsFragment extends RentaDexFragment implements SharedP
         });
         viewBinding.paymentMethods.setOnClickListener(v -> startActivity(new Intent(getContext(), PaymentTypeListActivity.class)));
         viewBinding.signOut.setOnClickListener(new RoomTypeAdapter$$ExternalSyntheticLambda0(1, this, session));
-        viewBinding.credits.setOnClickListener(v -> startActivity(new Intent(getActivity(), CreditsActivity.class)));
+        viewBinding.credits.setOnClickListener(v -> startActivity(new Intent(getActivity(), CreditsListActivity.class)));
         updateScreen();
     }
 

@@ -82,14 +82,13 @@ class AchievementDetailsAdapter(val chosenAchievement: Achievement) :
                 // Both branches request the image at the full display width in pixels; unachieved
                 // rows also add a placeholder colour parameter.
                 if (achieved) {
-                    ImgixRequest(url = imageUrl).apply {
+                    ImgixRequest(baseUrl = imageUrl,
                         width = holder.viewBinding.root.context.resources.displayMetrics.widthPixels
-                    }.toString()
+                    ).toString()
                 } else {
-                    ImgixRequest(url = imageUrl).apply {
-                        setPlaceholderColor = "9A9A9A"
+                    ImgixRequest(baseUrl = imageUrl,
                         width = holder.viewBinding.root.context.resources.displayMetrics.widthPixels
-                    }.toString()
+                    ).toString()
                 }.also { url ->
                     Picasso
                         .with(viewBinding.root.context)

@@ -22,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class AchievementDetailsPresenter(
     view: AchievementDetailsPresentation,
-    private val contract: AchievementContract,
+    val contract: AchievementContract,
     private val rentaDexClient: RentaDexClient,
     private val rentaDexSchedulers: RentaDexSchedulers
 ) :
@@ -33,8 +33,8 @@ class AchievementDetailsPresenter(
      * Throws when the presenter is built if no achievement was chosen. The list presenter sets it
      * on click before it navigates here.
      */
-    private val chosenAchievement: Achievement = contract.chosenAchievement!!
-    private val disposableManager = CompositeDisposable()
+    val chosenAchievement: Achievement = contract.chosenAchievement!!
+    val disposableManager = CompositeDisposable()
 
     /**
      * Loads the details of the chosen achievement from the API.
@@ -87,7 +87,7 @@ class AchievementDetailsPresenter(
             "crash_pad" -> view.getString(R.string.achievement_crash_pad_details_title)
             else -> chosenAchievement.title
         }
-        contract.setActionBarTitle(actionBarTitle)
+        contract.setActionBarTitle(actionBarTitle.orEmpty())
     }
 
     /**

@@ -58,7 +58,7 @@ class AchievementsListPresenter(
             .subscribeWith(object : HtRecaptchaDisposableSingleObserver<List<Achievement>>(1) {
                 override fun onSuccess(achievements: List<Achievement>) {
                     // The list is stored in the contract before the view is updated.
-                    contract.setAchievements(achievements)
+                    contract.achievements = achievements
 
                     view.shouldShowLoadingIndicator(false)
                     view.shouldShowAchievementsList(true)
@@ -75,6 +75,32 @@ class AchievementsListPresenter(
                     view.shouldShowErrorViewGroup(true)
                 }
             }))
+    }
+
+    /**
+     * Shows the achievements the contract already holds (coming back from the details), or loads
+     * them.
+     */
+    fun initialize() {
+        val achievements = contract.achievements
+        if (achievements == null) {
+            loadAchievements()
+        } else {
+            view.shouldShowErrorViewGroup(false)
+            view.shouldShowLoadingIndicator(false)
+            view.shouldShowAchievementsList(true)
+            view.setAchievements(achievements)
+        }
+    }
+
+    /** The retry button of the error view loads the list again. */
+    fun retrySelected() {
+        loadAchievements()
+    }
+
+    /** Drops the pending request when the view goes away. */
+    fun dispose() {
+        disposableManager.clear()
     }
 
     // region AchievementsListAdapter.OnAchievementClickListener

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.rentadex.android.databinding.PerkFaqCardBottomLayoutBinding
 import com.rentadex.android.databinding.PerkFaqLevelBenefitItemLayoutBinding
@@ -26,6 +27,14 @@ import com.rentadex.android.prod.perks.faq.activity.model.PerksFaqUnlockedHeader
  */
 internal class PerksFaqAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   private val perkFaqItems: ArrayList<PerkFaqItem> = ArrayList()
+
+  /** Shows the given items, updating only the rows that changed. */
+  fun updateItems(items: ArrayList<PerkFaqItem>) {
+    val diff = DiffUtil.calculateDiff(PerkFaqDiffUtilCallback(ArrayList(perkFaqItems), items))
+    perkFaqItems.clear()
+    perkFaqItems.addAll(items)
+    diff.dispatchUpdatesTo(this)
+  }
 
   override fun getItemCount(): Int {
     return perkFaqItems.size

@@ -21,7 +21,7 @@ class PerksFaqPresenter(
 
     private val perksStatus: PerksStatus
 
-) : zzkx(view), DefaultLifecycleObserver {
+) : zzkx<PerksFaqPresentation>(view), DefaultLifecycleObserver {
 
     /**
      * Filled in onCreate, then handed to the view as one list.
@@ -72,7 +72,7 @@ class PerksFaqPresenter(
                 val amountLeftToSpend = (nextLevel.minimumSpend - perksStatus.currentSpend).toDouble()
                 // A signed-in account's currency wins over the session currency.
                 val userCurrencyIsoCode = if (session.hasSignedInAccount()) {
-                    session.account.accountCurrency.isoCode
+                    session.account!!.accountCurrency.isoCode
 
                 } else {
                     session.currencyIsoCode
@@ -90,7 +90,7 @@ class PerksFaqPresenter(
         if (hasPerks) {
             // Order matters: header, then benefits, then the closing card.
             perkFaqItems.add(PerksFaqUnlockedHeader(header = view.getString(R.string.perks_unlocked)))
-            perkFaqItems += currentBenefits
+            perkFaqItems.addAll(currentBenefits)
             perkFaqItems.add(PerksFaqUnlockedCardBottom())
         }
 
