@@ -76,6 +76,13 @@ public final class StandInServer {
         return server.getAddress().getPort();
     }
 
+    /** The last verification code texted to this email's customer (what the customer's phone shows), or null. */
+    public static synchronized String textedPhoneCode(String email) {
+        Store.Customer c = store.byEmail(email);
+        String[] sent = c == null ? null : store.phoneCodes.get(c);
+        return sent == null ? null : sent[2];
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
@@ -450,6 +457,9 @@ public final class StandInServer {
 
         // Part 9 (account, login): the magic-link e-mail, requested at the auth_send_url that get_link gave
         route("POST", "www", "/customers/signin", r -> store.sendMagicLink(r.q("short_token", "")));
+        // Part 9: phone verification: a code texted to the number, then confirmed onto the customer
+        route("POST", null, "/v4/customers/me/phone_verification", r -> store.textPhoneCode(r, r.customer()));
+        route("POST", null, "/v4/customers/me/phone_verification/confirm", r -> store.confirmPhoneCode(r, r.customer()));
 
         // The www host: photos (base_photo_url), then web pages (faq, privacy, terms, invite links, market maps)
         route("GET", "www", "/(?:photos|badges)/([^/]+)\\.(?:jpg|png)", r -> photo(r.arg(1)));
@@ -654,6 +664,30 @@ public final class StandInServer {
             }
             sentMagicLinks.put(token, c.email);
             return obj("email", c.email);
+        }
+
+        /** Codes texted for phone verification, by customer: {country, number, code}. */
+        final Map<Customer, String[]> phoneCodes = new LinkedHashMap<>();
+
+        Object textPhoneCode(Req r, Customer c) {
+            String number = required(r.body, "phone_number").replaceAll("[^0-9]", "");
+            if (number.length() < 6) {
+                throw invalid("Please enter a valid phone number");
+            }
+            String code = String.format("%04d", new java.util.Random().nextInt(10000));
+            phoneCodes.put(c, new String[] {str(r.body, "phone_country"), number, code});
+            return obj("phone_number", number);
+        }
+
+        Object confirmPhoneCode(Req r, Customer c) {
+            String[] sent = phoneCodes.get(c);
+            if (sent == null || !sent[2].equals(str(r.body, "verification_code"))) {
+                throw invalid("The verification code is not valid");
+            }
+            phoneCodes.remove(c);
+            c.phoneCountry = sent[0];
+            c.phoneNumber = sent[1];
+            return customerJson(c);
         }
 
         Object byShortToken(String token) {

@@ -159,4 +159,11 @@ public interface RentaDexApiV4 {
 
     @POST("v4/featured_deals/{room_id}/unlock")
     Single<Room> unlockFeaturedDeal(@Path("room_id") String roomId);
+
+    // Phone verification (PhoneVerifyPresenter): a code is texted to the number, then confirmed.
+    @POST("v4/customers/me/phone_verification")
+    Call<Void> requestPhoneVerification(@Body com.rentadex.android.prod.model.phone_verification.PhoneNumberRequestBody body);
+
+    @POST("v4/customers/me/phone_verification/confirm")
+    Call<Customer> confirmPhoneVerification(@Body com.rentadex.android.prod.model.phone_verification.SmsCodeRequestBody body);
 }

@@ -465,12 +465,14 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
 
     // region perks, referrals, profiles
 
+    /** The customer's referral invitation; it is kept in the session (the invite tab reads it there). */
     fun getReferralInvitation(): Single<Referral> = v4Api.getReferralInvitation()
+        .doOnSuccess { referral -> session.saveReferral(referral) }
 
     /** The same request, for callers that read it as a property. */
     @get:JvmName("referralInvitationSingle")
     val referralInvitation: Single<Referral>
-        get() = v4Api.getReferralInvitation()
+        get() = getReferralInvitation()
 
     fun getReferralStats(callback: OperationCallback<in ReferralStats>) {
         v3Api.getReferralStats().enqueue(DefaultCallback(this, callback))

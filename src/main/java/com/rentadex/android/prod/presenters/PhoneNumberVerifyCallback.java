@@ -19,7 +19,7 @@ public final class PhoneNumberVerifyCallback extends VoidOperationCallback {
      * Success is signalled only by the call completing.
      */
     @Override
-    public final void onCallCompleted$5() {
+    public final void onCallCompleted() {
         ((IPhoneVerifyView) presenter.getView()).onPhoneNumberTypeVerifySuccess();
     }
 

@@ -84,8 +84,8 @@ open class PhoneVerifyActivity : RentaDexActivity(), IPhoneVerifyView {
 
 
         if (session.hasSignedInAccount()) {
-            mPhoneNumber = session.account.mobilePhoneNationalNumber
-            mPhoneIsoCode = session.account.mobilePhoneCountry
+            mPhoneNumber = session.account!!.mobilePhoneNationalNumber
+            mPhoneIsoCode = session.account!!.mobilePhoneCountry
         } else {
             mPhoneNumber = ""
             mPhoneIsoCode = ""
@@ -106,7 +106,7 @@ open class PhoneVerifyActivity : RentaDexActivity(), IPhoneVerifyView {
             // within 10 minutes
             try {
                 mCountry = GsonHelper.getGson()
-                    .fromJson(Country::class.java, prefs.getString("country_for_phone", "")) as Country?
+                    .fromJson(prefs.getString("country_for_phone", ""), Country::class.java) as Country?
             } catch (e: Exception) {
                 mCountry = Country.getDefault()
             }
@@ -246,7 +246,7 @@ open class PhoneVerifyActivity : RentaDexActivity(), IPhoneVerifyView {
         if (permissions.isEmpty()) return
 
         if (requestCode == REQUEST_CODE_PHONE_NUM && PermissionUtils.verifyPermissions(
-                grantResults
+                *grantResults
             )
         ) {
             val telephonyManager =
@@ -327,8 +327,8 @@ open class PhoneVerifyActivity : RentaDexActivity(), IPhoneVerifyView {
         editor.apply()
 
         // The account takes the number as soon as the send succeeds, before the code is confirmed.
-        session.account.mobilePhoneCountry = mCountry!!.isoCode
-        session.account.setMobilePhoneNumber(mPhoneText.text.toString())
+        session.account!!.mobilePhoneCountry = mCountry!!.isoCode
+        session.account!!.mobilePhoneNumber = mPhoneText.text.toString()
 
         mVerifyCodeText.visibility = View.VISIBLE
         mActionButton.setText(R.string.verify)

@@ -1,0 +1,82 @@
+package com.rentadex.android.prod.activity.account
+
+import android.net.Uri
+import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.application.RentaDexApplication
+import com.rentadex.android.prod.authentication.api.AccountBody
+import com.rentadex.android.prod.authentication.api.AccountParameters
+import com.rentadex.android.prod.authentication.api.AuthenticationService
+import com.rentadex.android.prod.authentication.api.MagicLinkBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class MagicLinkActivityTest {
+
+    private fun service(app: RentaDexApplication) = app.api.retrofit().create(AuthenticationService::class.java)
+
+    /** A customer who has an account on the server but is not signed in on this device. */
+    private fun customerElsewhere(app: RentaDexApplication): String {
+        val email = "magic.${System.nanoTime()}@example.com"
+        service(app).signUpWithoutRecaptcha(
+            AccountBody(AccountParameters("Ada", "Lovelace", "secret123", email, null, "US", "1.0", "test-udid", false),
+                "", null, null, null)
+        ).blockingGet()
+        return email
+    }
+
+    private fun open(app: RentaDexApplication, shortToken: String): MagicLinkActivity {
+        val intent = MagicLinkActivity.createMagicLinkIntent(app)
+            .putExtra("is_deep_link_flag", true)
+            .putExtra("short_token", shortToken)
+        return Robolectric.buildActivity(MagicLinkActivity::class.java, intent).setup().get()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 400) {
+            if (done()) return
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun theLinkFromTheEmailSignsTheCustomerIn() {
+        val app = StandIn.app()
+        val email = customerElsewhere(app)
+        val link = service(app).lookForMagicLink(MagicLinkBody(email)).blockingGet()
+        val shortToken = Uri.parse(link.magicLinkRequest).getQueryParameter("short_token")!!
+
+        val activity = open(app, shortToken)
+        waitFor { activity.isFinishing }
+
+        assertTrue(activity.isFinishing)
+        assertTrue(app.session.hasSignedInAccount())
+        assertEquals(email, app.session.account!!.email)
+        assertTrue(app.session.account!!.wasSignedInViaMagicLink)
+    }
+
+    @Test
+    fun aLinkThatWasAlreadyUsedIsRefused() {
+        val app = StandIn.app()
+        val email = customerElsewhere(app)
+        val link = service(app).lookForMagicLink(MagicLinkBody(email)).blockingGet()
+        val shortToken = Uri.parse(link.magicLinkRequest).getQueryParameter("short_token")!!
+        service(app).signInWithShortToken(shortToken).blockingGet()
+
+        val activity = open(app, shortToken)
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertFalse(app.session.hasSignedInAccount())
+        assertFalse(activity.isFinishing)
+    }
+}
