@@ -116,23 +116,23 @@ class AccountFragment :
         viewBinding.accountList.itemAnimator = DefaultItemAnimator()
         presenter.run {
             viewBinding.accountSignedOutView.accountSignedOutAbout.setOnClickListener {
-                view.launchAboutAppActivity()
+                this.view.launchAboutAppActivity()
             }
             viewBinding.accountSignedOutView.accountSignedOutFaq.setOnClickListener {
                 // The fraud navigation event is recorded before the analytics call and the launch,
                 // in the same order as the support button.
                 FraudUtil.trackNavigation(FraudNavigationType.HELP, FraudNavigationEvent.FAQ)
-                view.trackFaqLaunched()
-                view.launchFaqActivity()
+                this.view.trackFaqLaunched()
+                this.view.launchFaqActivity()
             }
             viewBinding.accountSignedOutView.accountSignedOutSignInButton.setOnClickListener {
-                view.trackSignInSignUpLaunched()
-                view.launchSignInSignUp()
+                this.view.trackSignInSignUpLaunched()
+                this.view.launchSignInSignUp()
             }
             viewBinding.accountSignedOutView.accountSignedOutSupport.setOnClickListener {
                 FraudUtil.trackNavigation(FraudNavigationType.HELP, FraudNavigationEvent.SUPPORT)
-                view.trackSupportLaunched()
-                view.launchSupport()
+                this.view.trackSupportLaunched()
+                this.view.launchSupport()
             }
         }
 
@@ -315,7 +315,7 @@ class AccountFragment :
         }).invoke()
     }
 
-    override fun setAccountItems(accountItems: ArrayList<Any?>) {
+    override fun setAccountItems(accountItems: ArrayList<*>) {
         adapter.setAccountItems(accountItems)
     }
 

@@ -2,7 +2,6 @@ package com.rentadex.android.prod.activity.invite
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +16,6 @@ class ReferralsFragmentTest {
 
     private fun show(): ReferralsFragment {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme_ActionBar)
         val fragment = ReferralsFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment

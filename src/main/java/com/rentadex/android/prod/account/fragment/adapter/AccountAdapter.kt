@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.NonNull
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
@@ -55,6 +56,15 @@ class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * method so the RecyclerView re-reads the count and the rows.
      */
     val accountItems = ArrayList<AccountItem>()
+
+    /** Shows the presenter's items, updating only the rows that changed. */
+    fun setAccountItems(items: List<*>) {
+        val newItems = items.map { it as AccountItem }
+        val diff = DiffUtil.calculateDiff(AccountDiffUtilCallback(ArrayList(accountItems), newItems))
+        accountItems.clear()
+        accountItems.addAll(newItems)
+        diff.dispatchUpdatesTo(this)
+    }
     /**
      * Every click handler reads this at click time, so while it is null, clicks do nothing.
      */
@@ -535,9 +545,9 @@ class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         headerViewHolder.viewBinding.accountHeaderCountriesCount
             .setText(accountHeader.countriesCount.toString())
 
-        headerViewHolder.viewBinding.accountHeaderPerksDoughnut.setPerksCircleProgress(
+        headerViewHolder.viewBinding.accountHeaderPerksDoughnut.perksCircleProgress =
             accountHeader.perksProgress
-        )
+
         headerViewHolder.viewBinding.accountHeaderPerksBadge
             .setText(accountHeader.currentPerksLevel)
 
@@ -574,9 +584,9 @@ class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * support, label, double label or team profile.
      */
     interface OnAccountItemClickListener {
-        fun onAccountItemClicked(@NonNull accountItem: AccountItem?)
+        fun onAccountItemClicked(@NonNull accountItem: AccountItem)
         fun onViewAllAchievementsClicked()
-        fun onViewAllPhotosClicked(bookerPhotos: BookerPhotos?)
-        fun onPhotoClicked(bookerPhoto: BookerPhoto?, bookerPhotos: BookerPhotos?)
+        fun onViewAllPhotosClicked(bookerPhotos: BookerPhotos)
+        fun onPhotoClicked(bookerPhoto: BookerPhoto, bookerPhotos: BookerPhotos)
     }
 }

@@ -8,7 +8,7 @@ import com.rentadex.android.prod.views.IBaseView
 
 interface AccountPresentation : IBaseView {
     fun launchProfileFlow(profileArguments: ProfileArguments)
-    fun launchAchievementsList(achievements: List<Achievement>)
+    fun launchAchievementsList(achievements: List<Achievement>?)
     fun launchSignInSignUp()
     fun launchInvite()
     fun launchPromos()
@@ -36,11 +36,11 @@ interface AccountPresentation : IBaseView {
     fun getString(resId: Int): String
     fun getString(resId: Int, vararg formatArgs: Any?): String
     fun getQuantityString(quantity: Int): String
-    fun getCurrencyFormattedString(subtotal: Double, currencyCode: String): String
+    fun getCurrencyFormattedString(subtotal: Double, currencyCode: String): String?
     /**
      * numProfiles is passed as text, while numVouchers is an optional count.
      */
-    fun trackAccountViewed(numProfiles: String, numVouchers: Int?)
+    fun trackAccountViewed(numProfiles: String?, numVouchers: Int?)
 
     fun trackFaqLaunched()
     fun trackSupportLaunched()

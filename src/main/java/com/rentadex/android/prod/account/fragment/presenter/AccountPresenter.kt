@@ -42,6 +42,7 @@ import com.rentadex.lib_fraud.util.FraudNavigationEvent
 import com.rentadex.lib_fraud.util.FraudNavigationType
 import com.rentadex.lib_fraud.util.FraudUtil
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 import java.util.ArrayList
@@ -112,7 +113,7 @@ class AccountPresenter(view: AccountPresentation,
                 // account's payment types.
                 if (ADD_TEAM_PROFILE == doubleItem.id) {
                     val builder: ProfileArguments.Builder = ProfileArguments.Builder()
-                    builder.paymentTypes = session.account.paymentTypes
+                    builder.paymentTypes = session.account!!.paymentTypes
                     builder.mode = 1
                     builder.nextStep = 2
                     builder.startingStep = 2
@@ -255,10 +256,10 @@ class AccountPresenter(view: AccountPresentation,
         val perksStatus: PerksStatus? = session.mPerksStatus
 
         if (perksStatus != null) {
-            val currentSpend: Int = perksStatus.getCurrentSpend()
-            val currentLevel: PerksLevel? = perksStatus.getCurrentLevel()
+            val currentSpend: Int = perksStatus.currentSpend
+            val currentLevel: PerksLevel? = perksStatus.currentLevel
             val currentLevelMinSpend = currentLevel?.minimumSpend ?: 0
-            val nextLevel: PerksLevel? = perksStatus.getNextLevel()
+            val nextLevel: PerksLevel? = perksStatus.nextLevel
             val nextLevelMinSpend: Int = nextLevel?.minimumSpend ?: 0
 
             // With no next level, or a next minimum of 0, the bar is full. Otherwise progress is
@@ -340,7 +341,7 @@ class AccountPresenter(view: AccountPresentation,
             val personalProfile: Account? = customer.account
             val fullName: String? = personalProfile?.fullName
             val email: String? = personalProfile?.email
-            val paymentTypes: List<PaymentType?>? = personalProfile?.paymentTypes
+            val paymentTypes: List<PaymentType>? = personalProfile?.paymentTypes?.filterNotNull()
             val activeTeamProfileId: String? = personalProfile?.activeTeamProfileId
             val isDefaultProfile: Boolean = activeTeamProfileId == null
 
@@ -405,13 +406,13 @@ class AccountPresenter(view: AccountPresentation,
         // The referral program's sender amount takes precedence. Without program details, the
         // account currency's invite credit value is used.
         referralAmount = if (programDetails != null) {
-            programDetails.senderAmount
+            programDetails.senderAmount.toDouble()
         } else {
-            session.account.accountCurrency.inviteCreditValue
+            session.account!!.accountCurrency.inviteCreditValue
         }
 
-        val isoCode: String? = session.account.accountCurrency.isoCode
-        val formattedInvitedCredits: String? = view.getCurrencyFormattedString(referralAmount, isoCode)
+        val isoCode: String? = session.account!!.accountCurrency.isoCode
+        val formattedInvitedCredits: String? = view.getCurrencyFormattedString(referralAmount, isoCode!!)
         accountItems.add(AccountCardHeader(view.getString(R.string.profile_promos_title)))
 
         if (redeemedPromotionsCount != 0) {
@@ -452,6 +453,14 @@ class AccountPresenter(view: AccountPresentation,
         view.shouldShowLoadingIndicator(false)
         view.shouldShowAccountItems(true)
         view.setAccountItems(accountItems)
+    }
+
+    /** Fetches the customer's achievements, kept for "view all" (AccountPresenterAchievementsObserver). */
+    fun loadAchievements() {
+        disposableManager.add(rentaDexClient.v6Api.getAchievements()
+            .subscribeOn(rentaDexSchedulers.io)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(AccountPresenterAchievementsObserver(this)))
     }
 
     override fun onPhotoClicked(photo: BookerPhoto, photos: BookerPhotos) {
