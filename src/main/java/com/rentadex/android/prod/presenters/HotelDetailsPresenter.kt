@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.presenters
 
+import android.app.Activity
 import android.content.Intent
 import com.google.android.gms.common.internal.zar
 import com.google.android.gms.measurement.internal.zzkx
@@ -47,7 +48,7 @@ class HotelDetailsPresenter(
     val hotelIds: ArrayList<String>?,
     val sectionOrderList: List<Int>,
     val displayDatePicker: Boolean
-) : zzkx(view) {
+) : zzkx<IHotelDetailsView>(view) {
     var mHotelProfile: HotelProfile? = null
     var mBooking: Booking? = null
     val mDeepLinkUrl = StringBuilder(10)
@@ -92,12 +93,12 @@ class HotelDetailsPresenter(
                                         // at zero once it has expired. For example, 90 seconds
                                         // left gives 90000, and an expiry 5 seconds ago gives 0.
                                         // It stays null when there is no deal or no expiry.
-                                        if (mRoom.featuredDeal != null && mRoom.featuredDeal.expiresAt != null) {
+                                        if (mRoom.featuredDeal != null && mRoom.featuredDeal!!.expiresAt != null) {
                                             duration = Math.max(
                                                     0L,
                                                     Period(
                                                             serverNow(session),
-                                                            mRoom.featuredDeal.expiresAt, PeriodType.millis()
+                                                            mRoom.featuredDeal!!.expiresAt, PeriodType.millis()
                                                     )
                                                             .millis.toLong()
                                             )
@@ -187,6 +188,29 @@ class HotelDetailsPresenter(
                 selectedMultipleNights,
                 hasMultipleRooms
             )
+        }
+    }
+
+    /**
+     * Results of the screens this one starts: the order summary (13) hands back the booking it
+     * held, whose price then shows on the booking button; the date picker (27) has put the new
+     * dates in the session, and the profile is loaded again for them.
+     */
+    fun onActivityResult(requestCode: Int, resultCode: Int, extras: Map<String, Any?>) {
+        if (resultCode != Activity.RESULT_OK) {
+            return
+        }
+        when (requestCode) {
+            13 -> {
+                val booking = extras["BOOKING_EXTRA"] as? Booking ?: return
+                mBooking = booking
+                updateBookingButton()
+            }
+            27 -> {
+                mCheckInDate = session.checkInDate
+                mNumNights = session.selectedNumberOfNights
+                getHotelProfile(mRoom.hotel, mCheckInDate, mNumNights)
+            }
         }
     }
 }

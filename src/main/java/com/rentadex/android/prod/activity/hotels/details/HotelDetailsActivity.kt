@@ -79,6 +79,8 @@ import com.rentadex.android.prod.model.BookerPhotos
 import com.rentadex.android.prod.model.favorites.FavoriteHotels
 import com.rentadex.android.prod.model.v2.Place
 import com.rentadex.android.prod.presenters.HotelDetailsPresenter
+import com.rentadex.android.prod.presenters.ShareReadyWaiter
+import com.rentadex.android.prod.presenters.ShareTask
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableObserver
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
 import com.rentadex.android.prod.util.ActionBarUtils
@@ -999,7 +1001,7 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_share) {
             // Share work runs on a new thread rather than the main thread.
-            Thread(mHotelDetailsPresenter.ShareRunnable()).start()
+            Thread(ShareReadyWaiter(mHotelDetailsPresenter)).start()
             return true
         } else if (item.itemId == R.id.menu_favorite) {
             FraudUtil.trackAction(FraudActionType.TAP, FraudActionEvent.LIKE_HOTEL)
@@ -1145,7 +1147,7 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
         }
         // Guarded because the presenter is missing when onCreate finished early.
         if (::mHotelDetailsPresenter.isInitialized) {
-            Thread(mHotelDetailsPresenter.MenuRefreshRunnable()).start()
+            Thread(ShareTask(mHotelDetailsPresenter)).start()
         }
         return super.onPrepareOptionsMenu(menu)
     }
