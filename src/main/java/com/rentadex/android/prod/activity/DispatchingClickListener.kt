@@ -28,8 +28,8 @@ class DispatchingClickListener(private val class4Jvm: Int, private val target: A
                     presenter.view.goToTaxesTermsOfUse(presenter.mHotel, presenter.mRoom, presenter.mNights)
                 } else {
                     // The partner is null when the booking has no gateway confirmation details.
-                    val bookingPartner = presenter.mBooking.gatewayConfirmationDetails?.partner
-                    presenter.view.showFinancialBreakdownDialog(presenter.mBooking.financialBreakdown, presenter.mCurrentCustomerCurrency, bookingPartner)
+                    val bookingPartner = presenter.mBooking!!.gatewayConfirmationDetails?.partner
+                    presenter.view.showFinancialBreakdownDialog(presenter.mBooking!!.financialBreakdown, presenter.mCurrentCustomerCurrency, bookingPartner)
                 }
             }
             else -> {
