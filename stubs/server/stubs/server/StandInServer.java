@@ -434,10 +434,19 @@ public final class StandInServer {
         route("POST", null, "/v6/team_profiles", r -> store.saveTeam(r, null));
         route("PUT", null, "/v6/team_profiles/([^/]+)", r -> store.saveTeam(r, r.arg(1)));
 
+        // Part 5 (bookings): a booking's receipt sent again by email, or to an Expensify address
+        route("POST", null, "/v4/bookings/([^/]+)/receipt", r -> store.sendReceipt(r, r.arg(1), "email", "email"));
+        route("POST", null, "/v4/bookings/([^/]+)/expensify", r -> store.sendReceipt(r, r.arg(1), "expensify", "expensify_email"));
+
         // Push tokens: ZettaService.kt, on the zetta host
         route("POST", "zetta", "/v1/push_tokens", r -> store.registerPush(r));
         route("DELETE", "zetta", "/v1/push_tokens/([^/]+)", r -> store.unregisterPush(r));
         route("POST", "zetta", "/v1/push_requests", r -> store.pushRequest(r));
+
+        // checkout, payment, promos (part 7): the customer's payment methods (payments/api/PaymentsRepo)
+        route("POST", null, "/v4/payment_methods", r -> store.addPaymentMethod(r, r.customer()));
+        route("PUT", null, "/v4/payment_methods/([^/]+)", r -> store.setDefaultPaymentMethod(r.customer(), r.arg(1)));
+        route("DELETE", null, "/v4/payment_methods/([^/]+)", r -> store.deletePaymentMethod(r.customer(), r.arg(1)));
 
         // The www host: photos (base_photo_url), then web pages (faq, privacy, terms, invite links, market maps)
         route("GET", "www", "/(?:photos|badges)/([^/]+)\\.(?:jpg|png)", r -> photo(r.arg(1)));
@@ -458,6 +467,7 @@ public final class StandInServer {
         final Map<String, Booking> bookings = new LinkedHashMap<>();
         final Map<String, JsonObject> pushTokens = new LinkedHashMap<>();
         final List<JsonObject> pushRequests = new ArrayList<>();
+        final List<JsonObject> receipts = new ArrayList<>();
         final List<Boolean> dealRatings = new ArrayList<>();
         final List<JsonObject> photos = new ArrayList<>();
         final AtomicInteger ids = new AtomicInteger(1000);
@@ -514,6 +524,7 @@ public final class StandInServer {
             final Map<String, JsonObject> trips = new LinkedHashMap<>();
             final Map<String, JsonObject> guests = new LinkedHashMap<>();
             final Map<String, JsonObject> teams = new LinkedHashMap<>();
+            final Map<String, JsonObject> paymentMethods = new LinkedHashMap<>();
 
             int creditBalance() {
                 return credits.stream().mapToInt(c -> c.get("amount").getAsInt()).sum();
@@ -688,7 +699,7 @@ public final class StandInServer {
                             .map(credit -> str(credit, "expires_at")).filter(e -> e != null).findFirst().orElse(null), "current_country", data.getAsJsonArray("countries").get(0),
                     "guests", arr(c.guests.values()), "featured_deal_eligible", true,
                     "mobile_phone_country", c.phoneCountry, "mobile_phone_number", c.phoneNumber,
-                    "payment_methods", new JsonArray(), "signed_in_via_magic_link", c.viaMagicLink, "sso_sources", c.ssoUserId == null ? List.of() : List.of("google"));
+                    "payment_methods", arr(c.paymentMethods.values()), "signed_in_via_magic_link", c.viaMagicLink, "sso_sources", c.ssoUserId == null ? List.of() : List.of("google"));
             JsonObject profile = obj("id", c.id, "first_name", c.firstName, "last_name", c.lastName,
                     "cities_count", cities.size(), "countries_count", cities.isEmpty() ? 0 : 1, "nights_count", nights,
                     "current_perks_level", "Level " + perksLevel(c).get("level").getAsInt(), "tag_line", null,
@@ -1450,6 +1461,47 @@ public final class StandInServer {
             return b;
         }
 
+        /**
+         * Adds a payment method from a payment nonce (body model/AddPaymentBody): a PaymentType.
+         * Braintree's test nonces for declined or rejected cards are refused as the gateway would.
+         */
+        Object addPaymentMethod(Req r, Customer c) {
+            String nonce = required(r.body, "payment_method_nonce");
+            if (nonce.startsWith("fake-processor-declined") || nonce.startsWith("fake-gateway-rejected")
+                    || nonce.startsWith("fake-luhn-invalid")) {
+                throw new ApiError(422, "PaymentMethodDeclined", "Your card was declined. Please try another card.");
+            }
+            boolean makeDefault = !"false".equals(str(r.body, "make_default")) || c.paymentMethods.isEmpty();
+            if (makeDefault) {
+                c.paymentMethods.values().forEach(p -> p.addProperty("default", false));
+            }
+            Matcher kind = Pattern.compile("fake-valid-([a-z]+)-nonce").matcher(nonce);
+            String cardType = kind.matches() ? kind.group(1) : null;
+            String type = nonce.contains("paypal") ? "paypal" : nonce.contains("google-pay") ? "pay_with_google" : "credit_card";
+            JsonObject method = obj("id", nextId(), "type", type, "card_type", cardType, "default", makeDefault,
+                    "braintree_token", nonce, "customer_team_profile_id", str(r.body, "customer_team_profile_id"));
+            c.paymentMethods.put(str(method, "id"), method);
+            return method;
+        }
+
+        /** Makes one of the customer's payment methods the default: that PaymentType. */
+        Object setDefaultPaymentMethod(Customer c, String id) {
+            JsonObject method = c.paymentMethods.get(id);
+            if (method == null) {
+                throw new ApiError(404, "NotFound", "Payment method not found");
+            }
+            c.paymentMethods.values().forEach(p -> p.addProperty("default", p == method));
+            return method;
+        }
+
+        /** Removes one of the customer's payment methods: no content. */
+        Object deletePaymentMethod(Customer c, String id) {
+            if (c.paymentMethods.remove(id) == null) {
+                throw new ApiError(404, "NotFound", "Payment method not found");
+            }
+            return null;
+        }
+
         /** Confirms a hold (body model/booking/ConfirmBookingBody): a Booking in state "confirmed". */
         Object confirm(Req r, String id) {
             Booking b = booking(r, id);
@@ -1540,7 +1592,7 @@ public final class StandInServer {
             JsonObject room = roomJson(roomType, b.checkIn, b.nights, b.roomCount);
             return obj("id", b.id, "active_booking", null, "applicable_coupons", new JsonArray(),
                     "available_room_types", new JsonArray(), "save_for_later", null, "cancelable", cancelable,
-                    "cancellation_policy", null, "checkin_at", checkIn, "checkout_at", checkOut,
+                    "cancellation_policy", cancellationPolicy(b), "checkin_at", checkIn, "checkout_at", checkOut,
                     "checkin_on_weather_forecast", null, "checkout_on_weather_forecast", null,
                     "confirmation_code", b.confirmationCode, "coupons", coupons, "coupons_allowed", true,
                     "created_at", iso(b.heldUntil.minus(setting("hold_minutes"), ChronoUnit.MINUTES)),
@@ -1567,6 +1619,22 @@ public final class StandInServer {
                     "cancelled_at", b.cancelledAt == null ? null : iso(b.cancelledAt));
         }
 
+        /** CancellationPolicy of a booking: free until the deadline, no refund after it. */
+        JsonObject cancellationPolicy(Booking b) {
+            Instant deadline = freeCancellationDeadline(b);
+            boolean free = Instant.now().isBefore(deadline);
+            return obj("type", "flexible", "title", "Free cancellation", "deadline", iso(deadline),
+                    "disclaimer_message", "Free cancellation until " + setting("free_cancellation_hours") + " hours before check-in",
+                    "before_deadline", obj("before_deadline_title", "Cancel for free",
+                            "before_deadline_message", "You get a full refund if you cancel before " + iso(deadline) + "."),
+                    "past_deadline", obj("past_deadline_title", "Cancellation without refund",
+                            "past_deadline_message", "The free cancellation period has passed; a cancelled stay is not refunded."),
+                    "confirmation", obj("title", "Cancel this booking?", "message", free
+                            ? "You will get a full refund." : "You will not get a refund."),
+                    "percent_refunded", free ? 100 : 0, "returned_amount", free ? (int) Math.round(b.total()) : 0,
+                    "currency", data.get("currency"), "message", null, "flexible", null);
+        }
+
         Instant freeCancellationDeadline(Booking b) {
             ZoneId zone = ZoneId.of(str(markets.get(str(hotels.get(b.hotelId), "market_id")), "iana_time_zone"));
             return b.checkIn.atTime(15, 0).atZone(zone).toInstant().minus(setting("free_cancellation_hours"), ChronoUnit.HOURS);
@@ -1585,9 +1653,23 @@ public final class StandInServer {
             if (refund && b.creditsApplied > 0) {
                 addCreditEntry(b.customer, (int) b.creditsApplied, "Refund for booking " + b.id);
             }
-            return obj("cancellation", obj("status", "cancelled", "message", refund ? "Your booking is cancelled and refunded"
+            return obj("cancellation", obj("status", "success", "message", refund ? "Your booking is cancelled and refunded"
                             : "Your booking is cancelled", "details", refund ? null : "The free cancellation period had passed",
                     "returned_amount", b.refunded, "currency", data.get("currency")));
+        }
+
+        /** Sends a confirmed booking's receipt to the address in the body: kept in receipts (the outbox). */
+        Object sendReceipt(Req r, String id, String kind, String field) {
+            Booking b = booking(r, id);
+            String email = required(r.body, field).trim();
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw invalid("Please enter a valid email address");
+            }
+            if (!"confirmed".equals(b.state) && !"cancelled".equals(b.state)) {
+                throw invalid("This booking has no receipt yet");
+            }
+            receipts.add(obj("booking_id", b.id, "kind", kind, "email", email, "sent_at", iso(Instant.now())));
+            return obj("success", true);
         }
 
         /** Stores a review (body model/booking/BookingReviewBody) on a stay that has begun. */

@@ -121,8 +121,8 @@ class UpgradeDialogFragment : DialogFragment(), UpgradeDialogPresentation {
 
         presenter.view.run {
             // The type is lowercased with the device locale so it fits inside the title format.
-            setTitle(presenter.view.getString(R.string.upgrade_dialog_title_format, presenter.type.lowercase(Locale.getDefault())))
-            setDescription(presenter.description)
+            setTitle(presenter.view.getString(R.string.upgrade_dialog_title_format, presenter.type!!.lowercase(Locale.getDefault())))
+            setDescription(presenter.description!!)
             if (customerPrice != null) setPrice(customerPrice)
             // A blank resource string hides the label instead of leaving an empty line.
             shouldShowPriceLabel(priceLabelString.isNotBlank())
@@ -170,7 +170,7 @@ class UpgradeDialogFragment : DialogFragment(), UpgradeDialogPresentation {
         viewBinding.upgradeDialogImage.visibility = if (shouldShow) View.VISIBLE else View.GONE
     }
 
-    override fun getFormattedPrice(amount: Double, currency: String): String? {
+    override fun getFormattedPrice(amount: Double, currency: String?): String? {
         return context?.run { StringFormatUtils.formatPrice(amount, this, currency, false, false) }
     }
 

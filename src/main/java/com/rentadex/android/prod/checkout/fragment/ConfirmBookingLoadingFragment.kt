@@ -28,6 +28,7 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.RentaDexFragment
 import com.rentadex.android.prod.activity.hotels.ConfirmBookingContract
 import com.rentadex.android.prod.api.RentaDexException
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.application.SessionStoreUserPreferences
 import com.rentadex.android.prod.checkout.CheckoutResult
 import com.rentadex.android.prod.checkout.arguments.ConfirmBookingArguments
@@ -129,10 +130,10 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
         presenter = ConfirmBookingLoadingPresenter(
             view = this,
             contract = contract,
-            service = rentaDexApplication.api,
-            objectConstructor = ObjectConstructorProvider(),
+            rentaDexClient = rentaDexApplication.api,
+            rentaDexSchedulers = RentaDexSchedulers(),
             session = rentaDexApplication.session,
-            signedInAccount = signedInAccount,
+            account = signedInAccount,
             confirmBookingArguments = confirmBookingArguments
         )
         // The presenter receives this fragment's lifecycle events from here on.
@@ -152,8 +153,8 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
      */
     override fun onDestroyView() {
         viewBinding.confirmLoadingSpinner.clearAnimation()
-        Picasso.with(activity?.applicationContext).cancelExistingRequest(viewBinding.background1)
-        Picasso.with(activity?.applicationContext).cancelExistingRequest(viewBinding.background2)
+        Picasso.with(activity?.applicationContext).cancelRequest(viewBinding.background1)
+        Picasso.with(activity?.applicationContext).cancelRequest(viewBinding.background2)
         nullableViewBinding = null
         super.onDestroyView()
     }
@@ -193,7 +194,7 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
     }
 
     override fun showErrorDialog(details: ErrorDetails?) {
-        MessageUtils.displayErrorDetails(activity, details, DialogInterface.OnClickListener { _, _ ->
+        MessageUtils.displayErrorDetails(activity, details, MessageUtils.OnErrorDialogDismissedListener { _, _ ->
             finish()
         })
     }
@@ -537,7 +538,7 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
         // Analytics failures are reported rather than thrown, so tracking never interrupts the
         // failure flow.
         try {
-            val hotel = room.hotel
+            val hotel = room!!.hotel
             val analyticsOwner = Analytics.getAnalyticsOwner(this@ConfirmBookingLoadingFragment)
             val bookingData = NullSafeProperties().apply {
                 putAll(Analytics.getGeneralMetricsData(analyticsOwner))
@@ -621,7 +622,7 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
         val signedInAccount = signedInAccount
         // HashSet.add returns false for an id already seen, so only the first guest per id is
         // kept. For example, ids [5, 5, 7] give 2 unique guests.
-        val uniqueGuestNames = HashSet<Long>()
+        val uniqueGuestNames = HashSet<String>()
         val guestInfos = booking.guestsWithRoom
             .filter { uniqueGuestNames.add(it.id) }
         val uniqueNumberOfGuests = guestInfos.size
@@ -761,7 +762,7 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
         }
 
         // send the user complete booking action to branch.
-        val branch = Branch.getBranchInstance(activity!!.applicationContext, true)
+        val branch = Branch.getAutoInstance(activity!!.applicationContext, true)
         branch.userCompletedAction("completed_booking")
     }
 

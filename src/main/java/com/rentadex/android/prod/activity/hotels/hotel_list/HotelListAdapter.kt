@@ -1,5 +1,8 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
+import com.rentadex.android.databinding.FeaturedDealPreRevealLayoutBinding
+import com.rentadex.android.databinding.FeaturedDealPostRevealLayoutBinding
+import androidx.cardview.widget.CardView
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -25,11 +28,10 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.rentadex.android.prod.R
-import com.rentadex.android.prod.error
-import com.rentadex.android.prod.hasMessage
-import com.rentadex.android.prod.isSearchWatchable
+import com.rentadex.android.prod.model.hasMessage
+import com.rentadex.android.prod.model.isSearchWatchable
 import com.rentadex.android.prod.util.serverNow
-import com.rentadex.android.prod.useCustomTypeface
+import com.rentadex.android.prod.util.useCustomTypeface
 import com.rentadex.android.prod.activity.favorites.Favorites
 import com.rentadex.android.prod.activity.favorites.emptyFavorites
 import com.rentadex.android.prod.application.Session
@@ -310,7 +312,7 @@ class HotelListAdapter(
             // set up only when the deal has no feedback options.
             val showRatingSection = room.featuredDeal?.feedbackOptions != null
             featuredDealRoomViewHolder.shouldShowFooterDivider(showRatingSection)
-            featuredDealRoomViewHolder.dealRatingGroup?.visibility = if (showRatingSection) View.VISIBLE else View.GONE
+            featuredDealRoomViewHolder.viewBinding.featuredDealRatingGroup.visibility = if (showRatingSection) View.VISIBLE else View.GONE
 
             featuredDealRoomViewHolder.setFeaturedDealRatingState(room, ratingState)
 
@@ -335,7 +337,7 @@ class HotelListAdapter(
                     // Amenities with no label, no icon resource and no icon URL would render
                     // empty, so they are dropped.
                     val amenityList = availableAmenities.filter { !Utilities.isEmpty(it.label) || it.iconResource != 0 || !Utilities.isEmpty(it.iconUrl) }
-                    featuredDealRoomViewHolder.setAmenities(amenityList)
+                    featuredDealRoomViewHolder.setAmenities(ArrayList(amenityList))
                 }
             }
         }
@@ -352,7 +354,7 @@ class HotelListAdapter(
             }
             // Map cards fill the carousel height, and list cards wrap their content.
             view.layoutParams.height = if (mode == 1) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
-            val featuredDealViewHolder = FeaturedDealViewHolder(view)
+            val featuredDealViewHolder = FeaturedDealViewHolder(FeaturedDealPreRevealLayoutBinding.bind(view))
             // Returning false leaves the touch to the trace view itself. This only toggles the
             // list's scroll lock around the gesture.
             featuredDealViewHolder.traceView.setOnTouchListener { _, event ->
@@ -379,9 +381,9 @@ class HotelListAdapter(
             featuredDealViewHolder
         }
 
-        R.layout.featured_deal_post_reveal_layout -> FeaturedDealRoomViewHolder(inflater.inflate(R.layout.featured_deal_post_reveal_layout, parent, false).apply {
+        R.layout.featured_deal_post_reveal_layout -> FeaturedDealRoomViewHolder(FeaturedDealPostRevealLayoutBinding.bind(inflater.inflate(R.layout.featured_deal_post_reveal_layout, parent, false).apply {
             layoutParams.height = if (mode == 1) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
-        }, placeHolder, this@HotelListAdapter.listener, this@HotelListAdapter, showTranslatedBadges, hotelCardWidthRatio, hotelCardHeightRatio)
+        }), placeHolder, this@HotelListAdapter.listener, this@HotelListAdapter, showTranslatedBadges, hotelCardWidthRatio, hotelCardHeightRatio)
 
         R.layout.list_item_nearby_market -> NearbyMarketViewHolder(inflater.inflate(R.layout.list_item_nearby_market, parent, false), placeHolder, this@HotelListAdapter.listener)
 
@@ -396,7 +398,7 @@ class HotelListAdapter(
 
         else -> RoomViewHolder(inflater.inflate(R.layout.list_item_hotel, parent, false).apply {
             layoutParams.height = if (mode == 1) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
-        }, placeHolder, showTranslatedBadges, hotelCardWidthRatio, hotelCardHeightRatio)
+        } as CardView, placeHolder, showTranslatedBadges, hotelCardWidthRatio, hotelCardHeightRatio)
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
@@ -513,14 +515,14 @@ class HotelListAdapter(
                     // march_madness deals use an LCD font at 18sp; every other type resets the
                     // timer to the default face at 14sp, because a recycled holder may carry the
                     // other style.
-                    holder.thunderTimer.typeface = useCustomTypeface(holder.itemView.context, "lcd_regular.ttf")
-                    holder.thunderTimer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.toFloat())
+                    holder.viewBinding.thunderTimer.typeface = holder.itemView.context.useCustomTypeface("lcd_regular.ttf")
+                    holder.viewBinding.thunderTimer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.toFloat())
                 }
 
                 // daily_drop and any other type
                 else -> {
-                    holder.thunderTimer.typeface = Typeface.DEFAULT
-                    holder.thunderTimer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.toFloat())
+                    holder.viewBinding.thunderTimer.typeface = Typeface.DEFAULT
+                    holder.viewBinding.thunderTimer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.toFloat())
                 }
             }
 
@@ -534,15 +536,15 @@ class HotelListAdapter(
              * We null the listener because we're going to set certain properties that will fire off listeners, which
              * we do not want happening.
              */
-            holder.traceView.hotelTraceViewListener = null
+            holder.traceView.swipeViewListener = null
 
             // Then we bind up the background and slider traceview colors
             when (room.featuredDeal!!.type) {
                 "march_madness" -> {
 
                     holder.background.setImageResource(R.drawable.featured_deal_march_madness_background)
-                    holder.traceView.handleImageView.setImageResource(R.drawable.featured_deal_march_madness_slider_handle)
-                    holder.traceView.foreground.background = ContextCompat.getDrawable(holder.traceView.context, R.drawable.featured_deal_march_madness_slider_outline)
+                    holder.traceView.viewBinding.handle.setImageResource(R.drawable.featured_deal_march_madness_slider_handle)
+                    holder.traceView.viewBinding.background.background = ContextCompat.getDrawable(holder.traceView.context, R.drawable.featured_deal_march_madness_slider_outline)
                     holder.bindTraceFill(R.drawable.featured_deal_march_madness_slider_handle_background, R.drawable.featured_deal_march_madness_slider_fill)
                     holder.unlockRevealCover.setImageResource(R.drawable.featured_deal_march_madness_unlock_reveal_cover)
 
@@ -557,9 +559,8 @@ class HotelListAdapter(
                         // exposure -10, sized to the screen width. If the load fails, the default
                         // background is shown.
                         ImageUtils.downloadEfficientBitmap(holder.view.context.applicationContext,
-                                ImgixRequest(imageUrl = market!!.landscapePhoto!!,
+                                ImgixRequest(baseUrl = market!!.landscapePhoto!!,
                                         aspectRatio = ImgixRequest.AspectRatio.SIXTEEN_BY_NINE,
-                                        height = 150,
                                         monochrome = "edges",
                                         exposure = -10,
                                         width = holder.view.context.resources.displayMetrics!!.widthPixels)
@@ -569,8 +570,8 @@ class HotelListAdapter(
                                 .into(holder.background, null)
                     }
 
-                    holder.traceView.handleImageView.setImageResource(R.drawable.featured_deal_default_slider_handle)
-                    holder.traceView.foreground.background = ContextCompat.getDrawable(holder.traceView.context, R.drawable.featured_deal_default_slider_outline)
+                    holder.traceView.viewBinding.handle.setImageResource(R.drawable.featured_deal_default_slider_handle)
+                    holder.traceView.viewBinding.background.background = ContextCompat.getDrawable(holder.traceView.context, R.drawable.featured_deal_default_slider_outline)
                     holder.bindTraceFill(R.drawable.featured_deal_default_slider_handle_background, R.drawable.featured_deal_default_slider_fill)
                     holder.unlockRevealCover.setImageResource(R.drawable.featured_deal_default_unlock_reveal_cover)
 
@@ -580,7 +581,7 @@ class HotelListAdapter(
             val featuredDeal = room.featuredDeal!!
             holder.title.text = featuredDeal.title
             holder.subtitle.text = featuredDeal.description
-            holder.traceView.traceActionText.text = featuredDeal.actionText
+            holder.traceView.viewBinding.actionText.text = featuredDeal.actionText
             // The symbol-bearing price string is used only when the currency is USD and the first
             // configured locale is exactly en_US.
             holder.priceView.text = if (Currency.getInstance(currency).currencyCode == "USD"
@@ -619,7 +620,7 @@ class HotelListAdapter(
                 } else {
                     holder.traceView.progress = 0F
                 }
-                holder.traceView.hotelTraceViewListener = FeaturedDealTraceListener(this, holder, room)
+                holder.traceView.swipeViewListener = FeaturedDealTraceListener(this, holder, room)
             }
         } else if (holder is MessageViewHolder) {
             insightPanel?.let {
@@ -640,9 +641,9 @@ class HotelListAdapter(
 
             holder.marketName.maxLines = if (mode == 1) 1 else 2
 
-            val marketName = roomSuggestion.display_name
+            val marketName = roomSuggestion.displayName
             val marketPhotoUrl = roomSuggestion.image
-            val distanceInKm = roomSuggestion.distance_in_km
+            val distanceInKm = roomSuggestion.distance
 
             holder.marketName.text = marketName
             holder.thumbnailUrl = marketPhotoUrl
@@ -743,6 +744,37 @@ class HotelListAdapter(
         }
     }
 
+    /** Whether the list leads with the insight panel row. */
+    fun hasMessage(): Boolean = insightPanel.hasMessage()
+
+    /** Rebinds the insight panel rows so a dismissed panel shows again. */
+    fun resetDismissal() {
+        notifyItemChanged(0)
+        if (showBottomInsightPanel()) {
+            notifyItemChanged(getBottomInsightPanelPosition())
+        }
+    }
+
+    /** New hotel stats; the changes of the list they came with are dispatched, or all rows rebound. */
+    fun setSocialProof(socialProof: Map<String, HotelStats>, changes: DiffUtil.DiffResult?) {
+        this.socialProof = socialProof
+        if (changes != null) {
+            changes.dispatchUpdatesTo(this)
+        } else {
+            notifyDataSetChanged()
+        }
+    }
+
+    /** New favorites; the changes of the list they came with are dispatched, or all rows rebound. */
+    fun setFavorites(favorites: Favorites, changes: DiffUtil.DiffResult?) {
+        this.favorites = favorites
+        if (changes != null) {
+            changes.dispatchUpdatesTo(this)
+        } else {
+            notifyDataSetChanged()
+        }
+    }
+
     /**
      * Only map mode cards use this width, so a rebind is needed only there.
      */
@@ -758,7 +790,7 @@ class HotelListAdapter(
      */
     fun showBottomInsightPanel(): Boolean =
             insightPanel?.hasMessage() == true &&
-                    insightPanel?.isSearchWatchable() == true &&
+                    insightPanel?.isSearchWatchable == true &&
                     !Utilities.isEmpty(rooms) &&
                     rooms.size > 1
 
@@ -799,14 +831,14 @@ class HotelListAdapter(
         }
 
         open fun determineInsightPanelMessageBody(insightPanel: InsightPanel, isTrackingMarket: Boolean): String =
-                if (isTrackingMarket) insightPanel.message_on else insightPanel.message_off
+                (if (isTrackingMarket) insightPanel.messageOn else insightPanel.messageOff).orEmpty()
 
         open fun displayInsight(insightPanel: InsightPanel, isTrackingMarket: Boolean, isWatchUpdateable: Boolean, enableToggle: Boolean) {
             // Cleared first so that setting isChecked during the bind does not report a toggle.
             toggle?.setOnCheckedChangeListener(null)
 
             if (insightPanel.hasMessage()) {
-                if (insightPanel.isSearchWatchable()) {
+                if (insightPanel.isSearchWatchable) {
                     toggle?.let {
                         // A tap on the row requests the opposite of the switch's current state.
                         itemView.setOnClickListener { view -> listener.onInsightPanelToggle(view, !it.isChecked, position) }
@@ -819,7 +851,7 @@ class HotelListAdapter(
                     }
 
                     icon?.isActivated = isTrackingMarket
-                    title?.text = if (isTrackingMarket) insightPanel.title_on else insightPanel.title_off
+                    title?.text = if (isTrackingMarket) insightPanel.titleOn else insightPanel.titleOff
                     watchComponents.visibility = View.VISIBLE
 
                     // An updateable watch replaces the watch controls with the update button and
@@ -838,7 +870,7 @@ class HotelListAdapter(
                     }
                 } else {
                     watchComponents.visibility = View.GONE
-                    message.text = insightPanel.message_off
+                    message.text = insightPanel.messageOff
                 }
             }
         }
@@ -927,8 +959,8 @@ class HotelListAdapter(
         @LayoutRes
         fun determineMessageLayout(insightPanel: InsightPanel?, position: Int): Int {
             return when {
-                insightPanel?.isSearchWatchable() == true && position == 0 -> R.layout.list_item_insight_panel_toggle
-                insightPanel?.isSearchWatchable() == true -> R.layout.footer_insight_panel_toggle
+                insightPanel?.isSearchWatchable == true && position == 0 -> R.layout.list_item_insight_panel_toggle
+                insightPanel?.isSearchWatchable == true -> R.layout.footer_insight_panel_toggle
                 else -> R.layout.list_item_message
             }
         }
