@@ -13,7 +13,7 @@ class BranchMetricsRunnableRedeemCallback(view: IBaseView) : ViewSafeOperationCa
      * sReferralRedeemed is set only after a successful redemption has been tracked.
      */
     public override fun onCompleted(promoCode: Array<PromoCode>) {
-        BranchMetricsUtil.trackRedeemedPromoCode(mWeakView.get().context, true)
+        BranchMetricsUtil.trackRedeemedPromoCode(mWeakView.get()?.context, true)
         BranchMetricsUtil.sReferralRedeemed = true
     }
 

@@ -18,7 +18,7 @@ class CustomerLoadedCallback(private val splashActivity: SplashActivity) :
         // and errors.
         apiClient.v4Api.getPromoCodes()
             .enqueue(DefaultCallback(apiClient, PromoCodesCallback(splashActivity)))
-        splashActivity.disposableManager.add(
+        splashActivity.disposableManager?.add(
             splashActivity.apiClient
                 .getReferralInvitation()
                 .subscribeOn(splashActivity.rentaDexSchedulers.io())

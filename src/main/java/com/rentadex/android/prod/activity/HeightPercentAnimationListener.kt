@@ -16,7 +16,7 @@ class HeightPercentAnimationListener(
         // percent and reapplies them; values must be Float.
         val set = ConstraintSet()
         set.clone(constraintLayout)
-        set.get(targetView.id).layout.heightPercent = animation.animatedValue as Float
+        set.getConstraint(targetView.id).layout.heightPercent = animation.animatedValue as Float
         set.applyTo(constraintLayout)
     }
 }
