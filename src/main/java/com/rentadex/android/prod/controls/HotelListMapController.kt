@@ -86,7 +86,7 @@ interface HotelListMapController {
         private var isWaitingForMap = false
         private var place: Place? = null
         var listener: HotelListMapListener = HotelListMapListener.DEFAULT
-        private val disposables = CompositeDisposable()
+        val disposables = CompositeDisposable()
         private var isInMapMode = false
         /**
          * Starts true so the first camera event is dropped. It is set again before each
@@ -272,7 +272,7 @@ interface HotelListMapController {
          * Markers are redrawn after isInMapMode turns false, so they get list-mode icons. The
          * padding is recomputed because it depends on the mode.
          */
-        private fun onListModeButtonPressed() {
+        fun onListModeButtonPressed() {
             listener.returnToListMode()
             isInMapMode = false
             shouldIgnoreCameraMovement = true
@@ -298,7 +298,7 @@ interface HotelListMapController {
             }
         }
 
-        init {
+        fun onResume() {
             val mapView = view.get()!!
 
             mapView.listModeClick
@@ -441,7 +441,7 @@ interface HotelListMapController {
 
             model.inventoryResponse?.also {
                 hotels = it.rooms
-                nearbyMarketSuggestions = if (it.hasNearbyMarketSuggestions()) { it.nearbyMarkets } else { emptyList() }
+                nearbyMarketSuggestions = if (it.hasNearbyMarketSuggestions()) { it.nearbyMarkets.orEmpty() } else { emptyList() }
 
                 // Without map settings, the hotels are kept and drawn when the map arrives.
                 if (mapSettings != null) {

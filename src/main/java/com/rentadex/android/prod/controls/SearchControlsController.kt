@@ -36,13 +36,13 @@ import org.joda.time.DateTimeZone
  * Drives the search controls from hotel list state. Callers pair onResume with dispose, and the
  * update calls only reach the UI while subscribed.
  */
-internal interface SearchControlsController {
+interface SearchControlsController {
 
     fun onResume()
 
     fun update(parentModel: HotelListUiModel)
 
-    fun update(timezone: String, maxCheckIn: Int, maxCheckOut: Int, bookingWindowMessage: String)
+    fun update(timezone: String, maxCheckIn: Int, maxCheckOut: Int, bookingWindowMessage: String?)
 
     fun dispose()
 
@@ -111,14 +111,14 @@ internal interface SearchControlsController {
                     model.maxCheckIn,
                     model.maxCheckOut,
                     false,
-                    model.bookingWindowMessage)
+                    model.bookingWindowMessage.orEmpty())
             }
 
             // The search controls view is the shared element, under its own transition name.
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                 activity,
                 view,
-                ViewCompat.getTransitionName(view)
+                ViewCompat.getTransitionName(view).orEmpty()
             )
             // The picker's result comes back to the activity under request code 27.
             ActivityCompat.startActivityForResult(activity, intent, 27, options.toBundle())
@@ -134,8 +134,8 @@ internal interface SearchControlsController {
                     view.`when`.text,
                     model.chosenRoomCount,
                     model.maxRoomCount,
-                    model.priceBucketsExplanation,
-                    model.priceBuckets,
+                    model.priceBucketsExplanation.orEmpty(),
+                    model.priceBuckets.orEmpty(),
                     model.amenities
             )
         }
@@ -173,15 +173,15 @@ internal interface SearchControlsController {
             { searchControlsUpdateActionObservable ->
                 searchControlsUpdateActionObservable.map { updateAction: SearchControlsUpdateAction ->
                     SearchControlsUiModel(
-                            updateAction.timeZone,
+                            updateAction.timezone,
                             updateAction.session,
-                            updateAction.isReady,
+                            updateAction.shouldShowLocationTitle,
                             updateAction.maxCheckIn,
                             updateAction.maxCheckOut,
                             updateAction.hasPriceBuckets,
                             updateAction.place,
                             updateAction.bookingWindowMessage,
-                            updateAction.displayTitle,
+                            updateAction.inventoryTitle,
                             updateAction.chosenRoomCount,
                             updateAction.maxRoomCount,
                             updateAction.priceBucketDescription,
@@ -423,9 +423,10 @@ internal interface SearchControlsController {
                 if (!view.isFavoritesMode) {
                     val currentAmenities = view.amenities
                     // List equality avoids a relayout when the selection has not changed.
-                    if (currentAmenities != selectedAmenities) {
+                    val selectedAmenityIcons = selectedAmenities.map { it.iconResource }
+                    if (currentAmenities != selectedAmenityIcons) {
                         currentAmenities.clear()
-                        currentAmenities.addAll(selectedAmenities)
+                        currentAmenities.addAll(selectedAmenityIcons)
 
                         // Reset the amenities container to a width of 0
                         val view2 = view.amenitiesContainer
@@ -447,7 +448,7 @@ internal interface SearchControlsController {
          * The update used when there is no inventory. It is always ready, has no price buckets,
          * place, title or amenities, and leaves animation and filter state null.
          */
-        final override fun update(timezone: String, maxCheckIn: Int, maxCheckOut: Int, bookingWindowMessage: String) {
+        final override fun update(timezone: String, maxCheckIn: Int, maxCheckOut: Int, bookingWindowMessage: String?) {
             val maxRoomCount = session.memoryCache.mLastSettingsResponse?.defaultRoomCountMax ?: 1
             val chosenRoomCount = session.chosenRoomCount
             uiEvents.onNext(SearchControlsUpdateAction(timezone, session, true, maxCheckIn, maxCheckOut, false, null, bookingWindowMessage, null, null, null, chosenRoomCount, maxRoomCount, emptyList(), emptyList(), null, null
@@ -489,15 +490,15 @@ internal interface SearchControlsController {
             { searchControlsUpdateActionObservable ->
                 searchControlsUpdateActionObservable.map { updateAction: SearchControlsUpdateAction ->
                     SearchControlsUiModel(
-                            updateAction.timeZone,
+                            updateAction.timezone,
                             updateAction.session,
-                            updateAction.isReady,
+                            updateAction.shouldShowLocationTitle,
                             updateAction.maxCheckIn,
                             updateAction.maxCheckOut,
                             updateAction.hasPriceBuckets,
                             updateAction.place,
                             updateAction.bookingWindowMessage,
-                            updateAction.displayTitle,
+                            updateAction.inventoryTitle,
                             updateAction.chosenRoomCount,
                             updateAction.maxRoomCount,
                             updateAction.priceBucketDescription,

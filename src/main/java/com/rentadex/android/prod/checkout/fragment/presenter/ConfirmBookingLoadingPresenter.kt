@@ -3,10 +3,12 @@ package com.rentadex.android.prod.checkout.fragment.presenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
+import com.google.android.gms.measurement.internal.zzkx
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.hotels.ConfirmBookingContract
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.application.Session
 import com.rentadex.android.prod.checkout.arguments.ConfirmBookingArguments
 import com.rentadex.android.prod.checkout.fragment.model.ConfirmBookingMessage
@@ -33,7 +35,7 @@ class ConfirmBookingLoadingPresenter(
     val session: Session,
     val account: Account,
     val confirmBookingArguments: ConfirmBookingArguments
-) : DefaultLifecycleObserver, MvpBasePresenter<ConfirmBookingLoadingPresentation>(view) {
+) : DefaultLifecycleObserver, zzkx<ConfirmBookingLoadingPresentation>(view) {
 
     /**
      * Created in onCreate; every add and the dispose in onDestroy depend on that having run.
@@ -107,7 +109,7 @@ class ConfirmBookingLoadingPresenter(
                             view.pauseBackgroundAnimation()
                             // The failed booking gets the selected room before it becomes the
                             // session's current booking.
-                            bookedBooking.setRoom(confirmBookingArguments.selectedRoom)
+                            bookedBooking.room = confirmBookingArguments.selectedRoom
                             session.currentBooking = bookedBooking
                             view.trackBookingFailure(currentBooking, null)
 
@@ -122,7 +124,7 @@ class ConfirmBookingLoadingPresenter(
                                     .subscribeWith(object : HtRecaptchaDisposableSingleObserver<Customer>() {
                                         override fun onSuccess(customer: Customer) {
                                             session.saveCustomer(customer)
-                                            view.refreshBookingImages()
+                                            view.prefetchBookingImages()
                                         }
 
                                         // A failure to refresh the customer goes to the same
@@ -138,10 +140,10 @@ class ConfirmBookingLoadingPresenter(
                             val account = session.account
                             // If the account has no bookings list, the booking is still added to
                             // session.bookings.
-                            account.bookings?.add(bookedBooking)
+                            account!!.bookings?.add(bookedBooking)
                             val bookingsList = session.bookings
                             bookingsList.addNewBooking(bookedBooking)
-                            session.setNewPerksStatus(response.perksStatus)
+                            session.mNewPerksStatus = response.perksStatus
                             view.saveBookings(bookingsList)
                             view.prefetchBookingImages()
 
@@ -155,7 +157,7 @@ class ConfirmBookingLoadingPresenter(
                                         .subscribeWith(object : HtRecaptchaDisposableSingleObserver<List<PromoCode>>() {
                                             override fun onSuccess(collection: List<PromoCode>) {
 
-                                                session.promoCodeList = collection
+                                                session.promoCodeList = collection.toMutableList()
                                             }
 
                                             override fun onError(e: RentaDexException) {
@@ -171,7 +173,7 @@ class ConfirmBookingLoadingPresenter(
                             // event is armed only when the flag is on and the profile has no phone
                             // number.
                             if (view.apptimizeCollectPhonePostBooking) {
-                                if (account.mobilePhoneNumber.isNullOrEmpty()) {
+                                if (account!!.mobilePhoneNumber.isNullOrEmpty()) {
                                     //Set triggerCollectPhone true so that session knows when the next time we trigger a CollectPhoneNumber event
                                     session.setTriggerCollectPhone(true)
                                 } else {
@@ -218,14 +220,14 @@ class ConfirmBookingLoadingPresenter(
                             // later give 35.
                             var creditAmount = 0.0
                             bookedBooking.usedCoupons.forEach { usedPromoCode ->
-                                creditAmount += usedPromoCode.getCreditAmount().toDouble()
+                                creditAmount += usedPromoCode.creditAmount.toDouble()
                             }
                             // When stopped, the UI work below is skipped. bookingConfirm is
                             // already set, so onStart replays the credits text and the animation
                             // from it.
                             if (!stopped) {
                                 if (bookedBooking.isSavingForLater) {
-                                    creditAmount += bookedBooking.getSaveForLaterAmount().toDouble()
+                                    creditAmount += bookedBooking.saveForLaterAmount.toDouble()
                                 }
                                 view.getCreditsAddedFormattedPrice(
                                     creditAmount,
@@ -245,9 +247,9 @@ class ConfirmBookingLoadingPresenter(
                                 view.pauseBackgroundAnimation()
                                 // Throws if the account has no first name.
                                 view.playBookingConfirmedAnimation(
-                                    view.dimension,
-                                    view.getString(confirmBookingMessage.getPrimaryMessage(), session.account.firstName!!),
-                                    view.getString(confirmBookingMessage.getSecondaryMessage())
+                                    view.getDimension(),
+                                    view.getString(confirmBookingMessage.primaryMessage, session.account!!.firstName!!),
+                                    view.getString(confirmBookingMessage.secondaryMessage)
                                 )
                             }
                         }
@@ -272,11 +274,11 @@ class ConfirmBookingLoadingPresenter(
         bookingConfirm?.let {
             var creditAmount = 0.0
             it.booking.usedCoupons.forEach { usedPromoCode ->
-                creditAmount += usedPromoCode.getCreditAmount().toDouble()
+                creditAmount += usedPromoCode.creditAmount.toDouble()
             }
 
             if (it.booking.isSavingForLater) {
-                creditAmount += it.booking.getSaveForLaterAmount().toDouble()
+                creditAmount += it.booking.saveForLaterAmount.toDouble()
             }
             view.getCreditsAddedFormattedPrice(
                 creditAmount,
@@ -294,9 +296,9 @@ class ConfirmBookingLoadingPresenter(
             // animationPlayed is false.
             if (!animationPlayed) {
                 view.playBookingConfirmedAnimation(
-                    view.dimension,
-                    view.getString(confirmBookingMessage.getPrimaryMessage(), session.account.firstName!!),
-                    view.getString(confirmBookingMessage.getSecondaryMessage())
+                    view.getDimension(),
+                    view.getString(confirmBookingMessage.primaryMessage, session.account!!.firstName!!),
+                    view.getString(confirmBookingMessage.secondaryMessage)
                 )
             }
         }
