@@ -453,7 +453,7 @@ class OrderSummaryPresenter constructor(
                     booking!!.isSavingForLater,
                     booking!!.saveForLaterNegativeOption,
                     booking!!.saveForLaterPositiveOption,
-                    booking!!.saveForLaterAmount,
+                    booking!!.saveForLaterAmount.toDouble(),
                     booking!!.currency!!.isoCode,
                     mIsUsingCredits ?: booking!!.creditsAppliedByDefault,
                     epsBooking
@@ -798,8 +798,7 @@ class OrderSummaryPresenter constructor(
                 refundPrice = refundablePrice - nonrefundablePrice
                 if (refundPrice <= 0) {
                     refundPrice = 0.0
-                    notifyBugsnag(
-                        Throwable("Refund price has been set to zero due to a negative result from the calculation"),
+                    Throwable("Refund price has been set to zero due to a negative result from the calculation").notifyBugsnag(
                         null,
                         BugSeverity.ERROR
                     )
@@ -945,7 +944,7 @@ class OrderSummaryPresenter constructor(
             val areCouponsAllowed: Boolean = mBooking!!.couponsAllowed
             val areCreditsAllowed: Boolean = mBooking!!.creditsAllowed
             val userCredits: Double = if (mBooking!!.creditsAllowed)
-                mAccount!!.creditBalanceInDisplayCurrency
+                mAccount!!.creditBalanceInDisplayCurrency.toDouble()
             else 0.0
             val creditsApplied: Double = Math.abs(mBooking!!.creditsApplied)
             // Credits that could cover this booking: the balance, plus the amount already applied
@@ -1046,7 +1045,7 @@ class OrderSummaryPresenter constructor(
             if (choseMe) {
                 getView()!!.displayProfileInfo(
                     targetProfile!!.name,
-                    session.account.defaultPayment
+                    session.account!!.defaultPayment
                 )
             } else if (targetProfile != null) {
                 val paymentTypes: List<PaymentType> = targetProfile.paymentTypes
@@ -1124,8 +1123,8 @@ class OrderSummaryPresenter constructor(
                 var roomTypeForBooking: RoomType? = null
                 // A room type missing from the session map is shown as an empty name. "More info"
                 // appears only when more than one room type is available.
-                if (session.mRoomTypesById.containsKey(mRoom!!.roomTypeId)) {
-                    roomTypeForBooking = session.mRoomTypesById.get(
+                if (session.mRoomTypesById!!.containsKey(mRoom!!.roomTypeId)) {
+                    roomTypeForBooking = session.mRoomTypesById!!.get(
                         mRoom!!.roomTypeId
                     ) as RoomType?
                 }

@@ -835,7 +835,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         builder.startingStep = 1
         // "me" matches the id of the personal profile built in getCachedTeamProfiles and is the
         // fallback when no team profile is active.
-        builder.chosenTeamProfileId = session.account.activeTeamProfileId ?: "me"
+        builder.chosenTeamProfileId = session.account!!.activeTeamProfileId ?: "me"
         builder.mode = 0
         val profileArguments = builder.build()
 
