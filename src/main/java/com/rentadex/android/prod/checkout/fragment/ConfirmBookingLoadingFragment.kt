@@ -681,7 +681,7 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
                 put(addHotelToWishlist, "save_for_later_available")
                 put(selectSaveForLaterToWishlist, "save_for_later_selected")
                 put(booking.legacy3PIIsCancelable, "cancelable")
-                put(socialProof!!.hotel_details.stat_type, "social_proof.hotel.stat_type")
+                put(socialProof?.hotel_details?.stat_type, "social_proof.hotel.stat_type")
             }
 
             Analytics.setDaysToCheckIn(checkInDate, marketTimeZone, bookingData)
