@@ -11,12 +11,12 @@ import com.rentadex.lib_floodgate.util.FeatureFlag
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 
-class RecaptchaFragment : RentaDexFragment() {
+open class RecaptchaFragment : RentaDexFragment() {
     /**
      * Replays the latest handle to each later subscriber.
      */
     val recaptchaHandle = BehaviorSubject.create<RecaptchaHandle>()
-    val disposableManager = CompositeDisposable()
+    private val disposableManager = CompositeDisposable()
 
     fun executeRecaptchaAction(
         action: RecaptchaAction,
