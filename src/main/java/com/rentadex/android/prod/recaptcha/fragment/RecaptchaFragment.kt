@@ -16,7 +16,7 @@ open class RecaptchaFragment : RentaDexFragment() {
      * Replays the latest handle to each later subscriber.
      */
     val recaptchaHandle = BehaviorSubject.create<RecaptchaHandle>()
-    private val disposableManager = CompositeDisposable()
+    open val disposableManager = CompositeDisposable()
 
     fun executeRecaptchaAction(
         action: RecaptchaAction,
