@@ -26,7 +26,7 @@ public final class AddressResultReceiver extends ResultReceiver {
         HotelListFragmentExternalSyntheticLambda0 listener = (HotelListFragmentExternalSyntheticLambda0) mListener;
         HotelListFragment fragment = listener.getFragment();
         // A missing or empty message is stored as "" rather than null.
-        listener.getSession().mPointOfInterestAddress = TextUtils.isEmpty(address) ? "" : address;
+        listener.getSession().setMPointOfInterestAddress(TextUtils.isEmpty(address) ? "" : address);
         HotelListController controller = fragment.getController();
         HotelListController.HotelListView view = controller.getView().get();
         // If the view reference has been cleared, the address is still stored but nothing is
