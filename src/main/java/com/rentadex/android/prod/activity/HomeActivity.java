@@ -255,11 +255,11 @@ public class HomeActivity extends RentaDexActivity
                 // The condition is checked here to avoid scheduling the timer at all. It is
                 // checked again when the timer fires, because a market may have been chosen during
                 // those 8 seconds.
-                if (!liveSession.hasCurrentMarket() && !liveSession.outsideGeofence) {
+                if (!liveSession.hasCurrentMarket() && !liveSession.getOutsideGeofence()) {
                     io.reactivex.Completable.timer(8000, TimeUnit.MILLISECONDS, Schedulers.computation())
                             .observeOn(Schedulers.io())
                             .doOnComplete(() -> {
-                                if (!liveSession.hasCurrentMarket() && !liveSession.outsideGeofence) {
+                                if (!liveSession.hasCurrentMarket() && !liveSession.getOutsideGeofence()) {
                                     // This runs on an io thread, not the main thread.
                                     liveSession.useAroundMeMarket();
                                 }
@@ -668,7 +668,7 @@ public class HomeActivity extends RentaDexActivity
                 break;
             case MAIN:
             default  :
-                if (getSession().outsideGeofence) {
+                if (getSession().getOutsideGeofence()) {
                     // Outside the geofence, the MAIN tab shows OutsideGeofenceFragment instead of
                     // the hotel list.
                     tabContent = OutsideGeofenceFragment.newInstance(getIntent().getStringExtra("PLACE_QUERY_ARG"), true, false /*markOutsideMarketSeen*/);

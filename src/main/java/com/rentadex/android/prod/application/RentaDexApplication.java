@@ -3,6 +3,7 @@ package com.rentadex.android.prod.application;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -13,8 +14,10 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 
+import com.airbnb.deeplinkdispatch.DeepLinkHandler;
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Configuration;
 import com.google.gson.internal.SchedulerProvider;
@@ -101,6 +104,9 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
         new AdjustTracker(this);
 
         mLocationDisposable = mLocationManager.locationSubject.subscribe(this::requestMarketForLocation);
+
+        // DeepLinkDispatch reports each dispatch (DeepLinkActivity) as a local broadcast.
+        LocalBroadcastManager.getInstance(this).registerReceiver(new DeepLinkReceiver(), new IntentFilter(DeepLinkHandler.ACTION));
     }
 
     private RuntimeInformation createRuntimeInformation() {
@@ -241,7 +247,7 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
 
     /** Fetches the v2 settings unless they are cached (or force is set) and keeps them in the session. */
     public void getSettings(Boolean force) {
-        if (!Boolean.TRUE.equals(force) && session.getMemoryCache().mLastSettingsResponse != null) {
+        if (!Boolean.TRUE.equals(force) && session.memoryCache.mLastSettingsResponse != null) {
             return;
         }
         api.getSettings(new OperationCallback<SettingsResponse>() {
@@ -261,7 +267,7 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
 
     /** Fetches the v3 settings unless they are cached (or force is set); kept in memory and on disk. */
     public void getSettingsV3(Boolean force) {
-        if (!Boolean.TRUE.equals(force) && session.getMemoryCache().lastSettingsResponseV3 != null) {
+        if (!Boolean.TRUE.equals(force) && session.memoryCache.lastSettingsResponseV3 != null) {
             return;
         }
         api.getSettingsV3(new OperationCallback<SettingsResponseV3>() {
@@ -270,7 +276,7 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
                 if (result == null) {
                     return;
                 }
-                session.getMemoryCache().lastSettingsResponseV3 = result;
+                session.memoryCache.lastSettingsResponseV3 = result;
                 getSharedPreferences("SESSION_KEY", Context.MODE_PRIVATE).edit()
                         .putString("SETTINGS_RESPONSE_V3", GsonHelper.getGson().toJson(result))
                         .apply();

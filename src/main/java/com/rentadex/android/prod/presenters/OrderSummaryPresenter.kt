@@ -80,7 +80,7 @@ class OrderSummaryPresenter constructor(
     isAdditionalNightModalEnabled: Boolean,
     cameFrom: String?,
     geoLocation: Location?,
-    mGoogleApiClient: zabe,
+    mGoogleApiClient: GoogleApiClient,
     mApi: RentaDexClient,
     rentaDexSchedulers: `ConstructorConstructor$16`,
     googlePayPaymentUtil: GooglePayPaymentUtil,
@@ -89,7 +89,7 @@ class OrderSummaryPresenter constructor(
     session: Session,
     authRepo: AuthenticationRepo,
     socialProof: HotelStats?
-) : zzkx<IOrderSummaryView?>(view), GooglePayPaymentListener {
+) : zzkx<IOrderSummaryView>(view), GooglePayPaymentListener {
 
     /**
      * Configuration
@@ -150,7 +150,7 @@ class OrderSummaryPresenter constructor(
     val session: Session
     var guestRooms: List<GuestRoom>?
     val socialProof: HotelStats?
-    var disposableManager: CompositeDisposable? = null
+    lateinit var disposableManager: CompositeDisposable
     val authRepo: AuthenticationRepo
 
 
@@ -205,8 +205,8 @@ class OrderSummaryPresenter constructor(
 
     private fun initializePresenter(room: Room?) {
         // Cancels subscriptions from an earlier setup before a new hold is requested.
-        if (disposableManager != null) {
-            disposableManager!!.dispose()
+        if (::disposableManager.isInitialized) {
+            disposableManager.dispose()
         }
         disposableManager = CompositeDisposable()
 
@@ -453,7 +453,7 @@ class OrderSummaryPresenter constructor(
                     booking!!.isSavingForLater,
                     booking!!.saveForLaterNegativeOption,
                     booking!!.saveForLaterPositiveOption,
-                    booking!!.saveForLaterAmount,
+                    booking!!.saveForLaterAmount.toDouble(),
                     booking!!.currency!!.isoCode,
                     mIsUsingCredits ?: booking!!.creditsAppliedByDefault,
                     epsBooking
@@ -692,8 +692,8 @@ class OrderSummaryPresenter constructor(
             isSavingForLater,
             refundableId
         )
-        val disposable: HtRecaptchaDisposableSingleObserver =
-            object : HtRecaptchaDisposableSingleObserver() {
+        val disposable: HtRecaptchaDisposableSingleObserver<Any> =
+            object : HtRecaptchaDisposableSingleObserver<Any>() {
                 // Errors are shown in this order of preference: structured details, then a message
                 // resource, then the exception message, then a generic string.
                 override fun onError(e: RentaDexException) {
@@ -798,8 +798,7 @@ class OrderSummaryPresenter constructor(
                 refundPrice = refundablePrice - nonrefundablePrice
                 if (refundPrice <= 0) {
                     refundPrice = 0.0
-                    notifyBugsnag(
-                        Throwable("Refund price has been set to zero due to a negative result from the calculation"),
+                    Throwable("Refund price has been set to zero due to a negative result from the calculation").notifyBugsnag(
                         null,
                         BugSeverity.ERROR
                     )
@@ -945,7 +944,7 @@ class OrderSummaryPresenter constructor(
             val areCouponsAllowed: Boolean = mBooking!!.couponsAllowed
             val areCreditsAllowed: Boolean = mBooking!!.creditsAllowed
             val userCredits: Double = if (mBooking!!.creditsAllowed)
-                mAccount!!.creditBalanceInDisplayCurrency
+                mAccount!!.creditBalanceInDisplayCurrency.toDouble()
             else 0.0
             val creditsApplied: Double = Math.abs(mBooking!!.creditsApplied)
             // Credits that could cover this booking: the balance, plus the amount already applied
@@ -1046,7 +1045,7 @@ class OrderSummaryPresenter constructor(
             if (choseMe) {
                 getView()!!.displayProfileInfo(
                     targetProfile!!.name,
-                    session.account.defaultPayment
+                    session.account!!.defaultPayment
                 )
             } else if (targetProfile != null) {
                 val paymentTypes: List<PaymentType> = targetProfile.paymentTypes
@@ -1124,8 +1123,8 @@ class OrderSummaryPresenter constructor(
                 var roomTypeForBooking: RoomType? = null
                 // A room type missing from the session map is shown as an empty name. "More info"
                 // appears only when more than one room type is available.
-                if (session.mRoomTypesById.containsKey(mRoom!!.roomTypeId)) {
-                    roomTypeForBooking = session.mRoomTypesById.get(
+                if (session.mRoomTypesById!!.containsKey(mRoom!!.roomTypeId)) {
+                    roomTypeForBooking = session.mRoomTypesById!!.get(
                         mRoom!!.roomTypeId
                     ) as RoomType?
                 }

@@ -20,14 +20,14 @@ class AuthenticationRepo(dependencies: Dependencies) {
     private val accountPreferences = AccountPreferences.getInstance(app)
     private val favoritesRepo = app.favoritesRepo
     private val rentaDexClient = dependencies.rentaDexClient
-    private val service = rentaDexClient.retrofit().create(AuthenticationService::class.java)
-    private val session = dependencies.session
+    val service = rentaDexClient.retrofit().create(AuthenticationService::class.java)
+    val session = dependencies.session
     private val zettaRepo = ZettaRepo.getInstance(ZettaRepo.Dependencies(app, rentaDexClient))
     private val fraudRepo = FraudRepo.getInstance(app)
 
     fun signIn(
-        email: String,
-        password: String,
+        email: String?,
+        password: String?,
         androidId: String,
         recaptchaToken: String?,
         recaptchaType: String?
@@ -63,22 +63,60 @@ class AuthenticationRepo(dependencies: Dependencies) {
 
     fun signInWithSmartLock(
         idToken: String,
-        email: String?,
-        password: String?,
+        firstName: String,
+        lastName: String,
         countryCode: String,
         appVersionName: String,
         deviceHeader: String,
         androidId: String
     ): Single<Customer> {
         // Device data is collected before the request. If collection fails, the request is never
-        // sent and the sign-in fails.
+        // sent and the sign-in fails. Only the ID token identifies the Smart Lock account, so it
+        // goes as an SSO sign-in with source smart_lock and no email, SSO id, username or token.
         return fraudRepo.collectDeviceData()
             .doOnSuccess { deviceData -> Analytics.trackFraudCollected(app, deviceData.responseTimeMs) }
             .flatMap { deviceData ->
-                service.signInWithSmartLock(
-                    SmartLockBody(
-                        email, password, idToken, countryCode, appVersionName, deviceHeader,
-                        Account.SSOSource.GOOGLE, deviceData.response
+                service.signInWithSso(
+                    SsoAccountBody(
+                        SsoAccountParameters(
+                            firstName, lastName, null, null, null, null, idToken,
+                            Account.SSOSource.SMART_LOCK.toString(), countryCode, appVersionName, deviceHeader
+                        ),
+                        deviceData.response
+                    )
+                )
+            }
+            .doOnSuccess { favoritesRepo.reset() }
+            .compose(customerTransformer())
+            .compose(signInRequests(androidId))
+    }
+
+    /**
+     * Google sign-in: the Google account's names, email, id and ID token go as an SSO sign-in with
+     * source google; device data is collected first, as for the other sign-ins.
+     */
+    fun signInWithSso(
+        firstName: String,
+        lastName: String,
+        email: String?,
+        ssoId: String?,
+        ssoUsername: String?,
+        ssoIdToken: String?,
+        countryCode: String,
+        appVersionName: String,
+        deviceHeader: String,
+        androidId: String
+    ): Single<Customer> {
+        return fraudRepo.collectDeviceData()
+            .doOnSuccess { deviceData -> Analytics.trackFraudCollected(app, deviceData.responseTimeMs) }
+            .flatMap { deviceData ->
+                service.signInWithSso(
+                    SsoAccountBody(
+                        SsoAccountParameters(
+                            firstName, lastName, email, ssoId, ssoUsername, null, ssoIdToken,
+                            Account.SSOSource.GOOGLE.toString(), countryCode, appVersionName, deviceHeader
+                        ),
+                        deviceData.response
                     )
                 )
             }

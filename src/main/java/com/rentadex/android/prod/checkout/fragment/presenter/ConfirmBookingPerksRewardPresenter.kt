@@ -21,7 +21,7 @@ class ConfirmBookingPerksRewardPresenter(
     private val rentaDexSchedulers: `ConstructorConstructor$16`,
     private val lockedPerksReward: LockedPerksReward?,
     var unlockedPerksReward: UnlockedPerksReward?
-) : zzkx(view), DefaultLifecycleObserver {
+) : zzkx<ConfirmBookingPerksRewardPresentation>(view), DefaultLifecycleObserver {
 
     private val disposableManager: CompositeDisposable = CompositeDisposable()
 
@@ -30,9 +30,9 @@ class ConfirmBookingPerksRewardPresenter(
         // preference to the pulse, and the locked branch is skipped.
         unlockedPerksReward?.let {
             (view as ConfirmBookingPerksRewardPresentation).apply {
-                if (isRewardRevealAnimationRunning) {
+                if (isRewardRevealAnimationRunning()) {
                     playRewardRevealAnimation()
-                } else if (isPulseAnimationRunning) {
+                } else if (isPulseAnimationRunning()) {
                     playPulseAnimation()
                 }
             }
