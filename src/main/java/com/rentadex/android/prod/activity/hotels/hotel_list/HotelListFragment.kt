@@ -604,7 +604,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         hotelId: String,
         noOfNights: Int,
         numberOfGuests: Int,
-        date: String
+        date: String?
     ) {
         // This view is updated only through the model overload. This overload always throws.
         throw IllegalStateException("Update this Controller using update(HotelListUiModel)")
