@@ -600,6 +600,8 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         }
     }
 
+    override fun getContext(): Context? = activity
+
     override fun update(
         hotelId: String,
         noOfNights: Int,
