@@ -600,11 +600,13 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         }
     }
 
+    override fun getContext(): Context? = activity
+
     override fun update(
         hotelId: String,
         noOfNights: Int,
         numberOfGuests: Int,
-        date: String
+        date: String?
     ) {
         // This view is updated only through the model overload. This overload always throws.
         throw IllegalStateException("Update this Controller using update(HotelListUiModel)")
