@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CountryPickerActivity extends RentaDexActivity implements CountryAdapter.OnCountryClickedListener {
+    /** The chosen country, in the result CountryAdapter sets. */
+    public static final String EXTRA_SELECTED_COUNTRY = "country_result";
+
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

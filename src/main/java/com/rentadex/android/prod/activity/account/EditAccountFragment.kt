@@ -45,7 +45,7 @@ import okhttp3.internal.concurrent.showSoftKeyboard
 
 class EditAccountFragment: RecaptchaFragment() {
 
-    val disposableManager = CompositeDisposable()
+    override val disposableManager = CompositeDisposable()
     val schedulers = `ConstructorConstructor$16`()
 
     /** Whether this fragment collects guest info instead of editing the signed-in account. */
@@ -78,10 +78,10 @@ class EditAccountFragment: RecaptchaFragment() {
         }
 
         authRepo = AuthenticationRepo.getInstance(
-            dependencies = AuthenticationRepo.Dependencies(
+            AuthenticationRepo.Dependencies(
                 application = rentaDexApplication,
-                httpApi = rentaDexApplication.api,
-                sessionStore = rentaDexApplication.session
+                rentaDexClient = rentaDexApplication.api,
+                session = rentaDexApplication.session
             )
         )
     }
@@ -225,8 +225,8 @@ class EditAccountFragment: RecaptchaFragment() {
         val sessionCustomer = if (rentaDexApplication.session.hasSignedInAccount()) rentaDexApplication.session.account else null
         var countryCode = ""
         if (sessionCustomer != null) {
-            phoneNumber = sessionCustomer.mobilePhoneNationalNumber
-            countryCode = sessionCustomer.mobilePhoneCountry
+            phoneNumber = sessionCustomer.mobilePhoneNationalNumber.orEmpty()
+            countryCode = sessionCustomer.mobilePhoneCountry.orEmpty()
         }
 
         viewBinding!!.phone.setText(phoneNumber)
@@ -299,7 +299,7 @@ class EditAccountFragment: RecaptchaFragment() {
             // On failure, an ApiException is reported by its status code name and anything else by
             // its message, and the user sees a generic sign-up error.
             executeRecaptchaAction(action = executionAction,
-                    onSuccess = { verificationTokenResult: String? ->
+                    success = { verificationTokenResult: String? ->
                         val runtimeInformation = runtimeInformation
                         val runtimeCountryCode = runtimeInformation.countryCode
                         val appVersionName = runtimeInformation.appVersionName
@@ -427,13 +427,13 @@ class EditAccountFragment: RecaptchaFragment() {
                                 }
                             }).let { disposableManager.add(it) }
                     },
-                    onError = { exception: Exception ->
+                    failure = { exception: Exception ->
                         val fallbackMessage = exception.message
                         Analytics.trackRecaptchaFailure(
-                                eventName = "app.captcha.failure",
-                                message = if (exception is ApiException) CommonStatusCodes.getStatusCodeString(exception.statusCode) else fallbackMessage,
-                                actionName = HTRecaptchaActionType.SIGN_UP.type,
-                                context = requireContext())
+                                event = "app.captcha.failure",
+                                error = if (exception is ApiException) CommonStatusCodes.getStatusCodeString(exception.statusCode) else fallbackMessage,
+                                source = HTRecaptchaActionType.SIGN_UP.type,
+                                owner = requireContext())
                         dismissProgressDialog()
 
                         val bundle = Bundle()

@@ -125,6 +125,35 @@ class AuthenticationRepo(dependencies: Dependencies) {
             .compose(signInRequests(androidId))
     }
 
+    /**
+     * Guest sign-up from checkout: an account with a generated password (auto_generated_password),
+     * device data collected first; the reCAPTCHA token goes as a frictionless check when given.
+     */
+    fun signUpAsGuest(
+        firstName: String,
+        lastName: String,
+        email: String,
+        countryCode: String,
+        appVersionName: String,
+        deviceHeader: String,
+        androidId: String,
+        promoCode: String?,
+        recaptchaToken: String?
+    ): Single<Customer> {
+        return fraudRepo.collectDeviceData()
+            .doOnSuccess { deviceData -> Analytics.trackFraudCollected(app, deviceData.responseTimeMs) }
+            .flatMap { deviceData ->
+                val body = GuestAccountBody(
+                    AccountParameters(firstName, lastName, null, email, promoCode, countryCode, appVersionName, deviceHeader, true),
+                    deviceData.response, null, recaptchaToken, recaptchaToken?.let { "frictionless" }
+                )
+                if (recaptchaToken != null) service.signUpAsGuest(body) else service.signUpAsGuestWithoutRecaptcha(body)
+            }
+            .doOnSuccess { favoritesRepo.reset() }
+            .compose(customerTransformer())
+            .compose(signUpStatsRequests(androidId))
+    }
+
     fun signUp(
         firstName: String,
         lastName: String,
