@@ -43,7 +43,7 @@ class HotelDetailsPresenter(
     val mMarket: Market?,
     val mPlace: Place?,
     val mHotelStats: HotelStats?,
-    hotelIdList: List<String?>,
+    hotelIdList: List<*>,
     val session: Session,
     val hotelIds: ArrayList<String>?,
     val sectionOrderList: List<Int>,

@@ -35,7 +35,7 @@ class ShareTask(val presenter: HotelDetailsPresenter) : Runnable {
         val shareUtils = ShareUtils()
         shareUtils.mContext = context
         val session: Session = (presenter.getView() as IHotelDetailsView).session
-        val tz: String? = if (session.hasCurrentMarket()) session.currentMarket.timeZone else null
+        val tz: String? = if (session.hasCurrentMarket()) session.currentMarket!!.timeZone else null
         // At this point the body carries mDeepLinkUrl. Later that link is replaced with a separate
         // URL for each channel.
         val body: String = (presenter.getView() as IHotelDetailsView).context.getString(
@@ -104,7 +104,7 @@ class ShareTask(val presenter: HotelDetailsPresenter) : Runnable {
                 file
             )
         } catch (e: OutOfMemoryError) {
-            notifyBugsnag(e)
+            e.notifyBugsnag()
             Log.e("RentaDex", e.message ?: "Error thrown", e)
             hotelUri = null
         } catch (e: Exception) {
@@ -112,7 +112,7 @@ class ShareTask(val presenter: HotelDetailsPresenter) : Runnable {
             hotelUri = null
         }
         val session1: Session = presenter.session
-        val tz1: String? = if (session1.hasCurrentMarket()) session1.currentMarket.timeZone else null
+        val tz1: String? = if (session1.hasCurrentMarket()) session1.currentMarket!!.timeZone else null
         // Each channel gets its own URL, built with its own channel tag.
         val branchEmailIntentUrl: String = BranchMetricsUtil.createHotelDetailsUrl(
             context, (presenter.getView() as IHotelDetailsView).session

@@ -346,7 +346,7 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
             return
         }
         val items = ArrayList<SummaryAdditionalInfoItem>()
-        items.add(SummaryAdditionalInfoItem(description, true, fees.displayText, null))
+        items.add(SummaryAdditionalInfoItem(description!!, true, fees.displayText, null))
         val displayText = fees.displayText
         val arguments = Bundle()
         arguments.putString("additional_info_title_key", displayText)
@@ -399,7 +399,7 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
     }
 
     override fun getCustomTypeface(typefaceName: String): Typeface {
-        return useCustomTypeface(this, typefaceName)
+        return useCustomTypeface(typefaceName)
     }
 
     override fun goToMainActivityAndShowRoomNotAvailableDialog() {
@@ -632,8 +632,8 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
                 Analytics.track("app.booking.hotel.street_view", view.context, hotel)
             }
 
-            override fun onBookerPhotoTapped(profile: HotelProfile, position: Int, viewId: Int) {
-                (mHotelDetailsPresenter.view as IHotelDetailsView).displayBookerPhoto(profile.getBookerPhotos(), position, viewId)
+            override fun onBookerPhotoTapped(profile: HotelProfile?, position: Int, viewId: Int) {
+                (mHotelDetailsPresenter.view as IHotelDetailsView).displayBookerPhoto(profile!!.bookerPhotos, position, viewId)
             }
 
             override fun onCancellationMoreInfoTapped(arguments: BookingCancellationDetailsArguments) {
@@ -741,9 +741,9 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
                 Analytics.track("app.booking.hotel.street_view", (presenter.view as IHotelDetailsView).context, hotel)
             }
 
-            override fun onViewAllBookerPhotosTapped(profile: HotelProfile) {
+            override fun onViewAllBookerPhotosTapped(profile: HotelProfile?) {
                 val presenter = mHotelDetailsPresenter
-                (presenter.view as IHotelDetailsView).displayBookerPhotosGallery(profile.getBookerPhotos())
+                (presenter.view as IHotelDetailsView).displayBookerPhotosGallery(profile!!.bookerPhotos)
                 Analytics.trackBookerPhotoEvent("booker_photos.all_photos.tapped", "hotel_details", (presenter.view as IHotelDetailsView).context)
             }
         }
@@ -756,7 +756,7 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
 
         val featureFlagsMap = HashMap<String, Any>()
         featureFlagsMap.put(
-                DynamicBoolean.DISPLAY_HOW_WE_STACK_UP.key,
+                DynamicBoolean.DISPLAY_HOW_WE_STACK_UP.id,
                 FloodgateUtil.getValue(DynamicBoolean.DISPLAY_HOW_WE_STACK_UP)
         )
 
@@ -866,7 +866,7 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
                 } else { // default sensible value
                     y = 0f
                 }
-                scrollController.onScroll(y, dy, isGallery)
+                scrollController.onScroll(y, dy.toFloat(), isGallery)
             }
         })
 
@@ -921,7 +921,7 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
                 it.mRoom.hotel.marketCityId
             }
 
-            val timeZone = if (it.session.hasCurrentMarket()) it.session.currentMarket.timeZone else null
+            val timeZone = if (it.session.hasCurrentMarket()) it.session.currentMarket!!.timeZone else null
 
             val view2 = it.view as IHotelDetailsView
 

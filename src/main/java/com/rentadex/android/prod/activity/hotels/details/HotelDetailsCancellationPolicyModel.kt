@@ -36,12 +36,12 @@ abstract class HotelDetailsCancellationPolicyModel : EpoxyModel<HotelDetailsCanc
                 isPrepared = true
                 cancellationTitle.text = policyDescription.title
                 val cancellationPolicyText = CancellationFormattingUtils.replaceCancellationPolicyPlaceholders(
-                    originalString = policyDescription.text,
-                    atFormat = context.getString(R.string.cancel_reservation_in_between_day_and_time_at_format),
+                    text = policyDescription.text,
+                    dateAndTimeFormat = context.getString(R.string.cancel_reservation_in_between_day_and_time_at_format),
                     currencyFormat = context.getString(R.string.price_with_symbol),
-                    cancellationPolicy = policy,
-                    localTimeZone = timeZone,
-                    currencyIsoCode = isoCode
+                    policy = policy,
+                    timeZone = timeZone,
+                    currency = isoCode
                 )
                 cancellationText.text = cancellationPolicyText
             }

@@ -44,12 +44,12 @@ class HotelDetailsController(
      */
     init {
         val dynamicBoolean = DynamicBoolean.DISPLAY_HOW_WE_STACK_UP
-        val value = dynamicValues[dynamicBoolean.key]
+        val value = dynamicValues[dynamicBoolean.id]
         if (value is Boolean) {
             displayHowWeStackUp = value
         } else {
-            val error = Error(dynamicBoolean.key + " argument was expected to be an instance of Boolean")
-            notifyBugsnag(error)
+            val error = Error(dynamicBoolean.id + " argument was expected to be an instance of Boolean")
+            error.notifyBugsnag()
             Log.e("RentaDex", error.message ?: "Error thrown", error)
         }
     }
@@ -118,10 +118,10 @@ class HotelDetailsController(
         if (profile == null) {
             return
         }
-        val lineItems = profile.needToKnow.lineItems
+        val lineItems = profile.needToKnow!!.lineItems
         if (!Utilities.isEmpty(lineItems)) {
             HotelProfileCardHeaderEpoxyModel_()
-                    .titleString(profile.needToKnow.title)
+                    .titleString(profile.needToKnow!!.title)
                     .id(HotelProfileCardHeaderEpoxyModel_::class.java.canonicalName + "5")
                     .addTo(this)
 
@@ -254,7 +254,7 @@ class HotelDetailsController(
         if (room.isSoldOut || !room.isAvailable || Utilities.isEmpty(room.otaComparisonSources) || Utilities.isEmpty(currencyCode) || !displayHowWeStackUp) {
             return
         }
-        for (rateSource in room.otaComparisonSources) {
+        for (rateSource in room.otaComparisonSources!!) {
             // A source is shown only when its rate is strictly higher than our nightly price. With
             // pricePerNight 120, a source at 140 gets a row, and sources at 120 or 100 get none.
             if (room.pricePerNight < rateSource.rate) {

@@ -77,9 +77,10 @@ class OtaComparisonModel_ : EpoxyModel<OtaComparison>(), GeneratedModel<OtaCompa
     return this
   }
 
-  fun currencyCode(currencyCode: String): OtaComparisonModel_ {
+  fun currencyCode(currencyCode: String?): OtaComparisonModel_ {
     onMutation()
-    this.currencyCode = currencyCode
+    // A lateinit property cannot hold null: a null value leaves it unset.
+    currencyCode?.let { this.currencyCode = it }
     return this
   }
 
