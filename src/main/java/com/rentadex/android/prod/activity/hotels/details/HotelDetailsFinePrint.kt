@@ -38,7 +38,7 @@ open class HotelDetailsFinePrint(context: Context, attrs: AttributeSet) : Linear
         val view = mInflater.inflate(R.layout.list_item_by_the_way, this, false) as TextView
 
         var spannableString = SpannableString(text)
-        spannableString.setSpan(HTBulletSpan(null), 0, spannableString.lastIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(HTBulletSpan(), 0, spannableString.lastIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         view.text = spannableString
         contentContainer.addView(view)
     }
@@ -81,10 +81,10 @@ open class HotelDetailsFinePrint(context: Context, attrs: AttributeSet) : Linear
         // is not allowed and has text.
         room?.let {
             if (!it.couponsAllowed && !TextUtils.isEmpty(it.couponsDisclaimer)) {
-                addItemText(it.couponsDisclaimer)
+                addItemText(it.couponsDisclaimer!!)
             }
             if (!it.creditsAllowed && !TextUtils.isEmpty(it.creditsDisclaimer)) {
-                addItemText(it.creditsDisclaimer)
+                addItemText(it.creditsDisclaimer!!)
             }
         }
         section?.let {

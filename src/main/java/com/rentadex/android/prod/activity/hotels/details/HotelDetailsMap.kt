@@ -65,7 +65,7 @@ open class HotelDetailsMap @JvmOverloads constructor(context: Context, attrs: At
         mHotelAddress1.visibility = View.VISIBLE
         mHotelAddress2.visibility = View.VISIBLE
 
-        val hotelDistanceString = MapUtils.getHotelDistanceString(mHotel, context, resources.getInteger(R.integer.hotel_miles_radius))
+        val hotelDistanceString = MapUtils.getHotelDistanceString(mHotel!!, context, resources.getInteger(R.integer.hotel_miles_radius).toDouble())
         val hasDistance = !TextUtils.isEmpty(hotelDistanceString)
         val hasNeighborhood = !TextUtils.isEmpty(mHotel?.neighborhood)
 
