@@ -3,7 +3,6 @@ package com.rentadex.android.prod.activity.hotels.details;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.rentadex.android.prod.R;
 
 /**
@@ -28,12 +27,6 @@ public final class FeesSectionViewModel_ extends FeesSectionViewModel
         // Throws if a field that feeds the model's hash changed after addTo.
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
 
-        // A wrapped listener is bound to this holder and view so that a click can reach this model
-        // and its position.
-        if (getOptionalFeesClickListener() instanceof WrappedEpoxyModelClickListener) {
-            ((WrappedEpoxyModelClickListener) getOptionalFeesClickListener())
-                    .bind(holder, dataBinding);
-        }
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.GeneratedModel
-import com.airbnb.epoxy.WrappedEpoxyModelClickListener
 import com.rentadex.android.prod.R
 
 class HotelDetailsCancellationPolicyModel_ : HotelDetailsCancellationPolicyModel(), GeneratedModel<HotelDetailsCancellationPolicyView> {
@@ -12,7 +11,6 @@ class HotelDetailsCancellationPolicyModel_ : HotelDetailsCancellationPolicyModel
     super.addTo(controller)
     // Lets the controller check in debug builds that the model is not changed after being added.
     addWithDebugValidation(controller)
-    
   }
   
   override fun equals(other: Any?): Boolean {
@@ -89,12 +87,6 @@ class HotelDetailsCancellationPolicyModel_ : HotelDetailsCancellationPolicyModel
       position: Int) {
     // Throws if an attribute changed after the model was added to the controller.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
-    
-    val listener = cancellationDetailsClickListener
-    if (listener is WrappedEpoxyModelClickListener<*, *>) {
-      (listener as WrappedEpoxyModelClickListener<EpoxyModel<*>, Any>).holder = holder
-      (listener as WrappedEpoxyModelClickListener<EpoxyModel<*>, Any>).`object` = view
-    }
   }
 
   override fun handlePostBind(`object`: HotelDetailsCancellationPolicyView, position: Int) {

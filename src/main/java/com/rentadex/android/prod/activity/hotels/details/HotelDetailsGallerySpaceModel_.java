@@ -3,7 +3,6 @@ package com.rentadex.android.prod.activity.hotels.details;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.rentadex.android.prod.R;
 
 /**
@@ -31,13 +30,6 @@ public final class HotelDetailsGallerySpaceModel_ extends HotelDetailsGallerySpa
   public void handlePreBind(final EpoxyViewHolder holder, final Object object,
       final int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
-    // A wrapped Epoxy click listener is given this row's holder and view before binding, so a
-    // click can be tied to this row.
-    if (onClickListener instanceof WrappedEpoxyModelClickListener) {
-      WrappedEpoxyModelClickListener listener = (WrappedEpoxyModelClickListener) onClickListener;
-      listener.holder = holder;
-      listener.object = object;
-    }
   }
 
   @Override

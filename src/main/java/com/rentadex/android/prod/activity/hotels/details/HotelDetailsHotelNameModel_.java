@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintHelper;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.rentadex.android.prod.R;
 
 import java.util.Arrays;
@@ -30,16 +29,6 @@ public final class HotelDetailsHotelNameModel_ extends HotelDetailsHotelNameMode
   public void handlePreBind(EpoxyViewHolder holder, Object o, int position) {
     HotelDetailsHotelName object = (HotelDetailsHotelName) o;
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
-    // A wrapped listener needs the holder and view it currently serves, so its callback reports
-    // this row. This is reset on every bind because views are recycled.
-    if (badgeClickListener instanceof WrappedEpoxyModelClickListener) {
-      ((WrappedEpoxyModelClickListener) badgeClickListener).holder = holder;
-      ((WrappedEpoxyModelClickListener) badgeClickListener).object = object;
-    }
-    if (datePickerClickListener instanceof WrappedEpoxyModelClickListener) {
-      ((WrappedEpoxyModelClickListener) datePickerClickListener).holder = holder;
-      ((WrappedEpoxyModelClickListener) datePickerClickListener).object = object;
-    }
   }
 
   @Override

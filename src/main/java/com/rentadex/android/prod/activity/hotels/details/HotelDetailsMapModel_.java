@@ -3,7 +3,6 @@ package com.rentadex.android.prod.activity.hotels.details;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.rentadex.android.prod.R;
 
 /**
@@ -22,20 +21,6 @@ public final class HotelDetailsMapModel_ extends HotelDetailsMapModel implements
   public void handlePreBind(EpoxyViewHolder holder, Object o, int position) {
     HotelDetailsMap object = (HotelDetailsMap) o;
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
-    // Wrapped listeners get the current holder and view on each bind, so a click reports the row
-    // this recycled view now shows.
-    if (streetViewClickListener instanceof WrappedEpoxyModelClickListener) {
-      ((WrappedEpoxyModelClickListener) streetViewClickListener).holder = holder;
-      ((WrappedEpoxyModelClickListener) streetViewClickListener).object = object;
-    }
-    if (mapViewClickListener instanceof WrappedEpoxyModelClickListener) {
-      ((WrappedEpoxyModelClickListener) mapViewClickListener).holder = holder;
-      ((WrappedEpoxyModelClickListener) mapViewClickListener).object = object;
-    }
-    if (addressClickListener instanceof WrappedEpoxyModelClickListener) {
-      ((WrappedEpoxyModelClickListener) addressClickListener).holder = holder;
-      ((WrappedEpoxyModelClickListener) addressClickListener).object = object;
-    }
   }
 
   @Override

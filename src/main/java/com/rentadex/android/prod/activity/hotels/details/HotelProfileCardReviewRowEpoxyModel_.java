@@ -3,7 +3,6 @@ package com.rentadex.android.prod.activity.hotels.details;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.rentadex.android.databinding.HotelProfileCardReviewRowBinding;
 import com.rentadex.android.prod.R;
 
@@ -22,12 +21,6 @@ public final class HotelProfileCardReviewRowEpoxyModel_ extends HotelProfileCard
   public void handlePreBind(EpoxyViewHolder holder, Object o, int position) {
     HotelProfileCardReviewRowView object = (HotelProfileCardReviewRowView) o;
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
-    // The wrapped listener gets the holder and view on every bind, so a click reports the row this
-    // recycled view currently shows.
-    if (customerProfileClickListener instanceof WrappedEpoxyModelClickListener) {
-      ((WrappedEpoxyModelClickListener) customerProfileClickListener).holder = holder;
-      ((WrappedEpoxyModelClickListener) customerProfileClickListener).object = object;
-    }
   }
 
   @Override

@@ -3,7 +3,6 @@ package com.rentadex.android.prod.activity.hotels.details;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.rentadex.android.prod.R;
 
 public final class HotelProfileCardTextButtonRowEpoxyModel_ extends HotelProfileCardTextButtonRowEpoxyModel implements GeneratedModel<HotelProfileCardTextButtonRowView> {
@@ -25,13 +24,6 @@ public final class HotelProfileCardTextButtonRowEpoxyModel_ extends HotelProfile
   public void handlePreBind(EpoxyViewHolder holder, HotelProfileCardTextButtonRowView object,
       int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
-    // Wrapped click listeners need the current holder and view so a click can report them. Any
-    // other kind of listener is left untouched.
-    if (buttonClickListener instanceof WrappedEpoxyModelClickListener) {
-      WrappedEpoxyModelClickListener listener = (WrappedEpoxyModelClickListener) buttonClickListener;
-      listener.holder = holder;
-      listener.object = object;
-    }
   }
 
   @Override
