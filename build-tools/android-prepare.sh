@@ -61,6 +61,16 @@ awk 'FILENAME == ARGV[1] { ex[$0]=1; next }
                    sub(/\/[^\/]*$/, "", p) }
        if (keep) print }' "$OUT/excluded.txt" "$OUT/all-sources.txt" > "$OUT/kept-sources.txt"
 ( cd "$SRC" && tr '\n' '\0' < "$OUT/kept-sources.txt" | xargs -0 -r cp -p --parents -t "$FILTERED" )
+# the same for the tests: src/test/java minus build-tools/excluded-tests.txt (tests of code still out)
+TEST_SRC=$BASE/src/test/java
+TEST_FILTERED=$T/generated-test-sources/app-test
+rm -rf "$TEST_FILTERED" && mkdir -p "$TEST_FILTERED"
+if [ -d "$TEST_SRC" ]; then
+  ( cd "$TEST_SRC" && find . -type f | sed 's|^\./||' | LC_ALL=C sort ) > "$OUT/all-tests.txt"
+  { [ -f "$BASE/build-tools/excluded-tests.txt" ] && sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$BASE/build-tools/excluded-tests.txt" || true; } > "$OUT/excluded-tests.txt"
+  grep -vxF -f "$OUT/excluded-tests.txt" "$OUT/all-tests.txt" > "$OUT/kept-tests.txt" || true
+  ( cd "$TEST_SRC" && tr '\n' '\0' < "$OUT/kept-tests.txt" | xargs -0 -r cp -p --parents -t "$TEST_FILTERED" )
+fi
 # the stand-ins for outside code (stubs/java) are compiled with the program
 if [ -d "$BASE/stubs/java" ]; then cp -rp "$BASE/stubs/java/." "$FILTERED/"; fi
 echo "sources: $(wc -l < "$OUT/kept-sources.txt") kept, $(( $(wc -l < "$OUT/all-sources.txt") - $(wc -l < "$OUT/kept-sources.txt") )) excluded"
