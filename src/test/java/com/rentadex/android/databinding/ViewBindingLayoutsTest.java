@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,19 +17,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
+ * Runs in a plain Application: RentaDexApplication is not in the build yet (README).
  * Every view binding in the build inflates its own layout and finds each view it binds there: a
  * layout that lacks a bound view, or holds it as another class, fails here.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ViewBindingLayoutsTest {
 
     @Test
@@ -38,18 +47,49 @@ public class ViewBindingLayoutsTest {
         LayoutInflater inflater = LayoutInflater.from(activity);
         List<String> failures = new ArrayList<>();
         int inflated = 0;
-        File folder = new File(ViewBindingLayoutsTest.class.getResource("/com/rentadex/android/databinding").toURI());
-        for (String file : folder.list()) {
+        Set<String> files = new TreeSet<>();
+        for (URL folder : Collections.list(getClass().getClassLoader().getResources("com/rentadex/android/databinding"))) {
+            files.addAll(Arrays.asList(new File(folder.toURI()).list()));
+        }
+        for (String file : files) {
             if (!file.endsWith("Binding.class")) {
                 continue;
             }
             Class<?> type = Class.forName("com.rentadex.android.databinding." + file.replace(".class", ""));
             Method inflate = inflateMethod(type);
             if (inflate == null) {
+                // bind(View) only: inflate the binding's layout (FooBarBinding -> foo_bar) and bind it
+                String layout = type.getSimpleName().replace("Binding", "").replaceAll("([a-z0-9])([A-Z])", "$1_$2").replaceAll("([A-Z])([A-Z][a-z])", "$1_$2").toLowerCase();
+                int id = activity.getResources().getIdentifier(layout, "layout", activity.getPackageName());
+                Method bind;
+                try {
+                    bind = type.getMethod("bind", View.class);
+                } catch (NoSuchMethodException e) {
+                    continue;
+                }
+                FrameLayout parent = new FrameLayout(activity);
+                try {
+                    View root;
+                    try {
+                        root = inflater.inflate(id, parent, false);
+                    } catch (android.view.InflateException merge) {
+                        inflater.inflate(id, parent, true);
+                        root = parent;
+                    }
+                    assertNotNull(((ViewBinding) bind.invoke(null, root)).getRoot());
+                    inflated++;
+                } catch (InvocationTargetException e) {
+                    failures.add(type.getSimpleName() + ": " + e.getCause());
+                } catch (RuntimeException e) {
+                    failures.add(type.getSimpleName() + ": " + e);
+                }
                 continue;
             }
-            FrameLayout parent = new FrameLayout(activity);
             try {
+                // the parent the binding's inflate takes: a plain frame, or the layout class it names
+                Class<?> parentType = inflate.getParameterCount() > 1 ? inflate.getParameterTypes()[1] : ViewGroup.class;
+                ViewGroup parent = parentType == ViewGroup.class ? new FrameLayout(activity)
+                        : (ViewGroup) parentType.getConstructor(Context.class).newInstance(activity);
                 Object[] arguments = inflate.getParameterCount() == 1 ? new Object[]{inflater}
                         : inflate.getParameterCount() == 2 ? new Object[]{inflater, parent}
                         : new Object[]{inflater, parent, false};
