@@ -15,8 +15,8 @@ public interface HTSearchPresentation : IBaseView {
     public fun shouldShowGoToBookingsButton(shouldShow: Boolean)
     public fun launchOutsideGeoFenceActivity()
     public fun loadMarketResult(place: Place)
-    public fun loadMarketResult(place: Place, origin: String)
-    public fun setSearchBarText(text: String)
+    public fun loadMarketResult(place: Place, origin: String?)
+    public fun setSearchBarText(text: String?)
     public fun shouldShowClearSearchIcon(shouldShow: Boolean)
     public fun shouldShowEmptyResultsView(shouldShow: Boolean)
     public fun shouldShowToolbarProgress(shouldShow: Boolean)
@@ -38,25 +38,25 @@ public interface HTSearchPresentation : IBaseView {
     public fun scrollToTopOfList()
     public fun attemptLocationServicesResolution(status: Status)
     public fun getString(strResId: Int): String
-    public fun getNow(): DateTime
+    public val now: DateTime
     public fun hasNetworkConnection(): Boolean
-    public fun trackTrendingDestinationSelected(place: Place, query: String, position: Int)
-    public fun trackWeekendGetaway(place: Place, query: String, position: Int)
+    public fun trackTrendingDestinationSelected(place: Place, query: String?, position: Int)
+    public fun trackWeekendGetaway(place: Place, query: String?, position: Int)
     public fun trackSearchViewed()
     public fun trackTextSearchStarted(length: Int, clearTextClicked: Boolean)
-    public fun trackSearchResultSelected(searchResult: Place, query: String, position: Int)
-    public fun trackSearchCancelled(query: String)
-    public fun trackEmptySearchResults(query: String)
+    public fun trackSearchResultSelected(searchResult: Place, query: String?, position: Int)
+    public fun trackSearchCancelled(query: String?)
+    public fun trackEmptySearchResults(query: String?)
     public fun trackGetawaysLoadFailed(message: String)
     /**
      * isUserSelected may be null, and implementations must accept that.
      */
-    public fun trackGetawaysViewed(filters: Pair<*, *>, source: String, queryString: String, isUserSelected: Boolean?, page: Int, chips: java.util.ArrayList<*>)
-    public fun trackRecentSearchSelected(recentSearch: Place, query: String, position: Int)
-    public fun trackRecentSearchPinned(position: Int, query: String)
-    public fun trackRecentSearchUnPinned(position: Int, query: String)
+    public fun trackGetawaysViewed(filters: Pair<*, *>?, source: String?, queryString: String?, isUserSelected: Boolean?, page: Int, chips: List<*>)
+    public fun trackRecentSearchSelected(recentSearch: Place, query: String?, position: Int)
+    public fun trackRecentSearchPinned(position: Int, query: String?)
+    public fun trackRecentSearchUnPinned(position: Int, query: String?)
     public fun trackRecentSearchRemoved(query: String, position: Int, isSearchHint: Boolean)
     public fun trackLocationServicesEnabledByRequest()
     public fun trackLocationServicesDisabledByRequest()
-    public fun trackCurrentLocationSelected(place: Place, query: String, position: Int)
+    public fun trackCurrentLocationSelected(place: Place, query: String?, position: Int)
 }

@@ -1,0 +1,82 @@
+package com.rentadex.android.prod.search;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.StartCommand;
+import com.rentadex.android.prod.application.RentaDexApplication;
+import com.rentadex.android.prod.search.activity.HTSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The place search screen: typed text is looked up on the server and a picked result becomes the session's place. */
+@RunWith(RobolectricTestRunner.class)
+public class HTSearchTest {
+
+    private static HTSearchActivity launch(RentaDexApplication app) throws InterruptedException {
+        HTSearchActivity search = Robolectric.buildActivity(HTSearchActivity.class, new Intent(app, HTSearchActivity.class))
+                .setup().get();
+        StartCommand.idle(Duration.ofSeconds(1));
+        return search;
+    }
+
+    /** Types the text, then lets the debounce and the request run until the text shows or time is up. */
+    private static List<String> type(HTSearchActivity search, String text, String expected) throws InterruptedException {
+        ((EditText) search.findViewById(R.id.ht_search_toolbar_search_input)).setText(text);
+        List<String> shown = null;
+        for (int i = 0; i < 30; i++) {
+            StartCommand.idle(Duration.ofMillis(300));
+            Thread.sleep(100);
+            shown = StartCommand.texts(search.findViewById(R.id.ht_search_results));
+            if (shown.contains(expected)) {
+                break;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void typedTextShowsMatchingPlacesAndAPickedOneBecomesTheSessionsPlace() throws InterruptedException {
+        RentaDexApplication app = StandIn.app();
+        StartCommand.networkUp(app);
+        HTSearchActivity search = launch(app);
+
+        assertTrue(type(search, "San Fr", "San Francisco, CA").contains("San Francisco, CA"));
+
+        RecyclerView results = search.findViewById(R.id.ht_search_results);
+        View row = results.getChildAt(0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ht_search_clear_button).getVisibility());
+        row.performClick();
+        StartCommand.idle(Duration.ofMillis(500));
+
+        assertEquals("San Francisco, CA", app.session.getSelectedPlace().getName());
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void twoLettersDoNotSearch() throws InterruptedException {
+        RentaDexApplication app = StandIn.app();
+        StartCommand.networkUp(app);
+        HTSearchActivity search = launch(app);
+
+        List<String> shown = type(search, "Sa", "San Francisco, CA");
+
+        assertFalse(shown.contains("San Francisco, CA"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ht_search_clear_button).getVisibility());
+    }
+}
