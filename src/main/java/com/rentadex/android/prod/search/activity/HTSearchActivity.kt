@@ -18,6 +18,7 @@ import butterknife.Unbinder
 import com.google.android.gms.common.api.Status
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
+import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
 import com.rentadex.android.prod.activity.OutsideGeofenceActivity
 import com.rentadex.android.prod.api.RentaDexException
@@ -112,10 +113,13 @@ class HTSearchActivity : RentaDexActivity(), HTSearchPresentation {
 
     override fun loadMarketResult(place: Place) = loadMarketResult(place, null)
 
-    /** The presenter has stored the place in the session; the home screen shows its hotels. */
+    /** The presenter has stored the place in the session; the home screen's main tab shows its hotels. */
     override fun loadMarketResult(place: Place, origin: String?) {
-        setResult(RESULT_OK)
-        ActivityUtils.goBackToMainActivityAndSelectTab(this)
+        startActivity(ActivityUtils.homeActivityIntent(this)
+                .putExtra(HomeActivity.EXTRA_NAVIGATION_STATE, HomeTabs.MAIN)
+                .putExtra("IS_PLACE_SEARCH", true)
+                .putExtra("PLACE_ARG", place)
+                .putExtra("PLACE_QUERY_ARG", origin))
         finish()
     }
 
