@@ -451,6 +451,9 @@ public final class StandInServer {
         // Part 9 (account, login): the magic-link e-mail, requested at the auth_send_url that get_link gave
         route("POST", "www", "/customers/signin", r -> store.sendMagicLink(r.q("short_token", "")));
 
+        // Part 11 (support): the support email form (CustomerSupportEmailActivity)
+        route("POST", null, "/v3/customer_support_requests", r -> store.supportRequest(r));
+
         // The www host: photos (base_photo_url), then web pages (faq, privacy, terms, invite links, market maps)
         route("GET", "www", "/(?:photos|badges)/([^/]+)\\.(?:jpg|png)", r -> photo(r.arg(1)));
         route("GET", "www", "(/.*)?", r -> new Page("RentaDex", r.exchange.getRequestURI().getPath()));
@@ -471,6 +474,7 @@ public final class StandInServer {
         final Map<String, JsonObject> pushTokens = new LinkedHashMap<>();
         final List<JsonObject> pushRequests = new ArrayList<>();
         final List<JsonObject> receipts = new ArrayList<>();
+        final List<JsonObject> supportRequests = new ArrayList<>();
         final List<Boolean> dealRatings = new ArrayList<>();
         final List<JsonObject> photos = new ArrayList<>();
         final AtomicInteger ids = new AtomicInteger(1000);
@@ -1966,6 +1970,20 @@ public final class StandInServer {
                             "modal_type", "promotion");
                 }
             }
+            return null;
+        }
+
+        /** Keeps a support request (body model/customer_support/CustomerSupportRequestBody) as the mail to support. */
+        Object supportRequest(Req r) {
+            JsonObject request = child(r.body, "customer_support_request");
+            for (String field : List.of("first_name", "last_name", "email", "message")) {
+                required(request, field);
+            }
+            if (!required(request, "email").trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw invalid("Please enter a valid email address");
+            }
+            request.addProperty("received_at", iso(Instant.now()));
+            supportRequests.add(request);
             return null;
         }
 

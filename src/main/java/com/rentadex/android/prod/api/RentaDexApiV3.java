@@ -43,6 +43,9 @@ public interface RentaDexApiV3 {
     @GET("v3/customers/by_short_token")
     Call<Customer> lookForMagicLink(@Query("short_token") String shortToken);
 
+    @POST("v3/customer_support_requests")
+    Call<Void> createCustomerSupportRequest(@Body com.rentadex.android.prod.model.customer_support.CustomerSupportRequestBody body);
+
     /**
      * Body of the launch-modal request; ImmutableLaunchModalBody is its value class.
      */

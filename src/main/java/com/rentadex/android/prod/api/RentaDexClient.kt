@@ -476,6 +476,11 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
         v3Api.getReferralStats().enqueue(DefaultCallback(this, callback))
     }
 
+    /** Sends a support request (the email form); the server answers with no body. */
+    fun createCustomerSupportRequest(body: com.rentadex.android.prod.model.customer_support.CustomerSupportRequestBody, callback: OperationCallback<in Any>) {
+        v3Api.createCustomerSupportRequest(body).enqueue(DefaultCallback(this, callback))
+    }
+
     fun editTeamProfile(teamId: String, body: TeamEditBody): Single<TeamProfile> = v6Api.editTeamProfile(teamId, body)
 
     // endregion

@@ -48,6 +48,10 @@ public class Customer extends RentaDexResponse {
         return account;
     }
 
+    public void setAccount(Account account) {
+        this.account = account;
+    }
+
     public Profile getProfile() {
         return profile;
     }

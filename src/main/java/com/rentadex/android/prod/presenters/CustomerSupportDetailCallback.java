@@ -20,7 +20,7 @@ public final class CustomerSupportDetailCallback extends VoidOperationCallback {
     }
 
     @Override
-    public final void onCallCompleted$5() {
+    public final void onCallCompleted() {
         ((ICustomerSupportDetailView) presenter.getView()).onCreateCustomerSupportRequestSuccess();
     }
 

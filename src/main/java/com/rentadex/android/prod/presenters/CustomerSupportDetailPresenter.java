@@ -2,6 +2,7 @@ package com.rentadex.android.prod.presenters;
 
 import com.google.android.gms.measurement.internal.zzkx;
 import com.rentadex.android.prod.api.RentaDexClient;
+import com.rentadex.android.prod.model.customer_support.CustomerSupportRequestBody;
 import com.rentadex.android.prod.views.ICustomerSupportDetailView;
 
 /**
@@ -14,6 +15,15 @@ public final class CustomerSupportDetailPresenter extends zzkx {
     public CustomerSupportDetailPresenter(ICustomerSupportDetailView iCustomerSupportDetailView, RentaDexClient rentaDexClient) {
         super(iCustomerSupportDetailView);
         apiClient = rentaDexClient;
+    }
+
+    /**
+     * Sends the email form's request; the view hears of success or of the error.
+     */
+    public void createCustomerSupportRequest(String firstName, String lastName, String email, String message,
+            String section, String questionId, String customerId) {
+        apiClient.createCustomerSupportRequest(new CustomerSupportRequestBody(firstName, lastName, email, message,
+                section, questionId, customerId), new CustomerSupportDetailCallback(this));
     }
 
 }

@@ -36,7 +36,7 @@ object ZettaHelper {
         }
 
         // Start the API call
-        val callback = object : VoidOperationCallback {
+        val callback = object : VoidOperationCallback() {
             override fun onCallCompleted() {
                 // Set the registered state to true!
                 app.getSharedPreferences("SESSION_KEY", Context.MODE_PRIVATE)
@@ -78,7 +78,7 @@ object ZettaHelper {
         val api = app.api
         val androidId = app.runtimeInformation.mAndroidId
 
-        val callback = object : VoidOperationCallback {
+        val callback = object : VoidOperationCallback() {
             override fun onCallCompleted() {
                 // Clear the pending unregister flag
                 app.getSharedPreferences("SESSION_KEY", Context.MODE_PRIVATE)

@@ -28,17 +28,16 @@ import java.util.Objects;
 
 public class ZettaMessagingService extends FirebaseMessagingService {
     @Override public final void onMessageReceived(RemoteMessage remoteMessage) {
-        remoteMessage.bundle.getString("from");
-        RemoteMessage.Notification notification = remoteMessage.notification;
-        android.os.Bundle msgDataBundle = remoteMessage.bundle;
+        remoteMessage.getFrom();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        android.os.Bundle msgDataBundle = remoteMessage.toIntent().getExtras();
         // With no notification payload, a notification is built from the bundle when
         // zaq.isNotification accepts it, so such messages still get shown.
         if (notification == null && zaq.isNotification(msgDataBundle)) {
-            RemoteMessage.Notification newNotification = new RemoteMessage.Notification(new com.google.android.gms.common.internal.zaq(msgDataBundle));
-            remoteMessage.notification = newNotification;
+            RemoteMessage.Notification newNotification = remoteMessage.getNotification();
             notification = newNotification;
         }
-        Map<String, String> msgDataMap = remoteMessage.data;
+        Map<String, String> msgDataMap = remoteMessage.getData();
         // The data map is built only when the message has none yet. Line 60 stores it on the
         // message, so later reads reuse it.
         if (msgDataMap == null) {
@@ -62,7 +61,6 @@ public class ZettaMessagingService extends FirebaseMessagingService {
                     }
                 }
             }
-            remoteMessage.data = arrayMap;
             msgDataMap = arrayMap;
         }
         if (!Utilities.isEmpty(msgDataMap)) {
@@ -86,8 +84,8 @@ public class ZettaMessagingService extends FirebaseMessagingService {
         String contentTitle;
         RemoteMessage.Notification messageNotification = notification;
         Map<String, String> dataMap = map;
-        String title = messageNotification.title;
-        String body = messageNotification.body;
+        String title = messageNotification.getTitle();
+        String body = messageNotification.getBody();
         // Nothing is shown when both title and body are empty.
         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(body)) {
             return;

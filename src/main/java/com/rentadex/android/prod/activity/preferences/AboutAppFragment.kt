@@ -84,7 +84,7 @@ class AboutAppFragment : PreferenceFragmentCompat() {
      * Inflates the static rows. onViewCreated looks them up by string-resource keys, so the XML
      * keys and those strings must stay in step.
      */
-    override fun onCreatePreferences() {
+    override fun onCreatePreferences(savedInstanceState: android.os.Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.preferences)
     }
 
@@ -545,7 +545,7 @@ class AboutAppFragment : PreferenceFragmentCompat() {
                         // hold the cleared number.
                         session.account = signedInAccount
                         val customer = session.customer
-                        customer.account = signedInAccount
+                        customer?.account = signedInAccount
                         MessageUtils.createSnackbar(active, "Phone number cleared")
                             .setDuration(Snackbar.LENGTH_SHORT)
                             .show()
@@ -565,10 +565,10 @@ class AboutAppFragment : PreferenceFragmentCompat() {
                         val signedInAccount = application.session.signedInAccount
                         val accountId = signedInAccount.accountId
                         val profile = CustomerPublicProfile(
-                            signedInAccount.firstName,
+                            signedInAccount.firstName!!,
                             Integer.parseInt(signedInAccount.accountId),
-                            signedInAccount.lastName,
-                            "Perks " + application.session.mPerksStatus.currentLevel.level
+                            signedInAccount.lastName!!,
+                            "Perks " + application.session.mPerksStatus!!.currentLevel!!.level
                         )
                         val intent = Intent(activity, UserProfileActivity::class.java)
                         intent.putExtra("PROFILE_CUSTOMER_ID", accountId)

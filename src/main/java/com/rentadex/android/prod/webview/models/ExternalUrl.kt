@@ -15,13 +15,15 @@ import androidx.browser.customtabs.CustomTabsService
 import androidx.core.content.ContextCompat
 
 import com.rentadex.android.prod.R
-import com.rentadex.android.prod.webview.RentaDexWebViewActivity
+import com.rentadex.android.prod.activity.WebviewActivity as RentaDexWebViewActivity
 
 import java.util.ArrayList
 
-import kotlin.jvm.JvmClassMappingKt.sPackageNameToUse
 
 import com.rentadex.android.prod.webview.models.WebUrl
+
+/** The custom-tab package found by the first lookup. */
+private var sPackageNameToUse: String? = null
 
 /**
  * Opens a URL outside the app's content host, preferring a custom tab and falling back to

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
-import com.rentadex.android.prod.webview.RentaDexWebViewActivity
+import com.rentadex.android.prod.activity.WebviewActivity as RentaDexWebViewActivity
 
 import com.rentadex.android.prod.webview.models.WebUrl
 

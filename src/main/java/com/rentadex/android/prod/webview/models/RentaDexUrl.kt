@@ -15,7 +15,17 @@ import com.rentadex.android.prod.application.RuntimeInformation
 enum class RentaDexUrl(private val path: String) {
     FAQ("/faq"),
     PROMOTIONS("/terms_of_use#promotions"),
-    RESET_PASSWORD("/customers/password/new");
+    RESET_PASSWORD("/customers/password/new"),
+    PRICE_GUARANTEE("/price_guarantee"),
+    PRIVACY_POLICY_COUNTRY_FORMAT("/privacy?country=%s"),
+    TERMS_OF_USE("/terms_of_use"),
+    OPEN_SOURCE("/open_source"),
+    ABOUT("/about"),
+    CORPORATE_DETAILS("/corporate_details"),
+    CAREERS("/careers"),
+    FACEBOOK("/facebook"),
+    TWITTER("/twitter"),
+    INSTAGRAM("/instagram");
 
     fun url(vararg args: String?): String = RuntimeInformation.mContentUrl + String.format(path, *args)
 

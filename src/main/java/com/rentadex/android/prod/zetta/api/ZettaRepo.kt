@@ -41,6 +41,9 @@ class ZettaRepo(dependencies: Dependencies) {
             .flatMapCompletable(CompletableAdapter(PushTokenRegistration(this, androidId, customerId)))
             .doOnComplete(PushTokenFlagAction(this))
 
+    /** This device's messaging token (shown on the debug preferences). */
+    fun getFirebaseToken(): Single<String> = Single.create(MessagingTokenSingle())
+
     public class Dependencies(
         val applicationContext: Context ,
         val rentaDexClient: RentaDexClient ,

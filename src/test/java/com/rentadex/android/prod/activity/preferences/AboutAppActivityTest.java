@@ -1,0 +1,48 @@
+package com.rentadex.android.prod.activity.preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.preference.EditTextPreference;
+
+import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.application.RentaDexApplication;
+import com.rentadex.android.prod.application.RuntimeInformation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The about screen's debug preferences: the "Server Name" setting points the program at another
+ * server through RuntimeInformation.setServerName.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AboutAppActivityTest {
+
+    @Test
+    public void serverNameSettingPointsTheProgramAtAnotherServer() {
+        RentaDexApplication app = StandIn.app();
+        app.runtimeInformation.isDebug = true;
+        AboutAppActivity activity = Robolectric.buildActivity(AboutAppActivity.class,
+                new Intent(app, AboutAppActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        AboutAppFragment fragment = (AboutAppFragment) activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+
+        EditTextPreference server = fragment.findPreference("server_name");
+        assertNotNull(server);
+        assertEquals(RuntimeInformation.mRentaDexServer, server.getText());
+
+        assertTrue(server.callChangeListener("staging.example"));
+
+        assertEquals("staging.example", RuntimeInformation.mRentaDexServer);
+        assertTrue(RuntimeInformation.mZettaUrl, RuntimeInformation.mZettaUrl.endsWith("zetta.staging.example"));
+        assertEquals("staging.example", server.getSummary().toString());
+    }
+}

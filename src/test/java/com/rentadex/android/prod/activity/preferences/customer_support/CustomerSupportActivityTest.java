@@ -1,0 +1,56 @@
+package com.rentadex.android.prod.activity.preferences.customer_support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.activity.preferences.CustomerSupportDetailActivity;
+import com.rentadex.android.prod.model.CustomerSupportQuestion;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The support topics screen as the options menu and the account tab open it: the topics come from
+ * the stand-in server's settings, and a tapped topic opens its details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerSupportActivityTest {
+
+    @Test
+    public void topicsFromTheServerShowAndATopicOpensItsDetails() throws Exception {
+        StandIn.app();
+        CustomerSupportActivity activity = Robolectric.buildActivity(CustomerSupportActivity.class,
+                new Intent(StandIn.app(), CustomerSupportActivity.class)).setup().get();
+        for (int i = 0; i < 200 && activity.recyclerView.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        RecyclerView list = activity.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals("pre_booking", activity.section);
+        View row = list.getLayoutManager().findViewByPosition(1);
+        assertNotNull(row);
+        assertEquals("How do I change my booking?",
+                ((TextView) row.findViewById(R.id.customer_support_item_title)).getText().toString());
+
+        row.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomerSupportDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", ((CustomerSupportQuestion) started.getSerializableExtra("CUSTOMER_SUPPORT_QUESTION_DETAIL")).getId());
+        assertEquals("pre_booking", started.getStringExtra("CUSTOMER_SUPPORT_QUESTION_SECTION"));
+    }
+}
