@@ -176,10 +176,9 @@ public class WebviewActivity extends RentaDexActivity {
         }
 
         // Restore scroll percentage
-        FragmentActivity.NonConfigurationInstances statedata = (FragmentActivity.NonConfigurationInstances) getLastNonConfigurationInstance();
         // This runs after loading starts, which still works because mScrollPosition is only read
         // later in onPageFinished.
-        Object retainedCustomStateData = statedata != null ? statedata.custom : null;
+        Object retainedCustomStateData = getLastCustomNonConfigurationInstance();
         if (retainedCustomStateData != null) {
             // The cast must match the Float returned by onRetainCustomNonConfigurationInstance.
             mScrollPosition = (Float) retainedCustomStateData;
@@ -190,7 +189,7 @@ public class WebviewActivity extends RentaDexActivity {
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             case 0: {
-                Dialog dialog = createDialog(getString(R.string.unable_to_connect_to_internet_dialog_message));
+                Dialog dialog = createDialog(0, getString(R.string.unable_to_connect_to_internet_dialog_message));
                 // Without this flag, dismissing leaves the activity open with an empty page.
                 if (shouldFinishActivity) {
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

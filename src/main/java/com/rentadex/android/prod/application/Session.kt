@@ -200,6 +200,9 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
 
   @JvmField
   var mBookings: BookingsList? = BookingsList(ArrayList<Booking>())
+  /** A page's HTML kept for the web view to show offline (WebviewActivity's TRY_LOAD_CACHED_DATA_EXTRA). */
+  @JvmField
+  var cachedHtml: String? = null
   @JvmField
   var mInvitesAcceptedAmount: String? = "0"
   @JvmField

@@ -22,6 +22,8 @@ enum class RentaDexUrl(private val path: String) {
     OPEN_SOURCE("/open_source"),
     ABOUT("/about"),
     CORPORATE_DETAILS("/corporate_details"),
+    CORPORATE_DETAILS_FORMAT("/corporate_details?locale=%s"),
+    TAXES_AND_FEES("/taxes_and_fees"),
     CAREERS("/careers"),
     FACEBOOK("/facebook"),
     TWITTER("/twitter"),

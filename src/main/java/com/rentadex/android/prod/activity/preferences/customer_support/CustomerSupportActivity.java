@@ -94,7 +94,7 @@ public class CustomerSupportActivity extends RentaDexActivity implements Custome
         boolean usingCache = getSession().memoryCache.hasLastSettingsResponse();
 
         if (usingCache) {
-            final SettingsResponse settingsResponse = getSession().memoryCache.getLastSettingsResponse();
+            final SettingsResponse settingsResponse = getSession().memoryCache.mLastSettingsResponse;
             onLoadSupportOptionsSuccess(settingsResponse);
         } else {
             // The list stays hidden behind the progress view until the request answers;
@@ -200,7 +200,7 @@ public class CustomerSupportActivity extends RentaDexActivity implements Custome
                 section = "post_booking";
 
                 final int daysFromLastBookingCheckout = bookings.getDaysFromLastBookingCheckout();
-                final SettingsResponse lastSettingsResponse = getSession().memoryCache.getLastSettingsResponse();
+                final SettingsResponse lastSettingsResponse = getSession().memoryCache.mLastSettingsResponse;
                 // Defaulting days to 7 when there is no last settings response
                 int daysFromLastBookingExpired = 7;
 
