@@ -26,6 +26,9 @@ public final class CustomerSupportContactRowViewBinding implements ViewBinding {
   public final TextView cxContactRowEstimateText;
 
   @NonNull
+  public final ImageView cxContactRowIcon;
+
+  @NonNull
   public final TextView cxContactRowTitle;
 
   /**
@@ -38,6 +41,7 @@ public final class CustomerSupportContactRowViewBinding implements ViewBinding {
     this.rootView = rootView;
     this.cxContactRowEstimateLabel = cxContactRowEstimateLabel;
     this.cxContactRowEstimateText = cxContactRowEstimateText;
+    this.cxContactRowIcon = cxContactRowIcon;
     this.cxContactRowTitle = cxContactRowTitle;
   }
 

@@ -20,6 +20,14 @@ public final class HeaderItem implements CustomerSupportItem, Parcelable {
     public final String headerText;
     public final String secondaryText;
 
+    public String getHeaderText() {
+        return headerText;
+    }
+
+    public String getSecondaryText() {
+        return secondaryText;
+    }
+
     public HeaderItem(Builder builder) {
         headerText = builder.headerText;
         secondaryText = builder.secondaryText;

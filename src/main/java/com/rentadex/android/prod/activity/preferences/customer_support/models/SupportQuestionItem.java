@@ -22,6 +22,14 @@ public final class SupportQuestionItem implements CustomerSupportItem, Parcelabl
     public final String supportMessage;
     public final CustomerSupportQuestion customerSupportQuestion;
 
+    public String getSupportMessage() {
+        return supportMessage;
+    }
+
+    public CustomerSupportQuestion getCustomerSupportQuestion() {
+        return customerSupportQuestion;
+    }
+
     public SupportQuestionItem(Builder builder) {
         supportMessage = builder.supportMessage;
         customerSupportQuestion = builder.customerSupportQuestion;
