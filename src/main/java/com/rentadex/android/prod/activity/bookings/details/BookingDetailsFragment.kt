@@ -157,7 +157,7 @@ class BookingDetailsFragment : RentaDexFragment(), BookingDetailsPresentation {
             }
         } ?: BookingDetailsState(
                 booking = bookingDetailsArguments.booking,
-                photos = bookingDetailsArguments.booking.hotel.photos.getGalleries(requireContext())
+                galleryPhotos = bookingDetailsArguments.booking.hotel.photos.getGalleries(requireContext())
         )
         presenter = BookingDetailsPresenter(
                 view = this,

@@ -38,7 +38,7 @@ private fun HotelProfile.LineItem.toFormattedIconUrl(size: Int) =
         "crop"
     ) }
 
-fun BookingDetailsState.toViewState(
+internal fun BookingDetailsState.toViewState(
     transformer: BookingDetailsTransformer
 ): BookingDetailsViewState {
   val state = this
