@@ -114,7 +114,7 @@ class BookingDetailsFragment : RentaDexFragment(), BookingDetailsPresentation {
 
     private var alertDialog: AlertDialog? = null
 
-    lateinit var presenter: BookingDetailsPresenter
+    internal lateinit var presenter: BookingDetailsPresenter
 
     var homeActivity: HomeActivity? = null
 
@@ -160,9 +160,9 @@ class BookingDetailsFragment : RentaDexFragment(), BookingDetailsPresentation {
                 galleryPhotos = bookingDetailsArguments.booking.hotel.photos.getGalleries(requireContext())
         )
         presenter = BookingDetailsPresenter(
-                view = this,
-                initialState = initialState,
-                api = rentaDexApplication.api,
+                presentation = this,
+                internalState = initialState,
+                httpClient = rentaDexApplication.api,
                 schedulers = SchedulersImpl(),
                 transformer = BookingDetailsTransformer(rentaDexApplication)
         )

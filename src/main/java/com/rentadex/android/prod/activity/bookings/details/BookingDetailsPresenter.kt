@@ -23,13 +23,13 @@ import java.util.concurrent.TimeUnit
  */
 internal class BookingDetailsPresenter(
     presentation: BookingDetailsPresentation,
-    private var internalState: BookingDetailsState,
+    var internalState: BookingDetailsState,
     private val httpClient: RentaDexClient,
     private val schedulers: SchedulersProvider,
     private val transformer: BookingDetailsTransformer
 ) : zzkx<BookingDetailsPresentation>(presentation) {
 
-    private val compositeDisposable = CompositeDisposable()
+    val compositeDisposable = CompositeDisposable()
 
     /**
      * Seeded from the starting state, so a new subscriber gets a view state before any request

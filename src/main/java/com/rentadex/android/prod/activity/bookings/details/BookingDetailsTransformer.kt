@@ -486,9 +486,9 @@ internal fun BookingDetailsState.toViewState(
       }
 
   return BookingDetailsViewState(
-      data = data,
-      photoGalleryItems = photoGalleryItems,
+      detailItems = data,
+      galleryItems = photoGalleryItems,
       isGalleryMode = state.isGalleryMode,
-      galleryTitle = state.booking.hotel.name.toLabel(),
+      toolbarTitle = state.booking.hotel.name.toLabel(),
   )
 }
