@@ -484,7 +484,7 @@ class BookingDetailsFragment : RentaDexFragment(), BookingDetailsPresentation {
     //region Presentation
 
     private fun displayViewState(viewState: BookingDetailsViewState) {
-        detailsAdapter.items = viewState.detailsItems
+        detailsAdapter.items = viewState.detailItems
         galleryAdapter.updateGallery(viewState.galleryItems)
     }
 
