@@ -52,10 +52,10 @@ internal fun BookingDetailsState.toViewState(
       listOf(
           HotelDetailsItem.CardHeaderItem(id = "card_header_hotel_name"),
           HotelDetailsItem.HotelBookedItem(
-              greetingLabel = state.booking.activeBooking?.greeting?.toLabel(),
-              bookingStatusLabel = state.booking.activeBooking?.bookingStatus?.toLabel(),
-              hotelNameLabel = state.booking.hotel.name.toLabel(),
-              dateAndRoomCountFormattedLabel =
+              title = state.booking.activeBooking?.greeting?.toLabel(),
+              subtitle = state.booking.activeBooking?.bookingStatus?.toLabel(),
+              hotelName = state.booking.hotel.name.toLabel(),
+              date =
                   if (state.booking.roomCount == 1) {
                     DateUtils.formatDateRange(
                             app,
@@ -101,10 +101,10 @@ internal fun BookingDetailsState.toViewState(
   val mapItems =
       listOf(
           HotelDetailsItem.MapItem(
-              addressLabel = state.booking.hotel.address.toLabel(),
-              addressFormattedForIntentLabel =
+              addressLineOne = state.booking.hotel.address.toLabel(),
+              addressLineTwo =
                   StringUtils.hotelLocationAddress(state.booking.hotel).toLabel(),
-              distanceUpToRadiusAndNeighborhoodNameLabel =
+              distance =
                   MapUtils.getHotelDistanceString(
                           state.booking.hotel,
                           app,
@@ -117,7 +117,7 @@ internal fun BookingDetailsState.toViewState(
                             it, state.booking.hotel.neighborhood)
                       }
                           ?: state.booking.hotel.neighborhood.toLabel(),
-              latLong = LatLng(state.booking.hotel.latitude, state.booking.hotel.longitude)))
+              latLng = LatLng(state.booking.hotel.latitude, state.booking.hotel.longitude)))
 
   val needToKnowItems =
       state.hotelProfile?.needToKnow?.let {
@@ -127,12 +127,12 @@ internal fun BookingDetailsState.toViewState(
           add(HotelDetailsItem.CardHeaderItem(id = "card_header_need_to_know"))
           add(
               HotelDetailsItem.GenericHeaderItem(
-                  id = "need_to_know_header", labelText = it.title.toLabel()))
+                  id = "need_to_know_header", title = it.title.toLabel()))
           addAll(
               it.lineItems.map { lineItem ->
                 HotelDetailsItem.GenericIconLineItem(
                     id = "need_to_know_${lineItem.description}",
-                    labelText = lineItem.description.toLabel(),
+                    description = lineItem.description.toLabel(),
                     iconUrl = lineItem.toFormattedIconUrl(iconSize))
               })
           add(HotelDetailsItem.GenericFooterItem(id = "need_to_know_footer"))
@@ -156,7 +156,7 @@ internal fun BookingDetailsState.toViewState(
           HotelDetailsItem.CardHeaderItem(id = "card_header_need_help"),
           HotelDetailsItem.GenericHeaderItem(
               id = "need_help_header",
-              labelText = ResLabel(R.string.booking_details_need_help)),
+              title = ResLabel(R.string.booking_details_need_help)),
           HotelDetailsItem.GenericButtonItem(
               type = HotelDetailsItem.GenericButtonItem.Type.CALL_HOTEL)
               .takeIf { pastCheckInTime && !state.booking.hotel.phoneNumber.isNullOrEmpty() },
@@ -181,7 +181,7 @@ internal fun BookingDetailsState.toViewState(
             HotelDetailsItem.CardHeaderItem(id = "card_header_more_resource"),
             HotelDetailsItem.GenericHeaderItem(
                 id = "more_resources_header",
-                labelText = ResLabel(R.string.booking_details_more_resources)),
+                title = ResLabel(R.string.booking_details_more_resources)),
             HotelDetailsItem.GenericButtonItem(
                 type = HotelDetailsItem.GenericButtonItem.Type.RATE_YOUR_STAY)
                 .takeIf {
@@ -215,7 +215,7 @@ internal fun BookingDetailsState.toViewState(
           add(HotelDetailsItem.CardHeaderItem(id = "card_header_why_we_like_it"))
           add(
               HotelDetailsItem.GenericHeaderItem(
-                  id = "why_we_like_it_header", labelText = it.title.toLabel()))
+                  id = "why_we_like_it_header", title = it.title.toLabel()))
           // The index counts only the items kept after filtering. If item 1 is blank, the next
           // kept item gets id `why_we_like_it_1`.
           addAll(
@@ -223,7 +223,7 @@ internal fun BookingDetailsState.toViewState(
                 ->
                 lineItem.description.takeUnless { it.isNullOrBlank() }?.let { description ->
                   HotelDetailsItem.GenericLineItem(
-                      id = "why_we_like_it_$i", labelText = description.toLabel())
+                      id = "why_we_like_it_$i", text = description.toLabel())
                 }
               })
           add(HotelDetailsItem.GenericFooterItem(id = "why_we_like_it_footer"))
@@ -248,7 +248,7 @@ internal fun BookingDetailsState.toViewState(
             allItems +=
                 HotelDetailsItem.GenericIconLineItem(
                     id = "amenities_item_${it.description}",
-                    labelText = it.description.toLabel(),
+                    description = it.description.toLabel(),
                     iconUrl = it.toFormattedIconUrl(iconSize))
           }
         } else {
@@ -256,12 +256,12 @@ internal fun BookingDetailsState.toViewState(
             allItems += buildList<HotelDetailsItem> {
               add(
                   HotelDetailsItem.GenericSubHeaderItem(
-                      id = "amenities_sub_header_${it.title}", labelText = it.title.toLabel()))
+                      id = "amenities_sub_header_${it.title}", subTitle = it.title.toLabel()))
               addAll(
                   it.lineItems.map { lineItem ->
                     HotelDetailsItem.GenericIconLineItem(
                         id = "amenities_item_${lineItem.description}",
-                        labelText = lineItem.description.toLabel(),
+                        description = lineItem.description.toLabel(),
                         iconUrl = lineItem.toFormattedIconUrl(iconSize))
                   })
             }
@@ -283,14 +283,14 @@ internal fun BookingDetailsState.toViewState(
           // `filterNotNull`.
           buildList<HotelDetailsItem?> {
             add(HotelDetailsItem.CardHeaderItem(id = "card_header_amenities"))
-            add(HotelDetailsItem.AmenityHeaderItem(isShowingAllAmenities = isShowingAll))
+            add(HotelDetailsItem.AmenityHeaderItem(useAllAmenitiesTitle = isShowingAll))
             addAll(allItems)
             add(
                 nonPopularAmenitiesCount
                     .takeIf { it > 0 }
                     ?.let {
                       HotelDetailsItem.AmenityButtonItem(
-                          labelText =
+                          title =
                               when (isShowingAll) {
                                 true -> ResLabel(R.string.hotel_details_amenities_show_less)
                                 false ->
@@ -330,12 +330,12 @@ internal fun BookingDetailsState.toViewState(
             add(
                 HotelDetailsItem.GenericHeaderItem(
                     id = "fees_header",
-                    labelText =
+                    title =
                         mandatory?.displayText?.takeUnless { it.isBlank() }?.toLabel()
                             ?: ResLabel(R.string.hotel_details_fees_section_title)))
             add(
                 mandatoryPriceLabel?.let {
-                  HotelDetailsItem.GenericLineItem(id = "mandatory_fees", labelText = it)
+                  HotelDetailsItem.GenericLineItem(id = "mandatory_fees", text = it)
                 })
             // A non-null `optionalPriceLabel` implies that `optional` and its description are
             // non-null, which the `!!` below relies on. The display text is the row label, and the
@@ -373,7 +373,7 @@ internal fun BookingDetailsState.toViewState(
                 ?.let {
                   HotelDetailsItem.GenericLineItem(
                       id = "coupon_disclaimer",
-                      labelText = HTBulletSpan.applyHTBulletSpan(it).toLabel())
+                      text = HTBulletSpan.applyHTBulletSpan(it).toLabel())
                 }
         val creditsNotAllowedItem =
             room
@@ -383,14 +383,14 @@ internal fun BookingDetailsState.toViewState(
                 ?.let {
                   HotelDetailsItem.GenericLineItem(
                       id = "credits_disclaimer",
-                      labelText = HTBulletSpan.applyHTBulletSpan(it).toLabel())
+                      text = HTBulletSpan.applyHTBulletSpan(it).toLabel())
                 }
 
         val primaryLineItems =
             thingsToKeepInMind.lineItems.map {
               val bullets = HTBulletSpan.applyHTBulletSpan(it.description)
               HotelDetailsItem.GenericLineItem(
-                  id = "things_to_keep_in_mind_item_${it.description}", labelText = bullets.toLabel())
+                  id = "things_to_keep_in_mind_item_${it.description}", text = bullets.toLabel())
             }
 
         val allSubsectionsItems = mutableListOf<HotelDetailsItem>()
@@ -403,12 +403,12 @@ internal fun BookingDetailsState.toViewState(
                 add(
                     HotelDetailsItem.GenericSubHeaderItem(
                         id = "things_to_keep_in_mind_sub_header_item_${it.title}",
-                        labelText = it.title.toLabel()))
+                        subTitle = it.title.toLabel()))
                 addAll(
                     it.lineItems.map { lineItem ->
                       HotelDetailsItem.GenericLineItem(
                           id = "things_to_keep_in_mind_line_item_${lineItem.description}",
-                          labelText =
+                          text =
                               HTBulletSpan.applyHTBulletSpan(lineItem.description).toLabel())
                     })
               }
@@ -422,7 +422,7 @@ internal fun BookingDetailsState.toViewState(
           add(
               HotelDetailsItem.GenericHeaderItem(
                   id = "things_to_keep_in_mind_header",
-                  labelText = thingsToKeepInMind.title.toLabel()))
+                  title = thingsToKeepInMind.title.toLabel()))
           add(couponsNotAllowedItem)
           add(creditsNotAllowedItem)
           addAll(primaryLineItems)
@@ -447,10 +447,10 @@ internal fun BookingDetailsState.toViewState(
             listOf(
                 HotelDetailsItem.CardHeaderItem(id = "card_header_special_instructions"),
                 HotelDetailsItem.GenericHeaderItem(
-                    id = "special_instructions_header", labelText = it.displayText.toLabel()),
+                    id = "special_instructions_header", title = it.displayText.toLabel()),
                 HotelDetailsItem.GenericLineItem(
                     id = "special_instructions",
-                    labelText = HtmlSpannableUtil.displayLimitedHtmlFormatting(it.description!!).toLabel()),
+                    text = HtmlSpannableUtil.displayLimitedHtmlFormatting(it.description!!).toLabel()),
                 HotelDetailsItem.GenericFooterItem(id = "special_instructions_footer"),
                 HotelDetailsItem.CardFooterItem(id = "card_footer_special_instructions"))
           }
