@@ -108,7 +108,7 @@ internal fun BookingDetailsState.toViewState(
                   MapUtils.getHotelDistanceString(
                           state.booking.hotel,
                           app,
-                          app.resources.getInteger(R.integer.hotel_miles_radius))
+                          app.resources.getInteger(R.integer.hotel_miles_radius).toDouble())
                       .takeUnless { it.isNullOrBlank() }
                       ?.let {
                         // When the distance string is null or blank, the label falls back to the
@@ -297,7 +297,7 @@ internal fun BookingDetailsState.toViewState(
                                     PluralsLabel(
                                         R.plurals.hotel_details_amenities_show_more,
                                         nonPopularAmenitiesCount,
-                                        nonPopularAmenitiesCount)
+                                        arrayOf<Any?>(nonPopularAmenitiesCount))
                               })
                     })
             add(HotelDetailsItem.GenericFooterItem(id = "amenities_footer"))
@@ -343,11 +343,11 @@ internal fun BookingDetailsState.toViewState(
             add(
                 optionalPriceLabel?.let { name ->
                   HotelDetailsItem.FeesOptional(
-                      labelText = name,
-                      arguments =
+                      link = name,
+                      clickArgument =
                           HotelDetailsItem.FeesOptional.Arguments(
-                              disclaimerTextLabel = optional!!.description!!.toLabel(),
-                              labelText = name))
+                              description = optional!!.description!!.toLabel(),
+                              displayText = name))
                 })
             add(HotelDetailsItem.GenericFooterItem(id = "fees_footer"))
             add(HotelDetailsItem.CardFooterItem(id = "card_footer_fees"))
