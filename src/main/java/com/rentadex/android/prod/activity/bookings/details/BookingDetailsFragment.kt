@@ -327,7 +327,7 @@ class BookingDetailsFragment : RentaDexFragment(), BookingDetailsPresentation {
             val booking = presenter.internalState.booking
             with(presenter.view) {
                 when (type) {
-                    GenericButtonItem.Type.CALENDAR -> {
+                    GenericButtonItem.Type.ADD_TO_CALENDAR -> {
                         Analytics.trackAddToCalendar(context)
                         navigateToCalendar(booking)
                     }
@@ -335,24 +335,24 @@ class BookingDetailsFragment : RentaDexFragment(), BookingDetailsPresentation {
                         Analytics.trackCustomerSupportViewed(context, "booking_purchased")
                         navigateToCustomerSupport()
                     }
-                    GenericButtonItem.Type.ITINERARY -> {
+                    GenericButtonItem.Type.SHARE_ITINERARY -> {
                         showShareItineraryChooser(booking)
                     }
-                    GenericButtonItem.Type.CALL -> {
+                    GenericButtonItem.Type.CALL_HOTEL -> {
                         showCallDialog(R.string.call_hotel.toLabel(booking.hotel.name))
                     }
-                    GenericButtonItem.Type.RATE -> {
+                    GenericButtonItem.Type.RATE_YOUR_STAY -> {
                         Analytics.track(context, "app.all_bookings.booking_details.rate_button_tapped")
                         navigateToRateStay(booking)
                     }
-                    GenericButtonItem.Type.RECEIPTS -> {
+                    GenericButtonItem.Type.BOOKING_RECEIPT -> {
                         Analytics.trackBookingReceiptViewed(
                                 context,
                                 booking.financialBreakdown.isNotEmpty()
                         )
                         navigateToBookingReceipts(booking)
                     }
-                    GenericButtonItem.Type.CANCELLATION -> {
+                    GenericButtonItem.Type.CANCEL_RESERVATION -> {
                         // A cancellation button is only valid with a policy. Without one, this
                         // throws.
                         val cancellationPolicy = booking.cancellationPolicy ?: throw IllegalStateException(
@@ -365,7 +365,7 @@ class BookingDetailsFragment : RentaDexFragment(), BookingDetailsPresentation {
                         )
                         navigateToCancellation(booking, cancellationPolicy)
                     }
-                    GenericButtonItem.Type.UPLOAD -> {
+                    GenericButtonItem.Type.UPLOAD_PHOTOS -> {
                         Analytics.trackUploadPhotosTapped(context!!, "booking_details")
                         navigateToPhotoPicker()
                     }
