@@ -186,8 +186,8 @@ class BookingDetailsFragment : RentaDexFragment(), BookingDetailsPresentation {
         super.onViewCreated(view, savedInstanceState)
 
         // Window Insets
-        viewBinding.root.doOnApplyWindowInsets { root, windowInsets, initialPadding, initialMargin ->
-            root.updatePadding(bottom = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
+        viewBinding.root.doOnApplyWindowInsets { windowInsets, initialPadding, initialMargin ->
+            updatePadding(bottom = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
             viewBinding.toolbar.updatePadding(top = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
             viewBinding.galleryToolbar.updatePadding(top = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
         }
@@ -310,9 +310,9 @@ class BookingDetailsFragment : RentaDexFragment(), BookingDetailsPresentation {
                 // The event reflects the state before the toggle: when all amenities are shown,
                 // the tap goes back to the popular list.
                 if (presenter.internalState.showAllAmenities) {
-                    Analytics.track(presenter.view.getContext(), "app.booking.hotel_details.amenities.show_popular.tapped")
+                    Analytics.track(context, "app.booking.hotel_details.amenities.show_popular.tapped")
                 } else {
-                    Analytics.track(presenter.view.getContext(), "app.booking.hotel_details.amenities.show_all.tapped")
+                    Analytics.track(context, "app.booking.hotel_details.amenities.show_all.tapped")
                 }
                 internalState = internalState.copy(showAllAmenities = !internalState.showAllAmenities)
                 updateUi()
@@ -494,7 +494,7 @@ class BookingDetailsFragment : RentaDexFragment(), BookingDetailsPresentation {
     }
 
     override fun updateUserProfile(profile: Profile) {
-        rentaDexApplication.session.customer.profile = profile
+        rentaDexApplication.session.customer?.profile = profile
     }
 
     override fun navigateToStreetView(hotel: Hotel) {
