@@ -1,13 +1,16 @@
 package com.rentadex.android.prod.activity.bookings.details
 
+import android.os.Parcelable
 import com.google.android.gms.common.internal.zar
 import com.google.android.gms.measurement.internal.zzkx
 import com.google.gson.internal.SchedulersProvider
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
+import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.Customer
 import com.rentadex.android.prod.model.HotelProfile
+import com.rentadex.android.prod.model.Photos
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
 import com.rentadex.android.prod.util.ResLabel
 import com.rentadex.android.prod.util.toLabel
@@ -16,6 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
+import kotlinx.parcelize.Parcelize
 
 /**
  * Keeps booking state in internalState. Every change is published as a fresh view state through
@@ -127,3 +131,15 @@ internal class BookingDetailsPresenter(
         stateBehavior.onNext(viewState)
     }
 }
+
+/**
+ * What the booking details presenter holds; saved whole in onSaveInstanceState.
+ */
+@Parcelize
+internal data class BookingDetailsState(
+    val booking: Booking,
+    val galleryPhotos: List<Photos.GalleryPhoto>,
+    val hotelProfile: HotelProfile? = null,
+    val isGalleryMode: Boolean = false,
+    val showAllAmenities: Boolean = false
+) : Parcelable
