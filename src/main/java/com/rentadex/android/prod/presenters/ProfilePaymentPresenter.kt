@@ -37,7 +37,7 @@ class ProfilePaymentPresenter(
     val rentaDexSchedulers: `ConstructorConstructor$16`,
     val paymentsRepo: PaymentsRepo,
     var conductorListener: IProfileArgumentContract
-) : zzkx(view), PaymentAdapter.OnPaymentClickListener,
+) : zzkx<IProfilePaymentView>(view), PaymentAdapter.OnPaymentClickListener,
     PaymentListener {
 
     val paymentsAddedDivider = PaymentDividerItem()
@@ -140,7 +140,7 @@ class ProfilePaymentPresenter(
                 .doOnSubscribe { disposable -> (view as IProfilePaymentView).showLoadingDialog() }
                 .doOnDispose { (view as IProfilePaymentView).hideProgressDialog() }
                 .subscribeWith(
-                    object : HtRecaptchaDisposableObserver(1) {
+                    object : HtRecaptchaDisposableObserver<Any>(1) {
                         override fun onNext(o: Any) {
                             val paymentType = o as PaymentType
                             var action: String? = null

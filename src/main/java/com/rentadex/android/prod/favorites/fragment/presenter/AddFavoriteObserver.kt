@@ -16,7 +16,7 @@ import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserv
  * Adds the chosen search result to the list at once as a placeholder, then reloads the full data
  * from the server.
  */
-class AddFavoriteObserver(private val presenter: FavoritesPresenter, private val hotelSearchResult: HotelSearchResult) : HtRecaptchaDisposableSingleObserver(1) {
+class AddFavoriteObserver(private val presenter: FavoritesPresenter, private val hotelSearchResult: HotelSearchResult) : HtRecaptchaDisposableSingleObserver<Any>(1) {
     override fun onSuccess(t: Any) {
         // This only checks the response type. The returned favorites are not read here.
         t as FavoriteHotels

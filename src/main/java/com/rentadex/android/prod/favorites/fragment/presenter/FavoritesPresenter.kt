@@ -72,17 +72,17 @@ class FavoritesPresenter(
         view: FavoritesPresentation,
         private val favoritesRepo: FavoritesRepo,
         private val schedulers: `ConstructorConstructor$16`,
-        private val searchControlsController: DelayedSearchControlsController,
+        val searchControlsController: DelayedSearchControlsController,
         val session: Session,
         // List of favorite items, both hotel and header
         internal val favoriteItems: ArrayList<FavoriteItem>,
         var pendingRemovalHotelRoom: HotelRoomItem?,
-        private var roomResponse: RoomResponse?
+        var roomResponse: RoomResponse?
 ) : zzkx<FavoritesPresentation>(view), SearchControlsController.HotelSearchListener {
 
-    private val disposableManager: CompositeDisposable = CompositeDisposable()
+    val disposableManager: CompositeDisposable = CompositeDisposable()
 
-    private val availableDialogTags = listOf(
+    val availableDialogTags = mutableListOf(
             "MAX_FAVORITES_DIALOG_TAG"
             , "REMOVE_FAVORITE_DIALOG_TAG"
     )
@@ -143,7 +143,7 @@ class FavoritesPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
         // Every outcome updates the view, so the observer is subscribed on the main thread through
         // observeOn above.
-        val favoritesObserver = object : HtRecaptchaDisposableSingleObserver(1) {
+        val favoritesObserver = object : HtRecaptchaDisposableSingleObserver<Any>(1) {
             override fun onSuccess(t: Any) {
                 // Success is expected to carry a RoomResponse. Any other type fails this cast.
                 val response = t as RoomResponse
@@ -409,7 +409,7 @@ class FavoritesPresenter(
 
         // Proceed to search
         view.launchFavoriteHotelsSearch(
-                getFavoriteRoomItems().map { it.id }
+                ArrayList(getFavoriteRoomItems().map { it.id })
         )
     }
 }

@@ -11,7 +11,7 @@ import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserv
 /**
  * Updates the header and removes the given room once the server confirms the removal.
  */
-class RemoveFavoriteObserver(private val presenter: FavoritesPresenter, val room : HotelRoomItem) : HtRecaptchaDisposableSingleObserver(1) {
+class RemoveFavoriteObserver(private val presenter: FavoritesPresenter, val room : HotelRoomItem) : HtRecaptchaDisposableSingleObserver<Any>(1) {
     override fun onSuccess(t: Any) {
         t as FavoriteHotels
 
