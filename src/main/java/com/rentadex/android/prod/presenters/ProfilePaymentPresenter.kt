@@ -242,7 +242,7 @@ class ProfilePaymentPresenter(
 
                                             updatedProfileList.add(
                                                 profile.copy(
-                                                    updatedTeamProfilePaymentTypes
+                                                    _paymentTypes = updatedTeamProfilePaymentTypes
                                                 )
                                             )
                                         }
@@ -439,7 +439,7 @@ class ProfilePaymentPresenter(
                         )
                     }
 
-                    val customerTeamProfile = profile.copy(teamProfilePaymentTypes)
+                    val customerTeamProfile = profile.copy(_paymentTypes = teamProfilePaymentTypes)
                     updatedTeamProfileList.add(customerTeamProfile)
                     // paymentTypes is set to mirror the rebuilt list of the matching profile.
                     paymentTypes.clear()

@@ -24,6 +24,7 @@ import com.rentadex.android.prod.activity.profiles.adapter.PaymentDiffUtilCallba
 import com.rentadex.android.prod.activity.profiles.model.PaymentAddItem
 import com.rentadex.android.prod.activity.profiles.model.PaymentItem
 import com.rentadex.android.prod.activity.profiles.model.PaymentSectionTitleItem
+import com.rentadex.android.prod.activity.profiles.model.PaymentListItem
 import com.rentadex.android.prod.activity.profiles.model.ProfileDetailsItem
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.Customer
@@ -79,7 +80,7 @@ class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
                 rentaDexApplication
         )
         val paymentsRepo = PaymentsRepo.getInstance(dependencyProvider)
-        presenter = ProfilePaymentPresenter(this, latestState, DataCollectorProviderImpl(), paymentsRepo, conductorListener)
+        presenter = ProfilePaymentPresenter(this, latestState!!, DataCollectorProviderImpl(), paymentsRepo, conductorListener)
         adapter = PaymentAdapter(presenter)
         presenter.run {
             val signedIn = view.hasSignedInAccount()
@@ -317,7 +318,7 @@ class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
                     } else if (resultCode == Activity.RESULT_CANCELED) {
                         if (data.hasExtra("PAYMENT_ERROR_KEY")) {
                             val error = data.getParcelableExtra<HTException>("PAYMENT_ERROR_KEY")
-                            presenter.onPaymentMethodNonceError(error)
+                            presenter.onPaymentError(error!!)
                         }
                     }
                 }
@@ -348,8 +349,8 @@ class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
         adapter.lastChosenItem = null
     }
 
-    override val currentlyCheckedItem: PaymentItem?
-        get() = adapter.lastChosenItem
+    override fun getCurrentlyCheckedItem(): PaymentItem? =
+        adapter.lastChosenItem
 
     override fun trackPaymentSubmitted(paymentType: PaymentType) {
         try {
@@ -390,8 +391,8 @@ class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
         return rentaDexApplication.mNetworkConnectivityManager.isConnectedToInternet
     }
 
-    override val cachedCustomer: Customer
-        get() = rentaDexApplication.session.signedInCustomer
+    override fun getCachedCustomer(): Customer =
+        rentaDexApplication.session.signedInCustomer
 
     override fun updateCachedCustomer(customer: Customer) {
         rentaDexApplication.session.saveCustomer(customer)
@@ -430,7 +431,7 @@ class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
             val paymentDiffUtilCallback = PaymentDiffUtilCallback(paymentList, paymentItems)
             val diffResult = DiffUtil.calculateDiff(paymentDiffUtilCallback)
             paymentList.clear()
-            paymentList.addAll(paymentItems)
+            paymentList.addAll(paymentItems as Collection<PaymentListItem>)
             diffResult.dispatchUpdatesTo(this)
         }
     }

@@ -20,6 +20,7 @@ import com.rentadex.android.prod.model.PaymentMethod
 import com.rentadex.android.prod.model.PaymentType
 import com.rentadex.android.prod.model.UpdateDefaultPaymentBody
 import com.rentadex.android.prod.presenters.ProfilePaymentPresenter
+import com.rentadex.android.prod.presenters.ProfilePaymentPresenter2
 import com.rentadex.android.prod.util.CreditCardHelper
 
 /**
@@ -40,7 +41,7 @@ class PaymentAdapter(listener: ProfilePaymentPresenter) : RecyclerView.Adapter<R
      */
     var lastChosenItem: PaymentItem? = null
 
-    var listener: OnPaymentClickListener = listener
+    var listener: OnPaymentClickListener? = listener
 
     override fun getItemCount() = paymentList.size
 
@@ -198,11 +199,11 @@ class PaymentAdapter(listener: ProfilePaymentPresenter) : RecyclerView.Adapter<R
                     // Adding the subscription to the disposable manager means that disposing it
                     // also hides the loading indicator.
                     presenter.disposableManager.add(
-                            presenter.paymentsRepo.setDefaultPayment(id, body)
+                            presenter.paymentsRepo.setDefaultPayment(id!!, body)
                                     .compose(presenter.rentaDexSchedulers.applySchedulers())
-                                    .doOnSubscribe { presenter.view.showLoading() }
-                                    .doOnDispose { presenter.view.hideLoading() }
-                                    .subscribeWith(presenter.defaultPaymentObserver()))
+                                    .doOnSubscribe { presenter.view.showLoadingDialog() }
+                                    .doOnDispose { presenter.view.hideProgressDialog() }
+                                    .subscribeWith(ProfilePaymentPresenter2(presenter)))
                 }
             } else {
                 presenter.chosenPaymentTypeId = paymentType.id
