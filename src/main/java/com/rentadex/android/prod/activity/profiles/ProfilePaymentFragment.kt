@@ -23,8 +23,8 @@ import com.rentadex.android.prod.activity.profiles.adapter.PaymentAdapter
 import com.rentadex.android.prod.activity.profiles.adapter.PaymentDiffUtilCallback
 import com.rentadex.android.prod.activity.profiles.model.PaymentAddItem
 import com.rentadex.android.prod.activity.profiles.model.PaymentItem
-import com.rentadex.android.prod.activity.profiles.model.PaymentSectionTitleItem
 import com.rentadex.android.prod.activity.profiles.model.PaymentListItem
+import com.rentadex.android.prod.activity.profiles.model.PaymentSectionTitleItem
 import com.rentadex.android.prod.activity.profiles.model.ProfileDetailsItem
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.Customer
