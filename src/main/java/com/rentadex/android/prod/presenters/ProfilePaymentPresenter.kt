@@ -132,7 +132,7 @@ class ProfilePaymentPresenter(
         disposableManager.add(
             paymentsRepo.addPaymentMethod(
                 nonceStr,
-                customerTeamId,
+                customerTeamId!!,
                 null, null,
                 mode != 1
             )

@@ -28,7 +28,7 @@ class AddFavoriteObserver(private val presenter: FavoritesPresenter, private val
             title = presenter.getView().getString(R.string.my_favorites),
             description = null
         )
-        updateItem(presenter.favoriteItems, favoritesHeader, null)
+        presenter.favoriteItems.updateItem(favoritesHeader, null)
 
         // Load the listed hotels after that
         val headerIndex = presenter.findFavoritesHeaderById()
@@ -56,7 +56,7 @@ class AddFavoriteObserver(private val presenter: FavoritesPresenter, private val
             favoriteState = HotelRoomFavoriteState.Favorite,
             availabilityState = HotelRoomState.Available
         )
-        updateItem(presenter.favoriteItems, hotelItem, insertIndex)
+        presenter.favoriteItems.updateItem(hotelItem, insertIndex)
 
         presenter.getView().setFavoriteItems(presenter.favoriteItems)
 

@@ -109,7 +109,7 @@ class FavoritesPresenter(
         view.shouldShowFavoritesList(!isLoading)
         view.shouldShowNoFavorites(false)
         view.shouldShowNoInternet()
-        val timeZoneId = view.defaultTimeZoneId
+        val timeZoneId = view.getDefaultTimeZoneId()
         // These fallbacks apply only until a response has been stored in roomResponse. Each
         // successful load replaces them at line 111.
         val maxCheckIn = roomResponse?.maxCheckIn() ?: 7
@@ -155,7 +155,7 @@ class FavoritesPresenter(
                 // The server time must be non-null by the time a response arrives, because the
                 // header text needs it.
                 val serverTime = session.getServerTime(true)
-                searchControlsController.update(view.defaultTimeZoneId, response.maxCheckIn(),
+                searchControlsController.update(view.getDefaultTimeZoneId(), response.maxCheckIn(),
                         response.maxCheckOut(), response.bookingWindowMessage())
                 if (response.rooms.isEmpty()) {
                     view.trackNoFavoriteResults()
@@ -175,7 +175,7 @@ class FavoritesPresenter(
                 // The header is built before the rooms, and its count covers only rooms with
                 // isAvailable set. For example, 5 favorites with 2 available give the header a
                 // count of 2.
-                updateItem(favoriteItems, favoritesHeader, null)
+                favoriteItems.updateItem(favoritesHeader, null)
 
                 response.rooms.forEach { room ->
                     val countryPolicy = response.countryPolicy
@@ -331,7 +331,7 @@ class FavoritesPresenter(
                     )
                     // The hotelId doubles as the item id. The stale-item filter below matches on
                     // this id.
-                    updateItem(favoriteItems, HotelRoomItem(
+                    favoriteItems.updateItem(HotelRoomItem(
                             room.hotelId,
                             room.hotel.name,
                             HotelRoomImage(room.hotel.photos.cover, false),

@@ -48,7 +48,7 @@ class RemoveFavoriteObserver(private val presenter: FavoritesPresenter, val room
                     title = headerItem.title,
                     description = promoText
             )
-            updateItem(presenter.favoriteItems, headerItem, null)
+            presenter.favoriteItems.updateItem(headerItem, null)
         }
         presenter.favoriteItems.remove(room)
         presenter.getView().setFavoriteItems(presenter.favoriteItems)
