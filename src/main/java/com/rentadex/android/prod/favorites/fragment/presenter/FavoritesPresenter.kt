@@ -21,6 +21,7 @@ import com.rentadex.android.prod.hotel_room.model.HotelRoomImage
 import com.rentadex.android.prod.hotel_room.model.HotelRoomMetadata
 import com.rentadex.android.prod.hotel_room.model.HotelRoomState
 import com.rentadex.android.prod.model.RoomResponse
+import com.rentadex.android.prod.model.favorites.HotelSearchResult
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
 import com.rentadex.android.prod.util.DateUtils
 import com.rentadex.lib_fraud.util.FraudNavigationEvent
@@ -410,6 +411,77 @@ class FavoritesPresenter(
         // Proceed to search
         view.launchFavoriteHotelsSearch(
                 ArrayList(getFavoriteRoomItems().map { it.id })
+        )
+    }
+
+    /**
+     * Hands the screen's search controls to the delayed controller, and registers this presenter
+     * for city searches started from them.
+     */
+    fun init(searchControlsController: SearchControlsController) {
+        this.searchControlsController.actualController = searchControlsController
+        this.searchControlsController.hotelSearchListener(this)
+    }
+
+    /** A null tag means no dialog is showing, so there is nothing to reattach. */
+    fun bindDialogListener(dialogTag: String?) {
+        dialogTag?.let { view.bindDialogListener(it) }
+    }
+
+    /** Shows the items already held (for example after recreation), then refreshes them. */
+    fun updateView() {
+        view.shouldShowFavoritesList(favoriteItems.isNotEmpty())
+        view.setFavoriteItems(favoriteItems)
+        loadFavorites()
+    }
+
+    fun reloadFavorites() {
+        loadFavorites()
+    }
+
+    fun tabReset() {
+        view.scrollToPosition()
+    }
+
+    /** Tracks reaching the bottom once the last list item is visible. */
+    fun onScrolled() {
+        if (view.getLastVisibleItemPosition() == view.getLastListItemPosition()) {
+            view.trackBottomReached()
+        }
+    }
+
+    /** Rooms without a loaded room (actualRoom null) open nothing. */
+    fun roomClicked(hotelRoomItem: HotelRoomItem) {
+        hotelRoomItem.actualRoom?.let { room ->
+            view.trackHotelClicked(room)
+            view.launchHotelDetails(room)
+        }
+    }
+
+    /** The room is only removed once the user confirms in the dialog (confirmFavoriteRemoval). */
+    fun roomFavoriteClicked(hotelRoomItem: HotelRoomItem) {
+        pendingRemovalHotelRoom = hotelRoomItem
+        view.showDialog(view.getString(R.string.message_confirm_remove_favorite), "REMOVE_FAVORITE_DIALOG_TAG")
+    }
+
+    fun confirmFavoriteRemoval() {
+        val room = pendingRemovalHotelRoom ?: return
+        pendingRemovalHotelRoom = null
+        disposableManager.add(
+                favoritesRepo.removeFavorite(room.id)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(RemoveFavoriteObserver(this, room))
+        )
+    }
+
+    /** Adds the hotel picked in the favorite search screen. */
+    fun addFavorite(hotelSearchResult: HotelSearchResult) {
+        disposableManager.add(
+                favoritesRepo.addFavorite(hotelSearchResult.id)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(AddFavoriteObserver(this, hotelSearchResult))
         )
     }
 }
