@@ -37,7 +37,7 @@ class ProfilePaymentPresenter(
     val rentaDexSchedulers: `ConstructorConstructor$16`,
     val paymentsRepo: PaymentsRepo,
     var conductorListener: IProfileArgumentContract
-) : zzkx(view), PaymentAdapter.OnPaymentClickListener,
+) : zzkx<IProfilePaymentView>(view), PaymentAdapter.OnPaymentClickListener,
     PaymentListener {
 
     val paymentsAddedDivider = PaymentDividerItem()
@@ -132,7 +132,7 @@ class ProfilePaymentPresenter(
         disposableManager.add(
             paymentsRepo.addPaymentMethod(
                 nonceStr,
-                customerTeamId,
+                customerTeamId!!,
                 null, null,
                 mode != 1
             )
@@ -140,7 +140,7 @@ class ProfilePaymentPresenter(
                 .doOnSubscribe { disposable -> (view as IProfilePaymentView).showLoadingDialog() }
                 .doOnDispose { (view as IProfilePaymentView).hideProgressDialog() }
                 .subscribeWith(
-                    object : HtRecaptchaDisposableObserver(1) {
+                    object : HtRecaptchaDisposableObserver<Any>(1) {
                         override fun onNext(o: Any) {
                             val paymentType = o as PaymentType
                             var action: String? = null
@@ -242,7 +242,7 @@ class ProfilePaymentPresenter(
 
                                             updatedProfileList.add(
                                                 profile.copy(
-                                                    updatedTeamProfilePaymentTypes
+                                                    _paymentTypes = updatedTeamProfilePaymentTypes
                                                 )
                                             )
                                         }
@@ -439,7 +439,7 @@ class ProfilePaymentPresenter(
                         )
                     }
 
-                    val customerTeamProfile = profile.copy(teamProfilePaymentTypes)
+                    val customerTeamProfile = profile.copy(_paymentTypes = teamProfilePaymentTypes)
                     updatedTeamProfileList.add(customerTeamProfile)
                     // paymentTypes is set to mirror the rebuilt list of the matching profile.
                     paymentTypes.clear()

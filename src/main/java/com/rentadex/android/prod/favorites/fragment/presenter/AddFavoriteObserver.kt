@@ -16,7 +16,7 @@ import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserv
  * Adds the chosen search result to the list at once as a placeholder, then reloads the full data
  * from the server.
  */
-class AddFavoriteObserver(private val presenter: FavoritesPresenter, private val hotelSearchResult: HotelSearchResult) : HtRecaptchaDisposableSingleObserver(1) {
+class AddFavoriteObserver(private val presenter: FavoritesPresenter, private val hotelSearchResult: HotelSearchResult) : HtRecaptchaDisposableSingleObserver<Any>(1) {
     override fun onSuccess(t: Any) {
         // This only checks the response type. The returned favorites are not read here.
         t as FavoriteHotels
@@ -28,7 +28,7 @@ class AddFavoriteObserver(private val presenter: FavoritesPresenter, private val
             title = presenter.getView().getString(R.string.my_favorites),
             description = null
         )
-        updateItem(presenter.favoriteItems, favoritesHeader, null)
+        presenter.favoriteItems.updateItem(favoritesHeader, null)
 
         // Load the listed hotels after that
         val headerIndex = presenter.findFavoritesHeaderById()
@@ -56,7 +56,7 @@ class AddFavoriteObserver(private val presenter: FavoritesPresenter, private val
             favoriteState = HotelRoomFavoriteState.Favorite,
             availabilityState = HotelRoomState.Available
         )
-        updateItem(presenter.favoriteItems, hotelItem, insertIndex)
+        presenter.favoriteItems.updateItem(hotelItem, insertIndex)
 
         presenter.getView().setFavoriteItems(presenter.favoriteItems)
 

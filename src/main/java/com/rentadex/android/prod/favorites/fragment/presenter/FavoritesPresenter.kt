@@ -21,6 +21,7 @@ import com.rentadex.android.prod.hotel_room.model.HotelRoomImage
 import com.rentadex.android.prod.hotel_room.model.HotelRoomMetadata
 import com.rentadex.android.prod.hotel_room.model.HotelRoomState
 import com.rentadex.android.prod.model.RoomResponse
+import com.rentadex.android.prod.model.favorites.HotelSearchResult
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
 import com.rentadex.android.prod.util.DateUtils
 import com.rentadex.lib_fraud.util.FraudNavigationEvent
@@ -72,17 +73,17 @@ class FavoritesPresenter(
         view: FavoritesPresentation,
         private val favoritesRepo: FavoritesRepo,
         private val schedulers: `ConstructorConstructor$16`,
-        private val searchControlsController: DelayedSearchControlsController,
+        val searchControlsController: DelayedSearchControlsController,
         val session: Session,
         // List of favorite items, both hotel and header
         internal val favoriteItems: ArrayList<FavoriteItem>,
         var pendingRemovalHotelRoom: HotelRoomItem?,
-        private var roomResponse: RoomResponse?
+        var roomResponse: RoomResponse?
 ) : zzkx<FavoritesPresentation>(view), SearchControlsController.HotelSearchListener {
 
-    private val disposableManager: CompositeDisposable = CompositeDisposable()
+    val disposableManager: CompositeDisposable = CompositeDisposable()
 
-    private val availableDialogTags = listOf(
+    val availableDialogTags = mutableListOf(
             "MAX_FAVORITES_DIALOG_TAG"
             , "REMOVE_FAVORITE_DIALOG_TAG"
     )
@@ -109,7 +110,7 @@ class FavoritesPresenter(
         view.shouldShowFavoritesList(!isLoading)
         view.shouldShowNoFavorites(false)
         view.shouldShowNoInternet()
-        val timeZoneId = view.defaultTimeZoneId
+        val timeZoneId = view.getDefaultTimeZoneId()
         // These fallbacks apply only until a response has been stored in roomResponse. Each
         // successful load replaces them at line 111.
         val maxCheckIn = roomResponse?.maxCheckIn() ?: 7
@@ -143,7 +144,7 @@ class FavoritesPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
         // Every outcome updates the view, so the observer is subscribed on the main thread through
         // observeOn above.
-        val favoritesObserver = object : HtRecaptchaDisposableSingleObserver(1) {
+        val favoritesObserver = object : HtRecaptchaDisposableSingleObserver<Any>(1) {
             override fun onSuccess(t: Any) {
                 // Success is expected to carry a RoomResponse. Any other type fails this cast.
                 val response = t as RoomResponse
@@ -155,7 +156,7 @@ class FavoritesPresenter(
                 // The server time must be non-null by the time a response arrives, because the
                 // header text needs it.
                 val serverTime = session.getServerTime(true)
-                searchControlsController.update(view.defaultTimeZoneId, response.maxCheckIn(),
+                searchControlsController.update(view.getDefaultTimeZoneId(), response.maxCheckIn(),
                         response.maxCheckOut(), response.bookingWindowMessage())
                 if (response.rooms.isEmpty()) {
                     view.trackNoFavoriteResults()
@@ -175,7 +176,7 @@ class FavoritesPresenter(
                 // The header is built before the rooms, and its count covers only rooms with
                 // isAvailable set. For example, 5 favorites with 2 available give the header a
                 // count of 2.
-                updateItem(favoriteItems, favoritesHeader, null)
+                favoriteItems.updateItem(favoritesHeader, null)
 
                 response.rooms.forEach { room ->
                     val countryPolicy = response.countryPolicy
@@ -331,7 +332,7 @@ class FavoritesPresenter(
                     )
                     // The hotelId doubles as the item id. The stale-item filter below matches on
                     // this id.
-                    updateItem(favoriteItems, HotelRoomItem(
+                    favoriteItems.updateItem(HotelRoomItem(
                             room.hotelId,
                             room.hotel.name,
                             HotelRoomImage(room.hotel.photos.cover, false),
@@ -409,7 +410,78 @@ class FavoritesPresenter(
 
         // Proceed to search
         view.launchFavoriteHotelsSearch(
-                getFavoriteRoomItems().map { it.id }
+                ArrayList(getFavoriteRoomItems().map { it.id })
+        )
+    }
+
+    /**
+     * Hands the screen's search controls to the delayed controller, and registers this presenter
+     * for city searches started from them.
+     */
+    fun init(searchControlsController: SearchControlsController) {
+        this.searchControlsController.actualController = searchControlsController
+        this.searchControlsController.hotelSearchListener(this)
+    }
+
+    /** A null tag means no dialog is showing, so there is nothing to reattach. */
+    fun bindDialogListener(dialogTag: String?) {
+        dialogTag?.let { view.bindDialogListener(it) }
+    }
+
+    /** Shows the items already held (for example after recreation), then refreshes them. */
+    fun updateView() {
+        view.shouldShowFavoritesList(favoriteItems.isNotEmpty())
+        view.setFavoriteItems(favoriteItems)
+        loadFavorites()
+    }
+
+    fun reloadFavorites() {
+        loadFavorites()
+    }
+
+    fun tabReset() {
+        view.scrollToPosition()
+    }
+
+    /** Tracks reaching the bottom once the last list item is visible. */
+    fun onScrolled() {
+        if (view.getLastVisibleItemPosition() == view.getLastListItemPosition()) {
+            view.trackBottomReached()
+        }
+    }
+
+    /** Rooms without a loaded room (actualRoom null) open nothing. */
+    fun roomClicked(hotelRoomItem: HotelRoomItem) {
+        hotelRoomItem.actualRoom?.let { room ->
+            view.trackHotelClicked(room)
+            view.launchHotelDetails(room)
+        }
+    }
+
+    /** The room is only removed once the user confirms in the dialog (confirmFavoriteRemoval). */
+    fun roomFavoriteClicked(hotelRoomItem: HotelRoomItem) {
+        pendingRemovalHotelRoom = hotelRoomItem
+        view.showDialog(view.getString(R.string.message_confirm_remove_favorite), "REMOVE_FAVORITE_DIALOG_TAG")
+    }
+
+    fun confirmFavoriteRemoval() {
+        val room = pendingRemovalHotelRoom ?: return
+        pendingRemovalHotelRoom = null
+        disposableManager.add(
+                favoritesRepo.removeFavorite(room.id)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(RemoveFavoriteObserver(this, room))
+        )
+    }
+
+    /** Adds the hotel picked in the favorite search screen. */
+    fun addFavorite(hotelSearchResult: HotelSearchResult) {
+        disposableManager.add(
+                favoritesRepo.addFavorite(hotelSearchResult.id)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(AddFavoriteObserver(this, hotelSearchResult))
         )
     }
 }
