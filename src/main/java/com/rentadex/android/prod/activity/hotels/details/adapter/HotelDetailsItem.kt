@@ -481,7 +481,7 @@ sealed class HotelDetailsItem : BaseItem<HotelDetailsAdapter.ItemType> {
 
     data class FeesOptional(
         val link: Label,
-        val clickArgument: Arguments,
+        val arguments: Arguments,
     ) : HotelDetailsItem(), Parcelable {
 
         /**
@@ -511,7 +511,7 @@ sealed class HotelDetailsItem : BaseItem<HotelDetailsAdapter.ItemType> {
             out.writeParcelable(link, flags)
             // Written inline rather than via writeParcelable, which matches the direct
             // Arguments.CREATOR read.
-            clickArgument.writeToParcel(out, flags)
+            arguments.writeToParcel(out, flags)
         }
 
         data class Arguments(

@@ -271,8 +271,8 @@ internal class HotelDetailsPresenter constructor(
           )
           add(
             HotelDetailsItem.HotelNameItem(
-              iconResId = hotel.category.badgeResourceId,
-              iconContentDescription = ResLabel(hotel.category.badgeContentDescriptionResourceId),
+              badgeBackgroundRes = hotel.category.badgeResourceId,
+              badgeContentDesc = ResLabel(hotel.category.badgeContentDescriptionResourceId),
               cancellationBadge = selectedRoom.cancellation?.badge?.let { badge ->
                 HotelDetailsItem.HotelNameItem.CancellationBadge(
                   backgroundColor = badge.backgroundColor,
@@ -280,8 +280,8 @@ internal class HotelDetailsPresenter constructor(
                   text = badge.text.toLabel()
                 )
               },
-              name = hotel.name.toLabel(),
-              starRating = when {
+              hotelName = hotel.name.toLabel(),
+              ratingDetails = when {
                 // The rating is hidden below 3 reviews, e.g. 2 reviews gives no rating line.
                 hotel.reviewCount < 3 -> null
                 else -> {
@@ -300,12 +300,12 @@ internal class HotelDetailsPresenter constructor(
           if (FloodgateUtil.getValue(DynamicBoolean.SHOW_HOTEL_DETAILS_DATE_PICKER)) {
             add(
               HotelDetailsItem.DatePickerItem(
-                checkInText = checkIn.toString(DateTimeFormat.forPattern("EEE, MMM dd")).toLabel(),
-                checkOutText = checkIn.plusDays(numberOfNights).toString(
+                checkIn = checkIn.toString(DateTimeFormat.forPattern("EEE, MMM dd")).toLabel(),
+                checkOut = checkIn.plusDays(numberOfNights).toString(
                   DateTimeFormat.forPattern("EEE, MMM dd")
                 ).toLabel(),
                 // Button row only fits on wide enough screens for the current font scale
-                isButtonRowVisible = configuration.fontScale <= 1.2 && configuration.screenWidthDp > 400 || configuration.fontScale > 1.2 && configuration.screenWidthDp > 600
+                showIcon = configuration.fontScale <= 1.2 && configuration.screenWidthDp > 400 || configuration.fontScale > 1.2 && configuration.screenWidthDp > 600
               )
             )
           }
@@ -314,9 +314,9 @@ internal class HotelDetailsPresenter constructor(
           )
           add(
             HotelDetailsItem.MapItem(
-              address = hotel.address.toLabel(),
-              city = StringUtils.hotelLocationAddress(hotel).toLabel(),
-              neighborhood = MapUtils.getHotelDistanceString(
+              addressLineOne = hotel.address.toLabel(),
+              addressLineTwo = StringUtils.hotelLocationAddress(hotel).toLabel(),
+              distance = MapUtils.getHotelDistanceString(
                 hotel = hotel,
                 context = transformer.app,
                 numRadius = transformer.app.resources.getInteger(R.integer.hotel_miles_radius)
@@ -340,23 +340,23 @@ internal class HotelDetailsPresenter constructor(
                   listOf(
                     HotelDetailsItem.CardHeaderItem(id = "card_header_${it.name}"),
                     HotelDetailsItem.ComparisonItem(
-                      type = it.name,
-                      title = it.name.toLabel(),
-                      subtitle = StringFormatUtils.formatPrice(
+                      id = it.name,
+                      competitorName = it.name.toLabel(),
+                      competitorPrice = StringFormatUtils.formatPrice(
                         it.rate,
                         currencyIso,
                         forceHtml = false,
                         useStriketrough = false
                       ),
-                      subtext = it.discountDescription?.toLabel(),
-                      footnote = it.lastChecked?.toLabel(),
-                      hrPrice = StringFormatUtils.formatPrice(
+                      discountDescription = it.discountDescription?.toLabel(),
+                      footer = it.lastChecked?.toLabel(),
+                      htPrice = StringFormatUtils.formatPrice(
                         hrPrice,
                         currencyIso,
                         forceHtml = false,
                         useStriketrough = false
                       ),
-                      progress = (hrPrice / it.rate).toFloat(),
+                      htPricePercent = (hrPrice / it.rate).toFloat(),
                     ),
                     HotelDetailsItem.CardFooterItem(id = "card_footer_${it.name}")
                   )
@@ -423,7 +423,7 @@ internal class HotelDetailsPresenter constructor(
                     )
                     add(
                       HotelDetailsItem.CancellationItem(
-                        text = CancellationFormattingUtils
+                        description = CancellationFormattingUtils
                           .replaceCancellationPolicyPlaceholders(
                             policy2.text,
                             transformer.app.getString(
@@ -435,7 +435,7 @@ internal class HotelDetailsPresenter constructor(
                             internalState.isoCode
                           )
                           .toLabel(),
-                        moreInfo = policy2.title.toLabel(),
+                        title = policy2.title.toLabel(),
                       )
                     )
                     add(
@@ -464,14 +464,14 @@ internal class HotelDetailsPresenter constructor(
                       add(
                         HotelDetailsItem.GenericSubHeaderItem(
                           id = "amenities_sub_header_${subsection.title}",
-                          title = subsection.title.toLabel()
+                          subTitle = subsection.title.toLabel()
                         )
                       )
                       addAll(
                         subsection.lineItems.map { item ->
                           HotelDetailsItem.GenericIconLineItem(
                             id = "amenities_item_${item.description}",
-                            text = item.description.toLabel(),
+                            description = item.description.toLabel(),
                             iconUrl = item.toFormattedIconUrl(maxHeight)
                           )
                         }
@@ -484,7 +484,7 @@ internal class HotelDetailsPresenter constructor(
                   }?.filter { it.isPopular }?.map {
                     HotelDetailsItem.GenericIconLineItem(
                       id = "amenities_item_${it.description}",
-                      text = it.description.toLabel(),
+                      description = it.description.toLabel(),
                       iconUrl = it.toFormattedIconUrl(maxHeight)
                     )
                   }
@@ -497,7 +497,7 @@ internal class HotelDetailsPresenter constructor(
                       HotelDetailsItem.CardHeaderItem(id = "card_header_amenities")
                     )
                     add(
-                      HotelDetailsItem.AmenityHeaderItem(isToggled = internalState.showAllAmenities)
+                      HotelDetailsItem.AmenityHeaderItem(useAllAmenitiesTitle = internalState.showAllAmenities)
                     )
                     addAll(amenityItems)
                     if (moreAmenitiesCount > 0) {
@@ -578,7 +578,7 @@ internal class HotelDetailsPresenter constructor(
                   it.lineItems.map { item ->
                     HotelDetailsItem.GenericIconLineItem(
                       id = "need_to_know_${item.description}",
-                      text = item.description.toLabel(),
+                      description = item.description.toLabel(),
                       iconUrl = item.toFormattedIconUrl(maxHeight)
                     )
                   }
@@ -608,7 +608,7 @@ internal class HotelDetailsPresenter constructor(
                     )
                     add(
                       HotelDetailsItem.ReviewHeaderItem(
-                        subtitle = R.string.hotel_details_reviews_subtitle.toLabel(it.totalCount),
+                        summary = R.string.hotel_details_reviews_subtitle.toLabel(it.totalCount),
                         title = R.string.hotel_details_reviews_title.toLabel(
                           it.positivePercentage
                         )
@@ -618,23 +618,23 @@ internal class HotelDetailsPresenter constructor(
                       reviews.mapIndexed { index, review ->
                         HotelDetailsItem.ReviewItem(
                           id = "${review.date!!}$index",
-                          content = review.comments!!.toLabel(),
-                          initials = review.publicProfile!!.nameInitials.toLabel(),
-                          name = review.publicProfile!!.name.toLabel(),
+                          comment = review.comments!!.toLabel(),
+                          customerInitials = review.publicProfile!!.nameInitials.toLabel(),
+                          customerName = review.publicProfile!!.name.toLabel(),
                           isTranslated = review.isTranslated,
-                          location = review.publicProfile!!.perksLevel.toLabel(),
-                          timestamp = DateUtils.getTimeAgo(transformer.app, review.date!!).toLabel(),
-                          icon = if (review.isPositive == true) {
+                          perksLevel = review.publicProfile!!.perksLevel.toLabel(),
+                          reviewDate = DateUtils.getTimeAgo(transformer.app, review.date!!).toLabel(),
+                          thumbContentDesc = if (review.isPositive == true) {
                             ResLabel(R.string.hotel_details_reviews_positive)
                           } else {
                             ResLabel(R.string.hotel_details_reviews_negative)
                           },
-                          iconBackgroundResourceId = if (review.isPositive == true) {
+                          thumbRes = if (review.isPositive == true) {
                             R.drawable.ic_hotel_details_thumbs_up
                           } else {
                             R.drawable.ic_hotel_details_thumbs_down
                           },
-                          profile = review.publicProfile!!
+                          userProfileArgument = review.publicProfile!!
                         )
                       }
                     )
@@ -668,7 +668,7 @@ internal class HotelDetailsPresenter constructor(
                 // (3,4,empty). 8 photos give two full rows plus View all, since more than 6 exist.
                 bookerPhotos.photos.take(6).mapIndexed { index, _ ->
                   HotelDetailsItem.CustomerPhotosItem.Photo(
-                    index = index,
+                    position = index,
                     url = bookerPhotos.getPhotoUrl(index)
                   )
                 }.let { photos ->
@@ -749,9 +749,9 @@ internal class HotelDetailsPresenter constructor(
                   },
                   optionalFeesText?.let {
                     HotelDetailsItem.FeesOptional(
-                      text = it,
+                      link = it,
                       arguments = HotelDetailsItem.FeesOptional.Arguments(
-                        title = info.optionalFees!!.description!!.toLabel(),
+                        displayText = info.optionalFees!!.description!!.toLabel(),
                         description = it
                       )
                     )
@@ -783,7 +783,7 @@ internal class HotelDetailsPresenter constructor(
                     add(
                       HotelDetailsItem.BannerItem(
                         id = "health_and_safety_banner",
-                        text = it.description.toLabel(),
+                        description = it.description.toLabel(),
                         iconUrl = it.iconUrl
                       )
                     )

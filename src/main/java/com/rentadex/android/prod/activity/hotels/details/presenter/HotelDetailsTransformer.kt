@@ -49,7 +49,7 @@ class HotelDetailsTransformer(val app: RentaDexApplication, val session: Session
                             ?.let {
                                 GenericLineItem(
                                         id = "coupon_disclaimer",
-                                        label = HTBulletSpan.applyHTBulletSpan(it.trim()).toLabel())
+                                        text = HTBulletSpan.applyHTBulletSpan(it.trim()).toLabel())
                             }
             val creditsDisclaimerItem: HotelDetailsItem? =
                     room.creditsDisclaimer
@@ -57,7 +57,7 @@ class HotelDetailsTransformer(val app: RentaDexApplication, val session: Session
                             ?.let {
                                 GenericLineItem(
                                         id = "credits_disclaimer",
-                                        label = HTBulletSpan.applyHTBulletSpan(it.trim()).toLabel())
+                                        text = HTBulletSpan.applyHTBulletSpan(it.trim()).toLabel())
                             }
 
             // The updated layout reads only thingsToKeepInMind. If that is missing, the result is
@@ -70,7 +70,7 @@ class HotelDetailsTransformer(val app: RentaDexApplication, val session: Session
                 val lineItems = thingsToKeepInMind.lineItems.map { lineItem ->
                     GenericLineItem(
                             id = "things_to_keep_in_mind_item_${lineItem.description}",
-                            label = HTBulletSpan.applyHTBulletSpan(lineItem.description).toLabel())
+                            text = HTBulletSpan.applyHTBulletSpan(lineItem.description).toLabel())
                 }
                 val subsections = thingsToKeepInMind.subsections.toHotelDetailsItems(
                         prefix = "things_to_keep_in_mind",
@@ -79,7 +79,7 @@ class HotelDetailsTransformer(val app: RentaDexApplication, val session: Session
                 // items, subsections, then footers.
                 listOf(
                         CardHeaderItem(id = "card_header_things_to_keep_in_mind"),
-                        GenericHeaderItem(id = "things_to_keep_in_mind_header", label = thingsToKeepInMind.title.toLabel()),
+                        GenericHeaderItem(id = "things_to_keep_in_mind_header", title = thingsToKeepInMind.title.toLabel()),
                         couponsDisclaimerItem,
                         creditsDisclaimerItem,
                         *lineItems.toTypedArray(),
@@ -93,7 +93,7 @@ class HotelDetailsTransformer(val app: RentaDexApplication, val session: Session
                 val lineItems = finePrint.lineItems.map { lineItem ->
                     GenericLineItem(
                             id = "fine_print_item_${lineItem.description}",
-                            label = HTBulletSpan.applyHTBulletSpan(lineItem.description).toLabel())
+                            text = HTBulletSpan.applyHTBulletSpan(lineItem.description).toLabel())
                 }
                 // Only the first subsection is shown until the additional fine print is requested.
                 val selectedSubsections = when {
@@ -110,7 +110,7 @@ class HotelDetailsTransformer(val app: RentaDexApplication, val session: Session
                 // above.
                 listOf(
                         CardHeaderItem(id = "card_header_fine_print"),
-                        GenericHeaderItem(id = "fine_print_header", label = finePrint.title.toLabel()),
+                        GenericHeaderItem(id = "fine_print_header", title = finePrint.title.toLabel()),
                         couponsDisclaimerItem,
                         creditsDisclaimerItem,
                         *lineItems.toTypedArray(),

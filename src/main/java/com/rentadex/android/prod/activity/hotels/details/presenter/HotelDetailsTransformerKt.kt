@@ -26,9 +26,9 @@ internal fun List<Subsection>.toHotelDetailsItems(prefix: String, expandedSectio
                 when {
                     subsection.collapsable -> {
                         CollapsableSubHeaderItem(
-                                id = subsectionId, label = subsection.title.toLabel(), isExpanded = true)
+                                id = subsectionId, subTitle = subsection.title.toLabel(), collapsed = false)
                     }
-                    else -> GenericSubHeaderItem(id = subsectionId, label = subsection.title.toLabel())
+                    else -> GenericSubHeaderItem(id = subsectionId, subTitle = subsection.title.toLabel())
                 }
         // The index keeps divider ids distinct when two subsections share a title.
         val dividerItem = Divider(id = "${prefix}_divider_${subsection.title}_${index}")
@@ -39,7 +39,7 @@ internal fun List<Subsection>.toHotelDetailsItems(prefix: String, expandedSectio
                         .map {
                             GenericLineItem(
                                     id = "${prefix}_line_item_${it.description}",
-                                    label = HTBulletSpan.applyHTBulletSpan(it.description).toLabel())
+                                    text = HTBulletSpan.applyHTBulletSpan(it.description).toLabel())
                         }
                         .toTypedArray()).takeIf { subsectionShowLines } ?: listOf(dividerItem, subsectionHeaderItem)
     }.toTypedArray()
