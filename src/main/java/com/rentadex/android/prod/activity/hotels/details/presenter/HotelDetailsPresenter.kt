@@ -173,8 +173,8 @@ internal class HotelDetailsPresenter constructor(
                 R.drawable.featured_deal_default_banner_background
               }
               HotelDetailsViewState.BannerLabel(
-                backgroundResId = backgroundResId,
-                text = R.string.hotel_details_daily_drop.toLabel(minutes, seconds)
+                background = backgroundResId,
+                label = R.string.hotel_details_daily_drop.toLabel(minutes, seconds)
               )
             }
             // Social proof shows only for an available room with non-empty display text. Otherwise
@@ -184,8 +184,8 @@ internal class HotelDetailsPresenter constructor(
               if (socialProof != null && socialProof.hotel_details != null
                 && !Utilities.isEmpty(socialProof.hotel_details!!.display)) {
                 HotelDetailsViewState.BannerLabel(
-                  backgroundResId = R.color.highlight,
-                  text = (socialProof.hotel_details?.display ?: "").toLabel()
+                  background = R.color.highlight,
+                  label = (socialProof.hotel_details?.display ?: "").toLabel()
                 )
               } else {
                 null
@@ -195,13 +195,13 @@ internal class HotelDetailsPresenter constructor(
           }
         }
         val available = selectedRoom.isAvailable
-        val hasError = networkActionState.isError
+        val hasError = networkActionState.isError()
         // Continue is disabled when the room is unavailable, sold out, or the last request failed.
         val continueLabel = when {
           (!available || selectedRoom.isSoldOut || hasError) -> {
             HotelDetailsViewState.ContinueLabel(
-              title = ResLabel(R.string.hotel_details_continue_unavailable),
-              subtitles = emptyList(),
+              label = ResLabel(R.string.hotel_details_continue_unavailable),
+              highlights = emptyList(),
               isEnabled = false,
             )
           }
@@ -220,8 +220,8 @@ internal class HotelDetailsPresenter constructor(
             when {
               hasMultipleNights && hasMultipleRooms -> {
                 HotelDetailsViewState.ContinueLabel(
-                  title = R.string.hotel_details_continue_average_per_room_night.toLabel(subtitle),
-                  subtitles = listOf(
+                  label = R.string.hotel_details_continue_average_per_room_night.toLabel(subtitle),
+                  highlights = listOf(
                     separator,
                     ResLabel(R.string.hotel_details_continue_average_per_room_night_highlight)
                   ),
@@ -230,8 +230,8 @@ internal class HotelDetailsPresenter constructor(
               }
               hasMultipleRooms -> {
                 HotelDetailsViewState.ContinueLabel(
-                  title = R.string.hotel_details_continue_per_room_night.toLabel(subtitle),
-                  subtitles = listOf(
+                  label = R.string.hotel_details_continue_per_room_night.toLabel(subtitle),
+                  highlights = listOf(
                     separator,
                     ResLabel(R.string.hotel_details_continue_per_room_night_highlight)
                   ),
@@ -240,8 +240,8 @@ internal class HotelDetailsPresenter constructor(
               }
               hasMultipleNights -> {
                 HotelDetailsViewState.ContinueLabel(
-                  title = R.string.hotel_details_continue_average_per_night.toLabel(subtitle),
-                  subtitles = listOf(
+                  label = R.string.hotel_details_continue_average_per_night.toLabel(subtitle),
+                  highlights = listOf(
                     separator,
                     ResLabel(R.string.hotel_details_continue_average_per_night_highlight)
                   ),
@@ -250,8 +250,8 @@ internal class HotelDetailsPresenter constructor(
               }
               else -> {
                 HotelDetailsViewState.ContinueLabel(
-                  title = R.string.hotel_details_continue.toLabel(subtitle),
-                  subtitles = listOf(separator),
+                  label = R.string.hotel_details_continue.toLabel(subtitle),
+                  highlights = listOf(separator),
                   isEnabled = true
                 )
               }
@@ -260,7 +260,7 @@ internal class HotelDetailsPresenter constructor(
         }
         // The order of adds is the order of sections on screen. Each section sits between a
         // CardHeaderItem and a CardFooterItem, with ids kept distinct per section.
-        buildList {
+        buildList<HotelDetailsItem> {
           val hotel = selectedRoom.hotel
           // This throws if checkInDate is null, so updateUi, including the call from init, needs a
           // check-in date set.
@@ -288,8 +288,8 @@ internal class HotelDetailsPresenter constructor(
                   PluralsLabel(
                     R.plurals.hotel_rating_format,
                     hotel.reviewCount,
-                    hotel.percentPositiveReviews,
-                    hotel.reviewCount,
+                    arrayOf(hotel.percentPositiveReviews,
+                    hotel.reviewCount),
                   )
                 }
               }
@@ -369,7 +369,7 @@ internal class HotelDetailsPresenter constructor(
           )
           addAll(
             hotelProfile?.whyWeLikeIt?.let {
-              buildList {
+              buildList<HotelDetailsItem> {
                 add(
                   HotelDetailsItem.CardHeaderItem(id = "card_header_why_we_like_it")
                 )
@@ -411,7 +411,7 @@ internal class HotelDetailsPresenter constructor(
             cancellationPolicies?.run {
               selectedRoom.cancellation?.policy?.let { policy ->
                 getCancellationPolicyForType(selectedRoom.cancellation?.type)?.let { policy2 ->
-                  buildList {
+                  buildList<HotelDetailsItem> {
                     add(
                       HotelDetailsItem.CardHeaderItem(id = "card_header_cancellation"),
                     )
@@ -460,7 +460,7 @@ internal class HotelDetailsPresenter constructor(
                 // popular items, flattened.
                 if (internalState.showAllAmenities) {
                   amenities.subsections.flatMap { subsection ->
-                    buildList {
+                    buildList<HotelDetailsItem> {
                       add(
                         HotelDetailsItem.GenericSubHeaderItem(
                           id = "amenities_sub_header_${subsection.title}",
@@ -492,7 +492,7 @@ internal class HotelDetailsPresenter constructor(
                   val moreAmenitiesCount = amenities.subsections.flatMap {
                     it.lineItems
                   }.count { !it.isPopular }
-                  buildList {
+                  buildList<HotelDetailsItem> {
                     add(
                       HotelDetailsItem.CardHeaderItem(id = "card_header_amenities")
                     )
@@ -509,7 +509,7 @@ internal class HotelDetailsPresenter constructor(
                             PluralsLabel(
                               R.plurals.hotel_details_amenities_show_more,
                               moreAmenitiesCount,
-                              moreAmenitiesCount,
+                              arrayOf(moreAmenitiesCount),
                             )
                           }
                         )
@@ -535,7 +535,7 @@ internal class HotelDetailsPresenter constructor(
                   roomAmenities.isNotEmpty() ||
                   foodAmenities.isNotEmpty()
                 ) {
-                  buildList {
+                  buildList<HotelDetailsItem> {
                     add(
                       HotelDetailsItem.CardHeaderItem(id = "card_header_amenities")
                     )
@@ -563,7 +563,7 @@ internal class HotelDetailsPresenter constructor(
           )
           addAll(
             hotelProfile?.needToKnow?.let {
-              buildList {
+              buildList<HotelDetailsItem> {
                 val maxHeight = 24.dp(transformer.app.resources.displayMetrics)
                 add(
                   HotelDetailsItem.CardHeaderItem(id = "card_header_need_to_know")
@@ -602,7 +602,7 @@ internal class HotelDetailsPresenter constructor(
                 }
                 ?.takeIf { reviews -> !reviews.isNullOrEmpty() }
                 ?.let { reviews ->
-                  buildList {
+                  buildList<HotelDetailsItem> {
                     add(
                       HotelDetailsItem.CardHeaderItem(id = "card_header_reviews")
                     )
@@ -769,7 +769,7 @@ internal class HotelDetailsPresenter constructor(
               if (banner == null && subsections.isEmpty()) {
                 null
               } else {
-                buildList {
+                buildList<HotelDetailsItem> {
                   add(
                     HotelDetailsItem.CardHeaderItem(id = "card_header_health_and_safety")
                   )
@@ -829,20 +829,20 @@ internal class HotelDetailsPresenter constructor(
           // The gallery counter takes a 1-based position and the total, e.g. the second of 5
           // photos passes 2 and 5.
           HotelDetailsViewState(
-            banner = bannerLabel,
-            continueAction = continueLabel,
-            items = it,
-            isFavorite = if (isFavorite) {
+            bannerLabel = bannerLabel,
+            continueLabel = continueLabel,
+            detailItems = it,
+            favoriteContentDescription = if (isFavorite) {
               ResLabel(R.string.hotel_details_favorite_content_description)
             } else {
               ResLabel(R.string.hotel_details_favorite_not_content_description)
             },
-            favoriteIconResId = if (isFavorite) {
+            favoriteIcon = if (isFavorite) {
               R.drawable.ic_heart_filled
             } else {
               R.drawable.ic_heart_outline
             },
-            gallery = galleryPhotos.mapIndexed { index, photo ->
+            galleryItems = galleryPhotos.mapIndexed { index, photo ->
               GalleryItem.Image(
                 id = "gallery_photo_$index",
                 screenWidth = transformer.app.resources.displayMetrics.widthPixels,
@@ -855,9 +855,9 @@ internal class HotelDetailsPresenter constructor(
                 url = photo.url
               )
             },
-            isGalleryVisible = isGalleryMode,
-            isLoading = networkActionState.isLoading,
-            title = selectedRoom.hotel.name.toLabel()
+            isGalleryMode = isGalleryMode,
+            isLoading = networkActionState.isLoading(),
+            toolbarTitle = selectedRoom.hotel.name.toLabel()
           )
         }
       }
