@@ -173,8 +173,8 @@ internal class HotelDetailsPresenter constructor(
                 R.drawable.featured_deal_default_banner_background
               }
               HotelDetailsViewState.BannerLabel(
-                backgroundResId = backgroundResId,
-                text = R.string.hotel_details_daily_drop.toLabel(minutes, seconds)
+                background = backgroundResId,
+                label = R.string.hotel_details_daily_drop.toLabel(minutes, seconds)
               )
             }
             // Social proof shows only for an available room with non-empty display text. Otherwise
@@ -184,8 +184,8 @@ internal class HotelDetailsPresenter constructor(
               if (socialProof != null && socialProof.hotel_details != null
                 && !Utilities.isEmpty(socialProof.hotel_details!!.display)) {
                 HotelDetailsViewState.BannerLabel(
-                  backgroundResId = R.color.highlight,
-                  text = (socialProof.hotel_details?.display ?: "").toLabel()
+                  background = R.color.highlight,
+                  label = (socialProof.hotel_details?.display ?: "").toLabel()
                 )
               } else {
                 null
@@ -195,13 +195,13 @@ internal class HotelDetailsPresenter constructor(
           }
         }
         val available = selectedRoom.isAvailable
-        val hasError = networkActionState.isError
+        val hasError = networkActionState.isError()
         // Continue is disabled when the room is unavailable, sold out, or the last request failed.
         val continueLabel = when {
           (!available || selectedRoom.isSoldOut || hasError) -> {
             HotelDetailsViewState.ContinueLabel(
-              title = ResLabel(R.string.hotel_details_continue_unavailable),
-              subtitles = emptyList(),
+              label = ResLabel(R.string.hotel_details_continue_unavailable),
+              highlights = emptyList(),
               isEnabled = false,
             )
           }
@@ -220,8 +220,8 @@ internal class HotelDetailsPresenter constructor(
             when {
               hasMultipleNights && hasMultipleRooms -> {
                 HotelDetailsViewState.ContinueLabel(
-                  title = R.string.hotel_details_continue_average_per_room_night.toLabel(subtitle),
-                  subtitles = listOf(
+                  label = R.string.hotel_details_continue_average_per_room_night.toLabel(subtitle),
+                  highlights = listOf(
                     separator,
                     ResLabel(R.string.hotel_details_continue_average_per_room_night_highlight)
                   ),
@@ -230,8 +230,8 @@ internal class HotelDetailsPresenter constructor(
               }
               hasMultipleRooms -> {
                 HotelDetailsViewState.ContinueLabel(
-                  title = R.string.hotel_details_continue_per_room_night.toLabel(subtitle),
-                  subtitles = listOf(
+                  label = R.string.hotel_details_continue_per_room_night.toLabel(subtitle),
+                  highlights = listOf(
                     separator,
                     ResLabel(R.string.hotel_details_continue_per_room_night_highlight)
                   ),
@@ -240,8 +240,8 @@ internal class HotelDetailsPresenter constructor(
               }
               hasMultipleNights -> {
                 HotelDetailsViewState.ContinueLabel(
-                  title = R.string.hotel_details_continue_average_per_night.toLabel(subtitle),
-                  subtitles = listOf(
+                  label = R.string.hotel_details_continue_average_per_night.toLabel(subtitle),
+                  highlights = listOf(
                     separator,
                     ResLabel(R.string.hotel_details_continue_average_per_night_highlight)
                   ),
@@ -250,8 +250,8 @@ internal class HotelDetailsPresenter constructor(
               }
               else -> {
                 HotelDetailsViewState.ContinueLabel(
-                  title = R.string.hotel_details_continue.toLabel(subtitle),
-                  subtitles = listOf(separator),
+                  label = R.string.hotel_details_continue.toLabel(subtitle),
+                  highlights = listOf(separator),
                   isEnabled = true
                 )
               }
@@ -260,7 +260,7 @@ internal class HotelDetailsPresenter constructor(
         }
         // The order of adds is the order of sections on screen. Each section sits between a
         // CardHeaderItem and a CardFooterItem, with ids kept distinct per section.
-        buildList {
+        buildList<HotelDetailsItem> {
           val hotel = selectedRoom.hotel
           // This throws if checkInDate is null, so updateUi, including the call from init, needs a
           // check-in date set.
@@ -271,8 +271,8 @@ internal class HotelDetailsPresenter constructor(
           )
           add(
             HotelDetailsItem.HotelNameItem(
-              iconResId = hotel.category.badgeResourceId,
-              iconContentDescription = ResLabel(hotel.category.badgeContentDescriptionResourceId),
+              badgeBackgroundRes = hotel.category.badgeResourceId,
+              badgeContentDesc = ResLabel(hotel.category.badgeContentDescriptionResourceId),
               cancellationBadge = selectedRoom.cancellation?.badge?.let { badge ->
                 HotelDetailsItem.HotelNameItem.CancellationBadge(
                   backgroundColor = badge.backgroundColor,
@@ -280,16 +280,16 @@ internal class HotelDetailsPresenter constructor(
                   text = badge.text.toLabel()
                 )
               },
-              name = hotel.name.toLabel(),
-              starRating = when {
+              hotelName = hotel.name.toLabel(),
+              ratingDetails = when {
                 // The rating is hidden below 3 reviews, e.g. 2 reviews gives no rating line.
                 hotel.reviewCount < 3 -> null
                 else -> {
                   PluralsLabel(
                     R.plurals.hotel_rating_format,
                     hotel.reviewCount,
-                    hotel.percentPositiveReviews,
-                    hotel.reviewCount,
+                    arrayOf(hotel.percentPositiveReviews,
+                    hotel.reviewCount),
                   )
                 }
               }
@@ -300,12 +300,12 @@ internal class HotelDetailsPresenter constructor(
           if (FloodgateUtil.getValue(DynamicBoolean.SHOW_HOTEL_DETAILS_DATE_PICKER)) {
             add(
               HotelDetailsItem.DatePickerItem(
-                checkInText = checkIn.toString(DateTimeFormat.forPattern("EEE, MMM dd")).toLabel(),
-                checkOutText = checkIn.plusDays(numberOfNights).toString(
+                checkIn = checkIn.toString(DateTimeFormat.forPattern("EEE, MMM dd")).toLabel(),
+                checkOut = checkIn.plusDays(numberOfNights).toString(
                   DateTimeFormat.forPattern("EEE, MMM dd")
                 ).toLabel(),
                 // Button row only fits on wide enough screens for the current font scale
-                isButtonRowVisible = configuration.fontScale <= 1.2 && configuration.screenWidthDp > 400 || configuration.fontScale > 1.2 && configuration.screenWidthDp > 600
+                showIcon = configuration.fontScale <= 1.2 && configuration.screenWidthDp > 400 || configuration.fontScale > 1.2 && configuration.screenWidthDp > 600
               )
             )
           }
@@ -314,9 +314,9 @@ internal class HotelDetailsPresenter constructor(
           )
           add(
             HotelDetailsItem.MapItem(
-              address = hotel.address.toLabel(),
-              city = StringUtils.hotelLocationAddress(hotel).toLabel(),
-              neighborhood = MapUtils.getHotelDistanceString(
+              addressLineOne = hotel.address.toLabel(),
+              addressLineTwo = StringUtils.hotelLocationAddress(hotel).toLabel(),
+              distance = MapUtils.getHotelDistanceString(
                 hotel = hotel,
                 context = transformer.app,
                 numRadius = transformer.app.resources.getInteger(R.integer.hotel_miles_radius)
@@ -340,23 +340,23 @@ internal class HotelDetailsPresenter constructor(
                   listOf(
                     HotelDetailsItem.CardHeaderItem(id = "card_header_${it.name}"),
                     HotelDetailsItem.ComparisonItem(
-                      type = it.name,
-                      title = it.name.toLabel(),
-                      subtitle = StringFormatUtils.formatPrice(
+                      id = it.name,
+                      competitorName = it.name.toLabel(),
+                      competitorPrice = StringFormatUtils.formatPrice(
                         it.rate,
                         currencyIso,
                         forceHtml = false,
                         useStriketrough = false
                       ),
-                      subtext = it.discountDescription?.toLabel(),
-                      footnote = it.lastChecked?.toLabel(),
-                      hrPrice = StringFormatUtils.formatPrice(
+                      discountDescription = it.discountDescription?.toLabel(),
+                      footer = it.lastChecked?.toLabel(),
+                      htPrice = StringFormatUtils.formatPrice(
                         hrPrice,
                         currencyIso,
                         forceHtml = false,
                         useStriketrough = false
                       ),
-                      progress = (hrPrice / it.rate).toFloat(),
+                      htPricePercent = (hrPrice / it.rate).toFloat(),
                     ),
                     HotelDetailsItem.CardFooterItem(id = "card_footer_${it.name}")
                   )
@@ -369,7 +369,7 @@ internal class HotelDetailsPresenter constructor(
           )
           addAll(
             hotelProfile?.whyWeLikeIt?.let {
-              buildList {
+              buildList<HotelDetailsItem> {
                 add(
                   HotelDetailsItem.CardHeaderItem(id = "card_header_why_we_like_it")
                 )
@@ -411,7 +411,7 @@ internal class HotelDetailsPresenter constructor(
             cancellationPolicies?.run {
               selectedRoom.cancellation?.policy?.let { policy ->
                 getCancellationPolicyForType(selectedRoom.cancellation?.type)?.let { policy2 ->
-                  buildList {
+                  buildList<HotelDetailsItem> {
                     add(
                       HotelDetailsItem.CardHeaderItem(id = "card_header_cancellation"),
                     )
@@ -423,7 +423,7 @@ internal class HotelDetailsPresenter constructor(
                     )
                     add(
                       HotelDetailsItem.CancellationItem(
-                        text = CancellationFormattingUtils
+                        description = CancellationFormattingUtils
                           .replaceCancellationPolicyPlaceholders(
                             policy2.text,
                             transformer.app.getString(
@@ -435,7 +435,7 @@ internal class HotelDetailsPresenter constructor(
                             internalState.isoCode
                           )
                           .toLabel(),
-                        moreInfo = policy2.title.toLabel(),
+                        title = policy2.title.toLabel(),
                       )
                     )
                     add(
@@ -460,18 +460,18 @@ internal class HotelDetailsPresenter constructor(
                 // popular items, flattened.
                 if (internalState.showAllAmenities) {
                   amenities.subsections.flatMap { subsection ->
-                    buildList {
+                    buildList<HotelDetailsItem> {
                       add(
                         HotelDetailsItem.GenericSubHeaderItem(
                           id = "amenities_sub_header_${subsection.title}",
-                          title = subsection.title.toLabel()
+                          subTitle = subsection.title.toLabel()
                         )
                       )
                       addAll(
                         subsection.lineItems.map { item ->
                           HotelDetailsItem.GenericIconLineItem(
                             id = "amenities_item_${item.description}",
-                            text = item.description.toLabel(),
+                            description = item.description.toLabel(),
                             iconUrl = item.toFormattedIconUrl(maxHeight)
                           )
                         }
@@ -484,7 +484,7 @@ internal class HotelDetailsPresenter constructor(
                   }?.filter { it.isPopular }?.map {
                     HotelDetailsItem.GenericIconLineItem(
                       id = "amenities_item_${it.description}",
-                      text = it.description.toLabel(),
+                      description = it.description.toLabel(),
                       iconUrl = it.toFormattedIconUrl(maxHeight)
                     )
                   }
@@ -492,12 +492,12 @@ internal class HotelDetailsPresenter constructor(
                   val moreAmenitiesCount = amenities.subsections.flatMap {
                     it.lineItems
                   }.count { !it.isPopular }
-                  buildList {
+                  buildList<HotelDetailsItem> {
                     add(
                       HotelDetailsItem.CardHeaderItem(id = "card_header_amenities")
                     )
                     add(
-                      HotelDetailsItem.AmenityHeaderItem(isToggled = internalState.showAllAmenities)
+                      HotelDetailsItem.AmenityHeaderItem(useAllAmenitiesTitle = internalState.showAllAmenities)
                     )
                     addAll(amenityItems)
                     if (moreAmenitiesCount > 0) {
@@ -509,7 +509,7 @@ internal class HotelDetailsPresenter constructor(
                             PluralsLabel(
                               R.plurals.hotel_details_amenities_show_more,
                               moreAmenitiesCount,
-                              moreAmenitiesCount,
+                              arrayOf(moreAmenitiesCount),
                             )
                           }
                         )
@@ -535,7 +535,7 @@ internal class HotelDetailsPresenter constructor(
                   roomAmenities.isNotEmpty() ||
                   foodAmenities.isNotEmpty()
                 ) {
-                  buildList {
+                  buildList<HotelDetailsItem> {
                     add(
                       HotelDetailsItem.CardHeaderItem(id = "card_header_amenities")
                     )
@@ -563,7 +563,7 @@ internal class HotelDetailsPresenter constructor(
           )
           addAll(
             hotelProfile?.needToKnow?.let {
-              buildList {
+              buildList<HotelDetailsItem> {
                 val maxHeight = 24.dp(transformer.app.resources.displayMetrics)
                 add(
                   HotelDetailsItem.CardHeaderItem(id = "card_header_need_to_know")
@@ -578,7 +578,7 @@ internal class HotelDetailsPresenter constructor(
                   it.lineItems.map { item ->
                     HotelDetailsItem.GenericIconLineItem(
                       id = "need_to_know_${item.description}",
-                      text = item.description.toLabel(),
+                      description = item.description.toLabel(),
                       iconUrl = item.toFormattedIconUrl(maxHeight)
                     )
                   }
@@ -602,13 +602,13 @@ internal class HotelDetailsPresenter constructor(
                 }
                 ?.takeIf { reviews -> !reviews.isNullOrEmpty() }
                 ?.let { reviews ->
-                  buildList {
+                  buildList<HotelDetailsItem> {
                     add(
                       HotelDetailsItem.CardHeaderItem(id = "card_header_reviews")
                     )
                     add(
                       HotelDetailsItem.ReviewHeaderItem(
-                        subtitle = R.string.hotel_details_reviews_subtitle.toLabel(it.totalCount),
+                        summary = R.string.hotel_details_reviews_subtitle.toLabel(it.totalCount),
                         title = R.string.hotel_details_reviews_title.toLabel(
                           it.positivePercentage
                         )
@@ -618,23 +618,23 @@ internal class HotelDetailsPresenter constructor(
                       reviews.mapIndexed { index, review ->
                         HotelDetailsItem.ReviewItem(
                           id = "${review.date!!}$index",
-                          content = review.comments!!.toLabel(),
-                          initials = review.publicProfile!!.nameInitials.toLabel(),
-                          name = review.publicProfile!!.name.toLabel(),
+                          comment = review.comments!!.toLabel(),
+                          customerInitials = review.publicProfile!!.nameInitials.toLabel(),
+                          customerName = review.publicProfile!!.name.toLabel(),
                           isTranslated = review.isTranslated,
-                          location = review.publicProfile!!.perksLevel.toLabel(),
-                          timestamp = DateUtils.getTimeAgo(transformer.app, review.date!!).toLabel(),
-                          icon = if (review.isPositive == true) {
+                          perksLevel = review.publicProfile!!.perksLevel.toLabel(),
+                          reviewDate = DateUtils.getTimeAgo(transformer.app, review.date!!).toLabel(),
+                          thumbContentDesc = if (review.isPositive == true) {
                             ResLabel(R.string.hotel_details_reviews_positive)
                           } else {
                             ResLabel(R.string.hotel_details_reviews_negative)
                           },
-                          iconBackgroundResourceId = if (review.isPositive == true) {
+                          thumbRes = if (review.isPositive == true) {
                             R.drawable.ic_hotel_details_thumbs_up
                           } else {
                             R.drawable.ic_hotel_details_thumbs_down
                           },
-                          profile = review.publicProfile!!
+                          userProfileArgument = review.publicProfile!!
                         )
                       }
                     )
@@ -668,7 +668,7 @@ internal class HotelDetailsPresenter constructor(
                 // (3,4,empty). 8 photos give two full rows plus View all, since more than 6 exist.
                 bookerPhotos.photos.take(6).mapIndexed { index, _ ->
                   HotelDetailsItem.CustomerPhotosItem.Photo(
-                    index = index,
+                    position = index,
                     url = bookerPhotos.getPhotoUrl(index)
                   )
                 }.let { photos ->
@@ -749,9 +749,9 @@ internal class HotelDetailsPresenter constructor(
                   },
                   optionalFeesText?.let {
                     HotelDetailsItem.FeesOptional(
-                      text = it,
+                      link = it,
                       arguments = HotelDetailsItem.FeesOptional.Arguments(
-                        title = info.optionalFees!!.description!!.toLabel(),
+                        displayText = info.optionalFees!!.description!!.toLabel(),
                         description = it
                       )
                     )
@@ -769,7 +769,7 @@ internal class HotelDetailsPresenter constructor(
               if (banner == null && subsections.isEmpty()) {
                 null
               } else {
-                buildList {
+                buildList<HotelDetailsItem> {
                   add(
                     HotelDetailsItem.CardHeaderItem(id = "card_header_health_and_safety")
                   )
@@ -783,7 +783,7 @@ internal class HotelDetailsPresenter constructor(
                     add(
                       HotelDetailsItem.BannerItem(
                         id = "health_and_safety_banner",
-                        text = it.description.toLabel(),
+                        description = it.description.toLabel(),
                         iconUrl = it.iconUrl
                       )
                     )
@@ -829,20 +829,20 @@ internal class HotelDetailsPresenter constructor(
           // The gallery counter takes a 1-based position and the total, e.g. the second of 5
           // photos passes 2 and 5.
           HotelDetailsViewState(
-            banner = bannerLabel,
-            continueAction = continueLabel,
-            items = it,
-            isFavorite = if (isFavorite) {
+            bannerLabel = bannerLabel,
+            continueLabel = continueLabel,
+            detailItems = it,
+            favoriteContentDescription = if (isFavorite) {
               ResLabel(R.string.hotel_details_favorite_content_description)
             } else {
               ResLabel(R.string.hotel_details_favorite_not_content_description)
             },
-            favoriteIconResId = if (isFavorite) {
+            favoriteIcon = if (isFavorite) {
               R.drawable.ic_heart_filled
             } else {
               R.drawable.ic_heart_outline
             },
-            gallery = galleryPhotos.mapIndexed { index, photo ->
+            galleryItems = galleryPhotos.mapIndexed { index, photo ->
               GalleryItem.Image(
                 id = "gallery_photo_$index",
                 screenWidth = transformer.app.resources.displayMetrics.widthPixels,
@@ -855,9 +855,9 @@ internal class HotelDetailsPresenter constructor(
                 url = photo.url
               )
             },
-            isGalleryVisible = isGalleryMode,
-            isLoading = networkActionState.isLoading,
-            title = selectedRoom.hotel.name.toLabel()
+            isGalleryMode = isGalleryMode,
+            isLoading = networkActionState.isLoading(),
+            toolbarTitle = selectedRoom.hotel.name.toLabel()
           )
         }
       }
