@@ -73,22 +73,13 @@ class AuthenticationRepo(dependencies: Dependencies) {
         // Device data is collected before the request. If collection fails, the request is never
         // sent and the sign-in fails. Only the ID token identifies the Smart Lock account, so it
         // goes as an SSO sign-in with source smart_lock and no email, SSO id, username or token.
-        return fraudRepo.collectDeviceData()
-            .doOnSuccess { deviceData -> Analytics.trackFraudCollected(app, deviceData.responseTimeMs) }
-            .flatMap { deviceData ->
-                service.signInWithSso(
-                    SsoAccountBody(
-                        SsoAccountParameters(
-                            firstName, lastName, null, null, null, null, idToken,
-                            Account.SSOSource.SMART_LOCK.toString(), countryCode, appVersionName, deviceHeader
-                        ),
-                        deviceData.response
-                    )
-                )
-            }
-            .doOnSuccess { favoritesRepo.reset() }
-            .compose(customerTransformer())
-            .compose(signInRequests(androidId))
+        return ssoSignIn(
+            SsoAccountParameters(
+                firstName, lastName, null, null, null, null, idToken,
+                Account.SSOSource.SMART_LOCK.toString(), countryCode, appVersionName, deviceHeader
+            ),
+            androidId
+        )
     }
 
     /**
@@ -107,19 +98,20 @@ class AuthenticationRepo(dependencies: Dependencies) {
         deviceHeader: String,
         androidId: String
     ): Single<Customer> {
+        return ssoSignIn(
+            SsoAccountParameters(
+                firstName, lastName, email, ssoId, ssoUsername, null, ssoIdToken,
+                Account.SSOSource.GOOGLE.toString(), countryCode, appVersionName, deviceHeader
+            ),
+            androidId
+        )
+    }
+
+    /** An SSO sign-in with device data collected first, as for the other sign-ins. */
+    private fun ssoSignIn(parameters: SsoAccountParameters, androidId: String): Single<Customer> {
         return fraudRepo.collectDeviceData()
             .doOnSuccess { deviceData -> Analytics.trackFraudCollected(app, deviceData.responseTimeMs) }
-            .flatMap { deviceData ->
-                service.signInWithSso(
-                    SsoAccountBody(
-                        SsoAccountParameters(
-                            firstName, lastName, email, ssoId, ssoUsername, null, ssoIdToken,
-                            Account.SSOSource.GOOGLE.toString(), countryCode, appVersionName, deviceHeader
-                        ),
-                        deviceData.response
-                    )
-                )
-            }
+            .flatMap { deviceData -> service.signInWithSso(SsoAccountBody(parameters, deviceData.response)) }
             .doOnSuccess { favoritesRepo.reset() }
             .compose(customerTransformer())
             .compose(signInRequests(androidId))
