@@ -20,7 +20,7 @@ abstract class GeneralAnalyticsModel(factory: Factory) {
      */
     object DefaultFactory : Factory {
         override fun analyticsModel(): AnalyticsModel {
-            return Analytics2.model
+            return Analytics2.model!!
         }
     }
 

@@ -21,7 +21,7 @@ class SmartLockResultCallback(private val activity: SplashActivity) :
             if (credential.accountType == null) {
                 // The sign-in runs on the io scheduler, reports on the main thread, and is tracked
                 // by the activity's disposable manager.
-                activity.disposableManager.add(
+                activity.disposableManager?.add(
                     activity
                         .authRepo
                         .signIn(
@@ -34,7 +34,7 @@ class SmartLockResultCallback(private val activity: SplashActivity) :
                         .subscribeOn(activity.rentaDexSchedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(
-                            SmartLockSignInObserver(
+                            SplashSignInObserver(
                                 activity
                             )
                         )

@@ -25,7 +25,10 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
 import com.airbnb.deeplinkdispatch.DeepLink
 import com.bugsnag.android.Bugsnag
+import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.GoogleApiClient
 import com.rentadex.android.databinding.SplashActivityBinding
 import com.rentadex.android.prod.R
@@ -68,6 +71,7 @@ import com.squareup.otto.Subscribe
 import com.rallelio.merchant.ButtonMerchant
 
 import io.branch.referral.Branch
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 import java.lang.ref.WeakReference
@@ -195,6 +199,42 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
                     mHandler.removeCallbacks(mGotoNextScreen)
                     launchMarket()
                 }
+            }
+            REQUEST_READ_CREDENTIAL -> {
+                // The credential the user picked in the Smart Lock chooser
+                if (resultCode == Activity.RESULT_OK) {
+                    data?.getParcelableExtra<Credential>(Credential.EXTRA_KEY)?.let { onCredentialRetrieved(it) }
+                }
+            }
+        }
+    }
+
+    /**
+     * Signs in with a Smart Lock password credential (one without an account type), as
+     * [SmartLockResultCallback] does.
+     */
+    fun onCredentialRetrieved(credential: Credential) {
+        if (credential.accountType == null) {
+            disposableManager?.add(
+                authRepo.signIn(credential.id, credential.password, runtimeInformation.mAndroidId, null, null)
+                    .subscribeOn(rentaDexSchedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(SplashSignInObserver(this))
+            )
+            Analytics.track(this, "app.user.signin.smartlock")
+        }
+    }
+
+    /**
+     * A credential request that needs the user to choose an account opens the Smart Lock chooser;
+     * its answer comes back in onActivityResult.
+     */
+    fun resolveResult(status: Status) {
+        if (status.statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
+            try {
+                status.startResolutionForResult(this, REQUEST_READ_CREDENTIAL)
+            } catch (e: Exception) {
+                HTException(e).notifyBugsnag()
             }
         }
     }
@@ -1008,6 +1048,7 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
         private const val PERMISSION_REQUEST_DEVICE_ID_PERMISSION = 4
         private const val PERMISSION_REQUEST_LOCATION = 5
         private const val REQUEST_ENABLE_LOCATION_SERVICES = 21
+        private const val REQUEST_READ_CREDENTIAL = 22
         /**
          * The fallback delay used by most paths before moving on.
          */

@@ -15,7 +15,7 @@ class SplashActivityAnimatorUpdate(
         // progress. Both need Float values.
         when (kind) {
             0 -> (target as View).alpha = animation.animatedValue as Float
-            else -> (target as FeaturedDealViewHolder).traceView.setProgress(animation.animatedValue as Float)
+            else -> (target as FeaturedDealViewHolder).traceView.progress = animation.animatedValue as Float
         }
     }
 }

@@ -18,8 +18,8 @@ internal class SplashActivityRunnable private constructor(
 
     override fun run() {
         when (kind) {
-            0 -> (target as SplashActivity).shouldLoadMarkets(forceRefresh)
-            else -> (target as FirebaseInstallations).doRegistrationOrRefresh(forceRefresh)
+            0 -> (target as SplashActivity).launchMarket()
+            else -> (target as FirebaseInstallations).getToken(forceRefresh)
         }
     }
 

@@ -78,7 +78,7 @@ interface HotelListMapController {
          * the marker for hotels[N], and mapPager positions match. Nearby-market markers are
          * appended after all hotel markers.
          */
-        private val markersToInfo: MutableMap<Marker, Info> = LinkedHashMap(15)
+        val markersToInfo: MutableMap<Marker, Info> = LinkedHashMap(15)
 
         private var hotels: List<Room> = Collections.emptyList()
         private var nearbyMarketSuggestions: List<RoomResponse.NearbyMarketSuggestion> = Collections.emptyList()

@@ -16,10 +16,10 @@ import io.reactivex.schedulers.Schedulers
 import unnamed.Base64Encoder
 
 class AuthenticationRepo(dependencies: Dependencies) {
-    private val app = dependencies.application
-    private val accountPreferences = AccountPreferences.getInstance(app)
-    private val favoritesRepo = app.favoritesRepo
-    private val rentaDexClient = dependencies.rentaDexClient
+    internal val app = dependencies.application
+    internal val accountPreferences = AccountPreferences.getInstance(app)
+    internal val favoritesRepo = app.favoritesRepo
+    internal val rentaDexClient = dependencies.rentaDexClient
     val service = rentaDexClient.retrofit().create(AuthenticationService::class.java)
     val session = dependencies.session
     private val zettaRepo = ZettaRepo.getInstance(ZettaRepo.Dependencies(app, rentaDexClient))
@@ -238,7 +238,7 @@ class AuthenticationRepo(dependencies: Dependencies) {
     }
 
     // The background requests below never fail the chain; on error the customer is passed through unchanged.
-    private fun perksStatusBackgroundRequest(customer: Customer): Single<Customer> {
+    internal fun perksStatusBackgroundRequest(customer: Customer): Single<Customer> {
         // Work runs on the io scheduler. Session fields are written from that thread.
         return rentaDexClient.v4Api.getPerksStatusSingle()
             .doOnSuccess { perksStatus -> session.setPerksStatus(perksStatus) }
@@ -248,7 +248,7 @@ class AuthenticationRepo(dependencies: Dependencies) {
             .onErrorReturn { customer }
     }
 
-    private fun referralInvitationStatsBackgroundRequest(customer: Customer): Single<Customer> {
+    internal fun referralInvitationStatsBackgroundRequest(customer: Customer): Single<Customer> {
         return rentaDexClient.getReferralInvitation()
             .doOnSubscribe { session.saveReferral(null) }
             .doOnError { throwable -> throwable.printStackTrace() }
@@ -257,7 +257,7 @@ class AuthenticationRepo(dependencies: Dependencies) {
             .onErrorReturn { customer }
     }
 
-    private fun referralStatsBackgroundRequest(customer: Customer): Single<Customer> {
+    internal fun referralStatsBackgroundRequest(customer: Customer): Single<Customer> {
         return rentaDexClient.v3Api.getReferralStatsSingle()
             .doOnSuccess { referralStats -> AuthenticationRepoSetReferralStats(this).invoke(referralStats) }
             .doOnError { throwable -> throwable.printStackTrace() }
@@ -266,7 +266,7 @@ class AuthenticationRepo(dependencies: Dependencies) {
             .onErrorReturn { customer }
     }
 
-    private fun registerZettaToken(androidId: String, customer: Customer): Single<Customer> {
+    internal fun registerZettaToken(androidId: String, customer: Customer): Single<Customer> {
         // accountId is null when the customer has no account; it is still passed to register.
         val accountId = customer.account?.accountId
         return zettaRepo.register(androidId, accountId)
@@ -276,11 +276,21 @@ class AuthenticationRepo(dependencies: Dependencies) {
             .onErrorReturn { customer }
     }
 
+    /** The customer's bookings (first page) stored in the session; an error is only logged. */
+    internal fun bookingsBackgroundRequest(customer: Customer): Single<Customer> {
+        return Single.fromCallable { rentaDexClient.v4Api.getBookings(1).execute().body() ?: emptyList() }
+            .doOnSuccess { bookings -> AuthenticationRepoSetBookings(this).invoke(bookings) }
+            .doOnError { throwable -> AuthenticationRepoBookingsErrorLogger.invoke(throwable) }
+            .subscribeOn(Schedulers.io())
+            .map { bookings -> AuthenticationRepoBookingsCustomer(customer).invoke(bookings) }
+            .onErrorReturn { customer }
+    }
+
     /**
      * The first onErrorReturn comes after doOnSuccess. On a failed fetch, the empty list never
      * reaches session.trips, which keeps its previous value.
      */
-    private fun tripsBackgroundRequest(customer: Customer): Single<Customer> {
+    internal fun tripsBackgroundRequest(customer: Customer): Single<Customer> {
         return rentaDexClient.v4Api.getTripsSingle()
             .doOnSuccess { trips -> session.setTrips(trips) }
             .doOnError { throwable -> throwable.printStackTrace() }

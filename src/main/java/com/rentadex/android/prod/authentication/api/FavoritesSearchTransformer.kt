@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.authentication.api
 
 import com.rentadex.android.prod.controls.SearchControlsController
-import com.rentadex.android.prod.presenters.ProfileConfirmationConsumer
+import com.rentadex.android.prod.presenters.ProfileDetailsConsumer
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
@@ -22,7 +22,7 @@ class FavoritesSearchTransformer(private val required: Any?) :
         val viewController =
             required as SearchControlsController.FavoritesSearchController
         return upstream
-            .doOnNext(ProfileConfirmationConsumer(
+            .doOnNext(ProfileDetailsConsumer(
                 2,
                 viewController
             ))

@@ -29,7 +29,7 @@ class PhoneCollectPreferenceClick(private val n: Any?) :
         (n as (Any?) -> Unit).invoke(value)
     }
 
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         return (n as (Any?) -> Any?).invoke(t) as SingleSource<*>?
     }
 }

@@ -22,7 +22,7 @@ class PreferenceChangeFilter(private val abstract: Any?) : Predicate<Any?>,
         (abstract as (Any?) -> Unit).invoke(value)
     }
 
-    override fun test(t: Any?): Boolean {
+    override fun test(t: Any): Boolean {
         // The function must return a Boolean; null or another type throws.
         return (abstract as (Any?) -> Any?).invoke(t) as Boolean
     }

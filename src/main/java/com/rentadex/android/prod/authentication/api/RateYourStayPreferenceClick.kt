@@ -15,7 +15,7 @@ class RateYourStayPreferenceClick(private val required: Any?) :
         (required as (Any?) -> Unit).invoke(value)
     }
 
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         return (required as (Any?) -> Any?).invoke(t) as SingleSource<*>?
     }
 

@@ -2,7 +2,7 @@ package com.rentadex.android.prod.authentication.api
 
 import io.reactivex.functions.Consumer
 
-class ReferralInvitationStatsConsumer(private val `abstract`: ReferralInvitationStatsFunction) : Consumer<Any?> {
+class ReferralInvitationStatsConsumer(private val `abstract`: Any?) : Consumer<Any?> {
     /**
      * Any value the function returns is discarded.
      */

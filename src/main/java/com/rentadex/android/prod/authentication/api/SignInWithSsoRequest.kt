@@ -37,17 +37,17 @@ internal class SignInWithSsoRequest(
         return repo.service.signInWithSso(
             SsoAccountBody(
                 SsoAccountParameters(
-                    first_name = firstName,
-                    last_name = lastName,
+                    firstName = firstName,
+                    lastName = lastName,
                     email = email,
-                    sso_id = ssoId,
-                    sso_username = ssoUsername,
-                    sso_token = ssoToken,
-                    sso_id_token = ssoIdToken,
-                    sso_source = ssoSource.toString(),
-                    country_code = countryCode,
-                    android_version = appVersionName,
-                    android_version_device = deviceHeader,
+                    ssoUserId = ssoId,
+                    ssoUsername = ssoUsername,
+                    ssoAuthToken = ssoToken,
+                    ssoIdToken = ssoIdToken,
+                    ssoType = ssoSource.toString(),
+                    country = countryCode,
+                    appVersion = appVersionName,
+                    udid = deviceHeader,
                 ),
                 fraudResponse.response
             )

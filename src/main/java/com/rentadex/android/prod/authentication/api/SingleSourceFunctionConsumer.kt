@@ -13,7 +13,7 @@ class SingleSourceFunctionConsumer(private val required: Any?) : Consumer<Any?>,
         (required as (Any?) -> Unit).invoke(value)
     }
 
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         return (required as (Any?) -> Any?).invoke(t) as SingleSource<*>?
     }
 }

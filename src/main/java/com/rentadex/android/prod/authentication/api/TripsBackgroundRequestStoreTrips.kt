@@ -13,6 +13,6 @@ internal class TripsBackgroundRequestStoreTrips(
     override fun invoke(trips: List<Trip?>?) {
         // A null list, or one holding null entries, is stored as-is and replaces the session's
         // previous trips.
-        repo.session.trips = trips
+        repo.session.setTrips(trips.orEmpty().filterNotNull())
     }
 }

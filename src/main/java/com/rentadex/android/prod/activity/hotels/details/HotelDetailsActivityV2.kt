@@ -134,7 +134,7 @@ class HotelDetailsActivityV2 : RentaDexActivity(), HotelDetailsPresentation {
     private lateinit var viewBinding: ActivityHotelDetailsBinding
     private val gallerySnapper = PagerSnapHelper()
     private val compositeDisposable = CompositeDisposable()
-    private lateinit var presenter: HotelDetailsPresenter
+    lateinit var presenter: HotelDetailsPresenter
 
     /**
      * The night count is read from the session when the result arrives, so it reflects what the
