@@ -1,5 +1,7 @@
 package com.rentadex.android.prod.activity;
 
+import androidx.core.app.ActivityCompat;
+
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionRequest;
@@ -13,6 +15,11 @@ public final class SplashActivityPermissionsDispatcher {
     public static final String[] PERMISSION_CHECKDEVICEIDPERMISSION = {"android.permission.READ_PHONE_STATE"};
     public static final String[] PERMISSION_ASKFORNOTIFICATIONSPERMISSION = {"android.permission.POST_NOTIFICATIONS"};
 
+    /**
+     * The location request code SplashActivity answers in onRequestPermissionsResult.
+     */
+    private static final int REQUEST_GETLOCATIONPERMISSIONANDLAUNCHMARKET = 5;
+
     public static final class SplashActivityGetLocationPermissionAndLaunchMarketPermissionRequest implements PermissionRequest {
         /**
          * Held weakly so a pending request does not keep the activity alive.
@@ -21,6 +28,26 @@ public final class SplashActivityPermissionsDispatcher {
 
         public SplashActivityGetLocationPermissionAndLaunchMarketPermissionRequest(SplashActivity target) {
             this.weakTarget = new WeakReference<>(target);
+        }
+
+        @Override // permissions.dispatcher.PermissionRequest
+        public void proceed() {
+            SplashActivity target = this.weakTarget.get();
+            if (target == null) {
+                return;
+            }
+            ActivityCompat.requestPermissions(target, PERMISSION_GETLOCATIONPERMISSIONANDLAUNCHMARKET, REQUEST_GETLOCATIONPERMISSIONANDLAUNCHMARKET);
+        }
+
+        @Override // permissions.dispatcher.PermissionRequest
+        public void cancel() {
+            SplashActivity target = this.weakTarget.get();
+            if (target == null) {
+                return;
+            }
+            // As a denied location permission: the market is loaded without location.
+            target.getSession().setMNoLocation(true);
+            target.launchMarket();
         }
     }
 }

@@ -32,17 +32,17 @@ internal class SignInWithSmartLockRequest(
         return repo.service.signInWithSso(
             SsoAccountBody(
                 SsoAccountParameters(
-                    firstName = firstName,
-                    lastName = lastName,
+                    first_name = firstName,
+                    last_name = lastName,
                     email = null,
-                    ssoUserId = null,
-                    ssoUsername = null,
-                    ssoAuthToken = null,
-                    ssoIdToken = idToken,
-                    ssoType = ssoSource.toString(),
-                    country = countryCode,
-                    appVersion = appVersionName,
-                    udid = deviceHeader,
+                    sso_id = null,
+                    sso_username = null,
+                    sso_token = null,
+                    sso_id_token = idToken,
+                    sso_source = ssoSource.toString(),
+                    country_code = countryCode,
+                    android_version = appVersionName,
+                    android_version_device = deviceHeader,
                 ),
                 fraudResponse.response
             )

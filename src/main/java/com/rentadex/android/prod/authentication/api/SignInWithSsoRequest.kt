@@ -37,17 +37,17 @@ internal class SignInWithSsoRequest(
         return repo.service.signInWithSso(
             SsoAccountBody(
                 SsoAccountParameters(
-                    firstName = firstName,
-                    lastName = lastName,
+                    first_name = firstName,
+                    last_name = lastName,
                     email = email,
-                    ssoUserId = ssoId,
-                    ssoUsername = ssoUsername,
-                    ssoAuthToken = ssoToken,
-                    ssoIdToken = ssoIdToken,
-                    ssoType = ssoSource.toString(),
-                    country = countryCode,
-                    appVersion = appVersionName,
-                    udid = deviceHeader,
+                    sso_id = ssoId,
+                    sso_username = ssoUsername,
+                    sso_token = ssoToken,
+                    sso_id_token = ssoIdToken,
+                    sso_source = ssoSource.toString(),
+                    country_code = countryCode,
+                    android_version = appVersionName,
+                    android_version_device = deviceHeader,
                 ),
                 fraudResponse.response
             )

@@ -12,35 +12,35 @@ import com.google.gson.annotations.SerializedName
 
 data class SsoAccountParameters(
         @field:SerializedName("first_name")
-        val firstName: String?,
+        val first_name: String?,
 
         @field:SerializedName("last_name")
-        val lastName: String?,
+        val last_name: String?,
 
         @field:SerializedName("email")
         val email: String?,
 
         @field:SerializedName("sso_userid")
-        val ssoUserId: String?,
+        val sso_id: String?,
 
         @field:SerializedName("sso_username")
-        val ssoUsername: String?,
+        val sso_username: String?,
 
         @field:SerializedName("sso_auth_token")
-        val ssoAuthToken: String?,
+        val sso_token: String?,
 
         @field:SerializedName("sso_id_token")
-        val ssoIdToken: String?,
+        val sso_id_token: String?,
 
         @field:SerializedName("sso_type")
-        val ssoType: String,
+        val sso_source: String,
 
         @field:SerializedName("country")
-        val country: String,
+        val country_code: String,
 
         @field:SerializedName("app_version")
-        val appVersion: String,
+        val android_version: String,
 
         @field:SerializedName("udid")
-        val udid: String
+        val android_version_device: String
 )
