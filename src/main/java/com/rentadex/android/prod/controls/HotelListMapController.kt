@@ -50,7 +50,7 @@ interface HotelListMapController {
     class NewController(
         hotelListMapView: HotelListMapView,
         val session: Session,
-        private val track: AnalyticsModel,
+        val track: AnalyticsModel,
         private val showTranslatedBadge: Boolean,
         private val hotelListMapTop: Int,
         private val hotelListMapHeight: Int,
@@ -69,7 +69,7 @@ interface HotelListMapController {
         var mapSettings: MapSettings? = null
 
         private var zoomLevel: Float = 0f
-        private var selectedMarker: Marker? = null
+        var selectedMarker: Marker? = null
         private var inventoryBounds: LatLngBounds.Builder? = null
         var pointOfInterestMarker: Marker? = null
         private var previousLocation: Location? = null
@@ -78,13 +78,13 @@ interface HotelListMapController {
          * the marker for hotels[N], and mapPager positions match. Nearby-market markers are
          * appended after all hotel markers.
          */
-        private val markersToInfo: MutableMap<Marker, Info> = LinkedHashMap(15)
+        val markersToInfo: MutableMap<Marker, Info> = LinkedHashMap(15)
 
-        private var hotels: List<Room> = Collections.emptyList()
+        var hotels: List<Room> = Collections.emptyList()
         private var nearbyMarketSuggestions: List<RoomResponse.NearbyMarketSuggestion> = Collections.emptyList()
 
         private var isWaitingForMap = false
-        private var place: Place? = null
+        var place: Place? = null
         var listener: HotelListMapListener = HotelListMapListener.DEFAULT
         val disposables = CompositeDisposable()
         private var isInMapMode = false
@@ -240,7 +240,7 @@ interface HotelListMapController {
             }
         }
 
-        private fun displayMarkerSelected(mapView: HotelListMapView, marker: Marker, info: Info) {
+        fun displayMarkerSelected(mapView: HotelListMapView, marker: Marker, info: Info) {
             // In map mode, rooms that are unbookable or sold out get the unavailable icon. In list
             // mode, every marker uses the same background bitmap and shows no info window.
             if (isInMapMode && (!info.room.hasAnyRemaining || info.room.isSoldOut || !info.room.isAvailable)) {
@@ -256,7 +256,7 @@ interface HotelListMapController {
             }
         }
 
-        private fun displayMarkerUnselected(mapView: HotelListMapView, marker: Marker, info: Info) {
+        fun displayMarkerUnselected(mapView: HotelListMapView, marker: Marker, info: Info) {
             if (isInMapMode && (!info.room.hasAnyRemaining || info.room.isSoldOut || !info.room.isAvailable)) {
                 marker.setIcon(mapView.createUnavailableMarkerBitmap(false))
             } else {

@@ -173,7 +173,7 @@ class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, v
 
                             // Turn off old default card
                             if (shouldMakeDefault && mAccount!!.defaultPayment != null) {
-                                mAccount!!.defaultPayment.isDefault = false
+                                mAccount!!.defaultPayment!!.setDefault(false)
                             }
 
                             // Set "Pay with Google" as default if that's the payment type used
@@ -187,10 +187,9 @@ class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, v
                         // We should not mark the payment as default when
                         // (1) this is not the user's primary card or
                         // (2) this card is being added to a Team Profile.
-                        val paymentTypeToSave = paymentType
-                                .toBuilder()
-                                .setDefault(shouldMakeDefault && "me" == customerTeamId)
-                                .create()
+                        val paymentTypeToSave = PaymentType.Builder(paymentType)
+                                .isDefault(shouldMakeDefault && "me" == customerTeamId)
+                                .build()
 
                         // The account stores the copy with the adjusted default flag, not the raw
                         // server response.
@@ -211,19 +210,18 @@ class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, v
                                 val paymentTypes = ArrayList<PaymentType>()
                                 for (paymentType1 in teamProfile.paymentTypes) {
                                     val pt: PaymentType = if (shouldMakeDefault && teamProfile.id.equals(customerTeamId)) {
-                                        paymentType1.toBuilder().setDefault(false).create()
+                                        PaymentType.Builder(paymentType1).isDefault(false).build()
                                     } else {
-                                        paymentType1.toBuilder().create()
+                                        PaymentType.Builder(paymentType1).build()
                                     }
                                     paymentTypes.add(pt)
                                 }
-                                paymentTypes.add(paymentType
-                                        .toBuilder()
-                                        .setDefault(shouldMakeDefault && teamProfile.id.equals(customerTeamId))
-                                        .create())
+                                paymentTypes.add(PaymentType.Builder(paymentType)
+                                        .isDefault(shouldMakeDefault && teamProfile.id.equals(customerTeamId))
+                                        .build())
                                 // copy builds a new profile, and the whole list is reassigned to
                                 // the customer below.
-                                teamProfiles.add(teamProfile.copy(paymentTypes = paymentTypes))
+                                teamProfiles.add(teamProfile.copy(_paymentTypes = paymentTypes))
                             }
 
                             customer.teamProfiles = teamProfiles

@@ -22,10 +22,10 @@ class InventoryModelGetRooms2Lambda0(private val target: Any) : ActivityResultCa
 
     // Queues the photos picked on the booking details screen for upload.
     override fun onActivityResult(result: ActivityResult) {
-        val bookingUserActions = (target as BookingDetailsFragment).viewBinding.bookingUserActions
+        val bookingUserActions = (target as BookingDetailsFragment).viewBinding!!.bookingUserActions
         val resultCode = result.resultCode
         val data = result.data
-        val photosUploadPresenter = bookingUserActions.photosUploadPresenter
+        val photosUploadPresenter = bookingUserActions.photosUploadPresenter!!
         // Any result code other than RESULT_OK, such as a cancel, is ignored.
         if (resultCode == Activity.RESULT_OK) {
             // This lookup is outside the try. Only RentaDexException is caught below.

@@ -52,7 +52,7 @@ class PaymentTypePresenter(view: ICreditCardAdminView, val schedulers: RentaDexS
         // createAnalyticsEvent returns null for Google Pay nonces, and isEmpty treats null as
         // empty, so Google Pay adds send no event.
         if (!TextUtils.isEmpty(analyticsEvent)) {
-            Analytics.trackWithSource(analyticsEvent, view.source, view)
+            Analytics.trackWithSource(analyticsEvent!!, view.source, view)
         }
         view.onAddingPaymentType()
         val disposableObservable = paymentsRepo.addPaymentMethod(
@@ -74,17 +74,17 @@ class PaymentTypePresenter(view: ICreditCardAdminView, val schedulers: RentaDexS
                 view.showErrorDialog(e.error)
                 val analyticsEvent = createAnalyticsEvent(paymentMethodNonce, "failed")
                 if (!TextUtils.isEmpty(analyticsEvent)) {
-                    Analytics.trackWithSource(analyticsEvent, view.source, view)
+                    Analytics.trackWithSource(analyticsEvent!!, view.source, view)
                 }
             }
 
             override fun onNext(paymentType: PaymentType) {
                 val session = view.session
-                val account = session.account
+                val account = session.account!!
                 // The old default is cleared before the new entry is added, so the account keeps a
                 // single default.
                 if (account.defaultPayment != null) {
-                    account.defaultPayment.setDefault(false)
+                    account.defaultPayment!!.setDefault(false)
                 }
                 if (paymentMethodNonce.type == PaymentNonce.Type.GOOGLE_PAY) {
                     session.paymentMethod = PaymentMethod.PAY_WITH_GOOGLE
@@ -123,7 +123,7 @@ class PaymentTypePresenter(view: ICreditCardAdminView, val schedulers: RentaDexS
                         val newBuilder = PaymentType.Builder(paymentType)
                         newBuilder.isDefault = profile.id == "me"
                         newPaymentTypes.add(PaymentType(newBuilder))
-                        val newProfile = profile.copy(paymentTypes = newPaymentTypes)
+                        val newProfile = profile.copy(_paymentTypes = newPaymentTypes)
                         newTeamProfiles.add(newProfile)
                     }
                     signedInCustomer.teamProfiles = newTeamProfiles
@@ -132,7 +132,7 @@ class PaymentTypePresenter(view: ICreditCardAdminView, val schedulers: RentaDexS
                 view.onPaymentTypeAdded()
                 val analyticsEvent = createAnalyticsEvent(paymentMethodNonce, "succeeded")
                 if (!TextUtils.isEmpty(analyticsEvent)) {
-                    Analytics.trackWithSource(analyticsEvent, view.source, view)
+                    Analytics.trackWithSource(analyticsEvent!!, view.source, view)
                 }
             }
         }
@@ -203,7 +203,7 @@ class PaymentTypePresenter(view: ICreditCardAdminView, val schedulers: RentaDexS
 
             override fun onComplete() {
                 val session = presenter.view.session
-                val account = session.account
+                val account = session.account!!
                 // The account list is pruned with remove(), which relies on equality rather than
                 // the id match used for team profiles below.
                 account.paymentTypes.remove(paymentType)
@@ -221,11 +221,11 @@ class PaymentTypePresenter(view: ICreditCardAdminView, val schedulers: RentaDexS
                     for (profile in signedInCustomer!!.teamProfiles) {
                         paymentTypes.addAll(profile.paymentTypes)
                         for (next in profile.paymentTypes) {
-                            if (next.getId().equals(paymentType.getId())) {
+                            if (next.id.equals(paymentType.id)) {
                                 paymentTypes.remove(next)
                             }
                         }
-                        teamProfileList.add(profile.copy(paymentTypes = ArrayList(paymentTypes)))
+                        teamProfileList.add(profile.copy(_paymentTypes = ArrayList(paymentTypes)))
                         paymentTypes.clear()
                     }
 
@@ -255,7 +255,7 @@ class PaymentTypePresenter(view: ICreditCardAdminView, val schedulers: RentaDexS
             override fun onNext(t: PaymentType) {
                 // Any previous default is unset before the chosen type is flagged. The locally
                 // held paymentType is marked, not the t returned by the server.
-                val defaultPayment = presenter.view.session.account.defaultPayment
+                val defaultPayment = presenter.view.session.account!!.defaultPayment
                 if (defaultPayment != null) {
                     defaultPayment.setDefault(false)
                 }

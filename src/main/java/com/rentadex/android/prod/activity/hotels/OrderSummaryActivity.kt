@@ -800,7 +800,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
 
     override fun goToTaxesTermsOfUse(hotel: Hotel?, selectedRoom: Room?, nightsCount: Int) {
         RentaDexUrl.TAXES_AND_FEES.launchUrl(this, null)
-        Analytics.track("app.booking.order_summary.taxes_fees_tapped", this, hotel, nightsCount, selectedRoom, hotel!!.marketCityId)
+        Analytics.track("app.booking.order_summary.taxes_fees_tapped", this, hotel!!, nightsCount, selectedRoom!!, hotel.marketCityId)
     }
 
     override fun goToTeamProfilePayment(selectedTeamProfile: TeamProfile?) {
@@ -1037,7 +1037,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             session.shouldForceLoadHotelList = true
         }
         Analytics.trackBookingAlertShown("app.booking.booking_hold.alert.shown",
-            errorDetails.error_code, this)
+            errorDetails.error_code ?: "", this)
 
         // The previous error dialog is dismissed so that only one hold error is on screen at a
         // time.

@@ -6,7 +6,7 @@ import com.rentadex.android.prod.activity.profiles.ProfileArguments
 import com.rentadex.android.prod.activity.profiles.ProfileEmailFragment
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.model.TeamEditBody
-import com.rentadex.android.prod.presenters.ProfileEmailPresenterSubscriber
+import com.rentadex.android.prod.presenters.EmailUpdateObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -17,7 +17,7 @@ class OrderSummaryActivityTeamAndEmailClickHandler(private val classId: Int, pri
         when(classId) {
             0 -> {
                 val activity = target as OrderSummaryActivity
-                activity.handleOnClickAnalytics(v)
+                activity.handleOnClickAnalytics(v!!)
                 activity.mPresenter.run {
                     view.trackTeamProfileCardClicked()
                     view.navigateToChooseProfile()
@@ -56,7 +56,7 @@ class OrderSummaryActivityTeamAndEmailClickHandler(private val classId: Int, pri
                                     presenter.disposableManager.add(
                                         rentaDexClient
                                             .editTeamProfile(
-                                                customerTeamId,
+                                                customerTeamId!!,
                                                 TeamEditBody(builder)
                                             )
                                             .subscribeOn(rentaDexSchedulers.io)
@@ -74,7 +74,7 @@ class OrderSummaryActivityTeamAndEmailClickHandler(private val classId: Int, pri
                                                 view.hideProgressDialog()
                                                 view.setSubmitButtonEnabled(true)
                                             }
-                                            .subscribeWith(ProfileEmailPresenterSubscriber(presenter))
+                                            .subscribeWith(EmailUpdateObserver(presenter))
                                     )
                                 }
                             } else {

@@ -38,7 +38,7 @@ open class Account(@SerializedName("account_currency") private val _accountCurre
                    @field:SerializedName("mobile_phone_national_number") var mobilePhoneNationalNumber: String?,
                    @SerializedName("mobile_phone_number") var mobilePhoneNumber: String?,
                    @SerializedName("non_expiring_credit_balance") val nonExpiringCreditBalance: Int,
-                   @SerializedName("payment_methods") private val _paymentTypes: List<PaymentType>?,
+                   @SerializedName("payment_methods") private var _paymentTypes: MutableList<PaymentType>?,
                    @SerializedName("sso_sources") private val ssoSources: List<String>,
                    @field:SerializedName("signed_in_via_magic_link") var wasSignedInViaMagicLink: Boolean) : Parcelable, RoomGuest {
     final override val type: Int
@@ -84,7 +84,7 @@ open class Account(@SerializedName("account_currency") private val _accountCurre
             mobilePhoneNationalNumber = null,
             mobilePhoneNumber = null,
             nonExpiringCreditBalance = 0,
-            _paymentTypes = emptyList(),
+            _paymentTypes = ArrayList(),
             ssoSources = emptyList(),
             wasSignedInViaMagicLink = false)
 
@@ -108,8 +108,8 @@ open class Account(@SerializedName("account_currency") private val _accountCurre
     val hasCreditBalance: Boolean
         get() = creditBalance > 0 || expiringCreditBalance > 0 || nonExpiringCreditBalance > 0
 
-    val paymentTypes: List<PaymentType>
-        get() = _paymentTypes ?: emptyList()
+    val paymentTypes: MutableList<PaymentType>
+        get() = _paymentTypes ?: ArrayList<PaymentType>().also { _paymentTypes = it }
 
     // With several defaults, the first in list order wins.
     val defaultPayment: PaymentType?
