@@ -52,6 +52,7 @@ import com.rentadex.android.prod.util.DateUtils
 import com.rentadex.android.prod.zetta.api.ZettaRepo
 import com.rentadex.lib_fraud.FraudRepo
 import com.rentadex.lib_fraud.model.FraudResponse
+import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
@@ -196,6 +197,8 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
 
     fun updateGuest(id: String, firstName: String, lastName: String, email: String?): Single<Guest> =
         v4Api.updateGuest(id, GuestBody(firstName, lastName, email))
+
+    fun deleteGuest(id: String): Completable = v4Api.deleteGuest(id)
 
     // endregion
 

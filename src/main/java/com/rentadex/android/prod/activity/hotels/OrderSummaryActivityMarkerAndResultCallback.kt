@@ -30,8 +30,8 @@ class OrderSummaryActivityMarkerAndResultCallback(private val target: Any)
         if (mLastMarker != null && marker != mLastMarker) {
             target.displayMarkerUnselected(
                 mViewReference.get() as HotelListMapView,
-                target.selectedMarker,
-                mMarkersToInfo[target.selectedMarker]
+                target.selectedMarker!!,
+                mMarkersToInfo[target.selectedMarker]!!
             )
         } else if (marker == target.selectedMarker && mMarkersToInfo.containsKey(marker)) {
             val selectedRoom = mMarkersToInfo[marker]!!.room
@@ -66,7 +66,7 @@ class OrderSummaryActivityMarkerAndResultCallback(private val target: Any)
         // always ends up selected.
         target.selectedMarker = marker
         val view = mViewReference.get() as HotelListMapView
-        target.displayMarkerSelected(view, target.selectedMarker, mMarkersToInfo[target.selectedMarker])
+        target.displayMarkerSelected(view, target.selectedMarker!!, mMarkersToInfo[target.selectedMarker]!!)
         target.selectedMarker!!.showInfoWindow()
         // Pager pages follow the order of hotels, so the room's index in that list is the page to
         // scroll to.

@@ -65,14 +65,14 @@ class OrderSummaryActivityTeamAndEmailClickHandler(private val classId: Int, pri
                                                 // This runs at subscribe time on the clicking
                                                 // thread, disabling submit so a second tap cannot
                                                 // send a duplicate request.
-                                                view.setSubmitButtonEnabled(false)
-                                                view.showProgressDialog(R.string.updating_your_profile)
+                                                fragment.doneButton.isEnabled = false
+                                                fragment.showProgressDialog(R.string.updating_your_profile)
                                             }
                                             .doOnDispose {
                                                 // doOnDispose fires only when the subscription is
                                                 // disposed, not when the request succeeds or fails.
-                                                view.hideProgressDialog()
-                                                view.setSubmitButtonEnabled(true)
+                                                fragment.hideProgressDialog()
+                                                fragment.doneButton.isEnabled = true
                                             }
                                             .subscribeWith(EmailUpdateObserver(presenter))
                                     )

@@ -75,7 +75,7 @@ class ConfirmBookingFragmentV2 : RentaDexFragment() {
             this@ConfirmBookingFragmentV2,
             booking,
             hotel,
-            booking.getNumberOfNights(),
+            booking.numberOfNights,
             confirmBookingArguments.selectedRoom,
             hotel.getMarketCityId(),
             null
@@ -201,8 +201,8 @@ class ConfirmBookingFragmentV2 : RentaDexFragment() {
         viewBinding.swipeToBook.swipeViewListener = object : SwipeView.SwipeViewListener {
             override fun onSwipeStarted() {
                 Analytics.track(
-                    context = requireContext(),
-                    eventName = "app.confirm_booking.slider.started"
+                    owner = requireContext(),
+                    event = "app.confirm_booking.slider.started"
                 )
             }
 
@@ -216,7 +216,7 @@ class ConfirmBookingFragmentV2 : RentaDexFragment() {
                     interpolator = DecelerateInterpolator()
                     addUpdateListener {
                         val value = it.animatedValue as Float
-                        viewBinding.swipeToBook.setProgress(value)
+                        viewBinding.swipeToBook.progress = value
                         viewBinding.hotelTrace.setOverallProgress(value)
                     }
                     addListener(object : Animator.AnimatorListener {
@@ -299,15 +299,15 @@ class ConfirmBookingFragmentV2 : RentaDexFragment() {
     override fun onStart() {
         super.onStart()
         Analytics.trackBookingConfirmation(
-            context = this,
-            selectedRoom = confirmBookingArguments.selectedRoom
+            owner = this,
+            room = confirmBookingArguments.selectedRoom
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.statusbarSpace.doOnApplyWindowInsets { statusBarSpace, insets, _, _ ->
-            statusBarSpace.updateLayoutParams {
+        viewBinding.statusbarSpace.doOnApplyWindowInsets { insets, _, _ ->
+            updateLayoutParams {
                 height = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             }
         }
@@ -368,18 +368,18 @@ class ConfirmBookingFragmentV2 : RentaDexFragment() {
             val inBetween = getString(R.string.cancel_reservation_in_between_day_and_time_at_format)
             val priceFormat = getString(R.string.price_with_symbol)
             val policy = Cancellation.Policy(
-                deadlineUTCTimestamp = cancellationPolicy.deadlineUTCTimestamp,
+                deadline = cancellationPolicy.deadlineUTCTimestamp,
                 percentRefunded = cancellationPolicy.percentRefunded,
                 returnedAmount = cancellationPolicy.returnedAmount
             )
             val disclaimer = CancellationFormattingUtils
                 .replaceCancellationPolicyPlaceholders(
-                    getCancellationPolicy = disclaimerMessage,
-                    inBetweenTextWithSelectedFormat = inBetween,
-                    priceWithCurrencySymbolFormat = priceFormat,
+                    text = disclaimerMessage,
+                    dateAndTimeFormat = inBetween,
+                    currencyFormat = priceFormat,
                     policy = policy,
-                    localTimezoneId = hotel.localTimezone,
-                    currencyType = cancellationPolicy.currency?.isoCode
+                    timeZone = hotel.localTimezone,
+                    currency = cancellationPolicy.currency?.isoCode
                 )
 
             // The formatted cancellation policy goes first, ahead of the booking's other

@@ -597,7 +597,7 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
     override fun trackBookingAlertShown(alertMessage: String?) {
         Analytics.trackBookingAlertShown(
             "app.booking.booking_confirm.alert.shown",
-            alertMessage, this)
+            alertMessage ?: "", this)
     }
 
     override fun trackBookingSuccessful(booking: Booking, room: Room, confirmBookingArguments: ConfirmBookingArguments, featuredDealTimeLeft: Int?) {
@@ -698,12 +698,12 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
             // This is the per-night price sent with the product. For example, a subtotal of 300
             // over 3 nights gives 100.
             val basePrice = booking.subtotal / booking.numberOfNights
-            val segmentProduct = Properties.Product()
-            segmentProduct.put(hotel.id, "id")
-            segmentProduct.put(hotel.categoryString, "sku")
-            segmentProduct.put(basePrice, "price")
+            val segmentProduct = Properties.Product(hotel.id, hotel.categoryString, basePrice.toDouble())
+            segmentProduct.put("id", hotel.id)
+            segmentProduct.put("sku", hotel.categoryString)
+            segmentProduct.put("price", basePrice)
             segmentProduct.putName(hotel.name)
-            segmentProduct.put(booking.numberOfNights, "quantity")
+            segmentProduct.put("quantity", booking.numberOfNights)
             bookingData.put(segmentProduct, "product")
 
             if (booking.isBookedForGuest) {

@@ -97,14 +97,14 @@ class ConfirmBookingPerksSpendIncreaseFragment : RentaDexFragment(), ConfirmBook
         floatPerksAnimator.interpolator = AccelerateDecelerateInterpolator()
         floatPerksAnimator.addUpdateListener { valueAnimator ->
             val binding = nullableViewBinding ?: throw IllegalArgumentException("View is not bound")
-            (binding.y as PerksDoughnutView).setPerksCircleProgress(valueAnimator.animatedValue as Float)
+            (binding.y as PerksDoughnutView).perksCircleProgress = valueAnimator.animatedValue as Float
         }
         val intAnimator = ValueAnimator.ofInt(0, currentSpendAmount)
         intAnimator.duration = 2000
         intAnimator.interpolator = AccelerateDecelerateInterpolator()
         intAnimator.addUpdateListener { valueAnimator ->
             context?.let { context ->
-                val spendString = StringFormatUtils.formatPrice(valueAnimator.animatedValue as Int, context, isoCode, false, false)
+                val spendString = StringFormatUtils.formatPrice((valueAnimator.animatedValue as Int).toDouble(), context, isoCode, false, false)
                 val binding = nullableViewBinding ?: throw IllegalArgumentException("View is not bound")
                 (binding.A as TextView).text = String.format(description, spendString, perksEarned)
             }

@@ -22,6 +22,7 @@ import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.booking.RoomGuest
 import com.rentadex.android.prod.util.BugsnagHelper
 
+import com.rentadex.android.prod.checkout.room_guests.fragment.model.BookingRoomGuestItem
 import org.apache.commons.lang.NotImplementedException
 
 /**
@@ -82,7 +83,7 @@ class BookingRoomGuestListFragment : RentaDexFragment(), BookingRoomGuestListPre
         presenter.onPresentationLoaded()
     }
 
-    override fun setRoomGuestItems(roomGuestSelectorItems: ArrayList<Any>) {
+    override fun setRoomGuestItems(roomGuestSelectorItems: ArrayList<BookingRoomGuestItem>) {
         val items = adapter.bookingRoomGuestItems
         // Both lists are copied first because items is the adapter's own list and is cleared
         // below. The diff must be computed against the old contents before the swap and dispatched

@@ -33,7 +33,6 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 
 import org.apache.commons.lang.NotImplementedException
-import com.rentadex.android.prod.api.RentaDexSchedulers
 
 /**
  * Edit screen for the selected guest's account; it only renders and forwards input, while the
@@ -53,8 +52,7 @@ class EditAccountFragment : RentaDexFragment(), EditAccountPresentation {
     val viewBinding: EditAccountFragmentBinding
         get() = nullableViewBinding ?: throw IllegalArgumentException("View is not bound")
 
-    override val isSecureScreen: Boolean?
-        get() = true
+    override fun isSecureScreen(): Boolean? = true
 
     /**
      * The host activity must implement BookingRoomGuestContract, and onCreate relies on contract
@@ -112,11 +110,11 @@ class EditAccountFragment : RentaDexFragment(), EditAccountPresentation {
             contract = contract,
             rentaDexClient = rentaDexApplication.api,
             rentaDexSchedulers = RentaDexSchedulers(),
-            initialAccountEmail = email,
-            initialAccountFirstName = firstName,
-            initialAccountLastName = lastName,
-            initialAccountPhoneNumber = accountPhoneNumber,
-            initialAccountCountryCode = accountCountryCode
+            accountEmail = email,
+            accountFirstName = firstName,
+            accountLastName = lastName,
+            accountPhoneNumber = accountPhoneNumber,
+            accountCountryCode = accountCountryCode
         )
         // The presenter receives this fragment's lifecycle events.
         lifecycle.addObserver(presenter)
@@ -186,15 +184,15 @@ class EditAccountFragment : RentaDexFragment(), EditAccountPresentation {
     }
 
     override fun getCountry(accountCountryCode: String?): Country = PhoneUtils.getCurrentCountry(
-        session = rentaDexApplication.session,
-        countryCode = accountCountryCode
+        rentaDexApplication.session,
+        accountCountryCode
     )
 
     override fun trackCountryCodeClicked() {
         Analytics.trackPhoneCollection(
-            eventName = "app.phone_collection.country_codes.viewed",
-            entryPoint = "account_edit",
-            trackable = this@EditAccountFragment
+            eventType = "app.phone_collection.country_codes.viewed",
+            source = "account_edit",
+            owner = this@EditAccountFragment
         )
     }
 
@@ -285,17 +283,17 @@ class EditAccountFragment : RentaDexFragment(), EditAccountPresentation {
 
     override fun trackPhoneNumberUpdated() {
         Analytics.trackPhoneCollection(
-            eventName = "app.phone_collection.phone_number.submitted",
-            entryPoint = "account_edit",
-            trackable = this@EditAccountFragment
+            eventType = "app.phone_collection.phone_number.submitted",
+            source = "account_edit",
+            owner = this@EditAccountFragment
         )
     }
 
     override fun trackPhoneCountryCodeSelected() {
         Analytics.trackPhoneCollection(
-            eventName = "app.phone_collection.country_code.selected",
-            entryPoint = "account_edit",
-            trackable = this@EditAccountFragment
+            eventType = "app.phone_collection.country_code.selected",
+            source = "account_edit",
+            owner = this@EditAccountFragment
         )
     }
 

@@ -6,7 +6,7 @@ import com.rentadex.android.prod.views.IBaseView
  * View side of the guest edit step, reached from the guest list for guestType 1.
  */
 interface EditGuestPresentation : IBaseView {
-    fun showErrorSnackbar(message: String)
+    fun showErrorSnackbar(message: String?)
     fun shouldShowLoadingIndicator(shouldShow : Boolean)
 
     fun shouldDisableSaveButton(shouldDisable : Boolean)
@@ -21,10 +21,10 @@ interface EditGuestPresentation : IBaseView {
 
 
 
-    fun setGuestFirstName(firstName : String)
-    fun setGuestLastName(lastName : String)
-    fun setGuestEmail(email : String)
-    fun setSaveButtonText(text: String)
+    fun setGuestFirstName(firstName : String?)
+    fun setGuestLastName(lastName : String?)
+    fun setGuestEmail(email : String?)
+    fun setSaveButtonText(text: String?)
     fun removeEmailTextListener()
     fun addEmailTextWatcher()
 
@@ -35,7 +35,7 @@ interface EditGuestPresentation : IBaseView {
     fun getGuestLastNameText(): String
     fun getGuestEmailText(): String
 
-    fun hasEmojis(text: String): Boolean
+    fun hasEmojis(text: String?): Boolean
     fun isValidEmailFormat(email: String): Boolean
 
     fun focusOnEmail()

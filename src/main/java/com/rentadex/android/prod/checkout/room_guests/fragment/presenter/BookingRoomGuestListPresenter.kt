@@ -51,6 +51,20 @@ class BookingRoomGuestListPresenter(
         })
     }
 
+    /**
+     * Marks the room's current guest, then loads the signed-in customer: the account itself first,
+     * then its saved guests.
+     */
+    fun onPresentationLoaded() {
+        view.setSelectedGuest(contract.selectedGuestRoom!!.guest)
+        disposableManager.add(
+            rentaDexClient.getCustomer("me")
+                .map { customer -> listOf<RoomGuest>(customer.account) + customer.account.guests }
+                .compose(rentaDexSchedulers.single<List<RoomGuest>>())
+                .subscribeWith(BookingRoomGuestsLoadedObserver(this))
+        )
+    }
+
     override fun onRoomGuestClicked(roomGuest: RoomGuest) {
         // Replaces the selected room with a copy that holds the chosen guest, at the same index.
         // An index of -1 makes removeAt throw.

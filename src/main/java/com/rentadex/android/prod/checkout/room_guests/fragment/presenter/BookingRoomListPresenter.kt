@@ -22,6 +22,13 @@ class BookingRoomListPresenter(
         contract.setActionBarTitle(view.getString(R.string.booking_room_list_action_bar_title))
     }
 
+    /**
+     * Reports how many different guests the rooms hold.
+     */
+    fun onPresentationLoaded() {
+        view.trackBookingRoomListViewed(contract.guestRooms.map { it.guest.id }.distinct().size)
+    }
+
     override fun onRoomGuestClicked(room: GuestRoom) {
         // Must be set before the step change, because the guest list step reads selectedGuestRoom
         // with !! on resume.

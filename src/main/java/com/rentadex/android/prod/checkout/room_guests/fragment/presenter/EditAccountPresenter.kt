@@ -6,10 +6,16 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.measurement.internal.zzkx
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
+import com.rentadex.android.prod.api.OperationCallback
 import com.rentadex.android.prod.api.RentaDexClient
+import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.checkout.room_guests.activity.BookingRoomGuestContract
 import com.rentadex.android.prod.checkout.room_guests.fragment.presentation.EditAccountPresentation
 import com.rentadex.android.prod.model.Country
+import com.rentadex.android.prod.model.Customer
+import com.rentadex.android.prod.model.profile.Account
+
+import io.reactivex.Single
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -18,11 +24,11 @@ class EditAccountPresenter(
     val contract: BookingRoomGuestContract,
     val rentaDexClient: RentaDexClient,
     val rentaDexSchedulers: `ConstructorConstructor$16`,
-    val accountEmail: String,
-    val accountFirstName: String,
-    val accountLastName: String,
-    val accountPhoneNumber: String,
-    var accountCountryCode: String
+    val accountEmail: String?,
+    val accountFirstName: String?,
+    val accountLastName: String?,
+    val accountPhoneNumber: String?,
+    var accountCountryCode: String?
 ) : zzkx<EditAccountPresentation>(view),
     DefaultLifecycleObserver {
 
@@ -34,7 +40,7 @@ class EditAccountPresenter(
     val disposableManager = CompositeDisposable()
 
     override fun onCreate(owner: LifecycleOwner) {
-        country = view.getCountry(accountCountryCode)
+        country = view.getCountry(accountCountryCode)!!
         // Replaced by the ISO code of the country the view resolved, so later reads use that code
         // rather than the value passed in.
         accountCountryCode = country.isoCode
@@ -45,4 +51,76 @@ class EditAccountPresenter(
         contract.setActionBarTitle(view.getString(R.string.edit_account_action_bar_title))
     }
 
+    /**
+     * Fills the form with the values this presenter was created with.
+     */
+    fun onViewCreated() {
+        view.trackUserEditViewed()
+        view.setAccountEmail(accountEmail)
+        view.setAccountFirstName(accountFirstName)
+        view.setAccountLastName(accountLastName)
+        view.setAccountPhoneNumber(accountPhoneNumber)
+        showCountry()
+    }
+
+    fun onCountryCodeClicked() {
+        view.trackCountryCodeClicked()
+        view.hideKeyboard()
+        view.launchCountryPickerActivity(country)
+    }
+
+    fun onCountrySelected(country: Country) {
+        this.country = country
+        accountCountryCode = country.isoCode
+        view.trackPhoneCountryCodeSelected()
+        showCountry()
+    }
+
+    // Shows the dialing prefix and flag of the current country and formats the phone field for it.
+    private fun showCountry() {
+        view.setAccountCountryCode(country.phonePrefix)
+        view.setAccountCountryCodeFlag(country.iconUrl)
+        view.updatePhoneNumberFormatter(country.isoCode)
+    }
+
+    /**
+     * Sends the edited account to the server. A phone number goes with its country's dialing
+     * prefix; an empty one is sent empty. The saved customer replaces the one in the session.
+     */
+    fun onSaveAccountClicked(accountFirstName: String, lastName: String, accountEmail: String, accountPhoneNumber: String) {
+        view.hideKeyboard()
+        val account = contract.guestSelectedForEdit as Account
+        val currencyCode = account.displayCurrency.isoCode
+        val phoneNumber = if (accountPhoneNumber.isEmpty()) {
+            ""
+        } else {
+            view.trackPhoneNumberUpdated()
+            country.phonePrefix + accountPhoneNumber
+        }
+        view.shouldDisableSaveButton(true)
+        view.setSaveButtonText("")
+        view.shouldShowLoadingIndicator(true)
+        disposableManager.add(
+            Single.create<Customer> { emitter ->
+                rentaDexClient.updateCustomer(accountFirstName, lastName, accountEmail, accountCountryCode, phoneNumber, currencyCode,
+                    object : OperationCallback<Customer>() {
+                        override fun onCallCompleted(result: Customer) {
+                            if (result.isSuccess) {
+                                rentaDexClient.session.saveCustomer(result)
+                                emitter.onSuccess(result)
+                            } else {
+                                emitter.onError(RentaDexException(result.error))
+                            }
+                        }
+
+                        override fun onErrorOccurred(error: RentaDexException) {
+                            emitter.onError(error)
+                        }
+                    })
+            }
+                .map { it.account }
+                .compose(rentaDexSchedulers.single<Account>())
+                .subscribeWith(SaveAccountObserver(this))
+        )
+    }
 }

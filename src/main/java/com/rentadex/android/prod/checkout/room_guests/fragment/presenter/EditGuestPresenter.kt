@@ -10,6 +10,8 @@ import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.checkout.room_guests.activity.BookingRoomGuestContract
 import com.rentadex.android.prod.checkout.room_guests.fragment.presentation.EditGuestPresentation
 
+import com.rentadex.android.prod.model.Guest
+
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -21,9 +23,9 @@ class EditGuestPresenter(
     val contract: BookingRoomGuestContract,
     val rentaDexClient: RentaDexClient,
     val schedulers: `ConstructorConstructor$16`,
-    val guestEmail: String,
-    val guestFirstName: String,
-    val guestLastName: String
+    val guestEmail: String?,
+    val guestFirstName: String?,
+    val guestLastName: String?
 ) : zzkx<EditGuestPresentation>(view),
     DefaultLifecycleObserver {
 
@@ -52,9 +54,9 @@ class EditGuestPresenter(
      * filled enables it, but an empty last name does not.
      */
     fun updateSaveButtonBasedOnFieldValidity() {
-        val isEmailValid = isValidEmail(view.guestEmailText)
-        val isFirstNameValid = !view.guestFirstNameText.isNullOrEmpty() && !view.hasEmojis(view.guestFirstNameText)
-        val guestLastNameText = view.guestLastNameText
+        val isEmailValid = isValidEmail(view.getGuestEmailText())
+        val isFirstNameValid = !view.getGuestFirstNameText().isNullOrEmpty() && !view.hasEmojis(view.getGuestFirstNameText())
+        val guestLastNameText = view.getGuestLastNameText()
         val isLastNameValid = !guestLastNameText.isNullOrEmpty() && !view.hasEmojis(guestLastNameText)
         view.shouldDisableSaveButton(!isEmailValid || !isFirstNameValid || !isLastNameValid)
     }
@@ -72,7 +74,7 @@ class EditGuestPresenter(
 
     fun validateFirstName(firstName: String?) {
         // The emoji check reads the view's current first-name text, not the firstName argument.
-        if (firstName.isNullOrEmpty() || view.hasEmojis(view.guestFirstNameText)) {
+        if (firstName.isNullOrEmpty() || view.hasEmojis(view.getGuestFirstNameText())) {
             view.setGuestFirstNameInputError(view.getString(R.string.add_guest_invalid_first_name))
             view.shouldShowFirstNameInputError(true)
         } else {
@@ -81,4 +83,45 @@ class EditGuestPresenter(
         }
     }
 
+    fun validateLastName(lastName: String?) {
+        if (lastName.isNullOrEmpty() || view.hasEmojis(view.getGuestLastNameText())) {
+            view.setGuestLastNameInputError(view.getString(R.string.add_guest_invalid_last_name))
+            view.shouldShowLastNameInputError(true)
+        } else {
+            view.setGuestLastNameInputError(null)
+            view.shouldShowLastNameInputError(false)
+        }
+    }
+
+    /**
+     * Saves the form to the guest being edited. The button shows an empty label and the loading
+     * indicator until the server answers.
+     */
+    fun callToEditGuest() {
+        val guest = contract.guestSelectedForEdit!!
+        val email = view.getGuestEmailText().trim()
+        view.hideKeyboard()
+        view.shouldDisableSaveButton(true)
+        view.setSaveButtonText("")
+        view.shouldShowLoadingIndicator(true)
+        disposableManager.add(
+            rentaDexClient.updateGuest(
+                guest.id,
+                view.getGuestFirstNameText().trim(),
+                view.getGuestLastNameText().trim(),
+                if (email.isEmpty()) null else email
+            )
+                .compose(schedulers.single<Guest>())
+                .subscribeWith(EditGuestObserver(this, guest))
+        )
+    }
+
+    fun deleteGuest() {
+        val guest = contract.guestSelectedForEdit!!
+        disposableManager.add(
+            rentaDexClient.deleteGuest(guest.id)
+                .compose(schedulers.single<Any>())
+                .subscribeWith(DeleteGuestObserver(this, guest))
+        )
+    }
 }
