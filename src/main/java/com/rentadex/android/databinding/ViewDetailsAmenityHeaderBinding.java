@@ -1,5 +1,12 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.rentadex.android.prod.R;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -24,5 +31,37 @@ public final class ViewDetailsAmenityHeaderBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return this.rootView;
+    }
+
+    @NonNull
+    public static ViewDetailsAmenityHeaderBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.view_details_amenity_header, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ViewDetailsAmenityHeaderBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.all_amenities_title;
+            AppCompatTextView allAmenitiesTitle = ViewBindings.findChildViewById(rootView, id);
+            if (allAmenitiesTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.popular_amenities_title;
+            AppCompatTextView popularAmenitiesTitle = ViewBindings.findChildViewById(rootView, id);
+            if (popularAmenitiesTitle == null) {
+                break missingId;
+            }
+
+            return new ViewDetailsAmenityHeaderBinding((ConstraintLayout) rootView, allAmenitiesTitle, popularAmenitiesTitle);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

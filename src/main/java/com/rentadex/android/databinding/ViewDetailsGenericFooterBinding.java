@@ -1,5 +1,11 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.rentadex.android.prod.R;
+
 import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
@@ -17,5 +23,20 @@ public final class ViewDetailsGenericFooterBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return this.rootView;
+    }
+
+    @NonNull
+    public static ViewDetailsGenericFooterBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.view_details_generic_footer, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ViewDetailsGenericFooterBinding bind(@NonNull View rootView) {
+        return new ViewDetailsGenericFooterBinding((View) rootView);
     }
 }

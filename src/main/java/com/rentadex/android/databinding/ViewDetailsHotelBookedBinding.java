@@ -1,5 +1,11 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.rentadex.android.prod.R;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -45,4 +51,48 @@ public final class ViewDetailsHotelBookedBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
+
+    @NonNull
+    public static ViewDetailsHotelBookedBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.view_details_hotel_booked, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ViewDetailsHotelBookedBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.date;
+            AppCompatTextView date = ViewBindings.findChildViewById(rootView, id);
+            if (date == null) {
+                break missingId;
+            }
+
+            id = R.id.hotel_name;
+            AppCompatTextView hotelName = ViewBindings.findChildViewById(rootView, id);
+            if (hotelName == null) {
+                break missingId;
+            }
+
+            id = R.id.subtitle;
+            AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, id);
+            if (subtitle == null) {
+                break missingId;
+            }
+
+            id = R.id.title;
+            AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
+            if (title == null) {
+                break missingId;
+            }
+
+            return new ViewDetailsHotelBookedBinding((ConstraintLayout) rootView, date, hotelName, subtitle, title);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -1,5 +1,11 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.rentadex.android.prod.R;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -33,4 +39,36 @@ public final class ViewDetailsReviewHeaderBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
+
+    @NonNull
+    public static ViewDetailsReviewHeaderBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.view_details_review_header, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ViewDetailsReviewHeaderBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.summary;
+            AppCompatTextView summary = ViewBindings.findChildViewById(rootView, id);
+            if (summary == null) {
+                break missingId;
+            }
+
+            id = R.id.title;
+            AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
+            if (title == null) {
+                break missingId;
+            }
+
+            return new ViewDetailsReviewHeaderBinding((ConstraintLayout) rootView, summary, title);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }
