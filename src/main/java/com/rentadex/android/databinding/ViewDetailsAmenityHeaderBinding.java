@@ -29,7 +29,7 @@ public final class ViewDetailsAmenityHeaderBinding implements ViewBinding {
     }
 
     @Override
-    public final View getRoot() {
+    public final ConstraintLayout getRoot() {
         return this.rootView;
     }
 

@@ -53,6 +53,7 @@ import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.CancellationPolicy
 import com.rentadex.android.prod.model.Hotel
 import com.rentadex.android.prod.model.profile.Profile
+import com.rentadex.android.prod.presenters.ProfileNameCallbacks
 import com.rentadex.android.prod.util.ActivityUtils
 import com.rentadex.android.prod.util.DateUtils
 import com.rentadex.android.prod.util.Label
@@ -129,7 +130,7 @@ class BookingDetailsFragment : RentaDexFragment(), BookingDetailsPresentation {
                 val data = result.data
                 // A cancelled pick, or a result with no URI, is ignored.
                 if (result.resultCode == Activity.RESULT_OK && data?.data != null) {
-                    presenter.onPhotoPickerResult(data)
+                    ProfileNameCallbacks(this).onActivityResult(result)
                 }
             }
 
@@ -591,9 +592,10 @@ class BookingDetailsFragment : RentaDexFragment(), BookingDetailsPresentation {
     override fun showOptionalFeesDialog(optionalFeesArguments: FeesOptional.Arguments) {
         val title = optionalFeesArguments.displayText(resources).toString()
         val infoItem = SummaryAdditionalInfoItem(
-                additionalInfo = optionalFeesArguments.description(resources).toString(),
-                isOrderedBulletItem = true,
-                titleText = optionalFeesArguments.displayText(resources).toString()
+                description = optionalFeesArguments.description(resources).toString(),
+                isHtml = true,
+                title = optionalFeesArguments.displayText(resources).toString(),
+                iconUrl = null
         )
         AdditionalInfoDialogFragment().apply {
             arguments = Bundle().apply {

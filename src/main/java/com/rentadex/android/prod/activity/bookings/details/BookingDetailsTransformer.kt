@@ -344,7 +344,7 @@ internal fun BookingDetailsState.toViewState(
                 optionalPriceLabel?.let { name ->
                   HotelDetailsItem.FeesOptional(
                       link = name,
-                      clickArgument =
+                      arguments =
                           HotelDetailsItem.FeesOptional.Arguments(
                               description = optional!!.description!!.toLabel(),
                               displayText = name))

@@ -143,16 +143,16 @@ class HotelDetailsActivityV2 : RentaDexActivity(), HotelDetailsPresentation {
      */
     private val datePickerResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            when (getSession().selectedNumberOfNights) {
+            when (session.selectedNumberOfNights) {
                 1 -> ActivityUtils.goBackToMainActivityAndSelectTab(
                     this,
-                    HomeTabs.HOTELS,
+                    HomeTabs.MAIN,
                     true
                 )
                 else -> if (result.resultCode != RESULT_CANCELED) {
                     ActivityUtils.goBackToMainActivityAndSelectTab(
                         this,
-                        HomeTabs.HOTELS,
+                        HomeTabs.MAIN,
                         true
                     )
                 }
@@ -227,11 +227,11 @@ class HotelDetailsActivityV2 : RentaDexActivity(), HotelDetailsPresentation {
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
 
-        viewBinding.root.doOnApplyWindowInsets { view, insets, _, _ ->
+        viewBinding.root.doOnApplyWindowInsets { insets, _, _ ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Bottom padding on the root keeps the footer above the navigation bar. Top padding on
             // both toolbars keeps their content below the status bar.
-            view.updatePadding(bottom = systemBars.bottom)
+            updatePadding(bottom = systemBars.bottom)
             viewBinding.toolbar.updatePadding(top = systemBars.top)
             viewBinding.galleryToolbar.updatePadding(top = systemBars.top)
         }
@@ -429,7 +429,7 @@ class HotelDetailsActivityV2 : RentaDexActivity(), HotelDetailsPresentation {
             detailsAdapter.additionalFinePrintClickObservable.doOnNext {
                 // This only ever expands the fine print. Nothing here sets the flag back to false.
                 presenter.internalState = presenter.internalState.copy(
-                    isAdditionalFinePrintExpanded = true
+                    showAdditionalFinePrint = true
                 )
                 presenter.updateUi()
             },
@@ -831,6 +831,14 @@ class HotelDetailsActivityV2 : RentaDexActivity(), HotelDetailsPresentation {
 
     override fun navigateBackToFavorites() {
         ActivityUtils.goBackToMainActivityAndSelectTab(this, HomeTabs.FAVORITES)
+    }
+
+    override fun doFinish() {
+        finish()
+    }
+
+    override fun onError(exception: RentaDexException) {
+        showErrorDialog(exception, ResLabel(R.string.message_no_connection))
     }
 
     override fun navigateToCancellationDetails(arguments: BookingCancellationDetailsArguments) {

@@ -14,7 +14,7 @@ import com.rentadex.android.prod.util.setLabel
 
 import io.reactivex.subjects.PublishSubject
 
-sealed class GalleryViewHolder<VB : ViewBinding, in Item : GalleryItem>(
+sealed class GalleryViewHolder<VB : ViewBinding, Item : GalleryItem>(
     viewBinding: VB
 ) : BaseViewHolder<VB, Item>(viewBinding) {
     class GalleryImage(
@@ -29,7 +29,7 @@ sealed class GalleryViewHolder<VB : ViewBinding, in Item : GalleryItem>(
             }
         }
 
-        override fun bind(item: BaseItem<*>) {
+        override fun bind(item: GalleryItem.Image) {
             // Throws ClassCastException if the adapter binds any item other than an Image to this
             // holder.
             val galleryItem = item as GalleryItem.Image

@@ -14,6 +14,7 @@ import com.rentadex.android.prod.util.Label
 import com.rentadex.android.prod.util.ResLabel
 
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Each subtype is one row of the hotel details list, pairing an id with the adapter's ItemType.
@@ -1032,7 +1033,7 @@ sealed class HotelDetailsItem : BaseItem<HotelDetailsAdapter.ItemType> {
                         parcel.readParcelable(ReviewItem::class.java.classLoader) as Label,
                         parcel.readParcelable(ReviewItem::class.java.classLoader) as Label,
                         parcel.readInt(),
-                        CustomerPublicProfile.CREATOR.createFromParcel(parcel),
+                        parcelableCreator<CustomerPublicProfile>().createFromParcel(parcel),
                     )
                 }
 

@@ -24,13 +24,13 @@ import org.joda.time.LocalDate
 interface HotelDetailsPresentation : IBaseView {
     fun displayViewState(viewState: HotelDetailsViewState)
 
-    fun showError(error: RentaDexException, label: ResLabel)
+    fun showError(error: RentaDexException?, label: ResLabel)
 
     /**
      * One overload carries the RentaDexException with a ResLabel, and the other takes only a
      * Label with no exception.
      */
-    fun showErrorDialog(error: RentaDexException, label: ResLabel)
+    fun showErrorDialog(error: RentaDexException?, label: ResLabel)
 
     fun showErrorDialog(label: Label)
 
@@ -75,15 +75,15 @@ interface HotelDetailsPresentation : IBaseView {
     fun navigateToCancellationDetails(arguments: BookingCancellationDetailsArguments)
 
     /**
-     * Every parameter is non-null, so booking, place, room and hotel stats must all be resolved
-     * before this is called.
+     * Booking, expiry, place and hotel stats may be null, as the order summary accepts them; the
+     * room and the source must be resolved before this is called.
      */
     fun navigateToOrderSummary(
-        booking: Booking,
-        checkInDate: DateTime,
-        place: Place,
+        booking: Booking?,
+        checkInDate: DateTime?,
+        place: Place?,
         room: Room,
-        hotelStats: HotelStats,
+        hotelStats: HotelStats?,
         nonTranslatedCurrencyIsoCode: String
     )
 

@@ -28,7 +28,7 @@ class DetailsCustomerPhotosView(context: Context, attrs: AttributeSet?):
     /**
      * Passing null removes the handler from all three images.
      */
-    fun setOnPhotoClickListener(block: (HotelDetailsItem.CustomerPhotosItem.PhotoWithViewId.() -> Unit)?) {
+    fun setOnPhotoClickListener(block: ((HotelDetailsItem.CustomerPhotosItem.PhotoWithViewId) -> Unit)?) {
         with(viewBinding) {
             if (block == null) {
                 image1.setOnClickListener(null)
