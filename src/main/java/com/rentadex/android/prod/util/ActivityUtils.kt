@@ -35,13 +35,21 @@ object ActivityUtils {
 
     /**
      * Returns to the home screen on [tab] (the main tab by default); the screens above it are
-     * cleared. A null context does nothing.
+     * cleared. With shouldSkipAllInterruptions the home screen shows no interruptions on the way.
+     * A null context does nothing.
      */
     @JvmStatic
     @JvmOverloads
-    fun goBackToMainActivityAndSelectTab(context: Context?, tab: HomeTabs = HomeTabs.MAIN) {
+    fun goBackToMainActivityAndSelectTab(
+        context: Context?,
+        tab: HomeTabs = HomeTabs.MAIN,
+        shouldSkipAllInterruptions: Boolean = false
+    ) {
         if (context == null) return
         val intent = homeActivityIntent(context).putExtra(HomeActivity.EXTRA_NAVIGATION_STATE, tab)
+        if (shouldSkipAllInterruptions) {
+            intent.putExtra("SHOULD_SKIP_ALL_INTERRUPTIONS", true)
+        }
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

@@ -2018,6 +2018,14 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
          */
         private const val SIGN_IN_WITH_OTHER_ACCOUNT = 1001
 
+        /**
+         * Result codes (with the new booking's id under BOOKING_ID) for a booking made from the
+         * order summary; the hotel details screen then offers pre-stay photos.
+         */
+        const val RESULT_BOOKING_CREATED = Activity.RESULT_FIRST_USER + 1
+        const val RESULT_INDIA_BOOKING_CREATED = Activity.RESULT_FIRST_USER + 2
+        const val BOOKING_ID = "BOOKING_ID"
+
         @JvmStatic
         fun getIntent(context: Context,
                       cameFrom: String?,

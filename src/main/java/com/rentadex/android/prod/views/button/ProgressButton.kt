@@ -12,7 +12,7 @@ import com.rentadex.android.prod.util.getInflater
 
 internal class ProgressButton(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
-    private val viewBinding =
+    val viewBinding =
         ViewProgressButtonBinding.bind(getInflater().inflate(R.layout.view_progress_button, this))
 
     /**

@@ -109,6 +109,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 import java.util.Collections
+import java.util.Locale
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -204,10 +205,10 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
     }
 
     override fun displayBookingButtonPrice(price: Double, currencyIsoCode: String, isAverage: Boolean, isPerRoom: Boolean) {
-        val averageString = getString(R.string.hotel_detail_book_room_button).toUpperCase()
-        val addendumString = getString(R.string.hotel_list_item_average).toUpperCase()
-        val perRoomString = getString(R.string.hotel_list_item_per_room).toUpperCase()
-        val perRoomPerNightString = getString(R.string.hotel_list_item_average_per_room_per_night).toUpperCase()
+        val averageString = getString(R.string.hotel_detail_book_room_button).uppercase(Locale.getDefault())
+        val addendumString = getString(R.string.hotel_list_item_average).uppercase(Locale.getDefault())
+        val perRoomString = getString(R.string.hotel_list_item_per_room).uppercase(Locale.getDefault())
+        val perRoomPerNightString = getString(R.string.hotel_list_item_average_per_room_per_night).uppercase(Locale.getDefault())
         // Primary line reads as the button label, a "|" divider, then the formatted price.
         val primaryText = "$averageString | ${StringFormatUtils.formatPrice(price, this, currencyIsoCode)}"
         val secondaryText: String
@@ -1089,7 +1090,7 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
                                                     // Show dialog.
                                                     val dialogLayout = LayoutInflater.from(this@HotelDetailsActivity)
                                                             .inflate(R.layout.fragment_favorite_added_dialog, null)
-                                                    val secondaryText = getString(R.string.favorites_link_button).toUpperCase()
+                                                    val secondaryText = getString(R.string.favorites_link_button).uppercase(Locale.getDefault())
                                                     if (!isFinishing) {
                                                         AlertDialog.Builder(this@HotelDetailsActivity)
                                                                 .setView(dialogLayout)

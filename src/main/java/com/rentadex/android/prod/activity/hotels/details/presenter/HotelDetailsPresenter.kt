@@ -27,11 +27,13 @@ import com.rentadex.android.prod.util.toLabel
 import com.rentadex.lib_floodgate.util.DynamicBoolean
 import com.rentadex.lib_floodgate.util.FloodgateUtil
 
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
@@ -84,6 +86,49 @@ internal class HotelDetailsPresenter constructor(
         view.doFinish()
       }
     }
+  }
+
+  /**
+   * Starts the screen's work once the view is in place: the hotel profile and room, the hotel's
+   * favorite state, the featured deal countdown (one render a second while the room has a deal)
+   * and the gallery auto-scroll (one page every 5 seconds until disableGalleryScroll).
+   */
+  fun initialize(location: Location?, noLocation: Boolean) {
+    updateHotelProfileAndRoom(location, noLocation)
+    compositeDisposable.add(
+      favoritesRepo.favorites
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(FavoritesLoadObserver(this))
+    )
+    compositeDisposable.add(
+      Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        .takeWhile(FeaturedDealPresenceCheck(this)::invoke)
+        .subscribe(FeaturedDealTickUpdate(this)::invoke)
+    )
+    compositeDisposable.add(
+      Observable.interval(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        .subscribe(GalleryAutoScrollAction(this)::invoke)
+    )
+  }
+
+  /**
+   * Adds the hotel to the favorites, or removes it when it is one. The heart follows the
+   * favorites the repo publishes on success (FavoritesLoadObserver); the observers here report
+   * the outcome.
+   */
+  fun onFavoriteClicked() {
+    val hotelId = internalState.selectedRoom.hotel.id
+    compositeDisposable.add(
+      if (internalState.isFavorite) {
+        favoritesRepo.removeFavorite(hotelId)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeWith(FavoriteRemovedObserver(this))
+      } else {
+        favoritesRepo.addFavorite(hotelId)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeWith(FavoriteAddedObserver(this))
+      }
+    )
   }
 
   /**
@@ -319,7 +364,7 @@ internal class HotelDetailsPresenter constructor(
               distance = MapUtils.getHotelDistanceString(
                 hotel = hotel,
                 context = transformer.app,
-                numRadius = transformer.app.resources.getInteger(R.integer.hotel_miles_radius)
+                limitMiles = transformer.app.resources.getInteger(R.integer.hotel_miles_radius).toDouble()
               ).takeIf { it.isNotBlank() }?.let {
                 R.string.hotel_distance_format.toLabel(it, hotel.neighborhood)
               } ?: hotel.neighborhood.toLabel(),
@@ -345,16 +390,16 @@ internal class HotelDetailsPresenter constructor(
                       competitorPrice = StringFormatUtils.formatPrice(
                         it.rate,
                         currencyIso,
-                        forceHtml = false,
-                        useStriketrough = false
+                        isLowDecimalPlaces = false,
+                        isRemoveSubscript = false
                       ),
                       discountDescription = it.discountDescription?.toLabel(),
                       footer = it.lastChecked?.toLabel(),
                       htPrice = StringFormatUtils.formatPrice(
                         hrPrice,
                         currencyIso,
-                        forceHtml = false,
-                        useStriketrough = false
+                        isLowDecimalPlaces = false,
+                        isRemoveSubscript = false
                       ),
                       htPricePercent = (hrPrice / it.rate).toFloat(),
                     ),
@@ -410,7 +455,7 @@ internal class HotelDetailsPresenter constructor(
           addAll(
             cancellationPolicies?.run {
               selectedRoom.cancellation?.policy?.let { policy ->
-                getCancellationPolicyForType(selectedRoom.cancellation?.type)?.let { policy2 ->
+                getCancellationPolicyForType(selectedRoom.cancellation!!.type)?.let { policy2 ->
                   buildList<HotelDetailsItem> {
                     add(
                       HotelDetailsItem.CardHeaderItem(id = "card_header_cancellation"),
@@ -527,9 +572,9 @@ internal class HotelDetailsPresenter constructor(
             } else {
               hotelProfile?.run {
                 val maxHeight = 24.dp(transformer.app.resources.displayMetrics)
-                val hotelAmenities = HotelDetailsTransformer.getAmenitiesItemV3(this.hotel, maxHeight)
-                val roomAmenities = HotelDetailsTransformer.getAmenitiesItemV3(this.room, maxHeight)
-                val foodAmenities = HotelDetailsTransformer.getAmenitiesItemV3(this.food, maxHeight)
+                val hotelAmenities = HotelDetailsTransformer.transformAmenities(this.hotel, maxHeight)
+                val roomAmenities = HotelDetailsTransformer.transformAmenities(this.room, maxHeight)
+                val foodAmenities = HotelDetailsTransformer.transformAmenities(this.food, maxHeight)
                 // The legacy card is added only when at least one of the three groups has items.
                 if (hotelAmenities.isNotEmpty() ||
                   roomAmenities.isNotEmpty() ||
@@ -716,7 +761,7 @@ internal class HotelDetailsPresenter constructor(
               val mandatoryFeesText = mandatoryFees?.description
                 ?.takeIf { !it.isBlank() }
                 ?.let {
-                  displayHtmlFormatting(it).toLabel()
+                  it.displayHtmlFormatting().toLabel()
                 }
               val optionalFees = info.optionalFees
               // The optional fees line needs both a non-blank description and a non-blank
@@ -817,7 +862,7 @@ internal class HotelDetailsPresenter constructor(
                   ),
                   HotelDetailsItem.GenericLineItem(
                     id = "special_instructions",
-                    text = HtmlSpannableUtil.displayLimitedHtmlFormatting(description).toLabel()
+                    text = HtmlSpannableUtil.displayLimitedHtmlFormatting(description!!).toLabel()
                   ),
                   HotelDetailsItem.GenericFooterItem(id = "special_instructions_footer"),
                   HotelDetailsItem.CardFooterItem(id = "card_footer_special_instructions")
@@ -845,10 +890,10 @@ internal class HotelDetailsPresenter constructor(
             galleryItems = galleryPhotos.mapIndexed { index, photo ->
               GalleryItem.Image(
                 id = "gallery_photo_$index",
-                screenWidth = transformer.app.resources.displayMetrics.widthPixels,
-                screenHeight = transformer.app.resources.displayMetrics.heightPixels,
-                isOverlay = isGalleryMode,
-                pageInfo = R.string.hotel_details_gallery_page_counter.toLabel(
+                dimensionX = transformer.app.resources.displayMetrics.widthPixels,
+                dimensionY = transformer.app.resources.displayMetrics.heightPixels,
+                isPageCounterVisible = isGalleryMode,
+                pageCounter = R.string.hotel_details_gallery_page_counter.toLabel(
                   index + 1,
                   galleryPhotos.size
                 ),
