@@ -14,7 +14,7 @@ public class HotelDetailsAmenitiesModel_ extends HotelDetailsAmenitiesModel
    */
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 

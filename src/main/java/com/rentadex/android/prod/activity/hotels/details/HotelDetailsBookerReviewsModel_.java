@@ -14,7 +14,7 @@ public class HotelDetailsBookerReviewsModel_ extends HotelDetailsBookerReviewsMo
    */
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 

@@ -14,7 +14,7 @@ public class HotelDetailsFinePrintModel_ extends HotelDetailsFinePrintModel
    */
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 

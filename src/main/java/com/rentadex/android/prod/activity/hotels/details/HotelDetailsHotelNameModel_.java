@@ -45,7 +45,7 @@ public final class HotelDetailsHotelNameModel_ extends HotelDetailsHotelNameMode
     ConstraintHelper datePickerGroup = object.datePickerGroup;
     // mIds can be longer than the number of referenced views. Copying only mCount entries keeps
     // unused slots out of the loop.
-    int[] referencedIds = Arrays.copyOf(datePickerGroup.mIds, datePickerGroup.mCount);
+    int[] referencedIds = datePickerGroup.getReferencedIds();
     for (int id : referencedIds) {
       // Every referenced id must resolve to a view under object, or setOnClickListener is called
       // on null.

@@ -16,7 +16,7 @@ public class HotelDetailsSectionFooterModel_ extends HotelDetailsSectionFooterMo
   @Override
   public void addTo(EpoxyController controller) {
     // Registers the model, then runs debug validation so later binds can detect changes.
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 

@@ -15,7 +15,7 @@ public class HotelDetailsSectionTitleModel_ extends HotelDetailsSectionTitleMode
    */
   @Override
   public void addTo(EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 
