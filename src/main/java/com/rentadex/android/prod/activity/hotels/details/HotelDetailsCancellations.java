@@ -16,10 +16,10 @@ import com.rentadex.android.prod.R;
  */
 public class HotelDetailsCancellations extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.widget_hotel_details_cancellation_subtitle)
     TextView subtitle;
 
-    @BindView
+    @BindView(R.id.more_info_button)
     TextView moreInfo;
 
     /**

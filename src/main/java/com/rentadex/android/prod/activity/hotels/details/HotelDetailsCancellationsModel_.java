@@ -134,7 +134,7 @@ public class HotelDetailsCancellationsModel_
   }
 
   @Override
-  public void handlePostBind$4cfcfd12(int position) {
+  public void handlePostBind(final HotelDetailsCancellations object, int position) {
     // Checks again after bind, so bind itself must not change the model's fields.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }

@@ -21,4 +21,14 @@ public class HotelDetailsCancellations_ViewBinding implements Unbinder {
         target.subtitle = Utils.findRequiredViewAsType(source, R.id.widget_hotel_details_cancellation_subtitle, "field 'subtitle'", TextView.class);
         target.moreInfo = Utils.findRequiredViewAsType(source, R.id.more_info_button, "field 'moreInfo'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        HotelDetailsCancellations target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.subtitle = null;
+        target.moreInfo = null;
+    }
 }

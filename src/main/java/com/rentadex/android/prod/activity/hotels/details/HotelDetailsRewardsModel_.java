@@ -121,7 +121,7 @@ public class HotelDetailsRewardsModel_ extends HotelDetailsRewardsModel
   }
 
   @Override
-  public void handlePostBind$4cfcfd12(int position) {
+  public void handlePostBind(final HotelDetailsRewards object, int position) {
     // Checks again after bind, so bind must not change room or perksStatus.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }

@@ -103,7 +103,7 @@ public class WhyWeLikeItContentModel_ extends WhyWeLikeItContentModel
   }
 
   @Override
-  public void handlePostBind$4cfcfd12(int position) {
+  public void handlePostBind(final WhyWeLikeItContentView object, int position) {
     // Checks again after bind, so bind must not reassign room.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }

@@ -16,10 +16,10 @@ import com.rentadex.android.prod.R;
  */
 public class WhyWeLikeItContentView extends FrameLayout {
 
-    @BindView
+    @BindView(android.R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.lineItems)
     TextView lineItemsTextView;
 
     public WhyWeLikeItContentView(Context context, AttributeSet attrs) {

@@ -19,4 +19,14 @@ public class WhyWeLikeItContentView_ViewBinding implements Unbinder {
         // as @android:id/title.
         target.title = Utils.findRequiredViewAsType(source, android.R.id.title, "field 'title'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        WhyWeLikeItContentView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.lineItemsTextView = null;
+        target.title = null;
+    }
 }

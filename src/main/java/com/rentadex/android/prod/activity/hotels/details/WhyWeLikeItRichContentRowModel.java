@@ -35,7 +35,7 @@ public abstract class WhyWeLikeItRichContentRowModel
             final Picasso picasso = ((RentaDexApplication) view.getContext().getApplicationContext()).mPicasso;
             // Rows are recycled, so any pending load into this view is cancelled first. Otherwise
             // an earlier row's image could arrive after this one.
-            picasso.cancelExistingRequest(view.image);
+            picasso.cancelRequest(view.image);
             int screenWidth = Utilities.getScreenSize(view.getContext())[0];
             int screenHeight = Utilities.getScreenSize(view.getContext())[1];
             // Tablets held in portrait request the larger dimension. For example, 1200x1920 asks

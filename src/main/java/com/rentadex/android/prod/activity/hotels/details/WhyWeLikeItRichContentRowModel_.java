@@ -34,13 +34,13 @@ public class WhyWeLikeItRichContentRowModel_ extends WhyWeLikeItRichContentRowMo
   }
 
   @Override
-  public final void handlePreBind(EpoxyViewHolder holder, Object object, final int position) {
+  public final void handlePreBind(EpoxyViewHolder holder, WhyWeLikeItRichContentView object, final int position) {
     // Once added to a controller, a model must not change; doing so fails here, before binding.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public final void handlePostBind(int position) {
+  public final void handlePostBind(WhyWeLikeItRichContentView object, int position) {
     // bind itself must not change any attribute either.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
