@@ -146,7 +146,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerPresentation {
 		NoOpTimer.breadcrumb("DatePickerActivity")
 
 		if (session.hasCurrentMarket()) {
-			NoOpTimer.breadcrumb("Market: ${session.currentMarket.displayName}")
+			NoOpTimer.breadcrumb("Market: ${session.currentMarket?.displayName}")
 		}
 
 		setupViewBinding()
@@ -243,8 +243,8 @@ class DatePickerActivity : RentaDexActivity(), DatePickerPresentation {
 			DatePickerTransformer(Calendar.getInstance()),
 		)
 
-		viewBinding.toolbar.doOnApplyWindowInsets { view, windowInsetsCompat, initialPadding, _ ->
-			view.updatePadding(
+		viewBinding.toolbar.doOnApplyWindowInsets { windowInsetsCompat, initialPadding, _ ->
+			updatePadding(
 				top = initialPadding.top + windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top
 			)
 		}
@@ -371,7 +371,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerPresentation {
 		// With no request to send, the heat map is switched off and the UI is drawn once.
 		// Otherwise the UI is drawn before the network load starts.
 		if (calendarDealsRequest == null) {
-			presenter.internalState = presenter.internalState.copy(isShowHeatMap = false)
+			presenter.internalState = presenter.internalState.copy(isLoading = false)
 
 			presenter.updateUi()
 		} else {

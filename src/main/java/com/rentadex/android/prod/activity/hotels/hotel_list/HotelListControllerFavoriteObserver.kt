@@ -3,9 +3,9 @@ package com.rentadex.android.prod.activity.hotels.hotel_list
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.model.favorites.FavoriteHotels
 import io.reactivex.disposables.Disposable
-import unnamed.Base64Encoder
+import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
 
-internal class HotelListControllerFavoriteObserver(private val controller: HotelListController) : Base64Encoder<FavoriteHotels>(0) {
+internal class HotelListControllerFavoriteObserver(private val controller: HotelListController) : HtRecaptchaDisposableSingleObserver<FavoriteHotels>(0) {
 
     override fun onSuccess(favoriteHotels: FavoriteHotels) {
     }
@@ -15,8 +15,8 @@ internal class HotelListControllerFavoriteObserver(private val controller: Hotel
         controller.view.get()?.onAddFavoriteError(t)
     }
 
-    override fun onSubscribe(d: Disposable) {
+    override fun onStart() {
         // Tracked in the controller's disposables alongside its other subscriptions.
-        controller.disposables.add(d)
+        controller.disposables.add(this)
     }
 }

@@ -23,7 +23,7 @@ internal class HotelListControllerFeedbackObserver(private val controller: Hotel
 
                 // The map and the changed card are refreshed only after the swap.
                 controller.hotelListMapController.update(controller.model)
-                controller.view.get().updateHotelCardFooterSection(hotels, oldRoomIndex)
+                controller.view.get()!!.updateHotelCardFooterSection(hotels, oldRoomIndex)
             }
         }
     }

@@ -14,10 +14,10 @@ internal class HotelListControllerFeedbackSingleObserver(private val controller:
         // The dialog shows if the earlier rating already found a new deal, or if this request
         // succeeded.
         if (controller.foundNewFeaturedDeal || actionSucceeded) {
-            controller.view.get().trackFoundNewFeaturedDeal()
-            controller.view.get().showFoundNewFeaturedDealDialog(controller.view.get().getString(R.string.featured_deal_rating_found_new_deal_message))
+            controller.view.get()!!.trackFoundNewFeaturedDeal()
+            controller.view.get()!!.showFoundNewFeaturedDealDialog(controller.view.get()!!.getString(R.string.featured_deal_rating_found_new_deal_message))
             // Stops the pending rating feedback once the dialog has been shown.
-            controller.disposables.remove(controller.featuredDealRatingFeedbackDisposable)
+            controller.disposables.remove(controller.featuredDealRatingFeedbackDisposable!!)
         }
     }
 
@@ -27,9 +27,9 @@ internal class HotelListControllerFeedbackSingleObserver(private val controller:
         zar.error("Error rating featured deal : " + t.getError())
         // a new deal already found by the rating request is still reported
         if (controller.foundNewFeaturedDeal) {
-            controller.view.get().trackFoundNewFeaturedDeal()
-            controller.disposables.remove(controller.featuredDealRatingFeedbackDisposable)
-            controller.view.get().showFoundNewFeaturedDealDialog(controller.view.get().getString(R.string.featured_deal_rating_found_new_deal_message))
+            controller.view.get()!!.trackFoundNewFeaturedDeal()
+            controller.disposables.remove(controller.featuredDealRatingFeedbackDisposable!!)
+            controller.view.get()!!.showFoundNewFeaturedDealDialog(controller.view.get()!!.getString(R.string.featured_deal_rating_found_new_deal_message))
         }
     }
 }

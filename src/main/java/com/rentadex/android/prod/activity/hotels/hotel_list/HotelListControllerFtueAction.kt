@@ -7,8 +7,8 @@ internal class HotelListControllerFtueAction(private val controller: HotelListCo
     @Throws(Exception::class)
     override fun run() {
         // Shows the FTUE, then marks it shown in both session and model.
-        controller.view.get().showFtue()
+        controller.view.get()!!.showFtue()
         controller.session.mFTUESShown = true
-        controller.model = controller.model.copy(ftueShown = true)
+        controller.model = controller.model.copy(hasShownFtue = true)
     }
 }

@@ -19,7 +19,7 @@ class HotelListControllerRatingRoomObserver(private val controller: HotelListCon
             hotels.add(oldRoomIndex, room)
 
             controller.hotelListMapController.update(controller.model)
-            controller.view.get().updateHotelCardFooterSection(hotels, oldRoomIndex)
+            controller.view.get()!!.updateHotelCardFooterSection(hotels, oldRoomIndex)
         }
     }
 

@@ -51,8 +51,7 @@ class HotelListFragmentExternalSyntheticLambda7(
                 // Only the end date and range flag are reset; every other state field carries
                 // over.
                 presenter.internalState = presenter.internalState.copy(
-                    endDate = null,
-                    isRangeSelected = false,
+                    checkOut = null,
                 )
                 (presenter.view as DatePickerPresentation)
                     .announceForAccessibility(ResLabel(R.string.date_picker_day_selection_cleared))

@@ -35,7 +35,7 @@ internal sealed class DatePickerViewHolder<VB : ViewBinding, Item : DatePickerIt
     ) {
 
         override fun bind(item: DatePickerItem.WeekData) {
-            viewBinding.root.apply {
+            viewBinding.rootView.apply {
                 // Reassigned on every bind so a recycled row reports clicks to this holder's
                 // listener.
                 listener = this@WeekRow.listener

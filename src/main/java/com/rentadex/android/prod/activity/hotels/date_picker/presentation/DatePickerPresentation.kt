@@ -5,16 +5,16 @@ import com.rentadex.android.prod.activity.hotels.date_picker.presenter.DatePicke
 import com.rentadex.android.prod.util.Label
 import com.rentadex.android.prod.views.IBaseView
 
-internal interface DatePickerPresentation : IBaseView {
+interface DatePickerPresentation : IBaseView {
 
-    fun announceForAccessibility(label: Label?)
+    fun announceForAccessibility(label: Label)
 
     fun displayViewState(viewState: DatePickerViewState)
 
     /**
      * result defaults to null, so a cancelled finish need not supply one.
      */
-    fun doFinish(wasCancelled: Boolean, result: DatePickerResult? = null)
+    fun doFinish(shouldAnimateOut: Boolean, result: DatePickerResult? = null)
 
     fun showToast(label: Label)
 }

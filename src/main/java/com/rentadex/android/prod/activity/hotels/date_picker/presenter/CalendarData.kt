@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.rentadex.android.prod.model.deals.CalendarDeal
 
-internal class CalendarData(
+class CalendarData(
     val deals: List<CalendarDeal>,
     val isoCode: String?
 ) : Parcelable {

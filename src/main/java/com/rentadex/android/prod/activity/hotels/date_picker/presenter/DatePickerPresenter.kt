@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.activity.hotels.date_picker.presenter
 
-import com.rentadex.android.prod.util.RentaDexSchedulers as AppSchedulers
+import com.google.gson.internal.`ConstructorConstructor$16` as AppSchedulers
 import com.rentadex.android.prod.presenters.BasePresenter
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.hotels.date_picker.adapter.DatePickerDay
@@ -26,6 +26,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.joda.time.DateTimeConstants
+import org.joda.time.DateTimeZone
 import org.joda.time.Days
 import org.joda.time.LocalDate
 
@@ -40,6 +41,37 @@ class DatePickerPresenter(
     val compositeDisposable = CompositeDisposable()
 
     var internalState: DatePickerState = internalState
+
+    /**
+     * Drops the selected check-in and check-out.
+     */
+    fun clear() {
+        internalState = internalState.copy(checkIn = null, checkOut = null)
+        updateUi()
+    }
+
+    /**
+     * Finishes with the selected stay: the check-in at the start of its day in the picker's time
+     * zone, and the nights up to the check-out.
+     */
+    fun submit() {
+        val checkIn = internalState.checkIn ?: return
+        val checkOut = internalState.checkOut ?: return
+        val date = checkIn.toDateTimeAtStartOfDay(DateTimeZone.forID(internalState.timezone)).toDate()
+
+        finish(DatePickerResult(date, Days.daysBetween(checkIn, checkOut).days))
+    }
+
+    /**
+     * Loads the calendar deals again after an error.
+     */
+    fun retry() {
+        val request = internalState.toCalendarDealsRequest(transformer) ?: return
+
+        internalState = internalState.copy(error = null, isLoading = true)
+        updateUi()
+        loadNetworkData(request)
+    }
 
     /**
      * Tracks the close event and finishes the view with [result].
@@ -63,10 +95,10 @@ class DatePickerPresenter(
                 { deals ->
                     deals.map { deal ->
                         when (internalState.featureState) {
-                            FeatureState.FIRST_LOAD -> deal.copy(displayPrice = null)
-                            FeatureState.FIRST_EXPERIMENTAL -> deal
-                            FeatureState.FAC_ONLY -> deal.copy(category = DealCategory.DEFAULT)
-                            FeatureState.VARIABLE_NIGHTS_STAY -> deal.copy(
+                            FeatureState.HEAT_MAP -> deal.copy(displayPrice = null)
+                            FeatureState.HEAT_MAP_AND_PRICE -> deal
+                            FeatureState.PRICE -> deal.copy(category = DealCategory.DEFAULT)
+                            FeatureState.NONE -> deal.copy(
                                     category = DealCategory.DEFAULT,
                                     displayPrice = null
                             )
@@ -322,7 +354,7 @@ class DatePickerPresenter(
                         } else {
                             deals.filter { it.date == checkIn }
                         }
-                        when (DealCategory.findAverage(selectedDeals.map { it.category })) {
+                        when (DealCategory.findAverage(selectedDeals.mapTo(ArrayList()) { it.category })) {
                             DealCategory.GOOD -> LegendState.GoodDeal(checkIn, checkOut)
                             DealCategory.GREAT -> LegendState.GreatDeal(checkIn, checkOut)
                             DealCategory.DEFAULT, DealCategory.UNAVAILABLE, DealCategory.UNKNOWN ->
@@ -369,7 +401,7 @@ class DatePickerPresenter(
         val averageDisplayPrice = selectedDeals?.let { selected ->
             selected.sumOf { it.displayPrice ?: 0.0 } / selected.size
         }
-        val averageDealCategory = selectedDeals?.map { it.category }
+        val averageDealCategory = selectedDeals?.mapTo(ArrayList()) { it.category }
                 ?.let { DealCategory.findAverage(it).name.lowercase(Locale.ROOT) }
 
         // Deals count as live whenever calendar data has loaded, whatever the feature state did to
@@ -377,18 +409,18 @@ class DatePickerPresenter(
         val isInternalDeals = internalState.calendarData != null
 
         Analytics.trackDatePickerBooking(
-                action = action,
+                event = action,
                 context = view.context!!,
-                originSource = internalState.analyticsSource,
-                windowCheckIn = internalState.maxCheckIn,
-                windowCheckOut = internalState.maxCheckOut,
-                nightsStay = if (checkIn != null && checkOut != null) {
+                source = internalState.analyticsSource,
+                bookingWindow = internalState.maxCheckIn,
+                maxLengthOfStay = internalState.maxCheckOut,
+                lengthOfStay = if (checkIn != null && checkOut != null) {
                     // Counts nights, so check-in on the 10th and check-out on the 13th gives 3.
                     Days.daysBetween(checkIn, checkOut).days
                 } else null,
-                averagePrice = averageDisplayPrice,
-                averageDeal = averageDealCategory,
-                isLiveData = isInternalDeals
+                stayAveragePrice = averageDisplayPrice,
+                stayAverageDealRating = averageDealCategory,
+                pricingLoaded = isInternalDeals
         )
     }
 }

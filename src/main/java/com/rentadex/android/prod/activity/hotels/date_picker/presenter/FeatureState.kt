@@ -9,5 +9,7 @@ enum class FeatureState(val value: String) {
     PRICE("variant_without_heat_map_with_price"),
     NONE("original");
 
-    companion object
+    companion object {
+        fun fromValue(value: String?): FeatureState? = values().firstOrNull { it.value == value }
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
 import com.rentadex.android.prod.model.SearchControlOptions
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Each variant carries its own CREATOR, and each one reads fields back in exactly the order its
@@ -167,11 +168,11 @@ sealed class HeatMap : Parcelable {
 
                     val amenitiesSize = parcel.readInt()
                     val amenities =
-                        List(amenitiesSize) { SearchControlOptions.Amenity.CREATOR.createFromParcel(parcel) }
+                        List(amenitiesSize) { parcelableCreator<SearchControlOptions.Amenity>().createFromParcel(parcel) }
 
                     val hasPriceBucket = parcel.readInt() != 0
                     val priceBucket = if (hasPriceBucket) {
-                        SearchControlOptions.PriceBucket.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<SearchControlOptions.PriceBucket>().createFromParcel(parcel)
                     } else {
                         null
                     }
@@ -265,11 +266,11 @@ sealed class HeatMap : Parcelable {
 
                     val amenitiesSize = parcel.readInt()
                     val amenities =
-                        List(amenitiesSize) { SearchControlOptions.Amenity.CREATOR.createFromParcel(parcel) }
+                        List(amenitiesSize) { parcelableCreator<SearchControlOptions.Amenity>().createFromParcel(parcel) }
 
                     val hasPriceBucket = parcel.readInt() != 0
                     val priceBucket = if (hasPriceBucket) {
-                        SearchControlOptions.PriceBucket.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<SearchControlOptions.PriceBucket>().createFromParcel(parcel)
                     } else {
                         null
                     }
@@ -364,11 +365,11 @@ sealed class HeatMap : Parcelable {
 
                     val amenitiesSize = parcel.readInt()
                     val amenities =
-                        List(amenitiesSize) { SearchControlOptions.Amenity.CREATOR.createFromParcel(parcel) }
+                        List(amenitiesSize) { parcelableCreator<SearchControlOptions.Amenity>().createFromParcel(parcel) }
 
                     val hasPriceBucket = parcel.readInt() != 0
                     val priceBucket = if (hasPriceBucket) {
-                        SearchControlOptions.PriceBucket.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<SearchControlOptions.PriceBucket>().createFromParcel(parcel)
                     } else {
                         null
                     }

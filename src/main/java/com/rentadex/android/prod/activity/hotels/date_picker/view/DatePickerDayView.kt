@@ -1,6 +1,8 @@
 package com.rentadex.android.prod.activity.hotels.date_picker.view
 
 import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
@@ -9,6 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import androidx.transition.TransitionManager
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
 import androidx.viewbinding.ViewBindings
 import com.rentadex.android.databinding.ViewDatePickerDayBinding
 import com.rentadex.android.prod.util.ConstraintUpdates
@@ -80,5 +85,32 @@ class DatePickerDayView(
         ConstraintUpdates.updateConstraints(this) { set ->
             set.connect(R.id.date, ConstraintSet.BOTTOM, if (showPrice) R.id.price else ConstraintSet.PARENT_ID, if (showPrice) ConstraintSet.TOP else ConstraintSet.BOTTOM)
         }
+    }
+
+    fun setBackgroundTint(@ColorRes color: Int) {
+        ImageViewCompat.setImageTintList(viewBinding.dateBackground, ColorStateList.valueOf(ContextCompat.getColor(context, color)))
+    }
+
+    fun setDateText(text: CharSequence) {
+        viewBinding.date.text = text
+    }
+
+    fun setDateTextColor(@ColorRes color: Int) {
+        viewBinding.date.setTextColor(ContextCompat.getColor(context, color))
+    }
+
+    fun setDateTextBold(isBold: Boolean) {
+        viewBinding.date.setTypeface(Typeface.create(viewBinding.date.typeface, if (isBold) Typeface.BOLD else Typeface.NORMAL))
+    }
+
+    fun setPriceTextColor(@ColorRes color: Int) {
+        viewBinding.price.setTextColor(ContextCompat.getColor(context, color))
+    }
+
+    /**
+     * visibility is View.VISIBLE or View.GONE.
+     */
+    fun setStrikethrough(visibility: Int) {
+        viewBinding.strikethrough.visibility = visibility
     }
 }

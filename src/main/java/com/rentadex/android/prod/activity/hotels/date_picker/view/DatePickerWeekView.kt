@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBindings
 import com.rentadex.android.databinding.ViewDatePickerWeekBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.hotels.date_picker.adapter.DatePickerDay
+import com.rentadex.android.prod.activity.hotels.date_picker.adapter.DatePickerItem
 import com.rentadex.android.prod.util.inflater
 
 /**
@@ -69,5 +70,24 @@ class DatePickerWeekView(context: Context, attrs: AttributeSet?) :
     private fun findDayView(@IdRes id: Int): DatePickerDayView {
         // Throws ClassCastException if the ID belongs to a view of another type.
         return findRequiredView(id) as DatePickerDayView
+    }
+
+    /**
+     * Reports a tap on one of the days to the listener; nothing happens while it is null.
+     */
+    fun performClick(day: DatePickerDay) {
+        DatePickerWeekViewDayClickListener(this, day).onClick(this)
+    }
+
+    companion object {
+        /**
+         * Places the selected-range backgrounds of weekView for weekData; needs the days laid out.
+         */
+        fun updateSelectedBackgrounds(weekView: DatePickerWeekView, weekData: DatePickerItem.WeekData) {
+            DatePickerWeekViewLayoutListener(weekView, weekData).onLayoutChange(
+                weekView, weekView.left, weekView.top, weekView.right, weekView.bottom,
+                weekView.left, weekView.top, weekView.right, weekView.bottom
+            )
+        }
     }
 }
