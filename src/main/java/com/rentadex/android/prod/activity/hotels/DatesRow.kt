@@ -73,8 +73,8 @@ class DatesRow(context: Context) : ConstraintLayout(context) {
     fun onDateTapped(view: View) {
         val newDate = view.getTag(R.id.calTag) as LocalDate
         // listener must implement DatePickerViewListener, or this cast throws.
-        val l = listener as DatePickerViewListener
-        val v = l.getDatePickerView()
+        val l = listener as DatePickerView\$\$ExternalSyntheticLambda1
+        val v = l.datePickerView
         val m = v.mModel
         var model = m
         val checkIn = m.checkIn
@@ -90,7 +90,7 @@ class DatesRow(context: Context) : ConstraintLayout(context) {
 
         v.update(model)
         val startDate = model.firstDate
-        val trackingName = l.getTrackingName()
+        val trackingName = l.text
         val maxCheckOut = model.maxCheckOut
         val maxCheckIn = model.maxCheckIn
 

@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.hotels
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.rentadex.android.databinding.UpgradeDialogFragmentBinding
 import com.rentadex.android.prod.R
+import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.application.Session
 import com.rentadex.android.prod.presenters.UpgradeDialogPresentation
 import com.rentadex.android.prod.presenters.UpgradeDialogPresenter
@@ -31,7 +33,16 @@ class UpgradeDialogFragment : DialogFragment(), UpgradeDialogPresentation {
      * Always throws. Callers of the presentation interface must not need a session from this
      * fragment.
      */
-    override fun getSession(): Session = throw NoSuchMethodException("This method should not be used")
+    override val session: Session get() = throw NoSuchMethodException("This method should not be used")
+
+    override val context: Context get() = requireContext()
+
+    /**
+     * The upgrade dialog makes no requests, so an error only closes it.
+     */
+    override fun onError(exception: RentaDexException) {
+        dismissAllowingStateLoss()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -42,6 +42,8 @@ class TraceImageView(context: Context,
 
     val originalDrawable: Drawable?
 
+    lateinit var traceStrategy: AbstractTraceStrategy
+
     init {
         imageView = ImageView(context)
         imageView.visibility = View.INVISIBLE
@@ -66,16 +68,16 @@ class TraceImageView(context: Context,
             }
         }
         when (traceDirection) {
-            TraceDirection.TOP_TO_BOTTOM -> {
+            TraceDirection.TOP_DOWN -> {
                 traceStrategy = TopDownTraceStrategy(context)
             }
-            TraceDirection.LEFT_TO_RIGHT -> {
+            TraceDirection.LEFT_RIGHT -> {
                 traceStrategy = LeftRightTraceStrategy(context)
             }
-            TraceDirection.LENIENTTOPBOTTOM -> {
+            TraceDirection.LENIENT_TOP_DOWN -> {
                 traceStrategy = LenientTopDownTraceStrategy(context)
             }
-            TraceDirection.NONDIRECTIONALXAXIS -> {
+            TraceDirection.NON_DIRECTIONAL_X_AXIS -> {
                 traceStrategy = NonDirectionalXAxisTraceStrategy(context)
             }
         }
@@ -103,13 +105,11 @@ class TraceImageView(context: Context,
 
     fun touchRelease() {
         if (!traceStarted) return // We haven't even started the trace, don't reset to 0.
-        if (!traceStrategy.isEndpointReached) { // The endpoint wasn't reached, so the trace stops
+        if (!traceStrategy.isEndpointReached()) { // The endpoint wasn't reached, so the trace stops
             traceStarted = false
             if (listener == null) return
         }
     }
-
-    lateinit var traceStrategy: AbstractTraceStrategy
 
     /**
      * Cancels any current tracing process and starts the trace from the first index.

@@ -30,7 +30,7 @@ class SearchControlsAmenitiesBinder(private val view: SearchControlsView) : Cons
         amenityDivider.visibility = View.GONE
         val amenities = view.amenities
         val ellipseView = view.ellipseView
-        val shownAmenities: List<SearchControlOptions.Amenity> =
+        val shownAmenities: List<Int> =
             if (numberOfAmenitiesToShow < amenities.size && numberOfAmenitiesToShow != 0) {
                 amenities.subList(0, numberOfAmenitiesToShow).also { ellipseView.visibility = View.VISIBLE }
             } else {
@@ -43,7 +43,7 @@ class SearchControlsAmenitiesBinder(private val view: SearchControlsView) : Cons
             params.setMargins(marginLeftRight, 0, marginLeftRight, 0)
             amenityIcon.layoutParams = params
             amenityIcon.id = View.generateViewId()
-            amenityIcon.setImageResource(amenity.iconResource)
+            amenityIcon.setImageResource(amenity)
             amenitiesContainer.addView(amenityIcon)
         }
         val layoutParams = amenitiesContainer.layoutParams as ConstraintLayout.LayoutParams

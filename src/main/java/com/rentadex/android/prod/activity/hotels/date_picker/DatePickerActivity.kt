@@ -33,9 +33,11 @@ import com.rentadex.android.prod.activity.hotels.date_picker.presenter.HeatMap
 import com.rentadex.android.prod.activity.hotels.date_picker.presenter.LegendState
 import com.rentadex.android.prod.activity.hotels.date_picker.presenter.toCalendarDealsRequest
 import com.rentadex.android.prod.activity.hotels.date_picker.view.DatePickerLegendBinding
+import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.application.exception.MarketNotSelectedException
 import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.metrics.Analytics
+import com.rentadex.android.prod.util.CharSequenceLabel
 import com.rentadex.android.prod.util.Label
 import com.rentadex.android.prod.util.ResLabel
 import com.rentadex.android.prod.util.doOnApplyWindowInsets
@@ -400,6 +402,13 @@ class DatePickerActivity : RentaDexActivity(), DatePickerPresentation {
 		outState.putParcelable("KEY_SAVED_STATE", presenter.internalState)
 
 		super.onSaveInstanceState(outState)
+	}
+
+	/**
+	 * The picker reports load errors through its view state; any other error shows its message.
+	 */
+	override fun onError(exception: RentaDexException) {
+		showToast(CharSequenceLabel(exception.message.orEmpty()))
 	}
 
 	override fun showToast(label: Label) {
