@@ -65,7 +65,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerView.DatePickerListener
                     Analytics.getAnalyticsOwner(this)
                     Analytics.trackEvent("future_date_selected", null /* properties */)
                 } catch (ex: Exception) {
-                    logErrorToCrashlytics("trackFutureDateSelected", ex)
+                    zar.error(Exception("trackFutureDateSelected", ex))
                 }
             }
         }
@@ -95,7 +95,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerView.DatePickerListener
                 this,
                 maxCheckIn,
                 maxCheckOut,
-                source)
+                source.orEmpty())
     }
 
 
@@ -111,7 +111,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerView.DatePickerListener
         NoOpTimer.breadcrumb("DatePickerActivity")
         if (session.hasCurrentMarket()) {
             NoOpTimer.breadcrumb(
-                    "Market: " + session.currentMarket.displayName)
+                    "Market: " + session.currentMarket?.displayName)
         }
         setContentView(R.layout.date_picker_layout)
         content = findViewById(R.id.datePickerFull)
@@ -151,7 +151,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerView.DatePickerListener
         } else {
             //fall back for cases where the market id for a hotel isn't cached or bad
             if (session.hasCurrentMarket()) {
-                mMarketTimeZone = DateTimeZone.forID(session.currentMarket.timeZone)
+                mMarketTimeZone = DateTimeZone.forID(session.currentMarket!!.timeZone)
             } else {
                 NoOpTimer.breadcrumb(
                         "DatePickerActivity finishing because it can't find a time zone")
@@ -233,7 +233,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerView.DatePickerListener
             this,
             maxCheckIn,
             maxCheckOut,
-            source)
+            source.orEmpty())
         // Built once per header pair and kept on the activity for later use.
         checkInChangeTransition = headerSectionTransition(
             checkInLabel,

@@ -169,6 +169,7 @@ public class DatePickerView extends ConstraintLayout {
      * on.
      */
     public interface DatePickerListener {
+        void doFinish(boolean checkedOut);
     }
 
     /**

@@ -73,7 +73,7 @@ class DatesRow(context: Context) : ConstraintLayout(context) {
     fun onDateTapped(view: View) {
         val newDate = view.getTag(R.id.calTag) as LocalDate
         // listener must implement DatePickerViewListener, or this cast throws.
-        val l = listener as DatePickerView\$\$ExternalSyntheticLambda1
+        val l = listener as `DatePickerView$$ExternalSyntheticLambda1`
         val v = l.datePickerView
         val m = v.mModel
         var model = m

@@ -412,7 +412,7 @@ public class HotelTraceView extends RelativeLayout implements TraceImageView.Tra
             && traceStrategy instanceof LenientTopDownTraceStrategy) {
             LenientTopDownTraceStrategy lenientStrategy = (LenientTopDownTraceStrategy) traceStrategy;
             // past the middle of the trace, consider it completed
-            if (y >= (int) ((lenientStrategy.height - lenientStrategy.marginInPixel) * 0.5F)) {
+            if (y >= (int) ((lenientStrategy.getHeight() - lenientStrategy.getMarginInPixel()) * 0.5F)) {
                 traceView.traceCompleted = true;
                 Point[] points = new Point[2];
                 Rect bounds = originalDrawable.getBounds();

@@ -26,20 +26,23 @@ import com.rentadex.android.prod.views.trace.strategy.TraceDirection
 class TraceImageView(context: Context,
                      @DrawableRes drawableId: Int,
                      traceDirection: TraceDirection,
-                     private val listener: TraceViewListener?)
+                     @JvmField val listener: TraceViewListener?)
     : FrameLayout(context) {
 
     /**
      * Keeps track of whether the user has started tracing on this image yet.
      */
 
+    @JvmField
     var traceStarted = false
 
+    @JvmField
     var traceCompleted = false
 
     val imageView: ImageView
 
 
+    @JvmField
     val originalDrawable: Drawable?
 
     lateinit var traceStrategy: AbstractTraceStrategy
@@ -139,6 +142,7 @@ class TraceImageView(context: Context,
      * Animates a drawable's bounds as a Point holding (right, bottom), with the top-left kept at
      * 0,0. get returns one shared Point, so a value it returned changes on the next get.
      */
+    @JvmField
     val boundsProperty = object : Property<Drawable, Point>(Point::class.java, "bounds") {
 
         private val point = Point()
@@ -155,6 +159,7 @@ class TraceImageView(context: Context,
         }
     }
 
+    @JvmField
     val pointTypeEvaluator = TypeEvaluator<Point> { fraction, startValue, endValue ->
         val x = (endValue.x - startValue.x) * fraction
         val y = (endValue.y - startValue.y) * fraction
