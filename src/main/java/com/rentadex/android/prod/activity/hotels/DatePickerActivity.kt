@@ -35,16 +35,16 @@ class DatePickerActivity : RentaDexActivity(), DatePickerView.DatePickerListener
     lateinit var checkIn: BaselineGridTextView
     lateinit var checkOutLabel: BaselineGridTextView
     lateinit var checkOut: BaselineGridTextView
-    var checkInChangeTransition: TransitionSet? = null
-    var checkOutChangeTransition: TransitionSet? = null
+    @JvmField var checkInChangeTransition: TransitionSet? = null
+    @JvmField var checkOutChangeTransition: TransitionSet? = null
 
     // endregion
 
     // region data
 
-    var maxCheckIn = 0
-    var maxCheckOut = 0
-    var source: String? = null
+    @JvmField var maxCheckIn = 0
+    @JvmField var maxCheckOut = 0
+    @JvmField var source: String? = null
     var mMarketTimeZone: DateTimeZone? = null
     var shouldAnimateOut = false
 

@@ -101,7 +101,7 @@ public class DatePickerView extends ConstraintLayout {
         update(model);
         // This assumes a DatePickerAdapter is already attached to dates when state is restored.
         DatePickerAdapter adapter = (DatePickerAdapter) dates.getAdapter();
-        adapter.model = model;
+        adapter.setModel(model);
         adapter.notifyDataSetChanged();
 
         mModel = model;
@@ -113,9 +113,9 @@ public class DatePickerView extends ConstraintLayout {
      * assign mModel.
      */
     public final void update(final DatePickerUiModel model) {
-        final LocalDate checkIn = model.checkIn;
+        final LocalDate checkIn = model.getCheckIn();
         if (checkIn != null) {
-            if (!checkIn.equals(this.mModel.checkIn)) {
+            if (!checkIn.equals(this.mModel.getCheckIn())) {
                 final DatePickerActivity activity = (DatePickerActivity) mListener;
                 Analytics.trackWithBookingWindow("datepicker_pickdates.checkin_selected", activity,
                         activity.maxCheckIn, activity.maxCheckOut, activity.source);
@@ -152,10 +152,10 @@ public class DatePickerView extends ConstraintLayout {
             activity.checkOut.setVisibility(GONE);
         }
 
-        final String message = model.bookingWindowMessage;
+        final String message = model.getBookingWindowMessage();
         if (message != null) {
             // An unchanged message is not set again. A null message hides the whole group.
-            if (!message.equals(this.mModel.bookingWindowMessage)) {
+            if (!message.equals(this.mModel.getBookingWindowMessage())) {
                 bookingWindowMessageGroup.setVisibility(VISIBLE);
                 bookingWindowMessage.setText(message);
             }

@@ -97,7 +97,7 @@ class HotelListAdapter(
      * view being recycled and rebound.
      */
     var featuredDealRoomsAnimationProgress = hashMapOf<String, ValueAnimator>()
-    var featuredDealRatings = hashMapOf<String, String>()
+    @JvmField var featuredDealRatings = hashMapOf<String, String>()
     var featuredDealRoomsSnapBackAnimations = hashMapOf<String, ValueAnimator>()
 
     var placeHolder = ImageUtils.getPlaceHolder(context)
@@ -115,7 +115,7 @@ class HotelListAdapter(
      * inside the initializer, and adds adapter-side state updates for the insight panel and nearby
      * markets.
      */
-    val listener: HotelListListener = object : HotelListListener {
+    @JvmField val listener: HotelListListener = object : HotelListListener {
         override fun onFavoriteBadgeClicked(room: Room, placeType: String) {
             listener.onFavoriteBadgeClicked(room, placeType)
         }

@@ -307,10 +307,10 @@ public final class HotelViewBinder {
         }
 
         //set distance/neighborhood info
-        if (session.mPointOfInterest != null) {
+        if (session.getMPointOfInterest() != null) {
             // Distance is measured from the point of interest when one is set, otherwise from the
             // current location.
-            v.setLocationFromPointOfInterest(hotelLocation, session.mPointOfInterest, hotelLatitude, hotelLongitude);
+            v.setLocationFromPointOfInterest(hotelLocation, session.getMPointOfInterest(), hotelLatitude, hotelLongitude);
         } else {
             v.setLocationFromCurrentLocation(hotelLocation, hotelLatitude, hotelLongitude);
         }
