@@ -26,21 +26,26 @@ import com.rentadex.android.prod.views.trace.strategy.TraceDirection
 class TraceImageView(context: Context,
                      @DrawableRes drawableId: Int,
                      traceDirection: TraceDirection,
-                     private val listener: TraceViewListener?)
+                     @JvmField val listener: TraceViewListener?)
     : FrameLayout(context) {
 
     /**
      * Keeps track of whether the user has started tracing on this image yet.
      */
 
+    @JvmField
     var traceStarted = false
 
+    @JvmField
     var traceCompleted = false
 
     val imageView: ImageView
 
 
+    @JvmField
     val originalDrawable: Drawable?
+
+    lateinit var traceStrategy: AbstractTraceStrategy
 
     init {
         imageView = ImageView(context)
@@ -66,16 +71,16 @@ class TraceImageView(context: Context,
             }
         }
         when (traceDirection) {
-            TraceDirection.TOP_TO_BOTTOM -> {
+            TraceDirection.TOP_DOWN -> {
                 traceStrategy = TopDownTraceStrategy(context)
             }
-            TraceDirection.LEFT_TO_RIGHT -> {
+            TraceDirection.LEFT_RIGHT -> {
                 traceStrategy = LeftRightTraceStrategy(context)
             }
-            TraceDirection.LENIENTTOPBOTTOM -> {
+            TraceDirection.LENIENT_TOP_DOWN -> {
                 traceStrategy = LenientTopDownTraceStrategy(context)
             }
-            TraceDirection.NONDIRECTIONALXAXIS -> {
+            TraceDirection.NON_DIRECTIONAL_X_AXIS -> {
                 traceStrategy = NonDirectionalXAxisTraceStrategy(context)
             }
         }
@@ -103,13 +108,11 @@ class TraceImageView(context: Context,
 
     fun touchRelease() {
         if (!traceStarted) return // We haven't even started the trace, don't reset to 0.
-        if (!traceStrategy.isEndpointReached) { // The endpoint wasn't reached, so the trace stops
+        if (!traceStrategy.isEndpointReached()) { // The endpoint wasn't reached, so the trace stops
             traceStarted = false
             if (listener == null) return
         }
     }
-
-    lateinit var traceStrategy: AbstractTraceStrategy
 
     /**
      * Cancels any current tracing process and starts the trace from the first index.
@@ -139,6 +142,7 @@ class TraceImageView(context: Context,
      * Animates a drawable's bounds as a Point holding (right, bottom), with the top-left kept at
      * 0,0. get returns one shared Point, so a value it returned changes on the next get.
      */
+    @JvmField
     val boundsProperty = object : Property<Drawable, Point>(Point::class.java, "bounds") {
 
         private val point = Point()
@@ -155,6 +159,7 @@ class TraceImageView(context: Context,
         }
     }
 
+    @JvmField
     val pointTypeEvaluator = TypeEvaluator<Point> { fraction, startValue, endValue ->
         val x = (endValue.x - startValue.x) * fraction
         val y = (endValue.y - startValue.y) * fraction

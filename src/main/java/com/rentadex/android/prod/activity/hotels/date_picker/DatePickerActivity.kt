@@ -33,9 +33,11 @@ import com.rentadex.android.prod.activity.hotels.date_picker.presenter.HeatMap
 import com.rentadex.android.prod.activity.hotels.date_picker.presenter.LegendState
 import com.rentadex.android.prod.activity.hotels.date_picker.presenter.toCalendarDealsRequest
 import com.rentadex.android.prod.activity.hotels.date_picker.view.DatePickerLegendBinding
+import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.application.exception.MarketNotSelectedException
 import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.metrics.Analytics
+import com.rentadex.android.prod.util.CharSequenceLabel
 import com.rentadex.android.prod.util.Label
 import com.rentadex.android.prod.util.ResLabel
 import com.rentadex.android.prod.util.doOnApplyWindowInsets
@@ -146,7 +148,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerPresentation {
 		NoOpTimer.breadcrumb("DatePickerActivity")
 
 		if (session.hasCurrentMarket()) {
-			NoOpTimer.breadcrumb("Market: ${session.currentMarket.displayName}")
+			NoOpTimer.breadcrumb("Market: ${session.currentMarket?.displayName}")
 		}
 
 		setupViewBinding()
@@ -243,8 +245,8 @@ class DatePickerActivity : RentaDexActivity(), DatePickerPresentation {
 			DatePickerTransformer(Calendar.getInstance()),
 		)
 
-		viewBinding.toolbar.doOnApplyWindowInsets { view, windowInsetsCompat, initialPadding, _ ->
-			view.updatePadding(
+		viewBinding.toolbar.doOnApplyWindowInsets { windowInsetsCompat, initialPadding, _ ->
+			updatePadding(
 				top = initialPadding.top + windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top
 			)
 		}
@@ -371,7 +373,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerPresentation {
 		// With no request to send, the heat map is switched off and the UI is drawn once.
 		// Otherwise the UI is drawn before the network load starts.
 		if (calendarDealsRequest == null) {
-			presenter.internalState = presenter.internalState.copy(isShowHeatMap = false)
+			presenter.internalState = presenter.internalState.copy(isLoading = false)
 
 			presenter.updateUi()
 		} else {
@@ -400,6 +402,13 @@ class DatePickerActivity : RentaDexActivity(), DatePickerPresentation {
 		outState.putParcelable("KEY_SAVED_STATE", presenter.internalState)
 
 		super.onSaveInstanceState(outState)
+	}
+
+	/**
+	 * The picker reports load errors through its view state; any other error shows its message.
+	 */
+	override fun onError(exception: RentaDexException) {
+		showToast(CharSequenceLabel(exception.message.orEmpty()))
 	}
 
 	override fun showToast(label: Label) {
