@@ -280,6 +280,17 @@ object Analytics {
     }
 
     /**
+     * Runs the tracking block, logging any exception under the event name like the track calls.
+     */
+    inline fun catchEventExceptions(event: String, block: () -> Unit) {
+        try {
+            block()
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+    }
+
+    /**
      * Same as logException, under the name some screens use.
      */
     @JvmStatic

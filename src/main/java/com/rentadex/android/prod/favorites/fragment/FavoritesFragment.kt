@@ -139,12 +139,12 @@ class FavoritesFragment : RentaDexFragment(), FavoritesPresentation, HomeActivit
         super.onDestroyView()
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         // Any dismissal forgets the room waiting for removal confirmation.
         presenter.pendingRemovalHotelRoom = null
     }
 
-    override fun onNegativeButtonClicked(dialog: Dialog?) {
+    override fun onNegativeButtonClicked(dialog: Dialog) {
         dialog?.dismiss()
 
         when (presenter.view.getVisibleDialogTag(presenter.availableDialogTags)) {
@@ -165,7 +165,7 @@ class FavoritesFragment : RentaDexFragment(), FavoritesPresentation, HomeActivit
         super.onPause()
     }
 
-    override fun onPositiveButtonClicked(dialog: Dialog?) {
+    override fun onPositiveButtonClicked(dialog: Dialog) {
         dialog?.dismiss()
 
         // The dialog is identified by its tag. Only the remove-favorite dialog acts on the
@@ -185,10 +185,10 @@ class FavoritesFragment : RentaDexFragment(), FavoritesPresentation, HomeActivit
         // Until a room response is present, check-in and check-out limits default to 7 and 5, with
         // no booking window message.
         presenter.searchControlsController.update(
-                dateTimeZoneId = presenter.view.getDefaultTimeZoneId(),
-                maxCheckIn = presenter.roomResponse?.maxCheckIn() ?: 7,
-                maxCheckOut = presenter.roomResponse?.maxCheckOut() ?: 5,
-                bookingWindowMessage = presenter.roomResponse?.bookingWindowMessage()
+                presenter.view.getDefaultTimeZoneId(),
+                presenter.roomResponse?.maxCheckIn() ?: 7,
+                presenter.roomResponse?.maxCheckOut() ?: 5,
+                presenter.roomResponse?.bookingWindowMessage()
         )
         presenter.view.trackFavoritesViewed()
         presenter.view.showRateAppPromptIfNecessary()
@@ -256,7 +256,7 @@ class FavoritesFragment : RentaDexFragment(), FavoritesPresentation, HomeActivit
     }
 
     override fun getCurrentLocationDistance(latitude: Double, longitude: Double, miles: Int): String {
-        return MapUtils.getHotelDistanceString(requireContext(), latitude, longitude, miles)
+        return MapUtils.getHotelDistanceString(requireContext(), latitude, longitude, miles.toDouble())
     }
 
     override fun getDatePickerString(startDate: Date?, startDateOffsetFromToday: Int, endDate: Date?, dateTimeZoneId: String?): String {
@@ -328,7 +328,7 @@ class FavoritesFragment : RentaDexFragment(), FavoritesPresentation, HomeActivit
         )
     }
 
-    override fun getQuantityString(stringId: Int, quantity: Int, vararg formatArgs: Any): String {
+    override fun getQuantityString(stringId: Int, quantity: Int, vararg formatArgs: Any?): String {
         return resources.getQuantityString(stringId, quantity, *formatArgs)
     }
 
@@ -536,7 +536,7 @@ class FavoritesFragment : RentaDexFragment(), FavoritesPresentation, HomeActivit
                 when (HotelCategory.getHotelCategory(hotel.categoryString)) {
                     HotelCategory.Basic -> trackEvent(context.getString(R.string.event_viewed_basic), null)
                     HotelCategory.Charming -> trackEvent(context.getString(R.string.event_viewed_charming), null)
-                    HotelCategory.Crashpad -> trackEvent(context.getString(R.string.event_viewed_crashpad), null)
+                    HotelCategory.CrashPad -> trackEvent(context.getString(R.string.event_viewed_crashpad), null)
                     HotelCategory.Solid -> trackEvent(context.getString(R.string.event_viewed_solid), null)
                     HotelCategory.HighRoller -> trackEvent(context.getString(R.string.event_viewed_highroller), null)
                     HotelCategory.Hip -> trackEvent(context.getString(R.string.event_viewed_hip), null)

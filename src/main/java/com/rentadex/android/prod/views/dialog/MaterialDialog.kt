@@ -98,6 +98,21 @@ class MaterialDialog : DialogFragment() {
         fun onNegativeButtonClicked(dialog: Dialog)
     }
 
+    /**
+     * Builds a dialog with its texts in the arguments bundle that onCreate reads.
+     */
+    object Factory {
+        fun make(title: String?, message: String?, positiveText: String?, negativeText: String?): MaterialDialog =
+            MaterialDialog().apply {
+                arguments = Bundle().apply {
+                    putString(TITLE_KEY, title)
+                    putString(MESSAGE_KEY, message)
+                    putString(POSITIVE_TEXT_KEY, positiveText)
+                    putString(NEGATIVE_TEXT_KEY, negativeText)
+                }
+            }
+    }
+
     private companion object {
         const val TITLE_KEY = "TITLE_KEY"
         const val MESSAGE_KEY = "MESSAGE_KEY"

@@ -6,8 +6,8 @@ import com.rentadex.android.prod.favorites.fragment.model.FavoritesHeaderItem
 import com.rentadex.android.prod.hotel_room.adapter.HotelRoomDiffUtilCallback
 
 class FavoriteDiffUtilCallback(
-    val oldItems: List<FavoriteItem>,
-    val newItems: List<FavoriteItem>
+    oldItems: List<FavoriteItem>,
+    newItems: List<FavoriteItem>
 ) : HotelRoomDiffUtilCallback<FavoriteItem>(oldItems, newItems) {
 
     /**

@@ -16,11 +16,11 @@ import org.joda.time.DateTime
  */
 interface FavoritesPresentation: IBaseView {
 
-    fun bindDialogListener(tag: String)
+    fun bindDialogListener(tag: String?)
 
     fun getCurrentLocationDistance(currentLatitude: Double, currentLongitude: Double, value: Int): String
 
-    fun getDatePickerString(startDate: Date, dayFlag: Int, endDate: Date, checkoutText: String): String
+    fun getDatePickerString(startDate: Date?, dayFlag: Int, endDate: Date?, checkoutText: String?): String
 
     fun getDefaultTimeZoneId(): String
 
@@ -28,7 +28,7 @@ interface FavoritesPresentation: IBaseView {
 
     fun getInt(): Int
 
-    fun getLastKnownLatLng(): Pair<Double, Double>
+    fun getLastKnownLatLng(): Pair<Double, Double>?
 
     fun getLastListItemPosition(): Int
 
@@ -38,7 +38,7 @@ interface FavoritesPresentation: IBaseView {
 
     fun getMinutesSinceSellingOut(createdAt: DateTime): Int
 
-    fun getPointOfInterestDistance(currentLatitude: Double, currentLongitude: Double, hotelLatitude: Double, hotelLongitude: Double): String
+    fun getPointOfInterestDistance(currentLatitude: Double, currentLongitude: Double, hotelLatitude: Double, hotelLongitude: Double): String?
 
     /**
      * Quantity picks the plural form and formatArgs fill its placeholders.
@@ -47,7 +47,7 @@ interface FavoritesPresentation: IBaseView {
 
     fun getRelativeTimeString(createdAt: DateTime): String
 
-    fun getRoomFormattedPrice(price: Double): String
+    fun getRoomFormattedPrice(price: Double): String?
 
     fun getShouldShowTranslatedBadges(): Boolean
 
@@ -58,7 +58,7 @@ interface FavoritesPresentation: IBaseView {
     /**
      * Nullable, so callers must handle the case where no tag is returned.
      */
-    fun getVisibleDialogTag(tagsList: MutableList<String>): String?
+    fun getVisibleDialogTag(tagsList: List<String>): String?
 
     fun launchFavoriteHotelsSearch(hotelIds: ArrayList<String>)
 
@@ -79,7 +79,7 @@ interface FavoritesPresentation: IBaseView {
 
     fun shouldShowNoInternet()
 
-    fun showDialog(title: String, description: String)
+    fun showDialog(title: String, description: String?)
 
     fun showRateAppPromptIfNecessary()
 
@@ -89,7 +89,7 @@ interface FavoritesPresentation: IBaseView {
 
     fun trackFavoriteAdded()
 
-    fun trackFavoriteModifyError(errorDetails: ErrorDetails)
+    fun trackFavoriteModifyError(errorDetails: ErrorDetails?)
 
     fun trackFavoriteRemoved(fromFavoritesList: Boolean)
 

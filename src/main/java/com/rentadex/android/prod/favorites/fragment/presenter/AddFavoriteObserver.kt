@@ -26,7 +26,7 @@ class AddFavoriteObserver(private val presenter: FavoritesPresenter, private val
         val favoritesHeader = FavoritesHeaderItem(
             id = "FAVORITES_HEADER_ID",
             title = presenter.getView().getString(R.string.my_favorites),
-            description = null
+            subtitle = null
         )
         presenter.favoriteItems.updateItem(favoritesHeader, null)
 
@@ -41,17 +41,17 @@ class AddFavoriteObserver(private val presenter: FavoritesPresenter, private val
         // its real state.
         val hotelItem = HotelRoomItem(
             id = hotel.id,
-            title = hotel.name,
-            image = HotelRoomImage(
-                url = null,
-                shouldApplyGrayscale = false
+            hotelName = hotel.name,
+            photo = HotelRoomImage(
+                photoUrl = null,
+                shouldDarken = false
             ),
-            categoryBadge = HotelRoomCategoryBadge(
+            hotelBadge = HotelRoomCategoryBadge(
                 contentDescription = presenter.getView().getString(
                     hotel.category.badgeContentDescriptionResourceId
                 ),
-                drawableResId = hotel.category.badgeResourceId,
-                shouldShowTranslatedBadges = presenter.getView().getShouldShowTranslatedBadges()
+                badgeDrawableRes = hotel.category.badgeResourceId,
+                showTranslated = presenter.getView().getShouldShowTranslatedBadges()
             ),
             favoriteState = HotelRoomFavoriteState.Favorite,
             availabilityState = HotelRoomState.Available

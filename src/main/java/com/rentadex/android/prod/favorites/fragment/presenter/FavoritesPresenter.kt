@@ -150,7 +150,7 @@ class FavoritesPresenter(
                 val response = t as RoomResponse
                 roomResponse = response
                 val numAvailableRooms = response.rooms.filter { it.isAvailable }.size
-                val marketTimeZone = if (session.hasCurrentMarket()) session.currentMarket.timeZone else null
+                val marketTimeZone = if (session.hasCurrentMarket()) session.currentMarket?.timeZone else null
                 val checkInDate = session.checkInDate
                 val selectedNights = session.selectedNumberOfNights
                 // The server time must be non-null by the time a response arrives, because the
@@ -166,7 +166,7 @@ class FavoritesPresenter(
                 val favoritesHeader = FavoritesHeaderItem(
                         id = "FAVORITES_HEADER_ID",
                         title = view.getString(R.string.my_favorites),
-                        description = view.getQuantityString(
+                        subtitle = view.getQuantityString(
                                 R.plurals.favorites_date_picker_text,
                                 numAvailableRooms,
                                 numAvailableRooms,
@@ -215,7 +215,7 @@ class FavoritesPresenter(
                     }
                     // An empty distance shows the neighborhood on its own, without the distance
                     // prefix.
-                    val locationText = if (distance.isEmpty()) {
+                    val locationText = if (distance.isNullOrEmpty()) {
                         room.hotel.neighborhood
                     } else {
                         view.getString(R.string.hotel_card_location, distance, room.hotel.neighborhood)
@@ -260,7 +260,7 @@ class FavoritesPresenter(
                         room.isSoldOut -> HotelRoomState.SoldOut(view.getString(R.string.hotel_list_item_sold_out), true)
                         !room.hasAnyRemaining && !room.isBackfill || !room.isAvailable -> {
                             val roomMarketTimeZone =
-                                    if (session.hasCurrentMarket()) session.currentMarket.timeZone else null
+                                    if (session.hasCurrentMarket()) session.currentMarket?.timeZone else null
                             val roomCheckInDate = session.checkInDate
                             val roomNights = session.selectedNumberOfNights
                             val roomServerTime = session.getServerTime(true)
@@ -327,8 +327,8 @@ class FavoritesPresenter(
                             contentDescription = view.getString(
                                     room.hotel.category.badgeContentDescriptionResourceId
                             ),
-                            drawableResId = room.hotel.category.badgeResourceId,
-                            shouldShowTranslatedBadges = view.getShouldShowTranslatedBadges()
+                            badgeDrawableRes = room.hotel.category.badgeResourceId,
+                            showTranslated = view.getShouldShowTranslatedBadges()
                     )
                     // The hotelId doubles as the item id. The stale-item filter below matches on
                     // this id.

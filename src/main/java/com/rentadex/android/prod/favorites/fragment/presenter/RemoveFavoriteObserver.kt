@@ -36,7 +36,7 @@ class RemoveFavoriteObserver(private val presenter: FavoritesPresenter, val room
             formatArgs[1] = presenter.getView().getDatePickerString(presenter.session.checkInDate,
                     presenter.session.selectedNumberOfNights,
                     presenter.session.getServerTime(true)!!,
-                    market = if(presenter.session.hasCurrentMarket()) presenter.session.currentMarket.timeZone else null)
+                    if(presenter.session.hasCurrentMarket()) presenter.session.currentMarket?.timeZone else null)
 
             val promoText = presenter.getView().getQuantityString(
                     R.plurals.favorites_date_picker_text
@@ -46,7 +46,7 @@ class RemoveFavoriteObserver(private val presenter: FavoritesPresenter, val room
             headerItem = FavoritesHeaderItem(
                     id = headerItem.id,
                     title = headerItem.title,
-                    description = promoText
+                    subtitle = promoText
             )
             presenter.favoriteItems.updateItem(headerItem, null)
         }
