@@ -46,6 +46,6 @@ class BookingCancellationPresenter1(val outerPresenter: BookingCancellationPrese
         val okayText = outerPresenter.view.getString(R.string.okay)
         outerPresenter.view.showCancellationFailureDialog(outerPresenter.view.getString(R.string.cancel_error_title), errorMessage, okayText)
         // The error code is tracked alongside the failure event.
-        Analytics.track("app.all_bookings.booking_summary.cancel_booking.failure", errorCode, outerPresenter.view.context)
+        Analytics.track("app.all_bookings.booking_summary.cancel_booking.failure", outerPresenter.view.context, "error_code" to errorCode)
     }
 }

@@ -5,12 +5,12 @@ import com.rentadex.android.prod.api.RentaDexException;
 public interface IPhotosUploadView extends IBaseView {
     void goToPhotoPicker();
 
-    void onSubmitPhotosFailure$1(RentaDexException rentaDexException);
+    void onSubmitPhotosFailure(RentaDexException rentaDexException);
 
-    void onSubmitPhotosSuccess$1();
+    void onSubmitPhotosSuccess();
 
     /**
      * Carries no count, so the view cannot tell how many photos were selected.
      */
-    void onTooManyPhotosSelected$1();
+    void onTooManyPhotosSelected();
 }

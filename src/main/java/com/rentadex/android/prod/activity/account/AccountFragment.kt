@@ -131,7 +131,7 @@ class AccountFragment : RentaDexFragment(), SharedPreferences.OnSharedPreference
                     val currentCurrency = settings.getString(CURRENCY_PREF_KEY, "USD")
 
                     val app = activity!!.application as RentaDexApplication
-                    val currentCurrencyModel = SupportedCurrency(currentCurrency, app.runtimeInformation.currencies[currentCurrency])
+                    val currentCurrencyModel = SupportedCurrency(currentCurrency, app.runtimeInformation.currencies[currentCurrency]!!)
 
                     val currencyDialog = CurrencyDialogFragment()
 
@@ -159,7 +159,7 @@ class AccountFragment : RentaDexFragment(), SharedPreferences.OnSharedPreference
                     sessionManager.setShouldForceLoadPopularMarkets(true)
                     sessionManager.setShouldForceLoadFavorites(true)
 
-                    getTrips(app)
+                    app.getTrips()
 
                     // Posted on the button's handler one second later instead of immediately.
                     mSignOut.postDelayed({ TabNotificationEvent.post() }, 1000L)
@@ -211,7 +211,7 @@ class AccountFragment : RentaDexFragment(), SharedPreferences.OnSharedPreference
                 paymentDescription = resources.getString(R.string.google_pay)
             } else if (account.hasValidDefaultPaymentType) {
                 val payment = account.defaultPayment
-                payment.setBraintreeToken("")
+                payment!!.setBraintreeToken()
                 paymentDescription = CreditCardHelper.getDisplayStringForBookingReceipt(context, payment)
             } else {
                 if (account.isDefaultPaymentTypeExpired) {
@@ -239,7 +239,7 @@ class AccountFragment : RentaDexFragment(), SharedPreferences.OnSharedPreference
                 val guestsCountString = resources.getQuantityString(R.plurals.guest_profiles_count, guestsCount, guestsCount)
                 // Currency.getInstance throws IllegalArgumentException for an unknown ISO code.
                 // The symbol follows the default locale, e.g. "$" for USD in a US locale.
-                val balance = context!!.getString(R.string.price_with_symbol, account.creditBalance, Currency.getInstance(account.accountCurrency.iso_code).symbol)
+                val balance = context!!.getString(R.string.price_with_symbol, account.creditBalance, Currency.getInstance(account.accountCurrency.isoCode).symbol)
 
                 mEditUser.text = StringUtils.createTwoLinesStyleText(context, resources.getString(R.string.user_information), name)
                 mEditGuests.text = StringUtils.createTwoLinesStyleText(context, resources.getString(R.string.guest_profiles_label), guestsCountString)
@@ -375,7 +375,7 @@ class AccountFragment : RentaDexFragment(), SharedPreferences.OnSharedPreference
                 // fragment's activity getter returns null.
                 val activity = activity
 
-                val currency = SupportedCurrency(value, currencies[value])
+                val currency = SupportedCurrency(value, currencies[value]!!)
 
                 // activeNetworkInfo can be null; Wi-Fi info is then checked instead.
                 val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -400,8 +400,7 @@ class AccountFragment : RentaDexFragment(), SharedPreferences.OnSharedPreference
                             account.email,
                             account.mobilePhoneCountry,
                             account.mobilePhoneNumber,
-                            currency.iso_code,
-                            account.isConcurEnrolled,
+                            currency.isoCode,
                             object : OperationCallback<Any>() {
                                 override fun onCallCompleted(data: Any) {
                                     val customer = data as Customer
@@ -409,12 +408,12 @@ class AccountFragment : RentaDexFragment(), SharedPreferences.OnSharedPreference
                                     // network error, so the stored pick is rolled back.
                                     if (customer.succeeded()) {
 
-                                        Analytics.trackWithCurrency("account.currency.changed", activity, currency.iso_code)
+                                        Analytics.trackWithCurrency(activity, currency.isoCode)
 
                                         application.session.saveCustomer(customer)
 
                                         val account = application.session.account
-                                        account.displayCurrency = currency
+                                        account?.displayCurrency = currency
 
                                         // Lists loaded under the old currency are marked for
                                         // reload.
@@ -457,7 +456,7 @@ class AccountFragment : RentaDexFragment(), SharedPreferences.OnSharedPreference
 
                                     // Restores the code that was current when the dialog opened,
                                     // undoing the locally stored pick.
-                                    mSettings.putString(CURRENCY_PREF_KEY, mCurrentCurrency.iso_code).apply()
+                                    mSettings.putString(CURRENCY_PREF_KEY, mCurrentCurrency.isoCode).apply()
                                 }
                             })
                 }

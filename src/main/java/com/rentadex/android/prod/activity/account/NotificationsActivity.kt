@@ -92,7 +92,7 @@ class NotificationsActivity : RentaDexActivity() {
                 onClickListener.onClick(compoundButton)
                 subscriber.onNext(isChecked)
             }
-        }.`debounce$7c5de255`(TimeUnit.MILLISECONDS, Schedulers.computation())
+        }.debounce(400, TimeUnit.MILLISECONDS, Schedulers.computation())
         // Only pass on values that differ from the current state
         mCompositeSubscription.add(Observable.unsafeCreate(OnSubscribeFilter(debounced) { enabled ->
             if (enabled == mNotificationsEnabled) {
@@ -102,9 +102,9 @@ class NotificationsActivity : RentaDexActivity() {
             // sees the value.
             mNotificationsEnabled = enabled == true
             return@OnSubscribeFilter true
-        }).`observeOn$31d6caa6`(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(Action1<Any?> {  enabled: Any? ->
+        }).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(Action1<Any?> {  enabled: Any? ->
             mNotificationsEnabled = enabled as Boolean
-            val zettaHelper = ZettaHelper()
+            val zettaHelper = ZettaHelper
             if (enabled) {
                 // With no token yet, registration is skipped even though the state is already
                 // recorded as enabled.

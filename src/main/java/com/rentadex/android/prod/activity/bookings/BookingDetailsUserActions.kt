@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.IBottomSheetHandler
+import com.rentadex.android.prod.activity.invite.ShareController
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.application.Session
 import com.rentadex.android.prod.controls.HTBottomSheetDialog
@@ -22,7 +23,7 @@ import com.rentadex.android.prod.presenters.PhotosUploadPresenter
 import com.rentadex.android.prod.util.Utilities
 import com.rentadex.android.prod.views.IPhotosUploadView
 
-class BookingDetailsUserActions(@JvmField val context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), IPhotosUploadView, IBottomSheetHandler {
+class BookingDetailsUserActions(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), IPhotosUploadView, IBottomSheetHandler {
     /**
      * Inflation must precede the findViewById initializers below, which run in declaration order.
      */
@@ -53,7 +54,7 @@ class BookingDetailsUserActions(@JvmField val context: Context, attrs: Attribute
      * instead of failing.
      */
     var photoPickerListener = PhotoPickerListener.NO_OP
-    override var session: Session? = null
+    override lateinit var session: Session
 
     @JvmField
     var photosUploadPresenter: PhotosUploadPresenter? = null
@@ -115,7 +116,7 @@ class BookingDetailsUserActions(@JvmField val context: Context, attrs: Attribute
      */
     fun selectPhotosForUpload() {
         Analytics.trackUploadPhotosTapped(context, "booking_details")
-        photosUploadPresenter!!.view.goToPhotoPicker()
+        (photosUploadPresenter!!.view as IPhotosUploadView).goToPhotoPicker()
     }
 
     /**

@@ -405,11 +405,6 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 		if (mBookingListAdapter == null) {
 			val perksStatus = rentaDexApplication.session.mPerksStatus
 			val newPerksStatus = rentaDexApplication.session.mNewPerksStatus
-			val isMember = if (rentaDexApplication.session.hasSignedInAccount()) {
-                rentaDexApplication.session.signedInAccount!!.isSavingsMember
-            } else {
-                false
-            }
 			val signedInAccount = rentaDexApplication.session.account
 			NoOpTimer.breadcrumb("BookingsFragment -- showBookings -- isLoggedIn: ${signedInAccount != null} bookings: ${bookings.size}")
 			var currencyCode = if (signedInAccount != null) {
@@ -554,7 +549,6 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 			val perksStatus = rentaDexApplication.session.mPerksStatus
 			val newPerksStatus: PerksStatus? = rentaDexApplication.session.mNewPerksStatus
 			val isSignedIn = rentaDexApplication.session.hasSignedInAccount()
-			val isMember = if (isSignedIn) rentaDexApplication.session.signedInAccount!!.isSavingsMember else false
 			var currencyCode = if (rentaDexApplication.session.hasSignedInAccount()) rentaDexApplication.session.account!!.accountCurrency.isoCode else rentaDexApplication.session.currencyIsoCode
 			val hasCreditHistory = rentaDexApplication.session.mHasCreditHistory
 			var marginTop = -1

@@ -21,7 +21,7 @@ class NeedHelpClickListener(val classId: Int, val target: Any) : View.OnClickLis
                 val detailsNeedHelp = target as BookingDetailsNeedHelp
                 val detailsFragment = detailsNeedHelp.listener as BookingDetailsFragment
                 // A null policy is only reported as a warning, so no cancellation screen opens.
-                if (detailsFragment.mBooking.cancellationPolicy == null) {
+                if (detailsFragment.mBooking!!.cancellationPolicy == null) {
                     NoOpTimer.warnBugsnag("Booking Details cancellation button was clicked with null cancellation policy")
                 } else {
                     val booking = detailsFragment.mBooking
@@ -38,8 +38,8 @@ class NeedHelpClickListener(val classId: Int, val target: Any) : View.OnClickLis
                             .addToBackStack("BOOKING_CANCELLATION_FRAGMENT")
                             .replace(R.id.main_content, cancellationFragment, "BOOKING_CANCELLATION_FRAGMENT")
                             .commit()
-                    val policyType = detailsFragment.mBooking.cancellationPolicy.type
-                    val isInPurgatory = detailsFragment.mBooking.legacy3PIIsCancelable
+                    val policyType = detailsFragment.mBooking!!.cancellationPolicy!!.type
+                    val isInPurgatory = detailsFragment.mBooking!!.legacy3PIIsCancelable
                     Analytics.trackCancellationViewed(detailsFragment.requireContext(), policyType, isInPurgatory)
                 }
             }

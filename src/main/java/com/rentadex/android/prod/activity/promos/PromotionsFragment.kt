@@ -79,7 +79,7 @@ class PromotionsFragment : RentaDexFragment(), IPromotionsView, IUserProfileView
     override fun displayCreditsRedeemed(credits: Int, currencyCode: String?) {
         if (context != null) {
             // The null check above makes the `!!` safe at this point in the call.
-            val message = getString(R.string.promotions_redeemed_success, StringFormatUtils.formatPrice(credits, context!!,
+            val message = getString(R.string.promotions_redeemed_success, StringFormatUtils.formatPrice(credits.toDouble(), context!!,
                     currencyCode))
             MessageUtils.showLongToast(context, message)
         }

@@ -32,4 +32,6 @@ abstract class RentaDexClientDisposableCompletableObserver : CompletableObserver
     final override fun dispose() {
         DisposableHelper.dispose(upstream)
     }
+
+    final override fun isDisposed() = upstream.get() === DisposableHelper.DISPOSED
 }

@@ -25,7 +25,7 @@ class AccountAdapterClickListener4(private final val getOnItemClickListener: Any
       }
       else -> {
         (getOnItemClickListener as HotelDetailsViewHolder.FeesOptionalView).feesOptionalClickSubject.onNext(
-          (getImage as HotelDetailsItem.FeesOptional).clickArgument
+          (getImage as HotelDetailsItem.FeesOptional).arguments
         )
       }
     }

@@ -140,6 +140,9 @@ class BookingCancellationResultDialogFragment : DialogFragment(), BookingCancell
 
     /** Implementation **/
 
+    override val context: Context
+        get() = requireActivity()
+
     override val session: Session
         get() = throw NoSuchMethodException("This method should not be used.")
 

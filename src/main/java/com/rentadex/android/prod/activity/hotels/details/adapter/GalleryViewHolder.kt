@@ -19,7 +19,7 @@ sealed class GalleryViewHolder<VB : ViewBinding, in Item : GalleryItem>(
 ) : BaseViewHolder<VB, Item>(viewBinding) {
     class GalleryImage(
         parent: ViewGroup,
-        private val imageClickSubject: PublishSubject<GalleryItem.Image>
+        val imageClickSubject: PublishSubject<GalleryItem.Image>
     ) : GalleryViewHolder<ViewGalleryImageBinding, GalleryItem.Image>(
         inflateBinding(parent)
     ) {
