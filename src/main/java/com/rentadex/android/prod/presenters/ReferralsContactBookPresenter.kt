@@ -95,7 +95,7 @@ open class ReferralsContactBookPresenter(
             val branchLinkRet = if (TextUtils.isEmpty(baseUrl)) mReferralUrl.toString() else baseUrl!!
 
             RentaDexClient
-                    .getInstance(_weakView.get().getSession())
+                    .getInstance(_weakView.get().session)
                     .sendReferralEmails(
                             branchLinkRet,
                             versionId,
@@ -103,7 +103,7 @@ open class ReferralsContactBookPresenter(
                             object : VoidOperationCallback() {
                                 override fun onErrorOccurred(exception: RentaDexException?) {
                                     _weakView.get().dismissSendingDialog()
-                                    _weakView.get().onError(exception)
+                                    _weakView.get().onError(exception!!)
                                 }
 
                                 override fun onCallCompleted() {
@@ -137,7 +137,7 @@ open class ReferralsContactBookPresenter(
 
         // Without referral metadata, the offer id and invite code are sent to analytics as empty
         // strings.
-        val referralMetadata = _weakView.get().getSession().mReferral
+        val referralMetadata = _weakView.get().session.mReferral
         var referralOfferId = ""
         var inviteCode = ""
 
@@ -163,7 +163,7 @@ open class ReferralsContactBookPresenter(
             mSelectedContactHashSet.clear()
 
             _weakView.get().onSendMenuItemVisibilityChange(false)
-            _weakView.get().onActionBarTitleChange(mContactBookView.getContext().getString(R.string.invite_contacts))
+            _weakView.get().onActionBarTitleChange(mContactBookView.context.getString(R.string.invite_contacts))
             mContactBookView.onClearCheckboxes()
         } else { // close the modal.
             Analytics.trackContactBookInviteCancelled(mTrack.mView, mInviteUUID)
@@ -191,11 +191,11 @@ open class ReferralsContactBookPresenter(
 
         // The && binds tighter than ||, so a null URL always requests a link, while an empty one
         // does so only when referral data exists. A non-empty URL never calls the listener.
-        if (referralUrl == null || referralUrl.length == 0 && activity.getSession().mReferral != null) {
+        if (referralUrl == null || referralUrl.length == 0 && activity.session.mReferral != null) {
             BranchMetricsUtil.createReferralUrl(
                     activity,
-                    activity.getSession().account,
-                    activity.getSession().mReferral,
+                    activity.session.account,
+                    activity.session.mReferral,
                     "invite_page",
                     "android_email",
                     "referral",
@@ -215,13 +215,13 @@ open class ReferralsContactBookPresenter(
         val activity = _weakView.get() as RentaDexActivity
         val shareUtils = ShareUtils(
                 activity,
-                activity.getSession())
+                activity.session)
         mSMSIntent = Intent(Intent.ACTION_SENDTO)
         mSMSIntent?.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         mSMSIntent?.type = "text/plain"
 
 
-        val smsApp = Telephony.Sms.getDefaultSmsPackage(mContactBookView.getContext())
+        val smsApp = Telephony.Sms.getDefaultSmsPackage(mContactBookView.context)
 
         // our phone does not have a default messaging app: SMS stays off.
         if (TextUtils.isEmpty(smsApp)) {
@@ -232,7 +232,7 @@ open class ReferralsContactBookPresenter(
         mHasSMSApp = true
         mSMSIntent?.setPackage(smsApp)
 
-        val referralMetadata = activity.getSession().mReferral
+        val referralMetadata = activity.session.mReferral
         val personalizedMessage = if (referralMetadata != null) referralMetadata.personalizedMessage else null
 
         // prepare SMS link.
@@ -253,7 +253,7 @@ open class ReferralsContactBookPresenter(
                 val amount = shareUtils.mContext.getString(
                         R.string.price_with_symbol,
                         data.receiverAmount,
-                        Currency.getInstance((account._accountCurrency ?: SupportedCurrency.getDefaultCurrency()).iso_code).symbol)
+                        Currency.getInstance(account!!.accountCurrency.isoCode).symbol)
 
                 shareUtils.mContext.getString(
                         R.string.invite_sms_body,

@@ -46,6 +46,7 @@ import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.HotelProfile
 import com.rentadex.android.prod.model.profile.Profile
 import com.rentadex.android.prod.presenters.BookingDetailsPresenter
+import com.rentadex.android.prod.presenters.InventoryModelGetRooms2Lambda0
 import com.rentadex.android.prod.util.ActionBarUtils
 import com.rentadex.android.prod.util.ActivityUtils
 import com.rentadex.android.prod.util.MessageUtils
@@ -81,7 +82,7 @@ class BookingDetailsFragment : RentaDexFragment(), IBookingDetailsView, IBaseVie
      */
     val selectPhotoLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        PhotoPickerResultCallback(this)
+        InventoryModelGetRooms2Lambda0(this)
     )
 
     // --------------------------------------------------------------------------------------------
@@ -209,7 +210,7 @@ class BookingDetailsFragment : RentaDexFragment(), IBookingDetailsView, IBaseVie
             // The two-argument binding inflate attaches to layout as it inflates, so header, rows
             // and end piece appear in call order.
             var binding = HotelDetailsCardHeaderBinding.inflate(layoutInflater, layout)
-            binding.rootView.setTitle(getString(R.string.amenities))
+            binding.rootView.viewBinding.hotelProfileCardHeaderTitle.text = getString(R.string.amenities)
             for (amenity in amenities) {
                 val v = inflater.inflate(R.layout.hotel_details_card_icon_row, layout, false)
                 layout.addView(v)
@@ -231,7 +232,7 @@ class BookingDetailsFragment : RentaDexFragment(), IBookingDetailsView, IBaseVie
                 feesSection.viewBinding.optionalFeesLink.setOnClickListener {
                     if (!Utilities.isEmpty(optionalFees.description)) {
                         val subtitle = SummaryAdditionalInfoItem(
-                            optionalFees.description, true, optionalFees.displayText, null
+                            optionalFees.description!!, true, optionalFees.displayText, null
                         )
                         val additionalInfoItems: MutableList<SummaryAdditionalInfoItem> =
                             ArrayList()
@@ -252,17 +253,17 @@ class BookingDetailsFragment : RentaDexFragment(), IBookingDetailsView, IBaseVie
         // Fine print
         if (profile.finePrint != null) {
             var binding = HotelDetailsCardHeaderBinding.inflate(layoutInflater, layout)
-            binding.rootView.setTitle(profile.finePrint!!.title)
+            binding.rootView.viewBinding.hotelProfileCardHeaderTitle.text = profile.finePrint!!.title
             if (mBooking!!.room != null) {
                 // Coupon and credit disclaimers appear only when that discount is not allowed and
                 // the text is non-empty. They come before the fine-print line items.
                 if (!mBooking!!.room!!.couponsAllowed && !Utilities.isEmpty(mBooking!!.room!!.couponsDisclaimer)) {
                     var textRowBinding = HotelDetailsCardTextRowBinding.inflate(layoutInflater, layout)
-                    textRowBinding.rootView.prepare(mBooking!!.room!!.couponsDisclaimer, true)
+                    textRowBinding.rootView.prepare(mBooking!!.room!!.couponsDisclaimer!!, true)
                 }
                 if (!mBooking!!.room!!.creditsAllowed && !Utilities.isEmpty(mBooking!!.room!!.creditsDisclaimer)) {
                     var textRowBinding = HotelDetailsCardTextRowBinding.inflate(layoutInflater, layout)
-                    textRowBinding.rootView.prepare(mBooking!!.room!!.creditsDisclaimer, true)
+                    textRowBinding.rootView.prepare(mBooking!!.room!!.creditsDisclaimer!!, true)
                 }
             }
 
@@ -274,7 +275,7 @@ class BookingDetailsFragment : RentaDexFragment(), IBookingDetailsView, IBaseVie
             for (subsection in profile.finePrint!!.subsections) {
                 val v = inflater.inflate(R.layout.hotel_details_card_subtitle_text_row, layout, false)
                 layout.addView(v)
-                (v as HotelProfileCardSubtitleTextRowView).setSubtitle(subsection.title)
+                (v as HotelProfileCardSubtitleTextRowView).viewBinding.hotelProfileCardSubtitleTextRowText.text = subsection.title
                 for (lineItem in subsection.lineItems) {
                     var textRowBinding = HotelDetailsCardTextRowBinding.inflate(layoutInflater, layout)
                     textRowBinding.rootView.prepare(lineItem.description, true)
@@ -350,7 +351,7 @@ class BookingDetailsFragment : RentaDexFragment(), IBookingDetailsView, IBaseVie
         // Skips the session update once the fragment is detached.
         if (!isDetached) {
             // Also post the update to the account object.
-            rentaDexApplication.session.customer.setProfile(profile)
+            rentaDexApplication.session.customer?.setProfile(profile)
         }
     }
 

@@ -24,7 +24,7 @@ class NeedHelpClickListener(val classId: Int, val target: Any) : View.OnClickLis
                 if (detailsFragment.mBooking!!.cancellationPolicy == null) {
                     NoOpTimer.warnBugsnag("Booking Details cancellation button was clicked with null cancellation policy")
                 } else {
-                    val booking = detailsFragment.mBooking
+                    val booking = detailsFragment.mBooking!!
                     val cancellationPolicy = booking.cancellationPolicy
                     val cancellationFragment = BookingCancellationFragment().apply {
                         arguments = Bundle().apply {

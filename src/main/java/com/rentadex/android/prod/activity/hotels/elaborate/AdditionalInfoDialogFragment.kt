@@ -173,6 +173,22 @@ class AdditionalInfoDialogFragment : DialogFragment() {
     const val TITLE_KEY = "additional_info_title_key"
     const val SHOW_TERMS_OF_SERVICE_KEY = "show_terms_of_service_key"
     const val SHOW_DIVIDERS = "show_dividers_key"
+
+    /** Puts the title, items and flags in the arguments that onCreate reads. */
+    @JvmStatic
+    fun newInstance(
+        title: String?,
+        items: List<AdditionalInfoItem>,
+        showTermsOfService: Boolean,
+        showDividers: Boolean
+    ) = AdditionalInfoDialogFragment().apply {
+      arguments = Bundle().apply {
+        putString(TITLE_KEY, title)
+        putBoolean(SHOW_TERMS_OF_SERVICE_KEY, showTermsOfService)
+        putBoolean(SHOW_DIVIDERS, showDividers)
+        putParcelableArrayList(ELABORATE_INFO_KEY, ArrayList(items))
+      }
+    }
   }
 
 }
