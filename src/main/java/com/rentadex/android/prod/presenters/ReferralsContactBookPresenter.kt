@@ -88,26 +88,26 @@ open class ReferralsContactBookPresenter(
             // will not close the activity.
             mEmailComplete = false
 
-            _weakView.get().showSendingDialog()
+            _weakView.get()!!.showSendingDialog()
 
             val versionId = UUID.randomUUID().toString()
             // A non-empty baseUrl wins; otherwise the stored referral URL is used.
             val branchLinkRet = if (TextUtils.isEmpty(baseUrl)) mReferralUrl.toString() else baseUrl!!
 
             RentaDexClient
-                    .getInstance(_weakView.get().session)
+                    .getInstance(_weakView.get()!!.session)
                     .sendReferralEmails(
                             branchLinkRet,
                             versionId,
                             emailContacts,
                             object : VoidOperationCallback() {
                                 override fun onErrorOccurred(exception: RentaDexException?) {
-                                    _weakView.get().dismissSendingDialog()
-                                    _weakView.get().onError(exception!!)
+                                    _weakView.get()!!.dismissSendingDialog()
+                                    _weakView.get()!!.onError(exception!!)
                                 }
 
                                 override fun onCallCompleted() {
-                                    _weakView.get().dismissSendingDialog()
+                                    _weakView.get()!!.dismissSendingDialog()
                                     mEmailComplete = true
                                     finishSend()
                                 }
@@ -137,13 +137,13 @@ open class ReferralsContactBookPresenter(
 
         // Without referral metadata, the offer id and invite code are sent to analytics as empty
         // strings.
-        val referralMetadata = _weakView.get().session.mReferral
+        val referralMetadata = _weakView.get()!!.session.mReferral
         var referralOfferId = ""
         var inviteCode = ""
 
         if (referralMetadata != null) {
             referralOfferId = referralMetadata.programDetails.tag
-            inviteCode = referralMetadata.personalizedMessage.inviteCode
+            inviteCode = referralMetadata.personalizedMessage.inviteCode ?: ""
         }
 
         // sending contact book invite.
@@ -162,13 +162,13 @@ open class ReferralsContactBookPresenter(
         if (mSelectedContactHashSet.size > 0) { // clear current selected contacts.
             mSelectedContactHashSet.clear()
 
-            _weakView.get().onSendMenuItemVisibilityChange(false)
-            _weakView.get().onActionBarTitleChange(mContactBookView.context.getString(R.string.invite_contacts))
+            _weakView.get()!!.onSendMenuItemVisibilityChange(false)
+            _weakView.get()!!.onActionBarTitleChange(mContactBookView.context.getString(R.string.invite_contacts))
             mContactBookView.onClearCheckboxes()
         } else { // close the modal.
             Analytics.trackContactBookInviteCancelled(mTrack.mView, mInviteUUID)
 
-            _weakView.get().onFinishActivity(null)
+            _weakView.get()!!.onFinishActivity(null)
         }
     }
 
@@ -180,7 +180,7 @@ open class ReferralsContactBookPresenter(
             result.putExtra("EXTRA.EMAIL_SENT_RESULT", mHasEmail)
             result.putExtra("EXTRA.SMS_APP_RESULT", mHasSMS)
 
-            _weakView.get().onFinishActivity(result)
+            _weakView.get()!!.onFinishActivity(result)
         }
     }
 

@@ -1,11 +1,14 @@
 package com.rentadex.android.prod.activity.bookings
 
 import android.content.Context
+import android.content.Intent
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.rentadex.android.prod.R
+import com.rentadex.android.prod.activity.preferences.customer_support.CustomerSupportActivity
+import com.rentadex.android.prod.application.Session
 import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.Hotel
 
@@ -31,6 +34,20 @@ class BookingDetailsNeedHelp(@JvmField val context: Context, attrs: AttributeSet
      */
     lateinit var booking: Booking
     lateinit var hotel: Hotel
+
+    /**
+     * Binds the booking's hotel to the call button, and wires customer support and cancellation.
+     */
+    fun prepare(booking: Booking, session: Session) {
+        this.booking = booking
+        hotel = booking.hotel
+        callHotel.setOnClickListener(CallHotelClickListener(this, hotel.phoneNumber))
+        customerSupport.setOnClickListener {
+            context.startActivity(Intent(context, CustomerSupportActivity::class.java))
+        }
+        cancelReservation.setOnClickListener(NeedHelpClickListener(0, this))
+        isPrepared = true
+    }
 
     interface OnBookingDetailsNeedHelpListener
 }

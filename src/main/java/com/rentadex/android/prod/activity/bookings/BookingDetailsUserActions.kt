@@ -1,7 +1,9 @@
 package com.rentadex.android.prod.activity.bookings
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +14,7 @@ import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.IBottomSheetHandler
+import com.rentadex.android.prod.activity.ShareAdapter
 import com.rentadex.android.prod.activity.invite.ShareController
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.application.Session
@@ -20,6 +23,8 @@ import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.Hotel
 import com.rentadex.android.prod.presenters.PhotosUploadPresenter
+import com.rentadex.android.prod.util.DateUtils
+import com.rentadex.android.prod.util.StringUtils
 import com.rentadex.android.prod.util.Utilities
 import com.rentadex.android.prod.views.IPhotosUploadView
 
@@ -59,6 +64,45 @@ class BookingDetailsUserActions(context: Context, attrs: AttributeSet?) : FrameL
     @JvmField
     var photosUploadPresenter: PhotosUploadPresenter? = null
     var bottomSheetDialog: HTBottomSheetDialog? = null
+
+    /**
+     * Binds the booking to the action buttons: rate, add to calendar, the share sheet of apps
+     * that take plain text, the receipt and the photo upload.
+     */
+    fun prepare(booking: Booking?, session: Session, listener: PhotoPickerListener) {
+        this.booking = booking!!
+        hotel = booking.hotel
+        this.session = session
+        photoPickerListener = listener
+
+        rateStay.setOnClickListener(UserActionsClickListener(this, 0))
+        addToCalendar.setOnClickListener(AddToCalendarClickListener(this))
+        bookingReceipt.setOnClickListener {
+            context.startActivity(Intent(context, BookingReceiptActivity::class.java).putExtra("BOOKING_EXTRA", booking))
+        }
+
+        shareController = ShareController(context as Activity, object : ShareController.Callbacks {}, session)
+        shareController.mSubject = context.getString(R.string.share_booking_subject, booking.customerName,
+            DateUtils.formatMediumDate(booking.checkInAt.time))
+        shareController.mBody = StringUtils.getBookingEmailString(context, booking)
+        val textApps = context.packageManager.queryIntentActivities(Intent(Intent.ACTION_SEND).setType("text/plain"), 0)
+        shareController.mShareAdapter = ShareAdapter(context, textApps)
+        appDialogView = mInflater.inflate(R.layout.share_app_dialog, null)
+        availableAppsGrid = appDialogView.findViewById(R.id.available_apps_grid)
+        availableAppsGrid.adapter = shareController.mShareAdapter
+        availableAppsGrid.onItemClickListener = ShareItemClickListener(this)
+        shareBooking.setOnClickListener(ShowBottomSheetClickListener(this))
+
+        photosUploadPresenter = PhotosUploadPresenter(this).apply { mHotelId = hotel.id }
+        uploadPhotos.setOnClickListener(SelectPhotosClickListener(this))
+
+        isPrepared = true
+    }
+
+    override fun onError(exception: RentaDexException) {
+        val errorMessage = Utilities.getRentaDexExceptionMessage(exception, resources.getString(R.string.message_no_connection))
+        Snackbar.make(this, errorMessage, Snackbar.LENGTH_LONG).show()
+    }
 
     /**
      * Detaching appDialogView from its parent lets a later sheet reuse it, since a View can have

@@ -22,6 +22,13 @@ public final class ShareController {
 
     public Callbacks mCallbacks;
 
+    /**
+     * Subject and text of the message sent to the app picked in the share grid.
+     */
+    public String mSubject;
+
+    public String mBody;
+
     public ShareController(Activity context, Callbacks callbacks, Session session) {
         mContext = context;
         mCallbacks = callbacks;
