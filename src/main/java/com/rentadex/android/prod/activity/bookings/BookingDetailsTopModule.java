@@ -7,7 +7,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.model.ActiveBookingMode;
 import com.rentadex.android.prod.model.Booking;
+
+import net.danlew.android.joda.DateUtils;
+
+import org.joda.time.LocalDateTime;
 
 public class BookingDetailsTopModule extends FrameLayout {
   public final TextView mGreeting;
@@ -32,5 +37,33 @@ public class BookingDetailsTopModule extends FrameLayout {
     mHotelName = (TextView) findViewById(R.id.booking_details_hotel_name);
     mBookingDate = (TextView) findViewById(R.id.booking_date);
 
+  }
+
+  /**
+   * Shows the active booking's greeting and status, the hotel name and the stay's dates, as the
+   * booking details transformer does: a stay already over also shows the year, and a multi-room
+   * booking adds its room count.
+   */
+  public void prepare(Booking booking) {
+    mBooking = booking;
+    ActiveBookingMode activeBooking = booking.getActiveBooking();
+    mGreeting.setText(activeBooking != null ? activeBooking.getGreeting() : null);
+    mBookingStatus.setText(activeBooking != null ? activeBooking.getBookingStatus() : null);
+    mHotelName.setText(booking.getHotel().getName());
+
+    LocalDateTime checkOutTimePlusOne = booking.getLocalCheckOutTime().plusMillis(1);
+    int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY
+        | DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_ABBREV_WEEKDAY;
+    if (checkOutTimePlusOne.isBefore(LocalDateTime.now())) {
+      flags |= DateUtils.FORMAT_SHOW_YEAR;
+    }
+    String dates = DateUtils.formatDateRange(getContext(), booking.getLocalCheckInTime(), checkOutTimePlusOne, flags);
+    if (booking.getRoomCount() == 1) {
+      mBookingDate.setText(dates);
+    } else {
+      mBookingDate.setText(getContext().getString(R.string.bookings_booking_date_and_room_count_format,
+          dates, String.valueOf(booking.getRoomCount())));
+    }
+    mIsPrepared = true;
   }
 }
