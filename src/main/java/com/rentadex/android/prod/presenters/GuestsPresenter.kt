@@ -11,7 +11,7 @@ class GuestsPresenter(
     view: IGuestsView,
     val apiClient: RentaDexClient,
     val schedulers: `ConstructorConstructor$16`
-) : zzkx(view) {
+) : zzkx<IGuestsView>(view) {
 
     /**
      * CompositeDisposable collects subscriptions so they can all be disposed with one call.

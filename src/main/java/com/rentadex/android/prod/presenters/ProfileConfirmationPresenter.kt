@@ -25,7 +25,7 @@ class ProfileConfirmationPresenter(
     val rentaDexSchedulers: `ConstructorConstructor$16`,
     var conductorListener: IProfileArgumentContract,
     var retryAttemptsCount: Int
-) : zzkx(view) {
+) : zzkx<IProfileConfirmationView>(view) {
     /**
      * Each successful creation appends two entries. Nothing in this class clears the list.
      */
@@ -192,8 +192,8 @@ class ProfileConfirmationPresenter(
         // Personal profile item for the account list
         this.profileItems.add(
             TeamProfile(
-                type = "me",
-                paymentTypes = cards,
+                id = "me",
+                _paymentTypes = cards,
                 name = profileView.getString(R.string.personal),
                 email = profileView.currentAccount!!.email
             )
@@ -201,8 +201,8 @@ class ProfileConfirmationPresenter(
         // Newly created team profile item for the account list
         this.profileItems.add(
             TeamProfile(
-                type = "",
-                paymentTypes = teamProfile.paymentTypes,
+                id = "",
+                _paymentTypes = teamProfile.paymentTypes,
                 name = teamProfile.name,
                 email = teamProfile.email
             )

@@ -19,7 +19,7 @@ class ProfileEmailPresenter(
     val rentaDexClient: RentaDexClient,
     val rentaDexSchedulers: `ConstructorConstructor$16`,
     var conductorListener: IProfileArgumentContract
-) : zzkx(view) {
+) : zzkx<IProfileEmailView>(view) {
     /**
      * Read once at construction. Later reassignment of profileArguments does not change these
      * values.

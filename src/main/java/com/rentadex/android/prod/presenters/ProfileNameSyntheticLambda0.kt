@@ -20,7 +20,6 @@ import io.reactivex.functions.Function
  * Shared callback holder; each callback casts [target] to the object it works on.
  */
 class ProfileNameCallbacks(private val target: Any) : ActivityResultCallback<ActivityResult>,
-        HotelDetailsCardSubtitleCollapsableRowEpoxyModel.OnCollapseExpandedListener,
         Function<Any, SingleSource<*>>, Consumer<ProfileArguments> {
 
     /**

@@ -19,7 +19,7 @@ class ProfileSelectorPresenter internal constructor(
     val rentaDexClient: RentaDexClient,
     val rentaDexSchedulers: `ConstructorConstructor$16`,
     conductorListener: IProfileArgumentContract
-) : zzkx(baseTeamProfileView), SelectableTeamProfileAdapter.OnTeamProfileClickListener {
+) : zzkx<IProfileSelectorView>(baseTeamProfileView), SelectableTeamProfileAdapter.OnTeamProfileClickListener {
 
     lateinit var disposableManager: CompositeDisposable
     var profileArguments: ProfileArguments = profileArguments

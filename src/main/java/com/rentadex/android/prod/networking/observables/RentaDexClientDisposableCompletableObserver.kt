@@ -32,4 +32,8 @@ abstract class RentaDexClientDisposableCompletableObserver : CompletableObserver
     final override fun dispose() {
         DisposableHelper.dispose(upstream)
     }
+
+    final override fun isDisposed(): Boolean {
+        return upstream.get() === DisposableHelper.DISPOSED
+    }
 }
