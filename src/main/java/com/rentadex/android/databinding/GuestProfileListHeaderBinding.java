@@ -24,12 +24,15 @@ public final class GuestProfileListHeaderBinding implements ViewBinding {
 
   public final ImageView editGuest;
 
+  public final RadioButton radioButton;
+
   public final TextView title;
 
   public GuestProfileListHeaderBinding(CheckableLinearLayout rootView, ImageView editGuest,
       RadioButton selectCurrentGuest, TextView title) {
     this.rootView = rootView;
     this.editGuest = editGuest;
+    this.radioButton = selectCurrentGuest;
     this.title = title;
   }
 

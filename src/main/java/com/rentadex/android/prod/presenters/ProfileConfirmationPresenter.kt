@@ -5,6 +5,7 @@ import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract
 import com.rentadex.android.prod.activity.profiles.ProfileArguments
+import com.rentadex.android.prod.activity.profiles.model.ProfileItem
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.model.ExpenseMethod
@@ -29,7 +30,7 @@ class ProfileConfirmationPresenter(
     /**
      * Each successful creation appends two entries. Nothing in this class clears the list.
      */
-    val profileItems: ArrayList<TeamProfile> = ArrayList()
+    val profileItems: ArrayList<ProfileItem> = ArrayList()
     /**
      * Must be assigned before createTeamProfile runs. Otherwise the lateinit access throws.
      * Disposing it cancels the request and fires doOnDispose.

@@ -174,12 +174,12 @@ class ProfilePaymentPresenter(
                             // the account list. Every team profile also gets a non-default copy.
                             if ("me" == customerTeamId) {
                                 // Turn off "default" from currently-default payment type, and add to customer payment list.
-                                customer.account.defaultPayment.isDefault = false
-                                customer.account.paymentTypes.add(paymentType)
+                                customer.account.defaultPayment?.setDefault(false)
+                                (customer.account.paymentTypes as MutableList<PaymentType>).add(paymentType)
                                 // Add to team profiles as well.
                                 for (profile in teamProfileList) {
                                     val teamProfilePaymentTypes = profile.paymentTypes
-                                    teamProfilePaymentTypes.add(
+                                    (teamProfilePaymentTypes as MutableList<PaymentType>).add(
                                         PaymentType(
                                             PaymentType.Builder(paymentType).also { it.isDefault = false }
                                         )
@@ -190,7 +190,7 @@ class ProfilePaymentPresenter(
                                 // the new type.
                                 val teamProfilePaymentTypes =
                                     customer.account.paymentTypes
-                                teamProfilePaymentTypes.add(
+                                (teamProfilePaymentTypes as MutableList<PaymentType>).add(
                                     PaymentType(
                                         PaymentType.Builder(paymentType).also { it.isDefault = false }
                                     )
@@ -407,15 +407,15 @@ class ProfilePaymentPresenter(
         val customer = (view as IProfilePaymentView).cachedCustomer
         // For "me", the account's payment types are edited in place.
         if ("me" == teamProfileId) {
-            customer.account.defaultPayment.isDefault = false
+            customer.account.defaultPayment?.setDefault(false)
 
             val paymentTypes = customer.account.paymentTypes
             for (type in paymentTypes) {
                 if (selectedPaymentType == null) {
-                    type.isDefault = false
+                    type.setDefault(false)
                     continue
                 }
-                type.isDefault = type.id == selectedPaymentType.id
+                type.setDefault(type.id == selectedPaymentType.id)
             }
         } else {
             // Only the matching profile is added here. After the assignment below,

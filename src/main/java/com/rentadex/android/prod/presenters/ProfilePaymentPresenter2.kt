@@ -12,7 +12,7 @@ import com.rentadex.android.prod.views.IProfilePaymentView
  * onCustomerPaymentUpdatedError, which restores the previous selection.
  */
 class ProfilePaymentPresenter2(val presenter: ProfilePaymentPresenter) :
-    HtRecaptchaDisposableObserver(1) {
+    HtRecaptchaDisposableObserver<Any>(1) {
 
     override fun onError(e: RentaDexException) = presenter.onCustomerPaymentUpdatedError(e)
 

@@ -2,7 +2,7 @@ package com.rentadex.android.prod.presenters
 
 import android.content.Intent
 import androidx.preference.Preference
-import com.rentadex.android.prod.activity.preferences.AboutActivity
+import com.rentadex.android.prod.activity.preferences.AboutAppActivity
 import com.rentadex.android.prod.activity.preferences.AboutAppFragment
 import com.rentadex.android.prod.activity.profiles.ProfileArguments
 import io.reactivex.SingleSource
@@ -48,11 +48,11 @@ class ProfilePaymentPresenterExternalSyntheticLambda0(val target: Any) : Consume
     }
 
     /**
-     * Opens AboutActivity. Returning true marks the click as handled.
+     * Opens AboutAppActivity. Returning true marks the click as handled.
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
         val fragment = target as AboutAppFragment
-        fragment.startActivity(Intent(fragment.context, AboutActivity::class.java))
+        fragment.startActivity(Intent(fragment.context, AboutAppActivity::class.java))
         return true
     }
 }

@@ -42,6 +42,72 @@ class ProfileSelectorPresenter internal constructor(
     }
 
     /**
+     * Loads the cached profiles into the list, checks the chosen one and follows argument updates
+     * from the host until onStop.
+     */
+    fun onStart() {
+        disposableManager = CompositeDisposable()
+        disposableManager.add(conductorListener.profileArgumentsObservable.subscribe(ProfileSelectorListener(this)))
+        teamProfiles.clear()
+        teamProfiles.addAll((view as IProfileSelectorView).cachedTeamProfiles)
+        (view as IProfileSelectorView).setTeamProfileItems(teamProfiles)
+        (view as IProfileSelectorView).updateLastChosenItem(findActiveTeamProfileItemById(chosenTeamProfileId))
+    }
+
+    fun onResume() {
+        conductorListener.setActionBarBackEnabled(true)
+    }
+
+    fun onStop() {
+        disposableManager.dispose()
+    }
+
+    /**
+     * Moves the check mark from the last chosen profile to the tapped one and records the switch.
+     * Tapping the checked profile again does nothing. No request is sent here.
+     */
+    override fun onTeamProfileItemSelected(lastChosenItem: TeamProfile?, selectedTeamProfile: TeamProfile) {
+        if (lastChosenItem == selectedTeamProfile) {
+            return
+        }
+        (view as IProfileSelectorView).trackTeamProfileSelected(lastChosenItem, selectedTeamProfile)
+        (view as IProfileSelectorView).deselectTeamProfileItem(teamProfiles.indexOf(lastChosenItem))
+        (view as IProfileSelectorView).selectTeamProfileItem(teamProfiles.indexOf(selectedTeamProfile), selectedTeamProfile)
+        chosenTeamProfileId = selectedTeamProfile.id
+    }
+
+    /**
+     * A team profile opens its payment step with its own default payment type; the personal
+     * profile opens the personal payment screen.
+     */
+    override fun onEditTeamProfileItemClicked(teamProfile: TeamProfile) {
+        if ("me" != teamProfile.id) {
+            conductorListener.onDoneClicked(
+                ProfileArguments(
+                    teamProfile.paymentTypes.find { it?.isDefault ?: false }?.id,
+                    profileArguments.chosenTeamProfileId,
+                    teamProfile.id,
+                    profileArguments.email,
+                    profileArguments.errorMessage,
+                    profileArguments.expenseMethod,
+                    profileArguments.mode,
+                    4,
+                    teamProfile.paymentTypes,
+                    teamProfile.profileType,
+                    profileArguments.startingStep,
+                    profileArguments.status,
+                    profileArguments.teamId,
+                    profileArguments.teamMemberCount,
+                    profileArguments.teamName,
+                    profileArguments.updatedAttributes.toList()
+                )
+            )
+        } else {
+            (view as IProfileSelectorView).goToPersonalPaymentScreen()
+        }
+    }
+
+    /**
      * When a switch fails, moves the check mark back from the tapped item to the previously chosen
      * profile, then shows an alert.
      */

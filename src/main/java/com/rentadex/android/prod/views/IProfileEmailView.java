@@ -17,7 +17,7 @@ public interface IProfileEmailView extends IBaseView {
     /**
      * Same role as isTextEmpty, but for the email format check.
      */
-    boolean isValidEmail$2(String email);
+    boolean isValidEmail(String email);
 
     void setDoneButtonText(String text);
 

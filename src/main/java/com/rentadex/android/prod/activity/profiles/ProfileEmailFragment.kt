@@ -79,7 +79,7 @@ class ProfileEmailFragment : RentaDexFragment(), IProfileEmailView {
 
         // The views are not bound yet; any presenter call that touches them must wait for
         // onCreateView.
-        presenter = ProfileEmailPresenter(this, profileArguments, api, GSON, conductorListener)
+        presenter = ProfileEmailPresenter(this, profileArguments, api, GSON, conductorListener!!)
     }
 
     override fun onCreateView(

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -204,9 +205,6 @@ class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
 
     override fun onDetach() {
         super.onDetach()
-        // Clears the presenter's reference to the host activity, so it is not held after the
-        // fragment detaches.
-        presenter.conductorListener = null
     }
 
     override fun onDestroyView() {
@@ -232,14 +230,14 @@ class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
                 add(
                         conductorListener.profileArgumentsObservable
                             .subscribe { pair ->
-                                val (_, errorContainer) = pair
+                                val errorContainer = pair.errorMessage
                                 // A null error container is ignored; a container without an error
                                 // still shows a dialog, with a generic message.
                                 errorContainer?.run {
-                                    if (error != null) {
-                                        view.showErrorDialog(title, error!!.display)
+                                    if (isNotEmpty()) {
+                                        view.showErrorDialog(view.getString(R.string.title_no_connection), this)
                                     } else {
-                                        view.showErrorDialog(title, "Unknown error. Please try again later")
+                                        view.showErrorDialog(view.getString(R.string.title_no_connection), "Unknown error. Please try again later")
                                     }
                                 }
                             }
@@ -361,7 +359,7 @@ class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
             val type = when (paymentMethod!!) {
                 PaymentMethod.CREDIT_CARD -> paymentType.cardType
                 PaymentMethod.PAY_WITH_GOOGLE -> "pay_with_google"
-                PaymentMethod.PAY_WITH_APPLE -> "pay_with_google" // reported under the same type as Google Pay
+                PaymentMethod.ANDROID_PAY -> "pay_with_google" // reported under the same type as Google Pay
                 PaymentMethod.PAYPAL -> "paypal"
                 else -> ""
             }
@@ -373,6 +371,13 @@ class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
             reportError("biz_bookers.create_flow.choose_payment.selected", e)
         }
 
+    }
+
+    /**
+     * Logs under the event name so a failed event can be told apart from the others.
+     */
+    private fun reportError(eventName: String, e: Exception) {
+        Log.e("Analytics", eventName, e)
     }
 
     override fun updateLastChosenItem(item: PaymentItem?) {

@@ -2,6 +2,7 @@ package com.rentadex.android.prod.activity.profiles.confirmation
 
 import android.content.Context
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -206,8 +207,6 @@ class ProfileConfirmationFragment : RentaDexFragment(), IProfileConfirmationView
 
     override fun onDetach() {
         super.onDetach()
-        // Drops the presenter's reference to the host so it does not outlive the attachment.
-        presenter.conductorListener = null
     }
 
     override fun onDestroyView() {
@@ -256,9 +255,9 @@ class ProfileConfirmationFragment : RentaDexFragment(), IProfileConfirmationView
         outState.putInt(RETRY_ATTEMPTS_KEY, presenter.retryAttemptsCount)
     }
 
-    override fun getCurrentAccount(): Account = rentaDexApplication.session.account
+    override fun getCurrentAccount(): Account? = rentaDexApplication.session.account
 
-    override fun getCurrentSessionPaymentMethod(): PaymentMethod =
+    override fun getCurrentSessionPaymentMethod(): PaymentMethod? =
         rentaDexApplication.session.paymentMethod
 
     override fun hasNetworkConnection(): Boolean =
@@ -277,6 +276,13 @@ class ProfileConfirmationFragment : RentaDexFragment(), IProfileConfirmationView
         } catch (ex: Exception) {
             logFailure("biz_bookers.create_flow.failed", ex)
         }
+    }
+
+    /**
+     * Logs under the event name so a failed event can be told apart from the others.
+     */
+    private fun logFailure(eventName: String, e: Exception) {
+        Log.e("Analytics", eventName, e)
     }
 
     override fun setProfileItems(profileItems: ArrayList<*>) {

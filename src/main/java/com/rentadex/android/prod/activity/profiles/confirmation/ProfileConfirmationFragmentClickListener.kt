@@ -37,7 +37,7 @@ class ProfileConfirmationFragmentClickListener(
                 val presenter: BookingCancellationResultPresenter = bookingResultDialog.presenter
                 // Only the exact status "success" leads to the bookings list. Every other status
                 // leads to support.
-                if (presenter.result.status == "success") {
+                if (presenter.result?.status == "success") {
                     (presenter.view as BookingCancellationResultPresentation).navigateToBookingsList()
                 } else {
                     (presenter.view as BookingCancellationResultPresentation).navigateToSupport()

@@ -42,7 +42,7 @@ class BookingCancellationResultDialogFragment : DialogFragment(), BookingCancell
 
     /** Properties **/
 
-    private lateinit var presenter: BookingCancellationResultPresenter
+    lateinit var presenter: BookingCancellationResultPresenter
     private lateinit var activity: RentaDexActivity
 
     /** Lifecycle **/
