@@ -1,12 +1,15 @@
 package com.rentadex.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.controls.MaxWidthFrameLayout;
 
 /**
@@ -43,5 +46,45 @@ public final class AddNewGuestProfileActivityBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static AddNewGuestProfileActivityBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.add_new_guest_profile_activity, null, false);
+    return bind(root);
+  }
+
+  @NonNull
+  public static AddNewGuestProfileActivityBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.email;
+      EditText email = ViewBindings.findChildViewById(rootView, id);
+      if (email == null) {
+        break missingId;
+      }
+
+      id = R.id.first_name;
+      EditText firstName = ViewBindings.findChildViewById(rootView, id);
+      if (firstName == null) {
+        break missingId;
+      }
+
+      id = R.id.last_name;
+      EditText lastName = ViewBindings.findChildViewById(rootView, id);
+      if (lastName == null) {
+        break missingId;
+      }
+
+      id = R.id.save;
+      Button save = ViewBindings.findChildViewById(rootView, id);
+      if (save == null) {
+        break missingId;
+      }
+
+      return new AddNewGuestProfileActivityBinding((MaxWidthFrameLayout) rootView, email, firstName, lastName, save);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

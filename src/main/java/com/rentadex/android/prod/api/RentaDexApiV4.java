@@ -30,6 +30,7 @@ import com.rentadex.android.prod.search.activity.model.suggestions.SearchSuggest
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -62,8 +63,17 @@ public interface RentaDexApiV4 {
     @PUT("v4/customers/me")
     Call<Customer> updateCustomer(@Body UpdateAccountBody body);
 
+    @GET("v4/guests")
+    Single<List<Guest>> getGuests();
+
+    @POST("v4/guests")
+    Single<Guest> createGuest(@Body GuestBody body);
+
     @PUT("v4/guests/{id}")
     Single<Guest> updateGuest(@Path("id") String id, @Body GuestBody body);
+
+    @DELETE("v4/guests/{id}")
+    Completable deleteGuest(@Path("id") String id);
 
     @GET("v4/perks/status")
     Call<PerksStatus> getPerksStatus();

@@ -14,9 +14,11 @@ import com.rentadex.android.prod.model.perks.reward.UnlockedPerksReward;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -48,6 +50,9 @@ public interface RentaDexApiV6 {
 
     @PUT("v6/team_profiles/{id}")
     Single<TeamProfile> editTeamProfile(@Path("id") String teamId, @Body TeamEditBody body);
+
+    @DELETE("v6/team_profiles/{id}")
+    Completable disableTeamProfile(@Path("id") String teamId);
 
     /**
      * The booking says how long its confirmation may take; that many seconds go in Custom-Timeout,

@@ -52,6 +52,7 @@ import com.rentadex.android.prod.util.DateUtils
 import com.rentadex.android.prod.zetta.api.ZettaRepo
 import com.rentadex.lib_fraud.FraudRepo
 import com.rentadex.lib_fraud.model.FraudResponse
+import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
@@ -194,8 +195,15 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
         v4Api.updateCustomer(body).enqueue(DefaultCallback(this, callback))
     }
 
+    fun getGuests(): Single<List<Guest>> = v4Api.getGuests()
+
+    fun createGuest(firstName: String, lastName: String, email: String?): Single<Guest> =
+        v4Api.createGuest(GuestBody(firstName, lastName, email))
+
     fun updateGuest(id: String, firstName: String, lastName: String, email: String?): Single<Guest> =
         v4Api.updateGuest(id, GuestBody(firstName, lastName, email))
+
+    fun deleteGuest(id: String): Completable = v4Api.deleteGuest(id)
 
     // endregion
 
@@ -484,6 +492,8 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
     }
 
     fun editTeamProfile(teamId: String, body: TeamEditBody): Single<TeamProfile> = v6Api.editTeamProfile(teamId, body)
+
+    fun disableTeamProfile(teamId: String): Completable = v6Api.disableTeamProfile(teamId)
 
     // endregion
 

@@ -14,6 +14,7 @@ import com.rentadex.android.prod.model.ExpenseMethod;
 import com.rentadex.android.prod.model.PaymentType;
 import com.rentadex.android.prod.views.IProfileDetailsView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
@@ -126,6 +127,63 @@ public final class ProfileDetailsPresenter extends zzkx implements ProfileDetail
             }
         }
         return arrayList;
+    }
+
+    /**
+     * Shows the rows built in the constructor once the adapter is attached. Only a team profile can
+     * be deleted.
+     */
+    public final void onCreateViewFinished() {
+        IProfileDetailsView view = (IProfileDetailsView) getView();
+        view.setProfileDetailsItems(profileDetailsItems);
+        view.shouldShowDeleteButton(profileType == 0);
+    }
+
+    /**
+     * Follows argument updates from the host until onStop; each update rebuilds the rows.
+     */
+    public final void onStart() {
+        if (disposableManager != null) {
+            disposableManager.dispose();
+        }
+        disposableManager = new CompositeDisposable();
+        disposableManager.add(contractListener.getProfileArgumentsObservable().subscribe(new ProfileArgumentsTransformer(this)));
+    }
+
+    public final void onResume() {
+        ((IProfileDetailsView) getView()).hideKeyboard();
+        ((IProfileDetailsView) getView()).trackProfileDetailsViewed(profileType);
+    }
+
+    public final void onStop() {
+        disposableManager.dispose();
+    }
+
+    /**
+     * Asks for confirmation; the view's positive button calls requestDisableProfileDetails.
+     */
+    public final void onDeleteMyProfileClicked() {
+        IProfileDetailsView view = (IProfileDetailsView) getView();
+        view.showDeleteConfirmationDialog(view.getString(R.string.profiles_delete_profile_dialog_title),
+                view.getString(R.string.profiles_delete_profile_dialog_message),
+                view.getString(R.string.cancel), view.getString(R.string.delete));
+    }
+
+    /**
+     * Disables the team profile being shown. Offline, the request is not sent and the error takes
+     * the same path as a failed request.
+     */
+    public final void requestDisableProfileDetails() {
+        IProfileDetailsView view = (IProfileDetailsView) getView();
+        if (!view.hasNetworkConnection()) {
+            onDisableTeamProfileError(new RentaDexException(view.getString(R.string.message_no_connection)));
+            return;
+        }
+        disposableManager.add(rentaDexClient.disableTeamProfile(profileArguments.customerTeamId)
+                .subscribeOn(ConstructorConstructor$16.getIo())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ProfileDetailsConsumer(0, this))
+                .subscribeWith(new DisableTeamProfileObserver(this)));
     }
 
     /**

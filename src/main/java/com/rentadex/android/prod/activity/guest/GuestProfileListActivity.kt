@@ -89,7 +89,7 @@ class GuestProfileListActivity : RentaDexActivity(), AdapterView.OnItemLongClick
 
         // The presenter reports back through the IGuestsView callbacks below. Each request starts
         // with a progress dialog that those callbacks dismiss.
-        mPresenter = GuestsPresenter(this, getApiClient(), `ConstructorConstructor$16`())
+        mPresenter = GuestsPresenter(this, apiClient, `ConstructorConstructor$16`())
 
         viewBinding.list.onItemLongClickListener = this
         viewBinding.list.onItemClickListener = this
@@ -164,7 +164,7 @@ class GuestProfileListActivity : RentaDexActivity(), AdapterView.OnItemLongClick
         if (mIsFromSettings) {
             if (session.hasSignedInAccount()) {
                 showProgressDialog(R.string.please_wait)
-                onGetGuestsSuccess(session.account.guests)
+                onGetGuestsSuccess(session.account!!.guests)
             } else {
                 finish()
             }
@@ -240,7 +240,7 @@ class GuestProfileListActivity : RentaDexActivity(), AdapterView.OnItemLongClick
         mGuests = guests ?: emptyList()
 
         if (session.hasSignedInAccount()) {
-            session.account.guests = mGuests
+            session.account!!.guests = mGuests
         }
         if (mIsNewGuestProfileAdded) {
             // Select the newly created profile, which is last in the list

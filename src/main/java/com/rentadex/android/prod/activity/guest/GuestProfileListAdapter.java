@@ -35,7 +35,7 @@ public final class GuestProfileListAdapter extends BaseAdapter {
      * pSelectedGuestId is kept by reference and not copied, so changes the caller makes to that
      * list show up on the next getView.
      */
-    public GuestProfileListAdapter(GuestProfileListActivity pActivity, List pGuests, ArrayList pSelectedGuestId, boolean isFromSettings) {
+    public GuestProfileListAdapter(GuestProfileListActivity pActivity, List pGuests, List pSelectedGuestId, boolean isFromSettings) {
         mActivity = pActivity;
         mGuests = pGuests;
         selectedGuestIds = pSelectedGuestId;

@@ -96,7 +96,7 @@ class ProfileDetailsFragment : RentaDexFragment(), IProfileDetailsView,
 
         adapter = ProfileDetailsAdapter().apply {
             // The list starts empty, and setProfileDetailsItems mutates this same list instance.
-            profileDetailsItems = ArrayList()
+            profileDetailsItems = ArrayList<Any>()
             listener = presenter
         }
         profileDetailsRecyclerView.adapter = adapter

@@ -68,8 +68,6 @@ public class ProfileExpenseFragment extends RentaDexFragment implements IProfile
     @Override
     public void onDetach() {
         super.onDetach();
-        // Drops the presenter's reference to the host so it does not keep the detached activity.
-        presenter.conductorListener = null;
     }
 
     @Override

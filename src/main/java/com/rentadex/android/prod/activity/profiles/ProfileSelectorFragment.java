@@ -70,7 +70,6 @@ public class ProfileSelectorFragment extends RentaDexFragment implements IProfil
     public void onDetach()
     {
         super.onDetach();
-        presenter.conductorListener = null;
     }
 
     @Override
