@@ -23,8 +23,8 @@ import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.metrics.NullSafeProperties;
 import com.rentadex.android.prod.model.PaymentType;
 import com.rentadex.android.prod.presenters.ProfileExpensePresenter;
-import com.rentadex.android.prod.presenters.ProfileExpensePresenter$$ExternalSyntheticLambda0;
-import com.rentadex.android.prod.presenters.ProfileExpensePresenter$1;
+import com.rentadex.android.prod.presenters.ProfileExpenseConsumer;
+import com.rentadex.android.prod.presenters.ProfileExpenseDefaultObserver;
 import com.rentadex.android.prod.util.HTDividerItemDecoration;
 import com.rentadex.android.prod.views.IProfileExpenseView;
 
@@ -197,11 +197,11 @@ public class ProfileExpenseFragment extends RentaDexFragment implements IProfile
         // Follows argument updates from the host while the fragment is started.
         Observable profileArgumentsObservable = presenter.conductorListener.getProfileArgumentsObservable();
         presenter.disposableManager.add(profileArgumentsObservable.subscribe(
-                new ProfileExpensePresenter$$ExternalSyntheticLambda0(0, presenter)));
+                new ProfileExpenseConsumer(0, presenter)));
         Single customer = presenter.rentaDexClient.getCustomer("me")
                 .subscribeOn(ConstructorConstructor$16.getIo())
                 .observeOn(AndroidSchedulers.mainThread());
-        ProfileExpensePresenter$1 customerObserver = new ProfileExpensePresenter$1(1);
+        ProfileExpenseDefaultObserver customerObserver = new ProfileExpenseDefaultObserver(1);
         customer.subscribe(customerObserver);
         // Added to the composite so onStop cancels a customer request still in flight.
         presenter.disposableManager.add(customerObserver);

@@ -21,8 +21,8 @@ import com.rentadex.android.prod.model.PaymentType;
 import com.rentadex.android.prod.model.TeamEditBody;
 import com.rentadex.android.prod.model.TeamProfile;
 import com.rentadex.android.prod.presenters.ProfileExpensePresenter;
-import com.rentadex.android.prod.presenters.ProfileExpensePresenter$$ExternalSyntheticLambda2;
-import com.rentadex.android.prod.presenters.ProfileExpensePresenter$2;
+import com.rentadex.android.prod.presenters.ProfileExpenseHideLoadingAction;
+import com.rentadex.android.prod.presenters.ProfileExpenseObserver;
 import com.rentadex.android.prod.views.IProfileExpenseView;
 
 import io.reactivex.Single;
@@ -136,9 +136,9 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .observeOn(AndroidSchedulers.mainThread());
             Component$$ExternalSyntheticLambda0 onSubscribe = new Component$$ExternalSyntheticLambda0(3, presenter);
             SingleDoOnSubscribe subscribed = new SingleDoOnSubscribe<>(observed, onSubscribe);
-            ProfileExpensePresenter$$ExternalSyntheticLambda2 onDispose = new ProfileExpensePresenter$$ExternalSyntheticLambda2(presenter);
+            ProfileExpenseHideLoadingAction onDispose = new ProfileExpenseHideLoadingAction(presenter);
             Single disposable = new SingleDoOnDispose<>(subscribed, onDispose);
-            ProfileExpensePresenter$2 observer = new ProfileExpensePresenter$2(presenter);
+            ProfileExpenseObserver observer = new ProfileExpenseObserver(presenter);
             disposable.subscribe(observer);
             // Holding the observer in the composite lets the presenter cancel the request by
             // clearing it.
