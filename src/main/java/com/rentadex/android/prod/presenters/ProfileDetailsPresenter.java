@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.JvmClassMappingKt;
+import android.text.TextUtils;
 
 /**
  * Presenter for the profile details screen. It builds the detail rows from ProfileArguments and
@@ -109,7 +109,7 @@ public final class ProfileDetailsPresenter extends zzkx implements ProfileDetail
                 if (!hideEmail) {
                     // The hidden flag passed here is always false, because the row is only added
                     // when not hidden.
-                    arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.EMAIL, JvmClassMappingKt.isEmpty(profileArguments.email) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_no_email) : profileArguments.email, hideEmail));
+                    arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.EMAIL, TextUtils.isEmpty(profileArguments.email) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_no_email) : profileArguments.email, hideEmail));
                 }
             } else if (ordinal != 1) {
                 if (ordinal != 2) {
@@ -117,10 +117,10 @@ public final class ProfileDetailsPresenter extends zzkx implements ProfileDetail
                         throw new IllegalArgumentException("Must handle all attributes");
                     }
                     if (!hideTeamName) {
-                        arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.TEAM_NAME, JvmClassMappingKt.isEmpty(profileArguments.teamName) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_no_profile_name) : profileArguments.teamName, hideTeamName));
+                        arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.TEAM_NAME, TextUtils.isEmpty(profileArguments.teamName) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_no_profile_name) : profileArguments.teamName, hideTeamName));
                     }
                 } else if (!hidePaymentMethod) {
-                    arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.PAYMENT_METHOD, JvmClassMappingKt.isEmpty(paymentMethod) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_none_selected) : paymentMethod, hidePaymentMethod));
+                    arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.PAYMENT_METHOD, TextUtils.isEmpty(paymentMethod) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_none_selected) : paymentMethod, hidePaymentMethod));
                 }
             } else if (!hideExpenseMethod) {
                 arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.EXPENSE_METHOD, ((IProfileDetailsView) getView()).getString(ExpenseMethod.getMethodResource(profileArguments.expenseMethod)), hideExpenseMethod));

@@ -17,9 +17,12 @@ import java.util.Collections
 
 class ProfileExpensePresenter(
         view: IProfileExpenseView,
+        @JvmField
         var profileArguments: ProfileArguments,
+        @JvmField
         val rentaDexClient: RentaDexClient,
         val rentaDexSchedulers: `ConstructorConstructor$16`,
+        @JvmField
         var conductorListener: IProfileArgumentContract
 ) : zzkx<IProfileExpenseView>(view), ExpenseAdapter.OnExpenseItemClickListener {
 
@@ -27,15 +30,21 @@ class ProfileExpensePresenter(
      * Last confirmed method. ProfileExpenseObserver sets it from the server response, and the
      * error path uses it to restore the selection.
      */
+    @JvmField
     var chosenExpenseMethod: String? = profileArguments.expenseMethod
+    @JvmField
     var disposableManager: CompositeDisposable? = null
     /**
      * email, mode and customerTeamId are read once here, so later assignments to profileArguments
      * do not change them.
      */
+    @JvmField
     val expenseItemList = ArrayList<ExpenseItem>()
+    @JvmField
     val email = profileArguments.email
+    @JvmField
     val mode = profileArguments.mode
+    @JvmField
     val customerTeamId: String? = profileArguments.customerTeamId
 
     /**

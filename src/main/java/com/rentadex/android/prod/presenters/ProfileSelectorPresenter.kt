@@ -22,6 +22,7 @@ class ProfileSelectorPresenter internal constructor(
 ) : zzkx<IProfileSelectorView>(baseTeamProfileView), SelectableTeamProfileAdapter.OnTeamProfileClickListener {
 
     lateinit var disposableManager: CompositeDisposable
+    @JvmField
     var profileArguments: ProfileArguments = profileArguments
     var conductorListener: IProfileArgumentContract = conductorListener
 

@@ -13,21 +13,37 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ProfileArguments (
+    @JvmField
     val chosenPaymentTypeId: String?,
+    @JvmField
     val chosenTeamProfileId: String,
+    @JvmField
     val customerTeamId: String?,
+    @JvmField
     val email: String?,
+    @JvmField
     val errorMessage: String?,
+    @JvmField
     val expenseMethod: String?,
+    @JvmField
     val mode: Int,
+    @JvmField
     val nextStep: Int,
+    @JvmField
     val paymentTypes: List<PaymentType>,
+    @JvmField
     val profileType: Int,
+    @JvmField
     val startingStep: Int,
+    @JvmField
     val status: String?,
+    @JvmField
     val teamId: String?,
+    @JvmField
     val teamMemberCount: Int,
+    @JvmField
     val teamName: String?,
+    @JvmField
     val updatedAttributes : List<ProfileDetailsItem.Attribute>
 ) : Parcelable {
     class Builder {

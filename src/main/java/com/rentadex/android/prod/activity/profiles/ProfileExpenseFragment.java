@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
-import kotlin.jvm.JvmClassMappingKt;
+import kotlin.collections.CollectionsKt;
+import android.text.TextUtils;
 
 /**
  * Expense method step of profile setup. The host activity must implement IProfileArgumentContract,
@@ -150,11 +150,11 @@ public class ProfileExpenseFragment extends RentaDexFragment implements IProfile
                 : expenseView.getString(R.string.profiles_expensing));
         presenter.conductorListener.setActionBarBackEnabled(true);
         ProfileArguments profileArguments = presenter.profileArguments;
-        if (!JvmClassMappingKt.isEmpty(profileArguments.errorMessage)) {
+        if (!TextUtils.isEmpty(profileArguments.errorMessage)) {
             expenseView.showErrorDialog(expenseView.getString(R.string.title_no_connection), profileArguments.errorMessage);
             // Hand the arguments back without the error so it is shown only once
-            List updatedAttributes = CollectionsKt___CollectionsKt.toList(
-                    CollectionsKt___CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
+            List updatedAttributes = CollectionsKt.toList(
+                    CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
             List<PaymentType> paymentTypes = profileArguments.paymentTypes;
             // The fifth argument, errorMessage, is passed as null; every other field is carried
             // over unchanged.
@@ -171,8 +171,8 @@ public class ProfileExpenseFragment extends RentaDexFragment implements IProfile
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         ProfileArguments profileArguments = presenter.profileArguments;
-        List updatedAttributes = CollectionsKt___CollectionsKt.toList(
-                CollectionsKt___CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
+        List updatedAttributes = CollectionsKt.toList(
+                CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
         List<PaymentType> paymentTypes = profileArguments.paymentTypes;
         // Saves the presenter's current choice in place of the incoming expenseMethod, under the
         // same "arguments" key onCreate reads.

@@ -72,7 +72,7 @@ public final class ConfirmationProfileAdapter extends RecyclerView.Adapter<Recyc
         // Only profile type 1 gets the personal icon; 0 and every other value get the business
         // icon.
         int icon = type != 0 && type == 1 ? R.drawable.profile_personal_icon : R.drawable.profile_business_icon;
-        profileHolder.profileRowView.viewBinding.profileRowIcon.setImageResource(icon);
+        profileHolder.profileRowView.getViewBinding().profileRowIcon.setImageResource(icon);
 
         ProfileRowView rowView = profileHolder.profileRowView;
         rowView.setProfileLabel(profileItem.getName());

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Adapter for the expense methods tied to a profile;
@@ -152,11 +152,11 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
           ((IProfileExpenseView) presenter.getView()).trackExpenseSubmitted(presenter.chosenExpenseMethod);
           ProfileArguments profileArguments = presenter.profileArguments;
           ProfileEmailFragment$$ExternalSyntheticOutline0.m(profileArguments, "profileArguments");
-          List attributes = CollectionsKt___CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes);
+          List attributes = CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes);
           String chosenExpenseMethod = presenter.chosenExpenseMethod;
           // Inside this branch mode is never 2, so the next step is always 5.
           int nextStep = mode == 2 ? 0 : 5;
-          List updatedAttributes = CollectionsKt___CollectionsKt.toList(attributes);
+          List updatedAttributes = CollectionsKt.toList(attributes);
           int teamMemberCount = profileArguments.teamMemberCount;
           String teamName = profileArguments.teamName;
           String chosenPaymentTypeId = profileArguments.chosenPaymentTypeId;

@@ -22,7 +22,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Binds each ProfileDetailsItem to a row; tapping a row hands a rebuilt ProfileArguments to the
@@ -86,7 +86,7 @@ public final class ProfileDetailsAdapter extends RecyclerView.Adapter<RecyclerVi
                                 ProfileEmailFragment$$ExternalSyntheticOutline0.m(profileArguments, "profileArguments");
                                 // toMutableList then toList gives a new list, so the new arguments
                                 // do not share updatedAttributes with the old ones.
-                                List list = CollectionsKt___CollectionsKt.toList(CollectionsKt___CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
+                                List list = CollectionsKt.toList(CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
                                 // Every other field is copied unchanged; only the chosen payment
                                 // id and the 4 differ.
                                 contractListener.onDoneClicked(new ProfileArguments(chosenPaymentId, profileArguments.chosenTeamProfileId, profileArguments.customerTeamId, profileArguments.email, profileArguments.errorMessage, profileArguments.expenseMethod, profileArguments.mode, 4, profileArguments.paymentTypes, profileArguments.profileType, profileArguments.startingStep, profileArguments.status, profileArguments.teamId, profileArguments.teamMemberCount, profileArguments.teamName, list));
@@ -94,7 +94,7 @@ public final class ProfileDetailsAdapter extends RecyclerView.Adapter<RecyclerVi
                             } else {
                                 ProfileArguments profileArguments = presenter.profileArguments;
                                 ProfileEmailFragment$$ExternalSyntheticOutline0.m(profileArguments, "profileArguments");
-                                List list = CollectionsKt___CollectionsKt.toList(CollectionsKt___CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
+                                List list = CollectionsKt.toList(CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
                                 // The edited value becomes the team name
                                 contractListener.onDoneClicked(new ProfileArguments(profileArguments.chosenPaymentTypeId, profileArguments.chosenTeamProfileId, profileArguments.customerTeamId, profileArguments.email, profileArguments.errorMessage, profileArguments.expenseMethod, profileArguments.mode, 6, profileArguments.paymentTypes, profileArguments.profileType, profileArguments.startingStep, profileArguments.status, profileArguments.teamId, profileArguments.teamMemberCount, profileDetailsItem.value, list));
                             }
@@ -105,7 +105,7 @@ public final class ProfileDetailsAdapter extends RecyclerView.Adapter<RecyclerVi
                             String noneLabel = ((IProfileDetailsView) presenter.getView()).getString(ExpenseMethod.getMethodResource("None"));
                             ProfileArguments profileArguments = presenter.profileArguments;
                             ProfileEmailFragment$$ExternalSyntheticOutline0.m(profileArguments, "profileArguments");
-                            ArrayList mutableList = CollectionsKt___CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes);
+                            ArrayList mutableList = CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes);
                             String value = profileDetailsItem.value;
                             // Map the displayed label back to the expense method key
                             String expenseMethod;
@@ -118,14 +118,14 @@ public final class ProfileDetailsAdapter extends RecyclerView.Adapter<RecyclerVi
                                 // locale, clears the expense method to null.
                                 expenseMethod = null;
                             }
-                            List list = CollectionsKt___CollectionsKt.toList(mutableList);
+                            List list = CollectionsKt.toList(mutableList);
                             contractListener.onDoneClicked(new ProfileArguments(profileArguments.chosenPaymentTypeId, profileArguments.chosenTeamProfileId, profileArguments.customerTeamId, profileArguments.email, profileArguments.errorMessage, expenseMethod, profileArguments.mode, 3, profileArguments.paymentTypes, profileArguments.profileType, profileArguments.startingStep, profileArguments.status, profileArguments.teamId, profileArguments.teamMemberCount, profileArguments.teamName, list));
                         }
                     } else {
                         // Ordinal 0 branch.
                         ProfileArguments profileArguments = presenter.profileArguments;
                         ProfileEmailFragment$$ExternalSyntheticOutline0.m(profileArguments, "profileArguments");
-                        List list = CollectionsKt___CollectionsKt.toList(CollectionsKt___CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
+                        List list = CollectionsKt.toList(CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
                         // The edited value becomes the email
                         contractListener.onDoneClicked(new ProfileArguments(profileArguments.chosenPaymentTypeId, profileArguments.chosenTeamProfileId, profileArguments.customerTeamId, profileDetailsItem.value, profileArguments.errorMessage, profileArguments.expenseMethod, profileArguments.mode, 2, profileArguments.paymentTypes, profileArguments.profileType, profileArguments.startingStep, profileArguments.status, profileArguments.teamId, profileArguments.teamMemberCount, profileArguments.teamName, list));
                     }

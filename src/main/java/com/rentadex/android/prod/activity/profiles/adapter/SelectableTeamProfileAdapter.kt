@@ -22,8 +22,10 @@ class SelectableTeamProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
 	 * Must be assigned before the RecyclerView first asks for the item count, or access throws.
 	 */
 	lateinit var teamProfileItems: ArrayList<TeamProfile>
+	@JvmField
 	var lastChosenItem: TeamProfile? = null
 
+	@JvmField
 	var listener: OnTeamProfileClickListener? = null
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
