@@ -10,6 +10,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.observable.ObservableDoOnEach;
 import io.reactivex.internal.operators.observable.ObservableIgnoreElementsCompletable;
 
@@ -46,7 +47,7 @@ public final class ProfileArgumentsTransformer implements ObservableTransformer,
     public final ObservableSource apply(Observable observable) {
         SearchControlsController.FavoritesSearchController favoritesSearchController = (SearchControlsController.FavoritesSearchController) this.target;
         // Runs a side effect for each event.
-        ObservableDoOnEach each = new ObservableDoOnEach<>(observable, new Component$$ExternalSyntheticLambda0(2, favoritesSearchController));
+        ObservableDoOnEach each = new ObservableDoOnEach<>(observable, new Component$$ExternalSyntheticLambda0(2, favoritesSearchController), Functions.emptyConsumer(), Functions.EMPTY_ACTION, Functions.EMPTY_ACTION);
         // Items are then dropped, so the returned stream emits only completion or an error.
         return new ObservableIgnoreElementsCompletable<>(each).fuseToObservable();
     }

@@ -28,7 +28,7 @@ public final class ProfileDetailsConsumer implements Consumer {
                 // Every other kind expects a FavoritesSearchController target. Any other target
                 // type throws ClassCastException.
                 SearchControlsController.DefaultController favoritesSearchController = (SearchControlsController.FavoritesSearchController) this.target;
-                favoritesSearchController.launchDatePicker(favoritesSearchController.model);
+                favoritesSearchController.launchDatePicker(favoritesSearchController.getModel());
                 return;
         }
     }

@@ -107,6 +107,13 @@ class ProfileDetailsFragment : RentaDexFragment(), IProfileDetailsView,
         return view
     }
 
+    /**
+     * The delete button's click as the view binding names it.
+     */
+    fun onDeleteButtonClick() {
+        presenter.onDeleteMyProfileClicked()
+    }
+
     override fun onResume() {
         super.onResume()
         presenter.onResume()

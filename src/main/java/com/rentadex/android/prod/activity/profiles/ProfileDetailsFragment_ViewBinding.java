@@ -30,7 +30,7 @@ public class ProfileDetailsFragment_ViewBinding implements Unbinder {
     // double tap makes one delete call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void doClick$3c7ec8c3() {
+      public final void doClick(View p0) {
         target.onDeleteButtonClick();
       }
     });

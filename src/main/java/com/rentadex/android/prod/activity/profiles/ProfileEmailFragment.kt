@@ -103,6 +103,13 @@ class ProfileEmailFragment : RentaDexFragment(), IProfileEmailView {
         return rootView
     }
 
+    /**
+     * The done button's click as the view binding names it.
+     */
+    fun onDoneClicked() {
+        presenter.onDoneButtonClicked()
+    }
+
     override fun onStart() {
         super.onStart()
         presenter.onStart()

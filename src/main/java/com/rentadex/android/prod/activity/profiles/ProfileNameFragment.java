@@ -130,6 +130,14 @@ public class ProfileNameFragment extends RentaDexFragment implements IProfileNam
     /**
      * On resume of the fragment, establish conductor listening for changes to ProfileArguments object
      */
+    /**
+     * The save button's click as the view binding names it.
+     */
+    public void saveNameButtonClick()
+    {
+        presenter.onAddNameClicked();
+    }
+
     @Override
     public void onResume()
     {

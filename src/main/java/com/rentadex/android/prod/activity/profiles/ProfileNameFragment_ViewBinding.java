@@ -33,7 +33,7 @@ public class ProfileNameFragment_ViewBinding implements Unbinder {
     view7f09009b = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void doClick$3c7ec8c3() {
+      public final void doClick(View p0) {
         target.saveNameButtonClick();
       }
     });

@@ -239,6 +239,16 @@ class ProfileConfirmationFragment : RentaDexFragment(), IProfileConfirmationView
         }
     }
 
+    /**
+     * The done button's click as the view binding names it: ends the flow with the current
+     * arguments (next step -1).
+     */
+    fun onDoneClicked() {
+        val profileArguments = presenter.profileArguments
+        presenter.conductorListener.onDoneClicked(profileArguments.copy(nextStep = -1,
+            updatedAttributes = profileArguments.updatedAttributes.toList()))
+    }
+
     override fun onResume() {
         super.onResume()
         // Reapplied on every resume, so returning to this screen always clears the title and

@@ -37,7 +37,7 @@ public class ProfileConfirmationFragment_ViewBinding implements Unbinder {
     view7f090275 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void doClick$3c7ec8c3() {
+      public final void doClick(View p0) {
         target.onDoneClicked();
       }
     });

@@ -14,9 +14,9 @@ import com.rentadex.android.prod.R;
  * Expense row with an icon shown as an image or as emoji text, plus a label.
  */
 public class ExpenseRowView extends ConstraintLayout {
-    public final ImageView expenseIcon;
-    public final TextView expenseIconEmoji;
-    public final TextView expenseLabel;
+    public ImageView expenseIcon;
+    public TextView expenseIconEmoji;
+    public TextView expenseLabel;
 
     public ExpenseRowView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
