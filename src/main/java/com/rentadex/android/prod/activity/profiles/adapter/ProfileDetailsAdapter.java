@@ -105,7 +105,7 @@ public final class ProfileDetailsAdapter extends RecyclerView.Adapter<RecyclerVi
                             String noneLabel = ((IProfileDetailsView) presenter.getView()).getString(ExpenseMethod.getMethodResource("None"));
                             ProfileArguments profileArguments = presenter.profileArguments;
                             ProfileEmailFragment$$ExternalSyntheticOutline0.m(profileArguments, "profileArguments");
-                            ArrayList mutableList = CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes);
+                            List mutableList = CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes);
                             String value = profileDetailsItem.value;
                             // Map the displayed label back to the expense method key
                             String expenseMethod;
