@@ -63,6 +63,12 @@ public interface RentaDexApiV4 {
     @PUT("v4/customers/me")
     Call<Customer> updateCustomer(@Body UpdateAccountBody body);
 
+    @GET("v4/guests")
+    Single<List<Guest>> getGuests();
+
+    @POST("v4/guests")
+    Single<Guest> createGuest(@Body GuestBody body);
+
     @PUT("v4/guests/{id}")
     Single<Guest> updateGuest(@Path("id") String id, @Body GuestBody body);
 

@@ -195,6 +195,11 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
         v4Api.updateCustomer(body).enqueue(DefaultCallback(this, callback))
     }
 
+    fun getGuests(): Single<List<Guest>> = v4Api.getGuests()
+
+    fun createGuest(firstName: String, lastName: String, email: String?): Single<Guest> =
+        v4Api.createGuest(GuestBody(firstName, lastName, email))
+
     fun updateGuest(id: String, firstName: String, lastName: String, email: String?): Single<Guest> =
         v4Api.updateGuest(id, GuestBody(firstName, lastName, email))
 
@@ -487,6 +492,8 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
     }
 
     fun editTeamProfile(teamId: String, body: TeamEditBody): Single<TeamProfile> = v6Api.editTeamProfile(teamId, body)
+
+    fun disableTeamProfile(teamId: String): Completable = v6Api.disableTeamProfile(teamId)
 
     // endregion
 

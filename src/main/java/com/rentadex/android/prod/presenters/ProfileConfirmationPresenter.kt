@@ -5,6 +5,7 @@ import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract
 import com.rentadex.android.prod.activity.profiles.ProfileArguments
+import com.rentadex.android.prod.activity.profiles.model.ProfileItem
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.model.ExpenseMethod
@@ -25,11 +26,11 @@ class ProfileConfirmationPresenter(
     val rentaDexSchedulers: `ConstructorConstructor$16`,
     var conductorListener: IProfileArgumentContract,
     var retryAttemptsCount: Int
-) : zzkx(view) {
+) : zzkx<IProfileConfirmationView>(view) {
     /**
      * Each successful creation appends two entries. Nothing in this class clears the list.
      */
-    val profileItems: ArrayList<TeamProfile> = ArrayList()
+    val profileItems: ArrayList<ProfileItem> = ArrayList()
     /**
      * Must be assigned before createTeamProfile runs. Otherwise the lateinit access throws.
      * Disposing it cancels the request and fires doOnDispose.
@@ -192,8 +193,8 @@ class ProfileConfirmationPresenter(
         // Personal profile item for the account list
         this.profileItems.add(
             TeamProfile(
-                type = "me",
-                paymentTypes = cards,
+                id = "me",
+                _paymentTypes = cards,
                 name = profileView.getString(R.string.personal),
                 email = profileView.currentAccount!!.email
             )
@@ -201,8 +202,8 @@ class ProfileConfirmationPresenter(
         // Newly created team profile item for the account list
         this.profileItems.add(
             TeamProfile(
-                type = "",
-                paymentTypes = teamProfile.paymentTypes,
+                id = "",
+                _paymentTypes = teamProfile.paymentTypes,
                 name = teamProfile.name,
                 email = teamProfile.email
             )

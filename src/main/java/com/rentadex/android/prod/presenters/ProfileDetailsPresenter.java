@@ -14,11 +14,12 @@ import com.rentadex.android.prod.model.ExpenseMethod;
 import com.rentadex.android.prod.model.PaymentType;
 import com.rentadex.android.prod.views.IProfileDetailsView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.JvmClassMappingKt;
+import android.text.TextUtils;
 
 /**
  * Presenter for the profile details screen. It builds the detail rows from ProfileArguments and
@@ -108,7 +109,7 @@ public final class ProfileDetailsPresenter extends zzkx implements ProfileDetail
                 if (!hideEmail) {
                     // The hidden flag passed here is always false, because the row is only added
                     // when not hidden.
-                    arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.EMAIL, JvmClassMappingKt.isEmpty(profileArguments.email) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_no_email) : profileArguments.email, hideEmail));
+                    arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.EMAIL, TextUtils.isEmpty(profileArguments.email) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_no_email) : profileArguments.email, hideEmail));
                 }
             } else if (ordinal != 1) {
                 if (ordinal != 2) {
@@ -116,16 +117,73 @@ public final class ProfileDetailsPresenter extends zzkx implements ProfileDetail
                         throw new IllegalArgumentException("Must handle all attributes");
                     }
                     if (!hideTeamName) {
-                        arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.TEAM_NAME, JvmClassMappingKt.isEmpty(profileArguments.teamName) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_no_profile_name) : profileArguments.teamName, hideTeamName));
+                        arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.TEAM_NAME, TextUtils.isEmpty(profileArguments.teamName) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_no_profile_name) : profileArguments.teamName, hideTeamName));
                     }
                 } else if (!hidePaymentMethod) {
-                    arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.PAYMENT_METHOD, JvmClassMappingKt.isEmpty(paymentMethod) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_none_selected) : paymentMethod, hidePaymentMethod));
+                    arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.PAYMENT_METHOD, TextUtils.isEmpty(paymentMethod) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_none_selected) : paymentMethod, hidePaymentMethod));
                 }
             } else if (!hideExpenseMethod) {
                 arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.EXPENSE_METHOD, ((IProfileDetailsView) getView()).getString(ExpenseMethod.getMethodResource(profileArguments.expenseMethod)), hideExpenseMethod));
             }
         }
         return arrayList;
+    }
+
+    /**
+     * Shows the rows built in the constructor once the adapter is attached. Only a team profile can
+     * be deleted.
+     */
+    public final void onCreateViewFinished() {
+        IProfileDetailsView view = (IProfileDetailsView) getView();
+        view.setProfileDetailsItems(profileDetailsItems);
+        view.shouldShowDeleteButton(profileType == 0);
+    }
+
+    /**
+     * Follows argument updates from the host until onStop; each update rebuilds the rows.
+     */
+    public final void onStart() {
+        if (disposableManager != null) {
+            disposableManager.dispose();
+        }
+        disposableManager = new CompositeDisposable();
+        disposableManager.add(contractListener.getProfileArgumentsObservable().subscribe(new ProfileArgumentsTransformer(this)));
+    }
+
+    public final void onResume() {
+        ((IProfileDetailsView) getView()).hideKeyboard();
+        ((IProfileDetailsView) getView()).trackProfileDetailsViewed(profileType);
+    }
+
+    public final void onStop() {
+        disposableManager.dispose();
+    }
+
+    /**
+     * Asks for confirmation; the view's positive button calls requestDisableProfileDetails.
+     */
+    public final void onDeleteMyProfileClicked() {
+        IProfileDetailsView view = (IProfileDetailsView) getView();
+        view.showDeleteConfirmationDialog(view.getString(R.string.profiles_delete_profile_dialog_title),
+                view.getString(R.string.profiles_delete_profile_dialog_message),
+                view.getString(R.string.cancel), view.getString(R.string.delete));
+    }
+
+    /**
+     * Disables the team profile being shown. Offline, the request is not sent and the error takes
+     * the same path as a failed request.
+     */
+    public final void requestDisableProfileDetails() {
+        IProfileDetailsView view = (IProfileDetailsView) getView();
+        if (!view.hasNetworkConnection()) {
+            onDisableTeamProfileError(new RentaDexException(view.getString(R.string.message_no_connection)));
+            return;
+        }
+        disposableManager.add(rentaDexClient.disableTeamProfile(profileArguments.customerTeamId)
+                .subscribeOn(ConstructorConstructor$16.getIo())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ProfileDetailsConsumer(0, this))
+                .subscribeWith(new DisableTeamProfileObserver(this)));
     }
 
     /**

@@ -96,7 +96,7 @@ class ProfileDetailsFragment : RentaDexFragment(), IProfileDetailsView,
 
         adapter = ProfileDetailsAdapter().apply {
             // The list starts empty, and setProfileDetailsItems mutates this same list instance.
-            profileDetailsItems = ArrayList()
+            profileDetailsItems = ArrayList<Any>()
             listener = presenter
         }
         profileDetailsRecyclerView.adapter = adapter
@@ -105,6 +105,13 @@ class ProfileDetailsFragment : RentaDexFragment(), IProfileDetailsView,
         presenter.onCreateViewFinished()
 
         return view
+    }
+
+    /**
+     * The delete button's click as the view binding names it.
+     */
+    fun onDeleteButtonClick() {
+        presenter.onDeleteMyProfileClicked()
     }
 
     override fun onResume() {

@@ -79,7 +79,7 @@ class ProfileEmailFragment : RentaDexFragment(), IProfileEmailView {
 
         // The views are not bound yet; any presenter call that touches them must wait for
         // onCreateView.
-        presenter = ProfileEmailPresenter(this, profileArguments, api, GSON, conductorListener)
+        presenter = ProfileEmailPresenter(this, profileArguments, api, GSON, conductorListener!!)
     }
 
     override fun onCreateView(
@@ -101,6 +101,13 @@ class ProfileEmailFragment : RentaDexFragment(), IProfileEmailView {
 
 
         return rootView
+    }
+
+    /**
+     * The done button's click as the view binding names it.
+     */
+    fun onDoneClicked() {
+        presenter.onDoneButtonClicked()
     }
 
     override fun onStart() {

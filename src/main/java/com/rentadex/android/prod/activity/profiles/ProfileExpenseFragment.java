@@ -23,8 +23,8 @@ import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.metrics.NullSafeProperties;
 import com.rentadex.android.prod.model.PaymentType;
 import com.rentadex.android.prod.presenters.ProfileExpensePresenter;
-import com.rentadex.android.prod.presenters.ProfileExpensePresenter$$ExternalSyntheticLambda0;
-import com.rentadex.android.prod.presenters.ProfileExpensePresenter$1;
+import com.rentadex.android.prod.presenters.ProfileExpenseConsumer;
+import com.rentadex.android.prod.presenters.ProfileExpenseDefaultObserver;
 import com.rentadex.android.prod.util.HTDividerItemDecoration;
 import com.rentadex.android.prod.views.IProfileExpenseView;
 
@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
-import kotlin.jvm.JvmClassMappingKt;
+import kotlin.collections.CollectionsKt;
+import android.text.TextUtils;
 
 /**
  * Expense method step of profile setup. The host activity must implement IProfileArgumentContract,
@@ -68,8 +68,6 @@ public class ProfileExpenseFragment extends RentaDexFragment implements IProfile
     @Override
     public void onDetach() {
         super.onDetach();
-        // Drops the presenter's reference to the host so it does not keep the detached activity.
-        presenter.conductorListener = null;
     }
 
     @Override
@@ -152,11 +150,11 @@ public class ProfileExpenseFragment extends RentaDexFragment implements IProfile
                 : expenseView.getString(R.string.profiles_expensing));
         presenter.conductorListener.setActionBarBackEnabled(true);
         ProfileArguments profileArguments = presenter.profileArguments;
-        if (!JvmClassMappingKt.isEmpty(profileArguments.errorMessage)) {
+        if (!TextUtils.isEmpty(profileArguments.errorMessage)) {
             expenseView.showErrorDialog(expenseView.getString(R.string.title_no_connection), profileArguments.errorMessage);
             // Hand the arguments back without the error so it is shown only once
-            List updatedAttributes = CollectionsKt___CollectionsKt.toList(
-                    CollectionsKt___CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
+            List updatedAttributes = CollectionsKt.toList(
+                    CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
             List<PaymentType> paymentTypes = profileArguments.paymentTypes;
             // The fifth argument, errorMessage, is passed as null; every other field is carried
             // over unchanged.
@@ -173,8 +171,8 @@ public class ProfileExpenseFragment extends RentaDexFragment implements IProfile
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         ProfileArguments profileArguments = presenter.profileArguments;
-        List updatedAttributes = CollectionsKt___CollectionsKt.toList(
-                CollectionsKt___CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
+        List updatedAttributes = CollectionsKt.toList(
+                CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
         List<PaymentType> paymentTypes = profileArguments.paymentTypes;
         // Saves the presenter's current choice in place of the incoming expenseMethod, under the
         // same "arguments" key onCreate reads.
@@ -199,11 +197,11 @@ public class ProfileExpenseFragment extends RentaDexFragment implements IProfile
         // Follows argument updates from the host while the fragment is started.
         Observable profileArgumentsObservable = presenter.conductorListener.getProfileArgumentsObservable();
         presenter.disposableManager.add(profileArgumentsObservable.subscribe(
-                new ProfileExpensePresenter$$ExternalSyntheticLambda0(0, presenter)));
+                new ProfileExpenseConsumer(0, presenter)));
         Single customer = presenter.rentaDexClient.getCustomer("me")
                 .subscribeOn(ConstructorConstructor$16.getIo())
                 .observeOn(AndroidSchedulers.mainThread());
-        ProfileExpensePresenter$1 customerObserver = new ProfileExpensePresenter$1(1);
+        ProfileExpenseDefaultObserver customerObserver = new ProfileExpenseDefaultObserver(1);
         customer.subscribe(customerObserver);
         // Added to the composite so onStop cancels a customer request still in flight.
         presenter.disposableManager.add(customerObserver);
