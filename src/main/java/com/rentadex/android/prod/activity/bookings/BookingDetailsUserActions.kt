@@ -28,7 +28,7 @@ import com.rentadex.android.prod.util.StringUtils
 import com.rentadex.android.prod.util.Utilities
 import com.rentadex.android.prod.views.IPhotosUploadView
 
-class BookingDetailsUserActions(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), IPhotosUploadView, IBottomSheetHandler {
+class BookingDetailsUserActions(context: Context, attrs: AttributeSet?) : PhotosUploadFrameLayout(context, attrs), IBottomSheetHandler {
     /**
      * Inflation must precede the findViewById initializers below, which run in declaration order.
      */

@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +18,13 @@ import androidx.constraintlayout.widget.Group;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.model.Booking;
+import com.rentadex.android.prod.model.GuestWithRoom;
+import com.rentadex.android.prod.model.WeatherForecast;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class BookingDetailsWhatToKnowNow extends ConstraintLayout {
   public final TextView mCheckInDateTime;
@@ -51,6 +58,33 @@ public class BookingDetailsWhatToKnowNow extends ConstraintLayout {
     mByTheWay = (LinearLayout) findViewById(R.id.by_the_way);
     mDivider = findViewById(R.id.separator_what_to_know_now);
     mInflater = LayoutInflater.from(context);
+  }
+
+  /* Shows the stay's check-in and check-out times with their weather forecasts, and the guests' names */
+  public void prepare(Booking booking) {
+    mBooking = booking;
+    int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL;
+    mCheckInDateTime.setText(DateUtils.formatDateTime(mContext, booking.getCheckInAt().getTimeInMillis(), flags));
+    mCheckOutDateTime.setText(DateUtils.formatDateTime(mContext, booking.getCheckOutAt().getTimeInMillis(), flags));
+    showWeather(mCheckInWeather, booking.getCheckInWeatherForecast());
+    showWeather(mCheckOutWeather, booking.getCheckoutWeatherForecast());
+    List<String> names = new ArrayList<>();
+    for (GuestWithRoom guest : booking.getGuestsWithRoom()) {
+      names.add(guest.getFirstName() + " " + guest.getLastName());
+    }
+    guestNames.setText(TextUtils.join(", ", names));
+    guestNamesGroup.setVisibility(names.isEmpty() ? View.GONE : View.VISIBLE);
+    mIsPrepared = true;
+  }
+
+  private void showWeather(TextView view, WeatherForecast forecast) {
+    view.setVisibility(forecast == null ? View.GONE : View.VISIBLE);
+    if (forecast != null) {
+      view.setText(forecast.getHighTemperature() + " / " + forecast.getLowTemperature());
+      if (forecast.getIconUrl() != null) {
+        Picasso.with(mContext).load(forecast.getIconUrl()).into(new WeatherTarget(view, getResources()));
+      }
+    }
   }
 
   /* Puts the loaded weather icon at the start of a text view */

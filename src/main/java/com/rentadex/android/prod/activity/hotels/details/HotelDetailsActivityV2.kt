@@ -134,7 +134,7 @@ class HotelDetailsActivityV2 : RentaDexActivity(), HotelDetailsPresentation {
     private lateinit var viewBinding: ActivityHotelDetailsBinding
     private val gallerySnapper = PagerSnapHelper()
     private val compositeDisposable = CompositeDisposable()
-    lateinit var presenter: HotelDetailsPresenter
+    internal lateinit var presenter: HotelDetailsPresenter
 
     /**
      * The night count is read from the session when the result arrives, so it reflects what the
