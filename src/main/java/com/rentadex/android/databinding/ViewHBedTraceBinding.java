@@ -8,7 +8,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.rentadex.android.prod.R;
-import com.rentadex.android.prod.views.trace.TraceView;
 
 public final class ViewHBedTraceBinding implements ViewBinding {
   // Selects which of the layouts sharing this binding class is held
@@ -18,16 +17,16 @@ public final class ViewHBedTraceBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final TraceView part1;
+  public final View part1;
 
   @NonNull
-  public final TraceView part2;
+  public final View part2;
 
   @NonNull
-  public final TraceView part3;
+  public final View part3;
 
-  public ViewHBedTraceBinding(@NonNull View rootView, @NonNull TraceView part1, @NonNull TraceView part2,
-      @NonNull TraceView part3, int classId) {
+  public ViewHBedTraceBinding(@NonNull View rootView, @NonNull View part1, @NonNull View part2,
+      @NonNull View part3, int classId) {
     this.classId = classId;
     this.rootView = rootView;
     this.part1 = part1;
@@ -53,19 +52,19 @@ public final class ViewHBedTraceBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.part1;
-      TraceView part1 = ViewBindings.findChildViewById(rootView, id);
+      View part1 = ViewBindings.findChildViewById(rootView, id);
       if (part1 == null) {
         break missingId;
       }
 
       id = R.id.part2;
-      TraceView part2 = ViewBindings.findChildViewById(rootView, id);
+      View part2 = ViewBindings.findChildViewById(rootView, id);
       if (part2 == null) {
         break missingId;
       }
 
       id = R.id.part3;
-      TraceView part3 = ViewBindings.findChildViewById(rootView, id);
+      View part3 = ViewBindings.findChildViewById(rootView, id);
       if (part3 == null) {
         break missingId;
       }

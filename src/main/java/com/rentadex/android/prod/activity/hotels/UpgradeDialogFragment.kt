@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.hotels
 
+import com.rentadex.android.prod.activity.RentaDexDialogFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,7 +18,7 @@ import com.rentadex.android.prod.util.StringFormatUtils
 import java.util.HashMap
 import java.util.Locale
 
-class UpgradeDialogFragment : DialogFragment(), UpgradeDialogPresentation {
+class UpgradeDialogFragment : RentaDexDialogFragment(), UpgradeDialogPresentation {
     lateinit var presenter: UpgradeDialogPresenter
     @JvmField
     var nullableViewBinding: UpgradeDialogFragmentBinding? = null
@@ -35,7 +36,6 @@ class UpgradeDialogFragment : DialogFragment(), UpgradeDialogPresentation {
      */
     override val session: Session get() = throw NoSuchMethodException("This method should not be used")
 
-    override val context: Context get() = requireContext()
 
     /**
      * The upgrade dialog makes no requests, so an error only closes it.

@@ -27,6 +27,13 @@ class HBedTraceView : ConstraintLayout, TraceView.TraceViewListener {
 
     private val viewBinding = getInflater().inflate(R.layout.view_h_bed_trace, this).let { rootView ->
         ViewHBedTraceBinding.bind(rootView)
+    }.let { binding ->
+        // The binding class is shared with the achievement row, so its parts are typed View; here they are TraceViews.
+        object {
+            val part1 = binding.part1 as TraceView
+            val part2 = binding.part2 as TraceView
+            val part3 = binding.part3 as TraceView
+        }
     }
 
     private lateinit var currentTraceView: TraceView

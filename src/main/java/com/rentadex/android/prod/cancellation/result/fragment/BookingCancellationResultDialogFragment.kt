@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.cancellation.result.fragment
 
+import com.rentadex.android.prod.activity.RentaDexDialogFragment
 import com.rentadex.android.prod.api.RentaDexException
 import com.google.android.gms.common.internal.zar
 import android.content.Context
@@ -28,7 +29,7 @@ import com.squareup.otto.Subscribe
  * Dialog that shows the outcome of a booking cancellation. Build it only through newInstance,
  * because onCreate needs the result in the arguments.
  */
-class BookingCancellationResultDialogFragment : DialogFragment(), BookingCancellationResultPresentation {
+class BookingCancellationResultDialogFragment : RentaDexDialogFragment(), BookingCancellationResultPresentation {
 
     /** View Binding **/
 
@@ -139,9 +140,6 @@ class BookingCancellationResultDialogFragment : DialogFragment(), BookingCancell
     }
 
     /** Implementation **/
-
-    override val context: Context
-        get() = requireActivity()
 
     override val session: Session
         get() = throw NoSuchMethodException("This method should not be used.")
