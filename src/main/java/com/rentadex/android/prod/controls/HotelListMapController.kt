@@ -85,7 +85,7 @@ interface HotelListMapController {
 
         private var isWaitingForMap = false
         var place: Place? = null
-        var listener: HotelListMapListener = HotelListMapListener.DEFAULT
+        private var listener: HotelListMapListener = HotelListMapListener.DEFAULT
         val disposables = CompositeDisposable()
         private var isInMapMode = false
         /**

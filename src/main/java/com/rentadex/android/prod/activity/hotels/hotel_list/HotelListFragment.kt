@@ -661,7 +661,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
     }
 
     override fun setListener(listener: HotelListMapController.HotelListMapListener) {
-        viewBinding!!.map.controller.listener = listener
+        viewBinding!!.map.controller.setListener(listener)
     }
 
     override fun resetHotelListPosition() {

@@ -209,6 +209,7 @@ private fun List<WatchableSearch>.maintainOrderingMerger(other: List<WatchableSe
  * Keeps the order of [searches] while taking state, preset and trip id from the matching
  * entry (by trip key) in [stateSource]. Searches without a match get the "unknown" state.
  */
+@JvmName("maintainOrderingMergerByTripKey")
 internal fun maintainOrderingMerger(
         searches: List<WatchableSearch>,
         stateSource: List<WatchableSearch>
