@@ -85,7 +85,8 @@ interface HotelListMapController {
 
         private var isWaitingForMap = false
         var place: Place? = null
-        private var listener: HotelListMapListener = HotelListMapListener.DEFAULT
+        var listener: HotelListMapListener = HotelListMapListener.DEFAULT
+            private set
         val disposables = CompositeDisposable()
         private var isInMapMode = false
         /**

@@ -1802,7 +1802,7 @@ class HotelListController(view : HotelListView,
 		fun switchToMapMode()
 		fun displayMarketUnsupported()
 		fun getString(resId: Int): String
-		fun getContext(): Context?
+		val context: Context?
 		fun displayNoConnection(hasValidLocation: Boolean)
 		fun expandHotelList(shouldExpand: Boolean)
 

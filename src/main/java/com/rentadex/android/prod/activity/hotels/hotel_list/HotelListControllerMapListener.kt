@@ -28,7 +28,7 @@ internal class HotelListControllerMapListener(private val controller: HotelListC
 
     override fun updatePointOfInterestAddress(location: LatLng) {
         val reverseGeocoder: zzad = controller.reverseGeocoder
-        val context: Context = controller.view.get()!!.getContext()!!
+        val context: Context = controller.view.get()!!.context!!
         // Resolves the address in the background and reports it to the geocoder's receiver
         val intent = Intent(context, ReverseGeocodeService::class.java)
         // The receiver must be an AddressResultReceiver, or the cast throws. The extra keys must

@@ -600,8 +600,6 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         }
     }
 
-    override fun getContext(): Context? = activity
-
     override fun update(
         hotelId: String,
         noOfNights: Int,
