@@ -385,7 +385,10 @@ public final class StandInServer {
         route("GET", null, "/v3/customers/by_short_token", r -> store.byShortToken(r.q("short_token", "")));
         route("GET", null, "/v4/customers/([^/]+)", r -> store.customerJson(store.self(r, r.arg(1))));
         route("PUT", null, "/v4/customers/me", r -> store.updateCustomer(r, r.customer()));
+        route("GET", null, "/v4/guests", r -> arr(r.customer().guests.values()));
+        route("POST", null, "/v4/guests", r -> store.updateGuest(r));
         route("PUT", null, "/v4/guests/([^/]+)", r -> store.updateGuest(r));
+        route("DELETE", null, "/v4/guests/([^/]+)", r -> store.deleteGuest(r.customer(), r.arg(1)));
 
         // Start, settings
         route("GET", null, "/v2/settings", r -> store.settings(r));
@@ -440,6 +443,7 @@ public final class StandInServer {
         route("GET", null, "/v6/achievements/([^/]+)", r -> store.achievementDetails(r, r.arg(1)));
         route("POST", null, "/v6/team_profiles", r -> store.saveTeam(r, null));
         route("PUT", null, "/v6/team_profiles/([^/]+)", r -> store.saveTeam(r, r.arg(1)));
+        route("DELETE", null, "/v6/team_profiles/([^/]+)", r -> store.disableTeam(r.customer(), r.arg(1)));
 
         // Part 5 (bookings): a booking's receipt sent again by email, or to an Expensify address
         route("POST", null, "/v4/bookings/([^/]+)/receipt", r -> store.sendReceipt(r, r.arg(1), "email", "email"));
@@ -726,11 +730,28 @@ public final class StandInServer {
         Object updateGuest(Req r) {
             Customer c = r.customer();
             JsonObject p = child(r.body, "guest");
-            String id = r.arg(1);
+            String id = r.path.groupCount() > 0 ? r.arg(1) : nextId();
             JsonObject g = obj("id", id, "first_name", required(p, "first_name"), "last_name", required(p, "last_name"),
                     "email", str(p, "email_address"));
             c.guests.put(id, g);
             return g;
+        }
+
+        Object deleteGuest(Customer c, String id) {
+            if (c.guests.remove(id) == null) {
+                throw notFound("Guest " + id);
+            }
+            return null;
+        }
+
+        Object disableTeam(Customer c, String id) {
+            JsonObject team = c.teams.get(id);
+            if (team == null) {
+                throw notFound("Team profile " + id);
+            }
+            team.addProperty("active", false);
+            team.addProperty("status", "disabled");
+            return team;
         }
 
         /** Customer: id, email, names, account (model/profile/Account), profile (model/profile/Profile). */
