@@ -23,7 +23,7 @@ import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.RuntimeInformation;
 import com.rentadex.android.prod.application.Session;
 import com.rentadex.android.prod.metrics.Analytics;
-import com.rentadex.android.prod.model.Account;
+import com.rentadex.android.prod.model.profile.Account;
 import com.rentadex.android.prod.util.ActivityUtils;
 import com.rentadex.android.prod.util.LogUtils;
 import com.rentadex.android.prod.util.OrientationDisabler;
@@ -343,7 +343,7 @@ public class RentaDexActivity extends AppCompatActivity {
      */
     private void initiateDialer() {
         String supportNumber = Utilities.getSupportPhoneNumber(this);
-        Analytics.trackPhoneDialed("app.booking.phone_call_initiated", this, supportNumber);
+        Analytics.trackPhoneDialed("app.booking.phone_call_initiated", supportNumber, this);
         Intent callIntent = new Intent(Intent.ACTION_DIAL);
         callIntent.setData(Uri.parse(Utilities.getSupportPhoneNumberUri(this, supportNumber)));
         startActivity(callIntent);

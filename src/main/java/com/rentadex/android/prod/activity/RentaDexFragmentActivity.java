@@ -126,7 +126,7 @@ public abstract class RentaDexFragmentActivity extends AppCompatActivity {
         // The same number goes to analytics and into the dial URI, so both always agree.
         String number = Utilities.getSupportPhoneNumber(this);
 
-        Analytics.trackPhoneDialed("app.booking.phone_call_initiated", RentaDexFragmentActivity.this, number);
+        Analytics.trackPhoneDialed("app.booking.phone_call_initiated", number, RentaDexFragmentActivity.this);
 
         // ACTION_DIAL opens the dialer with the number filled in. The user still places the call,
         // so no call permission is needed.

@@ -1140,6 +1140,27 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
     mUpgrade = null
   }
 
+  /**
+   * Customer-support chat: unread messages, whether the user joined a conversation, and the
+   * conversation's last known state ("resolved", "expired", ...).
+   */
+  @JvmField
+  var mUnreadCxMessageCount: Int = 0
+  @JvmField
+  var mJoinedCxChat: Boolean = false
+  var cxChatConversationState: String? = null
+
+  fun hasUnreadCxMessageCount(): Boolean = mUnreadCxMessageCount > 0
+
+  fun getUnreadCxMessageCount(): Int = mUnreadCxMessageCount
+
+  fun setUnreadCxMessageCount(count: Int) {
+    mUnreadCxMessageCount = count
+    SessionStoreUserPreferences.saveUnreadCxMessageCount(count, app)
+  }
+
+  fun hasJoinedCxChat(): Boolean = mJoinedCxChat
+
   companion object {
 
     @JvmStatic

@@ -24,6 +24,8 @@ public final class CustomerSupportQuestion implements Serializable
 
     private boolean hotel_phone;
 
+    private boolean cancel_request;
+
     public final String getQuestion()
     {
         return question;
@@ -52,5 +54,14 @@ public final class CustomerSupportQuestion implements Serializable
     public final boolean isHotelPhone()
     {
         return hotel_phone;
+    }
+
+    /**
+     * A topic that asks to cancel a booking; it opens the cancellation flow instead of the detail
+     * screen.
+     */
+    public final boolean isCancelRequest()
+    {
+        return cancel_request;
     }
 }

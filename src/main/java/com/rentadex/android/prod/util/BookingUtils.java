@@ -15,7 +15,7 @@ public class BookingUtils {
         LocalDateTime localCheckInTime = booking.getLocalCheckInTime();
         LocalDateTime localCheckOutTime = booking.getLocalCheckOutTime();
 
-        DateTimeZone localTimezone = booking.getLocalTimezone();
+        DateTimeZone localTimezone = booking.getLocalTimeZone();
         LocalDateTime localReservationTime = new LocalDateTime(booking.getCreatedAt(),
                                                                localTimezone);
         boolean bookingIsActive = localCheckInTime.toDateTime(localTimezone)

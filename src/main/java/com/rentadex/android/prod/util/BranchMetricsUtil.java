@@ -85,7 +85,7 @@ public final class BranchMetricsUtil {
 
         // Every date below is rendered in UTC, not in the device zone.
         TimeZone timeZone = TimeZone.getTimeZone("UTC");
-        Date checkInDate = userSession.checkInDate;
+        Date checkInDate = userSession.getCheckInDate();
         // With no check-in date in the session, the current time stands in for the URL dates.
         if (checkInDate == null) {
             checkInDate = new Date();
@@ -157,7 +157,7 @@ public final class BranchMetricsUtil {
         String timeZoneId = userSession.hasCurrentMarket() ? userSession.getCurrentMarket().getTimeZone() : null;
         // This uses the raw session check-in date, which can be null, not the defaulted date used
         // for the URLs.
-        hotelDetailsLinkProperties.addControlParameter("$date_string", DateUtils.formatDatePickerString(context, userSession.checkInDate,
+        hotelDetailsLinkProperties.addControlParameter("$date_string", DateUtils.formatDatePickerString(context, userSession.getCheckInDate(),
                 timeZoneId, userSession.getServerTime(true), userSession.getSelectedNumberOfNights(), true));
 
         // Redirect and deepview params

@@ -26,7 +26,7 @@ public abstract class InternetRequiredAsyncTask<Params extends Object, Progress,
             return;
         }
         ConnectivityManager systemService = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!ExtensionsKt.isConnectedToInternet(systemService)) {
+        if (!ConnectivityUtils.isConnectedToInternet(systemService)) {
             // The hosting activity's onCreateDialog receives id -999.
             activity.showDialog(-999);
             this.cancel(true);

@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.common.internal.zar;
 import com.google.android.material.snackbar.Snackbar;
 import com.rentadex.android.prod.ExtensionsKt;
 import com.rentadex.android.prod.R;
@@ -106,7 +107,7 @@ public class LocationUtils {
      * matches, or the geocoder fails. Geocoder runs synchronously and blocks the calling thread.
      */
     public static String getCountryCodeFromNetwork(Activity activity) {
-        if (ExtensionsKt.isLocationManagerAvailable(activity)) {
+        if (LocationConnectivityUtils.INSTANCE.isLocationManagerAvailable(activity)) {
             if (activity.getApplication() != null && activity.getApplication() instanceof RentaDexApplication) {
                 Location lastKnownLocation = ((RentaDexApplication) activity.getApplication()).mLocationManager.mLastKnownLocation;
                 if (lastKnownLocation != null) {
@@ -189,7 +190,7 @@ public class LocationUtils {
             try {
                 return Locale.getDefault().equals(Locale.US) ? String.format(context.getString(R.string.hotel_list_item_miles_away), distanceInMiles) : String.format(context.getString(R.string.hotel_list_item_kilometers_away), distanceInKilometers);
             } catch (Exception ex) {
-                ExtensionsKt.error(ex);
+                zar.error(ex);
             }
         }
         return "";
@@ -203,16 +204,16 @@ public class LocationUtils {
     public static Country getCurrentCountry(Session session, String requestedIsoCode) {
         Country country = null;
         List<Country> countryList = session.hasLastSettingsResponse()
-                ? session.memoryCache.mLastSettingsResponse.countries
+                ? session.memoryCache.mLastSettingsResponse.getCountries()
                 : null;
         if (countryList != null) {
             if (TextUtils.isEmpty(requestedIsoCode)) {
                 requestedIsoCode = session.runtimeInformation.countryCode;
             }
-            country = Utilities.getCountryForIsoCode(countryList, requestedIsoCode);
+            country = Utilities.getCountryForIsoCode(requestedIsoCode, countryList);
 
             if (country == null) {
-                ExtensionsKt.error("country shouldn't be null (ISO code: " + requestedIsoCode + ")");
+                zar.error("country shouldn't be null (ISO code: " + requestedIsoCode + ")");
             }
         }
 
@@ -299,7 +300,7 @@ public class LocationUtils {
         // Recolours the whole snackbar and sets the typeface on the action view supplied by the
         // Material library.
         layout.setBackgroundResource(R.color.element_backer);
-        tv.setTypeface(ExtensionsKt.getRobotoMedium());
+        tv.setTypeface(FontManager.getRobotoMedium());
         return snackbar;
     }
 
@@ -321,7 +322,7 @@ public class LocationUtils {
         } else if (Utilities.isEmpty(region)) {
             if (Utilities.isEmpty(title)) {
                 if (market != null) {
-                    region = market.getDisplayName() != null ? market.getDisplayName() : market.name;
+                    region = market.getDisplayName() != null ? market.getDisplayName() : market.getName();
                 } else {
                     region = "";
                 }
@@ -340,8 +341,8 @@ public class LocationUtils {
     public static void setDialingCountry(final Context context, Country country, final EditText phoneNumberCountryCodeEditText, final EditText phoneNumberEditText, PhoneNumberFormattingTextWatcher phoneNumberWatcher, Target target) {
 
         // A new formatting watcher is added on every call, keyed to this country's ISO code.
-        phoneNumberEditText.addTextChangedListener(new PhoneNumberFormattingTextWatcher(country.iso_code));
-        phoneNumberCountryCodeEditText.setText(country.phone_prefix);
+        phoneNumberEditText.addTextChangedListener(new PhoneNumberFormattingTextWatcher(country.getIsoCode()));
+        phoneNumberCountryCodeEditText.setText(country.getPhonePrefix());
         Editable phoneField = phoneNumberEditText.getText();
         // Clearing and restoring the text makes the watchers reformat the digits already entered.
         phoneNumberEditText.setText("");
@@ -350,7 +351,7 @@ public class LocationUtils {
         Resources mResources = context.getResources();
         int phoneFlagWidth = mResources.getDimensionPixelSize(R.dimen.country_flag_width);
         int phoneFlagHeight = mResources.getDimensionPixelSize(R.dimen.country_flag_height);
-        String phoneCountryFlagUrl = country.icon_url;
+        String phoneCountryFlagUrl = country.getIconUrl();
         // Requests the flag at the dimen pixel size, cropped. The application context must be a
         // RentaDexApplication.
         String imageUrl = ImageUtils.formatImageryUrl(phoneCountryFlagUrl, phoneFlagWidth, phoneFlagHeight, "crop");
@@ -396,7 +397,7 @@ public class LocationUtils {
                 }
             }
         } catch (Exception e) {
-            ExtensionsKt.error(e);
+            zar.error(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -411,7 +412,7 @@ public class LocationUtils {
                 resolver.takePersistableUriPermission(uri, takeFlags);
             } catch (SecurityException e) {
                 SecurityException se = new SecurityException(String.format("Unable to persist uri: %s\nError message: %s", uri.toString(), e.getMessage()), e.getCause());
-                ExtensionsKt.error(se);
+                zar.error(se);
             }
             uris.add(uri);
         } else {
@@ -450,7 +451,7 @@ public class LocationUtils {
             }
 
         } catch (Exception ex) {
-            ExtensionsKt.error(ex);
+            zar.error(ex);
         }
         return distanceString;
     }

@@ -29,4 +29,18 @@ public final class OrientationDisabler {
             }
         };
     }
+
+    /**
+     * Starts listening for orientation changes while the activity is in the foreground, when the
+     * device can report them.
+     */
+    public void onResume() {
+        if (mOrientationEventListener.canDetectOrientation()) {
+            mOrientationEventListener.enable();
+        }
+    }
+
+    public void onPause() {
+        mOrientationEventListener.disable();
+    }
 }

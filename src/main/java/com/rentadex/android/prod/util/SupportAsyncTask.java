@@ -2,6 +2,7 @@ package com.rentadex.android.prod.util;
 
 import android.os.AsyncTask;
 
+import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.ExtensionsKt;
 
 /**
@@ -40,7 +41,7 @@ public abstract class SupportAsyncTask<Params, Progress, Result> extends AsyncTa
         try {
             return doExecuteInBackground(params);
         } catch (Exception e) {
-            ExtensionsKt.error(e);
+            zar.error(e);
             exception = e;
         }
         return null;

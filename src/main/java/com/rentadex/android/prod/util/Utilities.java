@@ -146,6 +146,14 @@ public final class Utilities {
         return getPhoneUriString(formattedPhoneNumber);
     }
 
+    /**
+     * Calligraphy wraps the activity context by reflecting on LayoutInflater's private fields, which
+     * Android Q and later block, so it is used only below Q.
+     */
+    public static boolean shouldUseCalligraphy() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+    }
+
     public static boolean isLowRamDevice(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         return activityManager != null && activityManager.isLowRamDevice();
@@ -177,7 +185,7 @@ public final class Utilities {
         String code = "0";
         String errorClass = null;
         ErrorDetails errorDetails = null;
-        Map<String, String> metaData = Collections.emptyMap();
+        Map<String, ?> metaData = Collections.emptyMap();
         // A null errorResponse throws on the first read, leaving code "0", a null error and empty
         // metadata. Metadata is never null afterwards.
         try {

@@ -75,7 +75,7 @@ public class CustomerSupportActivity extends RentaDexActivity {
 
         // A cached settings response is used directly. Without one, the list is hidden behind the
         // progress view while settings are fetched.
-        SettingsResponse settingsResponse = getSession().getLastSettingsResponse();
+        SettingsResponse settingsResponse = getSession().memoryCache.mLastSettingsResponse;
         if (settingsResponse == null) {
             getListView().setVisibility(View.GONE);
             progressLayout.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class CustomerSupportActivity extends RentaDexActivity {
                         Intent intent = new Intent(CustomerSupportActivity.this, CustomerSupportDetailActivity.class);
                         intent.putExtra("CUSTOMER_SUPPORT_QUESTION_DETAIL", question);
                         intent.putExtra("CUSTOMER_SUPPORT_QUESTION_SECTION", mSection);
-                        Analytics.trackCustomerSupportDetailViewed(CustomerSupportActivity.this, question);
+                        Analytics.trackCustomerSupportDetailAction("app.customersupport.topic_viewed", CustomerSupportActivity.this, question, null);
                         startActivity(intent);
                     }
                 }
@@ -256,7 +256,7 @@ public class CustomerSupportActivity extends RentaDexActivity {
 
     private void inflateCustomerSupportQuestions(SettingsResponse settingsResponse) {
 
-        if (settingsResponse != null && settingsResponse.hasCustomerSupportQuestions()) {
+        if (settingsResponse != null && settingsResponse.getCustomerSupportQuestions() != null && settingsResponse.getCustomerSupportQuestions().hasQuestions()) {
 
             CustomerSupportQuestions customerSupportQuestions = settingsResponse.getCustomerSupportQuestions();
 
@@ -275,7 +275,7 @@ public class CustomerSupportActivity extends RentaDexActivity {
                     // Once the last checkout is older than the session's expiry threshold, the
                     // user goes back to pre booking questions. For example, a checkout 40 days ago
                     // with a threshold of 30 shows pre booking questions.
-                    if (bookings.getDaysFromLastBookingCheckout() > getSession().getDaysFromLastBookingExpired()) {
+                    if (bookings.getDaysFromLastBookingCheckout() > settingsResponse.getDaysFromLastBookingExpired()) {
                         mQuestions = customerSupportQuestions.getPreBookingQuestions();
                         mSection = "pre_booking";
                     }

@@ -62,5 +62,19 @@ public final class HeaderItem implements CustomerSupportItem, Parcelable {
     public static final class Builder {
         public String headerText;
         public String secondaryText;
+
+        public Builder setHeaderText(String headerText) {
+            this.headerText = headerText;
+            return this;
+        }
+
+        public Builder setSecondaryText(String secondaryText) {
+            this.secondaryText = secondaryText;
+            return this;
+        }
+
+        public HeaderItem createHeaderItem() {
+            return new HeaderItem(this);
+        }
     }
 }

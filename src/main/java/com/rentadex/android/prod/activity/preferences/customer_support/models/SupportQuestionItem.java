@@ -63,5 +63,19 @@ public final class SupportQuestionItem implements CustomerSupportItem, Parcelabl
     public static final class Builder {
         public String supportMessage;
         public CustomerSupportQuestion customerSupportQuestion;
+
+        public Builder setSupportMessage(String supportMessage) {
+            this.supportMessage = supportMessage;
+            return this;
+        }
+
+        public Builder setCustomerSupportQuestion(CustomerSupportQuestion customerSupportQuestion) {
+            this.customerSupportQuestion = customerSupportQuestion;
+            return this;
+        }
+
+        public SupportQuestionItem createSupportQuestionItem() {
+            return new SupportQuestionItem(this);
+        }
     }
 }
