@@ -1150,6 +1150,11 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
   var mJoinedCxChat: Boolean = false
   var cxChatConversationState: String? = null
 
+  /**
+   * Set when a cancellation request was submitted, so the main screen can confirm it.
+   */
+  var shouldShowBookingCancellationConfirmation: Boolean = false
+
   fun hasUnreadCxMessageCount(): Boolean = mUnreadCxMessageCount > 0
 
   fun getUnreadCxMessageCount(): Int = mUnreadCxMessageCount

@@ -22,6 +22,7 @@ import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.application.LocationManager
 import com.rentadex.android.prod.base.activity.BaseActivity
 import com.rentadex.android.prod.model.Booking
+import com.rentadex.android.prod.model.BookingCancelReason
 import com.rentadex.android.prod.model.Customer
 import com.rentadex.android.prod.model.CustomerSupportQuestion
 import com.rentadex.android.prod.model.ErrorDetails
@@ -550,6 +551,19 @@ object Analytics {
             trackEvent("app.all_bookings.booking_summary.cancel_booking.viewed", data)
         } catch (e: Exception) {
             logException("app.all_bookings.booking_summary.cancel_booking.viewed", e)
+        }
+
+    }
+
+    @JvmStatic
+    fun trackCancellationSubmitted(owner: Any?, cancelReason: BookingCancelReason, booking: Booking) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(cancelReason.id, "cancel_reason")
+            data.put(booking.id, "booking_id")
+            trackEvent("app.customersupport.cancel_request.submitted", data)
+        } catch (e: Exception) {
+            logException("app.customersupport.cancel_request.submitted", e)
         }
 
     }

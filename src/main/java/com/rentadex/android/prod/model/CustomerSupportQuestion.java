@@ -1,6 +1,7 @@
 package com.rentadex.android.prod.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public final class CustomerSupportQuestion implements Serializable
 {
@@ -25,6 +26,8 @@ public final class CustomerSupportQuestion implements Serializable
     private boolean hotel_phone;
 
     private boolean cancel_request;
+
+    private List<BookingCancelReason> cancel_reasons;
 
     public final String getQuestion()
     {
@@ -63,5 +66,13 @@ public final class CustomerSupportQuestion implements Serializable
     public final boolean isCancelRequest()
     {
         return cancel_request;
+    }
+
+    /**
+     * The reasons a cancel-request topic offers.
+     */
+    public final List<BookingCancelReason> getCancelReasons()
+    {
+        return cancel_reasons;
     }
 }

@@ -81,6 +81,11 @@ public final class DateUtils {
     return DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(date);
   }
 
+  /** A check-in or check-out day as the order summary shows it, e.g. "Fri, Mar 08". */
+  public static String formatOrderSummaryDate(LocalDate date) {
+    return date.toString(DateTimeFormat.forPattern("EEE, MMM dd"));
+  }
+
   /** The same yyyy-MM-dd form, for a date that has no time or zone. */
   public static String getIso8601DateString(LocalDate date) {
     return date.toString("yyyy-MM-dd");

@@ -74,7 +74,7 @@ public class CancellationIntroActivity extends RentaDexActivity {
       showSignInText.setSpan(signInButton, 0, showSignInText.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       CalligraphyTypefaceSpan robotoLinkSpan =
-        new CalligraphyTypefaceSpan(FontManager.getRobotoMedium(this));
+        new CalligraphyTypefaceSpan(FontManager.getRobotoMedium());
       showSignInText.setSpan(robotoLinkSpan, 0, showSignInText.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -117,7 +117,7 @@ public class CancellationSummaryActivity extends RentaDexActivity implements Tex
                         // A disabled view does not dispatch clicks, so onReservationClicked never
                         // opens the picker for a single booking.
                         mReservationValue.setEnabled(false);
-                        CalligraphyUtils.applyFontToTextView(mReservationValue, FontManager.getRobotoLight(this));
+                        CalligraphyUtils.applyFontToTextView(mReservationValue, FontManager.getRobotoLight());
                     }
 
                     // Select first booking
@@ -197,7 +197,7 @@ public class CancellationSummaryActivity extends RentaDexActivity implements Tex
         List<Booking> result = new ArrayList<>();
         List<Booking> allBookings = bookingsList.get();
         for (Booking booking : allBookings) {
-            if (booking.inProgress()) {
+            if (booking.isInProgress()) {
                 result.add(booking);
             }
         }
@@ -257,6 +257,6 @@ public class CancellationSummaryActivity extends RentaDexActivity implements Tex
         // Falls back to the timeout text when the exception gives no message. The screen stays
         // open with its inputs, so the user can submit again.
         String errorMsg = Utilities.getRentaDexExceptionMessage(e, getString(R.string.error_timeout));
-        MessageUtils.showAlertDialog(this, errorMsg);
+        MessageUtils.showAlertDialog(this, errorMsg, false);
     }
 }
