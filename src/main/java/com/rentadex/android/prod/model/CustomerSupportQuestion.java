@@ -1,6 +1,7 @@
 package com.rentadex.android.prod.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public final class CustomerSupportQuestion implements Serializable
 {
@@ -23,6 +24,10 @@ public final class CustomerSupportQuestion implements Serializable
     private boolean phone;
 
     private boolean hotel_phone;
+
+    private boolean cancel_request;
+
+    private List<BookingCancelReason> cancel_reasons;
 
     public final String getQuestion()
     {
@@ -52,5 +57,22 @@ public final class CustomerSupportQuestion implements Serializable
     public final boolean isHotelPhone()
     {
         return hotel_phone;
+    }
+
+    /**
+     * A topic that asks to cancel a booking; it opens the cancellation flow instead of the detail
+     * screen.
+     */
+    public final boolean isCancelRequest()
+    {
+        return cancel_request;
+    }
+
+    /**
+     * The reasons a cancel-request topic offers.
+     */
+    public final List<BookingCancelReason> getCancelReasons()
+    {
+        return cancel_reasons;
     }
 }
