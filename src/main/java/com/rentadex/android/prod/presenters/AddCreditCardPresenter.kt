@@ -48,24 +48,24 @@ import java.util.regex.Pattern
  * Presenter for adding a card or other payment nonce. It receives nonces from
  * creditCardPaymentUtil and drives the card-number field from mCreditCardNumber.
  */
-class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, val rentaDexSchedulers: `ConstructorConstructor$16`, val paymentsRepo: PaymentsRepo, val mTrack: AnalyticsModel, val mPicasso: ImageModel, val networkConnectivityManager: NetworkConnectivityManager, val creditCardPaymentUtil: CreditCardPaymentUtil, fromScreen: String?, countries: List<Country>?, val mCountryCode: String?, cardScanEnabled: Boolean, teamId: String?, val shouldMakeDefault: Boolean, val recaptchaRepo: RecaptchaRepo) : zzkx<IAddCreditCardView>(view), PaymentListener {
-    val mCreditCardNumber = BehaviorSubject.create<Editable>()
+class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, val rentaDexSchedulers: `ConstructorConstructor$16`, val paymentsRepo: PaymentsRepo, @JvmField val mTrack: AnalyticsModel, val mPicasso: ImageModel, @JvmField val networkConnectivityManager: NetworkConnectivityManager, @JvmField val creditCardPaymentUtil: CreditCardPaymentUtil, fromScreen: String?, countries: List<Country>?, val mCountryCode: String?, cardScanEnabled: Boolean, teamId: String?, val shouldMakeDefault: Boolean, val recaptchaRepo: RecaptchaRepo) : zzkx<IAddCreditCardView>(view), PaymentListener {
+    @JvmField val mCreditCardNumber = BehaviorSubject.create<Editable>()
     var mAccount: Account? = null
     var mIsAmexCard = false
     /**
      * A null or empty source screen is reported to analytics as "account".
      */
-    val mFromScreen: String = if (Utilities.isEmpty(fromScreen)) "account" else fromScreen!!
+    @JvmField val mFromScreen: String = if (Utilities.isEmpty(fromScreen)) "account" else fromScreen!!
     /**
      * "me" marks the user's own account. Any other value is a team profile id, which changes how
      * defaults are saved in addCreditCard.
      */
     val customerTeamId: String = if (teamId == null) "me" else teamId
-    var mCountry: Country? = null
-    var mCardTypeAction: LambdaObserver<*>? = null
-    var mCardNumberFormatAction: LambdaObserver<*>? = null
-    var mCardNumberCompletionAction: LambdaObserver<*>? = null
-    val disposableManager = CompositeDisposable()
+    @JvmField var mCountry: Country? = null
+    @JvmField var mCardTypeAction: LambdaObserver<*>? = null
+    @JvmField var mCardNumberFormatAction: LambdaObserver<*>? = null
+    @JvmField var mCardNumberCompletionAction: LambdaObserver<*>? = null
+    @JvmField val disposableManager = CompositeDisposable()
 
     init {
         // With a country list supplied, the flag and postal code field are set at once. Otherwise
@@ -426,7 +426,7 @@ class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, v
         mPicasso.mPicasso.load(url).config(Bitmap.Config.RGB_565).into(target)
     }
 
-    class AnalyticsModel(val mView: IAddCreditCardView) {
+    class AnalyticsModel(@JvmField val mView: IAddCreditCardView) {
         fun trackCreditCardAddSubmit(fromScreen: String) {
             Analytics.trackWithSource("app.creditcard.add.submitted", fromScreen, mView)
         }

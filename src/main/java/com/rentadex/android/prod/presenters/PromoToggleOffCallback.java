@@ -21,7 +21,7 @@ public final class PromoToggleOffCallback extends VoidOperationCallback {
   }
 
   @Override
-  public final void onCallCompleted$5() {
+  public final void onCallCompleted() {
     // Copies this code's activated flag onto every session entry with the same getCode value.
     // Display codes are not used for matching.
     Iterator it = ((IPromotionsView) this.presenter.getView()).getSession().promoCodeList.iterator();

@@ -19,7 +19,7 @@ import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.model.Country;
 import com.rentadex.android.prod.model.profile.Account;
 import com.rentadex.android.prod.presenters.AccountUpdatePresenter;
-import com.rentadex.android.prod.presenters.AccountUpdatePresenter$2;
+import com.rentadex.android.prod.presenters.AccountUpdateCallback2;
 import com.rentadex.android.prod.util.MessageUtils;
 import com.rentadex.android.prod.util.PhoneUtils;
 import com.rentadex.android.prod.util.PhoneUtils$1;
@@ -196,7 +196,7 @@ public class PhoneCollectActivity extends RentaDexActivity implements IAccountUp
 
             // The callback reports to the presenter's view, which is this activity as passed in
             // onCreate.
-            AccountUpdatePresenter$2 callback = new AccountUpdatePresenter$2(mPresenter, mPresenter.getView());
+            AccountUpdateCallback2 callback = new AccountUpdateCallback2(mPresenter, (IAccountUpdateView) mPresenter.getView());
             mPresenter.apiClient.updateCustomer(account.getFirstName(), account.getLastName(), account.getEmail(),
                     account.getMobilePhoneCountry(), account.getMobilePhoneNumber(), currencyIsoCode, callback);
 

@@ -441,8 +441,8 @@ public class BookingReceiptActivity extends RentaDexActivity {
                         // The first name is the chain head, so the packed style and the zero
                         // vertical bias go on it. Together they keep the names stacked tightly
                         // from the top.
-                        constraintSet.get(approver.getId()).layout.verticalBias = 0.0f;
-                        constraintSet.get(approver.getId()).layout.verticalChainStyle = ConstraintSet.CHAIN_PACKED;
+                        constraintSet.getConstraint(approver.getId()).layout.verticalBias = 0.0f;
+                        constraintSet.getConstraint(approver.getId()).layout.verticalChainStyle = ConstraintSet.CHAIN_PACKED;
                     }
                     // Names span from the vertical center guideline to the parent end. The
                     // horizontal bias of 1 and the 16dp end margin set below push them to the
@@ -456,7 +456,7 @@ public class BookingReceiptActivity extends RentaDexActivity {
                     if (isLastApprover) {
                         // Only the last name updates the bottom barrier. It references the label
                         // and that name, so content below follows whichever of the two ends lower.
-                        ConstraintSet.Layout barrier = constraintSet.get(R.id.additional_guest_info_bottom_barrier).layout;
+                        ConstraintSet.Layout barrier = constraintSet.getConstraint(R.id.additional_guest_info_bottom_barrier).layout;
                         int[] referenceIds = {R.id.additional_guest_label, approver.getId()};
 
                         // helper type 1 is a barrier
@@ -467,7 +467,7 @@ public class BookingReceiptActivity extends RentaDexActivity {
                         barrier.mReferenceIds = referenceIds;
                     }
                     constraintSet.setMargin(approver.getId(), ConstraintSet.END, ExtensionsKt.dp(16, getResources().getDisplayMetrics()));
-                    constraintSet.get(approver.getId()).layout.horizontalBias = 1f;
+                    constraintSet.getConstraint(approver.getId()).layout.horizontalBias = 1f;
                     topConstraintId = approver.getId();
                 }
                 constraintSet.applyTo(mainContent);

@@ -52,8 +52,9 @@ import com.rentadex.android.prod.recaptcha.activity.RecaptchaActivity;
 import com.rentadex.android.prod.recaptcha.api.RecaptchaRepo;
 import com.rentadex.android.prod.recaptcha.model.HTRecaptchaActionType;
 import com.rentadex.android.prod.util.FraudUtil;
-import com.rentadex.android.prod.util.HTLog;
+import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.util.MessageUtils;
+import static com.rentadex.android.prod.util.KeyboardUtil.hideSoftKeyboard;
 import com.rentadex.android.prod.views.IAddCreditCardView;
 import com.rentadex.lib_fraud.util.FraudNavigationEvent;
 import com.rentadex.lib_fraud.util.FraudNavigationType;
@@ -428,7 +429,7 @@ public class AddCreditCardActivity extends RecaptchaActivity implements IAddCred
         }
         catch (Exception e)
         {
-            HTLog.error(e);
+            zar.error(e);
         }
 
         Bundle args = new Bundle();
@@ -595,7 +596,7 @@ public class AddCreditCardActivity extends RecaptchaActivity implements IAddCred
             }
         } catch (Exception e) {
             Analytics.trackWithSource("app.creditcard.add.failed", mPaymentTypePresenter.mFromScreen, mPaymentTypePresenter.mTrack.mView);
-            AddCreditCardPresenter.AnalyticsModel.exception(e);
+            mPaymentTypePresenter.mTrack.exception(e);
             mPaymentTypePresenter.getView().onAddCreditCardFailed(
                     mPaymentTypePresenter.getView().getContext().getString(R.string.payment_type_unable_to_add));
         }
@@ -603,7 +604,7 @@ public class AddCreditCardActivity extends RecaptchaActivity implements IAddCred
 
     public void onCameraClick(View view) {
         Analytics.trackWithSource("app.creditcard.cardio.launched", mPaymentTypePresenter.mFromScreen, mPaymentTypePresenter.mTrack.mView);
-        com.rentadex.lib_fraud.util.FraudUtil.trackNavigation(FraudNavigationType.PAYMENT_INFO,
+        com.rentadex.lib_fraud.util.FraudUtil.INSTANCE.trackNavigation(FraudNavigationType.PAYMENT_INFO,
                 FraudNavigationEvent.CARD_SCAN);
         mPaymentTypePresenter.getView().goToCardScanScreen();
     }

@@ -34,7 +34,7 @@ import com.rentadex.android.prod.util.Utilities
  * objects, and shared options menu handling.
  */
 abstract class BaseActivity : AppCompatActivity() {
-    var progressDialog: ProgressDialog? = null
+    @JvmField var progressDialog: ProgressDialog? = null
 
     /**
      * When true, onCreate sets FLAG_SECURE, which keeps window content out of screenshots and

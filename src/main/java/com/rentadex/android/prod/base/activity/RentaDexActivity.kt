@@ -14,7 +14,7 @@ abstract class RentaDexActivity : BaseActivity() {
      * Subclasses must clear this before super.onCreate for it to take effect. It is also read in
      * onPause and onResume.
      */
-    var mShouldDisableOrientationForPhones = true
+    @JvmField var mShouldDisableOrientationForPhones = true
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val isTablet = resources.getBoolean(R.bool.is_tablet)
