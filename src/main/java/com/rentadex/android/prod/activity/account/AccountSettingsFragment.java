@@ -64,7 +64,7 @@ import java.util.HashMap;
 public class AccountSettingsFragment extends RentaDexFragment implements SharedPreferences.OnSharedPreferenceChangeListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     public SharedPreferences mSettings;
-    public zabe mGoogleApiClient;
+    public GoogleApiClient mGoogleApiClient;
     public FragmentAccountSettingsBinding viewBinding;
 
     @Subscribe
@@ -84,14 +84,12 @@ public class AccountSettingsFragment extends RentaDexFragment implements SharedP
         // unregister the change listener against the same instance.
         mSettings = PreferenceManager.getDefaultSharedPreferences(context);
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
-        builder.zaq.add(this);
+        builder.addConnectionCallbacks(this);
         LifecycleActivity lifecycleActivity = new LifecycleActivity(requireActivity());
 
-        builder.zal = 0;
-        builder.zam = this;
-        builder.zak = lifecycleActivity;
+        builder.enableAutoManage(requireActivity(), 0, this);
         builder.addApi(Auth.CREDENTIALS_API);
-        mGoogleApiClient = (zabe) builder.build();
+        mGoogleApiClient = builder.build();
     }
 
     @Override
@@ -181,10 +179,10 @@ public class AccountSettingsFragment extends RentaDexFragment implements SharedP
             // The settings flag, together with Play services availability, the currency's Android
             // Pay support and the chosen payment method, decides whether Google Pay is shown.
             boolean booleanValue = ((Boolean) session3.memoryCache.mLastSettingsResponse.getSetting()).booleanValue();
-            boolean isPlayServicesAvailable = GoogleApiAvailability.zab.isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
+            boolean isPlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
             // Currency precedence: the account's display currency, then the current booking's
             // currency, then US_CURRENCY. The result is never null.
-            SupportedCurrency displayCurrency = session3.hasSignedInAccount() ? session3.account.getDisplayCurrency() : null;
+            SupportedCurrency displayCurrency = session3.hasSignedInAccount() ? session3.getAccount().getDisplayCurrency() : null;
             if (displayCurrency == null && session3.hasCurrentBooking()) {
                 displayCurrency = session3.getCurrentBooking().getCurrency();
             }
