@@ -10,7 +10,7 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.util.Collection;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A presenter class to handle team profile workflow logic.
@@ -22,13 +22,13 @@ public final class TeamProfilePresenter extends zzkx {
      * Replays the last arguments passed to setProfileArguments to each new subscriber. It starts
      * with no value, so the arguments given only to the constructor are never emitted.
      */
-    public final BehaviorSubject<ProfileArguments> profileArgumentsBehaviorSubject = new BehaviorSubject<>();
+    public final BehaviorSubject<ProfileArguments> profileArgumentsBehaviorSubject = BehaviorSubject.create();
     public ProfileArguments profileArguments;
 
     public TeamProfilePresenter(ITeamProfileView iTeamProfileView, ProfileArguments profileArguments,
                                 String source) {
         super(iTeamProfileView);
-        new PublishSubject<>();
+        PublishSubject.create();
         // Held as given until the first setProfileArguments call replaces it with a copy.
         this.profileArguments = profileArguments;
         this.source = source;
@@ -151,7 +151,7 @@ public final class TeamProfilePresenter extends zzkx {
                 profileArguments.mode, profileArguments.nextStep, profileArguments.paymentTypes,
                 profileArguments.profileType, profileArguments.startingStep, profileArguments.status,
                 profileArguments.teamId, profileArguments.teamMemberCount, profileArguments.teamName,
-                CollectionsKt___CollectionsKt.toList(
-                        CollectionsKt___CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes)));
+                CollectionsKt.toList(
+                        CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes)));
     }
 }

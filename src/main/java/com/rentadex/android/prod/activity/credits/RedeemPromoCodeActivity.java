@@ -18,11 +18,13 @@ import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.api.OperationCallback;
 import com.rentadex.android.prod.metrics.Analytics;
-import com.rentadex.android.prod.model.Account;
+import com.rentadex.android.prod.model.v2.PromoCode;
 import com.rentadex.android.prod.util.ActivityUtils;
 import com.rentadex.android.prod.util.BranchMetricsUtil;
 import com.rentadex.android.prod.util.ConnectivityUtils;
 import com.rentadex.android.prod.util.StringUtils;
+
+import java.util.Arrays;
 
 public class RedeemPromoCodeActivity extends RentaDexActivity {
 
@@ -103,7 +105,7 @@ public class RedeemPromoCodeActivity extends RentaDexActivity {
         // Use the code from the link's last path segment, otherwise an unredeemed referral code
         if (data != null && !"promocode".equals(data.getLastPathSegment())) {
             mEmbeddedPromoCode = data.getLastPathSegment();
-        } else if (!BranchMetricsUtil.isReferralRedeemed()) {
+        } else if (!BranchMetricsUtil.sReferralRedeemed) {
             mEmbeddedPromoCode = BranchMetricsUtil.getReferralCode(this);
         }
     }
@@ -111,7 +113,7 @@ public class RedeemPromoCodeActivity extends RentaDexActivity {
     /********* Redeem Promo Code ***********/
 
     public void submitButtonTapped(View view) {
-        String promoCode = StringUtils.getEditTextValue(this, R.id.promo_code_text_view);
+        String promoCode = getEditTextValue(R.id.promo_code_text_view);
 
         // Empty input shows the required-code dialog and makes no network call.
         if (TextUtils.isEmpty(promoCode)) {
@@ -119,24 +121,20 @@ public class RedeemPromoCodeActivity extends RentaDexActivity {
         } else {
             showProgressDialog(R.string.please_wait);
 
-            if (ConnectivityUtils.isConnectedToAnActiveDataNetwork(this)) {
-                RentaDexClient.getInstance(getSession()).redeemPromoCode(promoCode,new OperationCallback<Account>() {
+            if (getRentaDexApplication().getNetworkConnectivityManager().isConnectedToInternet()) {
+                RentaDexClient.getInstance(getSession()).redeemPromoCode(promoCode,new OperationCallback<PromoCode[]>() {
                     @Override
-                    protected void onCallCompleted(Account result) {
+                    public void onCallCompleted(PromoCode[] result) {
                         dismissProgressDialog();
 
-                        // The account is saved first so that redeemPromoCodeSucceeded reads the
-                        // updated signed-in account for tracking.
-                        if (result.succeeded()) {
-                            getSession().saveAccount(result);
-                            redeemPromoCodeSucceeded();
-                        } else {
-                            redeemPromoCodeFailed(result.getError());
-                        }
+                        // The session's promo codes are replaced by the server's list before
+                        // redeemPromoCodeSucceeded tracks the redemption.
+                        getSession().promoCodeList = Arrays.asList(result);
+                        redeemPromoCodeSucceeded();
                     }
 
                     @Override
-                    protected void onErrorOccurred(RentaDexException ex) {
+                    public void onErrorOccurred(RentaDexException ex) {
                         dismissProgressDialog();
                         redeemPromoCodeFailed(ex.getMessage());
                     }
@@ -198,18 +196,18 @@ public class RedeemPromoCodeActivity extends RentaDexActivity {
      * Redeem promo code succeeded.
      */
     public void redeemPromoCodeSucceeded() {
-        String promoCode = StringUtils.getEditTextValue(this, R.id.promo_code_text_view);
+        String promoCode = getEditTextValue(R.id.promo_code_text_view);
 
         // track
-        Analytics.trackWithPromoCode("app.coupon.redeemed", this,
-                getSession().getSignedInAccount().hasBookings(), promoCode);
+        Analytics.trackWithPromoCode(this,
+                promoCode, getSession().getSignedInAccount().getHasBookings());
         // The code counts as a referral when the submitted text equals the prefilled code, whether
         // that came from a link or the stored referral code. An edited code does not count.
         boolean isReferral = promoCode.equals(mEmbeddedPromoCode);
         BranchMetricsUtil.trackRedeemedPromoCode(this, isReferral);
         if (isReferral) {
             // Once set, loadPromoCode no longer prefills the referral code.
-            BranchMetricsUtil.setReferralRedeemed(true);
+            BranchMetricsUtil.sReferralRedeemed = true;
         }
 
         finish();
