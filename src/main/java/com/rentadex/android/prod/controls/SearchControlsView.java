@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 
+import com.airbnb.lottie.Cancellable;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
@@ -98,7 +99,7 @@ public class SearchControlsView extends ConstraintLayout {
         throw new IllegalStateException("Accessing Activity when not available (" + this.getContext() + ")");
     }
 
-    public final LottieComposition.Factory.ListenerAdapter jinglePrep;
+    public final Cancellable jinglePrep;
     public final int amenityItemLayoutWidthHeight;
     public final int marginLeftRight;
     public final LinearLayout amenitiesContainer;
@@ -175,8 +176,8 @@ public class SearchControlsView extends ConstraintLayout {
         constraintSet.connect(searchOptionsLayout.getId(), 7, ConstraintSet.PARENT_ID, 7);
         constraintSet.connect(searchOptionsLayout.getId(), 3, ConstraintSet.PARENT_ID, 3);
         constraintSet.connect(searchOptionsLayout.getId(), 4, ConstraintSet.PARENT_ID, 4);
-        constraintSet.get(searchOptionsLayout.getId()).layout.mWidth = 0;
-        constraintSet.get(searchOptionsLayout.getId()).layout.mHeight = -2;
+        constraintSet.constrainWidth(searchOptionsLayout.getId(), 0);
+        constraintSet.constrainHeight(searchOptionsLayout.getId(), -2);
         constraintSet.applyTo(this.searchOptionsButton);
         this.searchOptionsButton.setVisibility(View.VISIBLE);
     }
@@ -255,7 +256,7 @@ public class SearchControlsView extends ConstraintLayout {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.disposableManager.dispose();
-        this.jinglePrep.cancelled = true;
+        this.jinglePrep.cancel();
     }
 
     public SearchControlsView(Context context, AttributeSet attrs) {
@@ -315,10 +316,10 @@ public class SearchControlsView extends ConstraintLayout {
                 SearchControlsController.FavoritesSearchController favoritesController = new SearchControlsController.FavoritesSearchController(this, context, session);
                 searchControlsController = favoritesController;
                 // The favorites controller starts with a no-op listener.
-                favoritesController.listener = SearchControlsController.HotelSearchListener.NO_OP;
+                favoritesController.setListener(SearchControlsController.HotelSearchListener.Companion.getNO_OP());
             }
             this.controller = searchControlsController;
-            PublishSubject uiEvents = searchControlsController.uiEvents;
+            PublishSubject uiEvents = searchControlsController.getUiEvents();
 
             // Each click is mapped to a singleton action and pushed into the controller's uiEvents
             // subject.
@@ -377,15 +378,13 @@ public class SearchControlsView extends ConstraintLayout {
         // it must be added last or the arrow never shows.
         stateListDrawable.addState(new int[]{android.R.attr.state_activated}, upArrow);
         stateListDrawable.addState(StateSet.WILD_CARD, this.jingleBell);
-        this.jingleBell.scale = 0.5f;
-        // Recomputes the bounds after the 0.5 scale change.
-        this.jingleBell.updateBounds();
+        this.jingleBell.setScale(0.5f);
+        // setScale recomputes the bounds after the 0.5 scale change.
         Context viewContext = this.getContext();
         SearchControlsBellState state = new SearchControlsBellState(this, stateListDrawable);
-        LottieComposition.Factory.ListenerAdapter adapter = new LottieComposition.Factory.ListenerAdapter(state);
+        Cancellable adapter = LottieComposition.Factory.fromRawFile(viewContext, R.raw.search_controls_bell_animation, state);
         // Loads asynchronously. The button keeps its original image until SearchControlsBellState
         // installs the state list.
-        LottieCompositionFactory.fromRawRes(viewContext, R.raw.search_controls_bell_animation).addListener(adapter);
         this.jinglePrep = adapter;
     }
 }

@@ -408,7 +408,7 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
         View extraTouchSpace = getView().findViewById(R.id.extraTouchSpace);
         // On low density screens the extra space is hidden, so it receives no touches even though
         // the listener is still set.
-        if (getRuntimeInformation().getDensityDpi() == DisplayMetrics.DENSITY_LOW) {
+        if (getRuntimeInformation().densityDpi == DisplayMetrics.DENSITY_LOW) {
             extraTouchSpace.setVisibility(View.GONE);
         }
 

@@ -195,10 +195,10 @@ public final class HotelInfoWindowAdapter implements GoogleMap.InfoWindowAdapter
             final int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240, displayMetrics);
             int screenWidth = Utilities.getScreenSize(contextActivity)[0];
 
-            ViewGroup.LayoutParams layoutParams = this.viewBinding.content.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = this.viewBinding.rootView.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.width = Math.min(screenWidth, width);
-                this.viewBinding.content.setLayoutParams(layoutParams);
+                this.viewBinding.rootView.setLayoutParams(layoutParams);
             }
         }
 

@@ -16,12 +16,14 @@ import androidx.viewbinding.ViewBindings;
 import com.rentadex.android.databinding.RoomTypePickerActivityBinding;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.RentaDexListFragment;
+import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.model.AvailableRoomType;
 import com.rentadex.android.prod.model.Room;
 import com.rentadex.android.prod.model.RoomType;
 import com.rentadex.android.prod.model.profile.Account;
 import com.rentadex.android.prod.presenters.RoomTypePickerPresenter;
+import com.rentadex.android.prod.util.LogUtils;
 import com.rentadex.android.prod.views.IRoomTypePickerView;
 
 import java.util.ArrayList;
@@ -169,5 +171,13 @@ public class RoomTypePickerFragment extends RentaDexListFragment implements IRoo
                             .getMarketCityId()
             );
         }
+    }
+
+    /**
+     * The picker makes no requests of its own; a failure reported to it is only logged.
+     */
+    @Override
+    public void onError(RentaDexException exception) {
+        LogUtils.error(exception);
     }
 }

@@ -186,7 +186,7 @@ public class ConfirmBookingFragment extends RentaDexFragment {
     private void setupExtraTouchSpaceToTraceView(final HotelTraceView traceView) {
         // On low density screens the extra space is hidden, so it receives no touches even though
         // the listener is still set.
-        if (getRuntimeInformation().getDensityDpi() == DisplayMetrics.DENSITY_LOW) {
+        if (getRuntimeInformation().densityDpi == DisplayMetrics.DENSITY_LOW) {
             extraTouchSpace.setVisibility(View.GONE);
         }
 
