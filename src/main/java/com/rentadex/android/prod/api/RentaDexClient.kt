@@ -465,6 +465,11 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
             .enqueue(DefaultCallback(this, callback))
     }
 
+    /** The customer's promo codes. */
+    fun getPromoCodes(callback: OperationCallback<in Array<PromoCode>>) {
+        v4Api.getPromoCodes().enqueue(DefaultCallback(this, callback))
+    }
+
     fun redeemPromoCode(code: String, callback: OperationCallback<in Array<PromoCode>>) {
         v4Api.redeemPromoCode(mapOf("code" to code)).enqueue(DefaultCallback(this, callback))
     }

@@ -14,6 +14,7 @@ import com.facebook.network.connectionclass.ConnectionClassManager
 import com.facebook.network.connectionclass.ConnectionQuality
 import com.google.android.gms.common.internal.zar
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.wallet.FullWallet
 import com.google.android.gms.maps.model.VisibleRegion
 import com.google.gson.reflect.TypeToken
 import com.rentadex.android.prod.api.GsonHelper
@@ -232,6 +233,33 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
   var cancellationPoliciesOrdered: ArrayList<*>? = null
 
   var mShowCollectPhone: Boolean = false
+
+  // Unread ACES chat messages per booking id.
+  @JvmField val mUnreadAcesNotificationsCounts: HashMap<String, Int> = HashMap()
+
+  fun getUnreadAcesNotificationsCount(bookingId: String): Int = mUnreadAcesNotificationsCounts[bookingId] ?: 0
+
+  fun incrementUnreadAcesNotificationsCount(bookingId: String) {
+    mUnreadAcesNotificationsCounts[bookingId] = getUnreadAcesNotificationsCount(bookingId) + 1
+  }
+
+  // The Android Pay full wallet of the booking in progress, kept so that a reconnect charges the
+  // transaction already started instead of starting a second one.
+  var transaction: FullWallet? = null
+
+  val isTransactionStarted: Boolean
+    get() = transaction != null
+
+  fun startTransaction(fullWallet: FullWallet) {
+    transaction = fullWallet
+  }
+
+  fun endTransaction() {
+    transaction = null
+  }
+
+  // Whether Concur expensing is offered with a booking.
+  var isConcurEnabled: Boolean = false
   var selectedTrip: String? = null
   var mUsingHttp2: Boolean = false
   var mPromotionalModal: PromotionalModal? = null

@@ -42,6 +42,16 @@ public class GradientImageView extends ImageView {
         a.recycle();
     }
 
+    /**
+     * For subclasses that give the gradient heights as dimension resources.
+     */
+    public GradientImageView(final Context context, final AttributeSet attrs, final int defStyleAttr,
+                             final int topGradientHeightRes, final int bottomGradientHeightRes) {
+        this(context, attrs);
+        mTopGradientHeight = context.getResources().getDimensionPixelSize(topGradientHeightRes);
+        mBottomGradientHeight = context.getResources().getDimensionPixelSize(bottomGradientHeightRes);
+    }
+
     @Override
     public final void onDraw(final Canvas canvas) {
         super.onDraw(canvas);

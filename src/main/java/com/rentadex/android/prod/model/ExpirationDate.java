@@ -39,6 +39,11 @@ public final class ExpirationDate implements Serializable
         return expirationDate.getTime() - now;
     }
 
+    public final boolean isExpired()
+    {
+        return getTimeLeft() <= 0;
+    }
+
     public final Date getExpirationDate()
     {
         return expirationDate;

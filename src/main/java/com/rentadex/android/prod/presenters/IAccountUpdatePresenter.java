@@ -1,7 +1,8 @@
 package com.rentadex.android.prod.presenters;
 
 /**
- * Declares no methods.
+ * Refreshes the signed-in account and tells the view when it has been updated.
  */
 public interface IAccountUpdatePresenter {
+    void updateAccount();
 }

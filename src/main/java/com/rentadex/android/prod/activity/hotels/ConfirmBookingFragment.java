@@ -133,7 +133,7 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
             Booking booking = getSession().getCurrentBooking();
             Room room = getSession().getSelectedRoom();
 
-            Analytics.track("app.booking.confirm_booking.timeout_error", getSession().getRentaDexApplication(), booking, booking.getHotel(), booking.getNumberOfNights(), room, booking.getHotel().getMarketCityId());
+            Analytics.track("app.booking.confirm_booking.timeout_error", getRentaDexApplication(), booking, booking.getHotel(), booking.getNumberOfNights(), room, booking.getHotel().getMarketCityId(), null);
         }
     };
     private List<String> mApplicablePromoCode = null;
@@ -147,7 +147,7 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
         super.onCreate(savedInstanceState);
 
         mBookingPresenter = new ConfirmBookingPresenter(this);
-        mAccountUpdatePresenter = new AccountUpdatePresenter(this);
+        mAccountUpdatePresenter = new AccountUpdatePresenter(this, RentaDexClient.getInstance(getSession()));
 
         // The instance is retained across configuration changes, so onCreate runs once per booking
         // screen. The presenters, the wallet fields, mTrackedTraceEvent and the cached helper
@@ -220,12 +220,12 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
         mGoogleApiClient.connect();
 
         Session session = getSession();
-        RoomResponse roomResponse = session.getLastRoomResponse();
+        RoomResponse roomResponse = session.memoryCache.lastRoomResponse;
         if (null != roomResponse) { //Analytics for room selected
             Booking currentBooking = session.getCurrentBooking();
             Room selectedRoom = currentBooking.getRoom();
 
-            Analytics.trackBookingConfirmation(this, selectedRoom, currentBooking.getNumberOfNights());
+            Analytics.trackBookingConfirmation(this, selectedRoom);
         }
     }
 
@@ -243,7 +243,7 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
             Session session = getSession();
             if (session.hasSignedInAccount()) {
                 // When nobody is signed in, mFirstTimeBooker keeps its default of true.
-                mFirstTimeBooker = !session.getSignedInAccount().hasBookings();
+                mFirstTimeBooker = !session.getSignedInAccount().getHasBookings();
             }
 
             final Booking currentBooking = getSession().getCurrentBooking();
@@ -251,20 +251,18 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
 
             setupExtraTouchSpaceToTraceView(mTraceView);
 
-            mTraceView.setTraceViewListener(new HotelTraceView.HotelTraceViewListener() {
+            mTraceView.hotelTraceViewListener = new HotelTraceView.HotelTraceViewListener() {
 
-                @Override
                 public void onTraceMoved() {
                     // The trace analytics event is sent at most once per fragment instance,
                     // including across rotations, because the instance is retained.
                     if (!mTrackedTraceEvent) {
                         String hotelName = currentBooking.getHotel().getName();
-                        Analytics.trackHTracedEvent(getContext(), hotelName);
+                        Analytics.trackHTracedEvent(getContext());
                         mTrackedTraceEvent = true;
                     }
                 }
 
-                @Override
                 public void onTraceFinished() {
                     // The pending reminder is cancelled so it cannot appear over the booking
                     // progress dialog.
@@ -272,7 +270,7 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
 
                     onBookingConfirmed();
                 }
-            });
+            };
 
             // Both the ExpirationDate and its inner date must be present. Otherwise the user is
             // sent back to the main activity.
@@ -364,7 +362,7 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
     private void populateDisclaimersText(List<String> disclaimers, LayoutInflater inflater, View view) {
         LinearLayout table = (LinearLayout) view.findViewById(R.id.message_layout);
         TextView disclaimer_text_view;
-        Typeface font = FontManager.getRobotoLight(getActivity());
+        Typeface font = FontManager.getRobotoLight();
 
         // Dynamically insert each disclaimer as a row and set text
         for (String disclaimerText : disclaimers) {
@@ -490,16 +488,16 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
 
         // invoke any UX that needs to wait for booking success
 
-        Utilities.queueRateYourStayNotification(getContext(), booking);
+        Utilities.queueRateYourStayNotification(getContext(), booking, booking.getCheckOutAt().getTimeInMillis());
         AcesUtils.queueAcesReminderNotification(getContext(), booking);
 
         // The phone prompt and the app rater are mutually exclusive. The prompt wins only when the
         // flag is on and the account has no mobile number.
         if (ApptimizeUtil.dynamicBool("showCollectPhoneAfterBooking") && TextUtils.isEmpty(getSession().getAccount().getMobilePhoneNumber())) {
             //Flag the session so the phone collection prompt is shown
-            getSession().setShowCollectPhone(true);
+            getSession().setMShowCollectPhone(true);
         } else { //This is the default behavior
-            AppRater rater = getSession().getAppRater();
+            AppRater rater = getSession().mAppRater;
             rater.onHeroEventTriggered();
         }
 
@@ -520,7 +518,7 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
         getSession().setCheckInDate(null);
         getSession().setShouldForceLoadHotelList(true);
         getSession().incrementUnreadAcesNotificationsCount(booking.getId());
-        getSession().setShouldForceProfileRefresh(true);
+        getSession().setMShouldForceProfileRefresh(true);
     }
 
     private void trackBookingFailure(RentaDexException exception) {
@@ -558,7 +556,7 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
 
             trackBookingFailure(null);
 
-            Analytics.trackBookingAlertShown(this, "app.booking.booking_confirm.alert.shown", errorDetails.getErrorCode());
+            Analytics.trackBookingAlertShown("app.booking.booking_confirm.alert.shown", errorDetails.error_code, this);
 
             MessageUtils.displayErrorDetails(getActivity(), errorDetails, new MessageUtils.OnErrorDialogDismissedListener() {
                 @Override
@@ -629,7 +627,7 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
     }
 
     @Override
-    public void onAccountUpdated(Account response) {
+    public void onAccountUpdated() {
         LogUtils.debug("Account updated after confirm booking.");
     }
 
@@ -647,13 +645,13 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
     private void getPromoCodes() {
         RentaDexClient.getInstance(getSession()).getPromoCodes(new ViewSafeOperationCallback<PromoCode[]>(this) {
             @Override
-            protected void onCompleted(PromoCode[] result) {
+            public void onCompleted(PromoCode[] result) {
                 // The fetched list replaces the session's promo code list.
                 getSession().promoCodeList = Arrays.asList(result);
             }
 
             @Override
-            protected void onError(RentaDexException error) {
+            public void onError(RentaDexException error) {
                 // A failed refresh is only logged. The booking has already succeeded.
                 LogUtils.error(error);
             }

@@ -104,6 +104,10 @@ open class Account(@SerializedName("account_currency") private val _accountCurre
     val hasBookings: Boolean
         get() = bookingsCount > 0
 
+    // Whether the customer is enrolled in Concur expense reporting.
+    @SerializedName("concur_enrolled")
+    val isConcurEnrolled: Boolean = false
+
     // True if any one of the three balances is positive.
     val hasCreditBalance: Boolean
         get() = creditBalance > 0 || expiringCreditBalance > 0 || nonExpiringCreditBalance > 0

@@ -38,7 +38,7 @@ public final class FeesSectionViewModel_ extends FeesSectionViewModel
     public void unbind(FeesSectionView dataBinding) {
         if (dataBinding != null) {
             // Clears the link's listener so a recycled view can't fire this model's callback.
-            dataBinding.viewBinding.optionalFeesLink.setOnClickListener(null);
+            dataBinding.getViewBinding().optionalFeesLink.setOnClickListener(null);
         }
     }
 

@@ -43,20 +43,20 @@ public class HotelDetailsAmenities extends FrameLayout {
 
         // hotel amenities
 
-        if (profile.hotel != null) {
-            setAmenities(profile.hotel);
+        if (profile.getHotel() != null) {
+            setAmenities(profile.getHotel());
         }
 
         // room amenities
 
-        if (profile.room != null) {
-            setAmenities(profile.room);
+        if (profile.getRoom() != null) {
+            setAmenities(profile.getRoom());
         }
 
         // food amenities
 
-        if (profile.food != null) {
-            setAmenities(profile.food);
+        if (profile.getFood() != null) {
+            setAmenities(profile.getFood());
         }
 
         mIsPrepared = true;
@@ -69,7 +69,7 @@ public class HotelDetailsAmenities extends FrameLayout {
      */
     public void setAmenities(HotelProfile.Section section) {
 
-        Collection<HotelProfile.LineItem> lineItems = section.lineItems;
+        Collection<HotelProfile.LineItem> lineItems = section.getLineItems();
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
@@ -81,7 +81,7 @@ public class HotelDetailsAmenities extends FrameLayout {
 
                 // Only load an icon when the item provides one.
 
-                if (!Utilities.isEmpty(item.iconUrl)) {
+                if (!Utilities.isEmpty(item.getIconUrl())) {
 
                     ImageView icon = root.findViewById(android.R.id.icon);
                     // 32dp in pixels, e.g. 64 at density 2.0. The same value is used for width and
@@ -92,7 +92,7 @@ public class HotelDetailsAmenities extends FrameLayout {
                             getResources().getDisplayMetrics());
 
                     String iconUrl = ImageUtils.formatImageryUrl(
-                            item.iconUrl,
+                            item.getIconUrl(),
                             width,
                             width,
                             "crop");
@@ -105,7 +105,7 @@ public class HotelDetailsAmenities extends FrameLayout {
                 }
 
                 TextView title = root.findViewById(android.R.id.text1);
-                title.setText(item.description);
+                title.setText(item.getDescription());
 
 
                 mContainer.addView(root);

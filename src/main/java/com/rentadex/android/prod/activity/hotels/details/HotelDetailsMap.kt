@@ -31,10 +31,10 @@ import kotlin.math.roundToLong
  */
 open class HotelDetailsMap @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
   ConstraintLayout(context, attrs) {
-  val mMap: MapPinImageView
-  val mHotelAddress1: TextView
-  val mHotelAddress2: TextView
-  val mStreetViewButton: ImageButton
+  @JvmField val mMap: MapPinImageView
+  @JvmField val mHotelAddress1: TextView
+  @JvmField val mHotelAddress2: TextView
+  @JvmField val mStreetViewButton: ImageButton
   val mDivider: View
   val mHotelDistance: TextView
   var mHotel: Hotel? = null

@@ -55,7 +55,7 @@ public abstract class HotelDetailsRewardsModel extends EpoxyModel<HotelDetailsRe
             }
 
             // This is the only section that is set to VISIBLE as well as GONE.
-            view.featuredDealGroup.setVisibility(room.isFeaturedDeal() ? View.VISIBLE : View.GONE);
+            view.featuredDealGroup.setVisibility(room.getFeaturedDeal() != null ? View.VISIBLE : View.GONE);
 
             if (!room.isLoyaltyEnabled()) {
                 view.mPerksBadge.setVisibility(View.GONE);
@@ -69,12 +69,12 @@ public abstract class HotelDetailsRewardsModel extends EpoxyModel<HotelDetailsRe
                     view.mPerksBadge.setVisibility(View.GONE);
                     view.mPerksBadgeLevel.setVisibility(View.VISIBLE);
                     // currentLevel must be non-null here. Its level number becomes the badge text.
-                    view.mPerksBadgeLevel.setText(String.valueOf(perksStatus.currentLevel.level));
+                    view.mPerksBadgeLevel.setText(String.valueOf(perksStatus.getCurrentLevel().getLevel()));
                     // Only the first benefit with type "perks" supplies the description. If there
                     // is none, the layout's text stays. benefitType must be non-null.
-                    for (PerksBenefit benefit : perksStatus.currentLevel.benefits) {
-                        if (benefit.benefitType.equals("perks")) {
-                            view.mPerksDescription.setText(benefit.longDescription);
+                    for (PerksBenefit benefit : perksStatus.getCurrentLevel().getBenefits()) {
+                        if (benefit.getBenefitType().equals("perks")) {
+                            view.mPerksDescription.setText(benefit.getLongDescription());
                             break;
                         }
                     }

@@ -58,7 +58,7 @@ public final class HotelProfileCardReviewRowEpoxyModel_ extends HotelProfileCard
     // Null views are skipped. Otherwise the reviewer name, perks level and avatar all lose their
     // listeners, whichever of them bind used.
     if (object != null) {
-      HotelProfileCardReviewRowBinding viewBinding = object.viewBinding;
+      HotelProfileCardReviewRowBinding viewBinding = object.getViewBinding();
       viewBinding.hotelProfileCardReviewRowReviewerName.setOnClickListener(null);
       viewBinding.hotelProfileCardReviewRowPerksLevel.setOnClickListener(null);
       viewBinding.hotelProfileCardReviewRowAvatarView.setOnClickListener(null);

@@ -30,7 +30,7 @@ public final class HotelProfileCardTextButtonRowEpoxyModel_ extends HotelProfile
   public void unbind(HotelProfileCardTextButtonRowView object) {
     if (object != null) {
       // Clears the click listener so a recycled view keeps no callback into this model.
-      object.viewBinding.hotelProfileCardTextButtonRowText.setOnClickListener(null);
+      object.getViewBinding().hotelProfileCardTextButtonRowText.setOnClickListener(null);
     }
   }
 

@@ -307,10 +307,10 @@ public final class HotelViewBinder {
         }
 
         //set distance/neighborhood info
-        if (session.getMPointOfInterest() != null) {
+        if (session.mPointOfInterest != null) {
             // Distance is measured from the point of interest when one is set, otherwise from the
             // current location.
-            v.setLocationFromPointOfInterest(hotelLocation, session.getMPointOfInterest(), hotelLatitude, hotelLongitude);
+            v.setLocationFromPointOfInterest(hotelLocation, session.mPointOfInterest, hotelLatitude, hotelLongitude);
         } else {
             v.setLocationFromCurrentLocation(hotelLocation, hotelLatitude, hotelLongitude);
         }

@@ -41,12 +41,12 @@ import com.rentadex.android.prod.ExtensionsKt;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.model.Badge;
 import com.rentadex.android.prod.model.SearchControlOptions;
-import com.rentadex.android.prod.presenters.InventoryModel$$ExternalSyntheticLambda2;
+import com.rentadex.android.prod.presenters.InventoryModelLambda2;
 import com.rentadex.android.prod.util.ImageUtils;
 import com.rentadex.android.prod.util.MapUtils;
 import com.rentadex.android.prod.util.StringFormatUtils;
 import com.rentadex.android.prod.util.Utilities;
-import com.jakewharton.rxbinding3.view.ViewTreeObserverPreDrawObservable;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -155,7 +155,7 @@ public abstract class HotelViewHolder extends RecyclerView.ViewHolder implements
             // can parse the ratio: 16 and 9 give "16:9". This is applied only when the parent is a
             // ConstraintLayout and both parts are positive. Otherwise the layout's own ratio
             // stays.
-            constraintSet.get(thumbnail.getId()).layout.dimensionRatio = String.format(Locale.US, "%d:%d", ratioWidth, ratioHeight);
+            constraintSet.setDimensionRatio(thumbnail.getId(), String.format(Locale.US, "%d:%d", ratioWidth, ratioHeight));
             constraintSet.applyTo(constraintLayout);
         }
 
@@ -550,7 +550,7 @@ public abstract class HotelViewHolder extends RecyclerView.ViewHolder implements
 
         // The icon arrives asynchronously. showPromoBadge has already cleared any old start
         // drawable, so the badge shows text only until onSuccess. On error the icon stays cleared.
-        Single<Drawable> icon = new SingleMap<>(single, new InventoryModel$$ExternalSyntheticLambda2(1, this));
+        Single<Drawable> icon = (Single) new SingleMap<>(single, new InventoryModelLambda2(1, this));
         DisposableSingleObserver<Drawable> observer = new DisposableSingleObserver<Drawable>() {
             @Override
             public void onSuccess(Drawable drawable) {
@@ -751,7 +751,7 @@ public abstract class HotelViewHolder extends RecyclerView.ViewHolder implements
             // The predicate always returns true, so every pre-draw pass is emitted. Only the first
             // is used, because onNext disposes. The observer sits in disposables, so unbind
             // cancels a run that has not started.
-            new ViewTreeObserverPreDrawObservable(promoBadge, () -> true).subscribe(observer);
+            RxView.preDraws(promoBadge, () -> true).subscribe(observer);
             disposables.add(observer);
         } else {
             // Without a geo price there is no animation; only the final price colour is applied.
