@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.WebviewActivity;
 import com.rentadex.android.prod.activity.account.AccountActivity;
-import com.rentadex.android.prod.activity.credits.CreditsActivity;
+import com.rentadex.android.prod.activity.credits.CreditsListActivity;
 import com.rentadex.android.prod.activity.login.LoginActivity;
 import com.rentadex.android.prod.activity.preferences.AboutAppActivity;
 import com.rentadex.android.prod.activity.preferences.CustomerSupportActivity;
@@ -22,7 +22,7 @@ import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.RuntimeInformation;
 import com.rentadex.android.prod.application.Session;
 import com.rentadex.android.prod.metrics.Analytics;
-import com.rentadex.android.prod.model.Account;
+import com.rentadex.android.prod.model.profile.Account;
 import com.rentadex.android.prod.util.StringFormatUtils;
 
 import java.util.Random;
@@ -116,8 +116,8 @@ public class NavigationDrawerList extends ScrimInsetsScrollView implements View.
         mUserInformation.setText(getContext().getString(getGreeting(), session.getSignedInAccount().getFirstName()));
 
         Account account = session.getSignedInAccount();
-        mCreditBalance.setText(StringFormatUtils.formatPrice(getContext(),
-                account.getCreditBalance(),
+        mCreditBalance.setText(StringFormatUtils.formatPrice(account.getCreditBalance(),
+                getContext(),
                 account.getAccountCurrency().getIsoCode()));
     }
 
@@ -154,7 +154,7 @@ public class NavigationDrawerList extends ScrimInsetsScrollView implements View.
             switch (view.getId()) {
 
                 case R.id.credits_row:
-                    mlaunchingIntent = new Intent(getContext(), CreditsActivity.class);
+                    mlaunchingIntent = new Intent(getContext(), CreditsListActivity.class);
                     break;
                 case R.id.login:
                     mlaunchingIntent = new Intent(getContext(), LoginActivity.class);

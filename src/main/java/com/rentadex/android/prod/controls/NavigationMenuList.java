@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.WebviewActivity;
 import com.rentadex.android.prod.activity.account.AccountActivity;
-import com.rentadex.android.prod.activity.credits.CreditsActivity;
+import com.rentadex.android.prod.activity.credits.CreditsListActivity;
 import com.rentadex.android.prod.activity.login.LoginActivity;
 import com.rentadex.android.prod.activity.preferences.AboutAppActivity;
 import com.rentadex.android.prod.activity.preferences.CustomerSupportActivity;
@@ -128,7 +128,7 @@ public class NavigationMenuList extends ScrollView implements View.OnClickListen
         switch (view.getId()) {
 
             case R.id.credits:
-                launchIntent = new Intent(getContext(), CreditsActivity.class);
+                launchIntent = new Intent(getContext(), CreditsListActivity.class);
                 break;
             case R.id.login:
                 launchIntent = new Intent(getContext(), LoginActivity.class);

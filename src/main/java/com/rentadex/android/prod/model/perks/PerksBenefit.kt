@@ -14,7 +14,7 @@ data class PerksBenefit(
         @SerializedName("badge_text_color")
         val badgeTextColor: String,
         @SerializedName("benefit_type")
-        private val benefitType: String,
+        val benefitType: String,
         @SerializedName("long_description")
         val longDescription: String,
         @SerializedName("new_in_level")

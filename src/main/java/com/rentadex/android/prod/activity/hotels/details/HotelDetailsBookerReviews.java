@@ -47,13 +47,13 @@ public class HotelDetailsBookerReviews extends LinearLayout {
         mPrepared = true;
 
 
-        HotelProfile.ReviewDetails details = desc.reviewDetails;
+        HotelProfile.ReviewDetails details = desc.getReviewDetails();
         if (details == null) return;
 
 
-        List<CustomerReview> reviews = details.customerReviews;
-        int rating = details.positivePercentage;
-        int count = details.totalCount;
+        List<CustomerReview> reviews = details.getCustomerReviews();
+        int rating = details.getPositivePercentage();
+        int count = details.getTotalCount();
 
 
         // The positive percentage fills the title format and the total count fills the subtitle.
@@ -80,19 +80,19 @@ public class HotelDetailsBookerReviews extends LinearLayout {
             TextView avatarView = view.findViewById(R.id.avatarView);
             ImageView thumbView = view.findViewById(R.id.thumbView);
 
-            date.setText(DateUtils.getTimeAgo(getContext(), r.date));
-            comment.setText(r.comments);
+            date.setText(DateUtils.getTimeAgo(getContext(), r.getDate()));
+            comment.setText(r.getComments());
             reviewerName.setText(r.getCustomerName());
 
-            if (r.publicProfile != null) {
+            if (r.getPublicProfile() != null) {
                 // The name, perks level and avatar open the public profile only when publicProfile
                 // exists.
-                reviewerName.setOnClickListener(v -> PublicProfileActivity.startPublicProfileActivity(getContext(), r.publicProfile.publicId, r.secondaryLookUp));
+                reviewerName.setOnClickListener(v -> PublicProfileActivity.startPublicProfileActivity(getContext(), r.getPublicProfile().publicId, r.secondaryLookUp));
             }
 
-            perksLevel.setText(r.publicProfile == null ? null : r.publicProfile.perksLevel);
-            if (r.publicProfile != null) {
-                perksLevel.setOnClickListener(v -> PublicProfileActivity.startPublicProfileActivity(getContext(), r.publicProfile.publicId, r.secondaryLookUp));
+            perksLevel.setText(r.getPublicProfile() == null ? null : r.getPublicProfile().getPerksLevel());
+            if (r.getPublicProfile() != null) {
+                perksLevel.setOnClickListener(v -> PublicProfileActivity.startPublicProfileActivity(getContext(), r.getPublicProfile().publicId, r.secondaryLookUp));
             }
 
             // Initials come from the first letters of the first two whitespace-split tokens: "Ann
@@ -115,12 +115,12 @@ public class HotelDetailsBookerReviews extends LinearLayout {
 
             avatarView.setText(initials);
 
-            if (r.publicProfile != null) {
-                avatarView.setOnClickListener(v -> PublicProfileActivity.startPublicProfileActivity(getContext(), r.publicProfile.publicId, r.secondaryLookUp));
+            if (r.getPublicProfile() != null) {
+                avatarView.setOnClickListener(v -> PublicProfileActivity.startPublicProfileActivity(getContext(), r.getPublicProfile().publicId, r.secondaryLookUp));
             }
 
-            thumbView.setImageDrawable(ContextCompat.getDrawable(getContext(),r.isPositive ? R.drawable.ic_hotel_details_thumbs_up : R.drawable.ic_hotel_details_thumbs_down));
-            if (r.isTranslated) {
+            thumbView.setImageDrawable(ContextCompat.getDrawable(getContext(),r.isPositive() ? R.drawable.ic_hotel_details_thumbs_up : R.drawable.ic_hotel_details_thumbs_down));
+            if (r.isTranslated()) {
                 hasTranslatedReview = true;
             }
 

@@ -40,7 +40,7 @@ public class HotelDetailsSectionFooterModel_ extends HotelDetailsSectionFooterMo
   }
 
   @Override
-  public void unbind(final Object object) {
+  public void unbind(final CardFooterView object) {
     CardFooterView castedHolder = (CardFooterView)object;
   }
 
