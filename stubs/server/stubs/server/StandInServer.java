@@ -468,6 +468,13 @@ public final class StandInServer {
         // Part 11 (support): the support email form (CustomerSupportEmailActivity)
         route("POST", null, "/v3/customer_support_requests", r -> store.supportRequest(r));
 
+        // Chat (ChatActivity through api/AcesApiV2), on the aces host under /api/v2: a booking's
+        // concierge chat and the customer-support chat are conversations of the guest
+        route("POST", "aces", "/api/v2/conversations", r -> store.joinConversation(r));
+        route("GET", "aces", "/api/v2/conversations/([^/]+)/messages", r -> store.chatMessages(r, r.arg(1)));
+        route("POST", "aces", "/api/v2/conversations/([^/]+)/messages", r -> store.sendChatMessage(r, r.arg(1)));
+        route("GET", "aces", "/api/v2/quick_responses", r -> store.data.get("quick_responses"));
+
         // The www host: photos (base_photo_url), then web pages (faq, privacy, terms, invite links, market maps)
         route("GET", "www", "/(?:photos|badges)/([^/]+)\\.(?:jpg|png)", r -> photo(r.arg(1)));
         route("GET", "www", "(/.*)?", r -> new Page("RentaDex", r.exchange.getRequestURI().getPath()));
@@ -2040,6 +2047,101 @@ public final class StandInServer {
             request.addProperty("received_at", iso(Instant.now()));
             supportRequests.add(request);
             return null;
+        }
+
+        // ------------------------------------------------------------ chat
+
+        final Map<String, JsonObject> conversations = new LinkedHashMap<>();
+        final Map<String, List<JsonObject>> chatMessages = new LinkedHashMap<>();
+
+        /** The chat's guest: the signed-in customer, else the device (X-Android-Id). */
+        String chatGuestId(Req r) {
+            Customer c = r.optionalCustomer();
+            if (c != null) {
+                return c.id;
+            }
+            String device = r.exchange.getRequestHeaders().getFirst("X-Android-Id");
+            if (device == null || device.isBlank()) {
+                throw new ApiError(401, "Unauthorized", "Please sign in to continue");
+            }
+            return "device-" + device;
+        }
+
+        /**
+         * Body ht_booking_id: the booking's concierge chat (the booking must be the customer's);
+         * otherwise the guest's support chat, with question_id and section when given. The guest's
+         * open conversation of that kind is reused; a resolved one is replaced by a new one.
+         */
+        Object joinConversation(Req r) {
+            String bookingId = str(r.body, "ht_booking_id");
+            String guestId;
+            if (bookingId != null) {
+                guestId = booking(r, bookingId).customer.id;
+            } else {
+                guestId = chatGuestId(r);
+            }
+            for (JsonObject c : conversations.values()) {
+                if (guestId.equals(str(c, "guest_id")) && java.util.Objects.equals(bookingId, str(c, "ht_booking_id"))
+                        && !"resolved".equals(str(c, "state"))) {
+                    if (str(r.body, "question_id") != null) {
+                        c.addProperty("question_id", str(r.body, "question_id"));
+                        c.addProperty("section", str(r.body, "section"));
+                    }
+                    c.addProperty("guest_unread_messages_count", 0);
+                    return c;
+                }
+            }
+            String id = nextId();
+            JsonObject conversation = obj("id", id, "guest_id", guestId, "ht_booking_id", bookingId, "state", "new",
+                    "updated_at", iso(Instant.now()), "guest_unread_messages_count", 0, "employee", null,
+                    "pubnub_channel", "conversation-" + id, "question_id", str(r.body, "question_id"),
+                    "section", str(r.body, "section"));
+            conversations.put(id, conversation);
+            List<JsonObject> messages = new ArrayList<>();
+            messages.add(obj("content", bookingId != null
+                            ? "Welcome! Ask us anything about your stay."
+                            : "Thanks for reaching out. Tell us how we can help.",
+                    "kind", "system", "sender_id", null, "sender", null, "place", null, "created_at", iso(Instant.now())));
+            chatMessages.put(id, messages);
+            return conversation;
+        }
+
+        JsonObject conversation(Req r, String id) {
+            JsonObject c = conversations.get(id);
+            if (c == null) {
+                throw notFound("Conversation " + id);
+            }
+            String bookingId = str(c, "ht_booking_id");
+            String guestId = bookingId != null ? r.customer().id : chatGuestId(r);
+            if (!guestId.equals(str(c, "guest_id"))) {
+                throw notFound("Conversation " + id);
+            }
+            return c;
+        }
+
+        /** A page (query page, from 1) of 20 messages, newest first. */
+        Object chatMessages(Req r, String id) {
+            conversation(r, id).addProperty("guest_unread_messages_count", 0);
+            List<JsonObject> all = chatMessages.get(id);
+            int page = Math.max(1, Integer.parseInt(r.q("page", "1")));
+            List<JsonObject> out = new ArrayList<>();
+            for (int i = all.size() - 1 - (page - 1) * 20; i >= 0 && out.size() < 20; i--) {
+                out.add(all.get(i));
+            }
+            return arr(out);
+        }
+
+        /** Stores the guest's message (body content); a new conversation becomes open. */
+        Object sendChatMessage(Req r, String id) {
+            JsonObject c = conversation(r, id);
+            JsonObject message = obj("content", required(r.body, "content"), "kind", "user",
+                    "sender_id", str(c, "guest_id"), "sender", null, "place", null, "created_at", iso(Instant.now()));
+            chatMessages.get(id).add(message);
+            if ("new".equals(str(c, "state"))) {
+                c.addProperty("state", "open");
+            }
+            c.addProperty("updated_at", iso(Instant.now()));
+            return message;
         }
 
         /** Registers a device's push token (body model/zetta/RegisterPushBody: push_token{token, udid, customer_id, client_app}). */

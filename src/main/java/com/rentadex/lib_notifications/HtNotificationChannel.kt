@@ -28,7 +28,14 @@ enum class HtNotificationChannel (
 
 
     RATE_YOUR_STAY_CHANNEL(R.string.rate_stay_notification_title, R.string.rate_stay_notification_description,
-        "RATE_YOUR_STAY")
+        "RATE_YOUR_STAY"),
+
+
+    /**
+     * The booking chat's start reminder (AcesStartNotificationTrigger); titled with the chat's name.
+     */
+    ACES_CHANNEL(R.string.aces_title_name, -1,
+        "ACES_CHANNEL")
     ;
 
     /**

@@ -19,7 +19,7 @@ import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.RuntimeInformation;
 import com.rentadex.android.prod.application.Session;
 import com.rentadex.android.prod.metrics.Analytics;
-import com.rentadex.android.prod.model.Account;
+import com.rentadex.android.prod.model.profile.Account;
 import com.rentadex.android.prod.util.ActivityUtils;
 import com.rentadex.android.prod.util.LogUtils;
 import com.rentadex.android.prod.util.OrientationDisabler;

@@ -44,6 +44,9 @@ import com.rentadex.android.prod.model.upload.PhotoUploadResponse
 import com.rentadex.android.prod.model.v2.Market
 import com.rentadex.android.prod.model.v2.MarketCities
 import com.rentadex.android.prod.model.v2.PromoCode
+import com.rentadex.android.prod.model.aces.Conversation
+import com.rentadex.android.prod.model.aces.Message
+import com.rentadex.android.prod.model.aces.QuickResponse
 import com.rentadex.android.prod.search.activity.model.SearchItem
 import com.rentadex.android.prod.search.activity.model.search_results.SearchResult
 import com.rentadex.android.prod.search.activity.model.suggestions.TrendingDestinationSearchSuggestion
@@ -120,6 +123,7 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
     lateinit var v4Api: RentaDexApiV4
     lateinit var v6Api: RentaDexApiV6
     lateinit var zettaApi: ZettaApi
+    lateinit var acesApi: AcesApiV2
 
     init {
         setupApiRetrofit()
@@ -146,6 +150,10 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
             .baseUrl(RuntimeInformation.mZettaUrl + "/")
             .build()
             .create(ZettaApi::class.java)
+        acesApi = retrofit.newBuilder()
+            .baseUrl(RuntimeInformation.getAcesV2Url() + "/")
+            .build()
+            .create(AcesApiV2::class.java)
     }
 
     fun retrofit(): Retrofit = apiRetrofit
@@ -490,6 +498,39 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
     fun createCustomerSupportRequest(body: com.rentadex.android.prod.model.customer_support.CustomerSupportRequestBody, callback: OperationCallback<in Any>) {
         v3Api.createCustomerSupportRequest(body).enqueue(DefaultCallback(this, callback))
     }
+
+    // endregion
+
+    // region chat (the aces host)
+
+    /** Joins the concierge chat of a booking. */
+    fun joinAcesConversation(bookingId: String, callback: OperationCallback<in Conversation>) {
+        acesApi.joinConversation(mapOf("ht_booking_id" to bookingId)).enqueue(DefaultCallback(this, callback))
+    }
+
+    /** Joins the customer-support chat, about a support question and section when given. */
+    fun joinCxConversation(questionId: String?, section: String?, callback: OperationCallback<in Conversation>) {
+        val body = HashMap<String, String>()
+        questionId?.let { body["question_id"] = it }
+        section?.let { body["section"] = it }
+        acesApi.joinConversation(body).enqueue(DefaultCallback(this, callback))
+    }
+
+    fun getChatMessages(conversationId: String, page: Int, callback: OperationCallback<in Array<Message>>) {
+        acesApi.getMessages(conversationId, page).enqueue(DefaultCallback(this, callback))
+    }
+
+    fun sendChatMessage(conversationId: String, content: String, callback: OperationCallback<in Message>) {
+        acesApi.sendMessage(conversationId, mapOf("content" to content)).enqueue(DefaultCallback(this, callback))
+    }
+
+    fun getQuickResponses(callback: OperationCallback<in Array<QuickResponse>>) {
+        acesApi.getQuickResponses().enqueue(DefaultCallback(this, callback))
+    }
+
+    // endregion
+
+    // region teams
 
     fun editTeamProfile(teamId: String, body: TeamEditBody): Single<TeamProfile> = v6Api.editTeamProfile(teamId, body)
 

@@ -1166,6 +1166,32 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
 
   fun hasJoinedCxChat(): Boolean = mJoinedCxChat
 
+  /**
+   * The context the chat screens store their preferences through (the application).
+   */
+  @JvmField
+  val context: Context = app
+
+  /**
+   * Booking (ACES) chats: unread notifications by booking id, and the bookings whose chat was
+   * joined or written in; the two sets are kept in the BOOKINGS_KEY preferences under
+   * ACES_CHATS and ACES_CHATS_SENT.
+   */
+  @JvmField
+  val mUnreadAcesNotificationsCounts: HashMap<String, Int> = HashMap()
+  @JvmField
+  val mJoinedAcesChats: MutableSet<String> = HashSet(
+    app.getSharedPreferences("BOOKINGS_KEY", Context.MODE_PRIVATE).getStringSet("ACES_CHATS", null) ?: emptySet())
+  @JvmField
+  val mSentAcesChats: MutableSet<String> = HashSet(
+    app.getSharedPreferences("BOOKINGS_KEY", Context.MODE_PRIVATE).getStringSet("ACES_CHATS_SENT", null) ?: emptySet())
+
+  fun getUnreadAcesNotificationsCount(bookingId: String): Int = mUnreadAcesNotificationsCounts[bookingId] ?: 0
+
+  fun incrementUnreadAcesNotificationsCount(bookingId: String) {
+    mUnreadAcesNotificationsCounts[bookingId] = getUnreadAcesNotificationsCount(bookingId) + 1
+  }
+
   companion object {
 
     @JvmStatic

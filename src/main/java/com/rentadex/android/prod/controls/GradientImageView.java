@@ -42,6 +42,14 @@ public class GradientImageView extends ImageView {
         a.recycle();
     }
 
+    /**
+     * Turns the gradient overlays on (once an image is shown) and redraws.
+     */
+    public void enableGradients() {
+        mAreGradientsEnabled = true;
+        invalidate();
+    }
+
     @Override
     public final void onDraw(final Canvas canvas) {
         super.onDraw(canvas);

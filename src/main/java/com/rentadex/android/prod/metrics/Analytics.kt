@@ -366,6 +366,21 @@ object Analytics {
 
     }
 
+    /**
+     * A tap on the chat's place details screen: the interaction is call, directions, website,
+     * reservation, menu, ordering or foursquare.
+     */
+    @JvmStatic
+    fun trackPlaceDetailsInteraction(owner: Any?, interaction: String) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(interaction, "interaction")
+            trackEvent("app.aces.place_details.interaction", data)
+        } catch (e: Exception) {
+            logException("app.aces.place_details.interaction", e)
+        }
+    }
+
     @JvmStatic
     fun trackAppErrorEvent(errorType: String, errorDescription: String?, owner: Any?) {
         try {

@@ -219,6 +219,19 @@ data class Booking(
 
 ) : RentaDexResponse() {
 
+    /**
+     * The stay's concierge chat (ACES): offered for this booking, open for messages now, and when
+     * it opens. Absent from the JSON they read false / null.
+     */
+    @SerializedName("aces_enabled")
+    val isAcesEnabled: Boolean = false
+
+    @SerializedName("aces_available")
+    val isAcesAvailable: Boolean = false
+
+    @SerializedName("aces_start_at")
+    val acesStartAt: DateTime? = null
+
     val checkInAt get() = DateUtils.parseBookingDate(_checkInAt)
 
     val checkInDate get() = (checkInAt.clone() as Calendar) // ensure original check-in time is not modified

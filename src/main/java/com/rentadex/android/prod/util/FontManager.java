@@ -13,6 +13,10 @@ public final class FontManager {
     return Typeface.create("sans-serif-light", Typeface.NORMAL);
   }
 
+  public static Typeface getRobotoRegular() {
+    return Typeface.create("sans-serif", Typeface.NORMAL);
+  }
+
   public static Typeface getRobotoMedium() {
     return Typeface.create("sans-serif-medium", Typeface.NORMAL);
   }

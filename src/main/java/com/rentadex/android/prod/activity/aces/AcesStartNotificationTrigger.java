@@ -10,10 +10,10 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import com.rentadex.android.prod.ExtensionsKt;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.util.ActivityUtils;
+import com.rentadex.android.prod.util.LogUtils;
 import com.rentadex.lib_notifications.HtNotificationChannel;
 
 import java.util.ArrayList;
@@ -23,6 +23,13 @@ import java.util.ArrayList;
  * Extra.NOTIFICATION_BOOKING.
  */
 public class AcesStartNotificationTrigger extends BroadcastReceiver {
+
+    // The broadcast AcesUtils schedules for the booking's chat start; it carries the booking.
+    public static Intent createIntent(Context context, Booking booking) {
+        Intent intent = new Intent(context, AcesStartNotificationTrigger.class);
+        intent.putExtra("Extra.NOTIFICATION_BOOKING", booking);
+        return intent;
+    }
 
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -71,7 +78,7 @@ public class AcesStartNotificationTrigger extends BroadcastReceiver {
             notificationManagerCompat.notify("Aces", bookingProvided.getId().hashCode(), notification);
         } catch (Exception e) {
             // Failures are logged and not rethrown out of onReceive.
-            ExtensionsKt.error(e);
+            LogUtils.error(e);
         }
     }
 }

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
-import com.rentadex.android.prod.ExtensionsKt;
+import com.rentadex.android.prod.activity.DeepLinkHelper;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.application.RentaDexApplication;
@@ -53,6 +53,11 @@ import com.rentadex.android.prod.presenters.IAcesChatPresenter;
 import com.rentadex.android.prod.presenters.IChatPresenter;
 import com.rentadex.android.prod.presenters.ICxChatPresenter;
 import com.rentadex.android.prod.util.DateUtils;
+import com.rentadex.android.prod.util.ConnectivityUtils;
+import com.rentadex.android.prod.util.KeyboardUtil;
+import com.rentadex.android.prod.util.LogUtils;
+import com.rentadex.android.prod.util.MessageUtils;
+import com.rentadex.android.prod.util.Utilities;
 import com.rentadex.android.prod.views.IAcesChatView;
 import com.rentadex.android.prod.views.ICxChatView;
 import com.segment.analytics.Properties;
@@ -204,7 +209,7 @@ public class ChatActivity extends RentaDexActivity implements IAcesChatView, ICx
                 // active.
                 if (mConversationActive && event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Chat messages are being touched.  Clean up keyboard and quick response.
-                    ExtensionsKt.hideSoftKeyboard(ChatActivity.this, view);
+                    KeyboardUtil.hideSoftKeyboard(ChatActivity.this, view);
                     setQuickResponseVisibility(View.GONE);
                     mKeyboardSwitcherButton.setImageLevel(0);
                 }
@@ -353,7 +358,7 @@ public class ChatActivity extends RentaDexActivity implements IAcesChatView, ICx
 
             // A deep link that is not an ACES link leaves mPresenter null, so the fallback below
             // picks the presenter from chatType.
-            if (ExtensionsKt.isAcesLink(uri)) {
+            if (DeepLinkHelper.isAcesLink(uri)) {
                 mIsAcesChat = true;
                 mPresenter = new AcesChatPresenter(this);
                 bookingId = intent.getStringExtra("id");
@@ -405,7 +410,7 @@ public class ChatActivity extends RentaDexActivity implements IAcesChatView, ICx
             // earlier in this session. Without the return, the rest of onCreate would run after
             // finish().
             if (!getSession().mJoinedCxChat) {
-                ExtensionsKt.error("No booking available for chat.  Bailing out.");
+                LogUtils.error("No booking available for chat.  Bailing out.");
                 finish();
                 return;
             }
@@ -552,6 +557,14 @@ public class ChatActivity extends RentaDexActivity implements IAcesChatView, ICx
     @Override
     public void onJoinChatError(RentaDexException error) {
         onError(error);
+    }
+
+    // A failed chat call is shown to the user and logged.
+    @Override
+    public void onError(RentaDexException error) {
+        MessageUtils.showAlertDialog(this,
+                Utilities.getRentaDexExceptionMessage(error, getString(R.string.error_timeout)), false);
+        LogUtils.error(error);
     }
 
     public void onKeyboardSwitcherClicked(View view) {
@@ -826,7 +839,7 @@ public class ChatActivity extends RentaDexActivity implements IAcesChatView, ICx
         // check internet connection
         ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (!ExtensionsKt.isConnectedToInternet(cm)) {
+        if (!ConnectivityUtils.isConnectedToInternet(cm)) {
             (new AlertDialog.Builder(this))
                     .setMessage(R.string.unable_to_connect_to_internet_dialog_message)
                     .setCancelable(true)
@@ -876,7 +889,7 @@ public class ChatActivity extends RentaDexActivity implements IAcesChatView, ICx
     // the pager is gone before the keyboard is shown again.
     public void toggleQuickResponseVisibility(boolean isShowing) {
         if (isShowing) {
-            ExtensionsKt.hideSoftKeyboard(this);
+            KeyboardUtil.hideSoftKeyboard(this);
             mKeyboardSwitcherButton.setImageLevel(1);
             mComposeView.postDelayed(new Runnable() {
                 @Override
@@ -890,7 +903,7 @@ public class ChatActivity extends RentaDexActivity implements IAcesChatView, ICx
             mComposeView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ExtensionsKt.showSoftKeyboard(ChatActivity.this);
+                    KeyboardUtil.showSoftKeyboard(ChatActivity.this);
                 }
             }, 100);
         }
@@ -902,9 +915,9 @@ public class ChatActivity extends RentaDexActivity implements IAcesChatView, ICx
             RentaDexApplication analyticsOwner = Analytics.getAnalyticsOwner(activity);
             Properties properties = Analytics.getGeneralMetricsData(analyticsOwner);
             properties.put("source", source);
-            Analytics.trackEvent(eventName, analyticsOwner, properties);
+            Analytics.trackEvent(eventName, properties);
         } catch (Exception e) {
-            ExtensionsKt.error(e);
+            LogUtils.error(e);
         }
     }
 
@@ -916,9 +929,9 @@ public class ChatActivity extends RentaDexActivity implements IAcesChatView, ICx
             Properties properties = Analytics.getGeneralMetricsData(analyticsOwner);
             properties.put("request", request);
             properties.put("request_id", requestId);
-            Analytics.trackEvent(eventName, analyticsOwner, properties);
+            Analytics.trackEvent(eventName, properties);
         } catch (Exception e) {
-            ExtensionsKt.error(e);
+            LogUtils.error(e);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import com.rentadex.android.prod.ExtensionsKt;
+import com.rentadex.android.prod.api.GsonHelper;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.model.aces.Message;
 import com.pubnub.api.PNConfiguration;
@@ -77,7 +77,7 @@ public class ChatListener {
 
             @Override
             public void message(PubNub pubnub, PNMessageResult message) {
-                Message messageObj = ExtensionsKt.getGson().fromJson(message.getMessage(), Message.class);
+                Message messageObj = GsonHelper.getGson().fromJson(message.getMessage(), Message.class);
                 listener.onChatMessageReceived(messageObj);
             }
 

@@ -213,7 +213,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void loadPlaceImage(final Context context, final AcePlaceViewHolder placeHolder, String placeUrl) {
         // Set the loaded image.
         int height = (int) (mImageWidth * 0.5626F);
-        RequestCreator requestor = ImageUtils.downloadEfficientBitmap(((RentaDexApplication) context.getApplicationContext()).mPicasso, placeUrl);
+        RequestCreator requestor = ImageUtils.downloadEfficientBitmap(context, placeUrl);
         requestor.resize(mImageWidth, height)
                 .centerCrop()
                 .into(placeHolder.mImage, new Callback() {

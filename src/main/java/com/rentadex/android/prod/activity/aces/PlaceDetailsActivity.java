@@ -22,7 +22,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.rentadex.android.prod.ExtensionsKt;
+import com.rentadex.android.prod.webview.models.WebUrlKt;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.base.activity.RentaDexActivity;
 import com.rentadex.android.prod.metrics.Analytics;
@@ -252,7 +252,7 @@ public class PlaceDetailsActivity extends RentaDexActivity implements OnMapReady
         // Binds only when no client is held, so a repeated onStart does not bind twice. A null
         // package name means no browser offers a custom tabs service, and nothing is bound.
         if (customTabActivityHelper.mClient == null) {
-            String packageNameToUse = ExtensionsKt.getPackageNameToUse(this);
+            String packageNameToUse = CustomTabsClient.getPackageName(this, null);
 
             if (packageNameToUse != null) {
                 customTabActivityHelper.mConnection = new CustomTabActivityHelper$1(customTabActivityHelper);
@@ -305,7 +305,7 @@ public class PlaceDetailsActivity extends RentaDexActivity implements OnMapReady
 
         @Override
         public void onClick(View v) {
-            ExtensionsKt.toWebUrl(mUrl).launch(PlaceDetailsActivity.this, null);
+            WebUrlKt.toWebUrl(mUrl).launch(PlaceDetailsActivity.this, null);
 
             if (!TextUtils.isEmpty(mEventName)) {
                 Analytics.trackPlaceDetailsInteraction(PlaceDetailsActivity.this, mEventName);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.rentadex.android.prod.ExtensionsKt;
+import com.rentadex.android.prod.util.FontManager;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.model.aces.QuickResponse;
 
@@ -73,7 +73,7 @@ public class QuickResponseAdapter extends PagerAdapter {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             textView.setOnClickListener(mItemClickListener);
             textView.setBackgroundResource(R.drawable.aces_quick_response_selector);
-            textView.setTypeface(ExtensionsKt.getRobotoRegular());
+            textView.setTypeface(FontManager.getRobotoRegular());
             // The one shared click listener reads the tapped response back from this tag.
             textView.setTag(response);
 

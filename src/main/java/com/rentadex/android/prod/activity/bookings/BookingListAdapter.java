@@ -239,7 +239,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (fragment.getArguments() != null) {
                             fragment.getArguments().remove("HomeActivity.SHOULD_RESET_USER_STATE");
                         }
-                        fragment.perksFaqLauncher.launch(intent, options);
+                        fragment.getPerksFaqLauncher().launch(intent, options);
                     }
                 }
             });
@@ -528,7 +528,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
                     statusText.length() > 1 ? DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE : DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
 
             String cancellationLabel = null;
-            Session session = presenter.session;
+            Session session = presenter.getSession();
             SettingsResponseV3 lastSettingsResponse = session.memoryCache.lastSettingsResponseV3;
             // The label from the last cached settings response is used when there is one.
             // Otherwise the built-in string is shown.

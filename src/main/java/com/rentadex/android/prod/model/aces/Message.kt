@@ -15,19 +15,19 @@ import org.joda.time.DateTime
 data class Message(
 
         @SerializedName(value = "content")
-        val content : String?,
+        @JvmField val content : String?,
 
         @SerializedName(value = "kind")
-        val kind : String,
+        @JvmField val kind : String,
 
         @SerializedName(value = "sender_id")
-        val senderId: String?,
+        @JvmField val senderId: String?,
 
         @SerializedName(value = "sender")
-        val sender: UserProfile?,
+        @JvmField val sender: UserProfile?,
 
         @SerializedName(value = "place")
-        val place: Place?,
+        @JvmField val place: Place?,
 
         @SerializedName(value = "created_at")
         val _createdAt: DateTime?
