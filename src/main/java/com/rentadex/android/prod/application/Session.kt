@@ -234,15 +234,6 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
 
   var mShowCollectPhone: Boolean = false
 
-  // Unread ACES chat messages per booking id.
-  @JvmField val mUnreadAcesNotificationsCounts: HashMap<String, Int> = HashMap()
-
-  fun getUnreadAcesNotificationsCount(bookingId: String): Int = mUnreadAcesNotificationsCounts[bookingId] ?: 0
-
-  fun incrementUnreadAcesNotificationsCount(bookingId: String) {
-    mUnreadAcesNotificationsCounts[bookingId] = getUnreadAcesNotificationsCount(bookingId) + 1
-  }
-
   // The Android Pay full wallet of the booking in progress, kept so that a reconnect charges the
   // transaction already started instead of starting a second one.
   var transaction: FullWallet? = null
