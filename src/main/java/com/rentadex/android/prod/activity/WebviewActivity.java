@@ -44,7 +44,7 @@ public class WebviewActivity extends RentaDexActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_activity);
 
@@ -186,7 +186,7 @@ public class WebviewActivity extends RentaDexActivity {
     }
 
     @Override
-    protected Dialog onCreateDialog(int id) {
+    public Dialog onCreateDialog(int id) {
         switch (id) {
             case 0: {
                 Dialog dialog = createDialog(0, getString(R.string.unable_to_connect_to_internet_dialog_message));

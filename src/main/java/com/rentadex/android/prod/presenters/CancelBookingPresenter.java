@@ -20,10 +20,10 @@ public class CancelBookingPresenter extends BasePresenter<ICancelBookingView> im
      */
     @Override
     public void cancelBooking(@NonNull Booking booking, @NonNull final BookingCancelReason reason, @NonNull final String comments) {
-        getView().getSession().getRentaDexApplication().getApi()
+        getView().getSession().app.getApi()
                 .requestBookingCancellation(booking, reason, comments, new VoidOperationCallback() {
             @Override
-            protected void onCallCompleted() {
+            public void onCallCompleted() {
                 getView().onCancelSuccess(reason);
             }
 
