@@ -141,6 +141,10 @@ public interface RentaDexApiV4 {
     @POST("v4/bookings/{id}/cancel")
     Single<CancellationResponse> cancelBooking(@Path("id") String bookingId);
 
+    /** The same cancellation, with the reason and comments the customer gave (support's cancellation flow). */
+    @POST("v4/bookings/{id}/cancel")
+    Call<CancellationResponse> requestBookingCancellation(@Path("id") String bookingId, @Body Map<String, String> body);
+
     /** Places a hold on a room: the booking it answers is not yet confirmed. */
     @POST("v4/bookings")
     Single<Booking> placeHold(@Body RoomHoldBody body);

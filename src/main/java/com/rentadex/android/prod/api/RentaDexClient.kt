@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.api
 
+import com.rentadex.android.prod.model.BookingCancelReason
 import android.location.Location
 import android.net.Uri
 import androidx.core.util.Pair
@@ -474,6 +475,11 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
     }
 
     /** The customer's promo codes. */
+    fun requestBookingCancellation(booking: Booking, reason: BookingCancelReason, comments: String, callback: VoidOperationCallback) {
+        v4Api.requestBookingCancellation(booking.id, mapOf("reason_id" to reason.id, "comments" to comments))
+            .enqueue(DefaultCallback(this, callback))
+    }
+
     fun getPromoCodes(callback: OperationCallback<in Array<PromoCode>>) {
         v4Api.getPromoCodes().enqueue(DefaultCallback(this, callback))
     }
