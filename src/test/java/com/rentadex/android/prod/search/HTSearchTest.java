@@ -64,7 +64,7 @@ public class HTSearchTest {
         row.performClick();
         StartCommand.idle(Duration.ofMillis(500));
 
-        assertEquals("San Francisco, CA", app.session.getSelectedPlace().getName());
+        assertEquals("San Francisco, CA", app.session.selectedPlace.getName());
         assertTrue(search.isFinishing());
     }
 

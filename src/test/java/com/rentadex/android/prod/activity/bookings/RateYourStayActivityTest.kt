@@ -2,7 +2,7 @@ package com.rentadex.android.prod.activity.bookings
 
 import android.content.Intent
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.model.Booking
 import org.joda.time.LocalDate
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 class RateYourStayActivityTest {
 
     private fun open(booking: Booking): RateYourStayActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), RateYourStayActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), RateYourStayActivity::class.java)
             .putExtra("BOOKING_EXTRA", booking)
         return Robolectric.buildActivity(RateYourStayActivity::class.java, intent).setup().get()
     }
@@ -69,7 +69,7 @@ class RateYourStayActivityTest {
     @Test
     fun withoutABookingTheScreenClosesAtOnce() {
         StandIn.signUp()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), RateYourStayActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), RateYourStayActivity::class.java)
         val activity = Robolectric.buildActivity(RateYourStayActivity::class.java, intent).create().get()
         assertTrue(activity.isFinishing)
     }
