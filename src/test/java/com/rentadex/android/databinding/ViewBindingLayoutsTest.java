@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -32,12 +31,11 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Runs in a plain Application: RentaDexApplication is not in the build yet (README).
+ * Runs in the program's own application (views such as SearchControlsView reach its session).
  * Every view binding in the build inflates its own layout and finds each view it binds there: a
  * layout that lacks a bound view, or holds it as another class, fails here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ViewBindingLayoutsTest {
 
     @Test
