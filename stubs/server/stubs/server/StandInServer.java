@@ -1927,7 +1927,7 @@ public final class StandInServer {
             JsonObject trip = obj("id", tripId, "name", name, "place_type", placeType == null ? "market" : placeType,
                     "place_id", placeId, "trip_key", str(p, "trip_key") != null ? str(p, "trip_key") : placeId + ":" + start + ":" + nights,
                     "start_date", start,
-                    "num_nights", nights, "state", startDate.isBefore(LocalDate.now(ZoneOffset.UTC)) ? "expired" : "active",
+                    "num_nights", nights, "state", str(p, "state") != null ? str(p, "state") : str(old, "state") != null ? str(old, "state") : "on_going",
                     "expires_at", iso(startDate.plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant()),
                     "preset", preset == null ? null : preset);
             c.trips.put(tripId, trip);

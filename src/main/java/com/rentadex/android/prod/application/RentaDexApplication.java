@@ -17,17 +17,26 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 
+import com.adjust.sdk.Adjust;
 import com.airbnb.deeplinkdispatch.DeepLinkHandler;
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Configuration;
+import com.bugsnag.android.KeyValueWriter;
 import com.google.gson.internal.SchedulerProvider;
 import com.rentadex.android.prod.api.OperationCallback;
 import com.rentadex.android.prod.api.GsonHelper;
 import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.favorites.FavoritesRepo;
+import com.rentadex.android.prod.metrics.AdjustEventTracker;
 import com.rentadex.android.prod.metrics.AdjustTracker;
+import com.rentadex.android.prod.metrics.Analytics2;
 import com.rentadex.android.prod.metrics.AnalyticsOwner;
+import com.rentadex.android.prod.metrics.ApptimizeEventTracker;
+import com.rentadex.android.prod.metrics.IdentifyHandler;
+import com.rentadex.android.prod.metrics.RealAnalyticsModel;
+import com.rentadex.android.prod.metrics.SegmentEventTracker;
+import com.rentadex.android.prod.metrics.TrackHandler;
 import com.rentadex.android.prod.model.profile.Account;
 import com.rentadex.android.prod.model.SettingsResponse;
 import com.rentadex.android.prod.model.SettingsResponseV3;
@@ -46,6 +55,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * The app's Application: at start it reads the server setting, builds the Session, the API
@@ -66,7 +77,6 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
 
     /** Error reports are kept on the device (ErrorReportingCallback) and never sent. */
     private static final String BUGSNAG_API_KEY = "00000000000000000000000000000000";
-    private static final String SEGMENT_WRITE_KEY = "rentadex-android";
 
     public RuntimeInformation runtimeInformation;
     public Session session;
@@ -91,17 +101,18 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
 
         JodaTimeAndroid.init(this);
         startBugReporting();
-        com.segment.analytics.Analytics.setSingletonInstance(
-                new com.segment.analytics.Analytics.Builder(this, SEGMENT_WRITE_KEY).build());
 
         session = new Session(this, runtimeInformation);
         api = RentaDexClient.getInstance(session);
         mLocationManager = new LocationManager(this);
         mNetworkConnectivityManager = new NetworkConnectivityManager(this);
-        mPicasso = new Picasso.Builder(this).build();
-        Picasso.setSingletonInstance(mPicasso);
+        mPicasso = Picasso.with(this);
         favoritesRepo = new FavoritesRepo(api, mNetworkConnectivityManager, new SchedulerProvider());
         new AdjustTracker(this);
+        Job job = JobKt.Job(null);
+        Analytics2.INSTANCE.setModel(new RealAnalyticsModel(this, session, job,
+                new SegmentEventTracker(com.segment.analytics.Analytics.with(this), new TrackHandler(job), IdentifyHandler.INSTANCE),
+                new AdjustEventTracker(this, Adjust.getDefaultInstance(), session), new KeyValueWriter(), new ApptimizeEventTracker(job)));
 
         mLocationDisposable = mLocationManager.locationSubject.subscribe(this::requestMarketForLocation);
 
