@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public class StartCommand {
 
     @Test
     public void start() throws Exception {
+        vsync();
         networkUp(StandIn.app());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.rentadex.android.prod", SplashActivity.class.getName());
@@ -83,7 +85,8 @@ public class StartCommand {
                 }
             }
             Intent started = shadow.getNextStartedActivity();
-            if (started != null) {
+            // the system's permission dialog is answered above; the program's own next screen ends the wait
+            if (started != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
                 return started;
             }
             idle(Duration.ofMillis(100));
@@ -104,6 +107,15 @@ public class StartCommand {
             results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         activity.onRequestPermissionsResult(request.requestCode, permissions, results);
+    }
+
+    /**
+     * The display's part: frames come at vsync, one a frame interval of main-looper time, as on a
+     * device; a screen that animates until it hands on (the splash's flicker repeats) leaves the
+     * looper idle between frames.
+     */
+    public static void vsync() {
+        ShadowChoreographer.setPaused(true);
     }
 
     /** The system reports the device's network to the callbacks the program registered with ConnectivityManager. */

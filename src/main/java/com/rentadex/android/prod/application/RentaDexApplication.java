@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import io.branch.referral.Branch;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -102,6 +103,8 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
         Picasso.setSingletonInstance(mPicasso);
         favoritesRepo = new FavoritesRepo(api, mNetworkConnectivityManager, new SchedulerProvider());
         new AdjustTracker(this);
+        // Branch.getInstance() (the splash's initSession) returns the instance this creates
+        Branch.getAutoInstance(this);
 
         mLocationDisposable = mLocationManager.locationSubject.subscribe(this::requestMarketForLocation);
 
