@@ -54,6 +54,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import io.branch.referral.Branch;
 import io.reactivex.disposables.Disposable;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
@@ -113,6 +114,8 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
         Analytics2.INSTANCE.setModel(new RealAnalyticsModel(this, session, job,
                 new SegmentEventTracker(com.segment.analytics.Analytics.with(this), new TrackHandler(job), IdentifyHandler.INSTANCE),
                 new AdjustEventTracker(this, Adjust.getDefaultInstance(), session), new KeyValueWriter(), new ApptimizeEventTracker(job)));
+        // Branch.getInstance() (the splash's initSession) returns the instance this creates
+        Branch.getAutoInstance(this);
 
         mLocationDisposable = mLocationManager.locationSubject.subscribe(this::requestMarketForLocation);
 
