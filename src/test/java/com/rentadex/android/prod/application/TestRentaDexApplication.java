@@ -17,8 +17,10 @@ import java.util.List;
  * system does when the app is installed, and gives the device its ANDROID_ID as every device has one.
  * Robolectric creates each test's application in the same process, where a device starts a new
  * process: the process-wide instances that onCreate sets up (Segment's and Picasso's singletons, the
- * RentaDexClient) start empty again, as in a new process. Everything else is the program's own
- * RentaDexApplication.
+ * RentaDexClient) start empty again, as in a new process. As on a device, the manifest's content
+ * providers start before onCreate (Robolectric leaves them out): androidx.startup's provider runs
+ * WorkManagerInitializer. Retrofit sees the device's VM name (Dalvik), so it answers enqueued calls
+ * on the main thread as on a device. Everything else is the program's own RentaDexApplication.
  */
 public class TestRentaDexApplication extends RentaDexApplication {
 
@@ -31,9 +33,19 @@ public class TestRentaDexApplication extends RentaDexApplication {
             ((List<?>) staticField(com.segment.analytics.Analytics.class, "INSTANCES").get(null)).clear();
             staticField(Picasso.class, "singleton").set(null, null);
             staticField(RentaDexClient.class, "instance").set(null, null);
+            staticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance").set(null, null);
+            staticField(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance").set(null, null);
+            String vmName = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, getClassLoader());
+            } finally {
+                System.setProperty("java.vm.name", vmName);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        new androidx.work.WorkManagerInitializer().create(this);
         super.onCreate();
     }
 

@@ -53,8 +53,9 @@ class HotelDetailsActivityTest {
     fun detailsWithoutAPickedRoomClose() {
         val app = StandIn.app()
         app.session.selectedRoom = null
+        // A screen that finishes in onCreate gets no onStart/onResume on a device: create only.
         val activity = Robolectric.buildActivity(HotelDetailsActivity::class.java,
-                Intent(app, HotelDetailsActivity::class.java)).setup().get()
+                Intent(app, HotelDetailsActivity::class.java)).create().get()
         assertTrue(activity.isFinishing)
     }
 }
