@@ -3,6 +3,9 @@ package com.rentadex.android.prod.application;
 import android.Manifest;
 import android.provider.Settings;
 
+import com.rentadex.android.prod.api.RentaDexClient;
+import com.squareup.picasso.Picasso;
+
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
@@ -11,38 +14,47 @@ import java.util.List;
 /**
  * The host's part of an install: Robolectric loads this class (by its "Test" name) in place of the
  * manifest's RentaDexApplication and grants the normal permissions the manifest asks for, as the
- * system does when the app is installed; everything else is the program's own RentaDexApplication.
- * Robolectric starts a new Application for each test but keeps the classes loaded, so the host also
- * gives each start what a new process has: no process-wide singletons from the test before, and the
- * ANDROID_ID that the system gives every device.
+ * system does when the app is installed, and gives the device its ANDROID_ID as every device has one.
+ * Robolectric creates each test's application in the same process, where a device starts a new
+ * process: the process-wide instances that onCreate sets up (Segment's and Picasso's singletons, the
+ * RentaDexClient) start empty again, as in a new process. As on a device, the manifest's content
+ * providers start before onCreate (Robolectric leaves them out): androidx.startup's provider runs
+ * WorkManagerInitializer. Retrofit sees the device's VM name (Dalvik), so it answers enqueued calls
+ * on the main thread as on a device. The system reports the device's network to the network
+ * callbacks that onCreate registers, as it does on registration (Robolectric does not). Everything
+ * else is the program's own RentaDexApplication.
  */
 public class TestRentaDexApplication extends RentaDexApplication {
 
     @Override
     public void onCreate() {
         Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b7c1e9a3d4086");
-        newProcess();
-        super.onCreate();
-    }
-
-    /** Clears the static singletons that the application's start sets once a process. */
-    private static void newProcess() {
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d6e7f");
         try {
-            clear(com.segment.analytics.Analytics.class, "singleton");
-            Field instances = com.segment.analytics.Analytics.class.getDeclaredField("INSTANCES");
-            instances.setAccessible(true);
-            ((List<?>) instances.get(null)).clear();
-            clear(com.squareup.picasso.Picasso.class, "singleton");
-            clear(com.rentadex.android.prod.api.RentaDexClient.class, "instance");
+            staticField(com.segment.analytics.Analytics.class, "singleton").set(null, null);
+            ((List<?>) staticField(com.segment.analytics.Analytics.class, "INSTANCES").get(null)).clear();
+            staticField(Picasso.class, "singleton").set(null, null);
+            staticField(RentaDexClient.class, "instance").set(null, null);
+            staticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance").set(null, null);
+            staticField(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance").set(null, null);
+            String vmName = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, getClassLoader());
+            } finally {
+                System.setProperty("java.vm.name", vmName);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        new androidx.work.WorkManagerInitializer().create(this);
+        super.onCreate();
+        com.rentadex.android.prod.StartCommand.networkUp(this);
     }
 
-    private static void clear(Class<?> owner, String name) throws ReflectiveOperationException {
+    private static Field staticField(Class<?> owner, String name) throws NoSuchFieldException {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        return field;
     }
 }
