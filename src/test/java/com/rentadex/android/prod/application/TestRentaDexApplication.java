@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import org.robolectric.Shadows;
@@ -19,6 +20,8 @@ import java.util.List;
  * gives each start what a new process has: no process-wide singletons from the test before, and the
  * ANDROID_ID that the system gives every device. As the system does, it installs the manifest's
  * content providers (WorkManager's androidx.startup initializer) before the application's onCreate.
+ * Once the app is up, the system reports the device's network to the callbacks it registered, as a
+ * device does right after registration.
  */
 public class TestRentaDexApplication extends RentaDexApplication {
 
@@ -29,6 +32,10 @@ public class TestRentaDexApplication extends RentaDexApplication {
         newProcess();
         installProviders();
         super.onCreate();
+        ConnectivityManager connectivity = getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
     }
 
     private void installProviders() {
