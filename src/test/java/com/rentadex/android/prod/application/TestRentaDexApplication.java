@@ -20,8 +20,9 @@ import java.util.List;
  * gives each start what a new process has: no process-wide singletons from the test before, and the
  * ANDROID_ID that the system gives every device. As the system does, it installs the manifest's
  * content providers (WorkManager's androidx.startup initializer) before the application's onCreate.
- * Once the app is up, the system reports the device's network to the callbacks it registered, as a
- * device does right after registration.
+ * Retrofit sees the device's VM name (Dalvik), so it answers enqueued calls on the main thread as on
+ * a device. Once the app is up, the system reports the device's network to the callbacks it
+ * registered, as a device does right after registration.
  */
 public class TestRentaDexApplication extends RentaDexApplication {
 
@@ -63,6 +64,13 @@ public class TestRentaDexApplication extends RentaDexApplication {
             clear(androidx.startup.AppInitializer.class, "sInstance");
             clear(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance");
             clear(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance");
+            String vmName = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, TestRentaDexApplication.class.getClassLoader());
+            } finally {
+                System.setProperty("java.vm.name", vmName);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
