@@ -31,6 +31,11 @@ public class OrderSummaryActivityTest {
     public void orderSummaryHoldsTheRoomOnTheServer() throws Exception {
         StandIn.signUp();
         RentaDexApplication app = StandIn.app();
+        app.getSettings(true); // the hotel list the room is picked from has the settings (room types)
+        for (int i = 0; i < 200 && !app.session.memoryCache.hasLastSettingsResponse(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
         Map<String, String> parameters = new LinkedHashMap<>();
         parameters.put("market_id", "2");
         parameters.put("start_date", LocalDate.now().plusDays(3).toString());
