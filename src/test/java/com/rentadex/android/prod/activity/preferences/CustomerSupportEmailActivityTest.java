@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -63,7 +64,8 @@ public class CustomerSupportEmailActivityTest {
         ((EditText) activity.findViewById(R.id.email)).setText("not-an-address");
         ((EditText) activity.findViewById(R.id.customer_support_request)).setText("Hello");
         activity.findViewById(R.id.submit_button).performClick();
-        for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        for (int i = 0; i < 200 && (ShadowAlertDialog.getLatestAlertDialog() == null
+                || ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
