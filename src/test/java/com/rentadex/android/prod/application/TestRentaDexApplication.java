@@ -1,19 +1,48 @@
 package com.rentadex.android.prod.application;
 
 import android.Manifest;
+import android.provider.Settings;
 
 import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * The host's part of an install: Robolectric loads this class (by its "Test" name) in place of the
  * manifest's RentaDexApplication and grants the normal permissions the manifest asks for, as the
  * system does when the app is installed; everything else is the program's own RentaDexApplication.
+ * Robolectric starts a new Application for each test but keeps the classes loaded, so the host also
+ * gives each start what a new process has: no process-wide singletons from the test before, and the
+ * ANDROID_ID that the system gives every device.
  */
 public class TestRentaDexApplication extends RentaDexApplication {
 
     @Override
     public void onCreate() {
         Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b7c1e9a3d4086");
+        newProcess();
         super.onCreate();
+    }
+
+    /** Clears the static singletons that the application's start sets once a process. */
+    private static void newProcess() {
+        try {
+            clear(com.segment.analytics.Analytics.class, "singleton");
+            Field instances = com.segment.analytics.Analytics.class.getDeclaredField("INSTANCES");
+            instances.setAccessible(true);
+            ((List<?>) instances.get(null)).clear();
+            clear(com.squareup.picasso.Picasso.class, "singleton");
+            clear(com.rentadex.android.prod.api.RentaDexClient.class, "instance");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void clear(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }
