@@ -1,6 +1,9 @@
 package com.rentadex.android.prod.application;
 
 import android.Manifest;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.provider.Settings;
 
 import org.robolectric.Shadows;
@@ -14,7 +17,8 @@ import java.util.List;
  * system does when the app is installed; everything else is the program's own RentaDexApplication.
  * Robolectric starts a new Application for each test but keeps the classes loaded, so the host also
  * gives each start what a new process has: no process-wide singletons from the test before, and the
- * ANDROID_ID that the system gives every device.
+ * ANDROID_ID that the system gives every device. As the system does, it installs the manifest's
+ * content providers (WorkManager's androidx.startup initializer) before the application's onCreate.
  */
 public class TestRentaDexApplication extends RentaDexApplication {
 
@@ -23,7 +27,21 @@ public class TestRentaDexApplication extends RentaDexApplication {
         Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b7c1e9a3d4086");
         newProcess();
+        installProviders();
         super.onCreate();
+    }
+
+    private void installProviders() {
+        try {
+            ProviderInfo[] providers = getPackageManager().getPackageInfo(getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+            for (ProviderInfo info : providers != null ? providers : new ProviderInfo[0]) {
+                ContentProvider provider = (ContentProvider) Class.forName(info.name).getDeclaredConstructor().newInstance();
+                provider.attachInfo(this, info);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Clears the static singletons that the application's start sets once a process. */
@@ -35,6 +53,9 @@ public class TestRentaDexApplication extends RentaDexApplication {
             ((List<?>) instances.get(null)).clear();
             clear(com.squareup.picasso.Picasso.class, "singleton");
             clear(com.rentadex.android.prod.api.RentaDexClient.class, "instance");
+            clear(androidx.startup.AppInitializer.class, "sInstance");
+            clear(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance");
+            clear(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
