@@ -773,7 +773,8 @@ public final class StandInServer {
                 }
             }
             JsonObject currency = data.getAsJsonObject("currency");
-            JsonObject account = obj("id", c.id, "auth_token", c.authToken, "account_currency", currency,
+            JsonObject account = obj("id", c.id, "auth_token", c.authToken, "email", c.email, "first_name", c.firstName,
+                    "last_name", c.lastName, "account_currency", currency,
                     "display_currency", currency, "bookings", bookingList, "bookings_count", confirmedCount(c),
                     "credit_balance", c.creditBalance(), "expiring_credit_balance", c.creditBalance(),
                     "non_expiring_credit_balance", 0, "credit_expiration_date", c.credits.stream()
