@@ -9,7 +9,9 @@ import android.provider.Settings;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part of an install: Robolectric loads this class (by its "Test" name) in place of the
@@ -21,6 +23,15 @@ import java.util.List;
  * content providers (WorkManager's androidx.startup initializer) before the application's onCreate.
  */
 public class TestRentaDexApplication extends RentaDexApplication {
+
+    /** The program's SingletonHolder companions (the holder drops its creator once it has made the instance). */
+    private static final String[] SINGLETON_HOLDERS = {
+            "com.rentadex.lib_fraud.FraudRepo",
+            "com.rentadex.android.prod.zetta.api.ZettaRepo",
+            "com.rentadex.android.prod.authentication.api.AuthenticationRepo",
+            "com.rentadex.android.prod.account.fragment.api.AccountPreferences",
+    };
+    private static final Map<Object, Object> CREATORS = new HashMap<>();
 
     @Override
     public void onCreate() {
@@ -56,6 +67,20 @@ public class TestRentaDexApplication extends RentaDexApplication {
             clear(androidx.startup.AppInitializer.class, "sInstance");
             clear(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance");
             clear(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance");
+            clear(com.rentadex.lib_notifications.util.HtNotificationManager.class, "instance");
+            Field creator = com.rentadex.lib_architecture.singleton.SingletonHolder.class.getDeclaredField("creator");
+            Field instance = com.rentadex.lib_architecture.singleton.SingletonHolder.class.getDeclaredField("instance");
+            creator.setAccessible(true);
+            instance.setAccessible(true);
+            for (String name : SINGLETON_HOLDERS) {
+                Object holder = Class.forName(name).getField("Companion").get(null);
+                if (!CREATORS.containsKey(holder)) {
+                    CREATORS.put(holder, creator.get(holder));
+                } else {
+                    creator.set(holder, CREATORS.get(holder));
+                    instance.set(holder, null);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
