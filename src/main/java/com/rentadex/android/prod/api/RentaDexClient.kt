@@ -3,6 +3,8 @@ package com.rentadex.android.prod.api
 import com.rentadex.android.prod.model.BookingCancelReason
 import android.location.Location
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import androidx.core.util.Pair
 import com.rentadex.android.prod.application.BreadCrumbInterceptor
 import com.rentadex.android.prod.application.HeaderInterceptor
@@ -137,6 +139,8 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
         val retrofit = Retrofit.Builder()
             .baseUrl(RuntimeInformation.mApiUrl + "/")
             .client(okHttpClient)
+            // Call callbacks reach the main thread, as Retrofit's Android platform delivers them.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addCallAdapterFactory(RetryCallAdapterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(GsonHelper.getGson()))
