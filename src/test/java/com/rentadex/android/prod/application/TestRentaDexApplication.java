@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import org.robolectric.Shadows;
@@ -20,7 +21,9 @@ import java.util.Map;
  * Robolectric starts a new Application for each test but keeps the classes loaded, so the host also
  * gives each start what a new process has: no process-wide singletons from the test before, and the
  * ANDROID_ID that the system gives every device. As the system does, it installs the manifest's
- * content providers (WorkManager's androidx.startup initializer) before the application's onCreate.
+ * content providers (WorkManager's androidx.startup initializer) before the application's onCreate,
+ * and tells the network callbacks registered at the start about the device's network (Robolectric
+ * only keeps them; the system calls onAvailable at once for a network that is up).
  */
 public class TestRentaDexApplication extends RentaDexApplication {
 
@@ -40,6 +43,12 @@ public class TestRentaDexApplication extends RentaDexApplication {
         newProcess();
         installProviders();
         super.onCreate();
+        ConnectivityManager connectivity = getSystemService(ConnectivityManager.class);
+        if (connectivity.getActiveNetwork() != null) {
+            for (ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(connectivity).getNetworkCallbacks()) {
+                callback.onAvailable(connectivity.getActiveNetwork());
+            }
+        }
     }
 
     private void installProviders() {
