@@ -3,8 +3,6 @@ package com.rentadex.android.prod.api
 import com.rentadex.android.prod.model.BookingCancelReason
 import android.location.Location
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
 import androidx.core.util.Pair
 import com.rentadex.android.prod.application.BreadCrumbInterceptor
 import com.rentadex.android.prod.application.HeaderInterceptor
@@ -127,7 +125,6 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
     lateinit var v6Api: RentaDexApiV6
     lateinit var zettaApi: ZettaApi
     lateinit var acesApi: AcesApiV2
-    private val mainThread = Executor { Handler(Looper.getMainLooper()).post(it) }
 
     init {
         setupApiRetrofit()
@@ -140,8 +137,6 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
         val retrofit = Retrofit.Builder()
             .baseUrl(RuntimeInformation.mApiUrl + "/")
             .client(okHttpClient)
-            // Enqueued calls answer on the main thread, as Retrofit does on Android.
-            .callbackExecutor(mainThread)
             .addCallAdapterFactory(RetryCallAdapterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(GsonHelper.getGson()))
