@@ -2,6 +2,9 @@ package com.rentadex.android.prod.api;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
@@ -15,6 +18,10 @@ import com.rentadex.android.prod.model.ErrorResponse;
 import com.rentadex.android.prod.model.ErrorTypeAdapter;
 import com.rentadex.android.prod.model.PresetTypeAdapter;
 import com.rentadex.android.prod.model.Trip;
+import com.rentadex.android.prod.search.activity.model.search_results.CitySearchResult;
+import com.rentadex.android.prod.search.activity.model.search_results.HotelSearchResult;
+import com.rentadex.android.prod.search.activity.model.search_results.SearchResult;
+import com.rentadex.android.prod.search.activity.model.search_results.SeparatorSearchResult;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
@@ -22,11 +29,12 @@ import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.ISODateTimeFormat;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 
 /**
  * The one Gson of the app: the Joda DateTime and LocalDate fields of the models as ISO-8601
- * strings, and the app's own adapters for error bodies, trip presets, watched searches and market
- * watch bodies.
+ * strings, and the app's own adapters for error bodies, trip presets, watched searches, market
+ * watch bodies and autocomplete results.
  */
 public final class GsonHelper {
 
@@ -57,6 +65,7 @@ public final class GsonHelper {
                 .registerTypeAdapter(WatchableSearch.class, new WatchableSearchTypeAdapter())
                 .registerTypeAdapter(ErrorDetails.class, new ErrorTypeAdapter.ErrorDetailsTypeAdapter())
                 .registerTypeHierarchyAdapter(RentaDexApiV3.MarketWatchBody.class, new MarketWatchBodyTypeAdapter())
+                .registerTypeAdapter(SearchResult.class, new SearchResultDeserializer())
                 .registerTypeAdapterFactory(new ErrorResponseAdapterFactory());
     }
 
@@ -71,6 +80,26 @@ public final class GsonHelper {
                 return (TypeAdapter<T>) (TypeAdapter<?>) new ErrorTypeAdapter(gson);
             }
             return null;
+        }
+    }
+
+    /**
+     * An autocomplete result (v4/search/autocomplete) is read as the class its "type" names:
+     * "city", "hotel", else a separator.
+     */
+    static final class SearchResultDeserializer implements JsonDeserializer<SearchResult> {
+        @Override
+        public SearchResult deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            JsonElement type = json.getAsJsonObject().get("type");
+            String name = type == null || type.isJsonNull() ? "" : type.getAsString();
+            switch (name) {
+                case "city":
+                    return context.deserialize(json, CitySearchResult.class);
+                case "hotel":
+                    return context.deserialize(json, HotelSearchResult.class);
+                default:
+                    return context.deserialize(json, SeparatorSearchResult.class);
+            }
         }
     }
 
