@@ -996,8 +996,9 @@ public final class StandInServer {
             return names;
         }
 
-        static final String[][] PRESETS = {{"budget", "Under $150", "0", "150"}, {"mid", "$150 - $250", "150", "250"},
-                {"splurge", "Over $250", "250", "100000"}};
+        /** Price buckets (value, label, price range); the value is also the icon the program draws. */
+        static final String[][] PRESETS = {{"default", "Top deals", "0", "100000"}, {"budget", "Under $150", "0", "150"},
+                {"premium", "$150 and up", "150", "100000"}};
 
         static boolean matchesPreset(JsonObject room, String preset) {
             double p = room.get("customer_price_per_night").getAsDouble();
@@ -1013,7 +1014,7 @@ public final class StandInServer {
             JsonArray presets = new JsonArray();
             for (String[] b : PRESETS) {
                 presets.add(obj("label", b[1], "summary", b[1], "description", b[1] + " a night", "value", b[0],
-                        "icon", b[0], "selected", b[0].equals(preset)));
+                        "icon", b[0], "selected", b[0].equals(preset == null ? "default" : preset)));
             }
             Set<String> all = new LinkedHashSet<>();
             hotels.values().forEach(h -> all.addAll(amenityNames(h)));

@@ -30,6 +30,7 @@ import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.favorites.FavoritesRepo;
 import com.rentadex.android.prod.metrics.AdjustEventTracker;
 import com.rentadex.android.prod.metrics.AdjustTracker;
+import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.metrics.Analytics2;
 import com.rentadex.android.prod.metrics.AnalyticsOwner;
 import com.rentadex.android.prod.metrics.ApptimizeEventTracker;
@@ -108,10 +109,12 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
         mNetworkConnectivityManager = new NetworkConnectivityManager(this);
         mPicasso = Picasso.with(this);
         favoritesRepo = new FavoritesRepo(api, mNetworkConnectivityManager, new SchedulerProvider());
-        new AdjustTracker(this);
+        Analytics.mAdjustTracker = new AdjustTracker(this);
+        Analytics.mSegmentAnalytics = com.segment.analytics.Analytics.with(this);
+        Analytics.mLocationManager = mLocationManager;
         Job job = JobKt.Job(null);
         Analytics2.INSTANCE.setModel(new RealAnalyticsModel(this, session, job,
-                new SegmentEventTracker(com.segment.analytics.Analytics.with(this), new TrackHandler(job), IdentifyHandler.INSTANCE),
+                new SegmentEventTracker(Analytics.mSegmentAnalytics, new TrackHandler(job), IdentifyHandler.INSTANCE),
                 new AdjustEventTracker(this, Adjust.getDefaultInstance(), session), new KeyValueWriter(), new ApptimizeEventTracker(job)));
 
         mLocationDisposable = mLocationManager.locationSubject.subscribe(this::requestMarketForLocation);
