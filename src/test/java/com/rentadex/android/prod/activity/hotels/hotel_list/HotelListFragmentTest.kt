@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.model.Room
 import com.rentadex.android.prod.model.v2.Market
 import org.joda.time.LocalDate
@@ -24,6 +25,7 @@ class HotelListFragmentTest {
 
     private fun showList(configure: (com.rentadex.android.prod.application.Session) -> Unit): List<Room> {
         val app = StandIn.app()
+        StartCommand.networkUp(app)
         val session = app.session
         session.selectedMarket = Market("2", null, null, "Market", "America/New_York", null, 0.0, 0.0, "Market", null, null)
         session.setCheckInDate(LocalDate.now().plusDays(4).toDate(), true)
