@@ -9,7 +9,9 @@ import com.squareup.picasso.Picasso;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part of an install: Robolectric loads this class (by its "Test" name) in place of the
@@ -17,7 +19,8 @@ import java.util.List;
  * system does when the app is installed, and gives the device its ANDROID_ID as every device has one.
  * Robolectric creates each test's application in the same process, where a device starts a new
  * process: the process-wide instances that onCreate sets up (Segment's and Picasso's singletons, the
- * RentaDexClient) start empty again, as in a new process. As on a device, the manifest's content
+ * RentaDexClient, the notification manager and the program's SingletonHolder repos) start empty
+ * again, as in a new process. As on a device, the manifest's content
  * providers start before onCreate (Robolectric leaves them out): androidx.startup's provider runs
  * WorkManagerInitializer. Retrofit sees the device's VM name (Dalvik), so it answers enqueued calls
  * on the main thread as on a device. The system reports the device's network to the network
@@ -26,11 +29,34 @@ import java.util.List;
  */
 public class TestRentaDexApplication extends RentaDexApplication {
 
+    /** The program's SingletonHolder companions (a holder drops its creator once it has made the instance). */
+    private static final String[] SINGLETON_HOLDERS = {
+            "com.rentadex.lib_fraud.FraudRepo",
+            "com.rentadex.android.prod.zetta.api.ZettaRepo",
+            "com.rentadex.android.prod.authentication.api.AuthenticationRepo",
+            "com.rentadex.android.prod.account.fragment.api.AccountPreferences",
+    };
+    private static final Map<Object, Object> CREATORS = new HashMap<>();
+
     @Override
     public void onCreate() {
         Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d6e7f");
         try {
+            staticField(com.rentadex.lib_notifications.util.HtNotificationManager.class, "instance").set(null, null);
+            Field creator = com.rentadex.lib_architecture.singleton.SingletonHolder.class.getDeclaredField("creator");
+            Field instance = com.rentadex.lib_architecture.singleton.SingletonHolder.class.getDeclaredField("instance");
+            creator.setAccessible(true);
+            instance.setAccessible(true);
+            for (String name : SINGLETON_HOLDERS) {
+                Object holder = Class.forName(name).getField("Companion").get(null);
+                if (!CREATORS.containsKey(holder)) {
+                    CREATORS.put(holder, creator.get(holder));
+                } else {
+                    creator.set(holder, CREATORS.get(holder));
+                    instance.set(holder, null);
+                }
+            }
             staticField(com.segment.analytics.Analytics.class, "singleton").set(null, null);
             ((List<?>) staticField(com.segment.analytics.Analytics.class, "INSTANCES").get(null)).clear();
             staticField(Picasso.class, "singleton").set(null, null);
