@@ -7,6 +7,7 @@ import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.StartCommand;
 import com.rentadex.android.prod.application.RentaDexApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ public class StartTest {
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.rentadex.android.prod", SplashActivity.class.getName());
+    }
+
+    @Before
+    public void display() {
+        StartCommand.vsync();
     }
 
     @Test
