@@ -777,6 +777,10 @@ public class HomeActivity extends RentaDexActivity
     @Override
     public void onNavigationItemReselected(@NonNull MenuItem item) {
         // nothing to do on reselection
+        // the bar starts with its first item (MAIN) checked: the first selection of MAIN comes here with no tab shown yet
+        if (mVisibleFragment == null) {
+            onNavigationItemSelected(item);
+        }
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
