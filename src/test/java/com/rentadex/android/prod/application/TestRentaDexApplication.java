@@ -1,7 +1,6 @@
 package com.rentadex.android.prod.application;
 
 import android.Manifest;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import com.rentadex.android.prod.api.RentaDexClient;
@@ -16,8 +15,6 @@ import java.util.List;
  * The host's part of an install: Robolectric loads this class (by its "Test" name) in place of the
  * manifest's RentaDexApplication and grants the normal permissions the manifest asks for, as the
  * system does when the app is installed, and gives the device its ANDROID_ID as every device has one.
- * Once the app is up, the system reports the device's network to the callbacks it registered, as a
- * device does right after registration.
  * Robolectric creates each test's application in the same process, where a device starts a new
  * process: the process-wide instances that onCreate sets up (Segment's and Picasso's singletons, the
  * RentaDexClient) start empty again, as in a new process. Everything else is the program's own
@@ -38,10 +35,6 @@ public class TestRentaDexApplication extends RentaDexApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
-        ConnectivityManager connectivity = getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
     }
 
     private static Field staticField(Class<?> owner, String name) throws NoSuchFieldException {

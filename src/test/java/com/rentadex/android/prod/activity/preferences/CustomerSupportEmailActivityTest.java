@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.StartCommand;
 import com.rentadex.android.prod.model.CustomerSupportQuestion;
 import com.rentadex.android.prod.model.SettingsResponse;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class CustomerSupportEmailActivityTest {
 
     private static CustomerSupportEmailActivity open() throws Exception {
+        StartCommand.networkUp(StandIn.app());
         SettingsResponse settings = StandIn.app().getApi().v2Api.getSettingsSingle().blockingGet();
         CustomerSupportQuestion question = settings.getCustomerSupportQuestions().getPreBookingQuestions().get(0);
         Intent intent = new Intent(StandIn.app(), CustomerSupportEmailActivity.class)
