@@ -19,7 +19,8 @@ import java.util.Map;
  * system does when the app is installed, and gives the device its ANDROID_ID as every device has one.
  * Robolectric creates each test's application in the same process, where a device starts a new
  * process: the process-wide instances that onCreate sets up (Segment's and Picasso's singletons, the
- * RentaDexClient, the notification manager and the program's SingletonHolder repos) start empty
+ * RentaDexClient, the notification manager, the local broadcast manager, the event bus's subscribers
+ * and the program's SingletonHolder repos) start empty
  * again, as in a new process. As on a device, the manifest's content
  * providers start before onCreate (Robolectric leaves them out): androidx.startup's provider runs
  * WorkManagerInitializer. Retrofit sees the device's VM name (Dalvik), so it answers enqueued calls
@@ -63,6 +64,12 @@ public class TestRentaDexApplication extends RentaDexApplication {
             staticField(RentaDexClient.class, "instance").set(null, null);
             staticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance").set(null, null);
             staticField(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance").set(null, null);
+            staticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance").set(null, null);
+            for (String map : new String[] {"handlersByType", "producersByType"}) {
+                Field registry = com.squareup.otto.Bus.class.getDeclaredField(map);
+                registry.setAccessible(true);
+                ((java.util.Map<?, ?>) registry.get(com.rentadex.android.prod.events.BusDriver.BUS)).clear();
+            }
             String vmName = System.getProperty("java.vm.name");
             System.setProperty("java.vm.name", "Dalvik");
             try {
