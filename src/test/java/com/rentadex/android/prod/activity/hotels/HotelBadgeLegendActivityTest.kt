@@ -28,7 +28,8 @@ class HotelBadgeLegendActivityTest {
         idleUntil { pager.adapter != null }
 
         assertEquals(CategoryBadge.Hip.ordinal, pager.currentItem)
-        val page = pager.getChildAt(pager.currentItem)
+        // The pager adds pages in the order it makes them, not by position: the page on screen is the one at its scroll.
+        val page = (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.left == pager.scrollX }
         assertEquals("Modern, design-led and lively", page.findViewById<TextView>(R.id.badge_description).text.toString())
     }
 
