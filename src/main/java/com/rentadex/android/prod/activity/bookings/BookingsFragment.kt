@@ -369,6 +369,7 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 
 		// Re-runs the resume flow so the screen either reloads or shows the restored list after a
 		// failed detail load.
+		BusDriver.unregister(this)
 		onResume()
 	}
 
