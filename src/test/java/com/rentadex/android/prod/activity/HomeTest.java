@@ -16,12 +16,16 @@ import com.rentadex.android.prod.favorites.fragment.FavoritesFragment;
 import com.rentadex.android.prod.model.v2.Place;
 import com.rentadex.android.prod.util.ActivityUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +34,22 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    /** Screens a test opened; a user leaves each one (pauses it, so its fragments leave the bus) before the next test. */
+    private static final List<ActivityController<HomeActivity>> launched = new ArrayList<>();
+
     private static HomeActivity launch(Intent intent) throws InterruptedException {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        launched.add(controller);
         StartCommand.idle(Duration.ofSeconds(1));
-        return home;
+        return controller.get();
+    }
+
+    @After
+    public void leaveScreens() {
+        for (ActivityController<HomeActivity> controller : launched) {
+            controller.pause();
+        }
+        launched.clear();
     }
 
     private static Fragment shown(HomeActivity home) {
