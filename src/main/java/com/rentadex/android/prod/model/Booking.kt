@@ -224,13 +224,16 @@ data class Booking(
      * it opens. Absent from the JSON they read false / null.
      */
     @SerializedName("aces_enabled")
-    val isAcesEnabled: Boolean = false
+    var isAcesEnabled: Boolean = false
+        private set
 
     @SerializedName("aces_available")
-    val isAcesAvailable: Boolean = false
+    var isAcesAvailable: Boolean = false
+        private set
 
     @SerializedName("aces_start_at")
-    val acesStartAt: DateTime? = null
+    var acesStartAt: DateTime? = null
+        private set
 
     val checkInAt get() = DateUtils.parseBookingDate(_checkInAt)
 
@@ -591,6 +594,9 @@ data class Booking(
             out.writeInt(1)
             errorDetails.writeToParcel(out, flags)
         }
+        out.writeInt(if (isAcesEnabled) 1 else 0)
+        out.writeInt(if (isAcesAvailable) 1 else 0)
+        out.writeSerializable(acesStartAt)
     }
 
     class Creator : Parcelable.Creator<Booking> {
@@ -693,7 +699,11 @@ data class Booking(
             cancellationDate = inParcel.readSerializable() as DateTime?,
             error = inParcel.readString(),
             errorDetails = if (inParcel.readInt() == 0) null else ErrorDetails.CREATOR.createFromParcel(inParcel)
-        )
+        ).apply {
+            isAcesEnabled = inParcel.readInt() == 1
+            isAcesAvailable = inParcel.readInt() == 1
+            acesStartAt = inParcel.readSerializable() as DateTime?
+        }
 
         override fun newArray(size: Int): Array<Booking?> = arrayOfNulls(size)
     }
