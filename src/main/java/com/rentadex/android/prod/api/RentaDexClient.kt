@@ -578,7 +578,7 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
         @JvmStatic
         @Synchronized
         fun getInstance(session: Session): RentaDexClient {
-            if (!this::instance.isInitialized || instance.session !== session) {
+            if (!this::instance.isInitialized) {
                 instance = RentaDexClient(session)
             }
             return instance

@@ -16,7 +16,6 @@ import com.rentadex.android.prod.favorites.fragment.FavoritesFragment;
 import com.rentadex.android.prod.model.v2.Place;
 import com.rentadex.android.prod.util.ActivityUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,22 +31,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    /** Screens a test opened; a user leaves each one (pauses it, so its fragments leave the bus) before the next test. */
-    private static final List<ActivityController<HomeActivity>> launched = new ArrayList<>();
-
     private static HomeActivity launch(Intent intent) throws InterruptedException {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
-        launched.add(controller);
         StartCommand.idle(Duration.ofSeconds(1));
         return controller.get();
-    }
-
-    @After
-    public void leaveScreens() {
-        for (ActivityController<HomeActivity> controller : launched) {
-            controller.pause();
-        }
-        launched.clear();
     }
 
     private static Fragment shown(HomeActivity home) {
