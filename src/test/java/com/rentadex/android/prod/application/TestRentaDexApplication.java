@@ -24,9 +24,8 @@ import java.util.Map;
  * again, as in a new process. As on a device, the manifest's content
  * providers start before onCreate (Robolectric leaves them out): androidx.startup's provider runs
  * WorkManagerInitializer. Retrofit sees the device's VM name (Dalvik), so it answers enqueued calls
- * on the main thread as on a device. The system reports the device's network to the network
- * callbacks that onCreate registers, as it does on registration (Robolectric does not). Everything
- * else is the program's own RentaDexApplication.
+ * on the main thread as on a device. The device starts without a network; a test that has one reports
+ * it with StartCommand.networkUp. Everything else is the program's own RentaDexApplication.
  */
 public class TestRentaDexApplication extends RentaDexApplication {
 
@@ -82,7 +81,6 @@ public class TestRentaDexApplication extends RentaDexApplication {
         }
         new androidx.work.WorkManagerInitializer().create(this);
         super.onCreate();
-        com.rentadex.android.prod.StartCommand.networkUp(this);
     }
 
     private static Field staticField(Class<?> owner, String name) throws NoSuchFieldException {

@@ -2,6 +2,7 @@ package com.rentadex.android.prod.activity.account
 
 import android.net.Uri
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.authentication.api.AccountBody
 import com.rentadex.android.prod.authentication.api.AccountParameters
@@ -51,6 +52,7 @@ class MagicLinkActivityTest {
     @Test
     fun theLinkFromTheEmailSignsTheCustomerIn() {
         val app = StandIn.app()
+        StartCommand.networkUp(app)
         val email = customerElsewhere(app)
         val link = service(app).lookForMagicLink(MagicLinkBody(email)).blockingGet()
         val shortToken = Uri.parse(link.magicLinkRequest).getQueryParameter("short_token")!!

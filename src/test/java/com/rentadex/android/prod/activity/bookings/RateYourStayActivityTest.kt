@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.model.Booking
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 class RateYourStayActivityTest {
 
     private fun open(booking: Booking): RateYourStayActivity {
+        StartCommand.networkUp(RuntimeEnvironment.getApplication())
         val intent = Intent(RuntimeEnvironment.getApplication(), RateYourStayActivity::class.java)
             .putExtra("BOOKING_EXTRA", booking)
         return Robolectric.buildActivity(RateYourStayActivity::class.java, intent).setup().get()

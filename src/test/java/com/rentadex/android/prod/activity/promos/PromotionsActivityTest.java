@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.StartCommand;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.model.v2.PromoCode;
 
@@ -51,6 +52,7 @@ public class PromotionsActivityTest {
     public void redeemedCodeIsKeptOnTheServer() throws Exception {
         StandIn.signUp();
         RentaDexApplication app = StandIn.app();
+        StartCommand.networkUp(app);
 
         redeem("WINTER10");
         awaitMainLooper(() -> app.session.promoCodeList.stream().anyMatch(p -> "WINTER10".equals(p.getCode())));
@@ -63,6 +65,7 @@ public class PromotionsActivityTest {
     public void unknownCodeIsRefusedWithTheServersMessage() throws Exception {
         StandIn.signUp();
         RentaDexApplication app = StandIn.app();
+        StartCommand.networkUp(app);
 
         redeem("NOSUCHCODE");
         awaitMainLooper(() -> ShadowToast.getLatestToast() != null);

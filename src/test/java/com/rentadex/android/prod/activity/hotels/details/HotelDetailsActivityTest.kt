@@ -5,6 +5,7 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity
 import com.rentadex.android.prod.activity.hotels.idleUntil
 import org.joda.time.LocalDate
@@ -27,6 +28,7 @@ class HotelDetailsActivityTest {
     @Test
     fun detailsShowTheHotelAndBookingLeadsToTheOrderSummary() {
         val app = StandIn.app()
+        StartCommand.networkUp(app)
         val checkIn = LocalDate.now().plusDays(7)
         val room = app.api.v6Api.inventoryValidation(2, mapOf("hotel_id" to "101",
                 "start_date" to checkIn.toString(), "no_location" to "true")).blockingGet().rooms[0]
