@@ -97,6 +97,8 @@ public final class StandInServer {
     static final class ApiError extends RuntimeException {
         final int status;
         final String errorClass;
+        /** The error_details code the program reads, when it is not the status (e.g. BLACKLISTED_PHONE). */
+        String errorCode;
 
         ApiError(int status, String errorClass, String message) {
             super(message);
@@ -290,7 +292,7 @@ public final class StandInServer {
 
     /** ErrorResponse: error, errorClass, code (the status as a string), error_details, error_metadata. */
     static JsonObject error(ApiError e) {
-        JsonObject details = obj("error_code", String.valueOf(e.status), "error_title", e.errorClass,
+        JsonObject details = obj("error_code", e.errorCode != null ? e.errorCode : String.valueOf(e.status), "error_title", e.errorClass,
                 "error_message", e.getMessage());
         return obj("error", e.getMessage(), "errorClass", e.errorClass, "code", String.valueOf(e.status),
                 "error_details", details, "error_metadata", new JsonObject());
@@ -688,6 +690,15 @@ public final class StandInServer {
             String number = required(r.body, "phone_number").replaceAll("[^0-9]", "");
             if (number.length() < 6) {
                 throw invalid("Please enter a valid phone number");
+            }
+            // Part 12: a number on the fraud blacklist is refused with the fraud error code
+            JsonObject fraudList = data.getAsJsonObject("fraud");
+            for (JsonElement blacklisted : fraudList.getAsJsonArray("blacklisted_phones")) {
+                if (number.equals(blacklisted.getAsString())) {
+                    ApiError fraud = new ApiError(403, "Forbidden", str(fraudList, "message"));
+                    fraud.errorCode = "BLACKLISTED_PHONE";
+                    throw fraud;
+                }
             }
             String code = String.format("%04d", new java.util.Random().nextInt(10000));
             phoneCodes.put(c, new String[] {str(r.body, "phone_country"), number, code});

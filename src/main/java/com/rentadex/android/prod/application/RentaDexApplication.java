@@ -21,7 +21,12 @@ import com.adjust.sdk.Adjust;
 import com.airbnb.deeplinkdispatch.DeepLinkHandler;
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Configuration;
+import com.bugsnag.android.Delivery;
+import com.bugsnag.android.DeliveryParams;
+import com.bugsnag.android.DeliveryStatus;
+import com.bugsnag.android.EventPayload;
 import com.bugsnag.android.KeyValueWriter;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.internal.SchedulerProvider;
 import com.rentadex.android.prod.api.OperationCallback;
 import com.rentadex.android.prod.api.GsonHelper;
@@ -46,11 +51,11 @@ import com.rentadex.android.prod.presenters.MarketPresenter;
 import com.rentadex.android.prod.util.DateUtils;
 import com.rentadex.android.prod.util.NetworkConnectivityManager;
 import com.rentadex.lib_bug_reporting.util.ErrorReportingCallback;
+import com.rentadex.lib_notifications.util.HtNotificationManager;
 import com.squareup.picasso.Picasso;
 
 import net.danlew.android.joda.JodaTimeAndroid;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -113,6 +118,8 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
         Analytics.mAdjustTracker = new AdjustTracker(this);
         Analytics.mSegmentAnalytics = com.segment.analytics.Analytics.with(this);
         Analytics.mLocationManager = mLocationManager;
+        Analytics.mNotificationManager = HtNotificationManager.Companion.getInstance(this);
+        Analytics.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Job job = JobKt.Job(null);
         Analytics2.INSTANCE.setModel(new RealAnalyticsModel(this, session, job,
                 new SegmentEventTracker(Analytics.mSegmentAnalytics, new TrackHandler(job), IdentifyHandler.INSTANCE),
@@ -161,7 +168,17 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
     private void startBugReporting() {
         Configuration configuration = new Configuration(BUGSNAG_API_KEY);
         configuration.setReleaseStage("local");
-        configuration.setEnabledReleaseStages(Collections.singleton("production"));
+        configuration.setDelivery(new Delivery() {
+            @Override
+            public DeliveryStatus deliver(com.bugsnag.android.Session payload, DeliveryParams deliveryParams) {
+                return DeliveryStatus.DELIVERED;
+            }
+
+            @Override
+            public DeliveryStatus deliver(EventPayload payload, DeliveryParams deliveryParams) {
+                return DeliveryStatus.DELIVERED;
+            }
+        });
         configuration.setAutoTrackSessions(false);
         configuration.addOnError(new ErrorReportingCallback(new RentaDexApplicationCallback(this)));
         Bugsnag.start(this, configuration);

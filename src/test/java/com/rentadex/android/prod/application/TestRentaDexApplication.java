@@ -18,7 +18,7 @@ import java.util.Map;
  * manifest's RentaDexApplication and grants the normal permissions the manifest asks for, as the
  * system does when the app is installed, and gives the device its ANDROID_ID as every device has one.
  * Robolectric creates each test's application in the same process, where a device starts a new
- * process: the process-wide instances that onCreate sets up (Segment's and Picasso's singletons, the
+ * process: the process-wide instances that onCreate sets up (Segment's, Bugsnag's and Picasso's singletons, the
  * RentaDexClient, the notification manager, the local broadcast manager, the event bus's subscribers
  * and the program's SingletonHolder repos) start empty
  * again, as in a new process. As on a device, the manifest's content
@@ -60,6 +60,7 @@ public class TestRentaDexApplication extends RentaDexApplication {
             staticField(com.segment.analytics.Analytics.class, "singleton").set(null, null);
             ((List<?>) staticField(com.segment.analytics.Analytics.class, "INSTANCES").get(null)).clear();
             staticField(Picasso.class, "singleton").set(null, null);
+            staticField(com.bugsnag.android.Bugsnag.class, "client").set(null, null);
             staticField(RentaDexClient.class, "instance").set(null, null);
             staticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance").set(null, null);
             staticField(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance").set(null, null);
