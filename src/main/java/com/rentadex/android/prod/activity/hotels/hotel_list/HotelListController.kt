@@ -328,6 +328,8 @@ class HotelListController(view : HotelListView,
 				session.utmAttributes?.get("utm_source"),
 				Session.getResultsCount()
 		)
+		// The map reports long presses, "redo search" and the list button to this controller.
+		hotelListMapController.setListener(HotelListControllerMapListener(this))
 	}
 
     override fun onFavoriteBadgeClicked(room : Room, placeType: String) {

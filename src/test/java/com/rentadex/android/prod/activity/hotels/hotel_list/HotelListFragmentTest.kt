@@ -7,7 +7,14 @@ import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.model.Room
 import com.rentadex.android.prod.model.v2.Market
+import android.location.Address
+import com.google.android.gms.maps.model.LatLng
+import com.rentadex.android.prod.activity.hotels.ReverseGeocodeService
 import org.joda.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.Locale
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class HotelListFragmentTest {
 
+    private lateinit var fragment: HotelListFragment
+
     private fun showList(configure: (com.rentadex.android.prod.application.Session) -> Unit): List<Room> {
         val app = StandIn.app()
         StartCommand.networkUp(app)
@@ -34,7 +43,7 @@ class HotelListFragmentTest {
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
-        val fragment = HotelListFragment()
+        fragment = HotelListFragment()
         fragment.arguments = Bundle().apply {
             putBoolean("SHOULD_SKIP_ALL_INTERRUPTIONS", true)
             putInt("extra.DEEP_NAVIGATION", -1)
@@ -69,5 +78,24 @@ class HotelListFragmentTest {
 
         assertFalse(filtered.isEmpty())
         assertTrue(filtered.all { room -> room.availableAmenities.any { it.value == amenity.value } })
+    }
+
+    @Test
+    @Config(shadows = [DeviceGeocoder::class])
+    fun aLongPressOnTheMapNamesItsAddress() {
+        showList { }
+        val app = StandIn.app()
+        val place = Address(Locale.US).apply { setAddressLine(0, "1 Market St, San Francisco, CA") }
+        DeviceGeocoder.addresses = listOf(place)
+
+        // What the map's long press calls (HotelListMapController); the service it starts runs as the system would run it
+        fragment.viewBinding!!.map.controller.listener
+            .updatePointOfInterestAddress(LatLng(37.79, -122.39))
+        val service = shadowOf(app).nextStartedService
+        assertEquals(ReverseGeocodeService::class.java.name, service.component!!.className)
+        Robolectric.buildIntentService(ReverseGeocodeService::class.java, service).create().handleIntent()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("1 Market St, San Francisco, CA", app.session.mPointOfInterestAddress)
     }
 }
