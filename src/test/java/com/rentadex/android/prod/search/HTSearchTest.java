@@ -69,7 +69,7 @@ public class HTSearchTest {
     }
 
     @Test
-    public void twoLettersDoNotSearch() throws InterruptedException {
+    public void twoLettersDoNotSearchAndClearEmptiesTheField() throws InterruptedException {
         RentaDexApplication app = StandIn.app();
         StartCommand.networkUp(app);
         HTSearchActivity search = launch(app);
@@ -78,5 +78,8 @@ public class HTSearchTest {
 
         assertFalse(shown.contains("San Francisco, CA"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.ht_search_clear_button).getVisibility());
+
+        search.findViewById(R.id.ht_search_clear_button).performClick();
+        assertEquals("", ((EditText) search.findViewById(R.id.ht_search_toolbar_search_input)).getText().toString());
     }
 }

@@ -106,7 +106,7 @@ public class PlacesSuggestionAdapter extends BaseAdapter
             row = mInflater.inflate(R.layout.place_search_list_footer, parent, false);
         } else {
             row = mInflater.inflate(R.layout.place_search_list_empty_item, parent, false);
-            FontManager.setAppFont(row, FontManager.getRobotoLight(mContext));
+            FontManager.setAppFont(row, FontManager.getRobotoLight());
         }
 
         return row;

@@ -33,7 +33,7 @@ public final class HTSearchActivity_ViewBinding implements Unbinder {
     backButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void doClick$3c7ec8c3() {
+      public void doClick(View p0) {
         target.onBackClicked();
       }
     });
@@ -41,7 +41,7 @@ public final class HTSearchActivity_ViewBinding implements Unbinder {
     clearButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void doClick$3c7ec8c3() {
+      public void doClick(View p0) {
         target.onClearClicked();
       }
     });
@@ -49,7 +49,7 @@ public final class HTSearchActivity_ViewBinding implements Unbinder {
     tryAgainButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void doClick$3c7ec8c3() {
+      public void doClick(View p0) {
         target.onRetryLoadClick();
       }
     });
@@ -57,7 +57,7 @@ public final class HTSearchActivity_ViewBinding implements Unbinder {
     viewBookingsButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void doClick$3c7ec8c3() {
+      public void doClick(View p0) {
         target.onViewBookingsClicked();
       }
     });
