@@ -1,8 +1,7 @@
 // Stand-in for com.apptimize.Apptimize, the Apptimize experiment/analytics SDK (private, not
 // served). It records what the app gives it (tracked events, user attributes, the pilot targeting
 // id, forced variants); with no experiment data on this device, feature flags are off and the
-// device is enrolled in no test. Experiment data can be given (setVariableValue), as Apptimize's
-// dashboard gives a variant's variable values to the devices in it; ApptimizeVar reads them.
+// device is enrolled in no test.
 package com.apptimize;
 
 import java.util.ArrayList;
@@ -18,7 +17,6 @@ public final class Apptimize {
     private static final Map<String, String> userAttributes = new HashMap<>();
     private static final Set<Long> forcedVariants = new LinkedHashSet<>();
     private static String pilotTargetingId;
-    private static final Map<String, Object> variableValues = new HashMap<>();
 
     private Apptimize() {
     }
@@ -55,24 +53,6 @@ public final class Apptimize {
 
     public static synchronized void setUserAttribute(String attributeName, String attributeValue) {
         userAttributes.put(attributeName, attributeValue);
-    }
-
-    /** The value an experiment gives the dynamic variable of that name on this device (null: none). */
-    public static synchronized void setVariableValue(String variableName, Object value) {
-        if (value == null) {
-            variableValues.remove(variableName);
-        } else {
-            variableValues.put(variableName, value);
-        }
-    }
-
-    /** Drops all experiment data: every variable answers its default again. */
-    public static synchronized void clearVariableValues() {
-        variableValues.clear();
-    }
-
-    static synchronized Object variableValue(String variableName) {
-        return variableValues.get(variableName);
     }
 
     public static synchronized void setPilotTargetingId(String targetingId) {

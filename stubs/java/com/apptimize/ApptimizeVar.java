@@ -1,6 +1,5 @@
 // Stand-in for com.apptimize.ApptimizeVar (Apptimize SDK, private, not served): a dynamic
-// variable. It answers the value the device's experiment data gives its name (Apptimize), else
-// the default it was created with.
+// variable. With no experiment data on this device, each answers the default it was created with.
 package com.apptimize;
 
 public final class ApptimizeVar<T> {
@@ -24,9 +23,7 @@ public final class ApptimizeVar<T> {
         return new ApptimizeVar<>(name, defaultValue);
     }
 
-    @SuppressWarnings("unchecked")
     public T value() {
-        Object value = Apptimize.variableValue(name);
-        return value != null ? (T) value : defaultValue;
+        return defaultValue;
     }
 }

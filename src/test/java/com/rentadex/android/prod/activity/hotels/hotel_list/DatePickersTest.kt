@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.apptimize.Apptimize
+import com.rentadex.android.prod.Experiments
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import com.rentadex.android.prod.activity.hotels.DatePickerActivity as ClassicDatePickerActivity
+import com.rentadex.lib_floodgate.util.DynamicBoolean
 
 /**
  * The dates of the hotel list: the "when" control opens the date picker that the flag
@@ -40,7 +41,7 @@ class DatePickersTest {
 
     @After
     fun noExperimentData() {
-        Apptimize.clearVariableValues()
+        Experiments.reset()
     }
 
     private lateinit var app: RentaDexApplication
@@ -117,7 +118,7 @@ class DatePickersTest {
 
     @Test
     fun heatMapPickerWhenTheFlagIsOnLoadsTheServersDealsAndItsDatesAreTheListsDates() {
-        Apptimize.setVariableValue("show_date_picker_heat_map_list", true)
+        Experiments.set(DynamicBoolean.SHOW_DATE_PICKER_HEAT_MAP_LIST, true)
         val home = home()
         val request = openPicker(home.get())
         assertEquals(HeatMapDatePickerActivity::class.java.name, request.component!!.className)
