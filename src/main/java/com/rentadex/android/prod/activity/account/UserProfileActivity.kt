@@ -13,8 +13,9 @@ import com.rentadex.android.prod.model.CustomerPublicProfile
 class UserProfileActivity : RentaDexActivity() {
 
     companion object {
-        const val EXTRA_PUBLIC_PROFILE = "UserProfileActivity.EXTRA_PUBLIC_PROFILE"
-        const val EXTRA_SOURCE = "UserProfileActivity.EXTRA_SOURCE"
+        // The names the program's other callers (gallery photo caption, about screen) put the extras under.
+        const val EXTRA_PUBLIC_PROFILE = "PUBLIC_CUSTOMER_PROFILE"
+        const val EXTRA_SOURCE = "SOURCE"
 
         @JvmStatic
         fun createIntent(context: Context, publicProfile: CustomerPublicProfile?, source: String): Intent =

@@ -1,15 +1,27 @@
 package com.rentadex.android.prod.activity.hotels.details
 
 import android.content.Intent
+import android.os.Bundle
+import android.view.View
 import android.widget.Button
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.apptimize.ApptimizeVar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity
+import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragment
+import com.rentadex.android.prod.activity.hotels.hotel_list.HotelViewHolder
 import com.rentadex.android.prod.activity.hotels.idleUntil
+import com.rentadex.android.prod.model.Room
+import com.rentadex.android.prod.model.v2.Market
+import com.rentadex.lib_floodgate.util.DynamicBoolean
 import org.joda.time.LocalDate
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,35 +30,84 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The classic details screen (flag ENABLED_NEW_HOTEL_DETAILS off), opened as the hotel list opens
- * it for the room the guest picked: it shows the stand-in's hotel with its profile for the dates,
- * and booking goes on to the order summary.
+ * Both details screens, reached as the guest reaches them: a hotel tapped in the hotel list opens
+ * the classic screen (flag ENABLED_NEW_HOTEL_DETAILS off) or the new one (flag on, set in the
+ * device's experiment data, where the program reads it). Each shows the stand-in's hotel with its
+ * profile and room for the session's dates, and booking goes on to the order summary.
  */
 @RunWith(RobolectricTestRunner::class)
 class HotelDetailsActivityTest {
 
-    @Test
-    fun detailsShowTheHotelAndBookingLeadsToTheOrderSummary() {
+    @After
+    fun noExperimentData() = ApptimizeVar.clearExperimentValues()
+
+    /** Shows the hotel list for market 2 in four days, two nights, and taps the first hotel; answers the screen it starts. */
+    private fun tapFirstHotelInTheList(): Intent {
         val app = StandIn.app()
         StartCommand.networkUp(app)
-        val checkIn = LocalDate.now().plusDays(7)
-        val room = app.api.v6Api.inventoryValidation(2, mapOf("hotel_id" to "101",
-                "start_date" to checkIn.toString(), "no_location" to "true")).blockingGet().rooms[0]
-        // What the hotel list keeps in the session when a room is picked.
-        app.session.selectedRoom = room
-        app.session.checkInDate = checkIn.toDate()
+        app.session.selectedMarket = Market("2", null, null, "Market", "America/New_York", null, 0.0, 0.0, "Market", null, null)
+        app.session.setCheckInDate(LocalDate.now().plusDays(4).toDate(), true)
         app.session.selectedNumberOfNights = 2
-        app.session.chosenRoomCount = 1
-        val intent = Intent(app, HotelDetailsActivity::class.java)
-                .putStringArrayListExtra("EXTRA_HOTEL_IDS", arrayListOf("101"))
+        val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        home.setTheme(R.style.AppTheme)
+        val fragment = HotelListFragment()
+        fragment.arguments = Bundle().apply {
+            putBoolean("SHOULD_SKIP_ALL_INTERRUPTIONS", true)
+            putInt("extra.DEEP_NAVIGATION", -1)
+        }
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idleUntil { fragment.hotelListAdapter?.rooms?.any { it is Room } == true }
+
+        val list = home.findViewById<RecyclerView>(R.id.hotel_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val card = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+                .first { it is HotelViewHolder }
+        card.itemView.performClick()
+        return shadowOf(home).nextStartedActivity
+    }
+
+    @Test
+    fun classicDetailsFromTheListShowTheHotelAndBookingLeadsToTheOrderSummary() {
+        val intent = tapFirstHotelInTheList()
+        assertEquals(HotelDetailsActivity::class.java.name, intent.component!!.className)
+        val room = StandIn.app().session.selectedRoom!!
         val activity = Robolectric.buildActivity(HotelDetailsActivity::class.java, intent).setup().get()
 
         assertEquals(room.hotel.name, activity.findViewById<Toolbar>(R.id.toolbar).title.toString())
         // The gallery and the name rows come from the room; the sections follow once the profile is in.
         idleUntil { activity.mDetailsController.adapter.itemCount > 2 }
-        assertTrue(activity.mDetailsController.currentData!!.hotelProfile != null)
+        val data = activity.mDetailsController.currentData!!
+        assertNotNull(data.hotelProfile)
+        assertEquals(room.hotelId, data.room.hotelId)
+        assertEquals(2, data.numberOfNights)
 
         activity.findViewById<Button>(R.id.book).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(OrderSummaryActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun newDetailsFromTheListValidateTheRoomForTheDatesAndBookingLeadsToTheOrderSummary() {
+        ApptimizeVar.setExperimentValue(DynamicBoolean.ENABLED_NEW_HOTEL_DETAILS.id, true)
+        val intent = tapFirstHotelInTheList()
+        assertEquals(HotelDetailsActivityV2::class.java.name, intent.component!!.className)
+        val picked = StandIn.app().session.selectedRoom!!
+        val activity = Robolectric.buildActivity(HotelDetailsActivityV2::class.java, intent).setup().get()
+
+        // Profile and the room for the session's dates come back together from the server.
+        idleUntil { activity.presenter.internalState.hotelProfile != null }
+        val state = activity.presenter.internalState
+        assertEquals(picked.hotelId, state.selectedRoom.hotelId)
+        assertEquals(2, state.numberOfNights)
+        assertNotNull(state.selectedRoom.totalCustomerPrice)
+        assertEquals(picked.hotel.name, activity.findViewById<android.widget.TextView>(R.id.toolbar_title).text.toString())
+        // The book button (the footer's ProgressButton) routes its clicks to its inner button.
+        val book = activity.findViewById<View>(R.id.book).findViewById<Button>(R.id.button)
+        assertTrue(book.isEnabled)
+
+        book.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(OrderSummaryActivity::class.java.name, next.component!!.className)
     }
