@@ -1132,7 +1132,7 @@ public final class StandInServer {
                     "things_to_keep_in_mind", null, "fine_print", null, "health_and_safety", null,
                     "customer_hotel_photos", obj("title", "Photos from guests", "base_photo_url",
                             r.url("www") + "/photos/{{photo_id}}.jpg", "line_items", guestPhotos),
-                    "eps_profile_information", null,
+                    "eps_profile_information", h.get("eps_profile_information"),
                     "review_details", obj("positive_percentage", h.get("percent_positive_reviews"),
                             "total_count", h.get("review_count").getAsInt() + reviews.size(),
                             "reviews", arr(reviews), "disclaimer", null));

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity
+import com.rentadex.android.prod.activity.hotels.elaborate.AdditionalInfoDialogFragment
 import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragment
 import com.rentadex.android.prod.activity.hotels.hotel_list.HotelViewHolder
 import com.rentadex.android.prod.activity.hotels.idleUntil
@@ -33,7 +35,8 @@ import org.robolectric.Shadows.shadowOf
  * Both details screens, reached as the guest reaches them: a hotel tapped in the hotel list opens
  * the classic screen (flag ENABLED_NEW_HOTEL_DETAILS off) or the new one (flag on, set in the
  * device's experiment data, where the program reads it). Each shows the stand-in's hotel with its
- * profile and room for the session's dates, and booking goes on to the order summary.
+ * profile and room for the session's dates, and booking goes on to the order summary. A hotel's
+ * optional fees open the "more info" dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class HotelDetailsActivityTest {
@@ -102,7 +105,7 @@ class HotelDetailsActivityTest {
         assertEquals(picked.hotelId, state.selectedRoom.hotelId)
         assertEquals(2, state.numberOfNights)
         assertNotNull(state.selectedRoom.totalCustomerPrice)
-        assertEquals(picked.hotel.name, activity.findViewById<android.widget.TextView>(R.id.toolbar_title).text.toString())
+        assertEquals(picked.hotel.name, activity.findViewById<TextView>(R.id.toolbar_title).text.toString())
         // The book button (the footer's ProgressButton) routes its clicks to its inner button.
         val book = activity.findViewById<View>(R.id.book).findViewById<Button>(R.id.button)
         assertTrue(book.isEnabled)
@@ -110,6 +113,37 @@ class HotelDetailsActivityTest {
         book.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(OrderSummaryActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun optionalFeesOfTheHotelOpenTheMoreInfoDialog() {
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        val room = app.api.v6Api.inventoryValidation(1, mapOf("hotel_id" to "102",
+                "start_date" to LocalDate.now().plusDays(4).toString(), "no_location" to "true")).blockingGet().rooms[0]
+        app.session.selectedRoom = room
+        // The intent the hotel list builds for the new screen.
+        val intent = HotelDetailsActivityV2.getIntent(app, listOf("102"), null, room, null, null, "hotel_list")
+        val activity = Robolectric.buildActivity(HotelDetailsActivityV2::class.java, intent).setup().get()
+        idleUntil { activity.presenter.internalState.hotelProfile != null }
+
+        // Lay the whole list out at once, then tap the optional fees link of the fees card.
+        val details = activity.findViewById<RecyclerView>(R.id.details)
+        details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        details.layout(0, 0, 1080, 20000)
+        val link = (0 until details.childCount).mapNotNull { details.getChildAt(it).findViewById<TextView>(R.id.link) }
+                .single { it.text.toString() == "Optional fees" }
+        link.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val dialog = activity.supportFragmentManager.findFragmentByTag("OPTIONAL_FEES") as AdditionalInfoDialogFragment
+        assertTrue(dialog.dialog!!.isShowing)
+        assertTrue(dialog.viewBinding.additionalInfoHeader.text.toString().startsWith("Pet fee: $50 a stay"))
+        assertEquals(1, dialog.viewBinding.additionalInfoItemList.adapter!!.itemCount)
+        dialog.viewBinding.additionalInfoOkButton.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("OPTIONAL_FEES") == null)
     }
 
     @Test
