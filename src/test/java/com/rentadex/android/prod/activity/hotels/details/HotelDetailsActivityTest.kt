@@ -35,8 +35,9 @@ import org.robolectric.Shadows.shadowOf
  * Both details screens, reached as the guest reaches them: a hotel tapped in the hotel list opens
  * the classic screen (flag ENABLED_NEW_HOTEL_DETAILS off) or the new one (flag on, set in the
  * device's experiment data, where the program reads it). Each shows the stand-in's hotel with its
- * profile and room for the session's dates, and booking goes on to the order summary. A hotel's
- * optional fees open the "more info" dialog.
+ * profile and room for the session's dates, and booking goes on to the order summary. The heart
+ * keeps the hotel among the guest's favorites on the server; a hotel's optional fees open the
+ * "more info" dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class HotelDetailsActivityTest {
@@ -115,17 +116,33 @@ class HotelDetailsActivityTest {
         assertEquals(OrderSummaryActivity::class.java.name, next.component!!.className)
     }
 
-    @Test
-    fun optionalFeesOfTheHotelOpenTheMoreInfoDialog() {
+    /** The new screen for a room of [hotelId], with the intent the hotel list builds for it, once its profile is in. */
+    private fun newDetailsOf(hotelId: String): HotelDetailsActivityV2 {
         val app = StandIn.app()
         StartCommand.networkUp(app)
-        val room = app.api.v6Api.inventoryValidation(1, mapOf("hotel_id" to "102",
+        val room = app.api.v6Api.inventoryValidation(1, mapOf("hotel_id" to hotelId,
                 "start_date" to LocalDate.now().plusDays(4).toString(), "no_location" to "true")).blockingGet().rooms[0]
         app.session.selectedRoom = room
-        // The intent the hotel list builds for the new screen.
-        val intent = HotelDetailsActivityV2.getIntent(app, listOf("102"), null, room, null, null, "hotel_list")
+        val intent = HotelDetailsActivityV2.getIntent(app, listOf(hotelId), null, room, null, null, "hotel_list")
         val activity = Robolectric.buildActivity(HotelDetailsActivityV2::class.java, intent).setup().get()
         idleUntil { activity.presenter.internalState.hotelProfile != null }
+        return activity
+    }
+
+    @Test
+    fun favoriteOnTheNewDetailsIsKeptByTheServer() {
+        StandIn.signUp()
+        val activity = newDetailsOf("103")
+
+        activity.findViewById<View>(R.id.favorites).performClick()
+        idleUntil { activity.presenter.internalState.isFavorite }
+
+        assertTrue(StandIn.app().api.v2Api.favoriteHotels.blockingGet().contains("103"))
+    }
+
+    @Test
+    fun optionalFeesOfTheHotelOpenTheMoreInfoDialog() {
+        val activity = newDetailsOf("102")
 
         // Lay the whole list out at once, then tap the optional fees link of the fees card.
         val details = activity.findViewById<RecyclerView>(R.id.details)
