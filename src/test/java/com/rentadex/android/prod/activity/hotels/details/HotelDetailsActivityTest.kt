@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import com.apptimize.ApptimizeVar
+import com.rentadex.android.prod.Experiments
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 class HotelDetailsActivityTest {
 
     @After
-    fun noExperimentData() = ApptimizeVar.clearExperimentValues()
+    fun noExperimentData() = Experiments.reset()
 
     /** Shows the hotel list for market 2 in four days, two nights, and taps the first hotel; answers the screen it starts. */
     private fun tapFirstHotelInTheList(): Intent {
@@ -94,7 +94,7 @@ class HotelDetailsActivityTest {
 
     @Test
     fun newDetailsFromTheListValidateTheRoomForTheDatesAndBookingLeadsToTheOrderSummary() {
-        ApptimizeVar.setExperimentValue(DynamicBoolean.ENABLED_NEW_HOTEL_DETAILS.id, true)
+        Experiments.set(DynamicBoolean.ENABLED_NEW_HOTEL_DETAILS, true)
         val intent = tapFirstHotelInTheList()
         assertEquals(HotelDetailsActivityV2::class.java.name, intent.component!!.className)
         val picked = StandIn.app().session.selectedRoom!!
