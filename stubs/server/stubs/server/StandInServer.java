@@ -458,6 +458,11 @@ public final class StandInServer {
         route("POST", null, "/v4/payment_methods", r -> store.addPaymentMethod(r, r.customer()));
         route("PUT", null, "/v4/payment_methods/([^/]+)", r -> store.setDefaultPaymentMethod(r.customer(), r.arg(1)));
         route("DELETE", null, "/v4/payment_methods/([^/]+)", r -> store.deletePaymentMethod(r.customer(), r.arg(1)));
+        // Part 7: the Braintree client token (RentaDexClient.getBrainTreeToken), and the payment gateway's client API that
+        // the program's Braintree client reaches through the token's configUrl: its configuration, and cards tokenized to nonces
+        route("GET", null, "/v2/braintree/client_token", r -> store.braintreeClientToken(r, r.customer()));
+        route("GET", null, "/merchants/([^/]+)/client_api/v1/configuration", r -> store.gatewayConfiguration(r));
+        route("POST", null, "/merchants/([^/]+)/client_api/v1/payment_methods/credit_cards", r -> store.tokenizeCard(r));
 
         // Part 9 (account, login): the magic-link e-mail, requested at the auth_send_url that get_link gave
         route("POST", "www", "/customers/signin", r -> store.sendMagicLink(r.q("short_token", "")));
@@ -1554,15 +1559,31 @@ public final class StandInServer {
                     || nonce.startsWith("fake-luhn-invalid")) {
                 throw new ApiError(422, "PaymentMethodDeclined", "Your card was declined. Please try another card.");
             }
+            JsonObject gatewayCard = gatewayCards.remove(nonce); // a nonce is used once
+            if (gatewayCard != null && !luhn(str(gatewayCard, "number"))) {
+                throw new ApiError(422, "PaymentMethodInvalid", "Credit card number is invalid.");
+            }
+            if (gatewayCard != null && "4000111111111115".equals(str(gatewayCard, "number"))) { // the gateway's declined test card
+                throw new ApiError(422, "PaymentMethodDeclined", "Your card was declined. Please try another card.");
+            }
             boolean makeDefault = !"false".equals(str(r.body, "make_default")) || c.paymentMethods.isEmpty();
             if (makeDefault) {
                 c.paymentMethods.values().forEach(p -> p.addProperty("default", false));
             }
             Matcher kind = Pattern.compile("fake-valid-([a-z]+)-nonce").matcher(nonce);
             String cardType = kind.matches() ? kind.group(1) : null;
-            String type = nonce.contains("paypal") ? "paypal" : nonce.contains("google-pay") ? "pay_with_google" : "credit_card";
+            String type = nonce.contains("paypal") ? "PayPalAccount" : nonce.contains("google-pay") ? "AndroidPay" : "CreditCard";
             JsonObject method = obj("id", nextId(), "type", type, "card_type", cardType, "default", makeDefault,
                     "braintree_token", nonce, "customer_team_profile_id", str(r.body, "customer_team_profile_id"));
+            if (gatewayCard != null) {
+                method.addProperty("card_type", str(gatewayCard, "brand"));
+                method.addProperty("last_4", str(gatewayCard, "last_4"));
+                method.addProperty("masked_number", "************" + str(gatewayCard, "last_4"));
+                if (str(gatewayCard, "expiration_month") != null && str(gatewayCard, "expiration_year") != null) {
+                    method.addProperty("expiration_month", Integer.valueOf(str(gatewayCard, "expiration_month")));
+                    method.addProperty("expiration_year", Integer.valueOf(str(gatewayCard, "expiration_year")));
+                }
+            }
             c.paymentMethods.put(str(method, "id"), method);
             return method;
         }
@@ -1575,6 +1596,101 @@ public final class StandInServer {
             }
             c.paymentMethods.values().forEach(p -> p.addProperty("default", p == method));
             return method;
+        }
+
+        // ------------------------------------------------------------ payment gateway (part 7)
+
+        /** The gateway's authorization fingerprints (from client tokens) and the cards behind its nonces. */
+        final Map<String, Customer> byFingerprint = new LinkedHashMap<>();
+        final Map<String, JsonObject> gatewayCards = new LinkedHashMap<>();
+
+        /** A Braintree client token (base64 JSON) for the customer: a new fingerprint and the gateway's configUrl. */
+        Object braintreeClientToken(Req r, Customer c) {
+            String fingerprint = UUID.randomUUID().toString().replace("-", "");
+            byFingerprint.put(fingerprint, c);
+            JsonObject token = obj("version", 2, "authorizationFingerprint", fingerprint,
+                    "configUrl", r.url("api") + "/merchants/standin/client_api/v1/configuration");
+            return obj("client_token", Base64.getEncoder().encodeToString(GSON.toJson(token).getBytes(StandardCharsets.UTF_8)));
+        }
+
+        Customer gatewayCustomer(String fingerprint) {
+            Customer c = fingerprint == null ? null : byFingerprint.get(fingerprint);
+            if (c == null) {
+                throw new ApiError(401, "Unauthorized", "Authorization fingerprint is invalid");
+            }
+            return c;
+        }
+
+        /** The gateway configuration the Braintree client reads: its client API URL, environment, merchant, challenges. */
+        Object gatewayConfiguration(Req r) {
+            gatewayCustomer(r.q("authorizationFingerprint", null));
+            return obj("clientApiUrl", r.url("api") + "/merchants/" + r.arg(1) + "/client_api",
+                    "environment", "sandbox", "merchantId", r.arg(1), "challenges", List.of("cvv", "postal_code"),
+                    "creditCards", obj("supportedCardTypes", List.of("Visa", "MasterCard", "American Express", "Discover")),
+                    "paypalEnabled", false, "threeDSecureEnabled", false);
+        }
+
+        /**
+         * Tokenizes a card (body {creditCard: {number, cvv, expirationMonth, expirationYear, billingAddress}}) into a
+         * one-time nonce, unvalidated as the client asks (options.validate false); the card is checked when the
+         * nonce is vaulted (addPaymentMethod).
+         */
+        Object tokenizeCard(Req r) {
+            gatewayCustomer(str(r.body, "authorizationFingerprint"));
+            JsonObject card = child(r.body, "creditCard");
+            String number = String.valueOf(str(card, "number")).replaceAll("\\s", "");
+            String lastFour = number.length() >= 4 ? number.substring(number.length() - 4) : number;
+            String brand = number.startsWith("4") ? "Visa" : number.matches("5[1-5].*|2[2-7].*") ? "MasterCard"
+                    : number.matches("3[47].*") ? "American Express" : number.matches("6011.*|65.*") ? "Discover" : "Unknown";
+            String nonce = "tokencc_" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+            gatewayCards.put(nonce, obj("number", number, "brand", brand, "last_4", lastFour,
+                    "expiration_month", str(card, "expirationMonth"), "expiration_year", str(card, "expirationYear")));
+            JsonObject details = obj("cardType", brand, "lastTwo", lastFour.substring(Math.max(0, lastFour.length() - 2)),
+                    "lastFour", lastFour, "bin", number.length() >= 6 ? number.substring(0, 6) : number,
+                    "expirationMonth", str(card, "expirationMonth"), "expirationYear", str(card, "expirationYear"));
+            return obj("creditCards", List.of(obj("type", "CreditCard", "nonce", nonce, "description", "ending in "
+                    + details.get("lastTwo").getAsString(), "default", false, "consumed", false, "details", details)));
+        }
+
+        /**
+         * The customer's active coupons a hold can use (model/v2/PromoCode), in the order they apply: the first
+         * coupon that does not stack is suggested before the ones that stack (also suggested); others follow.
+         */
+        JsonArray applicableCoupons(Booking b) {
+            JsonArray first = new JsonArray();
+            JsonArray rest = new JsonArray();
+            if (!"hold".equals(b.state)) {
+                return first;
+            }
+            for (JsonObject coupon : b.customer.coupons.values()) {
+                if (!"active".equals(str(coupon, "state"))) {
+                    continue;
+                }
+                JsonObject applicable = coupon.deepCopy();
+                boolean stackable = coupon.get("stackable").getAsBoolean();
+                boolean suggested = stackable || first.size() == 0;
+                applicable.addProperty("suggested", suggested);
+                if (suggested && !stackable) {
+                    first.add(applicable);
+                } else {
+                    rest.add(applicable);
+                }
+            }
+            first.addAll(rest);
+            return first;
+        }
+
+        /** Luhn's check digit rule, which every card number of the gateway's brands meets. */
+        static boolean luhn(String number) {
+            if (!number.matches("\\d{12,19}")) {
+                return false;
+            }
+            int sum = 0;
+            for (int i = 0; i < number.length(); i++) {
+                int d = number.charAt(number.length() - 1 - i) - '0';
+                sum += i % 2 == 1 ? (d * 2 > 9 ? d * 2 - 9 : d * 2) : d;
+            }
+            return sum % 10 == 0;
         }
 
         /** Removes one of the customer's payment methods: no content. */
@@ -1673,7 +1789,7 @@ public final class StandInServer {
                     "default", true, "last_4", "1111", "braintree_token", null);
             long expiresIn = "hold".equals(b.state) ? Math.max(0, Instant.now().until(b.heldUntil, ChronoUnit.SECONDS)) : 0;
             JsonObject room = roomJson(roomType, b.checkIn, b.nights, b.roomCount);
-            return obj("id", b.id, "active_booking", null, "applicable_coupons", new JsonArray(),
+            return obj("id", b.id, "active_booking", null, "applicable_coupons", applicableCoupons(b),
                     "available_room_types", new JsonArray(), "save_for_later", null, "cancelable", cancelable,
                     "cancellation_policy", cancellationPolicy(b), "checkin_at", checkIn, "checkout_at", checkOut,
                     "checkin_on_weather_forecast", null, "checkout_on_weather_forecast", null,

@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.api;
 
+import com.rentadex.android.prod.model.BrainTreeClientTokenResponse;
 import com.rentadex.android.prod.model.SettingsResponse;
 import com.rentadex.android.prod.model.SuggestedCitiesConfig;
 import com.rentadex.android.prod.model.favorites.FavoriteHotels;
@@ -29,6 +30,9 @@ public interface RentaDexApiV2 {
 
     @GET("v2/settings")
     Single<SettingsResponse> getSettingsSingle();
+
+    @GET("v2/braintree/client_token")
+    Call<BrainTreeClientTokenResponse> getBrainTreeToken();
 
     @GET("v2/favorites")
     Single<FavoriteHotels> getFavoriteHotels();

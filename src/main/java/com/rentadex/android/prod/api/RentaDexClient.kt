@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.api
 
+import com.rentadex.android.prod.model.BrainTreeClientTokenResponse
 import com.rentadex.android.prod.model.BookingCancelReason
 import android.location.Location
 import android.net.Uri
@@ -392,6 +393,11 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
     // endregion
 
     // region checkout and bookings
+
+    /** A Braintree client token for the signed-in customer (the payment gateway's authorization). */
+    fun getBrainTreeToken(callback: OperationCallback<in BrainTreeClientTokenResponse>) {
+        v2Api.getBrainTreeToken().enqueue(DefaultCallback(this, callback))
+    }
 
     /**
      * Holds the room for the customer; the booking answered gets one guest per room (the saved

@@ -19,6 +19,8 @@ import androidx.preference.PreferenceManager;
 
 import com.adjust.sdk.Adjust;
 import com.airbnb.deeplinkdispatch.DeepLinkHandler;
+import com.braintreepayments.api.ClientTokenCallback;
+import com.braintreepayments.api.ClientTokenProvider;
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Configuration;
 import com.bugsnag.android.KeyValueWriter;
@@ -38,6 +40,7 @@ import com.rentadex.android.prod.metrics.IdentifyHandler;
 import com.rentadex.android.prod.metrics.RealAnalyticsModel;
 import com.rentadex.android.prod.metrics.SegmentEventTracker;
 import com.rentadex.android.prod.metrics.TrackHandler;
+import com.rentadex.android.prod.model.BrainTreeClientTokenResponse;
 import com.rentadex.android.prod.model.profile.Account;
 import com.rentadex.android.prod.model.SettingsResponse;
 import com.rentadex.android.prod.model.SettingsResponseV3;
@@ -66,7 +69,7 @@ import kotlinx.coroutines.JobKt;
  * the SDKs the code calls into, and turns each new location fix into a market lookup (posted as a
  * MarketUpdateEvent by MarketLocationCallback).
  */
-public class RentaDexApplication extends Application implements AnalyticsOwner {
+public class RentaDexApplication extends Application implements AnalyticsOwner, ClientTokenProvider {
 
     /** The key under which the debug settings (AboutAppFragment) name the server. */
     public static final String PREFERENCE_SERVER_NAME = "server_name";
@@ -302,6 +305,25 @@ public class RentaDexApplication extends Application implements AnalyticsOwner {
             @Override
             public void onErrorOccurred(RentaDexException error) {
                 com.google.android.gms.common.internal.zar.error(error);
+            }
+        });
+    }
+
+    /**
+     * The Braintree client token for the payment utilities' Braintree clients (lib_payments asks the
+     * application for it): fetched for the signed-in customer from the API.
+     */
+    @Override
+    public void getClientToken(@NonNull ClientTokenCallback callback) {
+        api.getBrainTreeToken(new OperationCallback<BrainTreeClientTokenResponse>() {
+            @Override
+            public void onCallCompleted(BrainTreeClientTokenResponse result) {
+                callback.onSuccess(result.getClientToken());
+            }
+
+            @Override
+            public void onErrorOccurred(RentaDexException error) {
+                callback.onFailure(error);
             }
         });
     }

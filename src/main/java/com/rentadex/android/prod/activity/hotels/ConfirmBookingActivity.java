@@ -79,7 +79,7 @@ public class ConfirmBookingActivity extends RentaDexFragmentActivity {
     }
 
     @Override
-    protected Dialog onCreateDialog(int id) {
+    public Dialog onCreateDialog(int id) {
         Dialog result = null;
 
         switch (id) {

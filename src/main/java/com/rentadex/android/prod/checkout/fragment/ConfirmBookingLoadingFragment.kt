@@ -138,6 +138,20 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
         )
         // The presenter receives this fragment's lifecycle events from here on.
         lifecycle.addObserver(presenter)
+        // The end of the booking-confirmed animation hands on to the next step; a cancel (the
+        // fragment going away) does not.
+        confirmBookingAnimatorSet.addListener(object : AnimatorListenerAdapter() {
+            private var cancelled = false
+
+            override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
+            }
+
+            override fun onAnimationEnd(animation: Animator) {
+                if (!cancelled) presenter.onBookingConfirmedAnimationEnd()
+                cancelled = false
+            }
+        })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater.inflate(

@@ -321,6 +321,21 @@ class ConfirmBookingLoadingPresenter(
     }
 
     /**
+     * The booking-confirmed animation has played: a customer in perks goes on to the perks steps
+     * (the new level, or the spend towards the next one); anyone else returns home.
+     */
+    fun onBookingConfirmedAnimationEnd() {
+        animationPlayed = true
+        val perksStatus = bookingConfirm?.perksStatus
+        when {
+            perksStatus?.currentLevel == null -> view.returnToMainActivity()
+            perksStatus.leveledUp -> contract.goToStep("CONFIRM_BOOKING_PERKS_LEVEL_UP")
+            perksStatus.nextLevel != null -> contract.goToStep("CONFIRM_BOOKING_PERKS_SPEND_UP")
+            else -> view.returnToMainActivity()
+        }
+    }
+
+    /**
      * Order of handling: fraud dialog first, then server error details, then the exception's
      * message resource, its message, and last the generic confirm-booking error string.
      */

@@ -50,7 +50,8 @@ class BookingRoomGuestListFragment : RentaDexFragment(), BookingRoomGuestListPre
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        adapter = BookingRoomGuestListAdapter()
+        // The adapter keeps its own rows; setRoomGuestItems swaps the presenter's items into them.
+        adapter = BookingRoomGuestListAdapter().apply { bookingRoomGuestItems = ArrayList() }
         presenter = BookingRoomGuestListPresenter(this, contract, rentaDexApplication.api, RentaDexSchedulers())
         lifecycle.addObserver(presenter)
     }

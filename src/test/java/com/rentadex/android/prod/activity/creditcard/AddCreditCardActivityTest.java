@@ -1,0 +1,76 @@
+package com.rentadex.android.prod.activity.creditcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.application.RentaDexApplication;
+import com.rentadex.android.prod.checkout.Checkout;
+import com.rentadex.android.prod.model.PaymentType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/**
+ * Adding a card as the payment list opens the screen: the card goes to the payment gateway
+ * (Braintree's client through the stand-in gateway) for a nonce, the nonce to the server, which
+ * keeps the card; a number the server cannot verify is refused with the program's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddCreditCardActivityTest {
+
+    private static AddCreditCardActivity enterCard(RentaDexApplication app, String number) throws InterruptedException {
+        Intent intent = new Intent(app, AddCreditCardActivity.class)
+                .putExtra("ADD_CREDIT_CARD_ACTION", 1)
+                .putExtra("source", "order_summary");
+        AddCreditCardActivity activity = Robolectric.buildActivity(AddCreditCardActivity.class, intent).setup().get();
+        ((TextView) activity.findViewById(R.id.credit_card_edit_text_number)).setText(number);
+        ((TextView) activity.findViewById(R.id.credit_card_text_edit_expires_date)).setText("1230");
+        ((TextView) activity.findViewById(R.id.credit_card_text_edit_security_code)).setText("123");
+        ((TextView) activity.findViewById(R.id.credit_card_text_edit_postal_code)).setText("94107");
+        activity.findViewById(R.id.add_credit_card_button).performClick();
+        return activity;
+    }
+
+    @Test
+    public void validCardIsKeptOnTheServer() throws Exception {
+        RentaDexApplication app = Checkout.customer();
+
+        AddCreditCardActivity activity = enterCard(app, "4111111111111111");
+        Checkout.idleUntil(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        List<PaymentType> onServer = app.getApi().getCustomer("me").blockingGet().getAccount().getPaymentTypes();
+        assertEquals(1, onServer.size());
+        assertEquals("1111", onServer.get(0).getLastFourNumbers());
+        assertTrue(onServer.get(0).isDefault());
+    }
+
+    @Test
+    public void invalidCardNumberIsRefused() throws Exception {
+        RentaDexApplication app = Checkout.customer();
+
+        AddCreditCardActivity activity = enterCard(app, "4111111111111112");
+        // the progress dialog gives way to the refusal
+        Checkout.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.credit_card_default_error), Shadows.shadowOf(dialog).getMessage().toString());
+        assertFalse(activity.isFinishing());
+        assertTrue(app.getApi().getCustomer("me").blockingGet().getAccount().getPaymentTypes().isEmpty());
+    }
+}
