@@ -1,0 +1,69 @@
+package com.rentadex.android.prod.checkout.room_guests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity;
+import com.rentadex.android.prod.application.RentaDexApplication;
+import com.rentadex.android.prod.checkout.Checkout;
+import com.rentadex.android.prod.checkout.room_guests.activity.BookingRoomGuestActivity;
+import com.rentadex.android.prod.checkout.room_guests.activity.BookingRoomGuestActivityKt;
+import com.rentadex.android.prod.model.booking.GuestRoom;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Who stays in the held room: the order summary's guest block opens the room's guest list (the
+ * customer and the guests saved on the server); picking a saved guest returns the room with that
+ * guest to the order summary.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookingRoomGuestActivityTest {
+
+    @Test
+    public void pickedGuestGoesBackWithTheRoom() throws Exception {
+        RentaDexApplication app = Checkout.customer();
+        app.getApi().createGuest("Grace", "Hopper", "grace@example.com").blockingGet();
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, Checkout.room(app));
+
+        orderSummary.findViewById(R.id.guest_block).performClick();
+        Intent intent = Shadows.shadowOf(orderSummary).getNextStartedActivity();
+        assertEquals(BookingRoomGuestActivity.class.getName(), intent.getComponent().getClassName());
+
+        BookingRoomGuestActivity activity = Robolectric.buildActivity(BookingRoomGuestActivity.class, intent).setup().get();
+        AtomicReference<View> grace = new AtomicReference<>();
+        Checkout.idleUntil(() -> {
+            RecyclerView list = activity.findViewById(R.id.booking_room_guest_list);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView title = row.findViewById(R.id.booking_room_guest_list_guest_title);
+                if (title != null && title.getText().toString().contains("Grace Hopper")) {
+                    grace.set(row);
+                }
+            }
+            return grace.get() != null;
+        });
+        grace.get().performClick();
+
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        List<GuestRoom> rooms = BookingRoomGuestActivityKt.getGuestRooms(Shadows.shadowOf(activity).getResultIntent());
+        assertEquals(1, rooms.size());
+        assertNotNull(rooms.get(0).guest);
+        assertEquals("Grace", rooms.get(0).guest.getFirstName());
+    }
+}
