@@ -859,6 +859,8 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
 
     // Rebuilt after saving so mRoomTypesById matches the stored settings.
     createRoomTypeByIdMap(settingsResponse)
+    // The supported currencies by ISO code, as the currency pickers read them.
+    settingsResponse.supportedCurrencies.forEach { runtimeInformation.currencies[it.isoCode] = it.description }
   }
 
   fun setCheckInDate(checkInDate: Date?, shouldPush: Boolean) {

@@ -35,7 +35,7 @@ class ProfileConfirmationPresenter(
      * Must be assigned before createTeamProfile runs. Otherwise the lateinit access throws.
      * Disposing it cancels the request and fires doOnDispose.
      */
-    lateinit var disposableManager: CompositeDisposable
+    var disposableManager: CompositeDisposable = CompositeDisposable()
 
     // The base class keeps the view untyped
     private val profileView: IProfileConfirmationView

@@ -254,7 +254,7 @@ class EditAccountFragment: RecaptchaFragment() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult())
         { result: ActivityResult ->
             when (result.resultCode) {
-                Activity.RESULT_OK -> {
+                124 -> {
                     val intent = result.data
                     // A missing extra is ignored. A new country clears the phone field, because
                     // the number typed belonged to the previous dialing code.

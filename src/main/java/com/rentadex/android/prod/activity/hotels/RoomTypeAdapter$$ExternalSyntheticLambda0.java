@@ -46,7 +46,10 @@ public final /* synthetic */ class RoomTypeAdapter$$ExternalSyntheticLambda0 imp
         view.postDelayed(new AccountSettingsFragment$$ExternalSyntheticLambda6(), 1000L);
 
         Analytics.trackLogout(app);
-        Auth.CredentialsApi.disableAutoSignIn(fragment.mGoogleApiClient);
+        // Without a connected credentials client (no Play services) there is no auto sign-in to disable.
+        if (fragment.mGoogleApiClient.isConnected()) {
+            Auth.CredentialsApi.disableAutoSignIn(fragment.mGoogleApiClient);
+        }
         ActivityUtils.goBackToMainActivityAndSelectTab(fragment.getActivity());
         BranchMetricsUtil.onSignOut(app);
         Sift.unsetUserId();

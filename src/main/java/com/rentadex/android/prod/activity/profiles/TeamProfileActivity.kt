@@ -83,7 +83,7 @@ class TeamProfileActivity : RentaDexActivity(), IProfileArgumentContract {
         showStep(profileArguments, true)
     }
 
-    override fun setActionBarTitle(title: String) {
+    override fun setActionBarTitle(title: String?) {
         supportActionBar?.title = title
     }
 

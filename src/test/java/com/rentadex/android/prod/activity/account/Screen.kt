@@ -1,0 +1,60 @@
+package com.rentadex.android.prod.activity.account
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Test support of the account part: drive a screen as a user does (tap a text, follow the screen it starts). */
+object Screen {
+
+    /** Runs the main looper, giving the network threads time, until done() holds (or about ten seconds pass). */
+    @JvmStatic
+    fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 400) {
+            if (done()) return
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    /** The shown TextView whose text contains the given text, or null. */
+    @JvmStatic
+    fun find(view: View, text: String): TextView? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text?.toString()?.contains(text) == true) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                find(view.getChildAt(i), text)?.let { return it }
+            }
+        }
+        return null
+    }
+
+    /** Taps the shown text: the click goes to the text or the nearest clickable view around it. */
+    @JvmStatic
+    fun tap(activity: Activity, text: String) {
+        var view: View? = find(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" on " + activity.javaClass.simpleName)
+        while (view != null && !view.isClickable) {
+            view = view.parent as? View
+        }
+        view!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The next screen the activity started (the program's own intent). */
+    @JvmStatic
+    fun started(activity: Activity): Intent =
+        shadowOf(activity).nextStartedActivity ?: throw AssertionError(activity.javaClass.simpleName + " started nothing")
+
+    /** Opens the screen the program asked for with its own intent. */
+    @JvmStatic
+    fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+        require(intent.component?.className == type.name) { "the program started " + intent.component }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+}

@@ -1,0 +1,43 @@
+package com.rentadex.android.prod.activity.guest
+
+import android.content.Intent
+import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.account.AccountSettingsActivity
+import com.rentadex.android.prod.activity.account.AccountSettingsFragment
+import com.rentadex.android.prod.activity.account.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Guest profiles from account settings: the list, and a guest edited and kept by the server. */
+@RunWith(RobolectricTestRunner::class)
+class GuestProfileListActivityTest {
+
+    @Test
+    fun aGuestIsEditedFromTheSettingsList() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        app.getSettings(true)
+        Screen.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
+        val guest = app.api.createGuest("Charles", "Babbage", null).blockingGet()
+        app.session.saveCustomer(app.api.getCustomer(app.session.account!!.accountId!!).blockingGet())
+
+        val settings = Screen.open(AccountSettingsActivity::class.java, Intent(app, AccountSettingsActivity::class.java))
+        (settings.supportFragmentManager.findFragmentByTag("ACCOUNT_SETTINGS_FRAGMENT") as AccountSettingsFragment)
+            .viewBinding.editGuests.performClick()
+        val list = Screen.open(GuestProfileListActivity::class.java, Screen.started(settings))
+        Screen.tap(list, "Babbage")
+        val edit = Screen.open(GuestProfileActivity::class.java, Screen.started(list))
+        edit.viewBinding.firstName.setText("Charlie")
+        edit.viewBinding.save.performClick()
+        Screen.waitFor { edit.isFinishing }
+
+        assertTrue(edit.isFinishing)
+        val kept = app.api.getGuests().blockingGet().single { it.id == guest.id }
+        assertEquals("Charlie", kept.firstName)
+    }
+}
