@@ -1359,7 +1359,7 @@ public final class StandInServer {
                     "expense_method", r.body.has("expense_method") ? r.body.get("expense_method") : old == null ? null : old.get("expense_method"),
                     "payment_methods", new JsonArray(), "status", "active", "team_admin", true,
                     "team_associated_customer_count", 1, "team_id", id == null ? nextId() : str(old, "team_id"),
-                    "team_name", name != null ? name : old == null ? required(r.body, "name") : str(old, "team_name"),
+                    "team_name", name != null ? name : old != null ? str(old, "team_name") : email.substring(email.indexOf('@') + 1), // the program sends no name: the work email's domain
                     "verified", false);
             c.teams.put(str(team, "id"), team);
             return team;
