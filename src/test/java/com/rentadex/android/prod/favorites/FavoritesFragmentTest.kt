@@ -1,0 +1,78 @@
+package com.rentadex.android.prod.favorites
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.rentadex.android.prod.R
+import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.HomeActivity
+import com.rentadex.android.prod.activity.hotels.HotelSearchActivity
+import com.rentadex.android.prod.favorites.fragment.FavoritesFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The favorites tab: a signed-in customer adds a hotel through the hotel search, sees it priced for the dates, removes it. */
+@RunWith(RobolectricTestRunner::class)
+class FavoritesFragmentTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting on the main looper")
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun aCustomerAddsAFavoriteSeesItPricedAndRemovesIt() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+                HomeActivity.createFavoritesDeepLinkIntent(app).putExtra("is_deep_link_flag", true)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.main_content) as FavoritesFragment
+
+        // "Add a favorite" opens the hotel search; the customer picks a hotel by name
+        fragment.requireView().findViewById<View>(R.id.button_where).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(home).nextStartedActivityForResult
+        assertEquals(HotelSearchActivity::class.java.name, started.intent.component!!.className)
+        val search = Robolectric.buildActivity(HotelSearchActivity::class.java, started.intent).setup().get()
+        search.mSearchView.setText("Hudson")
+        idleUntil { search.mAdapter.itemCount > 0 }
+        rows(search.mResultsView)[0].performClick()
+        assertTrue(search.isFinishing)
+        shadowOf(home).receiveResult(started.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+
+        // The server keeps it, and the tab shows it priced for the dates
+        idleUntil { app.api.v2Api.getFavoriteHotels().blockingGet().favoriteHotelIds.contains("102") }
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.favorites_fragment_list)
+        idleUntil { rows(list).any { it.findViewById<TextView>(R.id.hotel_room_item_price)?.text?.isNotEmpty() == true } }
+        val row = rows(list).first { it.findViewById<TextView>(R.id.hotel_room_item_name) != null }
+        assertEquals("Hudson Loft", row.findViewById<TextView>(R.id.hotel_room_item_name).text.toString())
+
+        // The heart asks first, then removes it on the server and from the list
+        row.findViewById<View>(R.id.hotel_room_item_favorite_badge).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.findFragmentByTag("REMOVE_FAVORITE_DIALOG_TAG")!!
+        dialog.requireView().findViewById<View>(R.id.material_dialog_positive_button).performClick()
+        idleUntil { app.api.v2Api.getFavoriteHotels().blockingGet().favoriteHotelIds.isEmpty() }
+        idleUntil { rows(list).none { it.findViewById<TextView>(R.id.hotel_room_item_name) != null } }
+    }
+}
