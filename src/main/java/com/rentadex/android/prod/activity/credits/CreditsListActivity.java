@@ -58,7 +58,7 @@ public class CreditsListActivity extends RentaDexActivity implements ICreditsLis
     if (hasSignedInAccount()) {
       // Only signed-in users load credits. Pages hold 15 credits, and onGetCreditsListSuccess
       // checks for the same 15.
-      mCreditsListPresenter.getCredits(15, 1);
+      mCreditsListPresenter.getCredits(1, 15);
     }
 
   }
