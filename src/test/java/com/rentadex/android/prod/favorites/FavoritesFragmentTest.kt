@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.favorites
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -9,6 +10,7 @@ import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.hotels.HotelSearchActivity
+import com.rentadex.android.prod.activity.hotels.details.HotelDetailsActivity
 import com.rentadex.android.prod.favorites.fragment.FavoritesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The favorites tab: a signed-in customer adds a hotel through the hotel search, sees it priced for the dates, removes it. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,5 +77,26 @@ class FavoritesFragmentTest {
         dialog.requireView().findViewById<View>(R.id.material_dialog_positive_button).performClick()
         idleUntil { app.api.v2Api.getFavoriteHotels().blockingGet().favoriteHotelIds.isEmpty() }
         idleUntil { rows(list).none { it.findViewById<TextView>(R.id.hotel_room_item_name) != null } }
+    }
+
+    @Test
+    fun theHeartOnHotelDetailsAddsToTheSameFavorites() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        val room = app.api.v6Api.inventoryValidation(1, mapOf("hotel_id" to "101", "no_location" to "true")).blockingGet().rooms[0]
+        app.session.selectedRoom = room
+        val details = Robolectric.buildActivity(HotelDetailsActivity::class.java, Intent(app, HotelDetailsActivity::class.java)
+                .putStringArrayListExtra("EXTRA_HOTEL_IDS", arrayListOf("101"))).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        details.findViewById<View>(R.id.menu_favorite).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { app.favoritesRepo.favorites.value!!.favoriteHotelIds.contains("101") }
+        assertTrue(app.api.v2Api.getFavoriteHotels().blockingGet().favoriteHotelIds.contains("101"))
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+                HomeActivity.createFavoritesDeepLinkIntent(app).putExtra("is_deep_link_flag", true)).setup().get()
+        val list = home.findViewById<RecyclerView>(R.id.favorites_fragment_list)
+        idleUntil { rows(list).any { it.findViewById<TextView>(R.id.hotel_room_item_name)?.text == room.hotel.name } }
     }
 }
