@@ -72,6 +72,12 @@ public final class StandInServer {
         store = new Store(GSON.fromJson(Files.readString(dataFile), JsonObject.class));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", StandInServer::exchange);
+        // a thread a request: the chat's live-channel subscribe is held until a message comes
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(run -> {
+            Thread t = new Thread(run, "stand-in-request");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
         return server.getAddress().getPort();
     }
@@ -474,6 +480,10 @@ public final class StandInServer {
         route("GET", "aces", "/api/v2/conversations/([^/]+)/messages", r -> store.chatMessages(r, r.arg(1)));
         route("POST", "aces", "/api/v2/conversations/([^/]+)/messages", r -> store.sendChatMessage(r, r.arg(1)));
         route("GET", "aces", "/api/v2/quick_responses", r -> store.data.get("quick_responses"));
+        // Part 11: the chat's live channels on the aces host (PubNub's subscribe and leave, activity/aces/ChatListener)
+        route("GET", "aces", "/v2/subscribe/([^/]+)/([^/]+)/0", r -> store.subscribe(r, r.arg(2)));
+        route("GET", "aces", "/v2/presence/sub-key/([^/]+)/channel/([^/]+)/leave",
+                r -> obj("status", 200, "message", "OK", "action", "leave", "service", "Presence"));
 
         // The www host: photos (base_photo_url), then web pages (faq, privacy, terms, invite links, market maps)
         route("GET", "www", "/(?:photos|badges)/([^/]+)\\.(?:jpg|png)", r -> photo(r.arg(1)));
@@ -2103,7 +2113,7 @@ public final class StandInServer {
             messages.add(obj("content", bookingId != null
                             ? "Welcome! Ask us anything about your stay."
                             : "Thanks for reaching out. Tell us how we can help.",
-                    "kind", "system", "sender_id", null, "sender", null, "place", null, "created_at", iso(Instant.now())));
+                    "kind", "system", "sender_id", "system", "sender", null, "place", null, "created_at", iso(Instant.now())));
             chatMessages.put(id, messages);
             return conversation;
         }
@@ -2139,11 +2149,54 @@ public final class StandInServer {
             JsonObject message = obj("content", required(r.body, "content"), "kind", "user",
                     "sender_id", str(c, "guest_id"), "sender", null, "place", null, "created_at", iso(Instant.now()));
             chatMessages.get(id).add(message);
+            publish(str(c, "pubnub_channel"), message);
             if ("new".equals(str(c, "state"))) {
                 c.addProperty("state", "open");
             }
             c.addProperty("updated_at", iso(Instant.now()));
             return message;
+        }
+
+        /** The messages published on the conversations' live channels, in order, as PubNub's subscribe answers them. */
+        final List<JsonObject> published = new ArrayList<>();
+        long lastTimetoken;
+
+        /** Publishes a conversation's new message on its channel, with a timetoken (100 ns units), and wakes the subscribers. */
+        void publish(String channel, JsonObject message) {
+            lastTimetoken = Math.max(lastTimetoken + 1, System.currentTimeMillis() * 10_000L);
+            published.add(obj("a", "1", "b", channel, "c", channel, "d", message, "f", "0",
+                    "p", obj("t", String.valueOf(lastTimetoken), "r", 1)));
+            notifyAll();
+        }
+
+        /**
+         * PubNub's subscribe (channels comma-separated): timetoken 0 answers the current timetoken at
+         * once; a later one is held until the channels get a message published after it, or 10 s pass.
+         */
+        Object subscribe(Req r, String channelList) {
+            Set<String> channels = new LinkedHashSet<>(List.of(channelList.split(",")));
+            long since = Long.parseLong(r.q("tt", "0"));
+            long end = System.currentTimeMillis() + 10_000;
+            List<JsonObject> out = new ArrayList<>();
+            while (since != 0) {
+                for (JsonObject m : published) {
+                    if (channels.contains(str(m, "c")) && Long.parseLong(str(child(m, "p"), "t")) > since) {
+                        out.add(m);
+                    }
+                }
+                long left = end - System.currentTimeMillis();
+                if (!out.isEmpty() || left <= 0) {
+                    break;
+                }
+                try {
+                    wait(left);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            long now = Math.max(lastTimetoken, since == 0 ? System.currentTimeMillis() * 10_000L : since);
+            return obj("t", obj("t", String.valueOf(now), "r", "1"), "m", arr(out));
         }
 
         /** Registers a device's push token (body model/zetta/RegisterPushBody: push_token{token, udid, customer_id, client_app}). */

@@ -15,6 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.activity.SplashActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
+import com.rentadex.android.prod.deeplink.DeepLinkActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,40 @@ public class ZettaTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("tonight", opens.getBundleExtra("TRACK_PUSH_OPENED_KEY").getString("campaign"));
+    }
+
+    @Test
+    public void pushWithADeepLinkOpensItsScreen() {
+        RentaDexApplication app = StandIn.app();
+        Bundle data = new Bundle();
+        data.putString("gcm.n.e", "1");
+        data.putString("gcm.n.title", "Your booking");
+        data.putString("gcm.n.body", "Check-in starts at 3 pm");
+        data.putString("deep_link", "roomfinder://booking/42");
+
+        Robolectric.setupService(ZettaMessagingService.class).onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent opens = shadowOf(shadowOf(manager).getNotification(35533).contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, opens.getAction());
+        assertEquals("roomfinder://booking/42", opens.getDataString());
+        assertEquals(DeepLinkActivity.class.getName(), opens.resolveActivity(app.getPackageManager()).getClassName());
+    }
+
+    @Test
+    public void tappedZettaPushHandedOnBySplashOpensItsLinkOrTheProgram() {
+        RentaDexApplication app = StandIn.app();
+        // as SplashActivity hands a push of the "zetta" service on
+        app.sendBroadcast(new Intent(app, ZettaNotificationReceiver.class).setAction("push.clicked")
+                .putExtra("service", "zetta").putExtra("deep_link", "roomfinder://booking/42"));
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("roomfinder://booking/42", opened.getDataString());
+        assertEquals(DeepLinkActivity.class.getName(), opened.resolveActivity(app.getPackageManager()).getClassName());
+
+        app.sendBroadcast(new Intent(app, ZettaNotificationReceiver.class).setAction("push.clicked")
+                .putExtra("service", "zetta").putExtra("deep_link", "https://elsewhere.example/page"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

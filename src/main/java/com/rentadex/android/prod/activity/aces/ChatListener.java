@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 
 import com.rentadex.android.prod.api.GsonHelper;
 import com.rentadex.android.prod.application.RentaDexApplication;
+import com.rentadex.android.prod.application.RuntimeInformation;
 import com.rentadex.android.prod.model.aces.Message;
 import com.pubnub.api.PNConfiguration;
 import com.pubnub.api.PubNub;
@@ -27,10 +29,12 @@ public class ChatListener {
         void onChatMessageReceived(Message message);
     }
 
+    // The live channels are served from the chat's (aces) host that the server switch names.
     public PubNub pubNub = new PubNub(new PNConfiguration()
             .setPublishKey("YOUR_PUBNUB_PUBLISH_KEY")
             .setSubscribeKey("YOUR_PUBNUB_SUBSCRIBE_KEY")
-            .setSecure(true));
+            .setOrigin(Uri.parse(RuntimeInformation.getAcesV2Url()).getEncodedAuthority())
+            .setSecure(RuntimeInformation.getAcesV2Url().startsWith("https:")));
 
     public String channel;
     public Context mContext;
