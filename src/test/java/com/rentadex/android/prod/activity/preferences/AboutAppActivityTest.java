@@ -3,12 +3,18 @@ package com.rentadex.android.prod.activity.preferences;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.preference.EditTextPreference;
+import android.webkit.WebView;
 
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+
+import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.activity.WebviewActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.RuntimeInformation;
 
@@ -20,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The about screen's debug preferences: the "Server Name" setting points the program at another
- * server through RuntimeInformation.setServerName.
+ * server through RuntimeInformation.setServerName; its legal pages open in the in-app web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAppActivityTest {
@@ -44,5 +50,24 @@ public class AboutAppActivityTest {
         assertEquals("staging.example", RuntimeInformation.mRentaDexServer);
         assertTrue(RuntimeInformation.mZettaUrl, RuntimeInformation.mZettaUrl.endsWith("zetta.staging.example"));
         assertEquals("staging.example", server.getSummary().toString());
+    }
+
+    @Test
+    public void termsOfUseOpenInTheInAppWebView() {
+        RentaDexApplication app = StandIn.app();
+        AboutAppActivity activity = Robolectric.buildActivity(AboutAppActivity.class,
+                new Intent(app, AboutAppActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        AboutAppFragment fragment = (AboutAppFragment) activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+
+        Preference terms = fragment.findPreference(app.getString(R.string.termsPreference));
+        terms.getOnPreferenceClickListener().onPreferenceClick(terms);
+
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
+        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, page).setup().get();
+        assertEquals(RuntimeInformation.mContentUrl + "/terms_of_use",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }
