@@ -2,6 +2,7 @@ package com.rentadex.android.prod.application;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -54,6 +55,7 @@ import com.rentadex.android.prod.presenters.MarketPresenter;
 import com.rentadex.android.prod.util.DateUtils;
 import com.rentadex.android.prod.util.NetworkConnectivityManager;
 import com.rentadex.lib_bug_reporting.util.ErrorReportingCallback;
+import com.rentadex.lib_notifications.HtNotificationChannel;
 import com.rentadex.lib_notifications.util.HtNotificationManager;
 import com.squareup.picasso.Picasso;
 
@@ -127,6 +129,12 @@ public class RentaDexApplication extends Application implements AnalyticsOwner, 
         Analytics2.INSTANCE.setModel(new RealAnalyticsModel(this, session, job,
                 new SegmentEventTracker(Analytics.mSegmentAnalytics, new TrackHandler(job), IdentifyHandler.INSTANCE),
                 new AdjustEventTracker(this, Adjust.getDefaultInstance(), session), new KeyValueWriter(), new ApptimizeEventTracker(job)));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            for (HtNotificationChannel channel : HtNotificationChannel.values()) {
+                notificationManager.createNotificationChannel(channel.createChannel(this));
+            }
+        }
         // Branch.getInstance() (the splash's initSession) returns the instance this creates
         Branch.getAutoInstance(this);
 
