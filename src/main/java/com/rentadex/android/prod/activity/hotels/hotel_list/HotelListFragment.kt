@@ -497,7 +497,6 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
      * The heat-map date picker (request 27) hands its dates back; the classic one stores them in
      * the session itself. The next resume then loads the list for them.
      */
-    @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 27 && resultCode == android.app.Activity.RESULT_OK) {
