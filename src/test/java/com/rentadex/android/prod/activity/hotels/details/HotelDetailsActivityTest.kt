@@ -86,6 +86,10 @@ class HotelDetailsActivityTest {
         assertNotNull(data.hotelProfile)
         assertEquals(room.hotelId, data.room.hotelId)
         assertEquals(2, data.numberOfNights)
+        // The hotel's room types with their price for these dates are rows of the profile's cards.
+        val rows = activity.mDetailsController.adapter.copyOfModels
+                .filterIsInstance<HotelProfileCardIconRowEpoxyModel>().map { it.lineItem.description }
+        assertTrue(rows.any { it.startsWith("$" + room.htCollectedCustomerPricePerNight + " a night") })
 
         activity.findViewById<Button>(R.id.book).performClick()
         val next = shadowOf(activity).nextStartedActivity
@@ -105,6 +109,7 @@ class HotelDetailsActivityTest {
         val state = activity.presenter.internalState
         assertEquals(picked.hotelId, state.selectedRoom.hotelId)
         assertEquals(2, state.numberOfNights)
+        assertEquals(picked.htCollectedCustomerPricePerNight, state.selectedRoom.htCollectedCustomerPricePerNight, 0.0)
         assertNotNull(state.selectedRoom.totalCustomerPrice)
         assertEquals(picked.hotel.name, activity.findViewById<TextView>(R.id.toolbar_title).text.toString())
         // The book button (the footer's ProgressButton) routes its clicks to its inner button.
