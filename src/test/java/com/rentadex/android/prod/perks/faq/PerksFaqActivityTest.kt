@@ -1,29 +1,54 @@
 package com.rentadex.android.prod.perks.faq
 
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.HomeActivity
+import com.rentadex.android.prod.activity.HomeTabs
 import com.rentadex.android.prod.perks.faq.activity.PerksFaqActivity
+import com.rentadex.android.prod.util.ActivityUtils
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class PerksFaqActivityTest {
 
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting on the main looper")
+    }
+
     @Test
-    fun theCustomerSeesTheirPerksAndTheFaq() {
+    fun theBookingsTabsPerksCardOpensTheFaq() {
         StandIn.signUp()
         val app = StandIn.app()
-        val perksStatus = app.api.v4Api.getPerksStatusSingle().blockingGet()
+        StartCommand.networkUp(app)
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+                ActivityUtils.homeActivityIntent(app).putExtra(HomeActivity.EXTRA_NAVIGATION_STATE, HomeTabs.BOOKINGS)).setup().get()
+        idleUntil { home.findViewById<View>(R.id.perks_card_more_info_button)?.isShown == true }
+        home.findViewById<View>(R.id.perks_card_more_info_button).performClick()
 
-        val intent = Intent(app, PerksFaqActivity::class.java).putExtra(PerksFaqActivity.EXTRA_PERKS_STATUS, perksStatus)
-        val activity = Robolectric.buildActivity(PerksFaqActivity::class.java, intent).setup().get()
+        val started = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(PerksFaqActivity::class.java.name, started.component!!.className)
+        val activity = Robolectric.buildActivity(PerksFaqActivity::class.java, started).setup().get()
         ShadowLooper.idleMainLooper()
 
-        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(com.rentadex.android.prod.R.id.perks_list)
+        val list = activity.findViewById<RecyclerView>(R.id.perks_list)
         assertTrue(list.adapter!!.itemCount > 0)
     }
 
