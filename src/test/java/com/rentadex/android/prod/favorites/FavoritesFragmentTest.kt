@@ -70,6 +70,13 @@ class FavoritesFragmentTest {
         val row = rows(list).first { it.findViewById<TextView>(R.id.hotel_room_item_name) != null }
         assertEquals("Hudson Loft", row.findViewById<TextView>(R.id.hotel_room_item_name).text.toString())
 
+        // Tapping it opens the hotel's details
+        row.performClick()
+        val opened = shadowOf(home).nextStartedActivityForResult.intent
+        val details = Robolectric.buildActivity(HotelDetailsActivity::class.java, opened).setup().get()
+        assertEquals("Hudson Loft", details.mHotelName)
+        assertTrue(!details.isFinishing)
+
         // The heart asks first, then removes it on the server and from the list
         row.findViewById<View>(R.id.hotel_room_item_favorite_badge).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -379,6 +379,8 @@ class FavoritesFragment : RentaDexFragment(), FavoritesPresentation, HomeActivit
                     "favorites"
                 )
             } else {
+                // The classic details screen reads the room from the session, as the hotel list leaves it
+                rentaDexApplication.session.selectedRoom = room
                 Intent(activity, HotelDetailsActivity::class.java).apply {
                     putExtra("EXTRA_IS_FAVORITE", true)
                     putExtra("EXTRA_CAME_FROM", "favorites")
