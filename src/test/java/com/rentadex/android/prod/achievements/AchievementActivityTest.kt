@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.achievements
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -71,5 +72,23 @@ class AchievementActivityTest {
         idleUntil { (detailList.adapter?.itemCount ?: 0) > 0 }
         val texts = (0 until laidOut(detailList).childCount).flatMap { StartCommand.texts(detailList.getChildAt(it)) }
         assertTrue(texts.toString(), texts.contains("1 cities"))
+    }
+
+    @Test
+    fun aLockedAchievementSaysSoAndOpensNothing() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        // Opened as the account tab opens it before its achievements have arrived: the list loads them
+        val activity = Robolectric.buildActivity(AchievementActivity::class.java, Intent(app, AchievementActivity::class.java)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.achievement_list)
+        idleUntil { list.adapter!!.itemCount > 0 }
+        assertEquals(app.getString(R.string.achievements_title), activity.supportActionBar!!.title)
+
+        // No stays yet: "Stays" is locked and not a collection
+        (0 until laidOut(list).childCount).map { list.getChildAt(it) }.first { StartCommand.texts(it).contains("Stays") }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(StartCommand.texts(activity.window.decorView).contains(app.getString(R.string.achievement_locked_message)))
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("STEP_ACHIEVEMENT_DETAILS"))
     }
 }
