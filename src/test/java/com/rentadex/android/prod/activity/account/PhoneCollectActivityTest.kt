@@ -1,0 +1,41 @@
+package com.rentadex.android.prod.activity.account
+
+import android.widget.Button
+import android.widget.EditText
+import com.rentadex.android.prod.R
+import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.HomeActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.time.Duration
+
+/** Phone collection as the bookings tab opens it once a booking asked for it; the number is kept by the server. */
+@RunWith(RobolectricTestRunner::class)
+class PhoneCollectActivityTest {
+
+    @Test
+    fun theBookingsTabCollectsThePhoneNumber() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        app.getSettings(true)
+        Screen.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
+        app.session.mShowCollectPhone = true
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            HomeActivity.createBookingDeepLink(app).putExtra("is_deep_link_flag", true)).setup().get()
+        StartCommand.idle(Duration.ofMillis(500))
+        val collect = Screen.open(PhoneCollectActivity::class.java, Screen.started(home))
+        collect.findViewById<EditText>(R.id.phone).setText("4155550199")
+        collect.findViewById<Button>(R.id.submit).performClick()
+        Screen.waitFor { collect.isFinishing }
+
+        assertTrue(collect.isFinishing)
+        val kept = app.api.getCustomer("me").blockingGet().account!!.mobilePhoneNumber!!
+        assertTrue(kept, kept.filter { it.isDigit() }.endsWith("4155550199"))
+    }
+}
