@@ -1,0 +1,141 @@
+package com.rentadex.android.prod.activity.bookings
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.apptimize.ApptimizeVar
+import com.rentadex.android.prod.R
+import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.HomeActivity
+import com.rentadex.android.prod.activity.HomeTabs
+import com.rentadex.android.prod.deeplink.DeepLinkActivity
+import com.rentadex.android.prod.cancellation.fragment.BookingCancellationFragment
+import com.rentadex.android.prod.cancellation.result.fragment.BookingCancellationResultDialogFragment
+import com.rentadex.android.prod.model.Booking
+import com.rentadex.android.prod.util.ActivityUtils
+import com.rentadex.lib_floodgate.util.DynamicBoolean
+import org.joda.time.LocalDate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import com.rentadex.android.prod.activity.bookings.details.BookingDetailsFragment as BookingDetailsFragmentV2
+
+/**
+ * The bookings tab of the home screen: the signed-in customer's stays from the stand-in server,
+ * a stay's details in both versions (the experiment variable ENABLED_NEW_HOTEL_DETAILS picks one),
+ * and a stay cancelled from the new details.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookingsTabTest {
+
+    @After
+    fun experimentOff() = ApptimizeVar.clearExperimentValues()
+
+    private fun idleUntil(what: () -> Boolean) {
+        for (i in 0 until 150) {
+            if (what()) return
+            StartCommand.idle(Duration.ofMillis(100))
+        }
+        assertTrue("not reached in time", what())
+    }
+
+    private fun texts(home: HomeActivity) = StartCommand.texts(home.window.decorView)
+
+    /** Home opened as the start opens it, on the bookings tab, once the stay shows in the list; the stay's row. */
+    private fun bookingsTab(booking: Booking): Pair<HomeActivity, View> {
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, ActivityUtils.homeActivityIntent(app)).setup().get()
+        StartCommand.idle(Duration.ofSeconds(1))
+        home.findViewById<View>(HomeTabs.BOOKINGS.tabId).performClick()
+        return home to rowOf(home, booking)
+    }
+
+    /** The stay's row in the shown bookings list, once it shows. */
+    private fun rowOf(home: HomeActivity, booking: Booking): View {
+        var row: View? = null
+        idleUntil {
+            val list = (shownFragment(home) as? BookingsFragment)?.view?.findViewById<RecyclerView>(R.id.bookings_list)
+            row = list?.let { (0 until it.childCount).map { i -> it.getChildAt(i) } }
+                ?.firstOrNull { it.isShown && (it.tag as? Booking)?.id == booking.id }
+            row != null
+        }
+        return row!!
+    }
+
+    private fun shownFragment(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.main_content)
+
+    @Test
+    fun theTabListsTheStayAndOpensTheClassicDetails() {
+        val booking = Stays.signedInWithStay()
+        val (home, row) = bookingsTab(booking)
+        assertTrue(texts(home).contains(booking.hotel.name))
+
+        row.performClick()
+        idleUntil { shownFragment(home) is BookingDetailsFragment }
+        assertEquals(booking.id, (shownFragment(home) as BookingDetailsFragment).mBooking!!.id)
+        assertTrue(texts(home).contains(booking.hotel.name))
+    }
+
+    @Test
+    fun aBookingLinkOpensThatStaysDetails() {
+        val booking = Stays.signedInWithStay()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        val link = Robolectric.buildActivity(DeepLinkActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("roomfinder://booking/" + booking.id))).setup().get()
+        StartCommand.idle(Duration.ofMillis(200))
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(link).nextStartedActivity).setup().get()
+
+        idleUntil { shownFragment(home) is BookingDetailsFragment }
+        assertEquals(HomeTabs.BOOKINGS, home.selectedTab)
+        assertEquals(booking.id, (shownFragment(home) as BookingDetailsFragment).mBooking!!.id)
+    }
+
+    @Test
+    fun withTheNewDetailsAStayIsCancelledAndShowsSo() {
+        ApptimizeVar.setExperimentValue(DynamicBoolean.ENABLED_NEW_HOTEL_DETAILS.id, true)
+        val booking = Stays.signedInWithStay(LocalDate.now().plusDays(10))
+        val (home, row) = bookingsTab(booking)
+
+        row.performClick()
+        idleUntil { shownFragment(home) is BookingDetailsFragmentV2 }
+        clickText(shownFragment(home)!!.requireView(), home.getString(R.string.button_cancel_reservations))
+
+        idleUntil { shownFragment(home) is BookingCancellationFragment }
+        idleUntil { home.findViewById<View>(R.id.booking_cancellation_cancel_button)?.isEnabled == true }
+        home.findViewById<View>(R.id.booking_cancellation_cancel_button).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        idleUntil { shownFragment(home) is BookingCancellationResultDialogFragment }
+        assertTrue(Stays.fetch(StandIn.app(), booking.id).isCancelled)
+        home.findViewById<View>(R.id.booking_cancellation_result_dialog_fragment_cta_button).performClick()
+        idleUntil { shownFragment(home) is BookingsFragment }
+        val cancelledRow = rowOf(home, booking)
+        assertEquals(View.VISIBLE, cancelledRow.findViewById<View>(R.id.booking_cancelled_text).visibility)
+    }
+
+    /** Scrolls the details list as a user would until the text shows, and taps it. */
+    private fun clickText(root: View, text: String) {
+        val list = root.findViewById<RecyclerView>(R.id.details)
+        val found = ArrayList<View>()
+        idleUntil {
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+            if (found.isEmpty()) list.scrollBy(0, 400)
+            found.isNotEmpty()
+        }
+        var view: View? = found.first()
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+    }
+}
