@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.apptimize.ApptimizeVar
 import com.rentadex.android.prod.R
@@ -11,6 +12,7 @@ import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
+import com.rentadex.android.prod.activity.login.LoginActivity
 import com.rentadex.android.prod.deeplink.DeepLinkActivity
 import com.rentadex.android.prod.cancellation.fragment.BookingCancellationFragment
 import com.rentadex.android.prod.cancellation.result.fragment.BookingCancellationResultDialogFragment
@@ -33,7 +35,7 @@ import com.rentadex.android.prod.activity.bookings.details.BookingDetailsFragmen
 /**
  * The bookings tab of the home screen: the signed-in customer's stays from the stand-in server,
  * a stay's details in both versions (the experiment variable ENABLED_NEW_HOTEL_DETAILS picks one),
- * and a stay cancelled from the new details.
+ * the booking deep link, a stay cancelled from the new details, and a guest's sign-in prompt.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookingsTabTest {
@@ -53,12 +55,17 @@ class BookingsTabTest {
 
     /** Home opened as the start opens it, on the bookings tab, once the stay shows in the list; the stay's row. */
     private fun bookingsTab(booking: Booking): Pair<HomeActivity, View> {
+        val home = homeOnBookingsTab()
+        return home to rowOf(home, booking)
+    }
+
+    private fun homeOnBookingsTab(): HomeActivity {
         val app = StandIn.app()
         StartCommand.networkUp(app)
         val home = Robolectric.buildActivity(HomeActivity::class.java, ActivityUtils.homeActivityIntent(app)).setup().get()
         StartCommand.idle(Duration.ofSeconds(1))
         home.findViewById<View>(HomeTabs.BOOKINGS.tabId).performClick()
-        return home to rowOf(home, booking)
+        return home
     }
 
     /** The stay's row in the shown bookings list, once it shows. */
@@ -85,6 +92,17 @@ class BookingsTabTest {
         idleUntil { shownFragment(home) is BookingDetailsFragment }
         assertEquals(booking.id, (shownFragment(home) as BookingDetailsFragment).mBooking!!.id)
         assertTrue(texts(home).contains(booking.hotel.name))
+        // the hotel's profile sections follow once the server's profile is in
+        idleUntil { home.findViewById<ViewGroup>(R.id.booking_hotel_profile_modules).childCount > 0 }
+    }
+
+    @Test
+    fun aGuestIsAskedToSignIn() {
+        val home = homeOnBookingsTab()
+        idleUntil { home.findViewById<View>(R.id.footerMessage)?.isShown == true }
+        home.findViewById<View>(R.id.footerMessage).performClick()
+        val started = generateSequence { shadowOf(home).nextStartedActivity }.last()
+        assertEquals(LoginActivity::class.java.name, started.component!!.className)
     }
 
     @Test
