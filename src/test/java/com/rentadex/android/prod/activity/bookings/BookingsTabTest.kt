@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.apptimize.ApptimizeVar
+import com.rentadex.android.prod.Experiments
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
@@ -41,7 +41,7 @@ import com.rentadex.android.prod.activity.bookings.details.BookingDetailsFragmen
 class BookingsTabTest {
 
     @After
-    fun experimentOff() = ApptimizeVar.clearExperimentValues()
+    fun experimentOff() = Experiments.reset()
 
     private fun idleUntil(what: () -> Boolean) {
         for (i in 0 until 150) {
@@ -122,7 +122,7 @@ class BookingsTabTest {
 
     @Test
     fun withTheNewDetailsAStayIsCancelledAndShowsSo() {
-        ApptimizeVar.setExperimentValue(DynamicBoolean.ENABLED_NEW_HOTEL_DETAILS.id, true)
+        Experiments.set(DynamicBoolean.ENABLED_NEW_HOTEL_DETAILS, true)
         val booking = Stays.signedInWithStay(LocalDate.now().plusDays(10))
         val (home, row) = bookingsTab(booking)
 
