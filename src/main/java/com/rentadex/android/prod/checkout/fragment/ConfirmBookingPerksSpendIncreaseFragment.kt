@@ -136,7 +136,7 @@ class ConfirmBookingPerksSpendIncreaseFragment : RentaDexFragment(), ConfirmBook
             // With CLEAR_TOP and SINGLE_TOP, an existing HomeActivity is reused and the activities
             // above it are cleared, so it opens on the bookings tab.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            putExtra(HomeActivity.EXTRA_NAVIGATION_STATE, HomeTabs.BOOKINGS as Parcelable)
+            putExtra(HomeActivity.EXTRA_NAVIGATION_STATE, HomeTabs.BOOKINGS)
         }
         val bookingDoughnut = requireView().findViewById<View>(R.id.confirm_booking_perks_spend_up_doughnut)
         // The receiving view must use the same transition name string for the shared doughnut
