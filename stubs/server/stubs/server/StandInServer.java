@@ -463,6 +463,8 @@ public final class StandInServer {
         route("GET", null, "/v2/braintree/client_token", r -> store.braintreeClientToken(r, r.customer()));
         route("GET", null, "/merchants/([^/]+)/client_api/v1/configuration", r -> store.gatewayConfiguration(r));
         route("POST", null, "/merchants/([^/]+)/client_api/v1/payment_methods/credit_cards", r -> store.tokenizeCard(r));
+        route("POST", null, "/merchants/([^/]+)/client_api/v1/paypal_hermes/setup_billing_agreement", r -> store.payPalAgreement(r));
+        route("POST", null, "/merchants/([^/]+)/client_api/v1/payment_methods/paypal_accounts", r -> store.tokenizePayPal(r));
 
         // Part 9 (account, login): the magic-link e-mail, requested at the auth_send_url that get_link gave
         route("POST", "www", "/customers/signin", r -> store.sendMagicLink(r.q("short_token", "")));
@@ -1560,7 +1562,8 @@ public final class StandInServer {
                 throw new ApiError(422, "PaymentMethodDeclined", "Your card was declined. Please try another card.");
             }
             JsonObject gatewayCard = gatewayCards.remove(nonce); // a nonce is used once
-            if (gatewayCard != null && !luhn(str(gatewayCard, "number"))) {
+            boolean payPal = gatewayCard != null && "PayPalAccount".equals(str(gatewayCard, "type"));
+            if (gatewayCard != null && !payPal && !luhn(str(gatewayCard, "number"))) {
                 throw new ApiError(422, "PaymentMethodInvalid", "Credit card number is invalid.");
             }
             if (gatewayCard != null && "4000111111111115".equals(str(gatewayCard, "number"))) { // the gateway's declined test card
@@ -1575,7 +1578,10 @@ public final class StandInServer {
             String type = nonce.contains("paypal") ? "PayPalAccount" : nonce.contains("google-pay") ? "AndroidPay" : "CreditCard";
             JsonObject method = obj("id", nextId(), "type", type, "card_type", cardType, "default", makeDefault,
                     "braintree_token", nonce, "customer_team_profile_id", str(r.body, "customer_team_profile_id"));
-            if (gatewayCard != null) {
+            if (payPal) {
+                method.addProperty("type", "PayPalAccount");
+                method.addProperty("email", str(gatewayCard, "email"));
+            } else if (gatewayCard != null) {
                 method.addProperty("card_type", str(gatewayCard, "brand"));
                 method.addProperty("last_4", str(gatewayCard, "last_4"));
                 method.addProperty("masked_number", "************" + str(gatewayCard, "last_4"));
@@ -1627,7 +1633,44 @@ public final class StandInServer {
             return obj("clientApiUrl", r.url("api") + "/merchants/" + r.arg(1) + "/client_api",
                     "environment", "sandbox", "merchantId", r.arg(1), "challenges", List.of("cvv", "postal_code"),
                     "creditCards", obj("supportedCardTypes", List.of("Visa", "MasterCard", "American Express", "Discover")),
-                    "paypalEnabled", false, "threeDSecureEnabled", false);
+                    "paypalEnabled", true, "threeDSecureEnabled", false,
+                    "paypal", obj("displayName", "RentaDex", "clientId", "standin-paypal", "privacyUrl", r.url("www") + "/privacy",
+                            "userAgreementUrl", r.url("www") + "/terms-of-use", "directBaseUrl", null, "environment", "sandbox",
+                            "touchDisabled", true, "currencyIsoCode", "USD"));
+        }
+
+        /** PayPal billing agreements awaiting the customer's approval, by their ba_token. */
+        final Map<String, Customer> payPalAgreements = new LinkedHashMap<>();
+
+        /**
+         * A PayPal billing agreement for vaulting the customer's PayPal account (body: return_url, cancel_url,
+         * authorization_fingerprint): the approval page's URL, carrying the agreement's ba_token.
+         */
+        Object payPalAgreement(Req r) {
+            Customer c = gatewayCustomer(str(r.body, "authorization_fingerprint"));
+            required(r.body, "return_url");
+            String token = "BA-" + UUID.randomUUID().toString().replace("-", "").substring(0, 17).toUpperCase();
+            payPalAgreements.put(token, c);
+            return obj("agreementSetup", obj("approvalUrl", r.url("www") + "/paypal/agreements/approve?ba_token=" + token));
+        }
+
+        /**
+         * Tokenizes an approved PayPal account (body {paypalAccount: {response: {webURL}}}: the URL PayPal returned to,
+         * with the agreement's ba_token) into a one-time nonce; the account is the customer's email at PayPal.
+         */
+        Object tokenizePayPal(Req r) {
+            Customer c = gatewayCustomer(str(r.body, "authorizationFingerprint"));
+            String webUrl = str(child(child(r.body, "paypalAccount"), "response"), "webURL");
+            Matcher token = Pattern.compile("[?&]ba_token=([^&]+)").matcher(String.valueOf(webUrl));
+            if (!token.find() || payPalAgreements.get(token.group(1)) != c) {
+                throw new ApiError(422, "PayPalNotApproved", "The PayPal billing agreement was not approved");
+            }
+            payPalAgreements.remove(token.group(1));
+            String nonce = "tokenpp_" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+            gatewayCards.put(nonce, obj("type", "PayPalAccount", "email", c.email));
+            JsonObject payer = obj("email", c.email, "firstName", c.firstName, "lastName", c.lastName, "payerId", "PAYER" + c.id);
+            return obj("paypalAccounts", List.of(obj("type", "PayPalAccount", "nonce", nonce, "description", "PayPal",
+                    "default", false, "consumed", false, "details", obj("email", c.email, "payerInfo", payer))));
         }
 
         /**
