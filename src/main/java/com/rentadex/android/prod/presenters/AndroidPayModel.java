@@ -109,7 +109,7 @@ public class AndroidPayModel {
      * @return true if android pay should be considered as a payment method, false otherwise.
      */
     public boolean shouldEnableAsPaymentMethod() {
-        return WalletUtils.shouldEnableWallet(mSession.app);
+        return WalletUtils.shouldEnableWallet(mSession.getRentaDexApplication());
     }
 
     /**
@@ -117,7 +117,7 @@ public class AndroidPayModel {
      * @return true if android pay should be used as a payment method, false otherwise.
      */
     public boolean shouldUseAsPaymentMethod() {
-        return WalletUtils.shouldUseWallet(mSession.app);
+        return WalletUtils.shouldUseWallet(mSession.getRentaDexApplication());
     }
 
     /**

@@ -139,7 +139,7 @@ public class ConfirmBookingPresenter extends BasePresenter<IConfirmBookingView> 
                 promoCodes, deviceData, useConcur, mPaymentNonce, referrerToken,
                 new ViewSafeOperationCallback<Booking>(getView()) {
                     @Override
-                    public void onCompleted(Booking booking) {
+                    protected void onCompleted(Booking booking) {
                         Session session = getView().getSession();
 
                         // If the booking has neither an error nor success, the view gets no
@@ -175,7 +175,7 @@ public class ConfirmBookingPresenter extends BasePresenter<IConfirmBookingView> 
                     }
 
                     @Override
-                    public void onError(RentaDexException error) {
+                    protected void onError(RentaDexException error) {
                         getView().onError(error);
                         LogUtils.error(error);
                     }

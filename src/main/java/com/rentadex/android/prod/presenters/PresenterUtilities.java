@@ -27,12 +27,12 @@ final class PresenterUtilities {
             session.getRentaDexApplication().getApi().getBrainTreeToken(
                     new ViewSafeOperationCallback<BrainTreeClientTokenResponse>(view) {
                         @Override
-                        public void onCompleted(BrainTreeClientTokenResponse result) {
+                        protected void onCompleted(BrainTreeClientTokenResponse result) {
                             Braintree.setup(view.getContext(), result.getClientToken(), listener);
                         }
 
                         @Override
-                        public void onError(RentaDexException error) {
+                        protected void onError(RentaDexException error) {
                             // On failure the error is only logged, and the listener is not called.
                             LogUtils.error(error);
                         }
@@ -50,12 +50,12 @@ final class PresenterUtilities {
             api.getBrainTreeToken(
                     new ViewSafeOperationCallback<BrainTreeClientTokenResponse>(view) {
                         @Override
-                        public void onCompleted(BrainTreeClientTokenResponse result) {
+                        protected void onCompleted(BrainTreeClientTokenResponse result) {
                             Braintree.setup(context, result.getClientToken(), listener);
                         }
 
                         @Override
-                        public void onError(RentaDexException error) {
+                        protected void onError(RentaDexException error) {
                             // On failure the error is only logged, and the listener is not called.
                             LogUtils.error(error);
                         }

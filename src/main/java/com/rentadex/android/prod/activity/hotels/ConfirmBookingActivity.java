@@ -79,7 +79,7 @@ public class ConfirmBookingActivity extends RentaDexFragmentActivity {
     }
 
     @Override
-    public Dialog onCreateDialog(int id) {
+    protected Dialog onCreateDialog(int id) {
         Dialog result = null;
 
         switch (id) {
