@@ -987,6 +987,7 @@ public final class StandInServer {
             if (size > 0 && rooms.size() > size) {
                 rooms = rooms.subList(0, size);
             }
+            offerFeaturedDeal(r.optionalCustomer(), rooms, nights, roomCount, r.url("api"));
             JsonArray nearby = new JsonArray();
             if (Boolean.parseBoolean(r.q("enable_nearby_markets", "false"))) {
                 for (JsonObject m : markets.values()) {
@@ -1298,20 +1299,83 @@ public final class StandInServer {
             return obj("refresh_inventory", !positive);
         }
 
-        /** Unlocks the featured deal of a room for the customer: the room with its deal unlocked. */
+        /** Unlocks the featured deal offered to the customer on a room: the room with its deal unlocked. */
         Object unlockFeaturedDeal(Req r, String roomId) {
-            r.customer();
+            Customer c = r.customer();
+            FeaturedDealOffer offer = featuredDeals.get(c.id + "/" + roomId);
             String[] parts = roomId.split("_");
             JsonObject roomType = parts.length == 2 ? roomTypes.get(parts[0]) : null;
-            if (roomType == null) {
-                throw notFound("Room " + roomId);
+            if (roomType == null || offer == null) {
+                throw notFound("Featured deal for room " + roomId);
             }
-            JsonObject room = roomJson(roomType, LocalDate.parse(parts[1], DateTimeFormatter.BASIC_ISO_DATE), 1, 1);
-            int price = (int) Math.round(room.get("customer_price_per_night").getAsDouble());
-            room.add("featured_deal", obj("action_text", null, "description", "Members-only price", "expires_at",
-                    iso(Instant.now().plus(1, ChronoUnit.DAYS)), "ht_price", price, "image_url", null, "rating_options", null,
-                    "savings_amount", 0, "state", "unlocked", "title", "Featured deal", "type", "featured", "unlock_url", null));
+            if (offer.unlockedUntil == null || offer.unlockedUntil.isBefore(Instant.now())) {
+                offer.unlockedUntil = Instant.now().plus(FEATURED_DEAL_MINUTES, ChronoUnit.MINUTES);
+            }
+            JsonObject room = roomJson(roomType, LocalDate.parse(parts[1], DateTimeFormatter.BASIC_ISO_DATE), offer.nights, offer.roomCount);
+            applyFeaturedDeal(room, offer, null);
             return room;
+        }
+
+        /** A featured deal offered to a customer on a room for a stay; unlocking it holds its price for a while. */
+        static final class FeaturedDealOffer {
+            int nights;
+            int roomCount;
+            Instant unlockedUntil;
+        }
+
+        /** Featured deals offered, by customer id and room id ("1001/1011_20261216"). */
+        final Map<String, FeaturedDealOffer> featuredDeals = new LinkedHashMap<>();
+        static final int FEATURED_DEAL_PERCENT_OFF = 20;
+        static final int FEATURED_DEAL_MINUTES = 30;
+
+        /**
+         * A signed-in customer's list offers the cheapest room for sale as a featured deal, locked until
+         * the customer unlocks it; rooms whose deal the customer unlocked show it unlocked until it expires.
+         */
+        void offerFeaturedDeal(Customer c, List<JsonObject> rooms, int nights, int roomCount, String api) {
+            if (c == null) {
+                return;
+            }
+            JsonObject cheapest = null;
+            for (JsonObject room : rooms) {
+                FeaturedDealOffer offer = featuredDeals.get(c.id + "/" + str(room, "id"));
+                if (offer != null && offer.unlockedUntil != null && offer.unlockedUntil.isAfter(Instant.now())) {
+                    applyFeaturedDeal(room, offer, null);
+                } else if (!room.get("sold_out").getAsBoolean() && (cheapest == null
+                        || room.get("customer_price_per_night").getAsDouble() < cheapest.get("customer_price_per_night").getAsDouble())) {
+                    cheapest = room;
+                }
+            }
+            if (cheapest != null) {
+                FeaturedDealOffer offer = new FeaturedDealOffer();
+                offer.nights = nights;
+                offer.roomCount = roomCount;
+                featuredDeals.put(c.id + "/" + str(cheapest, "id"), offer);
+                applyFeaturedDeal(cheapest, offer, api + "/v4/featured_deals/" + str(cheapest, "id") + "/unlock");
+            }
+        }
+
+        /** Puts the deal on the room (FeaturedDeal); an unlocked deal's price becomes the room's price. */
+        void applyFeaturedDeal(JsonObject room, FeaturedDealOffer offer, String unlockUrl) {
+            double perNight = room.get("customer_price_per_night").getAsDouble();
+            int price = (int) Math.round(perNight * (100 - FEATURED_DEAL_PERCENT_OFF) / 100);
+            boolean unlocked = offer.unlockedUntil != null;
+            JsonArray options = new JsonArray();
+            options.add(obj("id", "price", "message", "The price is too high"));
+            options.add(obj("id", "location", "message", "The location is wrong for me"));
+            options.add(obj("id", "hotel", "message", "Not my kind of hotel"));
+            room.add("featured_deal", obj("action_text", "Slide to unlock", "description",
+                    FEATURED_DEAL_PERCENT_OFF + "% off " + str(room.getAsJsonObject("hotel"), "name") + ", for members only",
+                    "expires_at", unlocked ? iso(offer.unlockedUntil) : null, "ht_price", price, "image_url", null,
+                    "rating_options", options, "savings_amount", (int) Math.round(perNight) - price,
+                    "state", unlocked ? "unlocked" : "available", "title", "Featured deal", "type", "daily_drop",
+                    "unlock_url", unlocked ? null : unlockUrl));
+            if (unlocked) {
+                room.addProperty("strikethrough_price", perNight);
+                room.addProperty("customer_price_per_night", (double) price);
+                room.addProperty("customer_price_per_night_for_display", (double) price);
+                room.addProperty("total_customer_price", (double) price * offer.nights * offer.roomCount);
+            }
         }
 
         /** A guest's photo of a hotel (multipart customer_hotel_photo[hotel_id], [file]): kept for the profile. */

@@ -1,0 +1,78 @@
+package com.rentadex.android.prod.activity.hotels.hotel_list
+
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.appcompat.app.AppCompatActivity
+import com.rentadex.android.prod.R
+import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.model.Room
+import com.rentadex.android.prod.model.v2.Market
+import org.joda.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.time.Duration
+
+/**
+ * The MAIN tab's featured deal: a signed-in customer's list offers a locked deal; sliding its
+ * handle to the end unlocks it on the server and the card turns into the unlocked deal at its price.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FeaturedDealsTest {
+
+    @Test
+    fun slidingALockedDealUnlocksItAtTheDealPrice() {
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        StandIn.signUp()
+        val session = app.session
+        session.selectedMarket = Market("2", null, null, "Market", "America/New_York", null, 0.0, 0.0, "Market", null, null)
+        session.setCheckInDate(LocalDate.now().plusDays(4).toDate(), true)
+        session.selectedNumberOfNights = 2
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val fragment = HotelListFragment()
+        fragment.arguments = Bundle().apply {
+            putBoolean("SHOULD_SKIP_ALL_INTERRUPTIONS", true)
+            putInt("extra.DEEP_NAVIGATION", -1)
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val adapter = fragment.hotelListAdapter!!
+        var locked: Room? = null
+        for (i in 0 until 200) {
+            StartCommand.idle(Duration.ofMillis(100))
+            locked = adapter.rooms.filterIsInstance<Room>().firstOrNull { it.featuredDeal?.state == "available" }
+            if (locked != null) break
+            Thread.sleep(25)
+        }
+        val position = adapter.rooms.indexOf(locked!!) + if (adapter.hasMessage()) 1 else 0
+        val holder = fragment.viewBinding!!.hotelList.findViewHolderForAdapterPosition(position) as FeaturedDealViewHolder
+
+        // The customer drags the slider's handle to the end of its track
+        val swipe = holder.traceView
+        val handle = swipe.viewBinding.handle
+        val y = (handle.top + handle.bottom) / 2f
+        val down = SystemClock.uptimeMillis()
+        swipe.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, (handle.left + handle.right) / 2f, y, 0))
+        swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, swipe.width / 2f, y, 0))
+        swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, swipe.width.toFloat(), y, 0))
+        var unlocked: Room? = null
+        for (i in 0 until 100) {
+            StartCommand.idle(Duration.ofMillis(100))
+            unlocked = adapter.rooms.filterIsInstance<Room>().firstOrNull { it.id == locked.id && it.featuredDeal?.state == "unlocked" }
+            if (unlocked != null) break
+            Thread.sleep(25)
+        }
+
+        assertEquals("unlocked", unlocked!!.featuredDeal!!.state)
+        assertTrue(unlocked.htCollectedCustomerPricePerNight < locked.htCollectedCustomerPricePerNight)
+        assertTrue(unlocked.featuredDeal!!.expiresAt!!.isAfterNow)
+        assertEquals(R.layout.featured_deal_post_reveal_layout, adapter.getItemViewType(position))
+    }
+}
