@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.hotels.hotel_list.fragment.FeaturedDealRatingBottomSheetFragment
 import com.rentadex.android.prod.model.Room
 import com.rentadex.android.prod.model.v2.Market
 import org.joda.time.LocalDate
@@ -20,13 +21,18 @@ import java.time.Duration
 
 /**
  * The MAIN tab's featured deal: a signed-in customer's list offers a locked deal; sliding its
- * handle to the end unlocks it on the server and the card turns into the unlocked deal at its price.
+ * handle to the end unlocks it on the server and the card turns into the unlocked deal at its price,
+ * which the customer may rate.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeaturedDealsTest {
 
-    @Test
-    fun slidingALockedDealUnlocksItAtTheDealPrice() {
+    private lateinit var fragment: HotelListFragment
+    private lateinit var locked: Room
+    private var position = 0
+
+    /** Shows a signed-in customer's list, slides its locked deal open; answers the room as the list then holds it. */
+    private fun unlockTheListsDeal(): Room? {
         val app = StandIn.app()
         StartCommand.networkUp(app)
         StandIn.signUp()
@@ -37,21 +43,19 @@ class FeaturedDealsTest {
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
-        val fragment = HotelListFragment()
+        fragment = HotelListFragment()
         fragment.arguments = Bundle().apply {
             putBoolean("SHOULD_SKIP_ALL_INTERRUPTIONS", true)
             putInt("extra.DEEP_NAVIGATION", -1)
         }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val adapter = fragment.hotelListAdapter!!
-        var locked: Room? = null
         for (i in 0 until 200) {
             StartCommand.idle(Duration.ofMillis(100))
-            locked = adapter.rooms.filterIsInstance<Room>().firstOrNull { it.featuredDeal?.state == "available" }
-            if (locked != null) break
-            Thread.sleep(25)
+            locked = adapter.rooms.filterIsInstance<Room>().firstOrNull { it.featuredDeal?.state == "available" } ?: continue
+            break
         }
-        val position = adapter.rooms.indexOf(locked!!) + if (adapter.hasMessage()) 1 else 0
+        position = adapter.rooms.indexOf(locked) + if (adapter.hasMessage()) 1 else 0
         val holder = fragment.viewBinding!!.hotelList.findViewHolderForAdapterPosition(position) as FeaturedDealViewHolder
 
         // The customer drags the slider's handle to the end of its track
@@ -69,10 +73,30 @@ class FeaturedDealsTest {
             if (unlocked != null) break
             Thread.sleep(25)
         }
+        return unlocked
+    }
+
+    @Test
+    fun slidingALockedDealUnlocksItAtTheDealPrice() {
+        val unlocked = unlockTheListsDeal()
 
         assertEquals("unlocked", unlocked!!.featuredDeal!!.state)
         assertTrue(unlocked.htCollectedCustomerPricePerNight < locked.htCollectedCustomerPricePerNight)
         assertTrue(unlocked.featuredDeal!!.expiresAt!!.isAfterNow)
-        assertEquals(R.layout.featured_deal_post_reveal_layout, adapter.getItemViewType(position))
+        assertEquals(R.layout.featured_deal_post_reveal_layout, fragment.hotelListAdapter!!.getItemViewType(position))
+    }
+
+    @Test
+    fun aThumbsDownOnTheUnlockedDealOffersTheServersReasons() {
+        unlockTheListsDeal()!!
+        val card = fragment.viewBinding!!.hotelList.findViewHolderForAdapterPosition(position) as FeaturedDealRoomViewHolder
+
+        card.viewBinding.featuredDealNegativeOption.performClick()
+        StartCommand.idle(Duration.ofMillis(300))
+        val sheet = fragment.requireActivity().supportFragmentManager
+            .findFragmentByTag(HotelListFragment.FEATURED_DEAL_RATING_FEEDBACK_TAG) as FeaturedDealRatingBottomSheetFragment
+
+        assertEquals(listOf("What was wrong with this deal?", "The price is too high", "The location is wrong for me",
+            "Not my kind of hotel"), StartCommand.texts(sheet.requireView()))
     }
 }
