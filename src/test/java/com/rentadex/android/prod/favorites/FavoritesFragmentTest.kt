@@ -1,17 +1,28 @@
 package com.rentadex.android.prod.favorites
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.rentadex.android.prod.Experiments
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.hotels.HotelSearchActivity
+import com.rentadex.android.prod.activity.hotels.date_picker.DatePickerActivity
+import com.rentadex.android.prod.activity.hotels.date_picker.adapter.DatePickerItem
+import com.rentadex.android.prod.activity.hotels.date_picker.view.DatePickerWeekView
 import com.rentadex.android.prod.activity.hotels.details.HotelDetailsActivity
 import com.rentadex.android.prod.favorites.fragment.FavoritesFragment
+import com.rentadex.android.prod.favorites.fragment.adapter.FavoritesAdapter
+import com.rentadex.android.prod.hotel_room.model.HotelRoomItem
+import com.rentadex.lib_floodgate.util.DynamicBoolean
+import org.joda.time.LocalDate
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,6 +35,11 @@ import java.time.Duration
 /** The favorites tab: a signed-in customer adds a hotel through the hotel search, sees it priced for the dates, removes it. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesFragmentTest {
+
+    @After
+    fun noExperimentData() {
+        Experiments.reset()
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -105,5 +121,55 @@ class FavoritesFragmentTest {
                 HomeActivity.createFavoritesDeepLinkIntent(app).putExtra("is_deep_link_flag", true)).setup().get()
         val list = home.findViewById<RecyclerView>(R.id.favorites_fragment_list)
         idleUntil { rows(list).any { it.findViewById<TextView>(R.id.hotel_room_item_name)?.text == room.hotel.name } }
+    }
+
+    private fun descendants(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun theDatesPickedInTheHeatMapPickerAreTheOnesTheFavoritesReloadFor() {
+        Experiments.set(DynamicBoolean.SHOW_DATE_PICKER_HEAT_MAP_LIST, true)
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        app.api.v2Api.addFavoriteHotel("102").blockingGet()
+        app.session.setCheckInDate(LocalDate.now().plusDays(4).toDate(), true)
+        app.session.selectedNumberOfNights = 1
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+                HomeActivity.createFavoritesDeepLinkIntent(app).putExtra("is_deep_link_flag", true)).setup()
+        val list = home.get().findViewById<RecyclerView>(R.id.favorites_fragment_list)
+        idleUntil { rows(list).any { it.findViewById<TextView>(R.id.hotel_room_item_name) != null } }
+
+        // "When" opens the heat-map picker; the customer picks three nights from checkIn
+        list.rootView.findViewById<View>(R.id.button_when).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(home.get()).nextStartedActivityForResult
+        assertEquals(27, started.requestCode)
+        assertEquals(DatePickerActivity::class.java.name, started.intent.component!!.className)
+        val picker = Robolectric.buildActivity(DatePickerActivity::class.java, started.intent).setup().get()
+        idleUntil { !picker.presenter.internalState.isLoading }
+        val checkIn = LocalDate.now().plusDays(6)
+        // The first tap clears the session's stay, the next two pick check-in and check-out
+        for (day in listOf(checkIn, checkIn, checkIn.plusDays(3))) {
+            val items = picker.datePickerAdapter.currentList
+            val position = items.indexOfFirst { it is DatePickerItem.WeekData && it.days.any { d -> d.localDate == day } }
+            val week = items[position] as DatePickerItem.WeekData
+            picker.viewBinding.recycler.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            val row = picker.viewBinding.recycler.findViewHolderForAdapterPosition(position)!!.itemView
+            descendants(row).filterIsInstance<DatePickerWeekView>().first().dates[week.days.indexOfFirst { it.localDate == day }].performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        picker.viewBinding.continueButton.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        home.pause()
+        shadowOf(home.get()).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        home.resume()
+
+        // The favorites come back from the server for that check-in and three nights
+        val adapter = list.adapter as FavoritesAdapter
+        idleUntil { adapter.items.any { (it as? HotelRoomItem)?.actualRoom?.id?.endsWith(checkIn.toString("yyyyMMdd")) == true } }
+        val room = adapter.items.filterIsInstance<HotelRoomItem>().first().actualRoom!!
+        assertEquals(room.htCollectedCustomerPricePerNight * 3, room.totalCustomerPrice!!, 0.02)
     }
 }
