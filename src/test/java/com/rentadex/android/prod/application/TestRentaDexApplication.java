@@ -23,9 +23,11 @@ import java.util.Map;
  * and the program's SingletonHolder repos) start empty
  * again, as in a new process. As on a device, the manifest's content
  * providers start before onCreate (Robolectric leaves them out): androidx.startup's provider runs
- * WorkManagerInitializer. Retrofit sees the device's VM name (Dalvik), so it answers enqueued calls
- * on the main thread as on a device. The device starts without a network; a test that has one reports
- * it with StartCommand.networkUp. Everything else is the program's own RentaDexApplication.
+ * WorkManagerInitializer. The application's process is named after its package, as the system names it
+ * when the manifest names no other (WorkManager runs work only in that process). Retrofit sees the
+ * device's VM name (Dalvik), so it answers enqueued calls on the main thread as on a device. The
+ * device starts without a network; a test that has one reports it with StartCommand.networkUp.
+ * Everything else is the program's own RentaDexApplication.
  */
 public class TestRentaDexApplication extends RentaDexApplication {
 
@@ -80,6 +82,7 @@ public class TestRentaDexApplication extends RentaDexApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        getApplicationInfo().processName = getPackageName();
         new androidx.work.WorkManagerInitializer().create(this);
         super.onCreate();
     }

@@ -2,7 +2,11 @@ package com.rentadex.android.prod.activity.hotels
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.GridView
@@ -19,17 +23,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 
 /**
  * Guest photos of a hotel: the grid shows the hotel's photos, the upload button picks photos and
- * queues one upload per photo (the worker's batch record and a WorkManager request each).
+ * queues one upload per photo (the worker's batch record and a WorkManager request each), which runs
+ * once the device is on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner::class)
 class HotelBookerPhotoActivityTest {
 
     @Test
-    fun pickedPhotosAreQueuedForUpload() {
+    fun pickedPhotosAreUploadedOnWifi() {
         val app = StandIn.app()
         StandIn.signUp()
         val photos = app.api.getHotelProfile("101", 1, null, true).blockingGet().bookerPhotos
@@ -59,7 +66,34 @@ class HotelBookerPhotoActivityTest {
         assertFalse(batch.getAsJsonObject(tag)["complete"].asBoolean)
         val work = WorkManager.getInstance(app).getWorkInfosByTag(tag).get()
         assertEquals(1, work.size)
-        assertFalse(work[0].state == WorkInfo.State.FAILED)
+        // The upload waits for Wi-Fi; once the device joins one it runs and the server keeps the photo.
+        assertEquals(WorkInfo.State.ENQUEUED, work[0].state)
+        wifiUp(app)
+        val end = System.currentTimeMillis() + 20_000
+        while (!WorkManager.getInstance(app).getWorkInfoById(work[0].id).get().state.isFinished && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(work[0].id).get().state)
+        assertEquals(photos.photos.size + 1, app.api.getHotelProfile("101", 1, null, true).blockingGet().bookerPhotos.photos.size)
+    }
+
+    /** The host's part: the device joins a Wi-Fi (unmetered) network and tells the registered callbacks. */
+    private fun wifiUp(app: android.content.Context) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+        val network = connectivity.activeNetwork
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
+        for (callback in shadowOf(connectivity).networkCallbacks) {
+            callback.onAvailable(network)
+            callback.onCapabilitiesChanged(network, capabilities)
+        }
     }
 
     @Test
