@@ -7,6 +7,7 @@ import com.rentadex.android.prod.authentication.api.AccountParameters
 import com.rentadex.android.prod.authentication.api.AuthenticationService
 import com.rentadex.android.prod.model.Customer
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import stubs.server.StandInHosts
 import stubs.server.StandInServer
 import java.util.concurrent.atomic.AtomicInteger
@@ -29,6 +30,16 @@ object StandIn {
         RuntimeInformation.setServerName(StandInHosts.SERVER_NAME + ":" + port, false)
         app.api.setupApiRetrofit()
         return app
+    }
+
+    /** Runs the main looper, giving the network threads time, until done() holds (or about ten seconds pass). */
+    @JvmStatic
+    fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 400) {
+            if (done()) return
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper()
+        }
     }
 
     /** Signs a new customer up on the stand-in server through the program's own sign-up call and keeps it in the session. */

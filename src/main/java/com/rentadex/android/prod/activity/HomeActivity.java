@@ -31,6 +31,7 @@ import com.rentadex.android.prod.account.fragment.AccountFragment;
 import com.rentadex.android.prod.activity.bookings.BookingsFragment;
 import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragment;
 import com.rentadex.android.prod.activity.invite.ReferralsFragment;
+import com.rentadex.android.prod.activity.hotels.date_picker.model.DatePickerResult;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.Session;
 import com.rentadex.android.prod.application.SessionStoreUserPreferences;
@@ -785,6 +786,15 @@ public class HomeActivity extends RentaDexActivity
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The heat-map date picker (request 27) hands its dates back; the classic one stores them in
+        // the session itself. The tab that opened it then loads for them.
+        if (requestCode == 27 && resultCode == RESULT_OK && data != null) {
+            DatePickerResult result = data.getParcelableExtra("KEY_DATE_PICKER_RESULT");
+            if (result != null) {
+                getSession().setCheckInDate(result.getDate(), true);
+                getSession().setSelectedNumberOfNights(result.getNumberOfNights());
+            }
+        }
         // Every fragment in the manager receives each result, so each must filter by requestCode
         // itself.
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {

@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * An event a screen tracks goes through the application's Analytics2 model (Segment), and its
@@ -33,11 +32,7 @@ class AnalyticsTest {
         Robolectric.buildActivity(WatchableSearchesActivity::class.java, intent).setup()
 
         val tracked = { Apptimize.getTrackedEvents().drop(before) }
-        for (i in 0 until 400) {
-            if ("watchpanel.opened" in tracked()) break
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
+        StandIn.waitFor { "watchpanel.opened" in tracked() }
         assertTrue(tracked().toString(), "watchpanel.opened" in tracked())
     }
 }

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowLooper
 
 /** A fraud error from the server (a blacklisted phone) reaches FraudUtil, which shows the fraud dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,13 +28,8 @@ class FraudErrorTest {
         activity.mPhoneText.setText("5555550123")
         activity.onActionClick(activity.mActionButton)
 
-        var dialog: AlertDialog? = null
-        for (i in 0 until 400) {
-            dialog = ShadowAlertDialog.getLatestAlertDialog()
-            if (dialog != null && dialog !is ProgressDialog && dialog.isShowing) break
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
+        StandIn.waitFor { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !is ProgressDialog && it.isShowing } }
+        val dialog: AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
         assertNotNull(dialog)
         assertEquals("This phone number can't be used for bookings. Please contact trust@rentadex.test.",
             shadowOf(dialog).message.toString())

@@ -35,10 +35,7 @@ public class ZettaTest {
         RentaDexApplication app = StandIn.app();
         ZettaHelper.sendRegistrationToServer("push-token-1", app);
         android.content.SharedPreferences prefs = app.getSharedPreferences("SESSION_KEY", Context.MODE_PRIVATE);
-        for (int i = 0; i < 200 && !prefs.getBoolean("ZETTA_REGISTERED_PUSH_TOKEN", false); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        StandIn.waitFor(() -> prefs.getBoolean("ZETTA_REGISTERED_PUSH_TOKEN", false));
         assertTrue(prefs.getBoolean("ZETTA_REGISTERED_PUSH_TOKEN", false));
     }
 

@@ -22,7 +22,6 @@ import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.RentaDexFragment
 import com.rentadex.android.prod.activity.favorites.DelayedSearchControlsController
 import com.rentadex.android.prod.activity.hotels.HotelSearchActivity
-import com.rentadex.android.prod.activity.hotels.date_picker.model.DatePickerResult
 import com.rentadex.android.prod.activity.hotels.details.HotelDetailsActivity
 import com.rentadex.android.prod.activity.hotels.details.HotelDetailsActivityV2
 import com.rentadex.android.prod.favorites.fragment.adapter.FavoriteDiffUtilCallback
@@ -396,14 +395,6 @@ class FavoritesFragment : RentaDexFragment(), FavoritesPresentation, HomeActivit
         super.onActivityResult(requestCode, resultCode, data)
         // Results for request codes 27 and 28 reload favorites whatever the result code.
         if (requestCode == 27 || requestCode == 28) {
-            // The heat-map date picker (request 27) hands its dates back; the classic one stores
-            // them in the session itself. The reload then asks for them.
-            if (requestCode == 27 && resultCode == Activity.RESULT_OK) {
-                data?.getParcelableExtra<DatePickerResult>("KEY_DATE_PICKER_RESULT")?.let { result ->
-                    rentaDexApplication.session.setCheckInDate(result.date, true)
-                    rentaDexApplication.session.selectedNumberOfNights = result.numberOfNights
-                }
-            }
             presenter.reloadFavorites()
         } else if (requestCode == 3503 && resultCode == Activity.RESULT_CANCELED) {
             data?.let {

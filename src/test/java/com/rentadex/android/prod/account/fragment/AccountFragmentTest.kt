@@ -44,7 +44,7 @@ class AccountFragmentTest {
         val app = StandIn.app()
         StartCommand.networkUp(app)
         val (home, tab) = accountTab(app)
-        Screen.waitFor { Screen.find(home.window.decorView, "Lovelace") != null }
+        StandIn.waitFor { Screen.find(home.window.decorView, "Lovelace") != null }
 
         assertEquals(View.VISIBLE, tab.viewBinding.accountList.visibility)
         assertNotNull(Screen.find(home.window.decorView, "Lovelace"))

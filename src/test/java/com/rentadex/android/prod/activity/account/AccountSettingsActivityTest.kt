@@ -27,7 +27,7 @@ class AccountSettingsActivityTest {
         val app = StandIn.app()
         StartCommand.networkUp(app)
         app.getSettings(true)
-        Screen.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
+        StandIn.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
         return app to Screen.open(AccountSettingsActivity::class.java, Intent(app, AccountSettingsActivity::class.java))
     }
 
@@ -51,7 +51,7 @@ class AccountSettingsActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val codes = app.session.memoryCache.mLastSettingsResponse.currencyIsoCodes
         shadowOf(dialog).clickOnItem(codes.indexOf("USD"))
-        Screen.waitFor { screen.fragment().viewBinding.currencyUpdateProgress.visibility != android.view.View.VISIBLE }
+        StandIn.waitFor { screen.fragment().viewBinding.currencyUpdateProgress.visibility != android.view.View.VISIBLE }
 
         assertEquals("USD", PreferenceManager.getDefaultSharedPreferences(app).getString("currencyPref", null))
         assertNotNull(Screen.find(screen.window.decorView, "US Dollar"))

@@ -21,7 +21,7 @@ class EditAccountActivityTest {
         val app = StandIn.app()
         StartCommand.networkUp(app)
         app.getSettings(true)
-        Screen.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
+        StandIn.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
         val settings = Screen.open(AccountSettingsActivity::class.java, Intent(app, AccountSettingsActivity::class.java))
         (settings.supportFragmentManager.findFragmentByTag("ACCOUNT_SETTINGS_FRAGMENT") as AccountSettingsFragment)
             .viewBinding.editUser.performClick()
@@ -34,7 +34,7 @@ class EditAccountActivityTest {
         val form = screen.mFragment.viewBinding!!
         form.firstName.setText("Augusta")
         form.submit.performClick()
-        Screen.waitFor { screen.isFinishing }
+        StandIn.waitFor { screen.isFinishing }
 
         assertTrue(screen.isFinishing)
         assertEquals("Augusta", app.session.account!!.firstName)

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MagicLinkActivityTest {
@@ -41,14 +40,6 @@ class MagicLinkActivityTest {
         return Robolectric.buildActivity(MagicLinkActivity::class.java, intent).setup().get()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 400) {
-            if (done()) return
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     @Test
     fun theLinkFromTheEmailSignsTheCustomerIn() {
         val app = StandIn.app()
@@ -58,7 +49,7 @@ class MagicLinkActivityTest {
         val shortToken = Uri.parse(link.magicLinkRequest).getQueryParameter("short_token")!!
 
         val activity = open(app, shortToken)
-        waitFor { activity.isFinishing }
+        StandIn.waitFor { activity.isFinishing }
 
         assertTrue(activity.isFinishing)
         assertTrue(app.session.hasSignedInAccount())
@@ -75,7 +66,7 @@ class MagicLinkActivityTest {
         service(app).signInWithShortToken(shortToken).blockingGet()
 
         val activity = open(app, shortToken)
-        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        StandIn.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
 
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog())
         assertFalse(app.session.hasSignedInAccount())

@@ -24,14 +24,14 @@ class NotificationsActivityTest {
         StartCommand.networkUp(app)
         val prefs = app.getSharedPreferences("SESSION_KEY", Context.MODE_PRIVATE)
         ZettaHelper.sendRegistrationToServer("push-token-9", app)
-        Screen.waitFor { prefs.getBoolean("ZETTA_REGISTERED_PUSH_TOKEN", false) }
+        StandIn.waitFor { prefs.getBoolean("ZETTA_REGISTERED_PUSH_TOKEN", false) }
         SessionStoreUserPreferences.setPushEnabled(app, true)
 
         val screen = Screen.open(NotificationsActivity::class.java, Intent(app, NotificationsActivity::class.java))
         val toggle = screen.findViewById<SwitchCompat>(R.id.notifications_toggle)
         assertTrue(toggle.isChecked)
         toggle.isChecked = false
-        Screen.waitFor { prefs.contains("ZETTA_PENDING_UNREGISTER") && !prefs.getBoolean("ZETTA_PENDING_UNREGISTER", true) }
+        StandIn.waitFor { prefs.contains("ZETTA_PENDING_UNREGISTER") && !prefs.getBoolean("ZETTA_PENDING_UNREGISTER", true) }
 
         assertFalse(SessionStoreUserPreferences.getPushEnabled(app))
         assertTrue(prefs.contains("ZETTA_PENDING_UNREGISTER"))

@@ -23,7 +23,7 @@ class PhoneCollectActivityTest {
         val app = StandIn.app()
         StartCommand.networkUp(app)
         app.getSettings(true)
-        Screen.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
+        StandIn.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
         app.session.mShowCollectPhone = true
 
         val home = Robolectric.buildActivity(HomeActivity::class.java,
@@ -32,7 +32,7 @@ class PhoneCollectActivityTest {
         val collect = Screen.open(PhoneCollectActivity::class.java, Screen.started(home))
         collect.findViewById<EditText>(R.id.phone).setText("4155550199")
         collect.findViewById<Button>(R.id.submit).performClick()
-        Screen.waitFor { collect.isFinishing }
+        StandIn.waitFor { collect.isFinishing }
 
         assertTrue(collect.isFinishing)
         val kept = app.api.getCustomer("me").blockingGet().account!!.mobilePhoneNumber!!

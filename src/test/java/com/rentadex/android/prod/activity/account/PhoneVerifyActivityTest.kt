@@ -13,19 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class PhoneVerifyActivityTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 400) {
-            if (done()) return
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
-    }
 
     /** Opens the screen for a signed-in customer and sends the number; returns the screen once the code field shows. */
     private fun sendNumber(): Pair<PhoneVerifyActivity, String> {
@@ -35,7 +26,7 @@ class PhoneVerifyActivityTest {
             Intent(app, PhoneVerifyActivity::class.java)).setup().get()
         activity.mPhoneText.setText("4155550100")
         activity.onActionClick(activity.mActionButton)
-        waitFor { !activity.mPhoneMode }
+        StandIn.waitFor { !activity.mPhoneMode }
         assertFalse(activity.mPhoneMode)
         return activity to email
     }
@@ -48,7 +39,7 @@ class PhoneVerifyActivityTest {
 
         activity.mVerifyCodeText.setText(code)
         activity.onActionClick(activity.mActionButton)
-        waitFor { activity.isFinishing }
+        StandIn.waitFor { activity.isFinishing }
 
         assertTrue(activity.isFinishing)
         val app = StandIn.app()
@@ -64,7 +55,7 @@ class PhoneVerifyActivityTest {
 
         activity.mVerifyCodeText.setText(wrong)
         activity.onActionClick(activity.mActionButton)
-        waitFor { ShadowDialog.getLatestDialog().let { it != null && it !is ProgressDialog && it.isShowing } }
+        StandIn.waitFor { ShadowDialog.getLatestDialog().let { it != null && it !is ProgressDialog && it.isShowing } }
 
         assertFalse(activity.isFinishing)
         assertEquals(code, StandInServer.textedPhoneCode(email))

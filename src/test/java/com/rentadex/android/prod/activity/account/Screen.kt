@@ -12,16 +12,6 @@ import org.robolectric.shadows.ShadowLooper
 /** Test support of the account part: drive a screen as a user does (tap a text, follow the screen it starts). */
 object Screen {
 
-    /** Runs the main looper, giving the network threads time, until done() holds (or about ten seconds pass). */
-    @JvmStatic
-    fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 400) {
-            if (done()) return
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     /** The shown TextView whose text contains the given text, or null. */
     @JvmStatic
     fun find(view: View, text: String): TextView? {

@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class RateYourStayActivityTest {
@@ -24,14 +23,6 @@ class RateYourStayActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), RateYourStayActivity::class.java)
             .putExtra("BOOKING_EXTRA", booking)
         return Robolectric.buildActivity(RateYourStayActivity::class.java, intent).setup().get()
-    }
-
-    private fun waitForFinish(activity: RateYourStayActivity) {
-        for (i in 0 until 400) {
-            if (activity.isFinishing) return
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     @Test
@@ -46,7 +37,7 @@ class RateYourStayActivityTest {
         (row.tag as RateYourStayActivity.SelectionItemHolder).checkBox.isChecked = true
         activity.binding.rateYourStayEditText.setText("Spotless room")
         activity.binding.rateYourStayButton.performClick()
-        waitForFinish(activity)
+        StandIn.waitFor { activity.isFinishing }
 
         assertTrue(activity.isFinishing)
         val kept = Stays.fetch(StandIn.app(), booking.id)
@@ -62,7 +53,7 @@ class RateYourStayActivityTest {
 
         activity.binding.noButton.performClick()
         activity.binding.rateYourStayButton.performClick()
-        waitForFinish(activity)
+        StandIn.waitFor { activity.isFinishing }
 
         assertTrue(activity.isFinishing)
         assertFalse(Stays.fetch(StandIn.app(), booking.id).isReviewed)

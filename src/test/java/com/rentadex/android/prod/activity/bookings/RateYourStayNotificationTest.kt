@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** The rate-your-stay alarm: its receiver loads the booking and posts a notification that opens the rating. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,11 +24,7 @@ class RateYourStayNotificationTest {
             Intent(app, RateYourStayNotificationTrigger::class.java).putExtra("Extra.NOTIFICATION_BOOKING_ID", booking.id))
 
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        for (i in 0 until 400) {
-            if (notifications.allNotifications.isNotEmpty()) break
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
+        StandIn.waitFor { notifications.allNotifications.isNotEmpty() }
         val notification = notifications.allNotifications.single()
         assertTrue(shadowOf(notification).contentTitle.toString().contains(booking.hotel.name))
         val opened = shadowOf(notification.contentIntent).savedIntents.last()

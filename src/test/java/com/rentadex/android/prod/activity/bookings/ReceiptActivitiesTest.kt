@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import com.rentadex.android.prod.R
+import com.rentadex.android.prod.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -30,14 +31,6 @@ class ReceiptActivitiesTest {
         return Robolectric.buildActivity(BookingReceiptActivity::class.java, intent).setup().get()
     }
 
-    private fun waitForFinish(activity: Activity) {
-        for (i in 0 until 400) {
-            if (activity.isFinishing) return
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     @Test
     fun receiptIsResentToTheAddressEntered() {
         val receipt = receiptScreen()
@@ -50,7 +43,7 @@ class ReceiptActivitiesTest {
         assertTrue(email.text.toString().endsWith("@example.com"))
         email.setText("accounts@example.org")
         resend.findViewById<android.view.View>(R.id.button_send).performClick()
-        waitForFinish(resend)
+        StandIn.waitFor { resend.isFinishing }
 
         assertTrue(resend.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(resend).resultCode)
@@ -80,7 +73,7 @@ class ReceiptActivitiesTest {
         val expensify = Robolectric.buildActivity(ExpensifyActivity::class.java, next).setup().get()
         assertTrue(expensify.findViewById<EditText>(R.id.email).text.toString().endsWith("@example.com"))
         expensify.findViewById<android.view.View>(R.id.submit).performClick()
-        waitForFinish(expensify)
+        StandIn.waitFor { expensify.isFinishing }
 
         assertTrue(expensify.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(expensify).resultCode)

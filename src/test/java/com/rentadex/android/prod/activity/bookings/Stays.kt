@@ -8,7 +8,6 @@ import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.RoomResponse
 import com.rentadex.android.prod.model.SettingsResponse
 import org.joda.time.LocalDate
-import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -20,11 +19,7 @@ object Stays {
 
     /** Runs the main looper until the answer is in (callbacks are delivered there). */
     fun <T> await(answer: AtomicReference<T>): T {
-        for (i in 0 until 400) {
-            if (answer.get() != null) break
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
+        StandIn.waitFor { answer.get() != null }
         return answer.get() ?: throw AssertionError("no answer from the stand-in server")
     }
 

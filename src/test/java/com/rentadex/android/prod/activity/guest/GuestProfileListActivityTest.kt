@@ -22,7 +22,7 @@ class GuestProfileListActivityTest {
         val app = StandIn.app()
         StartCommand.networkUp(app)
         app.getSettings(true)
-        Screen.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
+        StandIn.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
         val guest = app.api.createGuest("Charles", "Babbage", null).blockingGet()
         app.session.saveCustomer(app.api.getCustomer(app.session.account!!.accountId!!).blockingGet())
 
@@ -34,7 +34,7 @@ class GuestProfileListActivityTest {
         val edit = Screen.open(GuestProfileActivity::class.java, Screen.started(list))
         edit.viewBinding.firstName.setText("Charlie")
         edit.viewBinding.save.performClick()
-        Screen.waitFor { edit.isFinishing }
+        StandIn.waitFor { edit.isFinishing }
 
         assertTrue(edit.isFinishing)
         val kept = app.api.getGuests().blockingGet().single { it.id == guest.id }

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,10 +31,7 @@ public class OrderSummaryActivityTest {
         StandIn.signUp();
         RentaDexApplication app = StandIn.app();
         app.getSettings(true); // the hotel list the room is picked from has the settings (room types)
-        for (int i = 0; i < 200 && !app.session.memoryCache.hasLastSettingsResponse(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        StandIn.waitFor(app.session.memoryCache::hasLastSettingsResponse);
         Map<String, String> parameters = new LinkedHashMap<>();
         parameters.put("market_id", "2");
         parameters.put("start_date", LocalDate.now().plusDays(3).toString());
@@ -45,10 +41,7 @@ public class OrderSummaryActivityTest {
         Intent intent = OrderSummaryActivity.Companion.getIntent(app, "hotel_details", "USD", false, room,
                 null, null, null, null);
         Robolectric.buildActivity(OrderSummaryActivity.class, intent).setup();
-        for (int i = 0; i < 200 && app.session.getCurrentBooking() == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        StandIn.waitFor(() -> app.session.getCurrentBooking() != null);
 
         Booking held = app.session.getCurrentBooking();
         assertNotNull(held);

@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ReferralsFragmentTest {
@@ -27,14 +26,6 @@ class ReferralsFragmentTest {
         return fragment
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 400) {
-            if (done()) return
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     @Test
     fun aSignedInCustomerSeesTheirInviteCode() {
         StandIn.signUp()
@@ -42,7 +33,7 @@ class ReferralsFragmentTest {
         val invitation = app.api.getReferralInvitation().blockingGet()
 
         val fragment = show()
-        waitFor { fragment.mViewBinding!!.inviteCodeValue.text.isNotEmpty() }
+        StandIn.waitFor { fragment.mViewBinding!!.inviteCodeValue.text.isNotEmpty() }
 
         val binding = fragment.mViewBinding!!
         assertEquals(invitation.personalizedMessage.inviteCode, binding.inviteCodeValue.text.toString())
@@ -54,7 +45,7 @@ class ReferralsFragmentTest {
         StandIn.app()
 
         val fragment = show()
-        waitFor { fragment.mViewBinding!!.shareScrollView.visibility == View.VISIBLE }
+        StandIn.waitFor { fragment.mViewBinding!!.shareScrollView.visibility == View.VISIBLE }
 
         val binding = fragment.mViewBinding!!
         assertEquals(View.GONE, binding.inviteCodeValue.visibility)
@@ -75,7 +66,7 @@ class ReferralsFragmentTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java,
                 HomeActivity.createInviteDeepLink(app).putExtra("is_deep_link_flag", true)).setup().get()
         val fragment = home.supportFragmentManager.findFragmentById(R.id.main_content) as ReferralsFragment
-        waitFor { fragment.mViewBinding!!.inviteStatsMessage.visibility == View.VISIBLE }
+        StandIn.waitFor { fragment.mViewBinding!!.inviteStatsMessage.visibility == View.VISIBLE }
 
         assertEquals("1 friend joined · 0 booked", fragment.mViewBinding!!.inviteStatsMessage.text.toString())
         assertEquals(code, fragment.mViewBinding!!.inviteCodeValue.text.toString())

@@ -50,7 +50,7 @@ class LoginActivityTest {
         form.signUpEditTextEmail.setText(email)
         form.signUpEditTextPassword.setText("cobol1959")
         form.signUpButton.performClick()
-        Screen.waitFor { org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null }
+        StandIn.waitFor { org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null }
 
         // a new customer is offered a promo code next (the program's own step after sign-up)
         assertEquals(RedeemPromoCodeActivity::class.java.name, Screen.started(login).component!!.className)
@@ -65,7 +65,7 @@ class LoginActivityTest {
         StandIn.app().logout()
 
         val (app, login) = signInWith(email, "secret123")
-        Screen.waitFor { login.isFinishing }
+        StandIn.waitFor { login.isFinishing }
 
         assertTrue(login.isFinishing)
         assertTrue(app.session.hasSignedInAccount())
@@ -78,7 +78,7 @@ class LoginActivityTest {
         StandIn.app().logout()
 
         val (app, login) = signInWith(email, "not-my-password")
-        Screen.waitFor { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !is ProgressDialog && it.isShowing } }
+        StandIn.waitFor { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !is ProgressDialog && it.isShowing } }
 
         // the program's sign-in failed dialog (its error title) with the server's reason
         val dialog = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog)

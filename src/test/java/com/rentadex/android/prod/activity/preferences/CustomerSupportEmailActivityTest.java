@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The support email form, as a topic's details open it: a signed-in customer's name and email are
@@ -48,10 +47,7 @@ public class CustomerSupportEmailActivityTest {
 
         ((EditText) activity.findViewById(R.id.customer_support_request)).setText("Can I arrive after midnight?");
         activity.findViewById(R.id.submit_button).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        StandIn.waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals(CustomerSupportEmailActivity.RESULT_CUSTOMER_SUPPORT_REQUEST_SUCCESS, shadowOf(activity).getResultCode());
@@ -66,11 +62,8 @@ public class CustomerSupportEmailActivityTest {
         ((EditText) activity.findViewById(R.id.email)).setText("not-an-address");
         ((EditText) activity.findViewById(R.id.customer_support_request)).setText("Hello");
         activity.findViewById(R.id.submit_button).performClick();
-        for (int i = 0; i < 200 && (ShadowAlertDialog.getLatestAlertDialog() == null
-                || ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please enter a valid email address",

@@ -45,7 +45,7 @@ class TeamProfileActivityTest {
             HomeActivity.createProfileDeepLink(app).putExtra("is_deep_link_flag", true)).setup().get()
         StartCommand.idle(Duration.ofSeconds(1))
         val tab = home.supportFragmentManager.findFragmentById(R.id.main_content) as AccountFragment
-        Screen.waitFor { tab.presenter.accountItems.any { it is AccountDoubleLabelItem } }
+        StandIn.waitFor { tab.presenter.accountItems.any { it is AccountDoubleLabelItem } }
         tab.viewBinding.accountList.scrollToPosition(tab.presenter.accountItems.indexOfFirst { it is AccountDoubleLabelItem })
         StartCommand.idle(Duration.ofMillis(200))
         Screen.tap(home, home.getString(R.string.create_business_profile_label))
@@ -65,7 +65,7 @@ class TeamProfileActivityTest {
         (0 until expense.adapter.itemCount).map { expense.expenseRecyclerView.findViewHolderForAdapterPosition(it) }
             .first { it is ExpenseAdapter.ExpenseItemViewHolder }!!.itemView.performClick()
 
-        Screen.waitFor { (flow.step() as? ProfileConfirmationFragment)?.presenter?.profileItems?.isNotEmpty() == true }
+        StandIn.waitFor { (flow.step() as? ProfileConfirmationFragment)?.presenter?.profileItems?.isNotEmpty() == true }
         val confirmation = flow.step() as ProfileConfirmationFragment
         assertTrue(confirmation.presenter.profileItems.isNotEmpty())
         val kept = app.api.getCustomer("me").blockingGet().teamProfiles

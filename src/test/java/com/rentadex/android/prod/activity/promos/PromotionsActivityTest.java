@@ -21,20 +21,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Redeeming a promo code from the account's promotions screen, as AccountFragment opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsActivityTest {
-
-    private static void awaitMainLooper(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     private static PromotionsActivity redeem(String code) throws InterruptedException {
         Intent intent = new Intent(StandIn.app(), PromotionsActivity.class)
@@ -55,7 +47,7 @@ public class PromotionsActivityTest {
         StartCommand.networkUp(app);
 
         redeem("WINTER10");
-        awaitMainLooper(() -> app.session.promoCodeList.stream().anyMatch(p -> "WINTER10".equals(p.getCode())));
+        StandIn.waitFor(() -> app.session.promoCodeList.stream().anyMatch(p -> "WINTER10".equals(p.getCode())));
 
         List<PromoCode> onServer = app.getApi().v4Api.getPromoCodesSingle().blockingGet();
         assertTrue(onServer.stream().anyMatch(p -> "WINTER10".equals(p.getCode())));
@@ -68,7 +60,7 @@ public class PromotionsActivityTest {
         StartCommand.networkUp(app);
 
         redeem("NOSUCHCODE");
-        awaitMainLooper(() -> ShadowToast.getLatestToast() != null);
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertTrue(app.getApi().v4Api.getPromoCodesSingle().blockingGet().stream()
                 .noneMatch(p -> "NOSUCHCODE".equals(p.getCode())));

@@ -53,7 +53,6 @@ import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.RentaDexFragment
 import com.rentadex.android.prod.activity.hotels.AddressResultReceiver
 import com.rentadex.android.prod.activity.hotels.PromoDialog
-import com.rentadex.android.prod.activity.hotels.date_picker.model.DatePickerResult
 import com.rentadex.android.prod.activity.hotels.details.HotelDetailsActivity
 import com.rentadex.android.prod.activity.hotels.details.HotelDetailsActivityV2
 import com.rentadex.android.prod.activity.hotels.hotel_list.fragment.FeaturedDealRatingBottomSheetFragment
@@ -491,20 +490,6 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         val mapBundle = Bundle()
         viewBinding!!.map.viewBinding.mapView.onSaveInstanceState(mapBundle)
         outState.putBundle("HotelListMapView.HOTELS_MAP", mapBundle)
-    }
-
-    /**
-     * The heat-map date picker (request 27) hands its dates back; the classic one stores them in
-     * the session itself. The next resume then loads the list for them.
-     */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 27 && resultCode == android.app.Activity.RESULT_OK) {
-            data?.getParcelableExtra<DatePickerResult>("KEY_DATE_PICKER_RESULT")?.let { result ->
-                session.setCheckInDate(result.date, true)
-                session.selectedNumberOfNights = result.numberOfNights
-            }
-        }
     }
 
     override fun onResume() {

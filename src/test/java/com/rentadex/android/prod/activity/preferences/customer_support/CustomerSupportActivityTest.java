@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,10 +42,7 @@ public class CustomerSupportActivityTest {
         StandIn.app();
         CustomerSupportActivity activity = Robolectric.buildActivity(CustomerSupportActivity.class,
                 new Intent(StandIn.app(), CustomerSupportActivity.class)).setup().get();
-        for (int i = 0; i < 200 && activity.recyclerView.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        StandIn.waitFor(() -> activity.recyclerView.getVisibility() == View.VISIBLE);
         RecyclerView list = activity.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -74,10 +70,7 @@ public class CustomerSupportActivityTest {
             @Override public void onCallCompleted(List<Booking> result) { bookings.set(result); }
             @Override public void onErrorOccurred(RentaDexException error) { throw new AssertionError(error); }
         });
-        for (int i = 0; i < 200 && bookings.get() == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        StandIn.waitFor(() -> bookings.get() != null);
         app.getSession().setBookings(bookings.get());
 
         CustomerSupportActivity activity = Robolectric.buildActivity(CustomerSupportActivity.class,
