@@ -6,10 +6,12 @@ import com.rentadex.android.prod.authentication.api.AccountBody
 import com.rentadex.android.prod.authentication.api.AccountParameters
 import com.rentadex.android.prod.authentication.api.AuthenticationService
 import com.rentadex.android.prod.model.Customer
+import com.rentadex.android.prod.model.Room
+import org.joda.time.LocalDate
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.StandInHosts
 import stubs.server.StandInServer
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -32,13 +34,17 @@ object StandIn {
         return app
     }
 
-    /** Runs the main looper, giving the network threads time, until done() holds (or about ten seconds pass). */
+    /**
+     * Runs the main looper until done() holds: 100 ms of its time a step, so frames at vsync
+     * (StartCommand.vsync) and the program's delays come, with a moment between steps for the
+     * network threads (the stand-in server answers on OkHttp's). Fails when 30 s pass first.
+     */
     @JvmStatic
     fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 400) {
-            if (done()) return
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("the awaited state did not come within 30 s")
+            StartCommand.idle(Duration.ofMillis(100))
         }
     }
 
@@ -54,5 +60,27 @@ object StandIn {
         ).blockingGet()
         app.session.saveCustomer(customer)
         return customer
+    }
+
+    /** A signed-up customer with the network up and the server's settings (room types, policies) in the session. */
+    @JvmStatic
+    fun customer(): RentaDexApplication {
+        StartCommand.vsync()
+        signUp()
+        val app = app()
+        StartCommand.networkUp(app)
+        app.getSettings(true)
+        waitFor { app.session.memoryCache.hasLastSettingsResponse() }
+        return app
+    }
+
+    /** A room of market 2 for one night from the check-in, picked as on the hotel's screen. */
+    @JvmStatic
+    @JvmOverloads
+    fun room(app: RentaDexApplication, checkIn: LocalDate = LocalDate.now().plusDays(3)): Room {
+        val room = app.api.v4Api.getInventory(1, mapOf("market_id" to "2", "start_date" to checkIn.toString()))
+            .execute().body()!!.rooms.first()
+        app.session.selectedRoom = room
+        return room
     }
 }

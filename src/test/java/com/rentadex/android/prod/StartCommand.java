@@ -40,9 +40,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartCommand {
 
-    /** How long (main-looper time) the start may take; the program's own fallbacks fire within 8 s. */
-    private static final Duration LIMIT = Duration.ofSeconds(60);
-
     @Test
     public void start() throws Exception {
         vsync();
@@ -52,9 +49,6 @@ public class StartCommand {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
 
         Intent next = runUntilStarted(splash.get(), false);
-        if (next == null) {
-            throw new AssertionError("the start did not hand on within " + LIMIT.getSeconds() + " s");
-        }
         System.out.println("SplashActivity started " + next.getComponent().getClassName() + " " + next.getExtras());
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
         idle(Duration.ofSeconds(10));
@@ -63,36 +57,32 @@ public class StartCommand {
 
     /**
      * Runs the main looper until the activity starts another one, answering its permission requests
-     * on the way (location granted or declined as asked); the intent it started, or null.
+     * on the way (location granted or declined as asked); the intent it started.
      */
-    public static Intent runUntilStarted(Activity activity, boolean grantLocation) throws InterruptedException {
+    public static Intent runUntilStarted(Activity activity, boolean grantLocation) {
         return runUntilStarted(activity, grantLocation, null);
     }
 
     /** As above; once location is granted, locationFix plays the device's location provider. */
-    public static Intent runUntilStarted(Activity activity, boolean grantLocation, Runnable locationFix) throws InterruptedException {
+    public static Intent runUntilStarted(Activity activity, boolean grantLocation, Runnable locationFix) {
         ShadowActivity shadow = Shadows.shadowOf(activity);
-        ShadowActivity.PermissionsRequest answered = null;
-        long end = System.currentTimeMillis() + LIMIT.toMillis();
-        while (System.currentTimeMillis() < end) {
+        ShadowActivity.PermissionsRequest[] answered = {null};
+        Intent[] started = {null};
+        StandIn.waitFor(() -> {
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-            if (request != null && request != answered) {
-                answered = request;
+            if (request != null && request != answered[0]) {
+                answered[0] = request;
                 answer(activity, request, grantLocation);
                 if (grantLocation && locationFix != null
                         && Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     locationFix.run();
                 }
             }
-            Intent started = shadow.getNextStartedActivity();
+            started[0] = shadow.getNextStartedActivity();
             // the system's permission dialog is answered above; the program's own next screen ends the wait
-            if (started != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
-                return started;
-            }
-            idle(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        return null;
+            return started[0] != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started[0].getAction());
+        });
+        return started[0];
     }
 
     /** The user's answer to a permission dialog: location as asked, everything else allowed. */

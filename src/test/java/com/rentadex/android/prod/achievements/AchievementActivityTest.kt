@@ -23,16 +23,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AchievementActivityTest {
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting on the main looper")
-    }
-
     private fun laidOut(list: RecyclerView): RecyclerView {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
@@ -48,7 +38,7 @@ class AchievementActivityTest {
                 HomeActivity.createProfileDeepLink(app).putExtra("is_deep_link_flag", true)).setup().get()
         val accountList = home.findViewById<RecyclerView>(R.id.account_list)
         // The achievement card is one of the account rows; the rows are scrolled through until it shows
-        idleUntil { (accountList.adapter?.itemCount ?: 0) > 3 }
+        StandIn.waitFor { (accountList.adapter?.itemCount ?: 0) > 3 }
         val viewAll = (0 until accountList.adapter!!.itemCount).firstNotNullOf { position ->
             accountList.scrollToPosition(position)
             laidOut(accountList).findViewById<View>(R.id.account_achievement_view_all)
@@ -59,17 +49,17 @@ class AchievementActivityTest {
         assertEquals(AchievementActivity::class.java.name, started.component!!.className)
         val activity = Robolectric.buildActivity(AchievementActivity::class.java, started).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.achievement_list)
-        idleUntil { list.adapter!!.itemCount > 0 }
+        StandIn.waitFor { list.adapter!!.itemCount > 0 }
         val titles = (0 until laidOut(list).childCount).map { StartCommand.texts(list.getChildAt(it)) }
         assertTrue(titles.toString(), titles.any { it.contains("Cities") })
 
         // A collection opens even while locked: its details come from the server
         val cities = (0 until list.childCount).map { list.getChildAt(it) }.first { StartCommand.texts(it).contains("Cities") }
         cities.performClick()
-        idleUntil { activity.supportFragmentManager.findFragmentByTag("STEP_ACHIEVEMENT_DETAILS")?.view != null }
+        StandIn.waitFor { activity.supportFragmentManager.findFragmentByTag("STEP_ACHIEVEMENT_DETAILS")?.view != null }
         val details = activity.supportFragmentManager.findFragmentByTag("STEP_ACHIEVEMENT_DETAILS") as AchievementDetailsFragment
         val detailList = details.requireView().findViewById<RecyclerView>(R.id.achievement_details_list)
-        idleUntil { (detailList.adapter?.itemCount ?: 0) > 0 }
+        StandIn.waitFor { (detailList.adapter?.itemCount ?: 0) > 0 }
         val texts = (0 until laidOut(detailList).childCount).flatMap { StartCommand.texts(detailList.getChildAt(it)) }
         assertTrue(texts.toString(), texts.contains("1 cities"))
     }
@@ -82,7 +72,7 @@ class AchievementActivityTest {
         // Opened as the account tab opens it before its achievements have arrived: the list loads them
         val activity = Robolectric.buildActivity(AchievementActivity::class.java, Intent(app, AchievementActivity::class.java)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.achievement_list)
-        idleUntil { list.adapter!!.itemCount > 0 }
+        StandIn.waitFor { list.adapter!!.itemCount > 0 }
         assertEquals(app.getString(R.string.achievements_title), activity.supportActionBar!!.title)
 
         // No stays yet: "Stays" is locked and not a collection

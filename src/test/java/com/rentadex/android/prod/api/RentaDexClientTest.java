@@ -14,7 +14,6 @@ import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,15 +21,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class RentaDexClientTest {
-
-    /** Runs the main looper until the client's callback has answered. */
-    private static <T> T await(AtomicReference<T> answer) throws InterruptedException {
-        for (int i = 0; i < 200 && answer.get() == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        return answer.get();
-    }
 
     @Test
     public void applicationClientGetsInventoryForMarketAndDates() throws Exception {
@@ -52,7 +42,8 @@ public class RentaDexClientTest {
             }
         });
 
-        RoomResponse response = (RoomResponse) await(answer);
+        StandIn.waitFor(() -> answer.get() != null);
+        RoomResponse response = (RoomResponse) answer.get();
         assertEquals("2", response.getMarketCityId());
         assertEquals(2, response.getNights());
         assertEquals(start, response.getStartDate().toLocalDate().toString());
@@ -80,7 +71,8 @@ public class RentaDexClientTest {
             }
         });
 
-        Object result = await(answer);
+        StandIn.waitFor(() -> answer.get() != null);
+        Object result = answer.get();
         assertTrue(String.valueOf(result), result instanceof RentaDexException);
         assertNotNull(((RentaDexException) result).getMessage());
     }

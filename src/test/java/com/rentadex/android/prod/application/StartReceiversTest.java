@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -50,14 +49,11 @@ public class StartReceiversTest {
     }
 
     @Test
-    public void localeChangeReloadsSettingsAndFlagsRefreshes() throws InterruptedException {
+    public void localeChangeReloadsSettingsAndFlagsRefreshes() {
         RentaDexApplication app = StandIn.app();
         app.session.memoryCache.lastSettingsResponseV3 = null;
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED).setClass(app, LocaleChangedReceiver.class));
-        for (int i = 0; i < 100 && app.session.memoryCache.lastSettingsResponseV3 == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        StandIn.waitFor(() -> app.session.memoryCache.lastSettingsResponseV3 != null);
 
         assertTrue(app.session.getShouldRefreshBookings());
         assertTrue(app.session.getShouldForceLoadHotelList());
@@ -85,17 +81,14 @@ public class StartReceiversTest {
     }
 
     @Test
-    public void successfulDeepLinkIsTrackedWithoutToast() throws InterruptedException {
+    public void successfulDeepLinkIsTrackedWithoutToast() {
         RentaDexApplication app = StandIn.app();
         int before = Collections.frequency(Apptimize.getTrackedEvents(), "app.deeplink.inbound");
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent(DeepLinkHandler.ACTION)
                 .putExtra(DeepLinkHandler.EXTRA_URI, "roomfinder://invite")
                 .putExtra(DeepLinkHandler.EXTRA_SUCCESSFUL, true));
-        for (int i = 0; i < 100 && Collections.frequency(Apptimize.getTrackedEvents(), "app.deeplink.inbound") == before; i++) {
-            Thread.sleep(20);
-        }
+        StandIn.waitFor(() -> Collections.frequency(Apptimize.getTrackedEvents(), "app.deeplink.inbound") == before + 1);
 
-        assertEquals(before + 1, Collections.frequency(Apptimize.getTrackedEvents(), "app.deeplink.inbound"));
         assertNull(ShadowToast.getLatestToast());
     }
 }

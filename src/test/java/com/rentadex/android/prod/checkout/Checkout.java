@@ -1,55 +1,19 @@
 package com.rentadex.android.prod.checkout;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.rentadex.android.prod.StandIn;
-import com.rentadex.android.prod.StartCommand;
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.model.Room;
 import com.rentadex.android.prod.payments.api.PaymentsRepo;
 
-import org.joda.time.LocalDate;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
-import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-/** Test support of the checkout tests: a signed-up customer, a room of the stand-in's inventory, the order summary holding it. */
+/** Test support of the checkout tests: the customer's card, the order summary holding a room (StandIn.customer, StandIn.room). */
 public final class Checkout {
 
     private Checkout() {
-    }
-
-    /**
-     * Runs the main looper, 100 ms of its time a step (frames at vsync, so looping animations
-     * leave it idle), until done holds (the stand-in answers on OkHttp's threads); at most 15 s.
-     */
-    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting on the main looper");
-    }
-
-    /** A signed-up customer with the network up and the settings (room types) the hotel list has. */
-    public static RentaDexApplication customer() throws InterruptedException {
-        StartCommand.vsync();
-        StandIn.signUp();
-        RentaDexApplication app = StandIn.app();
-        StartCommand.networkUp(app);
-        app.getSettings(true);
-        idleUntil(() -> app.session.memoryCache.hasLastSettingsResponse());
-        return app;
     }
 
     /** The customer's card, added on the server as AddCreditCardActivity adds it from a nonce, and the session's customer refreshed. */
@@ -59,22 +23,12 @@ public final class Checkout {
         app.session.saveCustomer(app.getApi().getCustomer("me").blockingGet());
     }
 
-    /** A room of market 2 three days ahead, picked as on the hotel's screen. */
-    public static Room room(RentaDexApplication app) throws Exception {
-        Map<String, String> parameters = new LinkedHashMap<>();
-        parameters.put("market_id", "2");
-        parameters.put("start_date", LocalDate.now().plusDays(3).toString());
-        Room room = app.getApi().v4Api.getInventory(1, parameters).execute().body().getRooms().get(0);
-        app.session.setSelectedRoom(room);
-        return room;
-    }
-
     /** The order summary for the room, opened as the hotel details screen opens it, once it holds the room. */
-    public static OrderSummaryActivity orderSummary(RentaDexApplication app, Room room) throws InterruptedException {
+    public static OrderSummaryActivity orderSummary(RentaDexApplication app, Room room) {
         Intent intent = OrderSummaryActivity.Companion.getIntent(app, "hotel_details", "USD", false, room,
                 null, null, null, null);
         OrderSummaryActivity activity = Robolectric.buildActivity(OrderSummaryActivity.class, intent).setup().get();
-        idleUntil(() -> app.session.getCurrentBooking() != null);
+        StandIn.waitFor(app.session::hasCurrentBooking);
         return activity;
     }
 }

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The favorites tab: a signed-in customer adds a hotel through the hotel search, sees it priced for the dates, removes it. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,16 +38,6 @@ class FavoritesFragmentTest {
     @After
     fun noExperimentData() {
         Experiments.reset()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting on the main looper")
     }
 
     private fun rows(list: RecyclerView): List<View> {
@@ -74,15 +63,15 @@ class FavoritesFragmentTest {
         assertEquals(HotelSearchActivity::class.java.name, started.intent.component!!.className)
         val search = Robolectric.buildActivity(HotelSearchActivity::class.java, started.intent).setup().get()
         search.mSearchView.setText("Hudson")
-        idleUntil { search.mAdapter.itemCount > 0 }
+        StandIn.waitFor { search.mAdapter.itemCount > 0 }
         rows(search.mResultsView)[0].performClick()
         assertTrue(search.isFinishing)
         shadowOf(home).receiveResult(started.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
 
         // The server keeps it, and the tab shows it priced for the dates
-        idleUntil { app.api.v2Api.getFavoriteHotels().blockingGet().favoriteHotelIds.contains("102") }
+        StandIn.waitFor { app.api.v2Api.getFavoriteHotels().blockingGet().favoriteHotelIds.contains("102") }
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.favorites_fragment_list)
-        idleUntil { rows(list).any { it.findViewById<TextView>(R.id.hotel_room_item_price)?.text?.isNotEmpty() == true } }
+        StandIn.waitFor { rows(list).any { it.findViewById<TextView>(R.id.hotel_room_item_price)?.text?.isNotEmpty() == true } }
         val row = rows(list).first { it.findViewById<TextView>(R.id.hotel_room_item_name) != null }
         assertEquals("Hudson Loft", row.findViewById<TextView>(R.id.hotel_room_item_name).text.toString())
 
@@ -98,8 +87,8 @@ class FavoritesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = fragment.childFragmentManager.findFragmentByTag("REMOVE_FAVORITE_DIALOG_TAG")!!
         dialog.requireView().findViewById<View>(R.id.material_dialog_positive_button).performClick()
-        idleUntil { app.api.v2Api.getFavoriteHotels().blockingGet().favoriteHotelIds.isEmpty() }
-        idleUntil { rows(list).none { it.findViewById<TextView>(R.id.hotel_room_item_name) != null } }
+        StandIn.waitFor { app.api.v2Api.getFavoriteHotels().blockingGet().favoriteHotelIds.isEmpty() }
+        StandIn.waitFor { rows(list).none { it.findViewById<TextView>(R.id.hotel_room_item_name) != null } }
     }
 
     @Test
@@ -113,14 +102,13 @@ class FavoritesFragmentTest {
                 .putStringArrayListExtra("EXTRA_HOTEL_IDS", arrayListOf("101"))).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         details.findViewById<View>(R.id.menu_favorite).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        idleUntil { app.favoritesRepo.favorites.value!!.favoriteHotelIds.contains("101") }
+        StandIn.waitFor { app.favoritesRepo.favorites.value!!.favoriteHotelIds.contains("101") }
         assertTrue(app.api.v2Api.getFavoriteHotels().blockingGet().favoriteHotelIds.contains("101"))
 
         val home = Robolectric.buildActivity(HomeActivity::class.java,
                 HomeActivity.createFavoritesDeepLinkIntent(app).putExtra("is_deep_link_flag", true)).setup().get()
         val list = home.findViewById<RecyclerView>(R.id.favorites_fragment_list)
-        idleUntil { rows(list).any { it.findViewById<TextView>(R.id.hotel_room_item_name)?.text == room.hotel.name } }
+        StandIn.waitFor { rows(list).any { it.findViewById<TextView>(R.id.hotel_room_item_name)?.text == room.hotel.name } }
     }
 
     private fun descendants(view: View): List<View> =
@@ -138,7 +126,7 @@ class FavoritesFragmentTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java,
                 HomeActivity.createFavoritesDeepLinkIntent(app).putExtra("is_deep_link_flag", true)).setup()
         val list = home.get().findViewById<RecyclerView>(R.id.favorites_fragment_list)
-        idleUntil { rows(list).any { it.findViewById<TextView>(R.id.hotel_room_item_name) != null } }
+        StandIn.waitFor { rows(list).any { it.findViewById<TextView>(R.id.hotel_room_item_name) != null } }
 
         // "When" opens the heat-map picker; the customer picks three nights from checkIn
         list.rootView.findViewById<View>(R.id.button_when).performClick()
@@ -147,7 +135,7 @@ class FavoritesFragmentTest {
         assertEquals(27, started.requestCode)
         assertEquals(DatePickerActivity::class.java.name, started.intent.component!!.className)
         val picker = Robolectric.buildActivity(DatePickerActivity::class.java, started.intent).setup().get()
-        idleUntil { !picker.presenter.internalState.isLoading }
+        StandIn.waitFor { !picker.presenter.internalState.isLoading }
         val checkIn = LocalDate.now().plusDays(6)
         // The first tap clears the session's stay, the next two pick check-in and check-out
         for (day in listOf(checkIn, checkIn, checkIn.plusDays(3))) {
@@ -168,7 +156,7 @@ class FavoritesFragmentTest {
 
         // The favorites come back from the server for that check-in and three nights
         val adapter = list.adapter as FavoritesAdapter
-        idleUntil { adapter.items.any { (it as? HotelRoomItem)?.actualRoom?.id?.endsWith(checkIn.toString("yyyyMMdd")) == true } }
+        StandIn.waitFor { adapter.items.any { (it as? HotelRoomItem)?.actualRoom?.id?.endsWith(checkIn.toString("yyyyMMdd")) == true } }
         val room = adapter.items.filterIsInstance<HotelRoomItem>().first().actualRoom!!
         assertEquals(room.htCollectedCustomerPricePerNight * 3, room.totalCustomerPrice!!, 0.02)
     }

@@ -1,7 +1,5 @@
 package com.rentadex.android.prod.notifications;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.NotificationManager;
 import android.content.Intent;
 
@@ -12,7 +10,6 @@ import com.rentadex.android.prod.application.RentaDexApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,13 +34,9 @@ public class NotificationReceiversTest {
                 .setPackage(app.getPackageName()).putExtra(NotificationManager.EXTRA_NOTIFICATION_CHANNEL_GROUP_ID, "bookings"));
         List<String> expected = Arrays.asList("app.push.preferences_updated",
                 "app.push_channel.preferences_updated", "app.push_group_channels.preferences_updated");
-        List<String> tracked = Apptimize.getTrackedEvents().subList(before, before);
-        for (int i = 0; i < 200 && !tracked.containsAll(expected); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+        StandIn.waitFor(() -> {
             List<String> all = Apptimize.getTrackedEvents();
-            tracked = all.subList(before, all.size());
-        }
-        assertEquals(tracked.toString(), true, tracked.containsAll(expected));
+            return all.subList(before, all.size()).containsAll(expected);
+        });
     }
 }

@@ -35,19 +35,12 @@ public class HTSearchTest {
         return search;
     }
 
-    /** Types the text, then lets the debounce and the request run until the text shows or time is up. */
-    private static List<String> type(HTSearchActivity search, String text, String expected) throws InterruptedException {
+    private static void type(HTSearchActivity search, String text) {
         ((EditText) search.findViewById(R.id.ht_search_toolbar_search_input)).setText(text);
-        List<String> shown = null;
-        for (int i = 0; i < 30; i++) {
-            StartCommand.idle(Duration.ofMillis(300));
-            Thread.sleep(100);
-            shown = StartCommand.texts(search.findViewById(R.id.ht_search_results));
-            if (shown.contains(expected)) {
-                break;
-            }
-        }
-        return shown;
+    }
+
+    private static List<String> shown(HTSearchActivity search) {
+        return StartCommand.texts(search.findViewById(R.id.ht_search_results));
     }
 
     @Test
@@ -56,7 +49,8 @@ public class HTSearchTest {
         StartCommand.networkUp(app);
         HTSearchActivity search = launch(app);
 
-        assertTrue(type(search, "San Fr", "San Francisco, CA").contains("San Francisco, CA"));
+        type(search, "San Fr");
+        StandIn.waitFor(() -> shown(search).contains("San Francisco, CA"));
 
         RecyclerView results = search.findViewById(R.id.ht_search_results);
         View row = results.getChildAt(0);
@@ -74,9 +68,11 @@ public class HTSearchTest {
         StartCommand.networkUp(app);
         HTSearchActivity search = launch(app);
 
-        List<String> shown = type(search, "Sa", "San Francisco, CA");
+        type(search, "Sa");
+        // the debounce passes and a search would have been answered
+        StartCommand.idle(Duration.ofSeconds(3));
 
-        assertFalse(shown.contains("San Francisco, CA"));
+        assertFalse(shown(search).contains("San Francisco, CA"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.ht_search_clear_button).getVisibility());
 
         search.findViewById(R.id.ht_search_clear_button).performClick();

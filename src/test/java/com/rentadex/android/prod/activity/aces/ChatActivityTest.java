@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 /**
  * The booking's concierge chat, opened with the intent the program builds for a booking: it joins the
@@ -49,11 +48,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        StandIn.waitFor(done::getAsBoolean);
-        assertTrue("no answer from the stand-in server", done.getAsBoolean());
-    }
-
     @Test
     public void bookingChatShowsItsMessagesAndSendsToTheServer() throws Exception {
         Booking booking = Stays.INSTANCE.signedInWithStay(LocalDate.now());
@@ -62,7 +56,7 @@ public class ChatActivityTest {
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
                 ChatActivity.createIntent(app, booking, "booking_details")).setup();
         ChatActivity chat = controller.get();
-        await(() -> !chat.mMessages.isEmpty() && chat.mQuickResponsePager.getAdapter() != null);
+        StandIn.waitFor(() -> !chat.mMessages.isEmpty() && chat.mQuickResponsePager.getAdapter() != null);
 
         assertEquals(booking.getId(), chat.mConversation.ht_booking_id);
         assertEquals("Welcome! Ask us anything about your stay.", chat.mMessages.get(0).content);
@@ -80,11 +74,11 @@ public class ChatActivityTest {
             @Override public void presence(PubNub pubnub, PNPresenceEventResult presence) { }
         });
         channel.setup();
-        await(() -> connected.getCount() == 0);
+        StandIn.waitFor(() -> connected.getCount() == 0);
 
         chat.mComposeView.setText("Can I have a late check-out?");
         chat.mSendButton.performClick();
-        await(() -> chat.mMessages.size() == 2 && !live.isEmpty());
+        StandIn.waitFor(() -> chat.mMessages.size() == 2 && !live.isEmpty());
         assertEquals("Can I have a late check-out?", chat.mMessages.get(0).content);
         assertEquals("Can I have a late check-out?", live.get(0).content);
         channel.pubNub.unsubscribeAll();
@@ -95,7 +89,7 @@ public class ChatActivityTest {
         // opened again, the conversation's history comes from the server
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class,
                 ChatActivity.createIntent(app, booking, "booking_details")).setup().get();
-        await(() -> again.mMessages.size() == 2);
+        StandIn.waitFor(() -> again.mMessages.size() == 2);
         Message newest = again.mMessages.get(0);
         assertEquals("Can I have a late check-out?", newest.content);
         assertEquals(again.mConversation.guest_id, newest.senderId);

@@ -43,14 +43,6 @@ class BookingsTabTest {
     @After
     fun experimentOff() = Experiments.reset()
 
-    private fun idleUntil(what: () -> Boolean) {
-        for (i in 0 until 150) {
-            if (what()) return
-            StartCommand.idle(Duration.ofMillis(100))
-        }
-        assertTrue("not reached in time", what())
-    }
-
     private fun texts(home: HomeActivity) = StartCommand.texts(home.window.decorView)
 
     /** Home opened as the start opens it, on the bookings tab, once the stay shows in the list; the stay's row. */
@@ -71,7 +63,7 @@ class BookingsTabTest {
     /** The stay's row in the shown bookings list, once it shows. */
     private fun rowOf(home: HomeActivity, booking: Booking): View {
         var row: View? = null
-        idleUntil {
+        StandIn.waitFor {
             val list = (shownFragment(home) as? BookingsFragment)?.view?.findViewById<RecyclerView>(R.id.bookings_list)
             row = list?.let { (0 until it.childCount).map { i -> it.getChildAt(i) } }
                 ?.firstOrNull { it.isShown && (it.tag as? Booking)?.id == booking.id }
@@ -89,17 +81,17 @@ class BookingsTabTest {
         assertTrue(texts(home).contains(booking.hotel.name))
 
         row.performClick()
-        idleUntil { shownFragment(home) is BookingDetailsFragment }
+        StandIn.waitFor { shownFragment(home) is BookingDetailsFragment }
         assertEquals(booking.id, (shownFragment(home) as BookingDetailsFragment).mBooking!!.id)
         assertTrue(texts(home).contains(booking.hotel.name))
         // the hotel's profile sections follow once the server's profile is in
-        idleUntil { home.findViewById<ViewGroup>(R.id.booking_hotel_profile_modules).childCount > 0 }
+        StandIn.waitFor { home.findViewById<ViewGroup>(R.id.booking_hotel_profile_modules).childCount > 0 }
     }
 
     @Test
     fun aGuestIsAskedToSignIn() {
         val home = homeOnBookingsTab()
-        idleUntil { home.findViewById<View>(R.id.footerMessage)?.isShown == true }
+        StandIn.waitFor { home.findViewById<View>(R.id.footerMessage)?.isShown == true }
         home.findViewById<View>(R.id.footerMessage).performClick()
         val started = generateSequence { shadowOf(home).nextStartedActivity }.last()
         assertEquals(LoginActivity::class.java.name, started.component!!.className)
@@ -115,7 +107,7 @@ class BookingsTabTest {
         StartCommand.idle(Duration.ofMillis(200))
         val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(link).nextStartedActivity).setup().get()
 
-        idleUntil { shownFragment(home) is BookingDetailsFragment }
+        StandIn.waitFor { shownFragment(home) is BookingDetailsFragment }
         assertEquals(HomeTabs.BOOKINGS, home.selectedTab)
         assertEquals(booking.id, (shownFragment(home) as BookingDetailsFragment).mBooking!!.id)
     }
@@ -127,18 +119,18 @@ class BookingsTabTest {
         val (home, row) = bookingsTab(booking)
 
         row.performClick()
-        idleUntil { shownFragment(home) is BookingDetailsFragmentV2 }
+        StandIn.waitFor { shownFragment(home) is BookingDetailsFragmentV2 }
         clickText(shownFragment(home)!!.requireView(), home.getString(R.string.button_cancel_reservations))
 
-        idleUntil { shownFragment(home) is BookingCancellationFragment }
-        idleUntil { home.findViewById<View>(R.id.booking_cancellation_cancel_button)?.isEnabled == true }
+        StandIn.waitFor { shownFragment(home) is BookingCancellationFragment }
+        StandIn.waitFor { home.findViewById<View>(R.id.booking_cancellation_cancel_button)?.isEnabled == true }
         home.findViewById<View>(R.id.booking_cancellation_cancel_button).performClick()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        idleUntil { shownFragment(home) is BookingCancellationResultDialogFragment }
+        StandIn.waitFor { shownFragment(home) is BookingCancellationResultDialogFragment }
         assertTrue(Stays.fetch(StandIn.app(), booking.id).isCancelled)
         home.findViewById<View>(R.id.booking_cancellation_result_dialog_fragment_cta_button).performClick()
-        idleUntil { shownFragment(home) is BookingsFragment }
+        StandIn.waitFor { shownFragment(home) is BookingsFragment }
         val cancelledRow = rowOf(home, booking)
         assertEquals(View.VISIBLE, cancelledRow.findViewById<View>(R.id.booking_cancelled_text).visibility)
     }
@@ -147,7 +139,7 @@ class BookingsTabTest {
     private fun clickText(root: View, text: String) {
         val list = root.findViewById<RecyclerView>(R.id.details)
         val found = ArrayList<View>()
-        idleUntil {
+        StandIn.waitFor {
             root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
             if (found.isEmpty()) list.scrollBy(0, 400)
             found.isNotEmpty()

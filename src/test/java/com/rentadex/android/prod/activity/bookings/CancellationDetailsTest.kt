@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import java.time.Duration
 
 /** A room's cancellation policy as the hotel details' policy row opens it: its title and its text with the room's deadline filled in. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,10 +25,7 @@ class CancellationDetailsTest {
         StartCommand.networkUp(app)
         // The start keeps the server's settings (with the policy texts) in the session.
         app.getSettingsV3(true)
-        for (i in 0 until 100) {
-            if (app.session.memoryCache.lastSettingsResponseV3 != null) break
-            StartCommand.idle(Duration.ofMillis(50))
-        }
+        StandIn.waitFor { app.session.memoryCache.lastSettingsResponseV3 != null }
         val checkIn = LocalDate.now().plusDays(7)
         val room = app.api.v6Api.inventoryValidation(1, mapOf("hotel_id" to "101",
                 "start_date" to checkIn.toString(), "no_location" to "true")).blockingGet().rooms[0]

@@ -5,64 +5,37 @@ import com.rentadex.android.prod.api.OperationCallback
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.model.Booking
-import com.rentadex.android.prod.model.RoomResponse
-import com.rentadex.android.prod.model.SettingsResponse
 import org.joda.time.LocalDate
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Test support of the bookings part: a signed-in customer (StandIn.signUp) with a stay booked
- * through the program's own client calls (inventory, hold, confirm) on the stand-in server, and
- * the settings the program keeps from the server.
+ * Test support of the bookings part: a signed-in customer (StandIn.customer) with a stay booked
+ * through the program's own client calls (inventory, hold, confirm) on the stand-in server.
  */
 object Stays {
 
-    /** Runs the main looper until the answer is in (callbacks are delivered there). */
-    fun <T> await(answer: AtomicReference<T>): T {
-        StandIn.waitFor { answer.get() != null }
-        return answer.get() ?: throw AssertionError("no answer from the stand-in server")
-    }
-
-    private fun <T> callback(answer: AtomicReference<Any>) = object : OperationCallback<T>() {
-        override fun onCallCompleted(result: T) = answer.set(result as Any)
-        override fun onErrorOccurred(error: RentaDexException) = answer.set(error)
-    }
-
-    /** Signs a customer up, keeps the server's settings in the session and books a one-night stay from today. */
-    fun signedInWithStay(start: LocalDate = LocalDate.now()): Booking {
-        StandIn.signUp()
-        val app = StandIn.app()
-        loadSettings(app)
-        return book(app, start)
-    }
-
-    fun loadSettings(app: RentaDexApplication) {
-        val answer = AtomicReference<Any>()
-        app.api.getSettings(callback<SettingsResponse>(answer))
-        app.session.memoryCache.mLastSettingsResponse = await(answer) as SettingsResponse
-    }
-
-    fun book(app: RentaDexApplication, start: LocalDate): Booking {
-        val inventory = AtomicReference<Any>()
-        app.api.getInventory(1, mapOf("market_id" to "2", "start_date" to start.toString()),
-            callback<RoomResponse>(inventory))
-        val room = (await(inventory) as RoomResponse).rooms.first()
+    /** Signs a customer up, keeps the server's settings in the session and books a one-night stay from the check-in. */
+    fun signedInWithStay(checkIn: LocalDate = LocalDate.now()): Booking {
+        val app = StandIn.customer()
+        val room = StandIn.room(app, checkIn)
         val hold = app.api.placeHoldOnRoom(room, 1, 1, emptyList(), null, null, "credit_card", 0.0, null, 0, false, null)
             .blockingGet()
         val confirmed = AtomicReference<Any>()
         app.api.confirmBookingObservable(hold, emptyList(), "fake-valid-nonce", false, "credit_card", null, null, null)
             .subscribe({ confirmed.set(it) }, { confirmed.set(it) })
-        val confirm = await(confirmed)
-        if (confirm is Throwable) throw AssertionError("confirm failed", confirm)
+        StandIn.waitFor { confirmed.get() != null }
+        (confirmed.get() as? Throwable)?.let { throw AssertionError("confirm failed", it) }
         return fetch(app, hold.id)
     }
 
     /** The booking as the server keeps it now, through the program's getBooking call. */
     fun fetch(app: RentaDexApplication, id: String): Booking {
         val answer = AtomicReference<Any>()
-        app.api.getBooking(id, callback<Booking>(answer))
-        val result = await(answer)
-        if (result is RentaDexException) throw AssertionError("getBooking failed", result)
-        return result as Booking
+        app.api.getBooking(id, object : OperationCallback<Booking>() {
+            override fun onCallCompleted(result: Booking) = answer.set(result)
+            override fun onErrorOccurred(error: RentaDexException) = answer.set(error)
+        })
+        StandIn.waitFor { answer.get() != null }
+        return answer.get() as? Booking ?: throw AssertionError("getBooking failed", answer.get() as Throwable)
     }
 }

@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.application.RentaDexApplication;
-import com.rentadex.android.prod.checkout.Checkout;
 import com.rentadex.android.prod.model.PaymentType;
 
 import org.junit.Test;
@@ -47,10 +47,10 @@ public class AddCreditCardActivityTest {
 
     @Test
     public void validCardIsKeptOnTheServer() throws Exception {
-        RentaDexApplication app = Checkout.customer();
+        RentaDexApplication app = StandIn.customer();
 
         AddCreditCardActivity activity = enterCard(app, "4111111111111111");
-        Checkout.idleUntil(activity::isFinishing);
+        StandIn.waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         List<PaymentType> onServer = app.getApi().getCustomer("me").blockingGet().getAccount().getPaymentTypes();
@@ -61,11 +61,11 @@ public class AddCreditCardActivityTest {
 
     @Test
     public void invalidCardNumberIsRefused() throws Exception {
-        RentaDexApplication app = Checkout.customer();
+        RentaDexApplication app = StandIn.customer();
 
         AddCreditCardActivity activity = enterCard(app, "4111111111111112");
         // the progress dialog gives way to the refusal
-        Checkout.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.checkout.Checkout;
 import com.rentadex.android.prod.views.checkable.CheckableLinearLayout;
@@ -26,14 +27,14 @@ public class PaymentTypeListActivityTest {
 
     @Test
     public void listsTheDefaultCardAndOpensTheCardForm() throws Exception {
-        RentaDexApplication app = Checkout.customer();
+        RentaDexApplication app = StandIn.customer();
         Checkout.addCard(app, "fake-valid-visa-nonce");
 
         Intent intent = new Intent(app, PaymentTypeListActivity.class)
                 .putExtra("SHOW_OPTIONS_MENU_EXTRA", false)
                 .putExtra("FROM_ORDER_SUMMARY", true);
         PaymentTypeListActivity activity = Robolectric.buildActivity(PaymentTypeListActivity.class, intent).setup().get();
-        Checkout.idleUntil(() -> activity.mAdapter.getCount() > 0);
+        StandIn.waitFor(() -> activity.mAdapter.getCount() > 0);
 
         ListView list = activity.findViewById(android.R.id.list);
         assertEquals(1, activity.mAdapter.getCount());

@@ -29,16 +29,6 @@ class CreditsListActivityTest {
         return shadowOf(link).nextStartedActivity
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting on the main looper")
-    }
-
     @Test
     fun aCustomerSeesTheCreditsTheServerGaveThem() {
         // A friend's invitation code gives the new customer a credit on the server
@@ -55,7 +45,7 @@ class CreditsListActivityTest {
 
         val activity = Robolectric.buildActivity(CreditsListActivity::class.java, started).setup().get()
         val list = activity.findViewById<ListView>(android.R.id.list)
-        idleUntil { list.adapter != null }
+        StandIn.waitFor { list.adapter != null }
         val credit = app.api.v3Api.getCredits(1, 15).execute().body()!!.first()
         assertEquals(1 + 1, list.adapter.count) // the header and the referral credit
         val row = list.adapter.getView(1, null, list)

@@ -25,7 +25,7 @@ class HotelBadgeLegendActivityTest {
         val activity = Robolectric.buildActivity(HotelBadgeLegendActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
 
-        idleUntil { pager.adapter != null }
+        StandIn.waitFor { pager.adapter != null }
 
         assertEquals(CategoryBadge.Hip.ordinal, pager.currentItem)
         // The pager adds pages in the order it makes them, not by position: the page on screen is the one at its scroll.

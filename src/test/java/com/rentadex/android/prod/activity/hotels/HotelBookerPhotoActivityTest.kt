@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.GridView
@@ -69,11 +68,7 @@ class HotelBookerPhotoActivityTest {
         // The upload waits for Wi-Fi; once the device joins one it runs and the server keeps the photo.
         assertEquals(WorkInfo.State.ENQUEUED, work[0].state)
         wifiUp(app)
-        val end = System.currentTimeMillis() + 20_000
-        while (!WorkManager.getInstance(app).getWorkInfoById(work[0].id).get().state.isFinished && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        StandIn.waitFor { WorkManager.getInstance(app).getWorkInfoById(work[0].id).get().state.isFinished }
         assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(work[0].id).get().state)
         assertEquals(photos.photos.size + 1, app.api.getHotelProfile("101", 1, null, true).blockingGet().bookerPhotos.photos.size)
     }

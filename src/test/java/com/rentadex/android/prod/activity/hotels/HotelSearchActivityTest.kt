@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * Hotel search by name (opened from the favorites tab to add a favorite): the typed name is looked
@@ -34,13 +33,7 @@ class HotelSearchActivityTest {
 
         search.findViewById<EditText>(R.id.search_view).setText("hudson")
         val results = search.findViewById<RecyclerView>(R.id.hotel_names)
-        for (i in 0 until 50) {
-            StartCommand.idle(Duration.ofMillis(100))
-            if (results.adapter!!.itemCount > 0) break
-            Thread.sleep(25)
-        }
-        StartCommand.idle(Duration.ofMillis(100))
-        assertTrue(StartCommand.texts(results).contains("Hudson Loft"))
+        StandIn.waitFor { StartCommand.texts(results).contains("Hudson Loft") }
 
         results.getChildAt(0).performClick()
 

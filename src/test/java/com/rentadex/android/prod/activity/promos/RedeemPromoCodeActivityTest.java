@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.application.RentaDexApplication;
-import com.rentadex.android.prod.checkout.Checkout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +23,13 @@ public class RedeemPromoCodeActivityTest {
 
     @Test
     public void codeEnteredAfterSignUpIsRedeemed() throws Exception {
-        RentaDexApplication app = Checkout.customer();
+        RentaDexApplication app = StandIn.customer();
         Intent intent = new Intent(app, RedeemPromoCodeActivity.class).putExtra("NEW_USER_LOGIN_EXTRA", true);
         RedeemPromoCodeActivity activity = Robolectric.buildActivity(RedeemPromoCodeActivity.class, intent).setup().get();
 
         ((EditText) activity.findViewById(R.id.promo_code_text_view)).setText("WINTER10");
         activity.findViewById(R.id.submit_button).performClick();
-        Checkout.idleUntil(activity::isFinishing);
+        StandIn.waitFor(activity::isFinishing);
 
         assertTrue(app.session.promoCodeList.stream().anyMatch(p -> "WINTER10".equals(p.getCode())));
         assertTrue(app.getApi().v4Api.getPromoCodesSingle().blockingGet().stream()

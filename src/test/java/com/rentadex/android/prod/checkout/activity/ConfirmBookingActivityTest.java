@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.activity.HomeActivity;
 import com.rentadex.android.prod.activity.HomeTabs;
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity;
@@ -36,10 +37,10 @@ public class ConfirmBookingActivityTest {
 
     @Test
     public void tracedPromptConfirmsTheBookingAndEndsInHome() throws Exception {
-        RentaDexApplication app = Checkout.customer();
+        RentaDexApplication app = StandIn.customer();
         Checkout.addCard(app, "fake-valid-visa-nonce");
         app.getApi().v4Api.redeemPromoCode(Collections.singletonMap("code", "WINTER10")).execute();
-        Room room = Checkout.room(app);
+        Room room = StandIn.room(app);
         OrderSummaryActivity orderSummary = Checkout.orderSummary(app, room);
         Booking hold = app.session.getCurrentBooking();
 
@@ -48,7 +49,7 @@ public class ConfirmBookingActivityTest {
         assertEquals(ConfirmBookingActivity.class.getName(), confirmIntent.getComponent().getClassName());
 
         ConfirmBookingActivity confirm = Robolectric.buildActivity(ConfirmBookingActivity.class, confirmIntent).setup().get();
-        Checkout.idleUntil(() -> confirm.getSupportFragmentManager().findFragmentByTag("CONFIRM_BOOKING_PROMPT") != null);
+        StandIn.waitFor(() -> confirm.getSupportFragmentManager().findFragmentByTag("CONFIRM_BOOKING_PROMPT") != null);
         ConfirmBookingFragment prompt = (ConfirmBookingFragment) confirm.getSupportFragmentManager().findFragmentByTag("CONFIRM_BOOKING_PROMPT");
         // the guest traces the three parts of the bed
         prompt.traceHBed.onTraceFinished(prompt.traceHBed.part1);
@@ -57,7 +58,7 @@ public class ConfirmBookingActivityTest {
 
         ShadowActivity shadow = Shadows.shadowOf(confirm);
         AtomicReference<Intent> home = new AtomicReference<>();
-        Checkout.idleUntil(() -> {
+        StandIn.waitFor(() -> {
             Intent next = shadow.getNextStartedActivity();
             if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
                 home.set(next);

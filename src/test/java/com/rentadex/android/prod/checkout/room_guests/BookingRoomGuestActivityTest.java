@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.checkout.Checkout;
@@ -37,9 +38,9 @@ public class BookingRoomGuestActivityTest {
 
     @Test
     public void pickedGuestGoesBackWithTheRoom() throws Exception {
-        RentaDexApplication app = Checkout.customer();
+        RentaDexApplication app = StandIn.customer();
         app.getApi().createGuest("Grace", "Hopper", "grace@example.com").blockingGet();
-        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, Checkout.room(app));
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app));
 
         orderSummary.findViewById(R.id.guest_block).performClick();
         Intent intent = Shadows.shadowOf(orderSummary).getNextStartedActivity();
@@ -47,7 +48,7 @@ public class BookingRoomGuestActivityTest {
 
         BookingRoomGuestActivity activity = Robolectric.buildActivity(BookingRoomGuestActivity.class, intent).setup().get();
         AtomicReference<View> grace = new AtomicReference<>();
-        Checkout.idleUntil(() -> {
+        StandIn.waitFor(() -> {
             RecyclerView list = activity.findViewById(R.id.booking_room_guest_list);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);

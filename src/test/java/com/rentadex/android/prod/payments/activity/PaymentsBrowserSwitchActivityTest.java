@@ -9,9 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.activity.creditcard.PaymentTypeListActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
-import com.rentadex.android.prod.checkout.Checkout;
 import com.rentadex.android.prod.model.PaymentType;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class PaymentsBrowserSwitchActivityTest {
 
     @Test
     public void payPalApprovedInTheBrowserIsAddedToThePayments() throws Exception {
-        RentaDexApplication app = Checkout.customer();
+        RentaDexApplication app = StandIn.customer();
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "com.example.browser";
@@ -50,7 +50,7 @@ public class PaymentsBrowserSwitchActivityTest {
         ActivityController<PaymentsBrowserSwitchActivity> controller = Robolectric.buildActivity(PaymentsBrowserSwitchActivity.class, switchIntent).setup();
         PaymentsBrowserSwitchActivity payPal = controller.get();
         AtomicReference<Uri> approvalPage = new AtomicReference<>();
-        Checkout.idleUntil(() -> {
+        StandIn.waitFor(() -> {
             Intent next = Shadows.shadowOf(payPal).getNextStartedActivity();
             if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
                 approvalPage.set(next.getData());
@@ -62,11 +62,11 @@ public class PaymentsBrowserSwitchActivityTest {
         String agreement = approvalPage.get().getQueryParameter("ba_token");
         controller.newIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("com.rentadex.android.prod.braintree://onetouch/v1/success?token=EC-1&ba_token=" + agreement)));
-        Checkout.idleUntil(payPal::isFinishing);
+        StandIn.waitFor(payPal::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(payPal).getResultCode());
 
         Shadows.shadowOf(list).receiveResult(switchIntent, Activity.RESULT_OK, Shadows.shadowOf(payPal).getResultIntent());
-        Checkout.idleUntil(list::isFinishing);
+        StandIn.waitFor(list::isFinishing);
         List<PaymentType> onServer = app.getApi().getCustomer("me").blockingGet().getAccount().getPaymentTypes();
         assertEquals(1, onServer.size());
         assertEquals("PayPalAccount", onServer.get(0).getType());

@@ -1,7 +1,6 @@
 package com.rentadex.android.prod.perks.faq
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.rentadex.android.prod.R
@@ -23,16 +22,6 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class PerksFaqActivityTest {
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting on the main looper")
-    }
-
     @Test
     fun theBookingsTabsPerksCardOpensTheFaq() {
         StandIn.signUp()
@@ -40,7 +29,7 @@ class PerksFaqActivityTest {
         StartCommand.networkUp(app)
         val home = Robolectric.buildActivity(HomeActivity::class.java,
                 ActivityUtils.homeActivityIntent(app).putExtra(HomeActivity.EXTRA_NAVIGATION_STATE, HomeTabs.BOOKINGS)).setup().get()
-        idleUntil { home.findViewById<View>(R.id.perks_card_more_info_button)?.isShown == true }
+        StandIn.waitFor { home.findViewById<View>(R.id.perks_card_more_info_button)?.isShown == true }
         home.findViewById<View>(R.id.perks_card_more_info_button).performClick()
 
         val started = shadowOf(home).nextStartedActivityForResult.intent

@@ -16,7 +16,6 @@ import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity
 import com.rentadex.android.prod.activity.hotels.elaborate.AdditionalInfoDialogFragment
 import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragment
 import com.rentadex.android.prod.activity.hotels.hotel_list.HotelViewHolder
-import com.rentadex.android.prod.activity.hotels.idleUntil
 import com.rentadex.android.prod.model.Room
 import com.rentadex.android.prod.model.v2.Market
 import com.rentadex.lib_floodgate.util.DynamicBoolean
@@ -60,7 +59,7 @@ class HotelDetailsActivityTest {
             putInt("extra.DEEP_NAVIGATION", -1)
         }
         home.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idleUntil { fragment.hotelListAdapter?.rooms?.any { it is Room } == true }
+        StandIn.waitFor { fragment.hotelListAdapter?.rooms?.any { it is Room } == true }
 
         val list = home.findViewById<RecyclerView>(R.id.hotel_list)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -81,7 +80,7 @@ class HotelDetailsActivityTest {
 
         assertEquals(room.hotel.name, activity.findViewById<Toolbar>(R.id.toolbar).title.toString())
         // The gallery and the name rows come from the room; the sections follow once the profile is in.
-        idleUntil { activity.mDetailsController.adapter.itemCount > 2 }
+        StandIn.waitFor { activity.mDetailsController.adapter.itemCount > 2 }
         val data = activity.mDetailsController.currentData!!
         assertNotNull(data.hotelProfile)
         assertEquals(room.hotelId, data.room.hotelId)
@@ -105,7 +104,7 @@ class HotelDetailsActivityTest {
         val activity = Robolectric.buildActivity(HotelDetailsActivityV2::class.java, intent).setup().get()
 
         // Profile and the room for the session's dates come back together from the server.
-        idleUntil { activity.presenter.internalState.hotelProfile != null }
+        StandIn.waitFor { activity.presenter.internalState.hotelProfile != null }
         val state = activity.presenter.internalState
         assertEquals(picked.hotelId, state.selectedRoom.hotelId)
         assertEquals(2, state.numberOfNights)
@@ -130,7 +129,7 @@ class HotelDetailsActivityTest {
         app.session.selectedRoom = room
         val intent = HotelDetailsActivityV2.getIntent(app, listOf(hotelId), null, room, null, null, "hotel_list")
         val activity = Robolectric.buildActivity(HotelDetailsActivityV2::class.java, intent).setup().get()
-        idleUntil { activity.presenter.internalState.hotelProfile != null }
+        StandIn.waitFor { activity.presenter.internalState.hotelProfile != null }
         return activity
     }
 
@@ -140,7 +139,7 @@ class HotelDetailsActivityTest {
         val activity = newDetailsOf("103")
 
         activity.findViewById<View>(R.id.favorites).performClick()
-        idleUntil { activity.presenter.internalState.isFavorite }
+        StandIn.waitFor { activity.presenter.internalState.isFavorite }
 
         assertTrue(StandIn.app().api.v2Api.favoriteHotels.blockingGet().contains("103"))
     }

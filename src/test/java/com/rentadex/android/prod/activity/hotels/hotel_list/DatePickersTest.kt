@@ -61,14 +61,9 @@ class DatePickersTest {
         home.supportFragmentManager.fragments.filterIsInstance<HotelListFragment>().first()
 
     private fun waitForRooms(home: HomeActivity, done: (List<Room>) -> Boolean): List<Room> {
-        var rooms: List<Room> = emptyList()
-        for (i in 0 until 100) {
-            StartCommand.idle(Duration.ofMillis(100))
-            rooms = list(home).hotelListAdapter?.rooms?.filterIsInstance<Room>().orEmpty()
-            if (done(rooms)) break
-            Thread.sleep(25)
-        }
-        return rooms
+        val rooms = { list(home).hotelListAdapter?.rooms?.filterIsInstance<Room>().orEmpty() }
+        StandIn.waitFor { done(rooms()) }
+        return rooms()
     }
 
     /** Taps "when" on the list; the picker the program started, and its intent. */
@@ -124,12 +119,7 @@ class DatePickersTest {
         assertEquals(HeatMapDatePickerActivity::class.java.name, request.component!!.className)
 
         val picker = Robolectric.buildActivity(HeatMapDatePickerActivity::class.java, request).setup().get()
-        for (i in 0 until 50) {
-            StartCommand.idle(Duration.ofMillis(100))
-            if (!picker.presenter.internalState.isLoading) break
-            Thread.sleep(25)
-        }
-        assertFalse(picker.presenter.internalState.isLoading)
+        StandIn.waitFor { !picker.presenter.internalState.isLoading }
         assertEquals(View.VISIBLE, picker.viewBinding.recycler.visibility)
 
         val checkIn = LocalDate.now().plusDays(6)

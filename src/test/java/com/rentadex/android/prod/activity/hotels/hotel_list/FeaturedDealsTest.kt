@@ -50,11 +50,8 @@ class FeaturedDealsTest {
         }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val adapter = fragment.hotelListAdapter!!
-        for (i in 0 until 200) {
-            StartCommand.idle(Duration.ofMillis(100))
-            locked = adapter.rooms.filterIsInstance<Room>().firstOrNull { it.featuredDeal?.state == "available" } ?: continue
-            break
-        }
+        StandIn.waitFor { adapter.rooms.any { it is Room && it.featuredDeal?.state == "available" } }
+        locked = adapter.rooms.filterIsInstance<Room>().first { it.featuredDeal?.state == "available" }
         position = adapter.rooms.indexOf(locked) + if (adapter.hasMessage()) 1 else 0
         val holder = fragment.viewBinding!!.hotelList.findViewHolderForAdapterPosition(position) as FeaturedDealViewHolder
 
@@ -66,14 +63,9 @@ class FeaturedDealsTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, (handle.left + handle.right) / 2f, y, 0))
         swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, swipe.width / 2f, y, 0))
         swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, swipe.width.toFloat(), y, 0))
-        var unlocked: Room? = null
-        for (i in 0 until 100) {
-            StartCommand.idle(Duration.ofMillis(100))
-            unlocked = adapter.rooms.filterIsInstance<Room>().firstOrNull { it.id == locked.id && it.featuredDeal?.state == "unlocked" }
-            if (unlocked != null) break
-            Thread.sleep(25)
-        }
-        return unlocked
+        val unlocked = { adapter.rooms.filterIsInstance<Room>().firstOrNull { it.id == locked.id && it.featuredDeal?.state == "unlocked" } }
+        StandIn.waitFor { unlocked() != null }
+        return unlocked()
     }
 
     @Test

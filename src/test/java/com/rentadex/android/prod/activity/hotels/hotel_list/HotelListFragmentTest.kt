@@ -56,14 +56,8 @@ class HotelListFragmentTest {
         }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-        var rooms: List<Room> = emptyList()
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            rooms = fragment.hotelListAdapter?.rooms?.filterIsInstance<Room>().orEmpty()
-            if (rooms.isNotEmpty()) break
-            Thread.sleep(25)
-        }
-        return rooms
+        StandIn.waitFor { fragment.hotelListAdapter?.rooms?.any { it is Room } == true }
+        return fragment.hotelListAdapter!!.rooms.filterIsInstance<Room>()
     }
 
     @Test
