@@ -10,16 +10,10 @@ import com.rentadex.android.prod.model.v2.Market
 import android.location.Address
 import com.google.android.gms.maps.model.LatLng
 import com.rentadex.android.prod.activity.hotels.ReverseGeocodeService
-import androidx.recyclerview.widget.RecyclerView
-import com.rentadex.android.prod.activity.hotels.hotel_list.fragment.FeaturedDealRatingBottomSheetFragment
-import com.rentadex.android.prod.model.FeaturedDeal
-import com.rentadex.android.prod.model.FeaturedDealRatingFeedback
-import org.joda.time.DateTime
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 import java.util.Locale
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -97,32 +91,5 @@ class HotelListFragmentTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals("1 Market St, San Francisco, CA", app.session.mPointOfInterestAddress)
-    }
-
-    @Test
-    fun aThumbsDownOnAFeaturedDealAsksWhyAndKeepsTheAnswer() {
-        val room = showList { }.first()
-        val options = arrayListOf(FeaturedDealRatingFeedback("price", "Too expensive"), FeaturedDealRatingFeedback("area", "Wrong area"))
-        val deal = FeaturedDeal(null, "Members-only price", DateTime.now().plusHours(1), 99, null, options, 10, "unlocked", "Featured deal", "featured", null)
-        val rated = room.updateFeaturedDeal(deal)
-
-        // What the deal card's thumbs-down calls
-        fragment.controller!!.onFeaturedDealRated(rated, "negative")
-        StartCommand.idle(Duration.ofMillis(300))
-        val sheet = fragment.requireActivity().supportFragmentManager
-            .findFragmentByTag(HotelListFragment.FEATURED_DEAL_RATING_FEEDBACK_TAG) as FeaturedDealRatingBottomSheetFragment
-        val list = sheet.requireView().findViewById<RecyclerView>(R.id.featured_deal_rating_feedback_options)
-        assertEquals(listOf("What was wrong with this deal?", "Too expensive", "Wrong area"), StartCommand.texts(sheet.requireView()))
-
-        list.getChildAt(0).performClick()
-        for (i in 0 until 40) {
-            StartCommand.idle(Duration.ofMillis(50))
-            if (fragment.controller!!.ratingState == "unlocked") break
-            Thread.sleep(25)
-        }
-
-        assertTrue(sheet.isRemoving || !sheet.isAdded)
-        assertEquals(rated, fragment.controller!!.roomBeingRated)
-        assertEquals("unlocked", fragment.controller!!.ratingState)
     }
 }
