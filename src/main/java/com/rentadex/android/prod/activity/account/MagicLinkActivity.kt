@@ -362,7 +362,7 @@ open class MagicLinkActivity : RentaDexActivity(), IMagicLinkView {
 
         // A non-empty URL in the error's metadata replaces the stored one. Otherwise the previous
         // URL is kept.
-        mMagicLinkUrl = if (TextUtils.isEmpty(error.metaData as String?))
+        mMagicLinkUrl = if (TextUtils.isEmpty(error.metaData as? String))
             mMagicLinkUrl
         else
             error.metaData as String

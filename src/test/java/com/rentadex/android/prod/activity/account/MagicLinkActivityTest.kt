@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.account
 
+import android.app.ProgressDialog
 import android.net.Uri
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
@@ -10,12 +11,12 @@ import com.rentadex.android.prod.authentication.api.AuthenticationService
 import com.rentadex.android.prod.authentication.api.MagicLinkBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,24 +52,24 @@ class MagicLinkActivityTest {
         val activity = open(app, shortToken)
         StandIn.waitFor { activity.isFinishing }
 
-        assertTrue(activity.isFinishing)
         assertTrue(app.session.hasSignedInAccount())
         assertEquals(email, app.session.account!!.email)
         assertTrue(app.session.account!!.wasSignedInViaMagicLink)
     }
 
     @Test
-    fun aLinkThatWasAlreadyUsedIsRefused() {
+    fun aLinkThatWasAlreadyUsedIsRefusedWithTheServersMessage() {
         val app = StandIn.app()
+        StartCommand.networkUp(app)
         val email = customerElsewhere(app)
         val link = service(app).lookForMagicLink(MagicLinkBody(email)).blockingGet()
         val shortToken = Uri.parse(link.magicLinkRequest).getQueryParameter("short_token")!!
         service(app).signInWithShortToken(shortToken).blockingGet()
 
         val activity = open(app, shortToken)
-        StandIn.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        StandIn.waitFor { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !is ProgressDialog } }
 
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals("This sign-in link has expired", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertFalse(app.session.hasSignedInAccount())
         assertFalse(activity.isFinishing)
     }
