@@ -89,6 +89,17 @@ public final class StandInServer {
         return sent == null ? null : sent[2];
     }
 
+    /** The receipts sent for the booking (the outbox), each "kind address": "email ..." or "expensify ...". */
+    public static synchronized List<String> sentReceipts(String bookingId) {
+        List<String> sent = new ArrayList<>();
+        for (JsonObject receipt : store.receipts) {
+            if (bookingId.equals(str(receipt, "booking_id"))) {
+                sent.add(str(receipt, "kind") + " " + str(receipt, "email"));
+            }
+        }
+        return sent;
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);

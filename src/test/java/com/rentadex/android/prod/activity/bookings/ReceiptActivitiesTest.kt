@@ -6,16 +6,18 @@ import android.widget.EditText
 import android.widget.TextView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.model.Booking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import stubs.server.StandInServer
 
 /**
  * The receipt screen of a booked stay, and the two screens it opens: the receipt re-sent by email
@@ -24,8 +26,10 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class ReceiptActivitiesTest {
 
+    private lateinit var booking: Booking
+
     private fun receiptScreen(): BookingReceiptActivity {
-        val booking = Stays.signedInWithStay()
+        booking = Stays.signedInWithStay()
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), BookingReceiptActivity::class.java)
             .putExtra("BOOKING_EXTRA", booking)
         return Robolectric.buildActivity(BookingReceiptActivity::class.java, intent).setup().get()
@@ -45,8 +49,8 @@ class ReceiptActivitiesTest {
         resend.findViewById<android.view.View>(R.id.button_send).performClick()
         StandIn.waitFor { resend.isFinishing }
 
-        assertTrue(resend.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(resend).resultCode)
+        assertEquals(listOf("email accounts@example.org"), StandInServer.sentReceipts(booking.id))
     }
 
     @Test
@@ -60,7 +64,8 @@ class ReceiptActivitiesTest {
         ShadowLooper.idleMainLooper()
 
         assertFalse(resend.isFinishing)
-        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog())
+        assertEquals(resend.getString(R.string.error_email_required_invalid), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        assertEquals(emptyList<String>(), StandInServer.sentReceipts(booking.id))
     }
 
     @Test
@@ -71,11 +76,12 @@ class ReceiptActivitiesTest {
         assertEquals(ExpensifyActivity::class.java.name, next.component!!.className)
 
         val expensify = Robolectric.buildActivity(ExpensifyActivity::class.java, next).setup().get()
-        assertTrue(expensify.findViewById<EditText>(R.id.email).text.toString().endsWith("@example.com"))
+        val email = expensify.findViewById<EditText>(R.id.email).text.toString()
+        assertTrue(email.endsWith("@example.com"))
         expensify.findViewById<android.view.View>(R.id.submit).performClick()
         StandIn.waitFor { expensify.isFinishing }
 
-        assertTrue(expensify.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(expensify).resultCode)
+        assertEquals(listOf("expensify $email"), StandInServer.sentReceipts(booking.id))
     }
 }
