@@ -1896,6 +1896,21 @@ public final class StandInServer {
             return arr(mine.subList(from, Math.min(from + perPage, mine.size())));
         }
 
+        /** The hotel's room types with rooms left for the booking's stay, priced for it (the order summary's room type picker). */
+        JsonArray availableRoomTypes(Booking b) {
+            JsonArray types = new JsonArray();
+            for (JsonObject rt : roomTypes.values()) {
+                if (b.hotelId.equals(str(rt, "hotel_id")) && remaining(str(rt, "room_type_id"), b.checkIn, b.nights, b) >= b.roomCount) {
+                    JsonObject room = roomJson(rt, b.checkIn, b.nights, b.roomCount);
+                    double net = room.get("total_customer_price").getAsDouble();
+                    types.add(obj("id", str(room, "id"), "room_type_id", str(rt, "room_type_id"), "refundable_room_id", null,
+                            "display_total_price", true, "customer_tax_amount", Math.round(net * 0.15 * 100) / 100.0,
+                            "customer_net_price", net, "customer_gross_price", Math.round(net * 1.15 * 100) / 100.0, "cancelable", true));
+                }
+            }
+            return types;
+        }
+
         /** Booking, the fields of model/Booking.kt. */
         JsonObject bookingJson(Booking b) {
             JsonObject roomType = roomTypes.get(b.roomTypeId);
@@ -1929,7 +1944,7 @@ public final class StandInServer {
             long expiresIn = "hold".equals(b.state) ? Math.max(0, Instant.now().until(b.heldUntil, ChronoUnit.SECONDS)) : 0;
             JsonObject room = roomJson(roomType, b.checkIn, b.nights, b.roomCount);
             return obj("id", b.id, "active_booking", null, "applicable_coupons", applicableCoupons(b),
-                    "available_room_types", new JsonArray(), "save_for_later", null, "cancelable", cancelable,
+                    "available_room_types", availableRoomTypes(b), "save_for_later", null, "cancelable", cancelable,
                     "cancellation_policy", cancellationPolicy(b), "checkin_at", checkIn, "checkout_at", checkOut,
                     "checkin_on_weather_forecast", null, "checkout_on_weather_forecast", null,
                     "confirmation_code", b.confirmationCode, "coupons", coupons, "coupons_allowed", true,

@@ -239,7 +239,7 @@ class AccountFragment : RentaDexFragment(), SharedPreferences.OnSharedPreference
                 val guestsCountString = resources.getQuantityString(R.plurals.guest_profiles_count, guestsCount, guestsCount)
                 // Currency.getInstance throws IllegalArgumentException for an unknown ISO code.
                 // The symbol follows the default locale, e.g. "$" for USD in a US locale.
-                val balance = context!!.getString(R.string.price_with_symbol, account.creditBalance, Currency.getInstance(account.accountCurrency.isoCode).symbol)
+                val balance = context!!.getString(R.string.price_with_symbol, account.creditBalance.toDouble(), Currency.getInstance(account.accountCurrency.isoCode).symbol)
 
                 mEditUser.text = StringUtils.createTwoLinesStyleText(context, resources.getString(R.string.user_information), name)
                 mEditGuests.text = StringUtils.createTwoLinesStyleText(context, resources.getString(R.string.guest_profiles_label), guestsCountString)
