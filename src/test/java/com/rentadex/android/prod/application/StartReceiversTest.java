@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The receivers of the start part, each reached as the system (or DeepLinkDispatch) reaches it. */
+/** The application's receivers (install referrer, locale change, deep-link results), each reached as the system (or DeepLinkDispatch) reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartReceiversTest {
 

@@ -9,7 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Test support of the account part: drive a screen as a user does (tap a text, follow the screen it starts). */
+/** Test support of the account screens: drive a screen as a user does (tap a text, follow the screen it starts). */
 object Screen {
 
     /** The shown TextView whose text contains the given text, or null. */

@@ -9,7 +9,7 @@ import org.joda.time.LocalDate
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Test support of the bookings part: a signed-in customer (StandIn.customer) with a stay booked
+ * Test support of the bookings screens: a signed-in customer (StandIn.customer) with a stay booked
  * through the program's own client calls (inventory, hold, confirm) on the stand-in server.
  */
 object Stays {

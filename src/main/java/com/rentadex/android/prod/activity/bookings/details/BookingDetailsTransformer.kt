@@ -45,7 +45,7 @@ internal fun BookingDetailsState.toViewState(
   val app = transformer.app
   val screenSize = Utilities.getScreenSize(app)
   // The end of the range is one millisecond after check-out. This shifted value is used both as
-  // the range end and in the past-stay test below, so a stay counts as past only once that instant
+  // the range end and in the past-stay check below, so a stay counts as past only once that instant
   // has gone by.
   val checkOutTimePlusOne = state.booking.localCheckOutTime.plusMillis(1)
   val items =
