@@ -1,22 +1,16 @@
 // Stand-in for com.apptimize.Apptimize, the Apptimize experiment/analytics SDK (private, not
-// served). It records what the app gives it (tracked events, user attributes, the pilot targeting
-// id, forced variants); with no experiment data on this device, feature flags are off and the
+// served). It records the events the app tracks; user attributes, the pilot targeting id and forced
+// variants have no experiment data to act on here, so they are dropped; feature flags are off and the
 // device is enrolled in no test.
 package com.apptimize;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public final class Apptimize {
     private static final List<String> trackedEvents = new ArrayList<>();
-    private static final Map<String, String> userAttributes = new HashMap<>();
-    private static final Set<Long> forcedVariants = new LinkedHashSet<>();
-    private static String pilotTargetingId;
 
     private Apptimize() {
     }
@@ -38,12 +32,10 @@ public final class Apptimize {
         return false;
     }
 
-    public static synchronized void forceVariant(long variantId) {
-        forcedVariants.add(variantId);
+    public static void forceVariant(long variantId) {
     }
 
-    public static synchronized void clearAllForcedVariants() {
-        forcedVariants.clear();
+    public static void clearAllForcedVariants() {
     }
 
     /** Tests this device is enrolled in, by test name: none without experiment data. */
@@ -51,11 +43,9 @@ public final class Apptimize {
         return Collections.emptyMap();
     }
 
-    public static synchronized void setUserAttribute(String attributeName, String attributeValue) {
-        userAttributes.put(attributeName, attributeValue);
+    public static void setUserAttribute(String attributeName, String attributeValue) {
     }
 
-    public static synchronized void setPilotTargetingId(String targetingId) {
-        pilotTargetingId = targetingId;
+    public static void setPilotTargetingId(String targetingId) {
     }
 }

@@ -61,9 +61,4 @@ public final class StandInHosts {
         }
         return file;
     }
-
-    /** The server name for RuntimeInformation.setServerName(name, false) once the server runs. */
-    public static String serverName(int port) {
-        return SERVER_NAME + ":" + port;
-    }
 }

@@ -8,7 +8,7 @@
  * have the shape of model/ErrorResponse.
  *
  * Use from a test: int port = StandInServer.start(); then
- * RuntimeInformation.setServerName(StandInHosts.serverName(port), false); StandInServer.stop().
+ * RuntimeInformation.setServerName(StandInHosts.SERVER_NAME + ":" + port, false).
  */
 package stubs.server;
 
@@ -33,6 +33,7 @@ import java.nio.file.Paths;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -98,14 +99,6 @@ public final class StandInServer {
             }
         }
         return sent;
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-            store = null;
-        }
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -464,7 +457,7 @@ public final class StandInServer {
         route("PUT", null, "/v6/team_profiles/([^/]+)", r -> store.saveTeam(r, r.arg(1)));
         route("DELETE", null, "/v6/team_profiles/([^/]+)", r -> store.disableTeam(r.customer(), r.arg(1)));
 
-        // Part 5 (bookings): a booking's receipt sent again by email, or to an Expensify address
+        // A booking's receipt sent again by email, or to an Expensify address
         route("POST", null, "/v4/bookings/([^/]+)/receipt", r -> store.sendReceipt(r, r.arg(1), "email", "email"));
         route("POST", null, "/v4/bookings/([^/]+)/expensify", r -> store.sendReceipt(r, r.arg(1), "expensify", "expensify_email"));
 
@@ -473,11 +466,11 @@ public final class StandInServer {
         route("DELETE", "zetta", "/v1/push_tokens/([^/]+)", r -> store.unregisterPush(r));
         route("POST", "zetta", "/v1/push_requests", r -> store.pushRequest(r));
 
-        // checkout, payment, promos (part 7): the customer's payment methods (payments/api/PaymentsRepo)
+        // checkout, payment, promos: the customer's payment methods (payments/api/PaymentsRepo)
         route("POST", null, "/v4/payment_methods", r -> store.addPaymentMethod(r, r.customer()));
         route("PUT", null, "/v4/payment_methods/([^/]+)", r -> store.setDefaultPaymentMethod(r.customer(), r.arg(1)));
         route("DELETE", null, "/v4/payment_methods/([^/]+)", r -> store.deletePaymentMethod(r.customer(), r.arg(1)));
-        // Part 7: the Braintree client token (RentaDexClient.getBrainTreeToken), and the payment gateway's client API that
+        // The Braintree client token (RentaDexClient.getBrainTreeToken), and the payment gateway's client API that
         // the program's Braintree client reaches through the token's configUrl: its configuration, and cards tokenized to nonces
         route("GET", null, "/v2/braintree/client_token", r -> store.braintreeClientToken(r, r.customer()));
         route("GET", null, "/merchants/([^/]+)/client_api/v1/configuration", r -> store.gatewayConfiguration(r));
@@ -485,13 +478,13 @@ public final class StandInServer {
         route("POST", null, "/merchants/([^/]+)/client_api/v1/paypal_hermes/setup_billing_agreement", r -> store.payPalAgreement(r));
         route("POST", null, "/merchants/([^/]+)/client_api/v1/payment_methods/paypal_accounts", r -> store.tokenizePayPal(r));
 
-        // Part 9 (account, login): the magic-link e-mail, requested at the auth_send_url that get_link gave
+        // The magic-link e-mail, requested at the auth_send_url that get_link gave
         route("POST", "www", "/customers/signin", r -> store.sendMagicLink(r.q("short_token", "")));
-        // Part 9: phone verification: a code texted to the number, then confirmed onto the customer
+        // Phone verification: a code texted to the number, then confirmed onto the customer
         route("POST", null, "/v4/customers/me/phone_verification", r -> store.textPhoneCode(r, r.customer()));
         route("POST", null, "/v4/customers/me/phone_verification/confirm", r -> store.confirmPhoneCode(r, r.customer()));
 
-        // Part 11 (support): the support email form (CustomerSupportEmailActivity)
+        // The support email form (CustomerSupportEmailActivity)
         route("POST", null, "/v3/customer_support_requests", r -> store.supportRequest(r));
 
         // Chat (ChatActivity through api/AcesApiV2), on the aces host under /api/v2: a booking's
@@ -500,7 +493,7 @@ public final class StandInServer {
         route("GET", "aces", "/api/v2/conversations/([^/]+)/messages", r -> store.chatMessages(r, r.arg(1)));
         route("POST", "aces", "/api/v2/conversations/([^/]+)/messages", r -> store.sendChatMessage(r, r.arg(1)));
         route("GET", "aces", "/api/v2/quick_responses", r -> store.data.get("quick_responses"));
-        // Part 11: the chat's live channels on the aces host (PubNub's subscribe and leave, activity/aces/ChatListener)
+        // The chat's live channels on the aces host (PubNub's subscribe and leave, activity/aces/ChatListener)
         route("GET", "aces", "/v2/subscribe/([^/]+)/([^/]+)/0", r -> store.subscribe(r, r.arg(2)));
         route("GET", "aces", "/v2/presence/sub-key/([^/]+)/channel/([^/]+)/leave",
                 r -> obj("status", 200, "message", "OK", "action", "leave", "service", "Presence"));
@@ -523,10 +516,7 @@ public final class StandInServer {
         final Map<String, Customer> byShortToken = new LinkedHashMap<>();
         final Map<String, Booking> bookings = new LinkedHashMap<>();
         final Map<String, JsonObject> pushTokens = new LinkedHashMap<>();
-        final List<JsonObject> pushRequests = new ArrayList<>();
         final List<JsonObject> receipts = new ArrayList<>();
-        final List<JsonObject> supportRequests = new ArrayList<>();
-        final List<Boolean> dealRatings = new ArrayList<>();
         final List<JsonObject> photos = new ArrayList<>();
         final AtomicInteger ids = new AtomicInteger(1000);
         final JsonObject settings;
@@ -699,15 +689,11 @@ public final class StandInServer {
                     "auto_generated_password", c.autoGeneratedPassword);
         }
 
-        /** Magic-link e-mails sent: the customer's email for each short token mailed. */
-        final Map<String, String> sentMagicLinks = new LinkedHashMap<>();
-
         Object sendMagicLink(String token) {
             Customer c = byShortToken.get(token);
             if (c == null) {
                 throw new ApiError(401, "Unauthorized", "This sign-in link has expired");
             }
-            sentMagicLinks.put(token, c.email);
             return obj("email", c.email);
         }
 
@@ -719,7 +705,7 @@ public final class StandInServer {
             if (number.length() < 6) {
                 throw invalid("Please enter a valid phone number");
             }
-            // Part 12: a number on the fraud blacklist is refused with the fraud error code
+            // A number on the fraud blacklist is refused with the fraud error code
             JsonObject fraudList = data.getAsJsonObject("fraud");
             for (JsonElement blacklisted : fraudList.getAsJsonArray("blacklisted_phones")) {
                 if (number.equals(blacklisted.getAsString())) {
@@ -1084,7 +1070,7 @@ public final class StandInServer {
             JsonArray amenities = new JsonArray();
             amenityNames(hotel).forEach(a -> amenities.add(amenity(a, false)));
             ZoneId zone = ZoneId.of(str(markets.get(str(hotel, "market_id")), "iana_time_zone"));
-            Instant until = start.atTime(15, 0).atZone(zone).toInstant().minus(setting("free_cancellation_hours"), ChronoUnit.HOURS);
+            Instant until = start.atTime(LocalTime.parse(str(hotel, "check_in"))).atZone(zone).toInstant().minus(setting("free_cancellation_hours"), ChronoUnit.HOURS);
             JsonObject deadline = obj("deadline", iso(until), "percent_refunded", 100, "returned_amount", null);
             return obj("amenities", amenities, "available", left >= roomCount, "available_on", start.toString(),
                     "backfill", false, "cancelable", true,
@@ -1166,9 +1152,9 @@ public final class StandInServer {
                     "hotel", section(str(h, "name"), arr(List.of(lineItem("About", str(h, "description")),
                             lineItem("Address", str(h, "address")), lineItem("Phone", str(h, "phone_number"))))),
                     "room", section("Rooms", roomItems), "food_and_dining", null,
-                    "why_we_like_it", section("Why we like it", arr(List.of(lineItem(null, str(h, "description"))))),
-                    "need_to_know", section("Need to know", arr(List.of(lineItem("Check-in", "From 3 PM"),
-                            lineItem("Check-out", "By 11 AM")))),
+                    "why_we_like_it", section("Why we like it", arr(List.of(lineItem(null, str(h, "why_we_like_it"))))),
+                    "need_to_know", section("Need to know", arr(List.of(lineItem("Check-in", "From " + clock(h, "check_in")),
+                            lineItem("Check-out", "By " + clock(h, "check_out"))))),
                     "things_to_keep_in_mind", null, "fine_print", null, "health_and_safety", null,
                     "customer_hotel_photos", obj("title", "Photos from guests", "base_photo_url",
                             r.url("www") + "/photos/{{photo_id}}.jpg", "line_items", guestPhotos),
@@ -1176,6 +1162,11 @@ public final class StandInServer {
                     "review_details", obj("positive_percentage", h.get("percent_positive_reviews"),
                             "total_count", h.get("review_count").getAsInt() + reviews.size(),
                             "reviews", arr(reviews), "disclaimer", null));
+        }
+
+        /** The hotel's check-in or check-out time as a guest reads it: "3:00 PM". */
+        static String clock(JsonObject hotel, String key) {
+            return LocalTime.parse(str(hotel, key)).format(DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.US));
         }
 
         static JsonObject section(String title, JsonArray items) {
@@ -1308,7 +1299,6 @@ public final class StandInServer {
         /** A rating of a featured deal: a thumbs-down asks the list to refresh (FeaturedDealRatingResponse). */
         Object rateFeaturedDeal(Req r) {
             boolean positive = r.body.has("positive_rating") && r.body.get("positive_rating").getAsBoolean();
-            dealRatings.add(positive);
             return obj("refresh_inventory", !positive);
         }
 
@@ -1700,7 +1690,7 @@ public final class StandInServer {
             return method;
         }
 
-        // ------------------------------------------------------------ payment gateway (part 7)
+        // ------------------------------------------------------------ payment gateway
 
         /** The gateway's authorization fingerprints (from client tokens) and the cards behind its nonces. */
         final Map<String, Customer> byFingerprint = new LinkedHashMap<>();
@@ -1918,8 +1908,8 @@ public final class StandInServer {
             JsonObject market = markets.get(str(hotel, "market_id"));
             JsonObject currency = data.getAsJsonObject("currency");
             ZoneId zone = ZoneId.of(str(market, "iana_time_zone"));
-            String checkIn = b.checkIn.atTime(15, 0).atZone(zone).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
-            String checkOut = b.checkIn.plusDays(b.nights).atTime(11, 0).atZone(zone).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+            String checkIn = b.checkIn.atTime(LocalTime.parse(str(hotel, "check_in"))).atZone(zone).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+            String checkOut = b.checkIn.plusDays(b.nights).atTime(LocalTime.parse(str(hotel, "check_out"))).atZone(zone).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
             JsonArray coupons = new JsonArray();
             for (JsonObject coupon : b.coupons) {
                 coupons.add(obj("id", coupon.get("id"), "state", str(coupon, "state"), "message", null,
@@ -1989,8 +1979,9 @@ public final class StandInServer {
         }
 
         Instant freeCancellationDeadline(Booking b) {
-            ZoneId zone = ZoneId.of(str(markets.get(str(hotels.get(b.hotelId), "market_id")), "iana_time_zone"));
-            return b.checkIn.atTime(15, 0).atZone(zone).toInstant().minus(setting("free_cancellation_hours"), ChronoUnit.HOURS);
+            JsonObject hotel = hotels.get(b.hotelId);
+            ZoneId zone = ZoneId.of(str(markets.get(str(hotel, "market_id")), "iana_time_zone"));
+            return b.checkIn.atTime(LocalTime.parse(str(hotel, "check_in"))).atZone(zone).toInstant().minus(setting("free_cancellation_hours"), ChronoUnit.HOURS);
         }
 
         /** Cancels a booking: a full refund before the deadline, none after (CancellationResponse). */
@@ -2307,7 +2298,7 @@ public final class StandInServer {
             return null;
         }
 
-        /** Keeps a support request (body model/customer_support/CustomerSupportRequestBody) as the mail to support. */
+        /** Takes a support request (body model/customer_support/CustomerSupportRequestBody), the mail to support: names, a valid email, a message. */
         Object supportRequest(Req r) {
             JsonObject request = child(r.body, "customer_support_request");
             for (String field : List.of("first_name", "last_name", "email", "message")) {
@@ -2316,8 +2307,6 @@ public final class StandInServer {
             if (!required(request, "email").trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 throw invalid("Please enter a valid email address");
             }
-            request.addProperty("received_at", iso(Instant.now()));
-            supportRequests.add(request);
             return null;
         }
 
@@ -2481,7 +2470,6 @@ public final class StandInServer {
             if (!pushTokens.containsKey(required(request, "udid"))) {
                 throw notFound("Push token for " + str(request, "udid"));
             }
-            pushRequests.add(request);
             return null;
         }
 

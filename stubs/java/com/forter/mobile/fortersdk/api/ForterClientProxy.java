@@ -1,5 +1,5 @@
 // Stand-in for com.forter.mobile.fortersdk.api.ForterClientProxy (Forter SDK, private, not served):
-// the SDK internals report their errors through it; they go to ForterClient's error list.
+// the SDK internals report their errors through it; they go to ForterClient, which drops them.
 package com.forter.mobile.fortersdk.api;
 
 public final class ForterClientProxy {
