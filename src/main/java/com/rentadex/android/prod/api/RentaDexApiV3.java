@@ -37,6 +37,10 @@ public interface RentaDexApiV3 {
     @GET("v3/referrals/stats")
     Single<ReferralStats> getReferralStatsSingle();
 
+    /** Invites friends by email: the invitation link, the version of the invite, and each friend's name and email. */
+    @POST("v3/referrals/emails")
+    Call<Void> sendReferralEmails(@Body Map<String, Object> body);
+
     @GET("v3/credits")
     Call<List<Credit>> getCredits(@Query("page") int page, @Query("page_size") int pageSize);
 

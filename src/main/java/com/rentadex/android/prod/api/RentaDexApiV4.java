@@ -152,6 +152,9 @@ public interface RentaDexApiV4 {
     @GET("v4/referrals/invitation")
     Single<Referral> getReferralInvitation();
 
+    @GET("v4/referrals/invitation")
+    Call<Referral> getReferralInvitationCall();
+
     @POST("v4/calendar_deals")
     Single<CalendarDeals> getCalendarDeals(@Body CalendarDealsRequest request);
 

@@ -252,6 +252,18 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
         v4Api.getInventory(numberOfNights, parameters).enqueue(DefaultCallback(this, callback))
     }
 
+    /**
+     * Inventory for a place, answered on the calling thread (a background service's). A collection
+     * of "-1" or type "none" is no collection, as in InventoryParameters.
+     */
+    @Throws(InterruptedException::class, java.util.concurrent.ExecutionException::class, java.util.concurrent.TimeoutException::class)
+    fun getRoomsForPlaceSync(placeId: String, placeSource: String, location: Location?, hotelId: String?, numberOfNights: Int, checkInDate: Date?, collection: String, collectionType: String): RoomResponse {
+        val params = linkedMapOf("place_id" to placeId, "place_source" to placeSource)
+        location?.let { params["latitude"] = it.latitude.toString(); params["longitude"] = it.longitude.toString() }
+        checkInDate?.let { params["start_date"] = DateUtils.getIso8601DateString(it, Locale.US, TimeZone.getDefault()) }
+        return v4Api.getInventorySingle(numberOfNights, params).toFuture().get(30, TimeUnit.SECONDS)
+    }
+
     /** Refreshes the session's trips (watched searches); a failure leaves them as they are. */
     fun getTrips(session: Session) {
         v4Api.getTrips().enqueue(DefaultCallback(this, object : OperationCallback<List<Trip>>() {
@@ -506,6 +518,18 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
     @get:JvmName("referralInvitationSingle")
     val referralInvitation: Single<Referral>
         get() = getReferralInvitation()
+
+    /** The same request as a callback; the caller keeps the referral in the session. */
+    fun getReferralInvitation(callback: OperationCallback<in Referral>) {
+        v4Api.getReferralInvitationCall().enqueue(DefaultCallback(this, callback))
+    }
+
+    /** Emails the invitation link to the chosen contacts. */
+    fun sendReferralEmails(branchLink: String, versionId: String, contacts: List<com.rentadex.android.prod.model.Contact>, callback: VoidOperationCallback) {
+        val friends = contacts.map { mapOf("name" to it.display_name, "email" to it.email) }
+        v3Api.sendReferralEmails(mapOf("url" to branchLink, "version_id" to versionId, "contacts" to friends))
+            .enqueue(DefaultCallback(this, callback))
+    }
 
     fun getReferralStats(callback: OperationCallback<in ReferralStats>) {
         v3Api.getReferralStats().enqueue(DefaultCallback(this, callback))

@@ -142,7 +142,7 @@ public class ContactBookView extends RelativeLayout implements IContactBookView 
 
     // recycler view layout manager
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-    mRecyclerView.addItemDecoration(new HTDividerItemDecoration(getContext(), 8));
+    mRecyclerView.addItemDecoration(new HTDividerItemDecoration(getContext(), 8, 0));
     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
     // adapter needs to be initialized after cursor is made

@@ -49,10 +49,7 @@ public class ReferralsContactBookActivity extends RentaDexActivity implements IC
 
         // An existing delegate is reused; one is created only when none is set, so that
         // getSupportActionBar has something to ask.
-        if (mDelegate == null) {
-            mDelegate = AppCompatDelegate.create(this, this);
-        }
-        mActionBar = mDelegate.getSupportActionBar();
+        mActionBar = getDelegate().getSupportActionBar();
         if (mActionBar != null) {
             mActionBar.setDisplayHomeAsUpEnabled(true);
         }

@@ -10,9 +10,11 @@ import com.rentadex.android.prod.activity.HomeActivity;
 import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.util.LogUtils;
 
-import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Map;
+import java.util.List;
+
+import kotlin.Pair;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,17 +51,17 @@ public class ListenerService extends WearableListenerService {
                 // is logged and the event is dropped.
                 JSONObject jsonObject = new JSONObject(new String(messageEvent.getData()));
                 String event = jsonObject.getString("extra_event_name");
-                Map<String, String> attributes = new HashMap<>();
+                List<Pair<String, Object>> attributes = new ArrayList<>();
                 JSONObject attribsJson = jsonObject.optJSONObject("extra_event_attributes");
                 if (attribsJson != null) {
                     Iterator<String> itr = attribsJson.keys();
                     while (itr.hasNext()) {
                         String key = itr.next();
                         // Each attribute value is stored in its string form.
-                        attributes.put(key, attribsJson.optString(key));
+                        attributes.add(new Pair<>(key, attribsJson.optString(key)));
                     }
                 }
-                Analytics.track(event, getApplication(), attributes);
+                Analytics.track(event, getApplication(), attributes.toArray(new Pair[0]));
             } catch (JSONException e) {
                 LogUtils.error(e);
             }

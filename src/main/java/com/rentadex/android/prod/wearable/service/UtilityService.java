@@ -200,7 +200,7 @@ public class UtilityService extends IntentService {
             Executor executor = Executors.newFixedThreadPool(4);
             for (final Room room : rooms) {
                 // Cover photo of the hotel
-                final String url = ImageUtils.formatWearImageryUrl(room.getHotel().getPhotos().getCover(this), 640, 400);
+                final String url = ImageUtils.formatImageryUrl(room.getHotel().getPhotos().getCover(this), 640, 400);
                 FutureTask<Bitmap> futureTask = new FutureTask<>(new Callable<Bitmap>() {
                     @Override
                     public Bitmap call() throws Exception {
@@ -224,8 +224,8 @@ public class UtilityService extends IntentService {
                 }
                 Room room = rooms.get(i);
 
-                double discountPrice = room.getCustomerPricePerNight();
-                String formattedPrice = StringFormatUtils.formatPrice(htApp, discountPrice, roomResponse.getCurrency().getIsoCode());
+                double discountPrice = room.getPricePerNight();
+                String formattedPrice = StringFormatUtils.formatPrice(discountPrice, htApp, roomResponse.getCurrency().getIsoCode());
 
                 // Build up hotel info bundle
                 DataMap roomData = new DataMap();
@@ -246,7 +246,7 @@ public class UtilityService extends IntentService {
             if(roomsData.size() > 0) {
                 Bitmap image=null;
                 try {
-                    String url = ImageUtils.formatWearImageryUrl(roomResponse.getPrimaryMarket().getPortraitPhoto(), 640, 400);
+                    String url = ImageUtils.formatImageryUrl(roomResponse.getPrimaryMarket().getPortraitPhoto(), 640, 400);
                     // Only IOException is handled here. The checked exceptions caught by the outer
                     // block skip the data put.
                     image = ImageUtils.downloadEfficientBitmap(htApp, url).get();
