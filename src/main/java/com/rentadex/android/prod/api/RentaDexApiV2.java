@@ -53,7 +53,7 @@ public interface RentaDexApiV2 {
 
     @Multipart
     @POST("v2/customer_hotel_photos")
-    Call<RentaDexResponse> upload_customer_hotel_photo(@Part MultipartBody.Part hotelId,
+    Call<com.rentadex.android.prod.model.RentaDexResponse> upload_customer_hotel_photo(@Part MultipartBody.Part hotelId,
                                                        @Part MultipartBody.Part file);
 
     @Multipart

@@ -27,7 +27,7 @@ import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.model.ErrorResponse;
-import com.rentadex.android.prod.networking.RentaDexResponse;
+import com.rentadex.android.prod.model.RentaDexResponse;
 import com.rentadex.android.prod.util.RequestBodyUtil;
 import com.rentadex.android.prod.util.Utilities;
 
@@ -178,7 +178,7 @@ public class PhotosUploadService extends GcmTaskService {
 
         if (response.isSuccessful()) {
           result = GcmNetworkManager.RESULT_SUCCESS;
-          msg = "Response upload task for " + tag + " upload was " + response.body().isSuccess();
+          msg = "Response upload task for " + tag + " upload was " + response.body().succeeded();
         } else {
           // Only 5xx responses are retried. They are turned into InterruptedIOException, which the
           // IOException catch maps to RESULT_RESCHEDULE. Any other non-success code is parsed into
