@@ -422,6 +422,17 @@ public final class StandInServer {
         route("POST", null, "/v4/featured_deals/([^/]+)/unlock", r -> store.unlockFeaturedDeal(r, r.arg(1)));
         route("POST", null, "/v2/customer_hotel_photos", r -> store.uploadPhoto(r));
 
+        // The older market list, place search and hometown screens
+        route("GET", null, "/v2/cities", r -> { // every market city, one entry a country
+            JsonArray countries = new JsonArray();
+            for (JsonElement c : store.data.getAsJsonArray("countries")) {
+                String iso = str(c.getAsJsonObject(), "iso_code");
+                countries.add(obj("name", str(c.getAsJsonObject(), "name"), "icon_url", null, "iso_code", iso, "market_cities",
+                        arr(store.markets.values().stream().filter(m -> iso.equals(str(m, "country_code"))).toList())));
+            }
+            return countries;
+        });
+
         // Trips (watched searches): each change answers with all the customer's trips
         route("GET", null, "/v4/trips", r -> arr(r.customer().trips.values()));
         route("POST", null, "/v4/trips", r -> store.saveTrip(r, null));

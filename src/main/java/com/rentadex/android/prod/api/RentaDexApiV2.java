@@ -51,6 +51,16 @@ public interface RentaDexApiV2 {
     @GET
     Single<MarketCities> getSuggestedMarketCities(@Url String marketCitiesUrl);
 
+    @GET("v2/cities")
+    Call<MarketCities[]> getAllCities(@Query("latitude") Double latitude, @Query("longitude") Double longitude);
+
+    @GET("v2/suggested_cities")
+    Call<SuggestedCitiesConfig> getSuggestedCitiesConfigCall(@Query("latitude") Double latitude,
+                                                             @Query("longitude") Double longitude);
+
+    @GET
+    Call<MarketCities> getSuggestedMarketCitiesCall(@Url String marketCitiesUrl);
+
     @Multipart
     @POST("v2/customer_hotel_photos")
     Call<RentaDexResponse> upload_customer_hotel_photo(@Part MultipartBody.Part hotelId,

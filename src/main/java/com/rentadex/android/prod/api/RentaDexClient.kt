@@ -325,6 +325,20 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
             .map { marketCities -> suggestionsMapper.invoke(marketCities) }
     }
 
+    /** Every market city, grouped by country. */
+    fun getAllCities(location: Location?, callback: OperationCallback<in Array<MarketCities>>) {
+        v2Api.getAllCities(location?.latitude, location?.longitude).enqueue(DefaultCallback(this, callback))
+    }
+
+    fun getSuggestedCitiesConfig(location: Location?, callback: OperationCallback<in com.rentadex.android.prod.model.SuggestedCitiesConfig>) {
+        v2Api.getSuggestedCitiesConfigCall(location?.latitude, location?.longitude).enqueue(DefaultCallback(this, callback))
+    }
+
+    /** The popular market cities at the config's marketCitiesUrl. */
+    fun getSuggestedCities(config: com.rentadex.android.prod.model.SuggestedCitiesConfig, callback: OperationCallback<in MarketCities>) {
+        v2Api.getSuggestedMarketCitiesCall(config.marketCitiesUrl).enqueue(DefaultCallback(this, callback))
+    }
+
     /**
      * The market the inventory service places the location in; stores the response and the market
      * in the session. Completes empty when the location is in no market.

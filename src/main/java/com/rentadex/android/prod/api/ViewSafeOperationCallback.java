@@ -30,12 +30,12 @@ public abstract class ViewSafeOperationCallback<T> extends OperationCallback<T> 
         }
     }
 
-    public abstract void onCompleted(T result);
+    protected abstract void onCompleted(T result);
 
     /**
      * By default the error goes to the view's own onError.
      */
-    public void onError(RentaDexException error) {
+    protected void onError(RentaDexException error) {
         IBaseView view = mWeakView.get();
         if (view != null) {
             view.onError(error);

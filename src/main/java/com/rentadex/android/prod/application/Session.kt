@@ -95,6 +95,12 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
   var currentLocationMarket: Market? = null
 
   /**
+   * The market cities last loaded, and the cities suggested for the user's location.
+   */
+  var lastMarketResponse: com.rentadex.android.prod.model.MarketResponse? = null
+  var suggestedCities: List<Market>? = null
+
+  /**
    * The Market the user selected, if any.
    */
   @JvmField

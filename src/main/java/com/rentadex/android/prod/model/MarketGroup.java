@@ -19,6 +19,25 @@ public class MarketGroup implements Serializable {
     private List<Market> markets = new ArrayList<>();
     public boolean isCurrentLocation = false;
 
+    public MarketGroup() {
+    }
+
+    public MarketGroup(int capacity) {
+        markets = new ArrayList<>(capacity);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<Market> getMarkets() {
+        return markets;
+    }
+
     @Override
     public String toString() {
         return "MarketCities [name=" + name + "]";

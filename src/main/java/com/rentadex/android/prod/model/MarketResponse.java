@@ -20,6 +20,30 @@ public class MarketResponse extends RentaDexResponse implements Parcelable {
         return "MarketResponse [marketGroups=" + marketGroups + "]";
     }
 
+    public MarketResponse() {
+    }
+
+    public List<MarketGroup> getMarketGroups() {
+        return marketGroups;
+    }
+
+    public void setMarketCities(List<MarketCities> marketCities) {
+        this.marketCities = marketCities;
+    }
+
+    /**
+     * Builds one group of markets per entry of the market cities (one per country).
+     */
+    public void buildObjectModel() {
+        marketGroups = new ArrayList<>();
+        for (MarketCities cities : marketCities) {
+            MarketGroup group = new MarketGroup();
+            group.setName(cities.getName());
+            group.getMarkets().addAll(cities.getMarkets());
+            marketGroups.add(group);
+        }
+    }
+
     /**
      * The parent state is read first, then groups, then cities, mirroring writeToParcel exactly.
      */

@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
 
 class MarketCities(
 	@SerializedName(value = "name")
-	private val name: String?,
+	val name: String?,
 	@SerializedName(value = "icon_url")
 	private val iconUrl: String?,
 	@SerializedName(value = "iso_code")
 	private val isoCode: String?,
 	markets: ArrayList<Market>
-) : Parcelable {
+) : com.rentadex.android.prod.model.RentaDexResponse() {
 	/**
 	 * The JSON key is "market_cities", even though the property is called markets.
 	 */
