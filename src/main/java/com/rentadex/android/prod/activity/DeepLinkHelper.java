@@ -13,4 +13,16 @@ public class DeepLinkHelper {
         List<String> pathSegments = uri.getPathSegments();
         return (pathSegments.contains("aces") || (uri.getHost().equals("aces") && pathSegments.size() == 1));
     }
+
+    /** The booking id of an aces link: the segment after "aces", or the only segment of host "aces". */
+    public static String getAcesBookingId(Uri uri) {
+        List<String> pathSegments = uri.getPathSegments();
+        int aces = pathSegments.indexOf("aces");
+        return aces >= 0 && aces + 1 < pathSegments.size() ? pathSegments.get(aces + 1) : uri.getLastPathSegment();
+    }
+
+    /** Matches the support chat's links (ChatActivity's cxchat deep links). */
+    public static boolean isCxChatLink(Uri uri) {
+        return uri.getPathSegments().contains("cxchat") || "cxchat".equals(uri.getHost());
+    }
 }

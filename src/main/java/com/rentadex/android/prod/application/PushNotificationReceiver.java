@@ -132,7 +132,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
           // Tracking happens before the null check, so a push without extras is still counted.
           Analytics.trackWithExtras("app.push.received", application, extras);
           if (extras != null) {
-            Market market = (Market) extras.getSerializable(MARKET);
+            Market market = (Market) extras.getParcelable(MARKET);
             if (market != null) {
               String marketIdString = market.getId();
               if (!TextUtils.isEmpty(marketIdString)) {
@@ -174,7 +174,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
             Intent destinationIntent;
             // A market in the extras takes precedence over a deep link.
             if (extras.containsKey(MARKET)) {
-              Market market = (Market) extras.getSerializable(MARKET);
+              Market market = (Market) extras.getParcelable(MARKET);
               int marketId = Integer.parseInt(market.getId());
               if (application.getSession().getLastMarketResponse() != null) {
                 application.getSession()

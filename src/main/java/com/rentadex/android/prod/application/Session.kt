@@ -725,6 +725,14 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
     selectedTrip = null
   }
 
+  /** Selects the market of that id among the last loaded market groups; an unknown id selects nothing. */
+  fun setSelectedMarketById(id: String) {
+    lastMarketResponse?.marketGroups?.flatMap { it.markets }?.firstOrNull { it.id == id }?.let { setSelectedMarket(it) }
+  }
+
+  /** The push notification the user last opened, as an intent URI. */
+  var pushIntentUri: String? = null
+
   /**
    * Sets our point of interest. It allows null which will remove our point of interest. This
    * method does not remove the selected Market or set the Location as our Market!

@@ -1676,7 +1676,10 @@ object Analytics {
     }
 
     @JvmStatic
-    fun trackWithExtras(application: Application, bundle: Bundle?) {
+    fun trackWithExtras(application: Application, bundle: Bundle?) = trackWithExtras("app.push.opened", application, bundle)
+
+    @JvmStatic
+    fun trackWithExtras(event: String, application: Application, bundle: Bundle?) {
         try {
             val data = getGeneralMetricsData(getAnalyticsOwner(application))
             if (bundle != null) {
@@ -1686,9 +1689,9 @@ object Analytics {
                     data.put(bundle.get(key).toString(), key)
                 }
             }
-            trackEvent("app.push.opened", data)
+            trackEvent(event, data)
         } catch (e: Exception) {
-            logException("app.push.opened", e)
+            logException(event, e)
         }
 
     }

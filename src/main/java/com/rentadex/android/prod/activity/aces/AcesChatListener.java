@@ -1,6 +1,10 @@
 package com.rentadex.android.prod.activity.aces;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.rentadex.android.prod.application.Session;
 
 import java.util.HashSet;
 
@@ -23,6 +27,18 @@ public class AcesChatListener extends ChatListener {
         super.setup();
         // Added only after the base setup has subscribed. Nothing in this class removes entries.
         mActiveBookingChats.add(mBookingId);
+    }
+
+    /**
+     * A push for a booking whose chat is listening is shown by the chat (true). Otherwise the
+     * booking's unread count goes up on the main thread and the caller shows the notification.
+     */
+    public static boolean handleMessage(Session session, String bookingId) {
+        if (mActiveBookingChats.contains(bookingId)) {
+            return true;
+        }
+        new Handler(Looper.getMainLooper()).post(new AcesChatListener$1(session, bookingId));
+        return false;
     }
 
 }

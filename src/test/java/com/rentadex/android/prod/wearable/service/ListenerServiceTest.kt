@@ -2,11 +2,11 @@ package com.rentadex.android.prod.wearable.service
 
 import android.app.NotificationManager
 import android.content.Context
-import androidx.core.app.NotificationCompat
+import android.os.Bundle
 import com.google.android.gms.wearable.MessageEvent
-import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.activity.HomeActivity
+import com.rentadex.android.prod.application.PushNotificationReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +39,8 @@ class ListenerServiceTest {
     fun clearingOnTheWatchClearsThePhonesDealNotification() {
         val app = StandIn.app()
         val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notifications.notify(35534, NotificationCompat.Builder(app, "default").setSmallIcon(R.drawable.ic_stat_ht).build())
+        PushNotificationReceiver.displayNotification(app, Bundle().apply { putString("alert", "Tonight's deals") })
+        assertEquals(1, shadowOf(notifications).allNotifications.size)
 
         Robolectric.buildService(ListenerService::class.java).create().get().onMessageReceived(message("/clear", ""))
         val clear = shadowOf(app).nextStartedService
