@@ -246,7 +246,7 @@ public class PhotosUploadService extends GcmTaskService {
     final boolean error = (result == GcmNetworkManager.RESULT_FAILURE);
     final String errorMsg = errorCode;
     if(error) {
-      Analytics.trackUploadPhotoError(getApplicationContext(), errorMsg, source);
+      Analytics.trackUploadPhotoError(errorMsg, source, getApplicationContext());
     }
     if (!removeTask) {
       return result;

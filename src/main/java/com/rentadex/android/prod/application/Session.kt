@@ -95,6 +95,12 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
   var currentLocationMarket: Market? = null
 
   /**
+   * The market cities last loaded, and the cities suggested for the user's location.
+   */
+  var lastMarketResponse: com.rentadex.android.prod.model.MarketResponse? = null
+  var suggestedCities: List<Market>? = null
+
+  /**
    * The Market the user selected, if any.
    */
   @JvmField
@@ -718,6 +724,14 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
     mPointOfInterest = null
     selectedTrip = null
   }
+
+  /** Selects the market of that id among the last loaded market groups; an unknown id selects nothing. */
+  fun setSelectedMarketById(id: String) {
+    lastMarketResponse?.marketGroups?.flatMap { it.markets }?.firstOrNull { it.id == id }?.let { setSelectedMarket(it) }
+  }
+
+  /** The push notification the user last opened, as an intent URI. */
+  var pushIntentUri: String? = null
 
   /**
    * Sets our point of interest. It allows null which will remove our point of interest. This
