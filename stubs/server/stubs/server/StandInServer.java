@@ -55,6 +55,8 @@ public final class StandInServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static HttpServer server;
     private static Store store;
+    /** Whether the payment gateway takes payments: it answers unpaid (refuses every payment) unless this is set. */
+    public static volatile boolean paid;
 
     private StandInServer() {
     }
@@ -1637,36 +1639,35 @@ public final class StandInServer {
         }
 
         /**
-         * Adds a payment method from a payment nonce (body model/AddPaymentBody): a PaymentType.
-         * Braintree's test nonces for declined or rejected cards are refused as the gateway would.
+         * Adds a payment method from a payment nonce (body model/AddPaymentBody): a PaymentType. Only a nonce the
+         * gateway issued to this customer is taken, for a card that passes Luhn's rule and has not expired; an
+         * unpaid gateway takes none.
          */
         Object addPaymentMethod(Req r, Customer c) {
             String nonce = required(r.body, "payment_method_nonce");
-            if (nonce.startsWith("fake-processor-declined") || nonce.startsWith("fake-gateway-rejected")
-                    || nonce.startsWith("fake-luhn-invalid")) {
-                throw new ApiError(422, "PaymentMethodDeclined", "Your card was declined. Please try another card.");
+            if (!paid) {
+                throw new ApiError(402, "PaymentMethodDeclined", "Payments are not being taken. Please try again later.");
             }
             JsonObject gatewayCard = gatewayCards.remove(nonce); // a nonce is used once
-            boolean payPal = gatewayCard != null && "PayPalAccount".equals(str(gatewayCard, "type"));
-            if (gatewayCard != null && !payPal && !luhn(str(gatewayCard, "number"))) {
+            if (gatewayCard == null || nonceCustomers.get(nonce) != c) {
+                throw new ApiError(422, "PaymentMethodInvalid", "The payment method is not valid.");
+            }
+            boolean payPal = "PayPalAccount".equals(str(gatewayCard, "type"));
+            if (!payPal && !luhn(str(gatewayCard, "number"))) {
                 throw new ApiError(422, "PaymentMethodInvalid", "Credit card number is invalid.");
             }
-            if (gatewayCard != null && "4000111111111115".equals(str(gatewayCard, "number"))) { // the gateway's declined test card
-                throw new ApiError(422, "PaymentMethodDeclined", "Your card was declined. Please try another card.");
+            if (!payPal && expired(gatewayCard)) {
+                throw new ApiError(422, "PaymentMethodDeclined", "Your card has expired. Please try another card.");
             }
             boolean makeDefault = !"false".equals(str(r.body, "make_default")) || c.paymentMethods.isEmpty();
             if (makeDefault) {
                 c.paymentMethods.values().forEach(p -> p.addProperty("default", false));
             }
-            Matcher kind = Pattern.compile("fake-valid-([a-z]+)-nonce").matcher(nonce);
-            String cardType = kind.matches() ? kind.group(1) : null;
-            String type = nonce.contains("paypal") ? "PayPalAccount" : nonce.contains("google-pay") ? "AndroidPay" : "CreditCard";
-            JsonObject method = obj("id", nextId(), "type", type, "card_type", cardType, "default", makeDefault,
+            JsonObject method = obj("id", nextId(), "type", payPal ? "PayPalAccount" : "CreditCard", "default", makeDefault,
                     "braintree_token", nonce, "customer_team_profile_id", str(r.body, "customer_team_profile_id"));
             if (payPal) {
-                method.addProperty("type", "PayPalAccount");
                 method.addProperty("email", str(gatewayCard, "email"));
-            } else if (gatewayCard != null) {
+            } else {
                 method.addProperty("card_type", str(gatewayCard, "brand"));
                 method.addProperty("last_4", str(gatewayCard, "last_4"));
                 method.addProperty("masked_number", "************" + str(gatewayCard, "last_4"));
@@ -1691,9 +1692,10 @@ public final class StandInServer {
 
         // ------------------------------------------------------------ payment gateway (part 7)
 
-        /** The gateway's authorization fingerprints (from client tokens) and the cards behind its nonces. */
+        /** The gateway's authorization fingerprints (from client tokens), the cards behind its nonces and whom it issued each nonce to. */
         final Map<String, Customer> byFingerprint = new LinkedHashMap<>();
         final Map<String, JsonObject> gatewayCards = new LinkedHashMap<>();
+        final Map<String, Customer> nonceCustomers = new LinkedHashMap<>();
 
         /** A Braintree client token (base64 JSON) for the customer: a new fingerprint and the gateway's configUrl. */
         Object braintreeClientToken(Req r, Customer c) {
@@ -1753,6 +1755,7 @@ public final class StandInServer {
             payPalAgreements.remove(token.group(1));
             String nonce = "tokenpp_" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
             gatewayCards.put(nonce, obj("type", "PayPalAccount", "email", c.email));
+            nonceCustomers.put(nonce, c);
             JsonObject payer = obj("email", c.email, "firstName", c.firstName, "lastName", c.lastName, "payerId", "PAYER" + c.id);
             return obj("paypalAccounts", List.of(obj("type", "PayPalAccount", "nonce", nonce, "description", "PayPal",
                     "default", false, "consumed", false, "details", obj("email", c.email, "payerInfo", payer))));
@@ -1764,7 +1767,7 @@ public final class StandInServer {
          * nonce is vaulted (addPaymentMethod).
          */
         Object tokenizeCard(Req r) {
-            gatewayCustomer(str(r.body, "authorizationFingerprint"));
+            Customer c = gatewayCustomer(str(r.body, "authorizationFingerprint"));
             JsonObject card = child(r.body, "creditCard");
             String number = String.valueOf(str(card, "number")).replaceAll("\\s", "");
             String lastFour = number.length() >= 4 ? number.substring(number.length() - 4) : number;
@@ -1773,6 +1776,7 @@ public final class StandInServer {
             String nonce = "tokencc_" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
             gatewayCards.put(nonce, obj("number", number, "brand", brand, "last_4", lastFour,
                     "expiration_month", str(card, "expirationMonth"), "expiration_year", str(card, "expirationYear")));
+            nonceCustomers.put(nonce, c);
             JsonObject details = obj("cardType", brand, "lastTwo", lastFour.substring(Math.max(0, lastFour.length() - 2)),
                     "lastFour", lastFour, "bin", number.length() >= 6 ? number.substring(0, 6) : number,
                     "expirationMonth", str(card, "expirationMonth"), "expirationYear", str(card, "expirationYear"));
@@ -1821,6 +1825,17 @@ public final class StandInServer {
             return sum % 10 == 0;
         }
 
+        /** Whether a card's expiry month (a two- or four-digit year) has passed; a card without one is taken as expired. */
+        static boolean expired(JsonObject card) {
+            String month = str(card, "expiration_month");
+            String year = str(card, "expiration_year");
+            if (month == null || year == null || !(month + year).matches("\\d+")) {
+                return true;
+            }
+            int y = Integer.parseInt(year) < 100 ? 2000 + Integer.parseInt(year) : Integer.parseInt(year);
+            return java.time.YearMonth.of(y, Integer.parseInt(month)).isBefore(java.time.YearMonth.now(ZoneOffset.UTC));
+        }
+
         /** Removes one of the customer's payment methods: no content. */
         Object deletePaymentMethod(Customer c, String id) {
             if (c.paymentMethods.remove(id) == null) {
@@ -1836,9 +1851,7 @@ public final class StandInServer {
                 throw new ApiError(410, "HoldExpired", "expired".equals(b.state)
                         ? "Your hold on this room has expired" : "This booking is already " + b.state);
             }
-            if (str(r.body, "payment_method_nonce") == null && str(r.body, "payment_type") == null) {
-                throw new ApiError(402, "PaymentRequired", "Please add a payment method");
-            }
+            chargeable(b.customer, str(r.body, "payment_method_nonce"));
             applyCoupons(b, r.body);
             if (Boolean.parseBoolean(str(r.body, "use_credits"))) {
                 double owed = b.subtotal - b.discount + b.taxes();
@@ -1862,6 +1875,30 @@ public final class StandInServer {
                         b.customer.firstName + " booked their first stay");
             }
             return obj("booking", bookingJson(b), "perks_status", perksStatus(b.customer));
+        }
+
+        /**
+         * The payment a confirm charges: the nonce sent, else the customer's default payment method; it must be a
+         * nonce the gateway issued to this customer, and a vaulted card must not have expired. An unpaid gateway
+         * refuses every payment.
+         */
+        void chargeable(Customer c, String nonce) {
+            ApiError declined = new ApiError(402, "PaymentDeclined", "Your payment was declined. Please try another payment method.");
+            if (!paid) {
+                throw declined;
+            }
+            JsonObject method = c.paymentMethods.values().stream()
+                    .filter(p -> nonce == null ? p.get("default").getAsBoolean() : nonce.equals(str(p, "braintree_token")))
+                    .findFirst().orElse(null);
+            if (method == null && nonce == null) {
+                throw new ApiError(402, "PaymentRequired", "Please add a payment method");
+            }
+            String token = method != null ? str(method, "braintree_token") : nonce;
+            JsonObject card = method != null ? method : gatewayCards.remove(token); // an unvaulted nonce is used once
+            if (card == null || nonceCustomers.get(token) != c || card.has("number") && !luhn(str(card, "number"))
+                    || !"PayPalAccount".equals(str(card, "type")) && expired(card)) {
+                throw declined;
+            }
         }
 
         void addCreditEntry(Customer c, int amount, String reason) {

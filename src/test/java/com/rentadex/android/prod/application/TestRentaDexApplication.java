@@ -82,6 +82,7 @@ public class TestRentaDexApplication extends RentaDexApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        stubs.server.StandInServer.paid = false; // each test's payment gateway starts unpaid; a test may switch it to paid
         getApplicationInfo().processName = getPackageName();
         new androidx.work.WorkManagerInitializer().create(this);
         super.onCreate();

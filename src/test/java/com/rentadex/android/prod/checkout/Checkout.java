@@ -10,6 +10,10 @@ import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.model.Room;
 import com.rentadex.android.prod.payments.api.PaymentsRepo;
 
+import com.braintreepayments.api.BraintreeClient;
+import com.braintreepayments.api.Card;
+import com.braintreepayments.api.CardClient;
+
 import org.joda.time.LocalDate;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -17,6 +21,7 @@ import org.robolectric.Shadows;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Test support of the checkout tests: a signed-up customer, a room of the stand-in's inventory, the order summary holding it. */
@@ -52,10 +57,23 @@ public final class Checkout {
         return app;
     }
 
-    /** The customer's card, added on the server as AddCreditCardActivity adds it from a nonce, and the session's customer refreshed. */
-    public static void addCard(RentaDexApplication app, String nonce) {
+    /** The card tokenized by the payment gateway through the program's Braintree client, as the card form sends it (12/year): its nonce. */
+    public static String nonce(RentaDexApplication app, String number, String year) throws InterruptedException {
+        Card card = new Card();
+        card.setNumber(number);
+        card.setExpirationMonth("12");
+        card.setExpirationYear(year);
+        card.setShouldValidate(false);
+        AtomicReference<String> nonce = new AtomicReference<>();
+        new CardClient(new BraintreeClient(app, app)).tokenize(card, (n, e) -> nonce.set(n != null ? n.getString() : "" + e));
+        idleUntil(() -> nonce.get() != null);
+        return nonce.get();
+    }
+
+    /** The customer's card, added on the server as AddCreditCardActivity adds it from the gateway's nonce, and the session's customer refreshed. */
+    public static void addCard(RentaDexApplication app, String number) throws InterruptedException {
         PaymentsRepo.getInstance(new PaymentsRepo.Dependencies(app.getApi().retrofit(), app))
-                .addPaymentMethod(nonce, "me", null, null, true).blockingFirst();
+                .addPaymentMethod(nonce(app, number, "2030"), "me", null, null, true).blockingFirst();
         app.session.saveCustomer(app.getApi().getCustomer("me").blockingGet());
     }
 

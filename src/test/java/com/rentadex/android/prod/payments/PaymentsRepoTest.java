@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.application.RentaDexApplication;
+import com.rentadex.android.prod.checkout.Checkout;
 import com.rentadex.android.prod.model.Customer;
 import com.rentadex.android.prod.model.PaymentType;
 import com.rentadex.android.prod.payments.api.PaymentsRepo;
@@ -18,9 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubs.server.StandInServer;
+
 /**
  * The payment methods the program adds through PaymentsRepo, as the stand-in server keeps them,
- * and a card the gateway declines reaching the program's observer as a RentaDexException.
+ * and an expired card the gateway refuses reaching the program's observer as a RentaDexException.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsRepoTest {
@@ -30,11 +33,12 @@ public class PaymentsRepoTest {
     }
 
     @Test
-    public void addedCardBecomesTheCustomersDefaultPayment() {
+    public void addedCardBecomesTheCustomersDefaultPayment() throws Exception {
+        StandInServer.paid = true;
         StandIn.signUp();
         RentaDexApplication app = StandIn.app();
 
-        PaymentType added = repo(app).addPaymentMethod("fake-valid-visa-nonce", "me", null, null, true).blockingFirst();
+        PaymentType added = repo(app).addPaymentMethod(Checkout.nonce(app, "4520073129864112", "2030"), "me", null, null, true).blockingFirst();
 
         assertTrue(added.isDefault());
         Customer customer = app.getApi().getCustomer("me").blockingGet();
@@ -43,12 +47,13 @@ public class PaymentsRepoTest {
     }
 
     @Test
-    public void declinedCardIsRefusedWithTheServersMessage() {
+    public void expiredCardIsRefusedWithTheServersMessage() throws Exception {
+        StandInServer.paid = true;
         StandIn.signUp();
         RentaDexApplication app = StandIn.app();
         AtomicReference<RentaDexException> refusal = new AtomicReference<>();
 
-        repo(app).addPaymentMethod("fake-processor-declined-visa-nonce", "me", null, null, true)
+        repo(app).addPaymentMethod(Checkout.nonce(app, "4520073129864112", "2019"), "me", null, null, true)
                 .blockingSubscribe(new HtRecaptchaDisposableObserver<PaymentType>() {
                     @Override
                     public void onNext(PaymentType paymentType) {
@@ -61,7 +66,7 @@ public class PaymentsRepoTest {
                 });
 
         assertNotNull(refusal.get());
-        assertEquals("Your card was declined. Please try another card.", refusal.get().getMessage());
+        assertEquals("Your card has expired. Please try another card.", refusal.get().getMessage());
         assertTrue(app.getApi().getCustomer("me").blockingGet().getAccount().getPaymentTypes().isEmpty());
     }
 }

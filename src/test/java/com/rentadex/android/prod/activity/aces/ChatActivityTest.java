@@ -41,6 +41,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import stubs.server.StandInServer;
+
 /**
  * The booking's concierge chat, opened with the intent the program builds for a booking: it joins the
  * booking's conversation on the stand-in's aces host, shows its messages, and a sent message is kept
@@ -56,6 +58,7 @@ public class ChatActivityTest {
 
     @Test
     public void bookingChatShowsItsMessagesAndSendsToTheServer() throws Exception {
+        StandInServer.paid = true;
         Booking booking = Stays.INSTANCE.signedInWithStay(LocalDate.now());
         RentaDexApplication app = StandIn.app();
         StartCommand.networkUp(app);
@@ -104,6 +107,7 @@ public class ChatActivityTest {
 
     @Test
     public void reminderNotificationOpensTheBookingsChat() throws Exception {
+        StandInServer.paid = true;
         Booking booking = Stays.INSTANCE.signedInWithStay(LocalDate.now());
         RentaDexApplication app = StandIn.app();
 

@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import com.rentadex.android.prod.activity.bookings.details.BookingDetailsFragment as BookingDetailsFragmentV2
+import stubs.server.StandInServer
 
 /**
  * The bookings tab of the home screen: the signed-in customer's stays from the stand-in server,
@@ -84,6 +85,7 @@ class BookingsTabTest {
 
     @Test
     fun theTabListsTheStayAndOpensTheClassicDetails() {
+        StandInServer.paid = true
         val booking = Stays.signedInWithStay()
         val (home, row) = bookingsTab(booking)
         assertTrue(texts(home).contains(booking.hotel.name))
@@ -107,6 +109,7 @@ class BookingsTabTest {
 
     @Test
     fun aBookingLinkOpensThatStaysDetails() {
+        StandInServer.paid = true
         val booking = Stays.signedInWithStay()
         val app = StandIn.app()
         StartCommand.networkUp(app)
@@ -123,6 +126,7 @@ class BookingsTabTest {
     @Test
     fun withTheNewDetailsAStayIsCancelledAndShowsSo() {
         Experiments.set(DynamicBoolean.ENABLED_NEW_HOTEL_DETAILS, true)
+        StandInServer.paid = true
         val booking = Stays.signedInWithStay(LocalDate.now().plusDays(10))
         val (home, row) = bookingsTab(booking)
 

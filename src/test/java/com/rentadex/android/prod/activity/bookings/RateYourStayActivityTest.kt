@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class RateYourStayActivityTest {
@@ -27,6 +28,7 @@ class RateYourStayActivityTest {
 
     @Test
     fun customerRatesTheirStayWithACategoryAndAComment() {
+        StandInServer.paid = true
         val booking = Stays.signedInWithStay()
         val activity = open(booking)
         assertEquals(booking.hotel.name, activity.binding.bookingHotelName.text.toString())
@@ -48,6 +50,7 @@ class RateYourStayActivityTest {
 
     @Test
     fun aStayNotYetBegunIsRefusedAndTheScreenCloses() {
+        StandInServer.paid = true
         val booking = Stays.signedInWithStay(LocalDate.now().plusDays(5))
         val activity = open(booking)
 

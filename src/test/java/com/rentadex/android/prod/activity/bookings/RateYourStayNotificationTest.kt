@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
 
 /** The rate-your-stay alarm: its receiver loads the booking and posts a notification that opens the rating. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,6 +19,7 @@ class RateYourStayNotificationTest {
 
     @Test
     fun alarmPostsANotificationThatOpensTheRating() {
+        StandInServer.paid = true
         val booking = Stays.signedInWithStay()
         val app = StandIn.app()
         RateYourStayNotificationTrigger().onReceive(app,

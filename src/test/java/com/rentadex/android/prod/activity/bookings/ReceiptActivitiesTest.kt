@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import stubs.server.StandInServer
 
 /**
  * The receipt screen of a booked stay, and the two screens it opens: the receipt re-sent by email
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 class ReceiptActivitiesTest {
 
     private fun receiptScreen(): BookingReceiptActivity {
+        StandInServer.paid = true
         val booking = Stays.signedInWithStay()
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), BookingReceiptActivity::class.java)
             .putExtra("BOOKING_EXTRA", booking)

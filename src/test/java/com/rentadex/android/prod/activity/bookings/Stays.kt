@@ -4,6 +4,7 @@ import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.api.OperationCallback
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.application.RentaDexApplication
+import com.rentadex.android.prod.checkout.Checkout
 import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.RoomResponse
 import com.rentadex.android.prod.model.SettingsResponse
@@ -12,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Test support of the bookings part: a signed-in customer (StandIn.signUp) with a stay booked
- * through the program's own client calls (inventory, hold, confirm) on the stand-in server, and
+ * through the program's own client calls (card, inventory, hold, confirm) on the stand-in server, and
  * the settings the program keeps from the server.
  */
 object Stays {
@@ -42,7 +43,9 @@ object Stays {
         app.session.memoryCache.mLastSettingsResponse = await(answer) as SettingsResponse
     }
 
+    /** Books with the customer's card (added on the server first); the payment gateway must be switched to paid. */
     fun book(app: RentaDexApplication, start: LocalDate): Booking {
+        Checkout.addCard(app, "4520073129864112")
         val inventory = AtomicReference<Any>()
         app.api.getInventory(1, mapOf("market_id" to "2", "start_date" to start.toString()),
             callback<RoomResponse>(inventory))
@@ -50,7 +53,7 @@ object Stays {
         val hold = app.api.placeHoldOnRoom(room, 1, 1, emptyList(), null, null, "credit_card", 0.0, null, 0, false, null)
             .blockingGet()
         val confirmed = AtomicReference<Any>()
-        app.api.confirmBookingObservable(hold, emptyList(), "fake-valid-nonce", false, "credit_card", null, null, null)
+        app.api.confirmBookingObservable(hold, emptyList(), null, false, "Credit Card", null, null, null)
             .subscribe({ confirmed.set(it) }, { confirmed.set(it) })
         val confirm = await(confirmed)
         if (confirm is Throwable) throw AssertionError("confirm failed", confirm)

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import stubs.server.StandInServer;
+
 /**
  * The payment list as the order summary opens it: the customer's card on the server, checked as
  * the default; adding a card opens the card form for the order summary.
@@ -27,7 +29,8 @@ public class PaymentTypeListActivityTest {
     @Test
     public void listsTheDefaultCardAndOpensTheCardForm() throws Exception {
         RentaDexApplication app = Checkout.customer();
-        Checkout.addCard(app, "fake-valid-visa-nonce");
+        StandInServer.paid = true;
+        Checkout.addCard(app, "4520073129864112");
 
         Intent intent = new Intent(app, PaymentTypeListActivity.class)
                 .putExtra("SHOW_OPTIONS_MENU_EXTRA", false)

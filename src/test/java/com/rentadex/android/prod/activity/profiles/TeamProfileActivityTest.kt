@@ -12,7 +12,7 @@ import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.activity.profiles.adapter.ExpenseAdapter
 import com.rentadex.android.prod.activity.profiles.confirmation.ProfileConfirmationFragment
 import com.rentadex.android.prod.activity.profiles.model.PaymentItem
-import com.rentadex.android.prod.payments.api.PaymentsRepo
+import com.rentadex.android.prod.checkout.Checkout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.time.Duration
+import stubs.server.StandInServer
 
 /** A business ("team") profile created from the account tab, step by step, and kept by the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,9 +38,8 @@ class TeamProfileActivityTest {
         StandIn.signUp()
         val app = StandIn.app()
         StartCommand.networkUp(app)
-        PaymentsRepo.getInstance(PaymentsRepo.Dependencies(app.api.retrofit(), app))
-            .addPaymentMethod("fake-valid-visa-nonce", "me", null, null, true).blockingFirst()
-        app.session.saveCustomer(app.api.getCustomer("me").blockingGet())
+        StandInServer.paid = true
+        Checkout.addCard(app, "5273910488652032")
 
         val home = Robolectric.buildActivity(HomeActivity::class.java,
             HomeActivity.createProfileDeepLink(app).putExtra("is_deep_link_flag", true)).setup().get()
@@ -68,6 +68,7 @@ class TeamProfileActivityTest {
         StandIn.waitFor { (flow.step() as? ProfileConfirmationFragment)?.presenter?.profileItems?.isNotEmpty() == true }
         val confirmation = flow.step() as ProfileConfirmationFragment
         assertTrue(confirmation.presenter.profileItems.isNotEmpty())
+        StandIn.waitFor { app.api.getCustomer("me").blockingGet().teamProfiles.isNotEmpty() }
         val kept = app.api.getCustomer("me").blockingGet().teamProfiles
         assertEquals(1, kept.size)
         assertEquals("ada@analytical.example", kept[0].email)

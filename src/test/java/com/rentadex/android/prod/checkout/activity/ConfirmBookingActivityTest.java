@@ -26,6 +26,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubs.server.StandInServer;
+
 /**
  * Booking a held room: the order summary's complete-booking button opens the confirm flow, the
  * traced prompt confirms the hold, with the customer's promo code, on the stand-in server, and the
@@ -37,7 +39,8 @@ public class ConfirmBookingActivityTest {
     @Test
     public void tracedPromptConfirmsTheBookingAndEndsInHome() throws Exception {
         RentaDexApplication app = Checkout.customer();
-        Checkout.addCard(app, "fake-valid-visa-nonce");
+        StandInServer.paid = true;
+        Checkout.addCard(app, "4520073129864112");
         app.getApi().v4Api.redeemPromoCode(Collections.singletonMap("code", "WINTER10")).execute();
         Room room = Checkout.room(app);
         OrderSummaryActivity orderSummary = Checkout.orderSummary(app, room);

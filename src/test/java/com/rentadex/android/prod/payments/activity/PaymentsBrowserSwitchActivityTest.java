@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubs.server.StandInServer;
+
 /**
  * PayPal from the payment list: the browser-switch screen opens PayPal's approval page (the
  * stand-in gateway's billing agreement) in the device's browser; PayPal returns to the app once the
@@ -34,6 +36,7 @@ public class PaymentsBrowserSwitchActivityTest {
 
     @Test
     public void payPalApprovedInTheBrowserIsAddedToThePayments() throws Exception {
+        StandInServer.paid = true;
         RentaDexApplication app = Checkout.customer();
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();

@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubs.server.StandInServer;
+
 /**
  * The support topics screen as the options menu and the account tab open it: the topics come from
  * the stand-in server's settings, and a tapped topic opens its details.
@@ -62,6 +64,7 @@ public class CustomerSupportActivityTest {
 
     @Test
     public void topicsForTheCustomersBookingShowAsTheBookingDetailsOpenThem() throws Exception {
+        StandInServer.paid = true;
         Stays.INSTANCE.signedInWithStay(LocalDate.now());
         RentaDexApplication app = StandIn.app();
         AtomicReference<List<Booking>> bookings = new AtomicReference<>();
