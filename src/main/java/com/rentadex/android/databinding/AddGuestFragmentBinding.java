@@ -7,9 +7,11 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.rentadex.android.prod.R;
 
 /**
  * Holds the add-guest form: email, first name and last name inputs, each wrapped in a
@@ -69,5 +71,56 @@ public final class AddGuestFragmentBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static AddGuestFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.add_guest_email_input;
+      EditText addGuestEmailInput = ViewBindings.findChildViewById(rootView, id);
+      if (addGuestEmailInput == null) {
+        break missingId;
+      }
+
+      id = R.id.add_guest_email_input_container;
+      TextInputLayout addGuestEmailInputContainer = ViewBindings.findChildViewById(rootView, id);
+      if (addGuestEmailInputContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.add_guest_first_name_input;
+      TextInputEditText addGuestFirstNameInput = ViewBindings.findChildViewById(rootView, id);
+      if (addGuestFirstNameInput == null) {
+        break missingId;
+      }
+
+      id = R.id.add_guest_first_name_input_container;
+      TextInputLayout addGuestFirstNameInputContainer = ViewBindings.findChildViewById(rootView, id);
+      if (addGuestFirstNameInputContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.add_guest_last_name_input;
+      EditText addGuestLastNameInput = ViewBindings.findChildViewById(rootView, id);
+      if (addGuestLastNameInput == null) {
+        break missingId;
+      }
+
+      id = R.id.add_guest_last_name_input_container;
+      TextInputLayout addGuestLastNameInputContainer = ViewBindings.findChildViewById(rootView, id);
+      if (addGuestLastNameInputContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.add_guest_save_button;
+      Button addGuestSaveButton = ViewBindings.findChildViewById(rootView, id);
+      if (addGuestSaveButton == null) {
+        break missingId;
+      }
+      return new AddGuestFragmentBinding((ConstraintLayout) rootView, addGuestEmailInput, addGuestEmailInputContainer, addGuestFirstNameInput, addGuestFirstNameInputContainer, addGuestLastNameInput, addGuestLastNameInputContainer, addGuestSaveButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -16,6 +16,8 @@ import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.checkout.Checkout;
 import com.rentadex.android.prod.checkout.room_guests.activity.BookingRoomGuestActivity;
 import com.rentadex.android.prod.checkout.room_guests.activity.BookingRoomGuestActivityKt;
+import com.rentadex.android.prod.checkout.room_guests.fragment.AddGuestFragment;
+import com.rentadex.android.prod.checkout.room_guests.fragment.adapter.BookingRoomAddGuestViewHolder;
 import com.rentadex.android.prod.model.booking.GuestRoom;
 
 import org.junit.Test;
@@ -29,8 +31,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Who stays in the held room: the order summary's guest block opens the room's guest list (the
- * customer and the guests saved on the server); picking a saved guest returns the room with that
- * guest to the order summary.
+ * customer and the guests saved on the server); picking a saved guest, or adding a new one (saved
+ * on the server), returns the room with that guest to the order summary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingRoomGuestActivityTest {
@@ -65,5 +67,36 @@ public class BookingRoomGuestActivityTest {
         assertEquals(1, rooms.size());
         assertNotNull(rooms.get(0).guest);
         assertEquals("Grace", rooms.get(0).guest.getFirstName());
+    }
+
+    @Test
+    public void addedGuestIsKeptOnTheServerAndGoesBackWithTheRoom() throws Exception {
+        RentaDexApplication app = Checkout.customer();
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, Checkout.room(app));
+        orderSummary.findViewById(R.id.guest_block).performClick();
+        Intent intent = Shadows.shadowOf(orderSummary).getNextStartedActivity();
+        BookingRoomGuestActivity activity = Robolectric.buildActivity(BookingRoomGuestActivity.class, intent).setup().get();
+        AtomicReference<View> addRow = new AtomicReference<>();
+        Checkout.idleUntil(() -> {
+            RecyclerView list = activity.findViewById(R.id.booking_room_guest_list);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)) instanceof BookingRoomAddGuestViewHolder) {
+                    addRow.set(list.getChildAt(i));
+                }
+            }
+            return addRow.get() != null;
+        });
+
+        addRow.get().performClick();
+        Checkout.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof AddGuestFragment);
+        AddGuestFragment form = (AddGuestFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        form.getViewBinding().addGuestFirstNameInput.setText("Katherine");
+        form.getViewBinding().addGuestLastNameInput.setText("Johnson");
+        form.getViewBinding().addGuestSaveButton.performClick();
+        Checkout.idleUntil(activity::isFinishing);
+
+        List<GuestRoom> rooms = BookingRoomGuestActivityKt.getGuestRooms(Shadows.shadowOf(activity).getResultIntent());
+        assertEquals("Katherine", rooms.get(0).guest.getFirstName());
+        assertEquals(rooms.get(0).guest.getId(), app.getApi().getGuests().blockingGet().get(0).getId());
     }
 }

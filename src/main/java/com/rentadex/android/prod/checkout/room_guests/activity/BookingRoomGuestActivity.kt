@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.rentadex.android.prod.base.activity.RentaDexActivity
+import com.rentadex.android.prod.checkout.room_guests.fragment.AddGuestFragment
 import com.rentadex.android.prod.checkout.room_guests.fragment.BookingRoomGuestListFragment
 import com.rentadex.android.prod.checkout.room_guests.fragment.BookingRoomListFragment
 import com.rentadex.android.prod.checkout.room_guests.fragment.EditAccountFragment
@@ -61,6 +62,7 @@ class BookingRoomGuestActivity : RentaDexActivity(), BookingRoomGuestContract {
         val fragment: Fragment = when (step) {
             STEP_ROOM_LIST -> BookingRoomListFragment()
             STEP_ROOM_GUEST_LIST -> BookingRoomGuestListFragment()
+            STEP_ADD_GUEST -> AddGuestFragment()
             STEP_EDIT_GUEST -> EditGuestFragment()
             STEP_EDIT_ACCOUNT -> EditAccountFragment()
             else -> return

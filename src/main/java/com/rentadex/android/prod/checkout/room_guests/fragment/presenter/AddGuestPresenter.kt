@@ -8,6 +8,7 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.checkout.room_guests.activity.BookingRoomGuestContract
 import com.rentadex.android.prod.checkout.room_guests.fragment.presentation.AddGuestPresentation
+import com.rentadex.android.prod.model.Guest
 
 import io.reactivex.disposables.CompositeDisposable
 import com.rentadex.android.prod.api.RentaDexSchedulers
@@ -71,6 +72,19 @@ class AddGuestPresenter(
     fun isValidEmail(emailText: String?) : Boolean{
         return  (emailText.isNullOrBlank()) ||
                 (!emailText.isBlank() && view.isValidEmailFormat(emailText) && !view.hasEmojis(emailText))
+    }
+
+    /** Saves the new guest on the server; AddGuestObserver gives the guest to the selected room. */
+    fun callToAddGuest() {
+        val email = view.getGuestEmailText().trim()
+        view.hideKeyboard()
+        view.shouldDisableSaveButton(true)
+        disposableManager.add(
+            rentaDexClient.createGuest(view.getGuestFirstNameText().trim(), view.getGuestLastNameText()!!.trim(),
+                if (email.isEmpty()) null else email)
+                .compose(rentaDexSchedulers.single<Guest>())
+                .subscribeWith(AddGuestObserver(this))
+        )
     }
 
     fun validateEmail(s: String?) {
