@@ -96,6 +96,11 @@ class BookingsTabTest {
         assertTrue(texts(home).contains(booking.hotel.name))
         // the hotel's profile sections follow once the server's profile is in
         idleUntil { home.findViewById<ViewGroup>(R.id.booking_hotel_profile_modules).childCount > 0 }
+        // Back from the cancellation screen restores the details (the gallery space shares its inner gallery's id)
+        home.findViewById<View>(R.id.cancellation_btn).performClick()
+        idleUntil { shownFragment(home) !is BookingDetailsFragment }
+        home.onBackPressed()
+        idleUntil { shownFragment(home) is BookingDetailsFragment }
     }
 
     @Test
