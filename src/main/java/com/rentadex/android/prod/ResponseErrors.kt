@@ -39,6 +39,6 @@ private fun ErrorResponse?.toRentaDexException(): RentaDexException {
     exception.code = this?.code ?: "0"
     exception.errorClass = this?.errorClass
     exception.errorDetails = this?.error_details
-    exception.metaData = this?.error_metadata ?: emptyMap<String, Any>()
+    exception.setMetaData(this?.error_metadata ?: emptyMap<String, Any>())
     return exception
 }

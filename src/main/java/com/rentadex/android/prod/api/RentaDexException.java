@@ -84,8 +84,10 @@ public class RentaDexException extends RuntimeException {
         mErrorDetails = errorDetails;
     }
 
-    public Map<String, ?> getMetaData() {
-        return mMetaData;
+    /** The magic link request the error's metadata carries (its auth_send_url, as the link lookup names it), or null. */
+    public String getMetaData() {
+        Object request = mMetaData.get("auth_send_url");
+        return request == null ? null : request.toString();
     }
 
     public void setMetaData(Map<String, ?> metaData) {

@@ -10,12 +10,12 @@ import com.rentadex.android.prod.authentication.api.AuthenticationService
 import com.rentadex.android.prod.authentication.api.MagicLinkBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,15 +60,17 @@ class MagicLinkActivityTest {
     @Test
     fun aLinkThatWasAlreadyUsedIsRefused() {
         val app = StandIn.app()
+        StartCommand.networkUp(app)
         val email = customerElsewhere(app)
         val link = service(app).lookForMagicLink(MagicLinkBody(email)).blockingGet()
         val shortToken = Uri.parse(link.magicLinkRequest).getQueryParameter("short_token")!!
         service(app).signInWithShortToken(shortToken).blockingGet()
 
         val activity = open(app, shortToken)
-        StandIn.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val refusal = "This sign-in link has expired"
+        StandIn.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message } == refusal }
 
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(refusal, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertFalse(app.session.hasSignedInAccount())
         assertFalse(activity.isFinishing)
     }
