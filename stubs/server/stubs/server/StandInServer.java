@@ -1543,8 +1543,9 @@ public final class StandInServer {
                 return live && !night.isBefore(checkIn) && night.isBefore(checkIn.plusDays(nights));
             }
 
+            /** Taxes on the room price: promo codes come off the total with tax, as the order summary takes them off. */
             double taxes() {
-                return Math.round((subtotal - discount) * 0.15 * 100) / 100.0;
+                return Math.round(subtotal * 0.15 * 100) / 100.0;
             }
 
             double total() {

@@ -3,6 +3,7 @@ package com.rentadex.android.prod.checkout.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.HomeActivity;
@@ -14,6 +15,7 @@ import com.rentadex.android.prod.checkout.fragment.ConfirmBookingFragment;
 import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.model.BookingState;
 import com.rentadex.android.prod.model.Room;
+import com.rentadex.android.prod.util.StringFormatUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +32,9 @@ import stubs.server.StandInServer;
 
 /**
  * Booking a held room: the order summary's complete-booking button opens the confirm flow, the
- * traced prompt confirms the hold, with the customer's promo code, on the stand-in server, and the
- * flow ends in Home with the booking among the customer's bookings (what the bookings tab fetches).
+ * traced prompt confirms the hold, with the customer's promo code, on the stand-in server for what the
+ * summary showed due, and the flow ends in Home with the booking among the customer's bookings (what
+ * the bookings tab fetches).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmBookingActivityTest {
@@ -45,6 +48,7 @@ public class ConfirmBookingActivityTest {
         Room room = Checkout.room(app);
         OrderSummaryActivity orderSummary = Checkout.orderSummary(app, room);
         Booking hold = app.session.getCurrentBooking();
+        String dueNow = ((TextView) orderSummary.findViewById(R.id.due_now_price)).getText().toString();
 
         orderSummary.findViewById(R.id.bottom_button).performClick();
         Intent confirmIntent = Shadows.shadowOf(orderSummary).getNextStartedActivity();
@@ -74,5 +78,7 @@ public class ConfirmBookingActivityTest {
         assertEquals(BookingState.CONFIRMED, booked.getBookingState());
         // the customer's promo code, suggested on the hold, applied to the booking
         assertEquals("WINTER10", booked.getUsedCoupons().get(0).getCode());
+        // charged what the order summary showed due, the code taken off the total with tax
+        assertEquals(dueNow, StringFormatUtils.formatPrice(booked.getTotalCharges(), app, "USD", false, true));
     }
 }
