@@ -1382,12 +1382,14 @@ public final class StandInServer {
             }
         }
 
-        /** A guest's photo of a hotel (multipart customer_hotel_photo[hotel_id], [file]): kept for the profile. */
+        /** A guest's photo of a hotel (multipart customer_hotel_photo[hotel_id], [file]): kept for the profile with its uploader. */
         Object uploadPhoto(Req r) {
             Customer c = r.customer();
             String hotelId = r.body.has("customer_hotel_photo[hotel_id]") ? str(r.body, "customer_hotel_photo[hotel_id]") : "";
             JsonObject h = hotel(hotelId.trim());
-            photos.add(obj("id", nextId(), "customer", null, "customer_id", c.id, "customer_first_name", c.firstName,
+            JsonObject uploader = obj("first_name", c.firstName, "id", Integer.parseInt(c.id), "last_name", c.lastName,
+                    "perks_level", "Level " + perksLevel(c).get("level").getAsInt());
+            photos.add(obj("id", nextId(), "customer", uploader, "customer_id", c.id, "customer_first_name", c.firstName,
                     "customer_last_name", c.lastName, "taken_at", iso(Instant.now()), "hotel_name", str(h, "name"),
                     "hotel_id", str(h, "id")));
             return obj("error", null, "error_details", null);

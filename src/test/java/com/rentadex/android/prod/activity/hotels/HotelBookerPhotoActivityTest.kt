@@ -10,12 +10,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.GridView
+import android.widget.TextView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.gson.JsonObject
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.api.GsonHelper
+import com.rentadex.android.prod.common.photos.FullScreenBookerPhotoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -30,7 +32,7 @@ import java.io.File
 /**
  * Guest photos of a hotel: the grid shows the hotel's photos, the upload button picks photos and
  * queues one upload per photo (the worker's batch record and a WorkManager request each), which runs
- * once the device is on Wi-Fi.
+ * once the device is on Wi-Fi; the server keeps the photo with the guest who uploaded it.
  */
 @RunWith(RobolectricTestRunner::class)
 class HotelBookerPhotoActivityTest {
@@ -75,7 +77,12 @@ class HotelBookerPhotoActivityTest {
             Thread.sleep(50)
         }
         assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(work[0].id).get().state)
-        assertEquals(photos.photos.size + 1, app.api.getHotelProfile("101", 1, null, true).blockingGet().bookerPhotos.photos.size)
+        val uploaded = app.api.getHotelProfile("101", 1, null, true).blockingGet().bookerPhotos
+        assertEquals(photos.photos.size + 1, uploaded.photos.size)
+        // the photo opened full screen, as the grid opens it, names the guest who uploaded it
+        val full = Robolectric.buildActivity(FullScreenBookerPhotoActivity::class.java, FullScreenBookerPhotoActivity.newInstance(
+                app, uploaded, uploaded.photos.size - 1, true, "hotel_details")).setup().get()
+        assertEquals("Ada Lovelace", full.findViewById<TextView>(R.id.full_screen_booker_photo_customer_name).text.toString())
     }
 
     /** The host's part: the device joins a Wi-Fi (unmetered) network and tells the registered callbacks. */
