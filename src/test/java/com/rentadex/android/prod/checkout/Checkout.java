@@ -2,6 +2,9 @@ package com.rentadex.android.prod.checkout;
 
 import android.content.Intent;
 
+import com.braintreepayments.api.BraintreeClient;
+import com.braintreepayments.api.Card;
+import com.braintreepayments.api.CardClient;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
@@ -10,16 +13,31 @@ import com.rentadex.android.prod.payments.api.PaymentsRepo;
 
 import org.robolectric.Robolectric;
 
-/** Test support of the checkout tests: the customer's card, the order summary holding a room (StandIn.customer, StandIn.room). */
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Test support of the checkout tests: a card's nonce and the customer's card, the order summary holding a room (StandIn.customer, StandIn.room). */
 public final class Checkout {
 
     private Checkout() {
     }
 
-    /** The customer's card, added on the server as AddCreditCardActivity adds it from a nonce, and the session's customer refreshed. */
-    public static void addCard(RentaDexApplication app, String nonce) {
+    /** The card tokenized by the payment gateway through the program's Braintree client, as the card form sends it (12/year): its nonce. */
+    public static String nonce(RentaDexApplication app, String number, String year) {
+        Card card = new Card();
+        card.setNumber(number);
+        card.setExpirationMonth("12");
+        card.setExpirationYear(year);
+        card.setShouldValidate(false);
+        AtomicReference<String> nonce = new AtomicReference<>();
+        new CardClient(new BraintreeClient(app, app)).tokenize(card, (n, e) -> nonce.set(n != null ? n.getString() : "" + e));
+        StandIn.waitFor(() -> nonce.get() != null);
+        return nonce.get();
+    }
+
+    /** The customer's card, added on the server as AddCreditCardActivity adds it from the gateway's nonce, and the session's customer refreshed. */
+    public static void addCard(RentaDexApplication app, String number) {
         PaymentsRepo.getInstance(new PaymentsRepo.Dependencies(app.getApi().retrofit(), app))
-                .addPaymentMethod(nonce, "me", null, null, true).blockingFirst();
+                .addPaymentMethod(nonce(app, number, "2030"), "me", null, null, true).blockingFirst();
         app.session.saveCustomer(app.getApi().getCustomer("me").blockingGet());
     }
 

@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import com.rentadex.android.prod.activity.bookings.details.BookingDetailsFragment as BookingDetailsFragmentV2
+import stubs.server.StandInServer
 
 /**
  * The bookings tab of the home screen: the signed-in customer's stays from the stand-in server,
@@ -76,6 +77,7 @@ class BookingsTabTest {
 
     @Test
     fun theTabListsTheStayAndOpensTheClassicDetails() {
+        StandInServer.paid = true
         val booking = Stays.signedInWithStay()
         val (home, row) = bookingsTab(booking)
         assertTrue(texts(home).contains(booking.hotel.name))
@@ -86,6 +88,11 @@ class BookingsTabTest {
         assertTrue(texts(home).contains(booking.hotel.name))
         // the hotel's profile sections follow once the server's profile is in
         StandIn.waitFor { home.findViewById<ViewGroup>(R.id.booking_hotel_profile_modules).childCount > 0 }
+        // Back from the cancellation screen restores the details (the gallery space shares its inner gallery's id)
+        home.findViewById<View>(R.id.cancellation_btn).performClick()
+        StandIn.waitFor { shownFragment(home) !is BookingDetailsFragment }
+        home.onBackPressed()
+        StandIn.waitFor { shownFragment(home) is BookingDetailsFragment }
     }
 
     @Test
@@ -99,6 +106,7 @@ class BookingsTabTest {
 
     @Test
     fun aBookingLinkOpensThatStaysDetails() {
+        StandInServer.paid = true
         val booking = Stays.signedInWithStay()
         val app = StandIn.app()
         StartCommand.networkUp(app)
@@ -115,6 +123,7 @@ class BookingsTabTest {
     @Test
     fun withTheNewDetailsAStayIsCancelledAndShowsSo() {
         Experiments.set(DynamicBoolean.ENABLED_NEW_HOTEL_DETAILS, true)
+        StandInServer.paid = true
         val booking = Stays.signedInWithStay(LocalDate.now().plusDays(10))
         val (home, row) = bookingsTab(booking)
 

@@ -29,6 +29,7 @@ class ReceiptActivitiesTest {
     private lateinit var booking: Booking
 
     private fun receiptScreen(): BookingReceiptActivity {
+        StandInServer.paid = true
         booking = Stays.signedInWithStay()
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), BookingReceiptActivity::class.java)
             .putExtra("BOOKING_EXTRA", booking)

@@ -4,6 +4,7 @@ import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.api.OperationCallback
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.application.RentaDexApplication
+import com.rentadex.android.prod.checkout.Checkout
 import com.rentadex.android.prod.model.Booking
 import org.joda.time.LocalDate
 import java.util.concurrent.atomic.AtomicReference
@@ -14,14 +15,15 @@ import java.util.concurrent.atomic.AtomicReference
  */
 object Stays {
 
-    /** Signs a customer up, keeps the server's settings in the session and books a one-night stay from the check-in. */
+    /** Signs a customer up, keeps the server's settings in the session and books a one-night stay from the check-in with the customer's card; the payment gateway must be switched to paid. */
     fun signedInWithStay(checkIn: LocalDate = LocalDate.now()): Booking {
         val app = StandIn.customer()
+        Checkout.addCard(app, "4520073129864112")
         val room = StandIn.room(app, checkIn)
         val hold = app.api.placeHoldOnRoom(room, 1, 1, emptyList(), null, null, "credit_card", 0.0, null, 0, false, null)
             .blockingGet()
         val confirmed = AtomicReference<Any>()
-        app.api.confirmBookingObservable(hold, emptyList(), "fake-valid-nonce", false, "credit_card", null, null, null)
+        app.api.confirmBookingObservable(hold, emptyList(), null, false, "Credit Card", null, null, null)
             .subscribe({ confirmed.set(it) }, { confirmed.set(it) })
         StandIn.waitFor { confirmed.get() != null }
         (confirmed.get() as? Throwable)?.let { throw AssertionError("confirm failed", it) }
