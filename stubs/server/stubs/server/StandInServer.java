@@ -421,6 +421,30 @@ public final class StandInServer {
         route("POST", null, "/v4/featured_deals/rating", r -> store.rateFeaturedDeal(r));
         route("POST", null, "/v4/featured_deals/([^/]+)/unlock", r -> store.unlockFeaturedDeal(r, r.arg(1)));
         route("POST", null, "/v2/customer_hotel_photos", r -> store.uploadPhoto(r));
+        // The older escape feed (EscapeListPresenter): tonight's getaways as market cities, nearest the location,
+        // else the market asked about, else the hometown, priced in the five escape categories; the price guarantee page
+        route("GET", null, "/v2/escape_feed", r -> {
+            if (r.q("market_id", null) == null && store.markets.containsKey(r.q("hometown_place_id", ""))) {
+                r.query.put("market_id", r.q("hometown_place_id", ""));
+            }
+            JsonObject feed = (JsonObject) store.localGetaways(r);
+            JsonObject section = feed.getAsJsonArray("sections").get(0).getAsJsonObject();
+            section.addProperty("section_title", "Tonight");
+            section.addProperty("section_type", "tonight");
+            for (JsonElement item : section.getAsJsonArray("feed_items")) {
+                JsonArray prices = new JsonArray();
+                for (JsonElement price : item.getAsJsonObject().getAsJsonArray("lowest_prices")) {
+                    String category = str(price.getAsJsonObject(), "category_name").toLowerCase();
+                    if (List.of("basic", "charming", "solid", "hip", "luxe").contains(category)) {
+                        prices.add(obj("category_name", category, "price", price.getAsJsonObject().get("price")));
+                    }
+                }
+                item.getAsJsonObject().add("lowest_prices", prices);
+                item.getAsJsonObject().addProperty("item_type", "market_city");
+            }
+            return feed;
+        });
+        route("GET", null, "/v2/price_guarantee", r -> store.data.get("price_guarantee"));
 
         // Trips (watched searches): each change answers with all the customer's trips
         route("GET", null, "/v4/trips", r -> arr(r.customer().trips.values()));

@@ -43,6 +43,13 @@ public interface RentaDexApiV2 {
     @DELETE("v2/favorites/{hotel_id}")
     Single<FavoriteHotels> removeFavoriteHotel(@Path("hotel_id") String hotelId);
 
+    @GET("v2/escape_feed")
+    Call<com.rentadex.android.prod.model.v2.EscapeFeed> getEscapeFeed(@Query("latitude") Double latitude, @Query("longitude") Double longitude,
+                                                                     @Query("market_id") String marketId, @Query("hometown_place_id") String hometownPlaceId);
+
+    @GET("v2/price_guarantee")
+    Call<com.rentadex.android.prod.model.PriceGuaranteeResponse> getPriceGuarantee();
+
     @GET("v2/suggested_cities")
     Single<SuggestedCitiesConfig> getSuggestedCitiesConfig(@Query("latitude") Double latitude,
                                                            @Query("longitude") Double longitude);

@@ -325,6 +325,15 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
             .map { marketCities -> suggestionsMapper.invoke(marketCities) }
     }
 
+    /** The escape feed: getaways near the location, else the market, else the hometown. */
+    fun getEscapeFeed(location: Location?, market: Market?, hometown: com.rentadex.android.prod.model.v2.Place?, callback: OperationCallback<in com.rentadex.android.prod.model.v2.EscapeFeed>) {
+        v2Api.getEscapeFeed(location?.latitude, location?.longitude, market?.id, hometown?.id).enqueue(DefaultCallback(this, callback))
+    }
+
+    fun getPriceGuarantee(callback: OperationCallback<in com.rentadex.android.prod.model.PriceGuaranteeResponse>) {
+        v2Api.getPriceGuarantee().enqueue(DefaultCallback(this, callback))
+    }
+
     /**
      * The market the inventory service places the location in; stores the response and the market
      * in the session. Completes empty when the location is in no market.

@@ -1213,6 +1213,11 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
     mUnreadAcesNotificationsCounts[bookingId] = getUnreadAcesNotificationsCount(bookingId) + 1
   }
 
+  /** The customer's hometown, which the escape feed is asked about. */
+  var hometown: Place? = null
+
+  fun hasHometown(): Boolean = hometown != null
+
   companion object {
 
     @JvmStatic

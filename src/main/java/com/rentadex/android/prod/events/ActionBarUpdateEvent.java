@@ -13,4 +13,9 @@ public class ActionBarUpdateEvent
     {
         mActionBar = bar;
     }
+
+    public static void post( ActionBar bar )
+    {
+        BusDriver.BUS.post( new ActionBarUpdateEvent( bar ) );
+    }
 }

@@ -19,25 +19,25 @@ public class EscapeListPresenter extends BasePresenter<IEscapeListView> implemen
     @Override
     public void getEscapeFeed(Market location) {
 
-        RentaDexClient api = getView().getSession().getRentaDexApplication().getApi();
+        RentaDexClient api = getView().getSession().app.getApi();
 
         // The user's location is sent only when it is precise enough. Otherwise null is passed.
-        boolean geolocated = getView().getSession().getRentaDexApplication().isLastLocationPreciseEnough();
-        Location lastLocation = geolocated ? getView().getSession().getRentaDexApplication().getLastLocation() : null;
+        boolean geolocated = getView().getSession().app.isLastLocationPreciseEnough();
+        Location lastLocation = geolocated ? getView().getSession().app.getLastLocation() : null;
 
         api.getEscapeFeed(
                 lastLocation, location,
                 (getView().getSession().hasHometown() ? getView().getSession().getHometown() : null),
                 new ViewSafeOperationCallback<EscapeFeed>(getView()) {
             @Override
-            protected void onCompleted(EscapeFeed escapeFeed) {
+            public void onCompleted(EscapeFeed escapeFeed) {
                 getView().onEscapeFeedReceived(escapeFeed);
                 // Tracked only after the view has received the feed. Errors are not tracked.
-                Analytics.track("escape.loaded", getView().getSession().getRentaDexApplication(), escapeFeed);
+                Analytics.track("escape.loaded", getView().getSession().app);
             }
 
             @Override
-            protected void onError(RentaDexException error) {
+            public void onError(RentaDexException error) {
                 getView().onError(error);
             }
         });

@@ -98,7 +98,7 @@ public class HotelListActivity extends RentaDexFragmentActivity {
         // Tracks the page view only when the collection is "-1", the same value the check above
         // requires.
         if ("-1".equals(super.getSession().mSelectedCollection)) {
-            Analytics.trackInventoryPageView("inventory_pageview", this);
+            Analytics.track("inventory_pageview", this);
         }
 
     }

@@ -110,6 +110,18 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
             FEATURED_DEAL_SOLD_OUT_TAG,
             INVENTORY_ERROR_TAG
         )
+
+        @JvmStatic
+        fun newInstance(place: Place?, placeQuery: String?, hotel: String?, shouldSkipAllInterruptions: Boolean, deepLink: Uri?) =
+            HotelListFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable("PLACE_ARG", place)
+                    putString("PLACE_QUERY_ARG", placeQuery)
+                    putString("extra.HOTEL", hotel)
+                    putBoolean("SHOULD_SKIP_ALL_INTERRUPTIONS", shouldSkipAllInterruptions)
+                    putParcelable("extra.DEEP_LINK", deepLink)
+                }
+            }
     }
 
     var controller: HotelListController? = null
