@@ -1218,6 +1218,15 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
 
   fun hasHometown(): Boolean = hometown != null
 
+  /** Set when the escape feed should load again when next shown. */
+  var shouldForceLoadEscapeList: Boolean = false
+
+  /** The escape feed item (its type and section) a search started from, sent with the events that follow. */
+  fun setEscapeSource(itemType: String, sectionType: String) {
+    mGeneralMetrics["escape_item_type"] = itemType
+    mGeneralMetrics["escape_section_type"] = sectionType
+  }
+
   companion object {
 
     @JvmStatic

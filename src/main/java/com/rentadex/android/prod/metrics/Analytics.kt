@@ -1851,6 +1851,87 @@ object Analytics {
     }
 
     @JvmStatic
+    fun track(event: String, owner: Any?, market: Market) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(market.id, "market_id")
+            data.put(market.displayName, "market_name")
+            trackEvent(event, data)
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+
+    }
+
+    /** A hotel looked at in the market being searched. */
+    @JvmStatic
+    fun trackHotelViewedInMarket(owner: Any?, market: Market) = track("hotel.viewed_in_market", owner, market)
+
+    /** A hotel picked from a list: the room's hotel and market. */
+    @JvmStatic
+    fun trackHotelClickedEvent(context: Context, room: Room) = track("hotel.clicked", context, room)
+
+    /** A room picked at a position of a list, for a stay of numberOfNights. */
+    @JvmStatic
+    fun track(event: String, owner: Any?, numberOfNights: Int, position: Int, room: Room) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(room.hotel.id, "hotel_id")
+            data.put(room.hotel.name, "hotel_name")
+            data.put(numberOfNights, "number_of_nights")
+            data.put(position, "position")
+            trackEvent(event, data)
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+
+    }
+
+    /** The hotel peek closing: how (book, hotel_selected or dismiss) and after how many milliseconds. */
+    @JvmStatic
+    fun trackHotelDetailPeekClosed(event: String, owner: Any?, action: String, duration: Long) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(action, "action")
+            data.put(duration, "duration")
+            trackEvent(event, data)
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+
+    }
+
+    /** A tap on an escape feed item: its type, section, id and position in the feed. */
+    @JvmStatic
+    fun trackEscapeItemTap(event: String, owner: Any?, itemType: String, sectionType: String, requestId: String?, position: Int) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(itemType, "item_type")
+            data.put(sectionType, "section_type")
+            data.put(requestId, "detail_id")
+            data.put(position, "position")
+            trackEvent(event, data)
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+
+    }
+
+    /** The deepest section of a sectioned list scrolled to, by its index among sectionCount sections. */
+    @JvmStatic
+    fun trackDeepestSection(event: String, owner: Any?, section: Int, sectionCount: Int) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(section, "section_index")
+            data.put(sectionCount, "section_count")
+            trackEvent(event, data)
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+
+    }
+
+    @JvmStatic
     fun track(event: String, owner: Any?, hotel: Hotel, numberOfNights: Int, room: Room, marketId: String) {
 
         try {

@@ -45,6 +45,9 @@ data class WeatherForecast(
     val lowTemperature: String get() = "${if (Locale.getDefault() == Locale.US) lowTempFahrenheit ?: 0 else lowTempCelsius ?: 0}\u00b0"
     val highTemperature: String get() = "${if (Locale.getDefault() == Locale.US) highTempFahrenheit ?: 0 else highTempCelsius ?: 0}\u00b0"
 
+    /** The forecast's day. */
+    val date: java.util.Date? get() = com.rentadex.android.prod.util.DateUtils.parseDate(_date)
+
     override fun describeContents(): Int {
         return 0
     }

@@ -22,6 +22,13 @@ public class ConnectivityUtils {
 		return networkInfo != null && networkInfo.isConnectedOrConnecting();
 	}
 
+	/**
+	 * The same check, on the context's connectivity service.
+	 */
+	public static boolean isConnectedToAnActiveDataNetwork(Context context) {
+		return isConnectedToInternet((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+	}
+
 	public static boolean isLocationManagerAvailable(Context context) {
 		try {
 			LocationManager locationManager = (LocationManager) context

@@ -81,6 +81,11 @@ public final class DateUtils {
     return DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(date);
   }
 
+  /** The short weekday of a date in the device's language, e.g. "Fri". */
+  public static String weekdayForDate(Date date) {
+    return new SimpleDateFormat("EEE", Locale.getDefault()).format(date);
+  }
+
   /** A check-in or check-out day as the order summary shows it, e.g. "Fri, Mar 08". */
   public static String formatOrderSummaryDate(LocalDate date) {
     return date.toString(DateTimeFormat.forPattern("EEE, MMM dd"));

@@ -89,6 +89,17 @@ public final class ImageUtils {
         return request.build();
     }
 
+    /**
+     * The image cropped to the size, multiplied with the colour (ARGB): the same blend as the darkened form.
+     */
+    public static String formatImageryColorOverlayUrl(String baseUrl, int maxWidth, int maxHeight, int color) {
+        ImageRequest request = new ImageRequest(baseUrl, new HashMap<String, String>(8), new StringBuilder(100), "crop");
+        request.dimensions(maxWidth, maxHeight);
+        request.mParameters.put("bm", "multiply");
+        request.mParameters.put("blend", String.format("%08x", color));
+        return request.build();
+    }
+
     public static String formatImageryDarkenedUrl(int maxWidth, int maxHeight, String baseUrl) {
         ImageRequest request = new ImageRequest(baseUrl, new HashMap<String, String>(8), new StringBuilder(100), "crop");
         request.dimensions(maxWidth, maxHeight);

@@ -126,6 +126,16 @@ object MapUtils {
         return result
     }
 
+    @JvmStatic
+    fun getDistanceInKilometers(latitude1: Double, longitude1: Double, latitude2: Double, longitude2: Double): Double {
+        val results = FloatArray(1)
+        Location.distanceBetween(latitude1, longitude1, latitude2, longitude2, results)
+        return results[0] * 0.001
+    }
+
+    @JvmStatic
+    fun convertKilometersToMiles(kilometers: Double): Double = kilometers * 0.621371192237334
+
     /**
      * Unlike the overload above, this needs no stored location and picks miles from
      * Locale.getDefault() rather than Utilities.getLocale().

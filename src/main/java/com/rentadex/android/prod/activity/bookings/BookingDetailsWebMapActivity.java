@@ -73,7 +73,8 @@ public class BookingDetailsWebMapActivity extends RoomWebMapActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         OptionsMenuManager optionsMenuManager = new OptionsMenuManager(menu, getMenuInflater());
         optionsMenuManager.inflateDefaultMenu();
-        optionsMenuManager.enable(R.id.menu_customer_support, R.id.menu_directions);
+        optionsMenuManager.enable(R.id.menu_customer_support);
+        optionsMenuManager.enable(R.id.menu_directions);
         return true;
     }
 

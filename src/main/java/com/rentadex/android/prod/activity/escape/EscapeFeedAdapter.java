@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.HomeActivity;
+import com.rentadex.android.prod.activity.HomeTabs;
 import com.rentadex.android.prod.activity.hotels.HotelListActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.Session;
@@ -540,12 +541,13 @@ public class EscapeFeedAdapter extends RecyclerView.Adapter<EscapeFeedAdapter.Fe
                 session.setSelectedNumberOfNights(mNights);
             }
 
-            if (!session.runtimeInformation.isTablet()) { // Phones
+            if (!session.runtimeInformation.isTablet) { // Phones
 
                 // On phones the hotels tab opens in place, with the escape tab set as the place to
                 // return to.
-                activity.setReturnTab(0 /* escape */, 1 /* hotels */);
-                activity.selectTab(/* hotels */ 1, true);
+                activity.mReturnTab = HomeTabs.FAVORITES; /* escape */
+                activity.mEnteredTab = HomeTabs.MAIN;
+                activity.selectTab(HomeTabs.MAIN);
 
             } else { // Tablets
                 activity.startActivity(new Intent(activity, HotelListActivity.class));

@@ -152,7 +152,7 @@ public class EscapeListFragment extends RentaDexFragment implements
 
         if (isVisibleToUser && isAdded()) {
             Analytics.track("escape.viewed", this);
-            getSession().getAppRater().promptRateDialogIfNecessary(getActivity(), "other");
+            getSession().mAppRater.promptRateDialogIfNecessary(getActivity(), "other");
         }
 
         // Gets escape feed when viewed and not initialized
@@ -170,7 +170,7 @@ public class EscapeListFragment extends RentaDexFragment implements
         if (!updateNoInternetView()) {
 
             if (getSession().hasSelectedCollection() || !getSession().hasCurrentMarket()) {
-                RoomResponse lastRoomResponse = getSession().getLastRoomResponse();
+                RoomResponse lastRoomResponse = getSession().memoryCache.lastRoomResponse;
                 mPresenter.getEscapeFeed(lastRoomResponse != null ?
                         lastRoomResponse.getPrimaryMarket() : null);
             } else {

@@ -13,6 +13,7 @@ public class FakeMarket extends Market {
     public String mTimeZone;
 
     public FakeMarket(String id, String displayName, String timeZone) {
+        super(id, null, null, displayName, timeZone, null, 0, 0, null, null, null);
         mId = id;
         mDisplayName = displayName;
         mTimeZone = timeZone;

@@ -30,15 +30,15 @@ import com.rentadex.android.prod.model.HotelProfile;
 import com.rentadex.android.prod.model.Photos;
 import com.rentadex.android.prod.model.Room;
 import com.rentadex.android.prod.model.v2.Place;
-import com.rentadex.android.prod.presenters.HotelDetailsPresenter;
-import com.rentadex.android.prod.presenters.IHotelDetailsPresenter;
+import com.rentadex.android.prod.activity.hotels.details.HotelDetailsActivity;
+import com.rentadex.android.prod.api.ViewSafeOperationCallback;
 import com.rentadex.android.prod.util.ConnectivityUtils;
 import com.rentadex.android.prod.util.ImageUtils;
 import com.rentadex.android.prod.util.LogUtils;
 import com.rentadex.android.prod.util.MessageUtils;
 import com.rentadex.android.prod.util.StringUtils;
 import com.rentadex.android.prod.util.Utilities;
-import com.rentadex.android.prod.views.IHotelDetailsView;
+import com.rentadex.android.prod.views.IBaseView;
 import com.squareup.otto.Subscribe;
 
 import java.util.Collection;
@@ -49,7 +49,7 @@ import java.util.List;
  * Releasing over Book or More Details triggers that button, and releasing anywhere else dismisses
  * the peek.
  */
-public class HotelDetailPeek extends RentaDexActivity implements IHotelDetailsView {
+public class HotelDetailPeek extends RentaDexActivity implements IBaseView {
 
     private static final String EXTRA_POSITION = "HotelDetailPeek.Extra.POSITION";
     private static final String EXTRA_ROOM = "HotelDetailPeek.Extra.HOTEL";
@@ -75,7 +75,6 @@ public class HotelDetailPeek extends RentaDexActivity implements IHotelDetailsVi
     private String mCurrency;
     private int mPosition;
     private Place mPlace;
-    private IHotelDetailsPresenter mPresenter;
     Room mRoom;
     long mOpenTime;
     int mXOffset;
@@ -214,8 +213,13 @@ public class HotelDetailPeek extends RentaDexActivity implements IHotelDetailsVi
         // Recomputed on every resume because the button positions depend on the current layout.
         computeTouchBounds();
 
-        mPresenter.onHotelDetailsPeekPresented(mRoom.getHotel(), mRoom.getAvailableOn(),
-                mNights);
+        getApiClient().getHotelProfile(mRoom.getHotel().getId(), mNights, mRoom.getAvailableOn(),
+                new ViewSafeOperationCallback<HotelProfile>(this) {
+                    @Override
+                    public void onCompleted(HotelProfile profile) {
+                        onHotelProfileReceived(profile);
+                    }
+                });
     }
 
     @Override
@@ -299,7 +303,6 @@ public class HotelDetailPeek extends RentaDexActivity implements IHotelDetailsVi
         mPosition = intent.getIntExtra(EXTRA_POSITION, -1);
 
         mOpenTime = SystemClock.elapsedRealtime();
-        mPresenter = new HotelDetailsPresenter(this);
 
         if (mRoom == null) {
             finish();
@@ -387,21 +390,20 @@ public class HotelDetailPeek extends RentaDexActivity implements IHotelDetailsVi
      */
     void goToOrderSummaryActivity() {
         if (!ConnectivityUtils.isConnectedToAnActiveDataNetwork(this)) {
-            MessageUtils.showAlertDialog(this, getString(R.string.no_internet_message));
+            MessageUtils.showAlertDialog(this, getString(R.string.no_internet_message), false);
         } else {
             getSession().setSelectedRoom(mRoom);
 
             Analytics.track("hotel_detail_peek.book_button", this, mRoom.getHotel(),
-                    mNights, mRoom, mRoom.getHotel().getMarketCityId(),
-                    mRoom.getHotel().getMarketCityName());
+                    mNights, mRoom, mRoom.getHotel().getMarketCityId());
             if (getSession().hasCurrentMarket()) {
                 Analytics.trackBookNowTapped(this, getSession().getCurrentMarket());
             }
 
             // The initial currency comes from the session's last room response, not from
             // mCurrency.
-            String currency = getSession().getLastRoomResponse().getCurrency().getIsoCode();
-            int addPrice = mRoom.getTotalCustomerPrice();
+            String currency = getSession().memoryCache.lastRoomResponse.getCurrency().getIsoCode();
+            double addPrice = mRoom.getTotalCustomerPrice();
 
             Intent intent = new Intent(this, OrderSummaryActivity.class);
             intent.putExtra("PLACE_ARG", (Parcelable) mPlace);
@@ -431,13 +433,12 @@ public class HotelDetailPeek extends RentaDexActivity implements IHotelDetailsVi
     /**
      * The grid is cleared first so a repeated profile does not add duplicate icons.
      */
-    @Override
     public void onHotelProfileReceived(HotelProfile profile) {
         mAmenityGrid.removeAllViews();
 
         HotelProfile.Section hotelSection = profile.getHotel();
         if (hotelSection != null) {
-            Collection<HotelProfile.SectionLine> items = hotelSection.getLineItems();
+            Collection<HotelProfile.LineItem> items = hotelSection.getLineItems();
             if (!Utilities.isEmpty(items)) {
                 // Example: 24dp and 8dp at density 2.0 give 48px icons with 16px side margins.
                 int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
@@ -452,14 +453,14 @@ public class HotelDetailPeek extends RentaDexActivity implements IHotelDetailsVi
 
                 AmenitiesVisibilityCallback callback = new AmenitiesVisibilityCallback();
 
-                for (HotelProfile.SectionLine line : items) {
+                for (HotelProfile.LineItem line : items) {
                     // We don't wanna show room and default line item icons.
-                    if (!line.getIcon().contains("room") && !line.getIcon().contains("default")) {
+                    if (line.getIconUrl() != null && !line.getIconUrl().contains("room") && !line.getIconUrl().contains("default")) {
                         ImageView imageView = new ImageView(getContext());
                         // Each icon gets its own GridLayout params built from the shared template.
                         imageView.setLayoutParams(new GridLayout.LayoutParams(imageLayoutParams));
 
-                        String url = ImageUtils.formatImageryUrl(line.getIcon(), size, size);
+                        String url = ImageUtils.formatImageryUrl(line.getIconUrl(), size, size);
 
                         // The count goes up before the load starts, so it already covers this
                         // request when the callback runs.

@@ -36,7 +36,7 @@ public class HotelWebMapListActivity extends RentaDexActivity {
 
 		setContentView(R.layout.hotel_detail_web_map_activity);
 
-		RoomResponse roomResponse = getSession().getLastRoomResponse();
+		RoomResponse roomResponse = getSession().memoryCache.lastRoomResponse;
 
 		// With no room response, the activity finishes without setting any fields, so nothing
 		// below may run.

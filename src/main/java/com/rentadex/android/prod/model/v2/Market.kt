@@ -5,17 +5,17 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-class Market(
+open class Market(
 	@SerializedName(value = "id")
-	val id: String,
+	open val id: String,
 	@SerializedName(value = "city_name")
 	val cityName: String?,
 	@SerializedName(value = "country_code")
 	val countryCode: String?,
 	@SerializedName(value = "display_name")
-	val displayName: String?,
+	open val displayName: String?,
 	@SerializedName(value = "iana_time_zone")
-	val timeZone: String?,
+	open val timeZone: String?,
 	@SerializedName(value = "landscape_photo")
 	val landscapePhoto: String?,
 	@SerializedName(value = "latitude")
