@@ -162,6 +162,11 @@ public final class Photos implements Parcelable
             metaData = data;
         }
 
+        public final boolean hasMetaData()
+        {
+            return metaData != null;
+        }
+
         @Override
         public final int describeContents()
         {

@@ -110,8 +110,8 @@ public class HotelPhotoGalleryPresenter extends BasePresenter<IHotelPhotoGallery
     public void requestInventory() {
         final Session session = getView().getSession();
         mHotelListPresenter.getRooms(mPlace, session.getCurrentMarket(), mRoom.getHotelId(), null,
-                session.getCheckInDate(), session.isAroundMeMarket(), session.getSelectedNumberOfNights(),
-                session.getSelectedCollection(), session.getSelectedCollectionType());
+                session.getCheckInDate(), session.getMIsAroundMeMarket(), session.getSelectedNumberOfNights(),
+                session.getMSelectedCollection(), session.getMSelectedCollectionType());
     }
 
     /**
@@ -123,7 +123,7 @@ public class HotelPhotoGalleryPresenter extends BasePresenter<IHotelPhotoGallery
         final String selectedRoomId = selectedRoom.getId();
         for (Room r : inventory.getRooms()) {
             if (selectedRoomId.equals(r.getId()) &&
-                    r.hasAnyRemaining()) {
+                    r.getHasAnyRemaining()) {
                 return true;
             }
         }
@@ -145,11 +145,11 @@ public class HotelPhotoGalleryPresenter extends BasePresenter<IHotelPhotoGallery
         }
 
         public void photoSwiped(Room room) {
-            Analytics.track("app.booking.hotel.photos_swipe", mView, room);
+            Analytics.track("app.booking.hotel.photos_swipe", mView.getContext(), room);
         }
 
         public void hotelPhotosViewed(Room room) {
-            Analytics.track("app.booking.hotel.photos", mView, room);
+            Analytics.track("app.booking.hotel.photos", mView.getContext(), room);
         }
     }
 

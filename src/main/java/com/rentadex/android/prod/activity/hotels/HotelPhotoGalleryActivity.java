@@ -43,7 +43,7 @@ import com.rentadex.android.prod.controls.GradientImageView;
 import com.rentadex.android.prod.events.BusDriver;
 import com.rentadex.android.prod.events.RefreshRoomsEvent;
 import com.rentadex.android.prod.metrics.Analytics;
-import com.rentadex.android.prod.model.BookerPhotos;
+import com.rentadex.android.prod.model.BookerPhoto;
 import com.rentadex.android.prod.model.Photos;
 import com.rentadex.android.prod.model.Photos.GalleryPhoto;
 import com.rentadex.android.prod.model.Room;
@@ -205,7 +205,7 @@ public class HotelPhotoGalleryActivity extends RentaDexFragmentActivity implemen
 			 * 0.9375 size. With a 5-character title, the colour covers [0,5) and the size span
 			 * covers [5,end), which includes the newline.
 			 */
-			public void bindFeaturedBookerPhoto(final BookerPhotos.BookerPhoto photoInfo) {
+			public void bindFeaturedBookerPhoto(final BookerPhoto photoInfo) {
 				String firstName = photoInfo.getCustomerFirstName();
 				String lastName = photoInfo.getCustomerLastName();
 
@@ -231,7 +231,7 @@ public class HotelPhotoGalleryActivity extends RentaDexFragmentActivity implemen
 						public void onClick(View v) {
 							Intent intent = UserProfileActivity.createIntent(getActivity(), photoInfo.getCustomerId());
 							startActivity(intent);
-							Analytics.trackBookerPhotoEvent(getContext(), "user_profile.viewed", "user_photo");
+							Analytics.trackBookerPhotoEvent("user_profile.viewed", "user_photo", getContext());
 						}
 					};
 
@@ -395,7 +395,7 @@ public class HotelPhotoGalleryActivity extends RentaDexFragmentActivity implemen
 		// Registers for bus events only while resumed. onPause unregisters.
 		BusDriver.register(this);
 		// Pairs with pauseTag in onPause.
-		getRentaDexApplication().getPicasso().resumeTag(this.getClass());
+		((RentaDexApplication) getApplication()).getPicasso().resumeTag(this.getClass());
 	}
 
 
@@ -406,17 +406,17 @@ public class HotelPhotoGalleryActivity extends RentaDexFragmentActivity implemen
 	public void onPause() {
 		super.onPause();
 		BusDriver.unregister(this);
-		getRentaDexApplication().getPicasso().pauseTag(this.getClass());
+		((RentaDexApplication) getApplication()).getPicasso().pauseTag(this.getClass());
 	}
 
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onDestroy()
 	 */
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Drops any loads still queued under this activity's tag.
-		getRentaDexApplication().getPicasso().cancelTag(this.getClass());
+		((RentaDexApplication) getApplication()).getPicasso().cancelTag(this.getClass());
 	}
 
 	@Override
