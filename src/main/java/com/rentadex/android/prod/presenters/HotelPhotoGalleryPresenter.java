@@ -111,7 +111,7 @@ public class HotelPhotoGalleryPresenter extends BasePresenter<IHotelPhotoGallery
         final Session session = getView().getSession();
         mHotelListPresenter.getRooms(mPlace, session.getCurrentMarket(), mRoom.getHotelId(), null,
                 session.getCheckInDate(), session.getMIsAroundMeMarket(), session.getSelectedNumberOfNights(),
-                session.getMSelectedCollection(), session.getMSelectedCollectionType());
+                session.mSelectedCollection, session.getMSelectedCollectionType());
     }
 
     /**

@@ -229,7 +229,7 @@ public class HotelPhotoGalleryActivity extends RentaDexFragmentActivity implemen
 					{
 						@Override
 						public void onClick(View v) {
-							Intent intent = UserProfileActivity.createIntent(getActivity(), photoInfo.getCustomerId());
+							Intent intent = UserProfileActivity.createIntent(getActivity(), photoInfo.getCustomerPublicProfile(), "user_photo");
 							startActivity(intent);
 							Analytics.trackBookerPhotoEvent("user_profile.viewed", "user_photo", getContext());
 						}
