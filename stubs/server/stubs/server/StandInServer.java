@@ -456,6 +456,15 @@ public final class StandInServer {
             }
             return countries;
         });
+        route("GET", null, "/v2/places/autocomplete", r -> { // the search's markets and hotels as places
+            JsonArray places = new JsonArray();
+            for (JsonElement e : store.search(r.q("query", ""))) {
+                JsonObject p = e.getAsJsonObject().getAsJsonObject("result");
+                places.add(obj("place_id", str(p, "place_id"), "suggestion", str(p, "name"), "place_source", str(p, "place_source"),
+                        "time_zone_offset", p.get("time_zone_offset")));
+            }
+            return places;
+        });
 
         // Trips (watched searches): each change answers with all the customer's trips
         route("GET", null, "/v4/trips", r -> arr(r.customer().trips.values()));

@@ -540,6 +540,13 @@ public class HomeActivity extends RentaDexActivity
         }
     }
 
+    /**
+     * Opens the place search over this screen.
+     */
+    public final void launchSearch() {
+        startActivity(new Intent(this, com.rentadex.android.prod.activity.market.PlaceSearchActivity.class));
+    }
+
     public final void selectTab(HomeTabs tab) {
         // Changing the selection starts a fragment transaction, so it is skipped once the activity
         // is finishing or destroyed.

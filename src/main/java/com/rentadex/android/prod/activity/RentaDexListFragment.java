@@ -1,5 +1,7 @@
 package com.rentadex.android.prod.activity;
 
+import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.fragment.app.ListFragment;
@@ -22,6 +24,21 @@ public class RentaDexListFragment extends ListFragment {
      */
     public void ensureList() {
         mList = getListView();
+    }
+
+    /**
+     * The list or grid (android.R.id.list) of the content view.
+     */
+    public AbsListView getAdapterView() {
+        return (AbsListView) getView().findViewById(android.R.id.list);
+    }
+
+    public boolean hasListView() {
+        return getAdapterView() instanceof ListView;
+    }
+
+    public GridView getGridView() {
+        return (GridView) getAdapterView();
     }
 
     public final RentaDexApplication getRentaDexApplication() {

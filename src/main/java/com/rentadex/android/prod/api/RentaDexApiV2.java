@@ -68,6 +68,9 @@ public interface RentaDexApiV2 {
     @GET
     Call<MarketCities> getSuggestedMarketCitiesCall(@Url String marketCitiesUrl);
 
+    @GET("v2/places/autocomplete")
+    Call<com.rentadex.android.prod.model.v2.Place[]> getPlacesAutoComplete(@Query("query") String query);
+
     @Multipart
     @POST("v2/customer_hotel_photos")
     Call<RentaDexResponse> upload_customer_hotel_photo(@Part MultipartBody.Part hotelId,

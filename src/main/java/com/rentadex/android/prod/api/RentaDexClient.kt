@@ -339,6 +339,11 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
         v2Api.getSuggestedMarketCitiesCall(config.marketCitiesUrl).enqueue(DefaultCallback(this, callback))
     }
 
+    /** The markets and hotels whose names hold the query, as places to search. */
+    fun getPlacesAutoComplete(query: String, callback: OperationCallback<in Array<com.rentadex.android.prod.model.v2.Place>>) {
+        v2Api.getPlacesAutoComplete(query).enqueue(DefaultCallback(this, callback))
+    }
+
     /** The escape feed: getaways near the location, else the market, else the hometown. */
     fun getEscapeFeed(location: Location?, market: Market?, hometown: com.rentadex.android.prod.model.v2.Place?, callback: OperationCallback<in com.rentadex.android.prod.model.v2.EscapeFeed>) {
         v2Api.getEscapeFeed(location?.latitude, location?.longitude, market?.id, hometown?.id).enqueue(DefaultCallback(this, callback))

@@ -40,6 +40,17 @@ data class RecentLocation(
             placeSource == other.placeSource
     }
 
+    /** Whether the stay searched can still be booked: a check-in date that is not before today. */
+    fun hasValidDates(today: Date?): Boolean {
+        val day = today ?: Date()
+        return checkInDate != null && (checkInDate.after(day) || org.apache.commons.lang.time.DateUtils.isSameDay(checkInDate, day))
+    }
+
+    /** The stay's dates as a short range, e.g. "Mar 3 – 5". */
+    fun getDates(context: android.content.Context): String = android.text.format.DateUtils.formatDateRange(context,
+        checkInDate!!.time, checkInDate.time + java.util.concurrent.TimeUnit.DAYS.toMillis(numberOfNights.toLong()),
+        android.text.format.DateUtils.FORMAT_SHOW_DATE or android.text.format.DateUtils.FORMAT_ABBREV_MONTH)
+
     override fun hashCode(): Int {
         var result = name?.hashCode() ?: 0
         result = 31 * result + (marketId?.hashCode() ?: 0)

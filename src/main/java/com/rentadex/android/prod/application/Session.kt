@@ -101,6 +101,22 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
   var suggestedCities: List<Market>? = null
 
   /**
+   * The escape feed's collections and popular markets as the place search lists them, and whether
+   * the hotel list reloads the selected collection.
+   */
+  var playlists: List<com.rentadex.android.prod.model.v2.EscapeFeed.FeedItem>? = null
+  var popularMarkets: List<com.rentadex.android.prod.model.v2.EscapeFeed.FeedItem>? = null
+  var shouldForceLoadPlaylist: Boolean = false
+
+  fun getRecentLocations(count: Int): List<RecentLocation> = recentLocationsList.take(count)
+
+  /** Drops the escape feed item a search started from. */
+  fun clearEscapeSource() {
+    mGeneralMetrics.remove("escape_item_type")
+    mGeneralMetrics.remove("escape_section_type")
+  }
+
+  /**
    * The Market the user selected, if any.
    */
   @JvmField

@@ -1467,6 +1467,81 @@ object Analytics {
     }
 
     @JvmStatic
+    fun trackCityClickedEvent(context: Context?, cityName: String?) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(context))
+            data.put(cityName, "city_name")
+            trackEvent("app.city.clicked", data)
+        } catch (e: Exception) {
+            logException("app.city.clicked", e)
+        }
+
+    }
+
+    /** A tap on a place search result: its name, and its id or position in the list. */
+    @JvmStatic
+    fun trackSearchTap(event: String, owner: Any?, name: String?, position: Int) {
+        trackSearchTap(event, owner, name, null, position)
+    }
+
+    @JvmStatic
+    fun trackSearchTap(event: String, owner: Any?, name: String?, id: String?, position: Int) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(name, "result_name_displayed")
+            data.put(id, "result_id")
+            data.put(position, "position")
+            trackEvent(event, data)
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+
+    }
+
+    /** A tap on a place search result, with the query and the magic search options it was found with. */
+    @JvmStatic
+    fun trackSearchTap(event: String, owner: Any?, name: String?, placeName: String?, query: String?,
+                       magicSearchOptions: List<com.rentadex.android.prod.model.SettingsResponse.MagicSearchOption>?) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(name, "result_name_displayed")
+            data.put(placeName, "place_name")
+            data.put(query, "search_text")
+            data.put(magicSearchOptions?.let { com.rentadex.android.prod.model.SettingsResponse.MagicSearchOption.joinKeywords(",", it) }, "magic_search_options")
+            trackEvent(event, data)
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+
+    }
+
+    @JvmStatic
+    fun trackMarketWithTotalDisplayed(event: String, owner: Any?, marketId: String?, marketName: String?, position: Int) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(marketId, "market_id")
+            data.put(marketName, "market_name")
+            data.put(position, "position")
+            trackEvent(event, data)
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+
+    }
+
+    @JvmStatic
+    fun track(event: String, owner: Any?, magicSearchOption: com.rentadex.android.prod.model.SettingsResponse.MagicSearchOption) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(magicSearchOption.keyword(), "magic_search_option")
+            trackEvent(event, data)
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+
+    }
+
+    @JvmStatic
     fun trackShareEvent(event: String, context: Context, hotelId: String, hotelName: String, shareActivity: String?) {
         try {
             val nullSafeProperties = getGeneralMetricsData(getAnalyticsOwner(context))

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class FavoriteSettings(
     @SerializedName("max") val max: Int?,
     @SerializedName("collection_type") private val collectionType: String?,
-    @SerializedName("collection_id") private val collectionId: String?
+    @SerializedName("collection_id") val collectionId: String?
 ) : Parcelable {
     override fun describeContents() = 0
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -38,6 +38,26 @@ public class MarketGroup implements Serializable {
         return markets;
     }
 
+    public int size() {
+        return markets.size();
+    }
+
+    /**
+     * The position of the market in the group, or -1.
+     */
+    public int getMarketIndex(Market market) {
+        return getMarketIndex(market.getId());
+    }
+
+    public int getMarketIndex(String marketId) {
+        for (int i = 0; i < markets.size(); i++) {
+            if (markets.get(i).getId().equals(marketId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public String toString() {
         return "MarketCities [name=" + name + "]";

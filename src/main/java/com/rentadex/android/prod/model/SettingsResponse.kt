@@ -78,6 +78,33 @@ data class SettingsResponse(
 
     fun getSetting() = settings.getSetting()
 
+    /** The magic spells: words the place search offers to add to a query, each with its emoji. */
+    val magicSpells: List<MagicSearchOption>
+        get() = _magicSpells ?: emptyList()
+
+    @SerializedName("magic_spells")
+    private val _magicSpells: List<MagicSearchOption>? = null
+
+    data class MagicSearchOption(
+        @SerializedName("display_name") private val displayName: String,
+        @SerializedName("emoji") private val emoji: String,
+        @SerializedName("keyword") private val keyword: String
+    ) {
+        fun displayName() = displayName
+
+        fun emoji() = emoji
+
+        fun keyword() = keyword
+
+        companion object {
+            @JvmStatic
+            fun joinKeywords(separator: String, options: Collection<MagicSearchOption>) = options.joinToString(separator) { it.keyword }
+
+            @JvmStatic
+            fun joinEmoji(separator: String, options: Collection<MagicSearchOption>) = options.joinToString(separator) { it.emoji }
+        }
+    }
+
     override fun describeContents() = 0
 
     class Creator : Parcelable.Creator<SettingsResponse> {

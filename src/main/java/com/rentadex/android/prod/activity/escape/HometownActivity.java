@@ -9,6 +9,7 @@ import android.view.View;
 import com.rentadex.android.prod.activity.RentaDexFragmentActivity;
 import com.rentadex.android.prod.activity.bookings.BookingsFragment;
 import com.rentadex.android.prod.activity.market.PlaceSearchListFragment;
+import com.rentadex.android.prod.model.v2.EscapeFeed;
 import com.rentadex.android.prod.model.v2.Market;
 import com.rentadex.android.prod.model.v2.Place;
 import com.rentadex.android.prod.util.KeyboardUtil;
@@ -50,10 +51,18 @@ public class HometownActivity extends RentaDexFragmentActivity implements PlaceS
     }
 
     /**
-     * Market selections are ignored. Only a place selection sets the hometown.
+     * Market, favorites and collection selections are ignored. Only a place selection sets the hometown.
      */
     @Override
     public void onMarketItemSelected(Market market) {
 
+    }
+
+    @Override
+    public void onFavoritesTapped(Place place) {
+    }
+
+    @Override
+    public void onPlaylistSelected(EscapeFeed.FeedItem feedItem) {
     }
 }

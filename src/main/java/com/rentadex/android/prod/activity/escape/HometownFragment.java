@@ -29,11 +29,11 @@ public class HometownFragment extends PlaceSearchListFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-
         // showEmptyView depends on mNoInternet, so it must not be called before onViewCreated
         // assigns it.
         mNoInternet = view.findViewById(R.id.no_internet);
+        super.onViewCreated(view, savedInstanceState);
+
         view.findViewById(R.id.search_view).setVisibility(View.VISIBLE);
         View backButton = view.findViewById(R.id.back_button);
         backButton.setVisibility(View.VISIBLE);

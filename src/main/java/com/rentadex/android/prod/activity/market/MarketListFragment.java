@@ -2,6 +2,7 @@ package com.rentadex.android.prod.activity.market;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -174,7 +175,7 @@ public class MarketListFragment extends RentaDexListFragment implements IMarketL
             // forced reload, the cache is cleared, the markets are fetched and the force flag is
             // reset. Otherwise the cached response is reused.
             retrieveMarkets();
-        } else if (getSession().shouldLoadMarketList()) {
+        } else if (getSession().getShouldForceLoadMarketList()) {
             getSession().setLastMarketResponse(null);
             retrieveMarkets();
             getSession().setShouldForceLoadMarketList(false);
@@ -448,7 +449,7 @@ public class MarketListFragment extends RentaDexListFragment implements IMarketL
         {
             TextView placeName = (TextView) mainView.findViewById(R.id.place_name);
             placeName.setText(name);
-            CalligraphyUtils.applyFontToTextView(placeName, FontManager.getRobotoLight(getContext()));
+            CalligraphyUtils.applyFontToTextView(placeName, FontManager.getRobotoLight());
         }
         // download
         String marketPhoto = ImageUtils.formatImageryUrl(imageUrl,
@@ -545,10 +546,10 @@ public class MarketListFragment extends RentaDexListFragment implements IMarketL
                                                 recentLocation.getMarketId(),
                                                 recentLocation.getName(),
                                                 ind + 1);// recent locations start counting from 1
-        final Place place = new Place(recentLocation.getName(),
+        final Place place = new Place(recentLocation.getTimeZoneOffset(),
+                                      recentLocation.getName(),
                                       recentLocation.getPlaceSource(),
-                                      recentLocation.getPlaceId(),
-                                      recentLocation.getTimeZoneOffset());
+                                      recentLocation.getPlaceId());
         mMarketListFragmentListener.onPlaceItemSelected(place);
     }
 
@@ -629,7 +630,7 @@ public class MarketListFragment extends RentaDexListFragment implements IMarketL
         mGridLayout.removeAllViews();
         // setup grid based on landscape tablet or anything else
         // landscape tablet
-        if (getRuntimeInformation().isLandscapeTablet()) {
+        if (getRuntimeInformation().isTablet && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             createLandscapeGridLayout(li);
         }
         // portrait tablet or phone
@@ -951,13 +952,12 @@ public class MarketListFragment extends RentaDexListFragment implements IMarketL
      * addToPopularMarkets depends on that pairing.
      */
     private RecentLocation createRecentLocationFromMarket(Market market) {
-        final long timeZoneOffset = DateUtils.getTimeZoneOffset(market.getTimeZone(),
-                                                                getSession().getServerTime(true));
-        return RecentLocation.create(market.getDisplayName(),
+        final long timeZoneOffset = DateUtils.getTimeZoneOffset(getSession().getServerTime(true),
+                                                                market.getTimeZone());
+        return new RecentLocation(market.getDisplayName(), timeZoneOffset, 0,
                                      market.getId(),
                                      market.getId(),
                                      "MarketCity",
-                                     market.getLandscapePhoto(),
-                                     timeZoneOffset);
+                                     market.getLandscapePhoto(), null, null, false);
     }
 }

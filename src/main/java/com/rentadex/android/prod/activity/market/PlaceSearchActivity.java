@@ -51,6 +51,9 @@ import com.rentadex.android.prod.util.StatusBarUtils;
 
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.joda.time.DateTimeZone;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
 
@@ -117,15 +120,15 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
         Session session = getSession();
         if (timeZoneOffset != Long.MAX_VALUE) {
             Date serverTime = session.getServerTime(true);
-            selectedDate = DateUtils.getMarketBookingDate(serverTime, timeZoneOffset);
+            selectedDate = DateUtils.getMarketBookingDateTime(serverTime, DateTimeZone.forOffsetMillis((int) TimeUnit.SECONDS.toMillis(timeZoneOffset))).toDate();
         } else if (session.hasCurrentMarket()) {
             Market currentMarket = session.getCurrentMarket();
             String timezone = currentMarket.getTimeZone();
             Date serverTime = session.getServerTime(true);
-            long offset = DateUtils.getTimeZoneOffset(timezone, serverTime);
-            selectedDate = DateUtils.getMarketBookingDate(serverTime, offset);
-        } else if (session.getLastRoomResponse() != null) {
-            String currDayString = session.getLastRoomResponse().getCurrentDay();
+            long offset = DateUtils.getTimeZoneOffset(serverTime, timezone);
+            selectedDate = DateUtils.getMarketBookingDateTime(serverTime, DateTimeZone.forOffsetMillis((int) TimeUnit.SECONDS.toMillis(offset))).toDate();
+        } else if (session.memoryCache.lastRoomResponse != null) {
+            String currDayString = session.memoryCache.lastRoomResponse.getCurrentDay();
             if (currDayString != null) {
                 selectedDate = DateUtils.parseIso8601Date(currDayString, Locale.US);
             } else {
@@ -256,7 +259,7 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
                 Resources r = getResources();
                 final float toolBarOffset;
                 // The extra 3dp is only used on phones when the dynamic flag is on.
-                if (!getRuntimeInformation().isTablet() && ApptimizeUtil.dynamicBool("showTabsWithText")) {
+                if (!getSession().runtimeInformation.isTablet && ApptimizeUtil.dynamicBool("showTabsWithText")) {
                     toolBarOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, r.getDisplayMetrics());
                 } else {
                     toolBarOffset = 0;
@@ -374,7 +377,7 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
 
                 // A duration set on an AnimatorSet overrides its children's durations. With 0,
                 // tablets jump straight to the end state.
-                if (getRuntimeInformation().isTablet()) {
+                if (getSession().runtimeInformation.isTablet) {
                     set.setDuration(0);
                 }
                 set.start();
@@ -390,7 +393,7 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
 
         // An exit animation is used only on tablets. Phones use 0, meaning none, because doFinish
         // has already animated the layout.
-        overridePendingTransition(0, getRuntimeInformation().isTablet() ? R.anim.search_view_out : 0);
+        overridePendingTransition(0, getSession().runtimeInformation.isTablet ? R.anim.search_view_out : 0);
     }
 
     @Override
@@ -418,7 +421,7 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
 
         // The empty string is passed as the last argument, so the title is built from the market
         // alone.
-        mSearchView.setText(LocationUtils.getLocationTitle(null, m, null, ""));
+        mSearchView.setText(LocationUtils.getLocationDisplayTitle(null, m, null, ""));
 
         mSearchView.setHint("");
 
@@ -434,14 +437,14 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
         extras.putParcelable("PLACE_ARG", place);
         extras.putString("PLACE_QUERY_ARG", sourceQuery);
         getSession().setSelectedCollection("-1", "none", "");
-        mSearchView.setText(LocationUtils.getLocationTitle(null, null, place, ""));
+        mSearchView.setText(LocationUtils.getLocationDisplayTitle(null, null, place, ""));
         mSearchView.setHint("");
         showResults(extras, true);
     }
 
     @Override
     public void onFavoritesTapped(Place place) {
-        mSearchView.setText(LocationUtils.getLocationTitle(null, null, place, ""));
+        mSearchView.setText(LocationUtils.getLocationDisplayTitle(null, null, place, ""));
         Session session = getSession();
         session.setSelectedCollection(place.getId(), "Favorites", place.getDisplayName());
         session.setShouldForceLoadPlaylist(true);
@@ -467,7 +470,7 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
 
         Bundle extras = new Bundle(1);
         extras.putBoolean(EXTRA_IS_PLACE_SEARCH, true);
-        mSearchView.setText(LocationUtils.getLocationTitle(null, null, null, playlist.getDisplayName()));
+        mSearchView.setText(LocationUtils.getLocationDisplayTitle(null, null, null, playlist.getDisplayName()));
         mSearchView.setHint("");
         showResults(extras, false);
     }
@@ -499,7 +502,7 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
 
     private Intent getHotelListIntent() {
         return new Intent(this,
-                getRuntimeInformation().isTablet() ?
+                getSession().runtimeInformation.isTablet ?
                         HotelListActivity.class : HomeActivity.class);
     }
 
@@ -508,7 +511,7 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
      * animation in reverse and finishes on a timer. A null intent just closes the screen.
      */
     public void doFinish(final Intent onFinishIntent) {
-        if (getRuntimeInformation().isTablet()) {
+        if (getSession().runtimeInformation.isTablet) {
             if (onFinishIntent != null) {
                 startActivity(onFinishIntent);
             }
@@ -530,7 +533,7 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
         // maintain layout during animation
         mSearchCityName.setVisibility(View.VISIBLE);
         searchView.setVisibility(View.VISIBLE);
-        CalligraphyUtils.applyFontToTextView(searchView, FontManager.getRobotoRegular(getBaseContext()));
+        CalligraphyUtils.applyFontToTextView(searchView, FontManager.getRobotoRegular());
         View clearButton = activityLayout.findViewById(R.id.clear_button);
         clearButton.setVisibility(View.GONE);
         hotelListBar.findViewById(R.id.date_picker).setVisibility(View.INVISIBLE);

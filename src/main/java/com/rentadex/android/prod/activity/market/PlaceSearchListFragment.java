@@ -56,6 +56,7 @@ import com.rentadex.android.prod.events.LocationServicesDisabledEvent;
 import com.rentadex.android.prod.events.NavigationDrawerUpdateEvent;
 import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.metrics.ApptimizeUtil;
+import com.rentadex.android.prod.model.FavoriteSettings;
 import com.rentadex.android.prod.model.MarketGroup;
 import com.rentadex.android.prod.model.MarketResponse;
 import com.rentadex.android.prod.model.RoomResponse;
@@ -315,7 +316,7 @@ public class PlaceSearchListFragment extends RentaDexListFragment
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       final int layoutId;
-      if (getRuntimeInformation().isTablet() || !ApptimizeUtil.dynamicBool("showTabsWithText")) {
+      if (getRuntimeInformation().isTablet || !ApptimizeUtil.dynamicBool("showTabsWithText")) {
          layoutId = R.layout.place_search_fragment;
       } else {
          layoutId = R.layout.place_search_fragment_with_text_tabs;
@@ -614,18 +615,18 @@ public class PlaceSearchListFragment extends RentaDexListFragment
 
       // Favorites Search Item
       {
-         SettingsResponse.FavoritesSettings favoritesSettings;
+         FavoriteSettings favoritesSettings;
          Session session = getSession();
          if (session.hasLastSettingsResponse()) {
-            favoritesSettings = session.getLastSettingsResponse().getFavoritesSettings();
+            favoritesSettings = session.memoryCache.mLastSettingsResponse.getFavoriteHotelSettings();
          } else {
-            favoritesSettings = new SettingsResponse.FavoritesSettings();
+            favoritesSettings = new FavoriteSettings(null, null, null);
          }
          // Source "Favorites" is the value setClickListeners checks to route a Place to
          // favoriteTapped. Without a cached settings response, default FavoritesSettings supply
          // the collection id.
-         mFavoritePlace = new Place(getString(R.string.favorites_place_search),
-                 "Favorites", favoritesSettings.getCollectionId(), 0L);
+         mFavoritePlace = new Place(0L, getString(R.string.favorites_place_search),
+                 "Favorites", favoritesSettings.getCollectionId());
          final View favorites = mSearchScreenList.findViewById(R.id.favorites);
          mFavorites = (TextView) favorites.findViewById(R.id.place_name);
          mFavorites.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_fav_search, 0, 0, 0);
@@ -753,7 +754,7 @@ public class PlaceSearchListFragment extends RentaDexListFragment
          mMagicSearchSuggestions.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
          // Copied so that adding htworld doesn't change the list held by the session's settings
          // response.
-         mMagicSearchOption = new ArrayList<>(getSession().getLastSettingsResponse().getMagicSpells());
+         mMagicSearchOption = new ArrayList<>(getSession().memoryCache.mLastSettingsResponse.getMagicSpells());
          boolean htWorld = false;
          // Only a signed-in account whose email matches the pattern gets htworld, and the keyword
          // loop keeps it from being listed twice.
@@ -865,11 +866,11 @@ public class PlaceSearchListFragment extends RentaDexListFragment
       // dialog instead, with REQUEST_LOCATION_CODE as its request code. The isAdded check avoids
       // starting it from a detached fragment.
       mHandler.removeCallbacks(mGotoNextScreen);
-      if (event.getStatus().getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
+      if (event.mStatus.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
          try {
             if (isAdded() && (getActivity() != null)) {
                // Show the resolution dialog
-               event.getStatus().startResolutionForResult(getActivity(), REQUEST_LOCATION_CODE);
+               event.mStatus.startResolutionForResult(getActivity(), REQUEST_LOCATION_CODE);
             }
          } catch (IntentSender.SendIntentException e) {
             LogUtils.error(e);
@@ -958,6 +959,7 @@ public class PlaceSearchListFragment extends RentaDexListFragment
       private String id = null;
 
       CurrentLocationMarketPlaceholder(final String displayName, final String id) {
+         super(id, null, null, displayName, null, null, 0, 0, null, null, null);
          this.displayName = displayName;
          this.id = id;
       }
@@ -1050,7 +1052,7 @@ public class PlaceSearchListFragment extends RentaDexListFragment
       if (!getSession().hasSelectedCollection() && getSession().hasCurrentMarket()) {
          mEscapePresenter.getEscapeFeed(getSession().getCurrentMarket());
       } else {
-         RoomResponse lastRoomResponse = getSession().getLastRoomResponse();
+         RoomResponse lastRoomResponse = getSession().memoryCache.lastRoomResponse;
          mEscapePresenter.getEscapeFeed(lastRoomResponse != null ? lastRoomResponse.getPrimaryMarket() : null);
       }
    }
@@ -1065,7 +1067,7 @@ public class PlaceSearchListFragment extends RentaDexListFragment
     */
    private void updateSections() {
       mCurrentLocationMarket.getMarkets().clear();
-      if (getSession().hasCurrentLocationMarket()) {
+      if (getSession().getCurrentLocationMarket() != null) {
          final Market market = getSession().getCurrentLocationMarket();
          mCurrentLocationMarket.getMarkets().add(market);
       } else {
@@ -1218,12 +1220,12 @@ public class PlaceSearchListFragment extends RentaDexListFragment
    public void recentLocationTapped(RecentLocation tappedRecent) {
       Analytics.trackSearchTap("app.markets.selected_from.recently_viewed", this,
               tappedRecent.getName(), tappedRecent.getName(), null, null);
-      Place tappedPlace = new Place(tappedRecent.getName(), tappedRecent.getPlaceSource(),
-              tappedRecent.getPlaceId(), tappedRecent.getTimeZoneOffset());
+      Place tappedPlace = new Place(tappedRecent.getTimeZoneOffset(), tappedRecent.getName(),
+              tappedRecent.getPlaceSource(), tappedRecent.getPlaceId());
       // Dates are copied into the session only if hasValidDates accepts them for mToday.
       if (tappedRecent.hasValidDates(mToday)) {
          getSession().setCheckInDate(tappedRecent.getCheckInDate());
-         getSession().setSelectedNumberOfNights(tappedRecent.getNights());
+         getSession().setSelectedNumberOfNights(tappedRecent.getNumberOfNights());
       }
       mMarketListFragmentListener.onPlaceSuggestionSelected(tappedPlace, null);
    }
@@ -1337,7 +1339,7 @@ public class PlaceSearchListFragment extends RentaDexListFragment
    @Override
    public void onNewSuggestions(List<Place> suggestions, final String searchQuery) {
       if (Utilities.isEmpty(suggestions)) {
-         Analytics.trackWithSearchText("app.markets.search_no_results", this, searchQuery);
+         Analytics.trackWithSearchText("app.markets.search_no_results", searchQuery, this);
          setEmptyText(getString(R.string.places_no_results));
          mTryAgainButton.setVisibility(View.GONE);
          mBookingsButton.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class RecentLocationListAdapter extends BaseAdapter {
 
         RecentLocation location = (RecentLocation) getItem(position);
 
-        CalligraphyUtils.applyFontToTextView(holder.placeName, FontManager.getRobotoLight(mContext));
+        CalligraphyUtils.applyFontToTextView(holder.placeName, FontManager.getRobotoLight());
         holder.placeIcon.setImageResource(R.drawable.ic_history);
         holder.placeIcon.setVisibility(View.VISIBLE);
         holder.placeName.setText(location.getName());
@@ -109,7 +109,7 @@ public class RecentLocationListAdapter extends BaseAdapter {
 
             holder.placeDate.setText(location.getDates(mContext));
             holder.placeDate.setVisibility(View.VISIBLE);
-            CalligraphyUtils.applyFontToTextView(holder.placeDate, FontManager.getRobotoLight(mContext));
+            CalligraphyUtils.applyFontToTextView(holder.placeDate, FontManager.getRobotoLight());
 
             RelativeLayout.LayoutParams placeDateLayoutParams =
                     (RelativeLayout.LayoutParams) holder.placeDate.getLayoutParams();

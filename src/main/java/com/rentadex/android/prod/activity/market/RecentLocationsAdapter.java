@@ -76,12 +76,12 @@ class RecentLocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 location.getName(), position);
 
         // The place is rebuilt from the stored recent entry, so no lookup is needed.
-        Place place = new Place(location.getName(), location.getPlaceSource(), location.getPlaceId(), location.getTimeZoneOffset());
+        Place place = new Place(location.getTimeZoneOffset(), location.getName(), location.getPlaceSource(), location.getPlaceId());
         // Session dates are only overwritten when the stored dates are still valid against today;
         // otherwise the current session dates stay as they are.
         if (location.hasValidDates(mToday)) {
             mApp.getSession().setCheckInDate(location.getCheckInDate());
-            mApp.getSession().setSelectedNumberOfNights(location.getNights());
+            mApp.getSession().setSelectedNumberOfNights(location.getNumberOfNights());
         }
         mMarketListFragmentListener.onPlaceSuggestionSelected(place, null);
     }
