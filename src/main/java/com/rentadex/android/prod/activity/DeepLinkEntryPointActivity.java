@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rentadex.android.prod.R;
-import com.rentadex.android.prod.activity.hotels.HotelDetailsActivity;
+import com.rentadex.android.prod.activity.hotels.details.HotelDetailsActivity;
 import com.rentadex.android.prod.activity.hotels.HotelListActivity;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.metrics.Analytics;
@@ -68,19 +68,19 @@ public class DeepLinkEntryPointActivity extends RentaDexActivity implements IHot
 		super.onCreate(bundle);
 
 		if (hasSignedInAccount()) {
-		    Analytics.identifyUser(this, getSignedInAccount());
+		    Analytics.identifyUser(this, getSession().getCustomer(), getSession().mPerksStatus);
 		}
 
-		final String launchReferrer = Utilities.getReferrerString(this);
+		final String launchReferrer = getReferrer() != null ? getReferrer().toString() : null;
 		if (!TextUtils.isEmpty(launchReferrer)) {
-			getSession().setLaunchReferrer(launchReferrer);
+			getSession().setMLaunchReferrer(launchReferrer);
 		}
 
 		// Every branch below reads mUri, so it has to be parsed and rewritten first.
 		ensureUri();
 		final List<String> pathSegments = mUri.getPathSegments();
 		if (pathSegments.size() >= 1 && pathSegments.get(0).equals(INVITE)) {
-			final int returnTab = ApptimizeUtil.SHOW_INVITE_TAB.value() ?
+			final int returnTab = ApptimizeUtil.dynamicBool("showInviteTab") ?
 				103 : 101;
 			ActivityUtils.goBackToMainActivityAndSelectTab(this, returnTab);
 		} else {
@@ -113,8 +113,8 @@ public class DeepLinkEntryPointActivity extends RentaDexActivity implements IHot
 			    // market screen is opened right away.
 			    if (mHotelId != null) {
 			        new HotelListPresenter(this).getRooms(null, getSession().selectedMarket,
-			                    null, getSession().getCheckInDate(), false,
-			                    1, getSession().getSelectedCollection());
+			                    null, null, getSession().getCheckInDate(), false,
+			                    1, getSession().mSelectedCollection, getSession().getMSelectedCollectionType());
 			    } else {
 			        ensureCheckInDate();
 			        ensureNumNights();
@@ -142,10 +142,10 @@ public class DeepLinkEntryPointActivity extends RentaDexActivity implements IHot
 	    if (mCheckInDate == null) {
 	        if (mUri.getQueryParameter(CHECK_IN_DATE) != null) {
 	            String dateString = mUri.getQueryParameter(CHECK_IN_DATE);
-	            mCheckInDate = DateUtils.formatIso8601Date(dateString, Locale.US);
+	            mCheckInDate = DateUtils.parseIso8601Date(dateString, Locale.US);
 	        }
 	        // Always writes the session value, which is null when the link has no checkInDate.
-	        getSession().setEphemeralCheckInDate(mCheckInDate);
+	        getSession().setCheckInDate(mCheckInDate, false);
 	    }
 	}
 
@@ -165,7 +165,7 @@ public class DeepLinkEntryPointActivity extends RentaDexActivity implements IHot
 
 	            String dateString = mUri.getQueryParameter(CHECK_OUT_DATE);
 	            Time checkOutTime = new Time();
-	            checkOutTime.set(DateUtils.formatIso8601Date(dateString, Locale.US).getTime());
+	            checkOutTime.set(DateUtils.parseIso8601Date(dateString, Locale.US).getTime());
 	            checkOutTime.hour = 12;
 	            checkOutTime.minute = 0;
 	            checkOutTime.second = 0;
@@ -209,7 +209,7 @@ public class DeepLinkEntryPointActivity extends RentaDexActivity implements IHot
 			List<String> pathSegments = mUri.getPathSegments();
 			if (pathSegments.size() > 1 && pathSegments.get(0).equals(MARKET)) {
 				mMarketId = pathSegments.get(1);
-				if (getRuntimeInformation().isTablet()) {
+				if (getRuntimeInformation().isTablet) {
 				    mDestinationIntent = new Intent(this, HotelListActivity.class);
 				} else {
 				    mDestinationIntent = new Intent(this, HomeActivity.class);
@@ -292,7 +292,7 @@ public class DeepLinkEntryPointActivity extends RentaDexActivity implements IHot
 
 	private void trackBadUrl(Uri uri) {
 	    if (uri != null) {
-	        Analytics.track("app.deep_link.error", this, uri);
+	        Analytics.track("app.deep_link.error", this, new kotlin.Pair<>("url", uri.toString()));
 	    }
 	}
 
@@ -333,8 +333,8 @@ public class DeepLinkEntryPointActivity extends RentaDexActivity implements IHot
         }
         if (mHotelId != null) {
             new HotelListPresenter(this).getRooms(null, getSession().selectedMarket,
-                        null, getSession().getCheckInDate(), false,
-                        1, getSession().getSelectedCollection());
+                        null, null, getSession().getCheckInDate(), false,
+                        1, getSession().mSelectedCollection, getSession().getMSelectedCollectionType());
         } else {
             ensureCheckInDate();
             ensureNumNights();
@@ -344,6 +344,11 @@ public class DeepLinkEntryPointActivity extends RentaDexActivity implements IHot
 
     @Override
     public void onSuggestedCitiesResponseReceived(List<Market> response) {
+        // no-op
+    }
+
+    @Override
+    public void onNearbyMarketsReceived(Market primaryMarket, List<RoomResponse.NearbyMarketSuggestion> suggestions, String title, boolean hasAnyInventory) {
         // no-op
     }
 

@@ -15,7 +15,6 @@ public abstract class MarketWatchOperationCallback extends ViewSafeOperationCall
     /**
      * A constant tag shared by every subclass that does not override it.
      */
-    @Override
     public String getTag() {
         return "MarketWatchOperationCallback";
     }

@@ -46,6 +46,12 @@ public interface RentaDexApiV3 {
     @POST("v3/customer_support_requests")
     Call<Void> createCustomerSupportRequest(@Body com.rentadex.android.prod.model.customer_support.CustomerSupportRequestBody body);
 
+    @POST("v3/market_watches")
+    Call<com.rentadex.android.prod.model.MarketWatch> placeMarketWatch(@Body MarketWatchBody body);
+
+    @retrofit2.http.DELETE("v3/market_watches/{id}")
+    Call<com.rentadex.android.prod.model.MarketWatch> deleteMarketWatch(@retrofit2.http.Path("id") int id);
+
     /**
      * Body of the launch-modal request; ImmutableLaunchModalBody is its value class.
      */

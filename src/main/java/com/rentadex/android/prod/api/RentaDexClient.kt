@@ -252,6 +252,59 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
         v4Api.getInventory(numberOfNights, parameters).enqueue(DefaultCallback(this, callback))
     }
 
+    /** The older screens' inventory of a market or collection (around the location when there is neither). */
+    fun getRoomsForMarket(location: Location?, market: Market?, numberOfNights: Int, checkInDate: Date?, collection: String?, collectionType: String?, callback: RoomsOperationCallback) {
+        val isCollection = "none" != collectionType && "-1" != collection
+        getRooms(numberOfNights, checkInDate, location, callback, "market_id" to market?.id,
+            "place_source" to collectionType?.takeIf { isCollection }, "place_id" to collection?.takeIf { isCollection })
+    }
+
+    fun getRoomsForPlace(place: com.rentadex.android.prod.model.v2.Place, location: Location?, hotelId: String?, numberOfNights: Int, checkInDate: Date?, collection: String?, collectionType: String?, callback: RoomsOperationCallback) {
+        getRooms(numberOfNights, checkInDate, location, callback, "place_source" to place.source, "place_id" to place.id,
+            "hotel_id" to hotelId?.takeIf { it.isNotEmpty() }, "collection_id" to collection?.takeIf { "none" != collectionType })
+    }
+
+    fun getRoomsForMapArea(topLeftLatitude: Double, topLeftLongitude: Double, topRightLatitude: Double, topRightLongitude: Double,
+                           bottomLeftLatitude: Double, bottomLeftLongitude: Double, bottomRightLatitude: Double, bottomRightLongitude: Double,
+                           location: Location?, numberOfNights: Int, checkInDate: Date?, callback: RoomsOperationCallback) {
+        getRooms(numberOfNights, checkInDate, location, callback, "bounding_box" to listOf(topLeftLatitude, topLeftLongitude, topRightLatitude,
+            topRightLongitude, bottomLeftLatitude, bottomLeftLongitude, bottomRightLatitude, bottomRightLongitude).joinToString(","))
+    }
+
+    private fun getRooms(numberOfNights: Int, checkInDate: Date?, location: Location?, callback: RoomsOperationCallback, vararg keys: kotlin.Pair<String, String?>) {
+        val parameters = linkedMapOf<String, String>()
+        keys.forEach { (key, value) -> value?.let { parameters[key] = it } }
+        location?.let { parameters["latitude"] = it.latitude.toString(); parameters["longitude"] = it.longitude.toString() }
+        isoDate(checkInDate)?.let { parameters["start_date"] = it }
+        callback.mParameters = parameters
+        callback.mNights = numberOfNights
+        getInventory(numberOfNights, parameters, callback)
+    }
+
+    /** Social-proof stats of the hotels, as the older screens' Rx (1) stream. */
+    fun hotelStats(hotelIds: List<String?>?): rx.Observable<List<com.rentadex.android.prod.model.HotelStats>> =
+        rx.Observable.fromCallable { v4Api.hotelStats(hotelIds.orEmpty().joinToString(",")).blockingGet() }
+
+    /** Watches the market for the stay; the rooms shown are the prices to beat. */
+    fun placeMarketWatch(market: Market, rooms: List<Room>?, numberOfNights: Int, location: Location?, checkInDate: Date?, token: String?, callback: OperationCallback<in com.rentadex.android.prod.model.MarketWatch>) {
+        placeMarketWatch(market.id, rooms, numberOfNights, location, checkInDate, callback)
+    }
+
+    fun placeMarketWatch(roomResponse: RoomResponse, rooms: List<Room>?, numberOfNights: Int, location: Location?, checkInDate: Date?, token: String?, callback: OperationCallback<in com.rentadex.android.prod.model.MarketWatch>) {
+        placeMarketWatch(roomResponse.marketCityId!!, rooms, numberOfNights, location, checkInDate, callback)
+    }
+
+    private fun placeMarketWatch(marketId: String, rooms: List<Room>?, numberOfNights: Int, location: Location?, checkInDate: Date?, callback: OperationCallback<in com.rentadex.android.prod.model.MarketWatch>) {
+        val body = ImmutableMarketWatchBody.builder().market_id(marketId).start_date(isoDate(checkInDate ?: Date())).num_nights(numberOfNights.toString())
+            .latitude(location?.latitude).longitude(location?.longitude)
+            .inventory(*rooms.orEmpty().map { com.rentadex.android.prod.model.MarketWatchInventory(it.id, it.pricePerNight) }.toTypedArray()).build()
+        v3Api.placeMarketWatch(body).enqueue(DefaultCallback(this, callback))
+    }
+
+    fun deleteMarketWatch(marketWatch: com.rentadex.android.prod.model.MarketWatch, token: String?, callback: OperationCallback<in com.rentadex.android.prod.model.MarketWatch>) {
+        v3Api.deleteMarketWatch(marketWatch.id).enqueue(DefaultCallback(this, callback))
+    }
+
     /** Refreshes the session's trips (watched searches); a failure leaves them as they are. */
     fun getTrips(session: Session) {
         v4Api.getTrips().enqueue(DefaultCallback(this, object : OperationCallback<List<Trip>>() {

@@ -7,6 +7,10 @@ import com.rentadex.android.prod.views.IBaseView;
  */
 public abstract class RoomsOperationCallback extends ViewSafeOperationCallback<Object> {
 
+    /** The request's query keys and nights, for the inventory event. */
+    public java.util.Map<String, String> mParameters;
+    public int mNights;
+
     public RoomsOperationCallback(IBaseView view) {
         super(view);
     }

@@ -219,6 +219,13 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
   var mSelectedCollectionType: String? = "none"
   var mSelectedCollectionTitle: String? = null
   var mIsAroundMeMarket: Boolean = false
+  /** How far the hotel list was scrolled, whether its end was seen and how many rooms it holds. */
+  @JvmField
+  var mDeepestHotelListScroll: Int = 0
+  @JvmField
+  var mHotelListEndViewed: Boolean = false
+  @JvmField
+  var mInventorySlotsReturned: Int = 0
 
   var mRecentMarketEligibleForSearchControls: Boolean = false
   var mUpgradeRoomId: Int = 0

@@ -1154,6 +1154,36 @@ object Analytics {
         }
     }
 
+    /** The hotel list's social-proof stats as they were shown, by market. */
+    @JvmStatic
+    fun trackHotelListSocialProof(event: String, owner: Any?, hotelStats: List<HotelStats>, marketCityId: String?) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            gatherSocialProofData(data, hotelStats.map { it.hotel_list }.toTypedArray(), true)
+            data.put(marketCityId, "market_city_id")
+            trackEvent(event, data)
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+    }
+
+    /** An inventory request of the older screens: its query keys, the nights and what came back. */
+    @JvmStatic
+    fun trackRoomResponse(event: String, owner: Any?, nights: Int, parameters: Map<String, String>, response: RoomResponse, placeDisplayName: String?, placeName: String?) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            parameters.forEach { (key, value) -> data.put(value, key) }
+            data.put(nights, "number_of_nights")
+            data.put(response.rooms.size, "number_of_rooms")
+            data.put(response.marketCityId, "market_city_id")
+            data.put(placeDisplayName, "place_display_name")
+            data.put(placeName, "place_name")
+            trackEvent(event, data)
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+    }
+
     @JvmStatic
     fun trackInviteDetails(program: String?, inviteCode: String?, owner: ReferralsFragment) {
         try {

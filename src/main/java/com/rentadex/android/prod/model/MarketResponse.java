@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.rentadex.android.prod.model.v2.Market;
 import com.rentadex.android.prod.model.v2.MarketCities;
 
 import java.util.ArrayList;
@@ -25,6 +26,18 @@ public class MarketResponse extends RentaDexResponse implements Parcelable {
 
     public List<MarketGroup> getMarketGroups() {
         return marketGroups;
+    }
+
+    /** The market of that id among the groups, or null. */
+    public Market findMarketById(String marketId) {
+        for (MarketGroup group : marketGroups) {
+            for (Market market : group.getMarkets()) {
+                if (market.getId().equals(marketId)) {
+                    return market;
+                }
+            }
+        }
+        return null;
     }
 
     public void setMarketCities(List<MarketCities> marketCities) {

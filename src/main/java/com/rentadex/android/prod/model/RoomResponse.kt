@@ -9,7 +9,7 @@ import com.rentadex.android.prod.model.v2.Market
 import org.joda.time.DateTime
 import kotlinx.parcelize.parcelableCreator
 
-data class RoomResponse(
+open class RoomResponse(
     @SerializedName("title") val title: String?,
     @SerializedName("current_day") val currentDay: String?,
     @SerializedName("room_count") val chosenRoomCount: Int,
@@ -41,6 +41,12 @@ data class RoomResponse(
     @SerializedName("market_eligible_for_search_controls") val isMarketEligibleForSearchControls: Boolean,
     @SerializedName("insight_panel") val insightPanel: InsightPanel?
 ) : Parcelable {
+
+    constructor() : this(null, null, 0, null, null, null, null, null, null, null, null, 0, null, false, false, 0, null, null, null, 0, null, null, null, null, null, null, null, null, false, null)
+
+    constructor(parcel: Parcel) : this(CREATOR.createFromParcel(parcel))
+
+    constructor(r: RoomResponse) : this(r.title, r.currentDay, r.chosenRoomCount, r.market, r.marketCityId, r.mapPin, r.marketCityName, r.placeId, r.placeType, r.requestType, r.internalRooms, r.bookingChangesIn, r._currency, r.outsideGeofence, r.startDateInvalid, r.nights, r.subtitle, r.valueAdds, r.galleryUrlFormat, r.backfills, r.additionalAnalyticInfo, r.countryPolicy, r.requestUuid, r.nearbyMarkets, r.bookingWindow, r.roomSections, r.startDate, r.searchControls, r.isMarketEligibleForSearchControls, r.insightPanel)
 
     var roomDealIdList: ArrayList<Int?>? = null
     var roomDealTypeList: ArrayList<String?>? = null

@@ -19,7 +19,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.rentadex.android.prod.R;
-import com.rentadex.android.prod.activity.DeepLinkHelper;
+import com.rentadex.android.prod.activity.DeepLinkEntryPointActivity;
 import com.rentadex.android.prod.activity.hotels.InventoryParameters;
 import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.api.RentaDexException;
@@ -154,7 +154,7 @@ public class HotelListPresenter extends BasePresenter<IHotelListView> implements
                         // gives {A: A', B}. An empty list gives an empty map.
                         Map<String,HotelStats> stats = new HashMap<String,HotelStats>(hotelStats.size());
                         for(HotelStats item : hotelStats) {
-                            stats.put(item.getHotelId(),item);
+                            stats.put(item.hotel_id,item);
                         }
                         return stats;
                     }
@@ -205,13 +205,13 @@ public class HotelListPresenter extends BasePresenter<IHotelListView> implements
 
     private void placeMarketWatch(Market market, List<Room> rooms, int numberOfNights, Date checkInDate, String kahunaToken) {
         RentaDexClient client = RentaDexClient.getInstance(getView().getSession());
-        Location location = getView().getSession().getRentaDexApplication().getLastLocation();
+        Location location = getView().getSession().app.getLastLocation();
         client.placeMarketWatch(market, rooms, numberOfNights, location, checkInDate, kahunaToken, new MarketWatchResponseCallback(this, getView()));
     }
 
     private void placeMarketWatch(RoomResponse roomResponse, List<Room> rooms, int numberOfNights, Date checkInDate, String kahunaToken) {
         RentaDexClient client = RentaDexClient.getInstance(getView().getSession());
-        Location location = getView().getSession().getRentaDexApplication().getLastLocation();
+        Location location = getView().getSession().app.getLastLocation();
         client.placeMarketWatch(roomResponse, rooms, numberOfNights, location, checkInDate, kahunaToken, new MarketWatchResponseCallback(this, getView()));
     }
 
@@ -263,8 +263,8 @@ public class HotelListPresenter extends BasePresenter<IHotelListView> implements
     @VisibleForTesting
     void indexScreenLink(Market market) {
         // Screens are indexed only when the selected collection is "-1".
-        if ("-1".equals(getView().getSession().getSelectedCollection())) {
-            final Uri screenLink = DeepLinkHelper.marketLink(market);
+        if ("-1".equals(getView().getSession().mSelectedCollection)) {
+            final Uri screenLink = DeepLinkEntryPointActivity.marketLink(market);
             // Returning to the same market link does not index it again.
             if (!mScreenLink.equals(screenLink)) {
                 mScreenLink = screenLink;
@@ -285,7 +285,7 @@ public class HotelListPresenter extends BasePresenter<IHotelListView> implements
 
     private void getRooms(@NonNull Market market, int numberOfNights, Date checkInDate, String collection, String collectionType) {
         RentaDexClient client = RentaDexClient.getInstance(getView().getSession());
-        Location location = getView().getSession().getRentaDexApplication().getLastLocation();
+        Location location = getView().getSession().app.getLastLocation();
         client.getRoomsForMarket(location,
                 market,
                 numberOfNights,
@@ -316,7 +316,7 @@ public class HotelListPresenter extends BasePresenter<IHotelListView> implements
                           String collection,
                           String collectionType) {
         RentaDexClient client = RentaDexClient.getInstance(getView().getSession());
-        Location location = getView().getSession().getRentaDexApplication().getLastLocation();
+        Location location = getView().getSession().app.getLastLocation();
         client.getRoomsForPlace(place, location, hotelId, numberOfNights, checkInDate, collection, collectionType, new RoomResponseCallback(this, getView(), true, place.getDisplayName(), place.getName(),mInventoryHotelStatsUpdates));
     }
 
@@ -325,7 +325,7 @@ public class HotelListPresenter extends BasePresenter<IHotelListView> implements
      */
     private void getRooms(String selectedCollection, String collectionType, int numberOfNights, Date checkInDate) {
         RentaDexClient client = RentaDexClient.getInstance(getView().getSession());
-        Location location = getView().getSession().getRentaDexApplication().getLastLocation();
+        Location location = getView().getSession().app.getLastLocation();
         client.getRoomsForMarket(location,
                 null,
                 numberOfNights,
@@ -337,7 +337,7 @@ public class HotelListPresenter extends BasePresenter<IHotelListView> implements
 
     private void getRooms(VisibleRegion mapArea, int numberOfNights, Date checkInDate) {
         RentaDexClient client = RentaDexClient.getInstance(getView().getSession());
-        Location location = getView().getSession().getRentaDexApplication().getLastLocation();
+        Location location = getView().getSession().app.getLastLocation();
         // For an untilted camera, the far corners are the top of the screen and the near corners
         // the bottom.
         LatLng topLeft = mapArea.farLeft;
@@ -444,10 +444,11 @@ public class HotelListPresenter extends BasePresenter<IHotelListView> implements
         }
 
         @Override
-        protected void onCompleted(final RoomResponse roomResult) {
+        protected void onCompleted(Object result) {
+            final RoomResponse roomResult = (RoomResponse) result;
             // A null result is ignored: the view is not notified and nothing is tracked.
             if (roomResult != null) {
-                SettingsResponse lastSettingsResponse = mView.getSession().getLastSettingsResponse();
+                SettingsResponse lastSettingsResponse = mView.getSession().memoryCache.mLastSettingsResponse;
                 // If the cached settings have no room types, new settings are fetched and the room
                 // result is presented only after they arrive. If the settings response is null,
                 // this result is never presented.
@@ -482,7 +483,7 @@ public class HotelListPresenter extends BasePresenter<IHotelListView> implements
                     // pushed into the subject feeding hotelStatsUpdates(). Errors are only logged.
                     RentaDexClient.getInstance(mView.getSession())
                             .hotelStats(hotels)
-                            .compose(RentaDexClient.<List<HotelStats>>requestSchedulers())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(new Action1<List<HotelStats>>() {
                                 @Override
                                 public void call(List<HotelStats> hotelStats) {
@@ -506,7 +507,7 @@ public class HotelListPresenter extends BasePresenter<IHotelListView> implements
                             });
                 }
                 if (roomResult.hasNearbyMarketSuggestions()) {
-                    String title = LocationUtils.getLocationTitle(roomResult, null, null, null);
+                    String title = LocationUtils.getLocationDisplayTitle(roomResult.getTitle(), null, null, null);
                     // The last argument tells the view whether the response has any rooms besides
                     // the suggestions.
                     mView.onNearbyMarketsReceived(roomResult.getPrimaryMarket(), roomResult.getNearbyMarkets(),
@@ -533,10 +534,10 @@ public class HotelListPresenter extends BasePresenter<IHotelListView> implements
 
             // Only the first room's hotel is measured against the point of interest. The test is
             // strict: at 47.0 miles the point is kept, and at 50 miles it is cleared.
-            if (session.hasPointOfInterest() && result.hasAnyRoomRemaining()) {
+            if (session.mPointOfInterest != null && result.hasAnyRoomRemaining()) {
                 Hotel hotel = result.getRooms().get(0).getHotel();
-                Location pointOfInterest = session.getPointOfInterest();
-                double distance = MapUtils.getDistanceInMiles(pointOfInterest.getLatitude(),
+                Location pointOfInterest = session.mPointOfInterest;
+                double distance = LocationUtils.getDistanceInMiles(pointOfInterest.getLatitude(),
                         pointOfInterest.getLongitude(),
                         hotel.getLatitude(),
                         hotel.getLongitude());

@@ -6,12 +6,17 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.application.Session;
+import com.rentadex.android.prod.model.RoomResponse;
+import com.rentadex.android.prod.model.v2.Market;
+import com.rentadex.android.prod.model.v2.Place;
 
 /**
  * Helper class for configuring the action bar when a collapsing appbar is being used.
@@ -51,5 +56,17 @@ public final class ActionBarUtils {
         ViewGroup.MarginLayoutParams toolbarLayoutParams = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
         toolbarLayoutParams.setMargins(0, actionBarSize, 0, 0);
         toolbar.setLayoutParams(toolbarLayoutParams);
+    }
+
+    /** The stay under the title: "Tonight" or its dates, as the date picker shows them. */
+    public static void setLengthOfStaySubtitle(ActionBar actionBar, Session session) {
+        String timeZoneId = session.hasCurrentMarket() ? session.getCurrentMarket().getTimeZone() : null;
+        actionBar.setSubtitle(DateUtils.formatDatePickerString(actionBar.getThemedContext(), session.getCheckInDate(),
+                timeZoneId, session.getServerTime(true), session.getSelectedNumberOfNights(), true));
+    }
+
+    /** The place searched as the title: the inventory's own title, else the place's or the market's name. */
+    public static void setLocationTitle(ActionBar actionBar, RoomResponse roomResponse, Market market, Place place) {
+        actionBar.setTitle(LocationUtils.getLocationDisplayTitle(roomResponse != null ? roomResponse.getTitle() : null, market, place, ""));
     }
 }

@@ -45,6 +45,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.RentaDexFragmentActivity;
+import com.rentadex.android.prod.activity.hotels.details.HotelDetailsActivity;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.api.TimeoutError;
 import com.rentadex.android.prod.application.RentaDexApplication;
@@ -140,7 +141,7 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
 
     LatLngBounds.Builder mBounds;
 
-    private AddressResultReceiver mAddressReceiver;
+    private android.os.ResultReceiver mAddressReceiver;
 
     Marker mPointOfInterest;
 
@@ -242,13 +243,13 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
         // show home, title and the up button
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
 
-        if (getSession().hasPointOfInterestAddress()) {
-            String address = getSession().getPointOfInterestAddress();
+        if (!TextUtils.isEmpty(getSession().getMPointOfInterestAddress())) {
+            String address = getSession().getMPointOfInterestAddress();
             actionBar.setTitle(address);
             ActionBarUtils.setLengthOfStaySubtitle(actionBar, getSession());
-        } else if (getSession().hasSelectedCollection() && getSession().getLastRoomResponse() != null) {
-            actionBar.setTitle(getSession().getLastRoomResponse().getTitle());
-        } else if (getSession().hasSelectedMapArea()) {
+        } else if (getSession().hasSelectedCollection() && getSession().memoryCache.lastRoomResponse != null) {
+            actionBar.setTitle(getSession().memoryCache.lastRoomResponse.getTitle());
+        } else if (getSession().mSelectedMapArea != null) {
             actionBar.setTitle(R.string.title_current_map_area);
             ActionBarUtils.setLengthOfStaySubtitle(actionBar, getSession());
         } else {
@@ -267,7 +268,12 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
             }
         }, 50);
 
-        mAddressReceiver = new AddressResultReceiver(new Handler(), this);
+        mAddressReceiver = new android.os.ResultReceiver(new Handler()) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                onAddressReceived(resultData.getString("data.Message"));
+            }
+        };
 
         mHotelStats = Collections.emptyMap();
         // Stats are keyed by hotel id; if an id repeats, the later entry wins.
@@ -275,11 +281,11 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
         if (!Utilities.isEmpty(extras)) {
             mHotelStats = new HashMap<>(extras.size());
             for (HotelStats hotelStats : extras) {
-                mHotelStats.put(hotelStats.getHotelId(), hotelStats);
+                mHotelStats.put(hotelStats.hotel_id, hotelStats);
             }
         }
 
-        SettingsResponse settings = getSession().getLastSettingsResponse();
+        SettingsResponse settings = getSession().memoryCache.mLastSettingsResponse;
         // Cached settings override both fallbacks. The "max" bounding box feeds mMaximumZoomIn and
         // the "min" feeds mMaximumZoomOut.
         mMaximumZoomIn = settings != null ? settings.getMaxMapAreaSearchBoundingBox() : MAXIMUM_ZOOM_IN;
@@ -299,11 +305,11 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
         if (icicle != null && icicle.getParcelable(ROOM_RESPONSE) != null) {
             mRoomResponse = icicle.getParcelable(ROOM_RESPONSE);
         } else {
-            mRoomResponse = getSession().getLastRoomResponse();
+            mRoomResponse = getSession().memoryCache.lastRoomResponse;
         }
 
         //Setup Room Card Adapters
-        mHotelCardAdapter = new RoomsListAdapter(this, -1, mRooms, getSession(), Observable.never(), true);
+        mHotelCardAdapter = new RoomsListAdapter(this, -1, mRooms, getSession(), Observable.never(), null, true, false);
         mHotelCardsPager = (ViewPager) findViewById(R.id.hotel_cards);
         mRefreshMapButton = (AppCompatButton) findViewById(R.id.refresh_search);
         // A single empty state set matches every view state, so the button is tinted white in all
@@ -315,8 +321,8 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
         mRefreshMapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ConnectivityUtils.isConnectedToAnActiveDataNetwork(v.getContext())) {
-                    MessageUtils.showAlertDialog(HotelMapListActivity.this, getString(R.string.unable_to_connect_to_internet_dialog_message));
+                if (!ConnectivityUtils.isConnectedToInternet((android.net.ConnectivityManager) v.getContext().getSystemService(CONNECTIVITY_SERVICE))) {
+                    MessageUtils.showAlertDialog(HotelMapListActivity.this, getString(R.string.unable_to_connect_to_internet_dialog_message), false);
                 } else {
                     // The search uses the last visible region the camera reported. The button
                     // stays disabled until a response or a timeout error re-enables it, which
@@ -412,7 +418,7 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
                             if (mSelectedMarker != null && !marker.equals(mSelectedMarker)) {
                                 mSelectedMarker.setIcon(createMarkerBitmap(mSelectedMarker, false));
                             } else if (marker.equals(mSelectedMarker) && mMarkersToInfo.containsKey(marker)) {
-                                Room room = mMarkersToInfo.get(marker).getRoom();
+                                Room room = mMarkersToInfo.get(marker).room;
                                 HotelStats hotelStats = mHotelStats.get(room.getHotelId());
                                 getSession().setSelectedRoom(room);
                                 Intent i = new Intent(getContext(), HotelDetailsActivity.class);
@@ -427,7 +433,7 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
                             // indexOf returns -1 for a room not in the list, and the pager is then
                             // left where it is. The pager scrolls smoothly only if it is already
                             // visible.
-                            int index = mRooms.indexOf(info.getRoom());
+                            int index = mRooms.indexOf(info.room);
                             if (index != -1) {
                                 mHotelCardsPager.setCurrentItem(index, mHotelCardsPager.getVisibility() == View.VISIBLE);
                             }
@@ -631,7 +637,8 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
         OptionsMenuManager menuManager = new OptionsMenuManager(menu, getMenuInflater());
 
         menuManager.inflateDefaultMenu();
-        menuManager.enable(R.id.menu_customer_support, R.id.menu_about);
+        menuManager.enable(R.id.menu_customer_support);
+        menuManager.enable(R.id.menu_about);
 
         return true;
     }
@@ -670,7 +677,7 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
             Market primaryMarket = response.getPrimaryMarket();
 
             if (primaryMarket != null && !mMapViewTracked) {
-                Analytics.track("app.city.map", this, primaryMarket);
+                Analytics.track("app.city.map", this, new kotlin.Pair<>("market_id", primaryMarket.getId()));
                 mMapViewTracked = true;
             }
 
@@ -692,22 +699,22 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
             }
 
             hideMapSearchButton();
-            if (session.hasPointOfInterestAddress()) {
-                String address = session.getPointOfInterestAddress();
+            if (!TextUtils.isEmpty(session.getMPointOfInterestAddress())) {
+                String address = session.getMPointOfInterestAddress();
 
                 ActionBar actionBar = getSupportActionBar();
                 actionBar.setTitle(address);
 
                 ActionBarUtils.setLengthOfStaySubtitle(actionBar, session);
-            } else if (session.hasSelectedMapArea()) {
+            } else if (session.mSelectedMapArea != null) {
                 ActionBar actionBar = getSupportActionBar();
                 actionBar.setTitle(R.string.title_current_map_area);
 
                 ActionBarUtils.setLengthOfStaySubtitle(actionBar, session);
             }
 
-            if (session.hasPointOfInterest()) {
-                Location pointOfInterest = session.getPointOfInterest();
+            if (session.mPointOfInterest != null) {
+                Location pointOfInterest = session.mPointOfInterest;
 
                 if (mPointOfInterest != null) {
                     mPointOfInterest.remove();
@@ -720,7 +727,7 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
                 // include the point of interest.
                 mBounds.include(mPointOfInterest.getPosition());
             }
-            if (session.hasSelectedMapArea()) {
+            if (session.mSelectedMapArea != null) {
                 Analytics.track("app.city.map.redo_search_returned", this);
                 // The empty-result notice appears only for a map-area search.
                 if (Utilities.isEmpty(response.getRooms())) {
@@ -812,10 +819,9 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
         savePointOfInterest(location);
     }
 
-    @Override
     public void onAddressReceived(String address) {
         // An empty address is stored as "" and leaves the current title unchanged.
-        getSession().setPointOfInterestAddress(!TextUtils.isEmpty(address) ? address : "");
+        getSession().setMPointOfInterestAddress(!TextUtils.isEmpty(address) ? address : "");
 
         ActionBar actionBar = getSupportActionBar();
 
@@ -831,7 +837,7 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
         getSession().setPointOfInterest(location);
 
         // The address comes back asynchronously through mAddressReceiver into onAddressReceived.
-        ReverseGeocodeService.startServer(HotelMapListActivity.this, location, mAddressReceiver);
+        startService(new Intent(this, ReverseGeocodeService.class).putExtra("extra.RECEIVER", mAddressReceiver).putExtra("extra.LOCATION", location));
 
         // getItemPosition returns POSITION_NONE, so this rebuilds every card page.
         mHotelCards.notifyDataSetChanged();
@@ -857,7 +863,7 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
         mMarkers.clear();
         mHotelCardAdapter.clear();
         for (Room room : rooms) {
-            boolean hasAvailableRoom = room.hasAnyRemaining();
+            boolean hasAvailableRoom = room.getHasAnyRemaining();
             // Rooms with nothing remaining or marked sold out get no pin and no card.
             if (!hasAvailableRoom || room.isSoldOut()) {
                 continue;
@@ -876,11 +882,11 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
             Hotel hotel = room.getHotel();
 
             HotelInfoWindowAdapter.Info info = new HotelInfoWindowAdapter.Info(
-                    HotelMapListActivity.this, getSession().getSelectedNumberOfNights(), room, getSession().getCurrencyIsoCode());
+                    HotelMapListActivity.this, getSession().getSelectedNumberOfNights(), room, getSession().getCurrencyIsoCode(), false);
             Marker marker = mapView.addMarker(
                     new MarkerOptions()
                             .position(new LatLng(hotel.getLatitude(), hotel.getLongitude()))
-                            .icon(createMarkerBitmap(info.getPrice(), false))
+                            .icon(createMarkerBitmap(info.price, false))
             );
             mMarkersToInfo.put(marker, info);
             mHotelCardAdapter.add(room);
@@ -892,7 +898,7 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
     BitmapDescriptor createMarkerBitmap(Marker marker, boolean selected) {
         HotelInfoWindowAdapter.Info info = mMarkersToInfo.get(marker);
         if (info != null) {
-            return createMarkerBitmap(info.getPrice(), selected);
+            return createMarkerBitmap(info.price, selected);
         }
 
         // Markers without hotel info, such as the point of interest, get an icon with no text.
@@ -906,7 +912,7 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
         int textColor = (selected) ? Color.WHITE : Color.BLACK;
 
         return BitmapDescriptorFactory.fromBitmap(
-                Utilities.drawText(background, text, mMarkerTextSize, textColor, mMarkerPadding));
+                Utilities.drawText(background, text, com.rentadex.android.prod.util.FontManager.getRobotoMedium(), mMarkerTextSize, mMarkerPadding));
     }
 
     void retrieveRooms(int numberOfNights, Date checkInDate) {
@@ -914,12 +920,12 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
 
         Session session = getSession();
 
-        if (session.hasSelectedMapArea()) {
+        if (session.mSelectedMapArea != null) {
             // A map-area search ignores place, market and collection and passes "-1" and "none" in
             // their place.
-            mHotelMapPresenter.getRooms(null, null, "", getSession().getSelectedMapArea(), checkInDate, false, numberOfNights, "-1", "none");
+            mHotelMapPresenter.getRooms(null, null, "", getSession().mSelectedMapArea, checkInDate, false, numberOfNights, "-1", "none");
         } else {
-            mHotelMapPresenter.getRooms(mPlace, mMarket, "", null, checkInDate, session.isAroundMeMarket(), numberOfNights, session.getSelectedCollection(), session.getSelectedCollectionType());
+            mHotelMapPresenter.getRooms(mPlace, mMarket, "", null, checkInDate, session.getMIsAroundMeMarket(), numberOfNights, session.mSelectedCollection, session.getMSelectedCollectionType());
         }
     }
 
@@ -1004,7 +1010,7 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // Pages are matched by room identity through the tags set in instantiateItem.
-            return ((RoomsListAdapter.ViewHolder) view.getTag()).getRoom() == ((RoomsListAdapter.ViewHolder) (((View) object)).getTag()).getRoom();
+            return ((RoomsListAdapter.ViewHolder) view.getTag()).mRoom == ((RoomsListAdapter.ViewHolder) (((View) object)).getTag()).mRoom;
         }
 
         @Override
@@ -1013,7 +1019,7 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
             RoomsListAdapter.ViewHolder viewHolder = mRooms.createViewHolder(view);
 
             final Room room = mRooms.getItem(position);
-            viewHolder.setRoom(room);
+            viewHolder.mRoom = room;
             view.setTag(viewHolder);
             // The view has not been added to the container yet, so the parent passed here is null.
             mRooms.getView(position, view, (ViewGroup) view.getParent());

@@ -34,6 +34,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import com.rentadex.android.prod.ExtensionsKt;
+import com.rentadex.android.prod.util.FontManager;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.SupportListAdapter;
 import com.rentadex.android.prod.application.RentaDexApplication;
@@ -106,6 +107,7 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
     public int mHeight;
     public int mWidth;
     public final boolean mUseExperimentalHeight;
+    private final Context context;
     public final int mLargerHotelCardHeight;
 
     /**
@@ -115,6 +117,7 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
     public RoomsListAdapter(Context context, int resourceId, List<Room> results, Session session, Observable<Map<String, HotelStats>> hotelStatsUpdates,
                             String countryPolicy, boolean minimalMode, boolean isFavoritesList) {
         super(context, resourceId, results);
+        this.context = context;
 
         mSession = session;
         mCurrencyIsoCode = session.getCurrencyIsoCode();
@@ -336,7 +339,7 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
         holder.badge.setBackground(hotel.getCategoryBadgeDrawable(context, showTranslatedBadges));
 
         // A rating needs at least 3 reviews; 87 is shown as "87%".
-        if (hotel.review_count >= 3) {
+        if (hotel.reviewCount >= 3) {
             holder.hotel_rating.setText(String.format("%d%%", hotel.percentPositiveReviews));
             holder.hotel_rating.setVisibility(View.VISIBLE);
         } else {
@@ -437,7 +440,7 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
         // Status priority: sold out first, then a backfill room with none left, then 3 or fewer
         // remaining. Non-backfill rooms with 0 remaining fall into the last case.
         if (room.isSoldOut()) {
-            holder.sold_out.setTypeface(ExtensionsKt.getRobotoRegular());
+            holder.sold_out.setTypeface(FontManager.getRobotoRegular());
             holder.sold_out.setText(R.string.hotel_list_item_sold_out);
             holder.sold_out_layout.setVisibility(View.VISIBLE);
             holder.sold_out.setVisibility(View.VISIBLE);
@@ -487,7 +490,7 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
 
         // With a point of interest the distance has no cap (Double.MAX_VALUE). An empty distance
         // string leaves the neighborhood text set above.
-        if (mSession.hasPointOfInterest()) {
+        if (mSession.mPointOfInterest != null) {
             final Location pointOfInterest = mSession.mPointOfInterest;
             final String distanceString = LocationUtils.getHotelDistanceString(context, pointOfInterest,
                 room.getHotel().latitude, room.getHotel().longitude, Double.MAX_VALUE);
@@ -522,8 +525,8 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
             imageUrl = ImageUtils.formatImageryUrl(hotel.photos.getCover(context), mWidth, mHeight,
                 DEFAULT_IMAGE_SIZE);
         } else {
-            imageUrl = ImageUtils.formatImageryDarkenedUrl(hotel.photos.getCover(context), mWidth,
-                mHeight);
+            imageUrl = ImageUtils.formatImageryDarkenedUrl(mWidth, mHeight,
+                hotel.photos.getCover(context));
         }
         holder.hotel_thumbnail.setVisibility(View.VISIBLE);
 
@@ -544,10 +547,10 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
             }
         });
 
-        ExtensionsKt.setAppFont(null, ExtensionsKt.getRobotoMedium());
+        FontManager.setAppFont(null, FontManager.getRobotoMedium());
 
         holder.price.setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
-        holder.hotel_name.setTypeface(ExtensionsKt.getRobotoRegular());
+        holder.hotel_name.setTypeface(FontManager.getRobotoRegular());
 
         //
         // Social proof
@@ -583,7 +586,7 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
 
             holder.promo_badge_text.setVisibility(View.VISIBLE);
 
-            holder.promo_badge_text.setTypeface(ExtensionsKt.getRobotoMedium());
+            holder.promo_badge_text.setTypeface(FontManager.getRobotoMedium());
             holder.promo_badge_text.setBackgroundColor(geoRateBadgeColor);
             holder.promo_badge_text.setTextColor(room.getPromoBadgeTextColor());
             holder.promo_badge_text.setText(room.getPromoBadgeText());
