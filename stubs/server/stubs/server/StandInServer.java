@@ -479,6 +479,27 @@ public final class StandInServer {
         route("POST", null, "/v2/favorites/([^/]+)", r -> store.favorite(r.customer(), r.arg(1), true));
         route("DELETE", null, "/v2/favorites/([^/]+)", r -> store.favorite(r.customer(), r.arg(1), false));
         route("GET", null, "/v6/favorites", r -> store.favoriteInventory(r));
+        // Market watches of the older hotel list: a watch of a market for the stay, kept until it is deleted
+        Map<Integer, JsonObject> marketWatches = new java.util.concurrent.ConcurrentHashMap<>();
+        route("POST", null, "/v3/market_watches", r -> {
+            r.customer();
+            JsonObject market = store.markets.get(required(r.body, "market_id"));
+            if (market == null) {
+                throw notFound("Market " + str(r.body, "market_id"));
+            }
+            JsonObject watch = obj("id", store.ids.incrementAndGet(), "watchable_id", Integer.valueOf(str(market, "id")),
+                    "watchable_type", "MarketCity", "check_in_date", required(r.body, "start_date"),
+                    "num_nights", Integer.valueOf(required(r.body, "num_nights")), "created_on", LocalDate.now().toString());
+            marketWatches.put(watch.get("id").getAsInt(), watch);
+            return watch;
+        });
+        route("DELETE", null, "/v3/market_watches/([0-9]+)", r -> {
+            JsonObject watch = marketWatches.remove(Integer.valueOf(r.arg(1)));
+            if (watch == null) {
+                throw notFound("Market watch " + r.arg(1));
+            }
+            return watch;
+        });
         route("GET", null, "/v4/referrals/invitation", r -> store.referral(r));
         route("GET", null, "/v3/referrals/stats", r -> store.referralStats(r.customer()));
         route("GET", null, "/v3/credits", r -> store.credits(r));

@@ -21,9 +21,11 @@ import java.util.Set;
 
 public final class UnavailableApiClient implements Api.Client {
     private final String apiName;
+    private final Looper looper;
 
-    private UnavailableApiClient(String apiName) {
+    private UnavailableApiClient(String apiName, Looper looper) {
         this.apiName = apiName;
+        this.looper = looper;
     }
 
     /** An Api, named apiName, whose client is an UnavailableApiClient. */
@@ -33,14 +35,15 @@ public final class UnavailableApiClient implements Api.Client {
             public UnavailableApiClient buildClient(Context context, Looper looper, ClientSettings clientSettings, O options,
                                                     GoogleApiClient.ConnectionCallbacks connectionCallbacks,
                                                     GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-                return new UnavailableApiClient(apiName);
+                return new UnavailableApiClient(apiName, looper);
             }
         }, new Api.ClientKey<UnavailableApiClient>());
     }
 
     @Override
-    public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-        callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.API_UNAVAILABLE));
+    public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+        // reported on the client's own thread, where GoogleApiClient takes the answer
+        new android.os.Handler(looper).post(() -> callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.API_UNAVAILABLE)));
     }
 
     @Override
