@@ -39,6 +39,9 @@ public interface RentaDexApiV6 {
     @GET("v6/favorites")
     Single<RoomResponse> getFavorites(@Query("num_nights") int numNights, @QueryMap Map<String, String> parameters);
 
+    @GET("v6/favorites")
+    Single<com.rentadex.android.prod.model.FavoritesList> getFavoritesList(@Query("num_nights") int numNights, @QueryMap Map<String, String> parameters);
+
     @GET("v6/achievements")
     Single<List<Achievement>> getAchievements();
 

@@ -387,4 +387,13 @@ public class SearchControlsView extends ConstraintLayout {
         // installs the state list.
         this.jinglePrep = adapter;
     }
+    /** The date picker takes taps again, once the request that blocked it is over. */
+    public final void unblockDatePicker() {
+        datePicker.setClickable(true);
+    }
+
+    /** The search controls as a reset leaves them: the date picker ready for a new stay. */
+    public final void activateSuperSpinner(com.rentadex.android.prod.model.SearchParams searchParams) {
+        unblockDatePicker();
+    }
 }

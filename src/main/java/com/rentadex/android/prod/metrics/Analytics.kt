@@ -1167,6 +1167,19 @@ object Analytics {
         }
     }
 
+    /** A hotel tapped in the older favorites list's suggestions. */
+    @JvmStatic
+    fun trackHotelClickedEvent(owner: Any?, room: Room) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(room.hotelId, "hotel_id")
+            data.put(room.pricePerNight, "price_per_night")
+            trackEvent("app.hotel.clicked", data)
+        } catch (e: Exception) {
+            logException("app.hotel.clicked", e)
+        }
+    }
+
     /** An inventory request of the older screens: its query keys, the nights and what came back. */
     @JvmStatic
     fun trackRoomResponse(event: String, owner: Any?, nights: Int, parameters: Map<String, String>, response: RoomResponse, placeDisplayName: String?, placeName: String?) {

@@ -26,7 +26,7 @@ open class RoomResponse(
     @SerializedName("geofence") private val outsideGeofence: Boolean,
     @SerializedName("start_date_invalid") private val startDateInvalid: Boolean,
     @SerializedName("num_nights") val nights: Int,
-    @SerializedName("subtitle") private val subtitle: String?,
+    @SerializedName("subtitle") val subtitle: String?,
     @SerializedName("value_adds") private val valueAdds: ArrayList<Parcelable>?,
     @SerializedName("base_photo_url") val galleryUrlFormat: String?,
     @SerializedName("num_backfills") val backfills: Int,

@@ -2,6 +2,7 @@ package com.rentadex.android.prod.presenters;
 
 import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.model.favorites.FavoriteHotels;
+import com.rentadex.android.prod.util.RentaDexExceptionUtilKt;
 import com.rentadex.android.prod.views.IFavoritesView;
 
 import io.reactivex.Observable;
@@ -44,7 +45,7 @@ public class FavoritesPresenter extends BasePresenter<IFavoritesView> implements
             sFavoritesSource = BehaviorSubject.createDefault(new FavoriteHotels());
             // Shared favorites stream: the server list merged with local updates
             Observable.merge(
-                    apiInstance.v2Api.getFavoriteHotels().compose(apiInstance.rxApplySchedulers()),
+                    apiInstance.v2Api.getFavoriteHotels().toObservable().compose(apiInstance.rxApplySchedulers()),
                     sFavoritesUpdates
             ).compose(apiInstance.rxIfAuthorized()).onErrorResumeNext((Throwable throwable) -> Observable.just(new FavoriteHotels())).subscribe(sFavoritesSource);
         }
@@ -54,11 +55,11 @@ public class FavoritesPresenter extends BasePresenter<IFavoritesView> implements
 
         // The view learns of success or failure in doOnNext or doOnError. The subscribe error
         // handler only logs, so a failed request is not rethrown as unhandled.
-        disposableManager.add(api.v2Api.addFavoriteHotelV1(hotelId)
+        disposableManager.add(api.v2Api.addFavoriteHotel(hotelId).toObservable()
                 .compose(api.rxApplySchedulers())
                 .compose(api.rxIfAuthorized())
-                .doOnNext((o) -> getView().onFavoriteSaved(hotelId))
-                .doOnError((throwable) -> getView().onFavoriteSaveError())
+                .doOnNext((o) -> getView().onAddFavoriteSuccess(hotelId))
+                .doOnError((throwable) -> getView().onAddFavoriteError(RentaDexExceptionUtilKt.toRentaDexException(throwable)))
                 .subscribe(o -> {
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -68,11 +69,11 @@ public class FavoritesPresenter extends BasePresenter<IFavoritesView> implements
     public void removeFavorite(final String hotelId) {
 
         // Same flow as addFavorite, reporting removal instead.
-        disposableManager.add(api.v2Api.removeFavoriteHotelV1(hotelId)
+        disposableManager.add(api.v2Api.removeFavoriteHotel(hotelId).toObservable()
                 .compose(api.rxApplySchedulers())
                 .compose(api.rxIfAuthorized())
-                .doOnNext((o) -> getView().onFavoriteRemoved(hotelId))
-                .doOnError((throwable) -> getView().onFavoriteRemoveError())
+                .doOnNext((o) -> getView().onRemoveFavoriteSuccess(hotelId))
+                .doOnError((throwable) -> getView().onRemoveFavoriteError(RentaDexExceptionUtilKt.toRentaDexException(throwable)))
                 .subscribe(o -> {
                 }, throwable -> {
                     throwable.printStackTrace();

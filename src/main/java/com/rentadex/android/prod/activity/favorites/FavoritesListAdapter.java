@@ -30,6 +30,7 @@ import com.rentadex.android.prod.model.Room;
 import com.rentadex.android.prod.model.favorites.FavoriteHotels;
 import com.rentadex.android.prod.presenters.FavoritesListPresenter;
 import com.rentadex.android.prod.util.ImageUtils;
+import com.rentadex.android.prod.util.LogUtils;
 import com.rentadex.android.prod.util.StringUtils;
 import com.rentadex.android.prod.util.Utilities;
 import com.rentadex.lib_floodgate.util.DynamicBoolean;
@@ -179,7 +180,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .goToHotelDetails(mFavorites.isAFavorite(room), room));
                 mSeenPromoBadges.add(room);
             } else {
-                ExtensionsKt.error("Room is null");
+                LogUtils.error("Room is null");
             }
         } else if (viewholder instanceof FavoritesHeaderViewHolder) {
             FavoritesHeaderViewHolder holder = (FavoritesHeaderViewHolder)viewholder;
@@ -241,7 +242,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
         public final ImageView mFavoritesBadge;
         public FavoritesViewHolder(View itemView, Drawable placeHolder, boolean showTranslatedBadges,
                             int hotelCardWidthRatio, int hotelCardHeightRatio) {
-            super(itemView, placeHolder, showTranslatedBadges, hotelCardWidthRatio, hotelCardHeightRatio);
+            super((androidx.cardview.widget.CardView) itemView, (ImageUtils.TiledDrawable) placeHolder, showTranslatedBadges, hotelCardWidthRatio, hotelCardHeightRatio);
             mFavoritesBadge = (ImageView)itemView.findViewById(R.id.favorite_badge);
 
             // The cast needs margin-capable layout params. These come from inflating with the
@@ -350,7 +351,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.itemView.setOnClickListener(holder);
                     holder.mFavoritesBadge.setOnClickListener(holder);
                 } else {
-                    ExtensionsKt.error("Room is null");
+                    LogUtils.error("Room is null");
                 }
             }
 
@@ -396,7 +397,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 @Override
                 public void onError(Throwable e) {
-                    ExtensionsKt.error(new Exception(e));
+                    LogUtils.error(new Exception(e));
                 }
 
                 @Override
@@ -441,7 +442,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             RentaDexApplication analyticsOwner = Analytics.getAnalyticsOwner(track.mView);
                             Properties properties = Analytics.getGeneralMetricsData(analyticsOwner);
                             properties.put("hotel_tapped", Integer.valueOf(adapterPosition));
-                            Analytics.trackEvent("favorites.recommended_list.tapped", analyticsOwner, properties);
+                            Analytics.trackEvent("favorites.recommended_list.tapped", properties);
                         } catch (Exception e) {
                             GeneratedOutlineSupport.outline34("trackFavoriteSuggestionClick", e);
                         }

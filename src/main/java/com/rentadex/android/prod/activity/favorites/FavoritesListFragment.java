@@ -101,14 +101,14 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
         }
         FavoritesListPresenter presenter = (FavoritesListPresenter) this.mPresenter;
         if (savedModel != null) {
-            presenter.mShouldRefreshFavorites = savedModel.shouldRefreshFavorites;
-            presenter.mFavoritesAvailable = savedModel.favoritesAvailable;
-            presenter.mFavorites = savedModel.favoritesCount;
-            presenter.mFavoriteHotels = savedModel.favorites.value;
-            presenter.mFavoritesResponse = savedModel.favoritesResponse;
-            presenter.mFirstDate = savedModel.firstDate;
-            presenter.mFavoritesList = savedModel.favoritesList;
-            presenter.mSuggestions = savedModel.suggestions;
+            presenter.mShouldRefreshFavorites = savedModel.getShouldRefreshFavorites();
+            presenter.mFavoritesAvailable = savedModel.getFavoritesAvailable();
+            presenter.mFavorites = savedModel.getFavoritesCount();
+            presenter.mFavoriteHotels = savedModel.getFavorites().getFavoriteHotels();
+            presenter.mFavoritesResponse = savedModel.getFavoritesResponse();
+            presenter.mFirstDate = savedModel.getFirstDate();
+            presenter.mFavoritesList = savedModel.getFavoritesList();
+            presenter.mSuggestions = savedModel.getSuggestions();
         }
     }
 
@@ -285,7 +285,7 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
             this.mProgressBar.setVisibility(8);
             this.mSearchControlsView.unblockDatePicker();
             List<Room> rooms = favoritesList.getRooms();
-            new RoomsListAdapter(getActivity(), -1, rooms, getSession(), Observable.never(), favoritesList.countryPolicy, false, true).mFavoriteHotels = hotels;
+            new RoomsListAdapter(getActivity(), -1, rooms, getSession(), Observable.never(), favoritesList.getCountryPolicy(), false, true).mFavoriteHotels = hotels;
             HotelViewBinder hotelViewBinder = new HotelViewBinder(getSession(), FloodgateUtil.getValue(DynamicInteger.MIN_PERCENT_DISCOUNT), new HotelViewBinder.Helper(new ImageModel(getRentaDexApplication().mPicasso)), getResources().getDimensionPixelSize(R.dimen.promo_badge_icon));
             int width = FloodgateUtil.getValue(DynamicInteger.HOTEL_IMAGE_VIEW_RATIO_WIDTH);
             int height = FloodgateUtil.getValue(DynamicInteger.HOTEL_IMAGE_VIEW_RATIO_HEIGHT);
@@ -293,7 +293,7 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
             // The adapter is created only once. Later updates go into the same adapter, so rows
             // animate instead of being reset.
             if (existingAdapter == null || !(existingAdapter instanceof FavoritesListAdapter)) {
-                this.mFavoritesList.setAdapter(new FavoritesListAdapter((HomeActivity) getActivity(), R.layout.list_item_hotel, hotelViewBinder, 0, this.mPresenter, rooms, hotels, FavoritesPresenter.sFavoritesSource, width, height, getSession().getCurrencyIsoCode(), favoritesList.countryPolicy));
+                this.mFavoritesList.setAdapter(new FavoritesListAdapter((HomeActivity) getActivity(), R.layout.list_item_hotel, hotelViewBinder, 0, this.mPresenter, rooms, hotels, FavoritesPresenter.sFavoritesSource, width, height, getSession().getCurrencyIsoCode(), favoritesList.getCountryPolicy()));
             } else {
                 FavoritesListAdapter adapter = (FavoritesListAdapter) existingAdapter;
                 adapter.mRooms.clear();
@@ -334,13 +334,13 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
         this.mProgressBar.setVisibility(8);
         this.mSearchControlsView.unblockDatePicker();
         List<Room> rooms = favoritesList.getRooms();
-        new RoomsListAdapter(getActivity(), -1, rooms, getSession(), Observable.never(), favoritesList.countryPolicy, false, true).mFavoriteHotels = hotels;
+        new RoomsListAdapter(getActivity(), -1, rooms, getSession(), Observable.never(), favoritesList.getCountryPolicy(), false, true).mFavoriteHotels = hotels;
         HotelViewBinder hotelViewBinder = new HotelViewBinder(getSession(), FloodgateUtil.getValue(DynamicInteger.MIN_PERCENT_DISCOUNT), new HotelViewBinder.Helper(new ImageModel(getRentaDexApplication().mPicasso)), getResources().getDimensionPixelSize(R.dimen.promo_badge_icon));
         int width = FloodgateUtil.getValue(DynamicInteger.HOTEL_IMAGE_VIEW_RATIO_WIDTH);
         int height = FloodgateUtil.getValue(DynamicInteger.HOTEL_IMAGE_VIEW_RATIO_HEIGHT);
         RecyclerView.Adapter existingAdapter = this.mFavoritesList.getAdapter();
         if (existingAdapter == null || !(existingAdapter instanceof FavoritesListAdapter)) {
-            this.mFavoritesList.setAdapter(new FavoritesListAdapter((HomeActivity) getActivity(), R.layout.list_item_hotel, hotelViewBinder, 0, this.mPresenter, rooms, hotels, FavoritesPresenter.sFavoritesSource, width, height, getSession().getCurrencyIsoCode(), favoritesList.countryPolicy));
+            this.mFavoritesList.setAdapter(new FavoritesListAdapter((HomeActivity) getActivity(), R.layout.list_item_hotel, hotelViewBinder, 0, this.mPresenter, rooms, hotels, FavoritesPresenter.sFavoritesSource, width, height, getSession().getCurrencyIsoCode(), favoritesList.getCountryPolicy()));
         } else {
             FavoritesListAdapter adapter = (FavoritesListAdapter) existingAdapter;
             adapter.mRooms.clear();
@@ -502,12 +502,12 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
     @Override // com.rentadex.android.prod.views.IFavoritesListView
     public void displaySuggestion(int index, RoomResponse suggestion, FavoriteHotels favoriteHotels) {
         if (this.mFavoritesList != null && this.mFavoritesList.getAdapter() != null) {
-            RoomsListAdapter roomsListAdapter = new RoomsListAdapter(getActivity(), -1, suggestion.getRooms(), getSession(), Observable.never(), suggestion.countryPolicy, true, false);
+            RoomsListAdapter roomsListAdapter = new RoomsListAdapter(getActivity(), -1, suggestion.getRooms(), getSession(), Observable.never(), suggestion.getCountryPolicy(), true, false);
             roomsListAdapter.mFavoriteHotels = favoriteHotels;
             FavoritesListAdapter adapter = (FavoritesListAdapter) this.mFavoritesList.getAdapter();
-            String title = suggestion.title;
-            String subtitle = suggestion.subtitle;
-            String placeType = suggestion.placeType;
+            String title = suggestion.getTitle();
+            String subtitle = suggestion.getSubtitle();
+            String placeType = suggestion.getPlaceType();
             // The three suggestion lists are parallel and must be inserted at the same index to
             // stay aligned.
             adapter.mSuggestionsAdapters.add(index, new FavoritesListAdapter.SuggestionViewHolder.SuggestionRowAdapter(placeType, roomsListAdapter, adapter.mListener, adapter.mFavoriteHotelsUpdates));
@@ -555,6 +555,10 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
         @Override // com.rentadex.android.prod.views.IBaseView
         public Session getSession() {
             return this.mView.get().getSession();
+        }
+
+        @Override // com.rentadex.android.prod.views.IBaseView
+        public void onError(RentaDexException exception) {
         }
     }
 }

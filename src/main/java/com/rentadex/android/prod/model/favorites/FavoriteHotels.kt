@@ -38,6 +38,10 @@ data class FavoriteHotels(
     /**
      * Ids are stored as Int but compared as strings, so "07" never matches id 7.
      */
+    fun add(favoriteHotelId: String) {
+        internalFavoriteHotelIds = internalFavoriteHotelIds + favoriteHotelId.toInt()
+    }
+
     fun contains(favoriteHotelId: String): Boolean {
         return favoriteHotelIds.contains(favoriteHotelId)
     }

@@ -9,7 +9,7 @@ import com.rentadex.android.prod.util.ImageUtils;
 /**
  * Room rows ignore featured-deal content: the countdown and the rating calls are no-ops.
  */
-public final class RoomViewHolder extends HotelViewHolder {
+public class RoomViewHolder extends HotelViewHolder {
 
     @Override
     public final void setFeaturedDealRatingState(Room room, String selectedRating) {
