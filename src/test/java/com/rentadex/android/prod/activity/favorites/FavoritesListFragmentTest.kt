@@ -1,0 +1,37 @@
+package com.rentadex.android.prod.activity.favorites
+
+import com.rentadex.android.prod.R
+import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The older favorites tab in Home's tab slot: a customer's favorite hotel, priced by the stand-in server for the stay. */
+@RunWith(RobolectricTestRunner::class)
+class FavoritesListFragmentTest {
+
+    @Test
+    fun theCustomersFavoriteIsListed() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        app.api.v2Api.addFavoriteHotel("201").blockingGet()
+        app.getSettings(true)
+        StandIn.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createFavoritesDeepLinkIntent(app)).setup().get()
+
+        val tab = FavoritesListFragment()
+        home.supportFragmentManager.beginTransaction().replace(R.id.main_content, tab).commitNow()
+        StandIn.waitFor { tab.mFavoritesList?.adapter != null }
+
+        val list = tab.mFavoritesList!!.adapter as FavoritesListAdapter
+        assertEquals(listOf("201"), list.mRooms.map { it.hotelId })
+        assertTrue("the header leads", list.mItems[0] is FavoritesListAdapter.HeaderItem)
+        assertTrue(list.mHeader.available, list.mHeader.available.startsWith("1 available"))
+    }
+}
