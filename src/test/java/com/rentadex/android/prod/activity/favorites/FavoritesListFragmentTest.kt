@@ -32,6 +32,8 @@ class FavoritesListFragmentTest {
         val list = tab.mFavoritesList!!.adapter as FavoritesListAdapter
         assertEquals(listOf("201"), list.mRooms.map { it.hotelId })
         assertTrue("the header leads", list.mItems[0] is FavoritesListAdapter.HeaderItem)
-        assertTrue(list.mHeader.available, list.mHeader.available.startsWith("1 available"))
+        val available = list.mRooms.count { it.isAvailable }
+        val count = app.resources.getQuantityString(R.plurals.favorites_date_picker_text, available, available, "")
+        assertTrue(list.mHeader.available, list.mHeader.available.startsWith(count))
     }
 }
