@@ -499,6 +499,81 @@ public final class StandInServer {
         route("GET", "www", "(/.*)?", r -> new Page("RentaDex", r.exchange.getRequestURI().getPath()));
     }
 
+    // ---------------------------------------------------------------- loyalty, guest folios, analytics logging
+
+    /** The loyalty level each customer has last seen celebrated. */
+    static final Map<Store.Customer, String> LOYALTY_LEVEL_SEEN = new LinkedHashMap<>();
+    /** The Google tokens with an open analytics-logging spreadsheet (api/AnalyticsLoggingApi). */
+    static final Set<String> ANALYTICS_LOGGING = new LinkedHashSet<>();
+
+    static {
+        route("PUT", null, "/v4/customers/me/loyalty", r -> {
+            String level = required(r.body, "last_level_id_seen");
+            boolean known = false;
+            for (JsonElement l : store.data.getAsJsonArray("perks_levels")) {
+                known |= level.equals(str(l.getAsJsonObject(), "level"));
+            }
+            if (!known) {
+                throw invalid("Unknown loyalty level " + level);
+            }
+            LOYALTY_LEVEL_SEEN.put(r.customer(), level);
+            return null;
+        });
+        route("GET", null, "/v4/bookings/([^/]+)/guest_folio", r -> guestFolio(store.booking(r, r.arg(1))));
+        route("GET", null, "/new", r -> {
+            ANALYTICS_LOGGING.add(header(r, "Authorization"));
+            return null;
+        });
+        route("GET", null, "/logout", r -> {
+            if (!ANALYTICS_LOGGING.remove(header(r, "Authorization"))) {
+                throw new ApiError(401, "Unauthorized", "No analytics logging session for this token");
+            }
+            return null;
+        });
+    }
+
+    static String header(Req r, String header) {
+        String v = r.exchange.getRequestHeaders().getFirst(header);
+        if (v == null) {
+            throw new ApiError(401, "Unauthorized", header + " is required");
+        }
+        return v;
+    }
+
+    public static synchronized boolean analyticsLoggingOpen(String token) {
+        return ANALYTICS_LOGGING.contains(token);
+    }
+
+    /** Loyalty of a customer's profile: the perks levels, the one reached by confirmed spend, the one last seen. */
+    static JsonObject loyaltyJson(Store s, Store.Customer c) {
+        JsonObject current = s.perksLevel(c);
+        JsonArray levels = new JsonArray();
+        for (JsonElement l : s.data.getAsJsonArray("perks_levels")) {
+            JsonObject level = l.getAsJsonObject();
+            levels.add(obj("id", str(level, "level"), "name", str(level, "title"), "minimum_spend", level.get("minimum_spend"),
+                    "benefits", List.of(str(level, "benefit")), "achieved", level.get("level").getAsInt() <= current.get("level").getAsInt()));
+        }
+        int spend = (int) Math.round(s.spend(c));
+        return obj("current_level_id", str(current, "level"), "last_level_id_seen", LOYALTY_LEVEL_SEEN.get(c),
+                "current_spend", spend, "current_spend_in_usd", spend, "levels", levels);
+    }
+
+    /** GuestFolio: what the stay charged, line by line, in the booking's currency. */
+    static JsonObject guestFolio(Store.Booking b) {
+        String currency = str(store.data.getAsJsonObject("currency"), "iso_code");
+        List<JsonObject> items = new ArrayList<>();
+        items.add(obj("description", str(store.roomTypes.get(b.roomTypeId), "name"), "amount_in_customer_currency", b.subtotal));
+        if (b.discount > 0) {
+            items.add(obj("description", "Promo codes", "amount_in_customer_currency", -b.discount));
+        }
+        items.add(obj("description", "Taxes and fees", "amount_in_customer_currency", b.taxes()));
+        if (b.creditsApplied > 0) {
+            items.add(obj("description", "Credits", "amount_in_customer_currency", -b.creditsApplied));
+        }
+        return obj("id", Integer.parseInt(b.id), "customer_currency", currency, "hotel_currency", currency,
+                "total_in_customer_currency", b.total(), "total_in_hotel_currency", b.total(), "line_items", items);
+    }
+
     // ---------------------------------------------------------------- the data
 
     static final class Store {
@@ -813,7 +888,8 @@ public final class StandInServer {
             JsonObject profile = obj("id", c.id, "first_name", c.firstName, "last_name", c.lastName,
                     "cities_count", cities.size(), "countries_count", cities.isEmpty() ? 0 : 1, "nights_count", nights,
                     "current_perks_level", "Level " + perksLevel(c).get("level").getAsInt(), "tag_line", null,
-                    "customer_hotel_photos", null, "perks_stats_description", null, "private_profile", false);
+                    "customer_hotel_photos", null, "perks_stats_description", null, "private_profile", false,
+                    "loyalty", loyaltyJson(this, c));
             return obj("id", c.id, "email", c.email, "first_name", c.firstName, "last_name", c.lastName,
                     "guest", c.guest, "auth_token", c.authToken, "referral_code", c.referralCode,
                     "created_at", c.createdAt, "account", account, "profile", profile, "team_profiles", arr(c.teams.values()),
@@ -2250,7 +2326,10 @@ public final class StandInServer {
                     "cancellation_policy_terms", "Free cancellation until " + settings.get("free_cancellation_hours")
                             + " hours before check-in",
                     "favorite_hotels", obj("max", 100, "collection_type", "favorites", "collection_id", "favorites"), "date_updated", iso(Instant.now()),
-                    "post_booking_window_in_days", settings.get("post_booking_window_in_days"));
+                    "post_booking_window_in_days", settings.get("post_booking_window_in_days"),
+                    "loyalty_settings", obj("active_border_color", "#E6AA1A", "achieved_border_color", "#3F9C35",
+                            "inactive_border_color", "#B0B0B0", "progress_bar_start_color", "#E6AA1A",
+                            "tou_text", "Perks come with the <u>terms of use</u>."));
         }
 
         /** SettingsResponseV3: the cancellation policies. */

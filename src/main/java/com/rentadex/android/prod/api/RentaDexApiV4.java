@@ -180,4 +180,11 @@ public interface RentaDexApiV4 {
 
     @POST("v4/customers/me/phone_verification/confirm")
     Call<Customer> confirmPhoneVerification(@Body com.rentadex.android.prod.model.phone_verification.SmsCodeRequestBody body);
+
+    // Loyalty (UserProfileLoyaltyPresenter) and the guest folio of a booking (BookingIncidentalsActivity)
+    @PUT("v4/customers/me/loyalty")
+    Call<Void> updateLoyaltyLastLevelId(@Body Map<String, String> body);
+
+    @GET("v4/bookings/{id}/guest_folio")
+    Call<com.rentadex.android.prod.model.GuestFolio> getGuestFolio(@Path("id") String bookingId);
 }

@@ -555,6 +555,26 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
 
     // endregion
 
+    // region loyalty, guest folio, analytics logging
+
+    /** Records the customer's current loyalty level as the last one they have seen. */
+    fun updateLoyaltyLastLevelId(levelId: String?, callback: VoidOperationCallback) {
+        v4Api.updateLoyaltyLastLevelId(mapOf("last_level_id_seen" to levelId)).enqueue(DefaultCallback(this, callback))
+    }
+
+    /** The guest folio of a booking: its line items and the total charged. */
+    fun getGuestFolio(bookingId: String, callback: OperationCallback<in com.rentadex.android.prod.model.GuestFolio>) {
+        v4Api.getGuestFolio(bookingId).enqueue(DefaultCallback(this, callback))
+    }
+
+    /** Ends the analytics-logging session that the debug screen's Google token opened. */
+    fun disconnectAnalyticsLogging(token: String?) {
+        apiRetrofit.create(AnalyticsLoggingApi::class.java).disconnectAnalyticsLogging(token)
+            .enqueue(DefaultCallback(this, com.rentadex.android.prod.activity.preferences.LoggingVoidOperationCallback()))
+    }
+
+    // endregion
+
     // region Rx helpers
 
     /** Work on io, results on the main thread. */

@@ -147,6 +147,21 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
   var mReferral: Referral? = null
   var mUpgrade: Upgrade? = null
 
+  /** The hotel-list nudge chosen on the nudge screen ("basic", "original", "luxe"); null until one is chosen. */
+  var nudge: String? = null
+
+  fun hasUserNudgedResults(): Boolean = nudge != null
+
+  /** Whether the account screen's loyalty progress bar has grown in once this session. */
+  var loyaltyProgressBarAnimated: Boolean = false
+
+  /** Ids of the bookings whose stay the customer has been asked to review. */
+  val promptedForReviewIds = HashSet<String>()
+
+  fun setPromptedForReview(booking: Booking) {
+    promptedForReviewIds.add(booking.id)
+  }
+
   var mAndroidAdId: String? = null
   var mIsPayWithGoogleReady: Boolean = false
 

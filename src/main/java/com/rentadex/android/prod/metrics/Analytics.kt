@@ -1947,4 +1947,49 @@ object Analytics {
         }
 
     }
+
+    /** The hotel-list nudge the customer chose on the nudge screen ("basic", "original", "luxe"). */
+    @JvmStatic
+    fun trackNudge(event: String, owner: Any?, nudge: String) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(nudge, "nudge")
+            trackEvent(event, data)
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+    }
+
+    @JvmStatic
+    fun trackLoyaltyCelebrationViewed(event: String, owner: Any?, levelId: String?) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(levelId, "loyalty_level_id")
+            trackEvent(event, data)
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+    }
+
+    /** A stay rated from the notification's reply: the booking, the rating and the review. */
+    @JvmStatic
+    fun trackWithRecommended(event: String, owner: Any?, booking: Booking, recommended: Boolean, hotel: Hotel, marketId: String?,
+                             marketName: String?, categories: String?, comment: String?, hasReview: Boolean, hasCategories: Boolean) {
+        try {
+            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
+            data.put(booking.id, "booking_id")
+            data.put(if (recommended) Data.Value.RATING_THUMBS_UP else Data.Value.RATING_THUMBS_DOWN, "rating")
+            data.put(hotel.id, "hotel_id")
+            data.put(hotel.name, "hotel_name")
+            data.put(marketId, "market_id")
+            data.put(marketName, "market_name")
+            data.put(categories, "rating_attributes")
+            data.put(comment, "comments")
+            data.put(hasReview, "has_review")
+            data.put(hasCategories, "has_categories")
+            trackEvent(event, data)
+        } catch (e: Exception) {
+            logException(event, e)
+        }
+    }
 }

@@ -78,6 +78,18 @@ data class SettingsResponse(
 
     fun getSetting() = settings.getSetting()
 
+    /** Colours and terms of the loyalty screens; kept from the server's answer (not parcelled). */
+    @SerializedName("loyalty_settings")
+    val loyaltySettings: LoyaltySettings? = null
+
+    class LoyaltySettings(
+        @SerializedName("active_border_color") val activeBorderColor: String?,
+        @SerializedName("achieved_border_color") val achievedBorderColor: String?,
+        @SerializedName("inactive_border_color") val inactiveBorderColor: String?,
+        @SerializedName("progress_bar_start_color") val progressBarStartColor: String?,
+        @SerializedName("tou_text") @get:JvmName("getTOUText") val touText: String?
+    )
+
     override fun describeContents() = 0
 
     class Creator : Parcelable.Creator<SettingsResponse> {

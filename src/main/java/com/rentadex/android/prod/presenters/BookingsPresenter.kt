@@ -10,6 +10,7 @@ import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.ViewSafeOperationCallback
 import com.rentadex.android.prod.application.Session
 import com.rentadex.android.prod.model.Booking
+import com.rentadex.android.prod.model.GuestFolio
 import com.rentadex.android.prod.model.perks.PerksStatus
 import com.rentadex.android.prod.model.v2.BookingsList
 import com.rentadex.android.prod.util.NetworkConnectivityManager
@@ -67,6 +68,13 @@ class BookingsPresenter(
     /** Loads one booking for its details; BookingsPresenterBookingCallback hands it to the view. */
     fun getBooking(id: String?) {
         apiClient.getBooking(id ?: "", BookingsPresenterBookingCallback(this, view))
+    }
+
+    /** Loads the guest folio of a booking; the view gets it, or the error through its own onError. */
+    fun getBookingIncidentals(bookingId: String) {
+        apiClient.getGuestFolio(bookingId, object : ViewSafeOperationCallback<GuestFolio>(view) {
+            override fun onCompleted(result: GuestFolio?) = (this@BookingsPresenter.view as IBookingsView).onIncidentalsReceived(result)
+        })
     }
 
     /**

@@ -2,6 +2,7 @@ package com.rentadex.android.prod.views;
 
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.model.Booking;
+import com.rentadex.android.prod.model.GuestFolio;
 import com.rentadex.android.prod.model.v2.BookingsList;
 
 /**
@@ -17,4 +18,8 @@ public interface IBookingsView extends IBaseView {
     void onPerksStatusUpdated();
 
     void showBookingDetails(Booking booking, boolean shouldAnimate);
+
+    /** The guest folio of a booking (BookingsPresenter.getBookingIncidentals); only the folio screen shows it. */
+    default void onIncidentalsReceived(GuestFolio guestFolio) {
+    }
 }

@@ -54,7 +54,7 @@ public class BookingIncidentalsActivity extends RentaDexActivity implements IBoo
 			finish();
 		} else {
 			// request the booking incidentals
-			new BookingsPresenter(this).getBookingIncidentals(mBooking.getId());
+			new BookingsPresenter(this, getApiClient(), getRentaDexApplication().mNetworkConnectivityManager, getSession()).getBookingIncidentals(mBooking.getId());
 			
 			initViews();
 		}
@@ -72,7 +72,7 @@ public class BookingIncidentalsActivity extends RentaDexActivity implements IBoo
 	private void initViews() {
 		// initialize the views and show progress until the incidentals arrive
 		((TextView) findViewById(R.id.guest_name)).setText(mBooking.getCustomerName());
-		((TextView) findViewById(R.id.check_in)).setText(DateUtils.formatBookingDate(mBooking.getCheckinAt()));
+		((TextView) findViewById(R.id.check_in)).setText(DateUtils.formatMediumDate(mBooking.getCheckInAt().getTime()));
 		mTotalCharged = ((TextView) findViewById(R.id.total_charged));
 		mIncidentalsLayout = ((LinearLayout) findViewById(R.id.incidentals_layout));
 		mProgressLayout = (RelativeLayout) findViewById(R.id.progressLayout);
@@ -106,22 +106,22 @@ public class BookingIncidentalsActivity extends RentaDexActivity implements IBoo
             label.setText(item.getDescription());
             // Each amount is formatted in the booking's own currency code, the same one used for
             // the total.
-            value.setText(StringFormatUtils.formatPrice(this, item.getAmountInCustomerCurrency(), mBooking.getCurrency().getIsoCode()));
+            value.setText(StringFormatUtils.formatPrice(item.getAmountInCustomerCurrency(), this, mBooking.getCurrency().getIsoCode()));
             mIncidentalRows.addView(layout);
         }
 
-        mTotalCharged.setText(StringFormatUtils.formatPrice(this, mGuestFolio.getTotalInCustomerCurrency(), mBooking.getCurrency().getIsoCode()));
+        mTotalCharged.setText(StringFormatUtils.formatPrice(mGuestFolio.getTotalInCustomerCurrency(), this, mBooking.getCurrency().getIsoCode()));
 	}
 	
 	private void emailReceipt() {
         // The menu item can be tapped before the folio arrives, in which case mGuestFolio is still
         // null here.
-        String emailBody = StringUtils.getBookingEmailString(this, mBooking, mGuestFolio);
+        String emailBody = StringUtils.getBookingEmailString(this, mBooking);
         Analytics.track("app.share.booking.receipt.email_initiated", this, mBooking, mBooking.getHotel(), mBooking.getHotel().getMarketCityId(), mBooking.getHotel().getMarketCityName());
 
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         String emailSubject = this.getString(R.string.bookings_booking_receipt_email_subject,
-                DateUtils.formatBookingDate(mBooking.getCheckinAt()));
+                DateUtils.formatMediumDate(mBooking.getCheckInAt().getTime()));
 
         emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject);
@@ -134,7 +134,8 @@ public class BookingIncidentalsActivity extends RentaDexActivity implements IBoo
     public boolean onCreateOptionsMenu(Menu menu) {
         OptionsMenuManager optionsMenuManager = new OptionsMenuManager(menu, getMenuInflater());
         optionsMenuManager.inflateDefaultMenu();
-        optionsMenuManager.enable(R.id.menu_customer_support, R.id.menu_email);
+        optionsMenuManager.enable(R.id.menu_customer_support);
+        optionsMenuManager.enable(R.id.menu_email);
         return true;
     }
 
@@ -155,6 +156,16 @@ public class BookingIncidentalsActivity extends RentaDexActivity implements IBoo
 
     @Override
     public void onBookingReceived(Booking booking) {
+        // unused
+    }
+
+    @Override
+    public void showBookingDetails(Booking booking, boolean shouldAnimate) {
+        // unused
+    }
+
+    @Override
+    public void onPerksStatusUpdated() {
         // unused
     }
 

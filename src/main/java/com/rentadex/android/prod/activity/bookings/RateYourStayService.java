@@ -44,7 +44,7 @@ public class RateYourStayService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
-            Booking booking = (Booking) intent.getSerializableExtra(EXTRA_BOOKING);
+            Booking booking = intent.getParcelableExtra(EXTRA_BOOKING);
             // Results are present only when the intent carries remote input, such as a reply typed
             // on the notification. Without them no review is sent, but the notification is still
             // cancelled and the booking still marked as prompted.
@@ -74,7 +74,7 @@ public class RateYourStayService extends IntentService {
         RentaDexClient.getInstance(app.getSession()).submitReview(
                 booking, true, comment, "", new OperationCallback<RentaDexResponse>() {
                     @Override
-                    protected void onCallCompleted(RentaDexResponse response) {
+                    public void onCallCompleted(RentaDexResponse response) {
                         if (response == null) {
                             Analytics.trackWithRecommended("app.booking.rating_submitted", app, booking, true,
                                     booking.getHotel(), booking.getHotel().getMarketCityId(),
@@ -84,7 +84,7 @@ public class RateYourStayService extends IntentService {
                     }
 
                     @Override
-                    protected void onErrorOccurred(RentaDexException error) {
+                    public void onErrorOccurred(RentaDexException error) {
                         // Errors are only logged. The notification has already been cancelled by
                         // onHandleIntent either way.
                         LogUtils.error(error);

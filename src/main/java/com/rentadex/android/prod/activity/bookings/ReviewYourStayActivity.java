@@ -22,7 +22,6 @@ import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.model.ReviewCategory;
-import com.rentadex.android.prod.presenters.IReviewYourStayPresenter;
 import com.rentadex.android.prod.presenters.ReviewYourStayPresenter;
 import com.rentadex.android.prod.util.ActivityUtils;
 import com.rentadex.android.prod.util.LogUtils;
@@ -43,7 +42,7 @@ public class ReviewYourStayActivity extends RentaDexActivity implements IReviewY
 
     private static final int DIALOG_REVIEW_FAILED = 0;
     
-    private IReviewYourStayPresenter mPresenter;
+    private ReviewYourStayPresenter mPresenter;
 
     List<CheckBox> mCategoryCheckBoxes;
 
@@ -89,8 +88,9 @@ public class ReviewYourStayActivity extends RentaDexActivity implements IReviewY
             finish();
         }
         else {
-            mPresenter = new ReviewYourStayPresenter(this);
-            mPresenter.onReviewPresented(booking, recommended);
+            mPresenter = new ReviewYourStayPresenter(this, getApiClient());
+            mPresenter._booking = booking;
+            mPresenter._recommended = recommended;
 
             // Cancelling needs the same tag and id the notification was posted with:
             // "RateYourStay" and the booking id's hashCode.
@@ -104,7 +104,7 @@ public class ReviewYourStayActivity extends RentaDexActivity implements IReviewY
                 setModeUserNotRecommendingHotel();
                 // Categories are offered only for a negative review. A null list leaves the
                 // checkboxes as the layout defines them.
-                List<ReviewCategory> cats = getSession().getLastSettingsResponse().getHotelReviewAreaCategories();
+                List<ReviewCategory> cats = getSession().memoryCache.mLastSettingsResponse.getHotelReviewAreaCategories();
                 if (cats != null) {
                     setCategories(cats);
                 }
@@ -227,7 +227,13 @@ public class ReviewYourStayActivity extends RentaDexActivity implements IReviewY
     public void submitButtonTapped(android.view.View view) {
         String userComment = getUserComment();
         String privateHotelFeedback = getPrivateHotelFeedback();
-        mPresenter.onSubmitReview(userComment, privateHotelFeedback, mCategoryCheckBoxes);
+        List<String> categoryIds = new ArrayList<String>();
+        for (CheckBox box : mCategoryCheckBoxes) {
+            if (box.isChecked()) {
+                categoryIds.add(String.valueOf(box.getTag()));
+            }
+        }
+        mPresenter.submitReview(android.text.TextUtils.join(", ", categoryIds), userComment);
         hideSoftKeyboard();
         showProgressDialog(R.string.please_wait);
     }

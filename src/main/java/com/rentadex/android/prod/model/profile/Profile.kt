@@ -57,6 +57,10 @@ data class Profile(
         isPrivateProfile = false
     )
 
+    /** The customer's loyalty levels and spend; only the signed-in customer's own profile has it. */
+    @SerializedName("loyalty")
+    var loyalty: com.rentadex.android.prod.model.Loyalty? = null
+
     fun setPrivateProfile() {
         isPrivateProfile = false
     }

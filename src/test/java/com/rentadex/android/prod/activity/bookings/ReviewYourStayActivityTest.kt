@@ -1,0 +1,38 @@
+package com.rentadex.android.prod.activity.bookings
+
+import android.content.Intent
+import android.widget.EditText
+import com.rentadex.android.prod.R
+import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.activity.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ReviewYourStayActivityTest {
+
+    @Test
+    fun aRecommendingReviewIsSubmittedAndTheAppReturnsHome() {
+        val booking = Stays.signedInWithStay()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReviewYourStayActivity::class.java)
+            .putExtra("BOOKING_EXTRA", booking).putExtra(ReviewYourStayActivity.RECOMMENDED_EXTRA, true)
+        val activity = Robolectric.buildActivity(ReviewYourStayActivity::class.java, intent).setup().get()
+
+        activity.findViewById<EditText>(R.id.review_message).setText("Quiet and clean")
+        activity.submitButtonTapped(null)
+        var next: Intent? = null
+        StandIn.waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+
+        assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
+        val kept = Stays.fetch(StandIn.app(), booking.id)
+        assertTrue(kept.isReviewed)
+        assertEquals("Quiet and clean", kept.customerReview!!.comments)
+        assertTrue(booking.id in StandIn.app().session.promptedForReviewIds)
+    }
+}
