@@ -18,13 +18,13 @@ public class UserProfileLoyaltyPresenter extends BasePresenter<IProfileLoyaltyVi
         RentaDexApplication htApplication =
                 (RentaDexApplication) getView().getContext().getApplicationContext();
 
-        Loyalty loyalty = htApplication.getSession().getProfile().getLoyalty();
+        Loyalty loyalty = htApplication.getSession().getCustomer().getProfile().getLoyalty();
 
         // Update last level ID seen to the current level ID
         htApplication.getApi().updateLoyaltyLastLevelId(loyalty.getCurrentLevelId(),
                 new VoidOperationCallback() {
                     @Override
-                    protected void onCallCompleted() {
+                    public void onCallCompleted() {
                         getView().onLastLevelIdSeenUpdated();
                     }
 

@@ -24,7 +24,7 @@ public class LoyaltyBenefitsActivity extends RentaDexActivity {
 
 		// Loyalty comes from the profile in the application's session. The adapter shows one row
 		// per level of it, followed by a terms footer.
-		Loyalty loyalty  = ((RentaDexApplication) getContext().getApplicationContext()).getSession().getProfile().getLoyalty();
+		Loyalty loyalty  = ((RentaDexApplication) getContext().getApplicationContext()).getSession().getCustomer().getProfile().getLoyalty();
 
 		mLevelBenefits = (RecyclerView) findViewById(R.id.level_benefits_view);
 		// A vertical, non-reversed list, so levels appear in the order getLevels returns them.

@@ -118,7 +118,7 @@ class LoyaltyBenefitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			mApplication = (RentaDexApplication) itemView.getContext().getApplicationContext();
 			// Loyalty settings are read once, when the holder is created. Rows keep that border
 			// color even if a later settings response changes it.
-			mLoyaltySettings = mApplication.getSession().getLastSettingsResponse().getLoyaltySettings();
+			mLoyaltySettings = mApplication.getSession().memoryCache.mLastSettingsResponse.getLoyaltySettings();
             mLoyalty = loyalty;
             mLevelName = (TextView) itemView.findViewById(R.id.level_name);
             mLevelStatus = (TextView) itemView.findViewById(R.id.level_status);
@@ -146,7 +146,7 @@ class LoyaltyBenefitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				} else {
 					// Example: a minimum spend of 500 and a current spend of 320 shows 180,
 					// formatted in the account currency.
-					String amountAway = StringFormatUtils.formatPrice(itemView.getContext(), level.getMinimumSpend() - mLoyalty.getCurrentSpend(),
+					String amountAway = StringFormatUtils.formatPrice(level.getMinimumSpend() - mLoyalty.getCurrentSpend(), itemView.getContext(),
 							mApplication.getSession().getAccount().getAccountCurrency().getIsoCode());
 					mLevelStatus.setText(mApplication.getResources().getString(R.string.profile_loyalty_benefits_level_up_message, amountAway));
 					mLevelStatus.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ class LoyaltyBenefitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			// text is used instead.
 			try {
 				final SettingsResponse.LoyaltySettings loyaltySettings = application.getSession().
-						getLastSettingsResponse().getLoyaltySettings();
+						memoryCache.mLastSettingsResponse.getLoyaltySettings();
 				termsOfUse = loyaltySettings.getTOUText();
 
 			} catch (Exception ex) {

@@ -71,13 +71,13 @@ public class LoyaltyCelebrationActivity extends RentaDexActivity implements IPro
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loyalty_celebration_layout);
         getSupportActionBar().hide();
-        mLoyalty = ((RentaDexApplication) getApplicationContext()).getSession().getProfile().getLoyalty();
+        mLoyalty = ((RentaDexApplication) getApplicationContext()).getSession().getCustomer().getProfile().getLoyalty();
 
         int loyaltyBgColor;
         // Any failure falls back to the default color, whether the settings are missing or the
         // string does not parse.
         try {
-            loyaltyBgColor = Color.parseColor(getSession().getLastSettingsResponse().getLoyaltySettings().getActiveBorderColor());
+            loyaltyBgColor = Color.parseColor(getSession().memoryCache.mLastSettingsResponse.getLoyaltySettings().getActiveBorderColor());
         } catch(Exception e) {
             LogUtils.error(e);
             loyaltyBgColor = ContextCompat.getColor(this,  R.color.loyalty_default_progress_bar_color);
@@ -314,9 +314,9 @@ public class LoyaltyCelebrationActivity extends RentaDexActivity implements IPro
      * After the server accepts it, the current level is stored locally as the last one seen.
      */
     @Override public void onLastLevelIdSeenUpdated() {
-        Loyalty loyalty = getSession().getProfile().getLoyalty();
+        Loyalty loyalty = getSession().getCustomer().getProfile().getLoyalty();
         loyalty.setLastLevelIdSeen(loyalty.getCurrentLevelId());
-        getSession().getProfile().setLoyalty(loyalty);
+        getSession().getCustomer().getProfile().setLoyalty(loyalty);
     }
 
     /**

@@ -113,7 +113,7 @@ class LoyaltyLevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mIconWidth =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, mApplication.getResources().getDisplayMetrics());
             mIconHeight =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, mApplication.getResources().getDisplayMetrics());
             // Settings are read once per holder. Missing settings throw here.
-            mLoyaltySettings = mApplication.getSession().getLastSettingsResponse().getLoyaltySettings();
+            mLoyaltySettings = mApplication.getSession().memoryCache.mLastSettingsResponse.getLoyaltySettings();
             mCurrentLevelId = currentLevelId;
             mName = ((TextView) itemView.findViewById(R.id.level_name));
             mImage = (ImageView) itemView.findViewById(R.id.level_image);

@@ -102,7 +102,7 @@ public class NudgeActivity extends RentaDexActivity {
                 mMoreLuxeOverlay.setVisibility(View.VISIBLE);
                 break;
         }
-        Analytics.trackNudgeView("nudge_viewed", this);
+        Analytics.track("nudge_viewed", this);
     }
 
     private void returnToDefaultNudge() {

@@ -8,7 +8,8 @@ import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.model.CustomerPublicProfile
 
 /**
- * A guest's public profile (name and perks level), opened from a review or a guest photo.
+ * A guest's public profile (name and perks level), opened from a review or a guest photo; without a
+ * guest, the signed-in customer's own profile.
  */
 class UserProfileActivity : RentaDexActivity() {
 
@@ -26,12 +27,15 @@ class UserProfileActivity : RentaDexActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_public_profile)
         val profile = intent.getParcelableExtra<CustomerPublicProfile>(EXTRA_PUBLIC_PROFILE)
         if (profile == null) {
-            finish()
+            // No guest named: the signed-in customer's own profile (its fragment is retained across recreation)
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction().add(android.R.id.content, UserProfileFragment()).commit()
+            }
             return
         }
+        setContentView(R.layout.activity_public_profile)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = profile.name
         supportActionBar?.subtitle = profile.perksLevel

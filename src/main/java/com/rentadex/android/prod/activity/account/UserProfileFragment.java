@@ -109,11 +109,11 @@ public class UserProfileFragment extends RentaDexFragment {
         // A signed-out user gets an empty Profile. Either way, the profile is marked private so
         // each section renders in its own-account mode.
         if (hasSignedInAccount()) {
-            profile = getSession().getProfile();
+            profile = getSession().getCustomer().getProfile();
         } else {
             profile = new Profile();
         }
-        profile.setIsPrivateProfile(true);
+        profile.setPrivateProfile(true);
 
         // Pass data to all child views
         mHeader.prepare(profile);

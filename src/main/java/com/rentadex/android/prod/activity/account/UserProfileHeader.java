@@ -25,37 +25,37 @@ import butterknife.ButterKnife;
  */
 public class UserProfileHeader extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.account_header_cities_count)
     TextView citiesCount;
 
-    @BindView
+    @BindView(R.id.account_header_content)
     ConstraintLayout content;
 
-    @BindView
+    @BindView(R.id.account_header_customer_initials)
     TextView initials;
 
-    @BindView
+    @BindView(R.id.account_header_customer_name)
     TextView name;
 
-    @BindView
+    @BindView(R.id.account_header_vanity_stats_group)
     Group vanityStatsGroup;
 
-    @BindView
+    @BindView(R.id.account_header_nights_count)
     TextView nightsCount;
 
-    @BindView
+    @BindView(R.id.account_header_perks_badge)
     TextView perksBadge;
 
-    @BindView
+    @BindView(R.id.account_header_perks_doughnut)
     PerksDoughnutView perksDoughnutView;
 
-    @BindView
+    @BindView(R.id.account_header_countries_count)
     TextView countriesCount;
 
-    @BindView
+    @BindView(R.id.account_header_settings)
     TextView settings;
 
-    @BindView
+    @BindView(R.id.account_header_tag_line)
     TextView tagLine;
 
     public UserProfileHeader(final Context context) {

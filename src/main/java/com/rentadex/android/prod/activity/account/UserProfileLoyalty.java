@@ -153,16 +153,16 @@ public class UserProfileLoyalty extends RelativeLayout {
                     Context context = getContext();
                     if (context instanceof HomeActivity) {
                         HomeActivity homeActivity = (HomeActivity) context;
-                        if (mLoyalty.isLevelUp() && homeActivity.isActive() &&
-                                homeActivity.getSelectedTab() == 4) {
+                        if (mLoyalty.isLevelUp() && homeActivity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED) &&
+                                homeActivity.getSelectedTab() == com.rentadex.android.prod.activity.HomeTabs.PROFILE) {
                             // Mark as level up done and update session
                             mLoyalty.setLastLevelIdSeen(mLoyalty.getCurrentLevelId());
                             // The updated loyalty is written back to the session profile, so later
                             // renders see the last level seen.
-                            mSession.getProfile().setLoyalty(mLoyalty);
+                            mSession.getCustomer().getProfile().setLoyalty(mLoyalty);
 
                             // Remove tab notification
-                            TabNotificationEvent.post(4, false);
+                            TabNotificationEvent.post();
 
                             // Start celebration flow
                             Analytics.trackLoyaltyCelebrationViewed(
@@ -211,8 +211,8 @@ public class UserProfileLoyalty extends RelativeLayout {
             // With no current level, the target is the first level, so the level list must not be
             // empty.
             mNextLevel = mLoyalty.getLevels().get(0);
-            String spendString = StringFormatUtils.formatPrice(getContext(),
-                    (mNextLevel.getMinimumSpend() - mLoyalty.getCurrentSpend()),
+            String spendString = StringFormatUtils.formatPrice(
+                    (mNextLevel.getMinimumSpend() - mLoyalty.getCurrentSpend()), getContext(),
                     mSession.getAccount().getAccountCurrency().getIsoCode());
             // The amount shown is the next level's minimum spend minus the current spend,
             // formatted in the account currency.
@@ -222,8 +222,8 @@ public class UserProfileLoyalty extends RelativeLayout {
                     mNextLevel.getName()));
         } else if (mNextLevel != null) {
             // User has level
-            String spendString = StringFormatUtils.formatPrice(getContext(),
-                    (mNextLevel.getMinimumSpend() - mLoyalty.getCurrentSpend()),
+            String spendString = StringFormatUtils.formatPrice(
+                    (mNextLevel.getMinimumSpend() - mLoyalty.getCurrentSpend()), getContext(),
                     mSession.getAccount().getAccountCurrency().getIsoCode());
             mLevelUpMessage.setText(getResources().getString(
                     R.string.profile_loyalty_level_up_message,
@@ -283,7 +283,7 @@ public class UserProfileLoyalty extends RelativeLayout {
         // The server color may be absent or malformed. parseColor throws on bad input, and a null
         // in the chain throws too. Both cases fall back to the resource color.
         try {
-            filledColor = Color.parseColor(mSession.getLastSettingsResponse().getLoyaltySettings()
+            filledColor = Color.parseColor(mSession.memoryCache.mLastSettingsResponse.getLoyaltySettings()
                     .getProgressBarStartColor());
         } catch (Exception ex) {
             LogUtils.error(ex);
@@ -309,9 +309,9 @@ public class UserProfileLoyalty extends RelativeLayout {
         }
 
         // Set spend labels on sides
-        mSpendStart.setText(StringFormatUtils.formatPrice(getContext(), startSpend,
+        mSpendStart.setText(StringFormatUtils.formatPrice(startSpend, getContext(),
                 mSession.getAccount().getAccountCurrency().getIsoCode()));
-        mSpendEnd.setText(StringFormatUtils.formatPrice(getContext(), endSpend,
+        mSpendEnd.setText(StringFormatUtils.formatPrice(endSpend, getContext(),
                 mSession.getAccount().getAccountCurrency().getIsoCode()));
     }
 }

@@ -84,7 +84,7 @@ public class UserProfilePromos extends RelativeLayout {
             for (PromoCode code : session.promoCodeList) {
                 // A code counts when it is not unredeemed and is either non-stackable or
                 // activated.
-                if (!code.isUnredeemed() && (!code.isStackable() || code.isActivated())) {
+                if (!"unredeemed".equals(code.getState()) && (!code.getStackable() || code.getActivated())) {
                     activePromos++;
                 }
             }
