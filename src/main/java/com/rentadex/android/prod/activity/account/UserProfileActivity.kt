@@ -29,7 +29,7 @@ class UserProfileActivity : RentaDexActivity() {
         super.onCreate(savedInstanceState)
         val profile = intent.getParcelableExtra<CustomerPublicProfile>(EXTRA_PUBLIC_PROFILE)
         if (profile == null) {
-            // No guest named: the signed-in customer's own profile (its fragment is retained across recreation)
+            // No guest named: the signed-in customer's own profile (the fragment manager restores it on recreation)
             if (savedInstanceState == null) {
                 supportFragmentManager.beginTransaction().add(android.R.id.content, UserProfileFragment()).commit()
             }

@@ -7,6 +7,7 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.util.StringFormatUtils
+import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,7 @@ class BookingIncidentalsActivityTest {
 
     @Test
     fun theGuestFolioOfTheStayIsListedLineByLineWithItsTotal() {
-        val booking = Stays.signedInWithStay()
+        val booking = Stays.signedInWithStay(LocalDate.now().plusDays(2))
         StartCommand.networkUp(RuntimeEnvironment.getApplication())
         val intent = Intent(RuntimeEnvironment.getApplication(), BookingIncidentalsActivity::class.java)
             .putExtra(BookingIncidentalsActivity.BOOKING_EXTRA, booking)

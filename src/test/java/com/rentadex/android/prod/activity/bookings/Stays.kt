@@ -46,7 +46,7 @@ object Stays {
         val inventory = AtomicReference<Any>()
         app.api.getInventory(1, mapOf("market_id" to "2", "start_date" to start.toString()),
             callback<RoomResponse>(inventory))
-        val room = (await(inventory) as RoomResponse).rooms.first()
+        val room = (await(inventory) as RoomResponse).rooms.first { it.isAvailable }
         val hold = app.api.placeHoldOnRoom(room, 1, 1, emptyList(), null, null, "credit_card", 0.0, null, 0, false, null)
             .blockingGet()
         val confirmed = AtomicReference<Any>()
