@@ -3,6 +3,7 @@ package com.rentadex.android.prod.activity.bookings
 import android.os.Bundle
 import androidx.core.app.RemoteInput
 import com.rentadex.android.prod.StandIn
+import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +16,7 @@ class RateYourStayServiceTest {
 
     @Test
     fun theNotificationsReplyIsSentAsARecommendingReview() {
-        val booking = Stays.signedInWithStay()
+        val booking = Stays.signedInWithStay(LocalDate.now(), "3") // begun today, in a market the other stays leave free
         val app = StandIn.app()
         val intent = RateYourStayService.getStayRecommendedIntent(app, booking)
         RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("extra_voice_reply").build()), intent,

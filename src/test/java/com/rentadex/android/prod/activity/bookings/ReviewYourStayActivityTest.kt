@@ -5,6 +5,7 @@ import android.widget.EditText
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.activity.HomeActivity
+import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +20,7 @@ class ReviewYourStayActivityTest {
 
     @Test
     fun aRecommendingReviewIsSubmittedAndTheAppReturnsHome() {
-        val booking = Stays.signedInWithStay()
+        val booking = Stays.signedInWithStay(LocalDate.now(), "3") // begun today, in a market the other stays leave free
         val intent = Intent(RuntimeEnvironment.getApplication(), ReviewYourStayActivity::class.java)
             .putExtra("BOOKING_EXTRA", booking).putExtra(ReviewYourStayActivity.RECOMMENDED_EXTRA, true)
         val activity = Robolectric.buildActivity(ReviewYourStayActivity::class.java, intent).setup().get()

@@ -28,12 +28,13 @@ object Stays {
         override fun onErrorOccurred(error: RentaDexException) = answer.set(error)
     }
 
-    /** Signs a customer up, keeps the server's settings in the session and books a one-night stay from today. */
-    fun signedInWithStay(start: LocalDate = LocalDate.now()): Booking {
+    /** Signs a customer up, keeps the server's settings in the session and books a one-night stay from today (in a market). */
+    @JvmOverloads
+    fun signedInWithStay(start: LocalDate = LocalDate.now(), market: String = "2"): Booking {
         StandIn.signUp()
         val app = StandIn.app()
         loadSettings(app)
-        return book(app, start)
+        return book(app, start, market)
     }
 
     fun loadSettings(app: RentaDexApplication) {
@@ -42,9 +43,9 @@ object Stays {
         app.session.memoryCache.mLastSettingsResponse = await(answer) as SettingsResponse
     }
 
-    fun book(app: RentaDexApplication, start: LocalDate): Booking {
+    fun book(app: RentaDexApplication, start: LocalDate, market: String = "2"): Booking {
         val inventory = AtomicReference<Any>()
-        app.api.getInventory(1, mapOf("market_id" to "2", "start_date" to start.toString()),
+        app.api.getInventory(1, mapOf("market_id" to market, "start_date" to start.toString()),
             callback<RoomResponse>(inventory))
         val room = (await(inventory) as RoomResponse).rooms.first { it.isAvailable }
         val hold = app.api.placeHoldOnRoom(room, 1, 1, emptyList(), null, null, "credit_card", 0.0, null, 0, false, null)
