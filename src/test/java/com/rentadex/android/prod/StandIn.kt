@@ -74,12 +74,12 @@ object StandIn {
         return app
     }
 
-    /** A room of market 2 for one night from the check-in, picked as on the hotel's screen. */
+    /** An available room of the market (2 unless given) for one night from the check-in, picked as on the hotel's screen. */
     @JvmStatic
     @JvmOverloads
-    fun room(app: RentaDexApplication, checkIn: LocalDate = LocalDate.now().plusDays(3)): Room {
-        val room = app.api.v4Api.getInventory(1, mapOf("market_id" to "2", "start_date" to checkIn.toString()))
-            .execute().body()!!.rooms.first()
+    fun room(app: RentaDexApplication, checkIn: LocalDate = LocalDate.now().plusDays(3), market: String = "2"): Room {
+        val room = app.api.v4Api.getInventory(1, mapOf("market_id" to market, "start_date" to checkIn.toString()))
+            .execute().body()!!.rooms.first { it.isAvailable }
         app.session.selectedRoom = room
         return room
     }

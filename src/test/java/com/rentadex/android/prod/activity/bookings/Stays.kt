@@ -7,6 +7,7 @@ import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.checkout.Checkout
 import com.rentadex.android.prod.model.Booking
 import org.joda.time.LocalDate
+import stubs.server.StandInServer
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -15,11 +16,13 @@ import java.util.concurrent.atomic.AtomicReference
  */
 object Stays {
 
-    /** Signs a customer up, keeps the server's settings in the session and books a one-night stay from the check-in with the customer's card; the payment gateway must be switched to paid. */
-    fun signedInWithStay(checkIn: LocalDate = LocalDate.now()): Booking {
+    /** Signs a customer up, keeps the server's settings in the session and books a one-night stay from the check-in (in a market) with the customer's card, the payment gateway switched to paid. */
+    @JvmOverloads
+    fun signedInWithStay(checkIn: LocalDate = LocalDate.now(), market: String = "2"): Booking {
         val app = StandIn.customer()
+        StandInServer.paid = true
         Checkout.addCard(app, "4520073129864112")
-        val room = StandIn.room(app, checkIn)
+        val room = StandIn.room(app, checkIn, market)
         val hold = app.api.placeHoldOnRoom(room, 1, 1, emptyList(), null, null, "credit_card", 0.0, null, 0, false, null)
             .blockingGet()
         val confirmed = AtomicReference<Any>()
