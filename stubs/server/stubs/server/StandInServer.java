@@ -1017,7 +1017,16 @@ public final class StandInServer {
                             "title", "Booking window"),
                     "sections", new JsonArray(), "start_date", start.atStartOfDay(ZoneOffset.UTC).toInstant().toString(),
                     "search_controls", searchControls(amenities, preset), "market_eligible_for_search_controls", true,
-                    "insight_panel", null);
+                    "insight_panel", insightPanel(placeId == null ? str(market, "id") : placeId, start, nights));
+        }
+
+        /** The offer to watch a search's prices; its trip key is the one a trip made for the search gets (saveTrip). */
+        static JsonObject insightPanel(String placeId, LocalDate start, int nights) {
+            return obj("action_text_off", "Watch prices", "action_text_on", "Watching", "message_off",
+                    "Get an alert when prices drop for these dates", "message_on", "We will tell you when prices drop",
+                    "title_off", "Prices may change", "title_on", "Watching this search", "trip_key", placeId + ":" + start + ":" + nights,
+                    "template_slug", "watch_prices", "expires_at", iso(start.plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant()),
+                    "tracking", null);
         }
 
         static Set<String> amenityNames(JsonObject hotel) {

@@ -1,44 +1,51 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
-import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
-import com.rentadex.android.prod.api.TripRequestBody
+import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.HomeActivity
+import com.rentadex.android.prod.model.v2.Place
+import com.rentadex.android.prod.util.ActivityUtils
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
- * Watched searches: a search watched on the stand-in server (v4/trips) is kept by the session
- * and listed by the watched searches screen.
+ * Watched searches: each search the hotel list makes is kept by the session as a search that can
+ * be watched, and the list's bell opens the watched searches screen that lists them.
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchableSearchesActivityTest {
 
     @Test
-    fun watchedSearchIsSavedAndListed() {
-        StandIn.signUp()
+    fun searchesMadeOnTheHotelListAreListed() {
         val app = StandIn.app()
-        val checkIn = LocalDate.now().plusDays(7).toString()
-        val trips = app.api.v4Api.createTrip(
-            TripRequestBody("Market", "MarketCity", "2", "trip-key-1", checkIn, 2, "on_going", null)
-        ).execute().body()!!
-        app.session.setTrips(trips)
-
-        val intent = Intent(RuntimeEnvironment.getApplication(), WatchableSearchesActivity::class.java).apply {
-            searchControlsMargin = 0
-            location = "Market"
-            date = "Dates"
+        StartCommand.networkUp(app)
+        app.session.setCheckInDate(LocalDate.now().plusDays(9).toDate(), true)
+        app.session.selectedNumberOfNights = 2
+        // Two places picked in the place search, each handed to the home screen as the search hands it on
+        var home: ActivityController<HomeActivity>? = null
+        for ((id, name) in listOf("3" to "Chicago, IL", "2" to "San Francisco, CA")) {
+            val place = Place(-21600, name, "market", id)
+            app.session.selectedPlace = place
+            val intent = ActivityUtils.homeActivityIntent(app).putExtra("IS_PLACE_SEARCH", true).putExtra("PLACE_ARG", place)
+            home = home?.pause()?.newIntent(intent)?.resume() ?: Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+            StandIn.waitFor { app.session.memoryCache.lastRoomResponse?.placeId == id }
         }
-        val activity = Robolectric.buildActivity(WatchableSearchesActivity::class.java, intent).setup().get()
 
-        val list = activity.findViewById<RecyclerView>(com.rentadex.android.prod.R.id.watchableSearchesList)
-        val adapter = list.adapter as WatchableSearchesAdapter
-        assertEquals(1, adapter.itemCount)
-        assertEquals("Market", adapter.watchableSearches[0].name)
+        home!!.get().findViewById<View>(R.id.watchPanelButton).performClick()
+        val started = shadowOf(home.get()).nextStartedActivity
+        val activity = Robolectric.buildActivity(WatchableSearchesActivity::class.java, started).setup().get()
+
+        val list = activity.findViewById<RecyclerView>(R.id.watchableSearchesList)
+        val names = (list.adapter as WatchableSearchesAdapter).watchableSearches.map { it.name }
+        assertEquals(listOf("San Francisco, CA", "Chicago, IL"), names)
     }
 }
