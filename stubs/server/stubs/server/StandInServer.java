@@ -1234,7 +1234,7 @@ public final class StandInServer {
                     results.add(obj("icon_type", "city", "type", "city", "result", obj("booking_window", window,
                             "name", str(m, "display_name"), "nested", false, "place_id", str(m, "id"), "place_source", "market",
                             "slug", str(m, "name").toLowerCase().replace(' ', '-'), "time_zone_id", str(m, "iana_time_zone"),
-                            "time_zone_offset", offsetMillis(m))));
+                            "time_zone_offset", offsetSeconds(m))));
                 }
             }
             for (JsonObject h : hotels.values()) {
@@ -1244,14 +1244,14 @@ public final class StandInServer {
                             "#6B4EFF", "text", str(h, "category"), "text_color", "#FFFFFF"), "booking_window", window,
                             "description", str(h, "neighborhood") + ", " + str(m, "city_name"), "name", str(h, "name"),
                             "nested", false, "place_id", str(h, "id"), "place_source", "hotel",
-                            "time_zone_id", str(m, "iana_time_zone"), "time_zone_offset", offsetMillis(m))));
+                            "time_zone_id", str(m, "iana_time_zone"), "time_zone_offset", offsetSeconds(m))));
                 }
             }
             return results;
         }
 
-        static long offsetMillis(JsonObject market) {
-            return ZoneId.of(str(market, "iana_time_zone")).getRules().getOffset(Instant.now()).getTotalSeconds() * 1000L;
+        static long offsetSeconds(JsonObject market) {
+            return ZoneId.of(str(market, "iana_time_zone")).getRules().getOffset(Instant.now()).getTotalSeconds();
         }
 
         /** SearchSuggestions: markets by distance from the customer (or a market), with tonight's lowest prices. */

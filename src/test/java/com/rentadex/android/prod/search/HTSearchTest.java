@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.StartCommand;
+import com.rentadex.android.prod.activity.HomeActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.search.activity.HTSearchActivity;
 
@@ -23,8 +24,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The place search screen: typed text is looked up on the server and a picked result becomes the session's place. */
+/** The place search screen: typed text is looked up on the server; a picked result becomes the session's place and the home screen lists its hotels. */
 @RunWith(RobolectricTestRunner.class)
 public class HTSearchTest {
 
@@ -66,6 +68,12 @@ public class HTSearchTest {
 
         assertEquals("San Francisco, CA", app.session.selectedPlace.getName());
         assertTrue(search.isFinishing());
+
+        // The home screen it hands on to lists the place's hotels
+        Intent next = shadowOf(search).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        StandIn.waitFor(() -> app.session.memoryCache.lastRoomResponse != null);
+        assertEquals("2", app.session.memoryCache.lastRoomResponse.getPlaceId());
     }
 
     @Test
