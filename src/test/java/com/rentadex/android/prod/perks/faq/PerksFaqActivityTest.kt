@@ -9,6 +9,7 @@ import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
+import com.rentadex.android.prod.activity.bookings.Stays
 import com.rentadex.android.prod.perks.faq.activity.PerksFaqActivity
 import com.rentadex.android.prod.util.ActivityUtils
 import org.junit.Assert.assertEquals
@@ -35,7 +36,8 @@ class PerksFaqActivityTest {
 
     @Test
     fun theBookingsTabsPerksCardOpensTheFaq() {
-        StandIn.signUp()
+        // A customer with a stay: the bookings list holds the perks card and the stay's card
+        Stays.signedInWithStay()
         val app = StandIn.app()
         StartCommand.networkUp(app)
         val home = Robolectric.buildActivity(HomeActivity::class.java,
