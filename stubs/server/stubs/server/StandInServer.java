@@ -1163,7 +1163,16 @@ public final class StandInServer {
                             "title", "Booking window"),
                     "sections", new JsonArray(), "start_date", start.atStartOfDay(ZoneOffset.UTC).toInstant().toString(),
                     "search_controls", searchControls(amenities, preset), "market_eligible_for_search_controls", true,
-                    "insight_panel", null);
+                    "insight_panel", insightPanel(placeId == null ? str(market, "id") : placeId, start, nights));
+        }
+
+        /** The offer to watch a search's prices; its trip key is the one a trip made for the search gets (saveTrip). */
+        static JsonObject insightPanel(String placeId, LocalDate start, int nights) {
+            return obj("action_text_off", "Watch prices", "action_text_on", "Watching", "message_off",
+                    "Get an alert when prices drop for these dates", "message_on", "We will tell you when prices drop",
+                    "title_off", "Prices may change", "title_on", "Watching this search", "trip_key", placeId + ":" + start + ":" + nights,
+                    "template_slug", "watch_prices", "expires_at", iso(start.plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant()),
+                    "tracking", null);
         }
 
         static Set<String> amenityNames(JsonObject hotel) {
@@ -1376,7 +1385,7 @@ public final class StandInServer {
                     results.add(obj("icon_type", "city", "type", "city", "result", obj("booking_window", window,
                             "name", str(m, "display_name"), "nested", false, "place_id", str(m, "id"), "place_source", "market",
                             "slug", str(m, "name").toLowerCase().replace(' ', '-'), "time_zone_id", str(m, "iana_time_zone"),
-                            "time_zone_offset", offsetMillis(m))));
+                            "time_zone_offset", offsetSeconds(m))));
                 }
             }
             for (JsonObject h : hotels.values()) {
@@ -1386,14 +1395,14 @@ public final class StandInServer {
                             "#6B4EFF", "text", str(h, "category"), "text_color", "#FFFFFF"), "booking_window", window,
                             "description", str(h, "neighborhood") + ", " + str(m, "city_name"), "name", str(h, "name"),
                             "nested", false, "place_id", str(h, "id"), "place_source", "hotel",
-                            "time_zone_id", str(m, "iana_time_zone"), "time_zone_offset", offsetMillis(m))));
+                            "time_zone_id", str(m, "iana_time_zone"), "time_zone_offset", offsetSeconds(m))));
                 }
             }
             return results;
         }
 
-        static long offsetMillis(JsonObject market) {
-            return ZoneId.of(str(market, "iana_time_zone")).getRules().getOffset(Instant.now()).getTotalSeconds() * 1000L;
+        static long offsetSeconds(JsonObject market) {
+            return ZoneId.of(str(market, "iana_time_zone")).getRules().getOffset(Instant.now()).getTotalSeconds();
         }
 
         /** SearchSuggestions: markets by distance from the customer (or a market), with tonight's lowest prices. */
