@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
-import com.rentadex.android.prod.activity.bookings.Stays
 import com.rentadex.android.prod.util.StringFormatUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,9 +19,7 @@ class LoyaltyBenefitsActivityTest {
 
     @Test
     fun everyLoyaltyLevelOfTheProfileIsListedWithTheSpendStillNeeded() {
-        StandIn.signUp()
-        val app = StandIn.app()
-        Stays.loadSettings(app)
+        val app = StandIn.customer()
         val activity = Robolectric.buildActivity(LoyaltyBenefitsActivity::class.java,
             Intent(app, LoyaltyBenefitsActivity::class.java)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.level_benefits_view)

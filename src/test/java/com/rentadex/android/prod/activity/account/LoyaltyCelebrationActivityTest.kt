@@ -5,7 +5,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
-import com.rentadex.android.prod.activity.bookings.Stays
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,9 +17,7 @@ class LoyaltyCelebrationActivityTest {
 
     @Test
     fun theCurrentLevelIsCelebratedAndRecordedAsSeenOnTheServer() {
-        StandIn.signUp()
-        val app = StandIn.app()
-        Stays.loadSettings(app)
+        val app = StandIn.customer()
         val activity = Robolectric.buildActivity(LoyaltyCelebrationActivity::class.java,
             Intent(app, LoyaltyCelebrationActivity::class.java)).setup().get()
 

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.widget.TextView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
-import com.rentadex.android.prod.activity.bookings.Stays
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,9 +16,7 @@ class UserProfileActivityTest {
 
     @Test
     fun withoutAGuestTheSignedInCustomersOwnProfileShowsWithItsLoyalty() {
-        StandIn.signUp()
-        val app = StandIn.app()
-        Stays.loadSettings(app)
+        val app = StandIn.customer()
         val activity = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup().get()
 
         assertEquals("Ada Lovelace", activity.findViewById<TextView>(R.id.account_header_customer_name).text.toString())
