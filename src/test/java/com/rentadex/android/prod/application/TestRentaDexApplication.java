@@ -59,8 +59,13 @@ public class TestRentaDexApplication extends RentaDexApplication {
                     instance.set(holder, null);
                 }
             }
-            staticField(com.segment.analytics.Analytics.class, "singleton").set(null, null);
-            ((List<?>) staticField(com.segment.analytics.Analytics.class, "INSTANCES").get(null)).clear();
+            // Segment's singleton is made again for this application under Segment's own lock, so a network
+            // thread of an earlier test that asks for it meanwhile gets this one instead of making a duplicate.
+            synchronized (com.segment.analytics.Analytics.class) {
+                staticField(com.segment.analytics.Analytics.class, "singleton").set(null, null);
+                ((List<?>) staticField(com.segment.analytics.Analytics.class, "INSTANCES").get(null)).clear();
+                com.segment.analytics.Analytics.with(this);
+            }
             staticField(Picasso.class, "singleton").set(null, null);
             staticField(com.bugsnag.android.Bugsnag.class, "client").set(null, null);
             staticField(RentaDexClient.class, "instance").set(null, null);
