@@ -2031,4 +2031,28 @@ object Analytics {
         }
 
     }
+
+    /** A share of the invite: the shared-with-friends event. */
+    @JvmStatic
+    fun trackShare(owner: Any?) {
+        try {
+            trackEvent(getAnalyticsOwner(owner).getString(R.string.event_shared_with_friends), null)
+        } catch (e: Exception) {
+            logException("trackShare", e)
+        }
+    }
+
+    /** An invite sent to a friend: Adjust's sent-invite event, the invited-friends event and Firebase's. */
+    @JvmStatic
+    fun trackSentInvite(owner: Any?) {
+        try {
+            Adjust.trackEvent(mAdjustTracker.adjustEvent(R.string.adjust_sent_invite))
+            val analyticsOwner = getAnalyticsOwner(owner)
+            trackEvent(analyticsOwner.getString(R.string.event_invited_friends), null)
+            trackEvent(analyticsOwner.getString(R.string.adjust_sent_invite), null)
+            trackFirebaseEvent(null, analyticsOwner.getString(R.string.firebase_sent_invite))
+        } catch (e: Exception) {
+            logException("sent invite", e)
+        }
+    }
 }

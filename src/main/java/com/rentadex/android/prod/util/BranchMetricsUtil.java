@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.net.Uri;
 
+import androidx.annotation.StringDef;
+
 import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.application.RentaDexApplication;
@@ -20,6 +22,8 @@ import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -196,6 +200,42 @@ public final class BranchMetricsUtil {
                 .setContentDescription("")
                 .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                 .generateShortUrl(context, linkProperties, listener);
+    }
+
+    /**
+     * The same invite link, waited for: the short URL, or null when none comes back. Blocks, so
+     * it is called off the main thread.
+     */
+    public static String createReferralUrl(Context context, Account account, Referral referral, String source, String channel,
+                                           String couponType, String codeDescription, String inviteUUID) {
+        String inviteCode = referral.getPersonalizedMessage().getInviteCode();
+        LinkProperties linkProperties = createReferralParams(inviteCode);
+        linkProperties.addControlParameter("user_id", account.getAccountId());
+        linkProperties.addControlParameter("referral_code", inviteCode);
+        linkProperties.addControlParameter("referring_channel", channel);
+        linkProperties.addControlParameter("source", source);
+        linkProperties.addControlParameter("referring_destination", "");
+        linkProperties.addControlParameter("user_full_name", account.getFullName());
+        linkProperties.addControlParameter("coupon_type", couponType);
+        if (!android.text.TextUtils.isEmpty(codeDescription)) {
+            linkProperties.addControlParameter("code_description", codeDescription);
+        }
+        if (!android.text.TextUtils.isEmpty(inviteUUID)) {
+            linkProperties.addControlParameter("invite_uuid", inviteUUID);
+        }
+        return new BranchUniversalObject()
+                .setCanonicalIdentifier("/invite/" + inviteCode)
+                .setContentDescription("")
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .getShortUrl(context, linkProperties);
+    }
+
+    /**
+     * The channels a referral link is shared through.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    @StringDef({"android_email", "android_facebook", "android_sms", "android_twitter", "android_other"})
+    public @interface ReferralChannel {
     }
 
     /**

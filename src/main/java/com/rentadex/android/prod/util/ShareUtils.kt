@@ -11,6 +11,7 @@ import android.text.TextUtils
 import androidx.core.content.FileProvider
 import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
+import com.rentadex.android.prod.application.RuntimeInformation
 import com.rentadex.android.prod.application.Session
 import com.squareup.picasso.RequestCreator
 import io.branch.indexing.BranchUniversalObject
@@ -233,6 +234,25 @@ class ShareUtils() {
         }
 
         return shareAppList
+    }
+
+    /** The invite e-mail text: the code, the friend's credit and the link. */
+    fun getInviteBody(referralUrl: String) = getInviteText(R.string.invite_body, referralUrl)
+
+    fun getInviteSmsBody(referralUrl: String) = getInviteText(R.string.invite_sms_body, referralUrl)
+
+    private fun getInviteText(textId: Int, referralUrl: String): String {
+        val message = mSession.mReferral!!.personalizedMessage
+        val credits = StringFormatUtils.formatPrice(message.creditAmount.toDouble(), mContext, mSession.account!!.accountCurrency.isoCode)
+        return mContext.getString(textId, message.inviteCode, credits, referralUrl)
+    }
+
+    fun getFacebookInviteUrl(inviteCode: String) = "${RuntimeInformation.getContentUrl()}/invite/$inviteCode"
+
+    /** One of the referral's images for the channel, picked at random; null when it has none. */
+    fun getRandomImageUrl(channelName: String): String? {
+        val images = mSession.mReferral?.shareChannelsHash?.get(channelName)?.images
+        return if (images.isNullOrEmpty()) null else images[mRandom.nextInt(images.size)]
     }
 
     companion object {

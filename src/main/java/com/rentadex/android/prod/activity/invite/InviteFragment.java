@@ -37,6 +37,7 @@ import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.model.PersonalizedMessage;
 import com.rentadex.android.prod.model.Referral;
 import com.rentadex.android.prod.model.ReferralStats;
+import com.rentadex.android.prod.model.SupportedCurrency;
 import com.rentadex.android.prod.presenters.IReferralInfoPresenter;
 import com.rentadex.android.prod.presenters.IReferralStatsPresenter;
 import com.rentadex.android.prod.presenters.ReferralInfoPresenter;
@@ -83,7 +84,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
 
     private View mTermsDivider;
 
-    private IReferralStatsPresenter mPresenter;
+    private ReferralStatsPresenter mPresenter;
 
     private IReferralInfoPresenter mReferralInfoPresenter;
 
@@ -129,7 +130,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mPresenter = new ReferralStatsPresenter(this);
+        mPresenter = new ReferralStatsPresenter(this, getRentaDexApplication().getApi());
         mReferralInfoPresenter = new ReferralInfoPresenter(this);
         mHandler = new Handler();
 
@@ -156,9 +157,9 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
         mProgressLayout = (ViewGroup) view.findViewById(R.id.progressLayout);
         mInviteLayout = (ViewGroup) view.findViewById(R.id.share_scroll_view);
 
-        FontManager.setAppFont(view, FontManager.getRobotoLight(getRentaDexApplication()));
+        FontManager.setAppFont(view, FontManager.getRobotoLight());
 
-        Typeface medium = FontManager.getRobotoMedium(getContext());
+        Typeface medium = FontManager.getRobotoMedium();
 
         CalligraphyUtils.applyFontToTextView(mInviteCodeValue, medium);
         CalligraphyUtils.applyFontToTextView(mInvitesAccepted, medium);
@@ -208,7 +209,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
         // Offline, an alert is shown and no data is requested, but fields are still filled from
         // the session.
         if (!ConnectivityUtils.isConnectedToAnActiveDataNetwork(getContext())) {
-            MessageUtils.showAlertDialog(getActivity(), getString(R.string.unable_to_connect_to_internet_dialog_message));
+            MessageUtils.showAlertDialog(getActivity(), getString(R.string.unable_to_connect_to_internet_dialog_message), false);
         }
         else if (hasSignedInAccount()) {
             mPresenter.getReferralStats();
@@ -216,7 +217,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
             // showSignedInMessages and initChooserIntent dereference the referral, so both are
             // skipped until a refresh loads it. The bus is registered above, so onRefresh can
             // receive this event.
-            if (getSession().getReferral() == null) {
+            if (getSession().getMReferral() == null) {
                 // Refreshing the session to get a new Referral
                 FragmentRefreshEvent.post();
                 return;
@@ -226,7 +227,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
             // instance, whatever the result.
             if (!mIsBranchInitialized) {
                 mIsBranchInitialized = true;
-                BranchMetricsUtil.createReferralUrl(getActivity(), getSession().getAccount(), getSession().getReferral(), "invite_page", "referral", "", "", new BranchLinkCreationListener(mReferralUrl));
+                BranchMetricsUtil.createReferralUrl(getActivity(), getSession().getAccount(), getSession().getMReferral(), "invite_page", "", "referral", "", "", new BranchLinkCreationListener(mReferralUrl));
             }
 
             initChooserIntent();
@@ -254,7 +255,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
         // always dismissed. Login results (LOGIN_REQUEST_CODE) go only to super.
         if (requestCode == 14) {
             if (Apptimize.isFeatureFlagOn("trigger_app_rating_invite_share")) {
-                AppRater rater = getSession().getAppRater();
+                AppRater rater = getSession().mAppRater;
                 rater.onHeroEventTriggered();
                 rater.promptRateDialogIfNecessary(getActivity(), "invite_tab");
             }
@@ -263,13 +264,13 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
     }
 
     void fillFields() {
-        CharSequence termsAndConditionsText = StringUtils.composeStandardSignInText(getContext(), getString(R.string.boring_legal_stuff), getString(R.string.button_terms_and_conditions), false);
+        CharSequence termsAndConditionsText = StringUtils.composeStandardSignInText(getString(R.string.boring_legal_stuff), getString(R.string.button_terms_and_conditions), false);
 
         mTermsAndConditions.setText(termsAndConditionsText);
 
         // Counts come from the session, not from the ReferralStats argument of onReferralStats.
-        mInvitesAccepted.setText(String.valueOf(getSession().getInvitesAcceptedAmount()));
-        mFriendsBooked.setText(String.valueOf(getSession().getFriendsBookedAmount()));
+        mInvitesAccepted.setText(String.valueOf(getSession().mInvitesAcceptedAmount));
+        mFriendsBooked.setText(String.valueOf(getSession().mFriendsBookedAmount));
 
         if (hasSignedInAccount()) {
             showSignedInMessages();
@@ -285,7 +286,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
     private void showSignedInMessages() {
         mMessage.setText(getString(R.string.invite_message, getCreditsAmount()));
         mInviteCodeGroup.setVisibility(View.VISIBLE);
-        mInviteCodeValue.setText(getSession().getReferral().getPersonalizedMessage().getInviteCode());
+        mInviteCodeValue.setText(getSession().getMReferral().getPersonalizedMessage().getInviteCode());
         mInviteCodeValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(@NonNull View v) {
@@ -294,7 +295,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
                 CharSequence inviteCode = mInviteCodeValue.getText();
                 clipManager.setPrimaryClip(ClipData.newPlainText(inviteCode, inviteCode));
 
-                MessageUtils.createSnackbar(activity, R.string.invite_copied_toast).setDuration(Snackbar.LENGTH_SHORT).show();
+                MessageUtils.createSnackbar(activity, getString(R.string.invite_copied_toast)).setDuration(Snackbar.LENGTH_SHORT).show();
             }
         });
         mActionButton.setText(R.string.invite_share_button);
@@ -344,7 +345,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
     private String getCreditsAmount() {
         double creditAmount = getCreditsCount();
         String creditCurrency = getCreditsCurrency();
-        return StringFormatUtils.formatPrice(getActivity(), creditAmount, creditCurrency);
+        return StringFormatUtils.formatPrice(creditAmount, getActivity(), creditCurrency);
     }
 
     /**
@@ -354,10 +355,10 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
      */
     private double getCreditsCount() {
         return hasSignedInAccount() ?
-               (getSession().getReferral().getPersonalizedMessage().getCreditAmount() > 0 ?
-               getSession().getReferral().getPersonalizedMessage().getCreditAmount() :
+               (getSession().getMReferral().getPersonalizedMessage().getCreditAmount() > 0 ?
+               getSession().getMReferral().getPersonalizedMessage().getCreditAmount() :
                getSignedInAccount().getAccountCurrency().getInviteCreditValue()) :
-               getSession().getCreditValue();
+               SupportedCurrency.defaultCurrency.getInviteCreditValue();
     }
 
     /**
@@ -365,7 +366,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
      * otherwise.
      */
     private String getCreditsCurrency() {
-        return hasSignedInAccount() ? getSignedInAccount().getAccountCurrency().getIsoCode() : getSession().getCreditCurrency().getIsoCode();
+        return hasSignedInAccount() ? getSignedInAccount().getAccountCurrency().getIsoCode() : SupportedCurrency.defaultCurrency.getIsoCode();
     }
 
     protected void goToLoginActivity() {
@@ -401,7 +402,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
 
         if (hasSignedInAccount()) {
             mPresenter.getReferralStats();
-            if (getSession().getReferral() == null) {
+            if (getSession().getMReferral() == null) {
                 mReferralInfoPresenter.getReferralInfo();
                 mInfoAvailable = false;
             }
@@ -427,7 +428,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
     }
 
     @Override
-    public void onReferralStats(ReferralStats stats) {
+    public void onReferralStats() {
         mStatsAvailable = true;
 
         // Renders only when both responses have arrived; whichever callback comes second does the
@@ -459,12 +460,12 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
      * adapter are built on every such resume.
      */
     private void initChooserIntent() {
-        Referral referral = getSession().getReferral();
+        Referral referral = getSession().getMReferral();
         final PersonalizedMessage personalizedMessage = referral != null ? referral.getPersonalizedMessage() : null;
         final String subject = personalizedMessage.getSubject();
         final ShareUtils mShareUtils = new ShareUtils(getActivity(), getSession());
 
-        mShareController = new ShareController(getActivity(), this, new ShareController.Callbacks() {
+        mShareController = new ShareController(getActivity(), new ShareController.Callbacks() {
             @Override
             public void setEmailIntentParameters(Intent intent) {
                 Analytics.track("app.invite.email_initiated", InviteFragment.this);
@@ -516,7 +517,8 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
                 intent.putExtra(Intent.EXTRA_TEXT, twitterBody);
                 mShareUtils.prepareShareIntent(intent, "android_twitter", "twitter");
             }
-        });
+        }, getSession());
+        mShareController.mFragment = this;
 
         mAvailableAppsGrid.setAdapter(mShareController.getShareAdapter());
     }

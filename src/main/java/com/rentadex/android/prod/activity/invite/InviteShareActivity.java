@@ -13,11 +13,10 @@ import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.RentaDexListActivity;
 import com.rentadex.android.prod.application.RuntimeInformation;
 import com.rentadex.android.prod.metrics.Analytics;
-import com.rentadex.android.prod.model.Account;
-import com.rentadex.android.prod.model.Invite;
 import com.rentadex.android.prod.model.PersonalizedMessage;
 import com.rentadex.android.prod.model.Referral;
 import com.rentadex.android.prod.model.ShareChannel;
+import com.rentadex.android.prod.model.profile.Account;
 import com.rentadex.android.prod.util.BranchMetricsUtil;
 import com.rentadex.android.prod.util.ImageUtils;
 import com.rentadex.android.prod.util.LogUtils;
@@ -82,8 +81,8 @@ public class InviteShareActivity extends RentaDexListActivity {
         if (savedInstanceState == null) {
             // Create the referral url at creation time so that when we pop open a sharing
             // framework, it is ready.
-            BranchMetricsUtil.createReferralUrl(this, getSession().getAccount(), "invite_page",
-                                                "referral", "", "",
+            BranchMetricsUtil.createReferralUrl(this, getSession().getAccount(), getSession().getMReferral(), "invite_page",
+                                                "", "referral", "", "",
                                                 new BranchLinkCreationListener(mReferralUrl));
         }
     }
@@ -97,7 +96,7 @@ public class InviteShareActivity extends RentaDexListActivity {
         // Double count down for each resolution. One count is for the image and the other is for the referral url.
         final CountDownLatch latch = new CountDownLatch(2);
 
-        Referral referral = getSession().getReferral();
+        Referral referral = getSession().getMReferral();
         Map<String, ShareChannel> hash = referral != null ? referral.getShareChannelsHash() : null;
 
         // If there exists a Map of Referral images, and one exists for the requested share
@@ -150,7 +149,7 @@ public class InviteShareActivity extends RentaDexListActivity {
      * attached file can therefore be different images.
      */
     private String getRandomImageUrl(String channelName) {
-        Referral referral = getSession().getReferral();
+        Referral referral = getSession().getMReferral();
         String result = null;
         Map<String, ShareChannel> hash = referral != null ? referral.getShareChannelsHash() : null;
         if (hash != null && hash.containsKey(channelName)) {
@@ -164,9 +163,9 @@ public class InviteShareActivity extends RentaDexListActivity {
     }
 
     private void initListView() {
-        Invite invite = getSession().getAccount().getInvite();
+        PersonalizedMessage invite = getSession().getMReferral().getPersonalizedMessage();
 
-        Referral referral = getSession().getReferral();
+        Referral referral = getSession().getMReferral();
         final PersonalizedMessage personalizedMessage = referral != null ? referral.getPersonalizedMessage() : null;
 
         // A personalized message overrides the invite's subject and body for every channel.
@@ -189,7 +188,7 @@ public class InviteShareActivity extends RentaDexListActivity {
                 String text = personalizedMessage != null ? personalizedMessage.getFbAppRequest() :
                         getFacebookInviteUrl(mReferralUrl.toString());
                 // This extra carries the invite's own URL, not the Branch link.
-                String referralUrl = getSession().getAccount().getInvite().getUrl();
+                String referralUrl = getSession().getMReferral().getPersonalizedMessage().getUrl();
                 String pictureUrl = getRandomImageUrl(FACEBOOK);
 
                 intent.putExtra(Intent.EXTRA_SUBJECT, fbSubject);
@@ -227,7 +226,7 @@ public class InviteShareActivity extends RentaDexListActivity {
             }
         };
 
-        final ShareController shareController = new ShareController(this, callbacks);
+        final ShareController shareController = new ShareController(this, callbacks, getSession());
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position,
@@ -248,20 +247,20 @@ public class InviteShareActivity extends RentaDexListActivity {
 
     protected String getInviteBody() {
         Account account = getSession().getAccount();
-        Invite invite = account.getInvite();
-        String credits = StringFormatUtils.formatPrice(this, invite.getCreditAmount(),
+        PersonalizedMessage invite = getSession().getMReferral().getPersonalizedMessage();
+        String credits = StringFormatUtils.formatPrice(invite.getCreditAmount(), this,
                                                        account.getAccountCurrency().getIsoCode());
         // The format arguments are the invite code, the formatted credit amount and the current
         // referral link.
-        return getString(R.string.invite_body, account.getInviteCode(), credits, mReferralUrl.toString());
+        return getString(R.string.invite_body, invite.getInviteCode(), credits, mReferralUrl.toString());
     }
 
     protected String getInviteSmsBody() {
         Account account = getSession().getAccount();
-        Invite invite = account.getInvite();
-        String credits = StringFormatUtils.formatPrice(this, invite.getCreditAmount(),
+        PersonalizedMessage invite = getSession().getMReferral().getPersonalizedMessage();
+        String credits = StringFormatUtils.formatPrice(invite.getCreditAmount(), this,
                                                        account.getAccountCurrency().getIsoCode());
-        return getString(R.string.invite_sms_body, account.getInviteCode(), credits, mReferralUrl.toString());
+        return getString(R.string.invite_sms_body, invite.getInviteCode(), credits, mReferralUrl.toString());
     }
 
     private void generateReferralLink(final Intent intent, final @BranchMetricsUtil.ReferralChannel String channel,
@@ -271,6 +270,7 @@ public class InviteShareActivity extends RentaDexListActivity {
             public void run() {
                 String referralUrl = BranchMetricsUtil.createReferralUrl(InviteShareActivity.this,
                                                                          getSession().getAccount(),
+                                                                         getSession().getMReferral(),
                                                                          "invite_page",
                                                                          channel,
                                                                          "referral", "", "");
