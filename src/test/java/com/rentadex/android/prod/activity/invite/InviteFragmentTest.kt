@@ -1,0 +1,39 @@
+package com.rentadex.android.prod.activity.invite
+
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.rentadex.android.prod.R
+import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.authentication.api.AccountBody
+import com.rentadex.android.prod.authentication.api.AccountParameters
+import com.rentadex.android.prod.authentication.api.AuthenticationService
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class InviteFragmentTest {
+
+    @Test
+    fun aSignedInCustomerSeesTheirCodeAndTheFriendWhoJoined() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        val code = app.api.getReferralInvitation().blockingGet().personalizedMessage.inviteCode
+        app.api.retrofit().create(AuthenticationService::class.java).signUpWithoutRecaptcha(AccountBody(
+                AccountParameters("Ada", "Lovelace", "secret123", "ada.${System.nanoTime()}@example.com", code,
+                        "US", "1.0", "test-udid", false), "", null, null, null)).blockingGet()
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = InviteFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val accepted = fragment.requireView().findViewById<TextView>(R.id.invites_accepted)
+        StandIn.waitFor { fragment.mInviteCodeValue.text.isNotEmpty() && accepted.text == "1" }
+
+        assertEquals(code, fragment.mInviteCodeValue.text.toString())
+        assertEquals("0", fragment.requireView().findViewById<TextView>(R.id.friends_booked).text.toString())
+    }
+}
