@@ -351,7 +351,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
     /**
      * Signed in: a positive personalized credit amount wins, otherwise the account currency's
      * invite credit value is used. For example, 25 gives 25, while 0 falls back to the currency
-     * value. Signed out: the session's credit value.
+     * value. Signed out: the default currency's (from the settings).
      */
     private double getCreditsCount() {
         return hasSignedInAccount() ?
@@ -362,7 +362,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
     }
 
     /**
-     * Matches the source of the amount: the account currency when signed in, the session currency
+     * Matches the source of the amount: the account currency when signed in, the default currency
      * otherwise.
      */
     private String getCreditsCurrency() {

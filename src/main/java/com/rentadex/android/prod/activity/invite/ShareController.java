@@ -15,7 +15,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Plain holder of the share collaborators; nothing here checks any field.
+ * The share collaborators: the apps a share sheet lists and the callbacks that fill the chosen
+ * app's intent for its channel.
  */
 public final class ShareController {
 
