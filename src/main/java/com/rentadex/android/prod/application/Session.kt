@@ -32,6 +32,7 @@ import com.rentadex.android.prod.model.RoomType
 import com.rentadex.android.prod.model.SearchControlOptions
 import com.rentadex.android.prod.model.SettingsResponse
 import com.rentadex.android.prod.model.SettingsResponseV3
+import com.rentadex.android.prod.model.SupportedCurrency
 import com.rentadex.android.prod.model.Trip
 import com.rentadex.android.prod.model.Upgrade
 import com.rentadex.android.prod.model.perks.PerksStatus
@@ -368,6 +369,7 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
       // settings arrive.
       if (memoryCache.hasLastSettingsResponse()) {
         createRoomTypeByIdMap(memoryCache.mLastSettingsResponse!!)
+        memoryCache.mLastSettingsResponse!!.supportedCurrencies.find { it == SupportedCurrency.defaultCurrency }?.let { SupportedCurrency.defaultCurrency = it }
       }
 
       //Restore the SettingsV3 Response
@@ -861,6 +863,8 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
     createRoomTypeByIdMap(settingsResponse)
     // The supported currencies by ISO code, as the currency pickers read them.
     settingsResponse.supportedCurrencies.forEach { runtimeInformation.currencies[it.isoCode] = it.description }
+    // The default currency as the settings give it, with its invite credit amount.
+    settingsResponse.supportedCurrencies.find { it == SupportedCurrency.defaultCurrency }?.let { SupportedCurrency.defaultCurrency = it }
   }
 
   fun setCheckInDate(checkInDate: Date?, shouldPush: Boolean) {

@@ -6,6 +6,9 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
+import com.rentadex.android.prod.activity.HomeTabs
+import com.rentadex.android.prod.model.v2.Market
+import com.rentadex.android.prod.util.ActivityUtils
 import com.rentadex.android.prod.authentication.api.AccountBody
 import com.rentadex.android.prod.authentication.api.AccountParameters
 import com.rentadex.android.prod.authentication.api.AuthenticationService
@@ -41,15 +44,21 @@ class ReferralsFragmentTest {
     }
 
     @Test
-    fun aSignedOutVisitorIsAskedToSignUp() {
-        StandIn.app()
-
-        val fragment = show()
+    fun aSignedOutVisitorIsOfferedTheSettingsInviteCredit() {
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        // The home screen as the start hands on to it: its hotel list loads the settings; then the invite tab
+        app.session.selectedMarket = Market("2", null, null, "Market", "America/Los_Angeles", null, 0.0, 0.0, "Market", null, null)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, ActivityUtils.homeActivityIntent(app)).setup().get()
+        StandIn.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
+        home.findViewById<View>(HomeTabs.INVITE.tabId).performClick()
+        StandIn.waitFor { home.supportFragmentManager.findFragmentById(R.id.main_content) is ReferralsFragment }
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.main_content) as ReferralsFragment
         StandIn.waitFor { fragment.mViewBinding!!.shareScrollView.visibility == View.VISIBLE }
 
         val binding = fragment.mViewBinding!!
         assertEquals(View.GONE, binding.inviteCodeValue.visibility)
-        assertTrue(binding.shareTitle.text.isNotEmpty())
+        assertEquals(app.getString(R.string.invite_header, "\$25", "\$25"), binding.shareTitle.text.toString())
     }
 
     @Test
