@@ -27,6 +27,7 @@ import com.rentadex.android.prod.activity.account.UserProfileActivity
 import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.application.Http2Interceptor
 import com.rentadex.android.prod.application.RuntimeInformation
+import com.rentadex.android.prod.presenters.ProfilePaymentPresenterExternalSyntheticLambda3
 import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.CustomerPublicProfile
@@ -131,7 +132,7 @@ class AboutAppFragment : PreferenceFragmentCompat() {
             // Dynamic DEBUG preferences.
             val rentaDexServer = RuntimeInformation.mRentaDexServer
             // Not persisted. The field is seeded from the current server each time the screen is
-            // built, and edits change RuntimeInformation only.
+            // built, and edits change RuntimeInformation and rebuild the API client.
             val serverPreference = EditTextPreference(active).apply {
                 key = "server_name"
                 dialogLayoutResource = R.layout.preference_dialog_edittext
@@ -140,12 +141,7 @@ class AboutAppFragment : PreferenceFragmentCompat() {
                 isPersistent = false
                 summary = rentaDexServer
                 text = rentaDexServer
-                onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, value ->
-                    preference.summary = value as String
-                    // The server name changes but the current https flag is kept.
-                    RuntimeInformation.setServerName(value, RuntimeInformation.mUseHttps)
-                    true
-                }
+                onPreferenceChangeListener = ProfilePaymentPresenterExternalSyntheticLambda3(this@AboutAppFragment)
             }
             debugPreferences.add(serverPreference)
 

@@ -26,14 +26,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The about screen's debug preferences: the "Server Name" setting points the program at another
- * server through RuntimeInformation.setServerName; its legal pages open in the in-app web view.
+ * server: its URLs and the API client that calls it; its legal pages open in the in-app web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAppActivityTest {
 
     @Test
-    public void serverNameSettingPointsTheProgramAtAnotherServer() {
+    public void serverNameSettingPointsTheProgramAtAnotherServer() throws Exception {
         RentaDexApplication app = StandIn.app();
+        String standIn = RuntimeInformation.mRentaDexServer;
+        // The program starts on a server that is not there
+        RuntimeInformation.setServerName("staging.example", false);
+        app.api.setupApiRetrofit();
         app.runtimeInformation.isDebug = true;
         AboutAppActivity activity = Robolectric.buildActivity(AboutAppActivity.class,
                 new Intent(app, AboutAppActivity.class)).setup().get();
@@ -43,13 +47,14 @@ public class AboutAppActivityTest {
 
         EditTextPreference server = fragment.findPreference("server_name");
         assertNotNull(server);
-        assertEquals(RuntimeInformation.mRentaDexServer, server.getText());
+        assertEquals("staging.example", server.getText());
 
-        assertTrue(server.callChangeListener("staging.example"));
+        assertTrue(server.callChangeListener(standIn));
 
-        assertEquals("staging.example", RuntimeInformation.mRentaDexServer);
-        assertTrue(RuntimeInformation.mZettaUrl, RuntimeInformation.mZettaUrl.endsWith("zetta.staging.example"));
-        assertEquals("staging.example", server.getSummary().toString());
+        assertEquals(standIn, server.getSummary().toString());
+        assertTrue(RuntimeInformation.mZettaUrl, RuntimeInformation.mZettaUrl.endsWith("zetta." + standIn));
+        // The program's calls go to the server now named
+        assertNotNull(app.api.v2Api.getSettingsSingle().blockingGet());
     }
 
     @Test
