@@ -12,6 +12,7 @@ import com.rentadex.android.prod.achievements.activity.AchievementActivity
 import com.rentadex.android.prod.achievements.fragment.AchievementDetailsFragment
 import com.rentadex.android.prod.activity.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +63,7 @@ class AchievementActivityTest {
         idleUntil { list.adapter!!.itemCount > 0 }
         val titles = (0 until laidOut(list).childCount).map { StartCommand.texts(list.getChildAt(it)) }
         assertTrue(titles.toString(), titles.any { it.contains("Cities") })
+        assertFalse(activity.findViewById<View>(R.id.achievement_error_retry_button).isShown)
 
         // A collection opens even while locked: its details come from the server
         val cities = (0 until list.childCount).map { list.getChildAt(it) }.first { StartCommand.texts(it).contains("Cities") }
@@ -72,6 +74,8 @@ class AchievementActivityTest {
         idleUntil { (detailList.adapter?.itemCount ?: 0) > 0 }
         val texts = (0 until laidOut(detailList).childCount).flatMap { StartCommand.texts(detailList.getChildAt(it)) }
         assertTrue(texts.toString(), texts.contains("1 cities"))
+        // Loaded, the details show no error and no retry
+        assertFalse(details.requireView().findViewById<View>(R.id.achievement_details_error_retry_button).isShown)
     }
 
     @Test
