@@ -6,11 +6,12 @@ import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.activity.hotels.DatePickerUiModel;
 import com.rentadex.android.prod.activity.hotels.DatePickerView;
 import com.rentadex.android.prod.application.Session;
+import com.rentadex.android.prod.util.DateUtils;
 
 /**
  * Click listener holding its target and which click it handles. 1: the date picker's done button,
- * which stores the picked check-in and nights in the session and finishes the picker as checked
- * out.
+ * which stores the picked check-in (at noon, as the hotel list keeps it) and nights in the session
+ * and finishes the picker as checked out.
  */
 public final class FTUEView$$ExternalSyntheticLambda0 implements View.OnClickListener {
     public final Object target;
@@ -27,7 +28,7 @@ public final class FTUEView$$ExternalSyntheticLambda0 implements View.OnClickLis
             final DatePickerView datePickerView = (DatePickerView) target;
             final DatePickerUiModel model = datePickerView.mModel;
             final Session session = ((RentaDexApplication) datePickerView.getContext().getApplicationContext()).getSession();
-            session.setCheckInDate(model.getCheckIn() != null ? model.getCheckIn().toDate() : null, true);
+            session.setCheckInDate(model.getCheckIn() != null ? model.getCheckIn().toLocalDateTime(DateUtils.NOON).toDate() : null, true);
             session.setSelectedNumberOfNights(model.getNights());
             if (datePickerView.mListener != null) {
                 datePickerView.mListener.doFinish(true);

@@ -19,6 +19,7 @@ import com.rentadex.android.prod.activity.hotels.date_picker.view.DatePickerWeek
 import com.rentadex.android.prod.activity.hotels.details.HotelDetailsActivity
 import com.rentadex.android.prod.favorites.fragment.FavoritesFragment
 import com.rentadex.android.prod.favorites.fragment.adapter.FavoritesAdapter
+import com.rentadex.android.prod.favorites.fragment.model.FavoritesHeaderItem
 import com.rentadex.android.prod.hotel_room.model.HotelRoomItem
 import com.rentadex.lib_floodgate.util.DynamicBoolean
 import org.joda.time.LocalDate
@@ -171,5 +172,8 @@ class FavoritesFragmentTest {
         idleUntil { adapter.items.any { (it as? HotelRoomItem)?.actualRoom?.id?.endsWith(checkIn.toString("yyyyMMdd")) == true } }
         val room = adapter.items.filterIsInstance<HotelRoomItem>().first().actualRoom!!
         assertEquals(room.htCollectedCustomerPricePerNight * 3, room.totalCustomerPrice!!, 0.02)
+        // The header's dates read through the check-out day
+        val header = adapter.items.filterIsInstance<FavoritesHeaderItem>().first().subtitle.toString()
+        assertTrue(header, Regex("\\D${checkIn.plusDays(3).dayOfMonth}\\b").containsMatchIn(header))
     }
 }

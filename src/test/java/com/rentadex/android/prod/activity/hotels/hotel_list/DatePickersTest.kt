@@ -21,6 +21,7 @@ import org.joda.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -114,6 +115,9 @@ class DatePickersTest {
         assertFalse(rooms.isEmpty())
         assertEquals(3, app.session.memoryCache.lastRoomResponse!!.nights)
         assertEquals(checkIn, LocalDate(app.session.checkInDate))
+        // The list's dates read through the check-out day
+        val label = home.get().findViewById<TextView>(R.id.`when`).text.toString()
+        assertTrue(label, Regex("\\D${checkIn.plusDays(3).dayOfMonth}$").containsMatchIn(label))
     }
 
     @Test

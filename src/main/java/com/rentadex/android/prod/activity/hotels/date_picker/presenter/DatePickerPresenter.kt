@@ -14,6 +14,7 @@ import com.rentadex.android.prod.model.deals.CalendarDeal
 import com.rentadex.android.prod.model.deals.CalendarDealsRequest
 import com.rentadex.android.prod.model.deals.DealCategory
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
+import com.rentadex.android.prod.util.DateUtils
 import com.rentadex.android.prod.util.CharSequenceLabel
 import com.rentadex.android.prod.util.ResLabel
 import com.rentadex.android.prod.util.StringFormatUtils
@@ -26,7 +27,6 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.joda.time.DateTimeConstants
-import org.joda.time.DateTimeZone
 import org.joda.time.Days
 import org.joda.time.LocalDate
 
@@ -51,13 +51,13 @@ class DatePickerPresenter(
     }
 
     /**
-     * Finishes with the selected stay: the check-in at the start of its day in the picker's time
-     * zone, and the nights up to the check-out.
+     * Finishes with the selected stay: the check-in at noon of its day (as the hotel list keeps
+     * it), and the nights up to the check-out.
      */
     fun submit() {
         val checkIn = internalState.checkIn ?: return
         val checkOut = internalState.checkOut ?: return
-        val date = checkIn.toDateTimeAtStartOfDay(DateTimeZone.forID(internalState.timezone)).toDate()
+        val date = checkIn.toLocalDateTime(DateUtils.NOON).toDate()
 
         finish(DatePickerResult(date, Days.daysBetween(checkIn, checkOut).days))
     }
