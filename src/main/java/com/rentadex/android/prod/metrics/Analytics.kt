@@ -1169,33 +1169,15 @@ object Analytics {
 
     /** A hotel tapped in the older favorites list's suggestions. */
     @JvmStatic
-    fun trackHotelClickedEvent(owner: Any?, room: Room) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
-            data.put(room.hotelId, "hotel_id")
-            data.put(room.pricePerNight, "price_per_night")
-            trackEvent("app.hotel.clicked", data)
-        } catch (e: Exception) {
-            logException("app.hotel.clicked", e)
-        }
-    }
+    fun trackHotelClickedEvent(owner: Any?, room: Room) =
+        track("app.hotel.clicked", owner, "hotel_id" to room.hotelId, "price_per_night" to room.pricePerNight)
 
     /** An inventory request of the older screens: its query keys, the nights and what came back. */
     @JvmStatic
-    fun trackRoomResponse(event: String, owner: Any?, nights: Int, parameters: Map<String, String>, response: RoomResponse, placeDisplayName: String?, placeName: String?) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
-            parameters.forEach { (key, value) -> data.put(value, key) }
-            data.put(nights, "number_of_nights")
-            data.put(response.rooms.size, "number_of_rooms")
-            data.put(response.marketCityId, "market_city_id")
-            data.put(placeDisplayName, "place_display_name")
-            data.put(placeName, "place_name")
-            trackEvent(event, data)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-    }
+    fun trackRoomResponse(event: String, owner: Any?, nights: Int, parameters: Map<String, String>, response: RoomResponse, placeDisplayName: String?, placeName: String?) =
+        track(event, owner, *parameters.map { (key, value) -> key to value }.toTypedArray(), "number_of_nights" to nights,
+            "number_of_rooms" to response.rooms.size, "market_city_id" to response.marketCityId,
+            "place_display_name" to placeDisplayName, "place_name" to placeName)
 
     @JvmStatic
     fun trackInviteDetails(program: String?, inviteCode: String?, owner: ReferralsFragment) {
@@ -1510,16 +1492,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun trackCityClickedEvent(context: Context?, cityName: String?) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(context))
-            data.put(cityName, "city_name")
-            trackEvent("app.city.clicked", data)
-        } catch (e: Exception) {
-            logException("app.city.clicked", e)
-        }
-
-    }
+    fun trackCityClickedEvent(context: Context?, cityName: String?) = track("app.city.clicked", context, "city_name" to cityName)
 
     /** A tap on a place search result: its name, and its id or position in the list. */
     @JvmStatic
@@ -1528,61 +1501,23 @@ object Analytics {
     }
 
     @JvmStatic
-    fun trackSearchTap(event: String, owner: Any?, name: String?, id: String?, position: Int) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
-            data.put(name, "result_name_displayed")
-            data.put(id, "result_id")
-            data.put(position, "position")
-            trackEvent(event, data)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-
-    }
+    fun trackSearchTap(event: String, owner: Any?, name: String?, id: String?, position: Int) =
+        track(event, owner, "result_name_displayed" to name, "result_id" to id, "position" to position)
 
     /** A tap on a place search result, with the query and the magic search options it was found with. */
     @JvmStatic
     fun trackSearchTap(event: String, owner: Any?, name: String?, placeName: String?, query: String?,
-                       magicSearchOptions: List<com.rentadex.android.prod.model.SettingsResponse.MagicSearchOption>?) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
-            data.put(name, "result_name_displayed")
-            data.put(placeName, "place_name")
-            data.put(query, "search_text")
-            data.put(magicSearchOptions?.let { com.rentadex.android.prod.model.SettingsResponse.MagicSearchOption.joinKeywords(",", it) }, "magic_search_options")
-            trackEvent(event, data)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-
-    }
+                       magicSearchOptions: List<com.rentadex.android.prod.model.SettingsResponse.MagicSearchOption>?) =
+        track(event, owner, "result_name_displayed" to name, "place_name" to placeName, "search_text" to query,
+            "magic_search_options" to magicSearchOptions?.let { com.rentadex.android.prod.model.SettingsResponse.MagicSearchOption.joinKeywords(",", it) })
 
     @JvmStatic
-    fun trackMarketWithTotalDisplayed(event: String, owner: Any?, marketId: String?, marketName: String?, position: Int) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
-            data.put(marketId, "market_id")
-            data.put(marketName, "market_name")
-            data.put(position, "position")
-            trackEvent(event, data)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-
-    }
+    fun trackMarketWithTotalDisplayed(event: String, owner: Any?, marketId: String?, marketName: String?, position: Int) =
+        track(event, owner, "market_id" to marketId, "market_name" to marketName, "position" to position)
 
     @JvmStatic
-    fun track(event: String, owner: Any?, magicSearchOption: com.rentadex.android.prod.model.SettingsResponse.MagicSearchOption) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
-            data.put(magicSearchOption.keyword(), "magic_search_option")
-            trackEvent(event, data)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-
-    }
+    fun track(event: String, owner: Any?, magicSearchOption: com.rentadex.android.prod.model.SettingsResponse.MagicSearchOption) =
+        track(event, owner, "magic_search_option" to magicSearchOption.keyword())
 
     @JvmStatic
     fun trackShareEvent(event: String, context: Context, hotelId: String, hotelName: String, shareActivity: String?) {
@@ -1972,17 +1907,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun track(event: String, owner: Any?, market: Market) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
-            data.put(market.id, "market_id")
-            data.put(market.displayName, "market_name")
-            trackEvent(event, data)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-
-    }
+    fun track(event: String, owner: Any?, market: Market) = track(event, owner, "market_id" to market.id, "market_name" to market.displayName)
 
     /** A hotel looked at in the market being searched. */
     @JvmStatic
@@ -1994,63 +1919,23 @@ object Analytics {
 
     /** A room picked at a position of a list, for a stay of numberOfNights. */
     @JvmStatic
-    fun track(event: String, owner: Any?, numberOfNights: Int, position: Int, room: Room) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
-            data.put(room.hotel.id, "hotel_id")
-            data.put(room.hotel.name, "hotel_name")
-            data.put(numberOfNights, "number_of_nights")
-            data.put(position, "position")
-            trackEvent(event, data)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-
-    }
+    fun track(event: String, owner: Any?, numberOfNights: Int, position: Int, room: Room) = track(event, owner,
+        "hotel_id" to room.hotel.id, "hotel_name" to room.hotel.name, "number_of_nights" to numberOfNights, "position" to position)
 
     /** The hotel peek closing: how (book, hotel_selected or dismiss) and after how many milliseconds. */
     @JvmStatic
-    fun trackHotelDetailPeekClosed(event: String, owner: Any?, action: String, duration: Long) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
-            data.put(action, "action")
-            data.put(duration, "duration")
-            trackEvent(event, data)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-
-    }
+    fun trackHotelDetailPeekClosed(event: String, owner: Any?, action: String, duration: Long) =
+        track(event, owner, "action" to action, "duration" to duration)
 
     /** A tap on an escape feed item: its type, section, id and position in the feed. */
     @JvmStatic
-    fun trackEscapeItemTap(event: String, owner: Any?, itemType: String, sectionType: String, requestId: String?, position: Int) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
-            data.put(itemType, "item_type")
-            data.put(sectionType, "section_type")
-            data.put(requestId, "detail_id")
-            data.put(position, "position")
-            trackEvent(event, data)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-
-    }
+    fun trackEscapeItemTap(event: String, owner: Any?, itemType: String, sectionType: String, requestId: String?, position: Int) =
+        track(event, owner, "item_type" to itemType, "section_type" to sectionType, "detail_id" to requestId, "position" to position)
 
     /** The deepest section of a sectioned list scrolled to, by its index among sectionCount sections. */
     @JvmStatic
-    fun trackDeepestSection(event: String, owner: Any?, section: Int, sectionCount: Int) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
-            data.put(section, "section_index")
-            data.put(sectionCount, "section_count")
-            trackEvent(event, data)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-
-    }
+    fun trackDeepestSection(event: String, owner: Any?, section: Int, sectionCount: Int) =
+        track(event, owner, "section_index" to section, "section_count" to sectionCount)
 
     @JvmStatic
     fun track(event: String, owner: Any?, hotel: Hotel, numberOfNights: Int, room: Room, marketId: String) {
@@ -2152,48 +2037,19 @@ object Analytics {
 
     /** The hotel-list nudge the customer chose on the nudge screen ("basic", "original", "luxe"). */
     @JvmStatic
-    fun trackNudge(event: String, owner: Any?, nudge: String) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
-            data.put(nudge, "nudge")
-            trackEvent(event, data)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-    }
+    fun trackNudge(event: String, owner: Any?, nudge: String) = track(event, owner, "nudge" to nudge)
 
     @JvmStatic
-    fun trackLoyaltyCelebrationViewed(event: String, owner: Any?, levelId: String?) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
-            data.put(levelId, "loyalty_level_id")
-            trackEvent(event, data)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-    }
+    fun trackLoyaltyCelebrationViewed(event: String, owner: Any?, levelId: String?) = track(event, owner, "loyalty_level_id" to levelId)
 
     /** A stay rated from the notification's reply: the booking, the rating and the review. */
     @JvmStatic
     fun trackWithRecommended(event: String, owner: Any?, booking: Booking, recommended: Boolean, hotel: Hotel, marketId: String?,
-                             marketName: String?, categories: String?, comment: String?, hasReview: Boolean, hasCategories: Boolean) {
-        try {
-            val data = getGeneralMetricsData(getAnalyticsOwner(owner))
-            data.put(booking.id, "booking_id")
-            data.put(if (recommended) Data.Value.RATING_THUMBS_UP else Data.Value.RATING_THUMBS_DOWN, "rating")
-            data.put(hotel.id, "hotel_id")
-            data.put(hotel.name, "hotel_name")
-            data.put(marketId, "market_id")
-            data.put(marketName, "market_name")
-            data.put(categories, "rating_attributes")
-            data.put(comment, "comments")
-            data.put(hasReview, "has_review")
-            data.put(hasCategories, "has_categories")
-            trackEvent(event, data)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-    }
+                             marketName: String?, categories: String?, comment: String?, hasReview: Boolean, hasCategories: Boolean) =
+        track(event, owner, "booking_id" to booking.id,
+            "rating" to if (recommended) Data.Value.RATING_THUMBS_UP else Data.Value.RATING_THUMBS_DOWN,
+            "hotel_id" to hotel.id, "hotel_name" to hotel.name, "market_id" to marketId, "market_name" to marketName,
+            "rating_attributes" to categories, "comments" to comment, "has_review" to hasReview, "has_categories" to hasCategories)
 
     /** A share of the invite: the shared-with-friends event. */
     @JvmStatic

@@ -181,25 +181,8 @@ public final class BranchMetricsUtil {
                                          String couponType, String codeDescription, String inviteUUID,
                                          Branch.BranchLinkCreateListener listener) {
         String inviteCode = referral.getPersonalizedMessage().getInviteCode();
-        LinkProperties linkProperties = createReferralParams(inviteCode);
-        linkProperties.addControlParameter("user_id", account.getAccountId());
-        linkProperties.addControlParameter("referral_code", inviteCode);
-        linkProperties.addControlParameter("referring_channel", channel);
-        linkProperties.addControlParameter("source", source);
-        linkProperties.addControlParameter("referring_destination", "");
-        linkProperties.addControlParameter("user_full_name", account.getFullName());
-        linkProperties.addControlParameter("coupon_type", couponType);
-        if (!android.text.TextUtils.isEmpty(codeDescription)) {
-            linkProperties.addControlParameter("code_description", codeDescription);
-        }
-        if (!android.text.TextUtils.isEmpty(inviteUUID)) {
-            linkProperties.addControlParameter("invite_uuid", inviteUUID);
-        }
-        new BranchUniversalObject()
-                .setCanonicalIdentifier("/invite/" + inviteCode)
-                .setContentDescription("")
-                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                .generateShortUrl(context, linkProperties, listener);
+        referralObject(inviteCode).generateShortUrl(context,
+                referralLinkProperties(account, inviteCode, source, channel, couponType, codeDescription, inviteUUID), listener);
     }
 
     /**
@@ -209,6 +192,12 @@ public final class BranchMetricsUtil {
     public static String createReferralUrl(Context context, Account account, Referral referral, String source, String channel,
                                            String couponType, String codeDescription, String inviteUUID) {
         String inviteCode = referral.getPersonalizedMessage().getInviteCode();
+        return referralObject(inviteCode).getShortUrl(context,
+                referralLinkProperties(account, inviteCode, source, channel, couponType, codeDescription, inviteUUID));
+    }
+
+    private static LinkProperties referralLinkProperties(Account account, String inviteCode, String source, String channel,
+                                                         String couponType, String codeDescription, String inviteUUID) {
         LinkProperties linkProperties = createReferralParams(inviteCode);
         linkProperties.addControlParameter("user_id", account.getAccountId());
         linkProperties.addControlParameter("referral_code", inviteCode);
@@ -223,11 +212,14 @@ public final class BranchMetricsUtil {
         if (!android.text.TextUtils.isEmpty(inviteUUID)) {
             linkProperties.addControlParameter("invite_uuid", inviteUUID);
         }
+        return linkProperties;
+    }
+
+    private static BranchUniversalObject referralObject(String inviteCode) {
         return new BranchUniversalObject()
                 .setCanonicalIdentifier("/invite/" + inviteCode)
                 .setContentDescription("")
-                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                .getShortUrl(context, linkProperties);
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
     }
 
     /**
