@@ -52,14 +52,23 @@ object StandIn {
     @JvmStatic
     @JvmOverloads
     fun signUp(password: String = "secret123"): Customer {
-        val app = app()
-        val email = "guest${customers.incrementAndGet()}.${System.nanoTime()}@example.com"
-        val customer = app.api.retrofit().create(AuthenticationService::class.java).signUpWithoutRecaptcha(
-            AccountBody(AccountParameters("Ada", "Lovelace", password, email, null, "US", "1.0", "test-udid", false),
+        val customer = register(password = password)
+        app().session.saveCustomer(customer)
+        return customer
+    }
+
+    /**
+     * Signs someone up on the stand-in server, as a friend on another device would (this device's
+     * session is left alone); a code is the invitation code they sign up with.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun register(code: String? = null, email: String = "guest${customers.incrementAndGet()}.${System.nanoTime()}@example.com",
+                 password: String = "secret123"): Customer {
+        return app().api.retrofit().create(AuthenticationService::class.java).signUpWithoutRecaptcha(
+            AccountBody(AccountParameters("Ada", "Lovelace", password, email, code, "US", "1.0", "test-udid", false),
                 "", null, null, null)
         ).blockingGet()
-        app.session.saveCustomer(customer)
-        return customer
     }
 
     /** A signed-up customer with the network up and the server's settings (room types, policies) in the session. */

@@ -5,8 +5,6 @@ import android.net.Uri
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.application.RentaDexApplication
-import com.rentadex.android.prod.authentication.api.AccountBody
-import com.rentadex.android.prod.authentication.api.AccountParameters
 import com.rentadex.android.prod.authentication.api.AuthenticationService
 import com.rentadex.android.prod.authentication.api.MagicLinkBody
 import org.junit.Assert.assertEquals
@@ -27,10 +25,7 @@ class MagicLinkActivityTest {
     /** A customer who has an account on the server but is not signed in on this device. */
     private fun customerElsewhere(app: RentaDexApplication): String {
         val email = "magic.${System.nanoTime()}@example.com"
-        service(app).signUpWithoutRecaptcha(
-            AccountBody(AccountParameters("Ada", "Lovelace", "secret123", email, null, "US", "1.0", "test-udid", false),
-                "", null, null, null)
-        ).blockingGet()
+        StandIn.register(email = email)
         return email
     }
 

@@ -7,9 +7,6 @@ import android.widget.ListView
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
-import com.rentadex.android.prod.authentication.api.AccountBody
-import com.rentadex.android.prod.authentication.api.AccountParameters
-import com.rentadex.android.prod.authentication.api.AuthenticationService
 import com.rentadex.android.prod.deeplink.DeepLinkActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,9 +32,7 @@ class CreditsListActivityTest {
         StandIn.signUp()
         val app = StandIn.app()
         val code = app.api.getReferralInvitation().blockingGet().personalizedMessage.inviteCode
-        val customer = app.api.retrofit().create(AuthenticationService::class.java).signUpWithoutRecaptcha(AccountBody(
-                AccountParameters("Grace", "Hopper", "secret123", "grace.${System.nanoTime()}@example.com", code,
-                        "US", "1.0", "test-udid", false), "", null, null, null)).blockingGet()
+        val customer = StandIn.register(code)
         app.session.saveCustomer(customer)
         StartCommand.networkUp(app)
         val started = open("https://www.roomfinder.example/credits")

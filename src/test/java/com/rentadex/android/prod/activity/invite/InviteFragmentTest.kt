@@ -5,9 +5,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
-import com.rentadex.android.prod.authentication.api.AccountBody
-import com.rentadex.android.prod.authentication.api.AccountParameters
-import com.rentadex.android.prod.authentication.api.AuthenticationService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,9 +20,7 @@ class InviteFragmentTest {
         val app = StandIn.app()
         StartCommand.networkUp(app)
         val code = app.api.getReferralInvitation().blockingGet().personalizedMessage.inviteCode
-        app.api.retrofit().create(AuthenticationService::class.java).signUpWithoutRecaptcha(AccountBody(
-                AccountParameters("Ada", "Lovelace", "secret123", "ada.${System.nanoTime()}@example.com", code,
-                        "US", "1.0", "test-udid", false), "", null, null, null)).blockingGet()
+        StandIn.register(code)
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = InviteFragment()

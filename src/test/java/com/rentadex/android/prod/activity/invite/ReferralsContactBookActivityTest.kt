@@ -11,9 +11,6 @@ import android.provider.ContactsContract
 import androidx.recyclerview.widget.RecyclerView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
-import com.rentadex.android.prod.authentication.api.AccountBody
-import com.rentadex.android.prod.authentication.api.AccountParameters
-import com.rentadex.android.prod.authentication.api.AuthenticationService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,8 +51,7 @@ class ReferralsContactBookActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
 
         // The invited friend signs up without a code and joins as the customer's referral
-        app.api.retrofit().create(AuthenticationService::class.java).signUpWithoutRecaptcha(AccountBody(
-            AccountParameters("Grace", "Hopper", "secret123", FRIEND, null, "US", "1.0", "test-udid", false), "", null, null, null)).blockingGet()
+        StandIn.register(email = FRIEND)
         assertEquals(1, app.api.v3Api.getReferralStatsSingle().blockingGet().invitesAccepted)
     }
 

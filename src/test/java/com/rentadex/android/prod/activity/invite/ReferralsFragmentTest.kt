@@ -9,9 +9,6 @@ import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
 import com.rentadex.android.prod.model.v2.Market
 import com.rentadex.android.prod.util.ActivityUtils
-import com.rentadex.android.prod.authentication.api.AccountBody
-import com.rentadex.android.prod.authentication.api.AccountParameters
-import com.rentadex.android.prod.authentication.api.AuthenticationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -68,9 +65,7 @@ class ReferralsFragmentTest {
         StartCommand.networkUp(app)
         // A friend signs up with the customer's invitation code
         val code = app.api.getReferralInvitation().blockingGet().personalizedMessage.inviteCode
-        app.api.retrofit().create(AuthenticationService::class.java).signUpWithoutRecaptcha(AccountBody(
-                AccountParameters("Grace", "Hopper", "secret123", "grace.${System.nanoTime()}@example.com", code,
-                        "US", "1.0", "test-udid", false), "", null, null, null)).blockingGet()
+        StandIn.register(code)
 
         val home = Robolectric.buildActivity(HomeActivity::class.java,
                 HomeActivity.createInviteDeepLink(app).putExtra("is_deep_link_flag", true)).setup().get()
