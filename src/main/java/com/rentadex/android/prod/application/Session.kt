@@ -767,7 +767,7 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
 
   /** Selects the market of that id among the last loaded market groups; an unknown id selects nothing. */
   fun setSelectedMarketById(id: String) {
-    lastMarketResponse?.marketGroups?.flatMap { it.markets }?.firstOrNull { it.id == id }?.let { setSelectedMarket(it) }
+    lastMarketResponse?.findMarketById(id)?.let { setSelectedMarket(it) }
   }
 
   /** The push notification the user last opened, as an intent URI. */
