@@ -54,6 +54,7 @@ import com.rentadex.android.prod.search.activity.model.search_results.SearchResu
 import com.rentadex.android.prod.search.activity.model.suggestions.TrendingDestinationSearchSuggestion
 import com.rentadex.android.prod.toRentaDexException
 import com.rentadex.android.prod.util.DateUtils
+import com.rentadex.android.prod.util.RequestBodyUtil
 import com.rentadex.android.prod.zetta.api.ZettaRepo
 import com.rentadex.lib_fraud.FraudRepo
 import com.rentadex.lib_fraud.model.FraudResponse
@@ -67,7 +68,6 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
-import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
@@ -469,8 +469,7 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
     fun uploadBookerPhoto(hotelId: String, photoUri: Uri): PhotoUploadResponse? {
         val inputStream = app.contentResolver.openInputStream(photoUri)
             ?: throw IOException("Cannot open $photoUri")
-        val bytes = inputStream.use { it.readBytes() }
-        val photo = RequestBody.create(MediaType.parse("image/jpeg"), bytes)
+        val photo = RequestBodyUtil.create(MediaType.parse("image/jpeg"), inputStream)
         val hotelPart = MultipartBody.Part.createFormData("customer_hotel_photo[hotel_id]", hotelId)
         val filePart = MultipartBody.Part.createFormData("customer_hotel_photo[file]", "upload.jpg", photo)
         val response = v2Api.uploadBookerPhoto(hotelPart, filePart).execute()
