@@ -5,7 +5,6 @@ import android.content.Intent
 import android.preference.PreferenceManager
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
-import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.credits.CreditsListActivity
 import com.rentadex.android.prod.application.RentaDexApplication
@@ -23,11 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 class AccountSettingsActivityTest {
 
     private fun settings(): Pair<RentaDexApplication, AccountSettingsActivity> {
-        StandIn.signUp()
-        val app = StandIn.app()
-        StartCommand.networkUp(app)
-        app.getSettings(true)
-        StandIn.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
+        val app = StandIn.customer()
         return app to Screen.open(AccountSettingsActivity::class.java, Intent(app, AccountSettingsActivity::class.java))
     }
 

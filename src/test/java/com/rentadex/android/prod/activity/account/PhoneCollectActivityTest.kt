@@ -19,11 +19,7 @@ class PhoneCollectActivityTest {
 
     @Test
     fun theBookingsTabCollectsThePhoneNumber() {
-        StandIn.signUp()
-        val app = StandIn.app()
-        StartCommand.networkUp(app)
-        app.getSettings(true)
-        StandIn.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
+        val app = StandIn.customer()
         app.session.mShowCollectPhone = true
 
         val home = Robolectric.buildActivity(HomeActivity::class.java,

@@ -2,7 +2,6 @@ package com.rentadex.android.prod.activity.favorites
 
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
-import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,12 +16,8 @@ class FavoritesListFragmentTest {
 
     @Test
     fun theCustomersFavoriteIsListed() {
-        StandIn.signUp()
-        val app = StandIn.app()
-        StartCommand.networkUp(app)
+        val app = StandIn.customer()
         app.api.v2Api.addFavoriteHotel("201").blockingGet()
-        app.getSettings(true)
-        StandIn.waitFor { app.session.memoryCache.mLastSettingsResponse != null }
         val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createFavoritesDeepLinkIntent(app)).setup().get()
 
         val tab = FavoritesListFragment()
