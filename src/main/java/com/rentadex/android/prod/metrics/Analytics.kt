@@ -1537,6 +1537,9 @@ object Analytics {
     }
 
     @JvmStatic
+    fun trackStatus(event: String, owner: Any?, status: String?) = track(event, owner, "status" to status)
+
+    @JvmStatic
     fun trackTeamProfileTypeEvent(eventType: String, profileType: Int, view: IProfileDetailsView) {
         try {
             val data = getGeneralMetricsData(getAnalyticsOwner(view))

@@ -11,6 +11,10 @@ public class RestMarket extends Market {
 	private static final long serialVersionUID = -8034841974485674453L;
 	private List<Market> locations;
 
+	public RestMarket(String id, String displayName, String timeZone) {
+		super(id, null, null, displayName, timeZone, null, 0, 0, null, null, null);
+	}
+
 	public List<Market> getLocations() {
 		return locations;
 	}

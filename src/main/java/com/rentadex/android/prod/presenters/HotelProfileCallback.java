@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters;
 
-import com.rentadex.android.prod.ExtensionsKt;
+import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.api.ViewSafeOperationCallback;
 import com.rentadex.android.prod.model.HotelProfile;
@@ -25,7 +25,7 @@ public class HotelProfileCallback extends ViewSafeOperationCallback<HotelProfile
     @Override
     public void onError(RentaDexException error) {
         // The error is logged before the view is told.
-        ExtensionsKt.error(error);
+        zar.error(error);
         presenter.getView().onError(error);
     }
 }

@@ -44,11 +44,11 @@ public class AmenitiesView extends LinearLayout {
      * adds nothing. The section itself must not be null.
      */
     public void setAmenities(HotelProfile.Section amenitiesSection) {
-        final Collection<HotelProfile.SectionLine> amenities = amenitiesSection.getLineItems();
+        final Collection<HotelProfile.LineItem> amenities = amenitiesSection.getLineItems();
         final LayoutInflater inflater = LayoutInflater.from(getContext());
 
         if (amenities != null) {
-            for (HotelProfile.SectionLine amenity : amenities) {
+            for (HotelProfile.LineItem amenity : amenities) {
                 // Inflating against this parent with attachToRoot false lets the row's layout
                 // params apply. The row is then added explicitly below.
                 final View line = inflater.inflate(R.layout.list_item_amenity, this, false);
@@ -57,7 +57,7 @@ public class AmenitiesView extends LinearLayout {
                 // Converts 32dp to pixels for the image request. For example, at a density of 2.0
                 // this gives 64 by 64 pixels.
                 int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics());
-                String url = ImageUtils.formatImageryUrl(amenity.getIcon(), iconSize, iconSize);
+                String url = ImageUtils.formatImageryUrl(amenity.getIconUrl(), iconSize, iconSize);
                 ImageUtils.downloadEfficientBitmap(getContext(), url)
                         .tag(getContext().getClass())
                         .into(icon);

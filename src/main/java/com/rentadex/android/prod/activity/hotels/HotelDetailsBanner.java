@@ -56,7 +56,7 @@ public class HotelDetailsBanner extends RelativeLayout {
 
         // Use the light font for devices running lower than Jelly Bean.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            FontManager.setAppFont(mDescription, FontManager.getRobotoLight(context));
+            FontManager.setAppFont(mDescription, FontManager.getRobotoLight());
         }
 
         // prepare() does its work only while this is false, so the banner is loaded and the text
@@ -71,7 +71,7 @@ public class HotelDetailsBanner extends RelativeLayout {
     public static RequestCreator bannerRequestor(Context context, String imageUrl, int width, int color) {
         int height = context.getResources().getDimensionPixelSize(R.dimen.hotel_details_banner_height);
         return ImageUtils.downloadEfficientBitmap(context,
-                ImageUtils.formatImageryColorUrl(imageUrl, width, height, color));
+                ImageUtils.formatImageryColorOverlayUrl(imageUrl, width, height, color));
     }
 
     /**

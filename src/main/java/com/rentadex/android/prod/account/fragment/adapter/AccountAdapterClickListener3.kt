@@ -5,6 +5,7 @@ import android.view.View
 import com.rentadex.android.prod.activity.hotels.details.adapter.HotelDetailsViewHolder
 import com.rentadex.android.prod.checkout.room_guests.activity.BookingRoomGuestContract
 import com.rentadex.android.prod.checkout.room_guests.fragment.EditGuestFragment
+import com.rentadex.android.prod.checkout.room_guests.fragment.presenter.EditGuestObserver
 import com.rentadex.android.prod.checkout.room_guests.fragment.presenter.EditGuestPresenter
 import com.rentadex.android.prod.model.Guest
 
@@ -70,7 +71,7 @@ class AccountAdapterClickListener3(private val getImageClickSubject: Int, privat
             presenter.rentaDexClient.updateGuest(contract
               .guestSelectedForEdit!!.id, firstName, lastName, email)
 
-          val updateGuestObserver = presenter.UpdateGuestObserver()
+          val updateGuestObserver = EditGuestObserver(presenter, contract.guestSelectedForEdit!!)
           // The request runs on the io scheduler and its result is delivered on the main thread.
           updateGuestObservable.subscribeOn(presenter.schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
