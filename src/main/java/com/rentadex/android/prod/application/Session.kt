@@ -14,7 +14,6 @@ import com.facebook.network.connectionclass.ConnectionClassManager
 import com.facebook.network.connectionclass.ConnectionQuality
 import com.google.android.gms.common.internal.zar
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.wallet.FullWallet
 import com.google.android.gms.maps.model.VisibleRegion
 import com.google.gson.reflect.TypeToken
 import com.rentadex.android.prod.api.GsonHelper
@@ -278,21 +277,6 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
   var cancellationPoliciesOrdered: ArrayList<*>? = null
 
   var mShowCollectPhone: Boolean = false
-
-  // The Android Pay full wallet of the booking in progress, kept so that a reconnect charges the
-  // transaction already started instead of starting a second one.
-  var transaction: FullWallet? = null
-
-  val isTransactionStarted: Boolean
-    get() = transaction != null
-
-  fun startTransaction(fullWallet: FullWallet) {
-    transaction = fullWallet
-  }
-
-  fun endTransaction() {
-    transaction = null
-  }
 
   // Whether Concur expensing is offered with a booking.
   var isConcurEnabled: Boolean = false

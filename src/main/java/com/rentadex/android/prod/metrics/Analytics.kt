@@ -21,7 +21,6 @@ import com.rentadex.android.prod.activity.invite.ReferralsFragment
 import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.application.LocationManager
 import com.rentadex.android.prod.base.activity.BaseActivity
-import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.BookingCancelReason
 import com.rentadex.android.prod.model.Customer
@@ -527,58 +526,6 @@ object Analytics {
         }
     }
 
-    /** A booking purchased: how it was paid and where the customer came from. */
-    @JvmStatic
-    fun trackBookingPurchase(event: String, owner: Any?, account: Account?, booking: Booking, usingAndroidPay: Boolean,
-                             firstTimeBooker: Boolean, useCredits: Boolean, promoCodes: List<String>?, bookedAdditionalNight: Boolean,
-                             isFavorite: Boolean, fromNearbyMarket: Boolean, roomDealId: Int, roomDealType: String?) {
-        try {
-            val properties = getGeneralMetricsData(getAnalyticsOwner(owner))
-            properties.put(booking.id, "booking_id")
-            properties.put(booking.hotel.id, "hotel_id")
-            properties.put(booking.hotel.name, "hotel_name")
-            properties.put(booking.numberOfNights.toString(), "number_of_nights")
-            properties.put(booking.hotel.marketCityId, "market_id")
-            properties.put(booking.totalCharges.toString(), "revenue")
-            properties.put(account?.accountId, "account_id")
-            properties.put(usingAndroidPay.toString(), "pay_with_google")
-            properties.put(firstTimeBooker.toString(), "first_time_booker")
-            properties.put(useCredits.toString(), "use_credits")
-            properties.put(promoCodes?.joinToString(",") ?: "", "promo_code")
-            properties.put(bookedAdditionalNight.toString(), "book_additional_night")
-            properties.put(isFavorite.toString(), "is_favorite")
-            properties.put(fromNearbyMarket.toString(), "from_nearby_market")
-            properties.put(roomDealId.toString(), "room_deal_id")
-            properties.put(roomDealType, "room_deal_type")
-            trackEvent(event, properties)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-    }
-
-    /** A booking that failed: the booking, the room and the error the server gave, if any. */
-    @JvmStatic
-    fun trackBookingFail(event: String, owner: Any?, account: Account?, booking: Booking, usingAndroidPay: Boolean, room: Room?,
-                         numberOfNights: Int, marketId: String?, promoCode: String?, exception: RentaDexException?) {
-        try {
-            val properties = getGeneralMetricsData(getAnalyticsOwner(owner))
-            properties.put(booking.id, "booking_id")
-            properties.put(account?.accountId, "account_id")
-            properties.put(usingAndroidPay.toString(), "pay_with_google")
-            properties.put(room?.hotel?.id, "hotel_id")
-            properties.put(room?.hotel?.name, "hotel_name")
-            properties.put(numberOfNights.toString(), "number_of_nights")
-            properties.put(marketId, "market_id")
-            properties.put(promoCode ?: "", "promo_code")
-            if (exception?.errorDetails != null) {
-                properties.put(exception.errorDetails.error_message, "error_type")
-            }
-            trackEvent(event, properties)
-        } catch (e: Exception) {
-            logException(event, e)
-        }
-    }
-
     /**
      * The same properties go to three sinks: Adjust callback parameters (each value as a string),
      * Segment, and Firebase. The Firebase bundle is built later on the pool from this same object.
@@ -975,11 +922,6 @@ object Analytics {
             }
             e.notifyBugsnag()
         }
-    }
-
-    @JvmStatic
-    fun trackHotelDetailsDiscountModuleViewed(event: String, context: Context, room: Room) {
-        track(event, context, room)
     }
 
     @JvmStatic

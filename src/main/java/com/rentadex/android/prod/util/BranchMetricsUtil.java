@@ -283,14 +283,6 @@ public final class BranchMetricsUtil {
      * @param context       the current app context
      * @param loginProvider The login method the user used to sign in
      */
-    /**
-     * Tells Branch that the customer completed a booking.
-     */
-    public static void trackBooking(Context context) {
-        Branch branch = Branch.getAutoInstance(context.getApplicationContext(), true);
-        branch.userCompletedAction("purchase");
-    }
-
     public static void trackLogin(Context context, String loginProvider) {
         Branch branch = Branch.getAutoInstance(context.getApplicationContext(), true);
         JSONObject eventProperties = new JSONObject();

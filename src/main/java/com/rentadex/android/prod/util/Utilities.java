@@ -382,17 +382,6 @@ public final class Utilities {
      * @param context
      * @return
      */
-    /**
-     * The theme's action bar height in pixels, or 0 when the theme defines none.
-     */
-    public static int getActionBarSize(Context context) {
-        android.util.TypedValue typedValue = new android.util.TypedValue();
-        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
-            return android.util.TypedValue.complexToDimensionPixelSize(typedValue.data, context.getResources().getDisplayMetrics());
-        }
-        return 0;
-    }
-
     public static int getStatusBarHeight(Context context) {
         int result = 0;
         // Framework dimen is looked up by name. getIdentifier returns 0 when it is absent, so the
