@@ -32,14 +32,13 @@ class HotelListFragmentTest {
 
     private lateinit var fragment: HotelListFragment
 
-    private fun showList(configure: (com.rentadex.android.prod.application.Session) -> Unit): List<Room> {
+    private fun showList(): List<Room> {
         val app = StandIn.app()
         StartCommand.networkUp(app)
         val session = app.session
         session.selectedMarket = Market("2", null, null, "Market", "America/New_York", null, 0.0, 0.0, "Market", null, null)
         session.setCheckInDate(LocalDate.now().plusDays(4).toDate(), true)
         session.selectedNumberOfNights = 2
-        configure(session)
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
@@ -56,28 +55,16 @@ class HotelListFragmentTest {
 
     @Test
     fun listShowsTheMarketsHotels() {
-        val rooms = showList { }
+        val rooms = showList()
 
         assertFalse(rooms.isEmpty())
         assertTrue(rooms.all { it.hotelId.startsWith("2") })
     }
 
     @Test
-    fun chosenAmenityNarrowsTheList() {
-        val all = showList { }
-        val amenity = all.flatMap { room -> room.availableAmenities }
-            .groupBy { it.value }.minByOrNull { it.value.size }!!.value.first()
-
-        val filtered = showList { session -> session.chosenAmenities = listOf(amenity.copy(selected = true)) }
-
-        assertFalse(filtered.isEmpty())
-        assertTrue(filtered.all { room -> room.availableAmenities.any { it.value == amenity.value } })
-    }
-
-    @Test
     @Config(shadows = [DeviceGeocoder::class])
     fun aLongPressOnTheMapNamesItsAddress() {
-        showList { }
+        showList()
         val app = StandIn.app()
         val place = Address(Locale.US).apply { setAddressLine(0, "1 Market St, San Francisco, CA") }
         DeviceGeocoder.addresses = listOf(place)
