@@ -1,7 +1,6 @@
 // Stand-in for com.google.android.gms.recaptcha.RecaptchaClient (play-services-recaptcha, not
 // served). reCAPTCHA's servers are not called: execute makes the token on this device, from the
-// site key, the action's name and a random part, and the program passes it to its own server,
-// which does the verification.
+// site key, the action's name and a random part, and the program sends it to its own server.
 package com.google.android.gms.recaptcha;
 
 import com.google.android.gms.tasks.Task;
