@@ -2376,7 +2376,7 @@ public final class StandInServer {
 
         // ------------------------------------------------------------ trips, favorites
 
-        /** Creates or updates a trip: a watched search for a place and dates (model/Trip). */
+        /** Creates or updates a trip: a watched search for a place and dates (model/Trip); a new one is watched (on_going). */
         Object saveTrip(Req r, String id) {
             Customer c = r.customer();
             JsonObject p = r.body.has("trip") ? child(r.body, "trip") : r.body;
@@ -2398,7 +2398,7 @@ public final class StandInServer {
             JsonObject trip = obj("id", tripId, "name", name, "place_type", placeType == null ? "market" : placeType,
                     "place_id", placeId, "trip_key", str(p, "trip_key") != null ? str(p, "trip_key") : placeId + ":" + start + ":" + nights,
                     "start_date", start,
-                    "num_nights", nights, "state", str(p, "state") != null ? str(p, "state") : str(old, "state") != null ? str(old, "state") : "on_going",
+                    "num_nights", nights, "state", id != null && str(p, "state") != null ? str(p, "state") : str(old, "state") != null ? str(old, "state") : "on_going",
                     "expires_at", iso(startDate.plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant()),
                     "preset", preset == null ? null : preset);
             c.trips.put(tripId, trip);

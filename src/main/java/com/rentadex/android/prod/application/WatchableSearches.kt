@@ -17,11 +17,12 @@ data class WatchableSearches(val _watchedSearches: MutableList<WatchableSearch>,
    var session: Session? = null
 
    /**
-    * Watched searches by check-in, then the unwatched ones that have not expired yet; at most 5.
+    * Watched searches by check-in, then the unwatched ones that have not expired yet and are not
+    * watched (by trip key); at most 5.
     */
    val visibleSearches: List<WatchableSearch>
       get() = (_watchedSearches.sortedWith(WatchableSearchCheckInComparator())
-            + _unwatchedSearches.filter { it.expiresAt == null || it.expiresAt.isAfterNow })
+            + _unwatchedSearches.filter { (it.expiresAt == null || it.expiresAt.isAfterNow) && _watchedSearches.none { w -> w.tripKey == it.tripKey } })
             .take(5)
 
    fun removeUnwatchedSearch(watchableSearch: WatchableSearch) {

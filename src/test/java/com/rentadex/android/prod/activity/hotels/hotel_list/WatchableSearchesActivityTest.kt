@@ -1,10 +1,10 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
 import android.view.View
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
-import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.model.v2.Place
 import com.rentadex.android.prod.util.ActivityUtils
@@ -19,15 +19,15 @@ import org.robolectric.android.controller.ActivityController
 
 /**
  * Watched searches: each search the hotel list makes is kept by the session as a search that can
- * be watched, and the list's bell opens the watched searches screen that lists them.
+ * be watched, and the list's bell opens the watched searches screen that lists them, each once
+ * (a search watched from the list's insight panel too).
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchableSearchesActivityTest {
 
     @Test
     fun searchesMadeOnTheHotelListAreListed() {
-        val app = StandIn.app()
-        StartCommand.networkUp(app)
+        val app = StandIn.customer()
         app.session.setCheckInDate(LocalDate.now().plusDays(9).toDate(), true)
         app.session.selectedNumberOfNights = 2
         // Two places picked in the place search, each handed to the home screen as the search hands it on
@@ -40,7 +40,14 @@ class WatchableSearchesActivityTest {
             StandIn.waitFor { app.session.memoryCache.lastRoomResponse?.placeId == id }
         }
 
-        home!!.get().findViewById<View>(R.id.watchPanelButton).performClick()
+        // The insight panel's switch watches San Francisco
+        val hotels = home!!.get().findViewById<RecyclerView>(R.id.hotel_list)
+        hotels.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        hotels.layout(0, 0, 1080, 1920)
+        hotels.findViewById<SwitchCompat>(R.id.toggle).performClick()
+        StandIn.waitFor { app.session.watchableSearches._watchedSearches.isNotEmpty() }
+
+        home.get().findViewById<View>(R.id.watchPanelButton).performClick()
         val started = shadowOf(home.get()).nextStartedActivity
         val activity = Robolectric.buildActivity(WatchableSearchesActivity::class.java, started).setup().get()
 
