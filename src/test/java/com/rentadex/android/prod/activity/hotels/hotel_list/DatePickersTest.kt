@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import com.rentadex.android.prod.activity.hotels.DatePickerActivity as ClassicDatePickerActivity
 import com.rentadex.lib_floodgate.util.DynamicBoolean
@@ -127,8 +128,9 @@ class DatePickersTest {
         assertEquals(View.VISIBLE, picker.viewBinding.recycler.visibility)
 
         val checkIn = LocalDate.now().plusDays(6)
-        // As on the classic picker: clear the session's stay, then pick check-in and check-out
-        for (day in listOf(checkIn, checkIn, checkIn.plusDays(3))) {
+        // As on the classic picker: clear the session's stay, then pick check-in and check-out (a day past
+        // the most nights, 14, is refused with a message that says so)
+        for (day in listOf(checkIn, checkIn, checkIn.plusDays(15), checkIn.plusDays(3))) {
             val items = picker.datePickerAdapter.currentList
             val position = items.indexOfFirst { it is DatePickerItem.WeekData && it.days.any { d -> d.localDate == day } }
             val week = items[position] as DatePickerItem.WeekData
@@ -138,6 +140,7 @@ class DatePickersTest {
             val weekView = descendants(row).filterIsInstance<DatePickerWeekView>().first()
             weekView.dates[week.days.indexOfFirst { it.localDate == day }].performClick()
             StartCommand.idle(Duration.ofMillis(100))
+            if (day == checkIn.plusDays(15)) assertEquals("Pick a check-out date at most 14 nights after check-in", ShadowToast.getTextOfLatestToast())
         }
         picker.viewBinding.continueButton.performClick()
 
