@@ -713,6 +713,8 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
             goToNextScreenAfterDelay(5_000)
             return
         }
+        // The v3 settings (cancellation policies) unless the session already has them
+        rentaDexApplication.getSettingsV3(false)
         if (hasSignedInAccount()) {
             try {
                 apiClient.getCustomer("me", object : ViewSafeOperationCallback<Any>(this) {

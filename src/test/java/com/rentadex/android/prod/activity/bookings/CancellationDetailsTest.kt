@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.SplashActivity
 import com.rentadex.android.prod.cancellation.details.activity.BookingCancellationDetailsActivity
 import com.rentadex.android.prod.cancellation.details.arguments.BookingCancellationDetailsArguments
 import org.joda.time.LocalDate
@@ -21,10 +22,12 @@ class CancellationDetailsTest {
 
     @Test
     fun thePolicyDetailsShowTheRoomsPolicy() {
+        StartCommand.vsync()
         val app = StandIn.app()
         StartCommand.networkUp(app)
         // The start keeps the server's settings (with the policy texts) in the session.
-        app.getSettingsV3(true)
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java)
+        StartCommand.runUntilStarted(Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get(), false)
         StandIn.waitFor { app.session.memoryCache.lastSettingsResponseV3 != null }
         val checkIn = LocalDate.now().plusDays(7)
         val room = app.api.v6Api.inventoryValidation(1, mapOf("hotel_id" to "101",
