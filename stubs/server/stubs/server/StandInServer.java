@@ -957,7 +957,7 @@ public final class StandInServer {
                     "payment_methods", arr(c.paymentMethods.values()), "signed_in_via_magic_link", c.viaMagicLink, "sso_sources", c.ssoUserId == null ? List.of() : List.of("google"));
             JsonObject profile = obj("id", c.id, "first_name", c.firstName, "last_name", c.lastName,
                     "cities_count", cities.size(), "countries_count", cities.isEmpty() ? 0 : 1, "nights_count", nights,
-                    "current_perks_level", "Level " + perksLevel(c).get("level").getAsInt(), "tag_line", null,
+                    "current_perks_level", String.valueOf(perksLevel(c).get("level").getAsInt()), "tag_line", null,
                     "customer_hotel_photos", null, "perks_stats_description", null, "private_profile", false,
                     "loyalty", loyaltyJson(this, c));
             return obj("id", c.id, "email", c.email, "first_name", c.firstName, "last_name", c.lastName,

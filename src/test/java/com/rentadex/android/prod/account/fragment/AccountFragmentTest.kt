@@ -11,6 +11,7 @@ import com.rentadex.android.prod.activity.login.LoginActivity
 import com.rentadex.android.prod.application.RentaDexApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +49,9 @@ class AccountFragmentTest {
 
         assertEquals(View.VISIBLE, tab.viewBinding.accountList.visibility)
         assertNotNull(Screen.find(home.window.decorView, "Lovelace"))
+        // The header's perks level, the profile's level in perks_level_format
+        assertNotNull(Screen.find(home.window.decorView, "Level 1"))
+        assertNull(Screen.find(home.window.decorView, "Level Level"))
         Screen.tap(home, home.getString(R.string.settings))
         assertEquals(AccountSettingsActivity::class.java.name, Screen.started(home).component!!.className)
     }
