@@ -58,9 +58,9 @@ public class RateYourStayService extends IntentService {
                 sendReview(booking, input.toString());
             }
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
-            // The tag and id must match the ones the notification was posted with. The id is the
-            // booking id parsed as base 10, so a non-numeric id throws NumberFormatException.
-            notificationManager.cancel("RateYourStay", Integer.parseInt(booking.getId(), 10));
+            // The tag and id must match the ones the notification was posted with: the id is the
+            // booking id's hash (RateYourStayNotificationTrigger).
+            notificationManager.cancel("RateYourStay", booking.getId().hashCode());
             ((RentaDexApplication) getApplication()).getSession().setPromptedForReview(booking);
         }
     }
