@@ -3,7 +3,6 @@ package com.rentadex.android.prod.activity.preferences
 import android.view.View
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
-import com.rentadex.android.prod.api.AnalyticsLoggingApi
 import com.rentadex.android.prod.application.SessionStoreUserPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,12 +17,13 @@ import stubs.server.StandInServer
 class DebugGoogleLoginActivityTest {
 
     @Test
-    fun signingOutEndsTheAnalyticsLoggingSessionOfTheStoredToken() {
+    fun theSwitchOpensTheTokensSpreadsheetAndSigningOutEndsIt() {
         val app = StandIn.app()
         val token = "google-token-" + System.nanoTime()
-        app.api.retrofit().create(AnalyticsLoggingApi::class.java).createNewSpreadSheet(token, "android", "UTC").execute()
         SessionStoreUserPreferences.analyticsLoggingToken(token, app)
         val activity = Robolectric.buildActivity(DebugGoogleLoginActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.enable_logging).performClick()
+        StandIn.waitFor { StandInServer.analyticsLoggingOpen(token) }
 
         val signOut = activity.findViewById<View>(R.id.sign_out)
         assertEquals(View.VISIBLE, signOut.visibility)
