@@ -943,6 +943,7 @@ public final class StandInServer {
                 if (b.customer == c && "confirmed".equals(b.state)) {
                     nights += b.nights;
                     cities.add(str(hotels.get(b.hotelId), "market_id"));
+                    bookingList.add(bookingJson(b));
                 }
             }
             JsonObject currency = data.getAsJsonObject("currency");

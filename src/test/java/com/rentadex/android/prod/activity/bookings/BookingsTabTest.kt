@@ -12,6 +12,7 @@ import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
+import com.rentadex.android.prod.activity.SplashActivity
 import com.rentadex.android.prod.activity.login.LoginActivity
 import com.rentadex.android.prod.deeplink.DeepLinkActivity
 import com.rentadex.android.prod.cancellation.fragment.BookingCancellationFragment
@@ -79,6 +80,9 @@ class BookingsTabTest {
     fun theTabListsTheStayAndOpensTheClassicDetails() {
         StandInServer.paid = true
         val booking = Stays.signedInWithStay()
+        // The start refreshes the signed-in customer, whose bookings hold the stay
+        StartCommand.runUntilStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), false)
+        StandIn.waitFor { StandIn.app().session.signedInAccount.getBooking(booking.id) != null }
         val (home, row) = bookingsTab(booking)
         assertTrue(texts(home).contains(booking.hotel.name))
 
