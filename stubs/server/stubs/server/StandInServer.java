@@ -943,6 +943,7 @@ public final class StandInServer {
                 if (b.customer == c && "confirmed".equals(b.state)) {
                     nights += b.nights;
                     cities.add(str(hotels.get(b.hotelId), "market_id"));
+                    bookingList.add(bookingJson(b));
                 }
             }
             JsonObject currency = data.getAsJsonObject("currency");
@@ -957,7 +958,7 @@ public final class StandInServer {
                     "payment_methods", arr(c.paymentMethods.values()), "signed_in_via_magic_link", c.viaMagicLink, "sso_sources", c.ssoUserId == null ? List.of() : List.of("google"));
             JsonObject profile = obj("id", c.id, "first_name", c.firstName, "last_name", c.lastName,
                     "cities_count", cities.size(), "countries_count", cities.isEmpty() ? 0 : 1, "nights_count", nights,
-                    "current_perks_level", "Level " + perksLevel(c).get("level").getAsInt(), "tag_line", null,
+                    "current_perks_level", String.valueOf(perksLevel(c).get("level").getAsInt()), "tag_line", null,
                     "customer_hotel_photos", null, "perks_stats_description", null, "private_profile", false,
                     "loyalty", loyaltyJson(this, c));
             return obj("id", c.id, "email", c.email, "first_name", c.firstName, "last_name", c.lastName,
@@ -2376,7 +2377,7 @@ public final class StandInServer {
 
         // ------------------------------------------------------------ trips, favorites
 
-        /** Creates or updates a trip: a watched search for a place and dates (model/Trip). */
+        /** Creates or updates a trip: a watched search for a place and dates (model/Trip); a new one is watched (on_going). */
         Object saveTrip(Req r, String id) {
             Customer c = r.customer();
             JsonObject p = r.body.has("trip") ? child(r.body, "trip") : r.body;
@@ -2398,7 +2399,7 @@ public final class StandInServer {
             JsonObject trip = obj("id", tripId, "name", name, "place_type", placeType == null ? "market" : placeType,
                     "place_id", placeId, "trip_key", str(p, "trip_key") != null ? str(p, "trip_key") : placeId + ":" + start + ":" + nights,
                     "start_date", start,
-                    "num_nights", nights, "state", str(p, "state") != null ? str(p, "state") : str(old, "state") != null ? str(old, "state") : "on_going",
+                    "num_nights", nights, "state", id != null && str(p, "state") != null ? str(p, "state") : str(old, "state") != null ? str(old, "state") : "on_going",
                     "expires_at", iso(startDate.plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant()),
                     "preset", preset == null ? null : preset);
             c.trips.put(tripId, trip);
