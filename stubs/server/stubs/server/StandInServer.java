@@ -2138,7 +2138,7 @@ public final class StandInServer {
                     "credits_allowed", true, "credits_applied", b.creditsApplied, "credits_to_be_refunded",
                     cancelable ? b.creditsApplied : 0.0, "credits_applied_by_default", false, "currency", currency,
                     "customer_amount_charged", b.total(), "customer_bookings_tonight", 0,
-                    "customer_email", b.customer.email, "customer_gross_price_paid", b.total(),
+                    "customer_email", b.customer.email, "customer_gross_price_paid", b.total() + b.discount, // promo codes not yet off, as the order summary takes them off
                     "customer_gross_price_paid_in_usd", b.total(), "customer_name",
                     b.customer.firstName + " " + b.customer.lastName, "customer_net_price_paid", b.subtotal - b.discount,
                     "customer_tax_amount_paid", b.taxes(), "customer_team_profile_name", null,

@@ -2,6 +2,7 @@ package com.rentadex.android.prod.checkout.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ import stubs.server.StandInServer;
 
 /**
  * Booking a held room: the order summary's complete-booking button opens the confirm flow, the
- * traced prompt confirms the hold, with the customer's promo code, on the stand-in server for what the
+ * traced prompt confirms the hold (held again after the payment list), with the customer's promo code, on the stand-in server for what the
  * summary showed due, and the flow ends in Home with the booking among the customer's bookings (what
  * the bookings tab fetches).
  */
@@ -48,6 +49,12 @@ public class ConfirmBookingActivityTest {
         app.getApi().v4Api.redeemPromoCode(Collections.singletonMap("code", "WINTER10")).execute();
         Room room = StandIn.room(app);
         OrderSummaryActivity orderSummary = Checkout.orderSummary(app, room);
+        // back from the summary's payment list, the room is held again, with the code
+        Booking first = app.session.getCurrentBooking();
+        orderSummary.findViewById(R.id.payment_block).performClick();
+        Intent payments = Shadows.shadowOf(orderSummary).getNextStartedActivity();
+        Shadows.shadowOf(orderSummary).receiveResult(payments, Activity.RESULT_OK, null);
+        StandIn.waitFor(() -> app.session.getCurrentBooking() != first);
         Booking hold = app.session.getCurrentBooking();
         String dueNow = ((TextView) orderSummary.findViewById(R.id.due_now_price)).getText().toString();
 
