@@ -3,7 +3,12 @@ package com.rentadex.android.prod.activity.hotels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.activity.promos.PromotionsActivity;
 import com.rentadex.android.prod.checkout.Checkout;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.model.Booking;
@@ -11,11 +16,14 @@ import com.rentadex.android.prod.model.Room;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The order summary, opened for a room as the hotel details screen opens it, holds the room on
- * the stand-in server.
+ * the stand-in server; a code typed from the summary is held with the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSummaryActivityTest {
@@ -31,5 +39,24 @@ public class OrderSummaryActivityTest {
         Booking onServer = app.getApi().v4Api.getBooking(held.getId()).execute().body();
         assertNotNull(onServer);
         assertEquals(room.getHotelId(), onServer.getHotel().getId());
+    }
+
+    @Test
+    public void aCodeTypedFromTheSummaryIsHeldWithTheRoom() throws Exception {
+        RentaDexApplication app = StandIn.customer();
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app));
+        Booking first = app.session.getCurrentBooking();
+
+        orderSummary.findViewById(R.id.promo_code_value).performClick();
+        Intent intent = Shadows.shadowOf(orderSummary).getNextStartedActivity();
+        PromotionsActivity promotions = Robolectric.buildActivity(PromotionsActivity.class, intent).setup().get();
+        ((EditText) promotions.findViewById(R.id.promo_code_text_view)).setText("WELCOME25");
+        promotions.findViewById(R.id.submit_button).performClick();
+        StandIn.waitFor(promotions::isFinishing);
+        ShadowActivity shadow = Shadows.shadowOf(promotions);
+        Shadows.shadowOf(orderSummary).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+        StandIn.waitFor(() -> app.session.getCurrentBooking() != first);
+
+        assertEquals("WELCOME25", app.session.getCurrentBooking().getUsedCoupons().get(0).getCode());
     }
 }
