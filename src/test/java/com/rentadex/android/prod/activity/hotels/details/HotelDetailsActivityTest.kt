@@ -160,7 +160,8 @@ class HotelDetailsActivityTest {
 
         val dialog = activity.supportFragmentManager.findFragmentByTag("OPTIONAL_FEES") as AdditionalInfoDialogFragment
         assertTrue(dialog.dialog!!.isShowing)
-        assertTrue(dialog.viewBinding.additionalInfoHeader.text.toString().startsWith("Pet fee: $50 a stay"))
+        // titled with the fees' display text; the fee text, with its line breaks, is the dialog's item
+        assertEquals("Optional fees", dialog.viewBinding.additionalInfoHeader.text.toString())
         assertEquals(1, dialog.viewBinding.additionalInfoItemList.adapter!!.itemCount)
         dialog.viewBinding.additionalInfoOkButton.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()

@@ -765,8 +765,8 @@ internal class HotelDetailsPresenter constructor(
                 }
               val optionalFees = info.optionalFees
               // The optional fees line needs both a non-blank description and a non-blank
-              // displayText. displayText is the line text, and description becomes the title
-              // passed in its arguments.
+              // displayText. displayText is the line text and the dialog's title, and description
+              // becomes the dialog's text.
               val optionalFeesText = optionalFees?.description
                 ?.takeIf { !it.isBlank() }
                 ?.let {
@@ -796,8 +796,8 @@ internal class HotelDetailsPresenter constructor(
                     HotelDetailsItem.FeesOptional(
                       link = it,
                       arguments = HotelDetailsItem.FeesOptional.Arguments(
-                        displayText = info.optionalFees!!.description!!.toLabel(),
-                        description = it
+                        description = info.optionalFees!!.description!!.toLabel(),
+                        displayText = it
                       )
                     )
                   },
