@@ -322,7 +322,16 @@ class ProfilePaymentPresenter(
         )
     }
 
+    // A PayPal failure is reported as the add-payment failure above: tracked, then the generic
+    // unable-to-add text shown.
     override fun onPaymentError(e: HTException) {
+        (view as IProfilePaymentView).trackPaymentEventWithSource(ACTION_ADD_PAYPAL_FAILED, conductorListener.source)
+        (view as IProfilePaymentView).hideProgressDialog()
+        zar.error(e)
+        (view as IProfilePaymentView).showErrorDialog(
+            (view as IProfilePaymentView).getString(R.string.title_no_connection),
+            (view as IProfilePaymentView).context.getString(R.string.payment_type_unable_to_add)
+        )
     }
 
     /**

@@ -11,18 +11,27 @@ import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.activity.profiles.adapter.ExpenseAdapter
 import com.rentadex.android.prod.activity.profiles.confirmation.ProfileConfirmationFragment
+import com.rentadex.android.prod.activity.profiles.model.PaymentAddItem
 import com.rentadex.android.prod.activity.profiles.model.PaymentItem
+import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.checkout.Checkout
+import com.rentadex.android.prod.model.PaymentMethod
+import com.rentadex.android.prod.payments.activity.PaymentsBrowserSwitchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 import stubs.server.StandInServer
 
-/** A business ("team") profile created from the account tab, step by step, and kept by the server. */
+/**
+ * A business ("team") profile created from the account tab, step by step, and kept by the server; a
+ * PayPal account that cannot be added at the payment step is reported.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TeamProfileActivityTest {
 
@@ -33,14 +42,8 @@ class TeamProfileActivityTest {
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    @Test
-    fun aTeamProfileIsCreatedFromTheAccountTab() {
-        StandIn.signUp()
-        val app = StandIn.app()
-        StartCommand.networkUp(app)
-        StandInServer.paid = true
-        Checkout.addCard(app, "5273910488652032")
-
+    /** The business profile flow started from the account tab as the customer starts it, its email given: the flow at its payment step. */
+    private fun toThePaymentStep(app: RentaDexApplication): TeamProfileActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java,
             HomeActivity.createProfileDeepLink(app).putExtra("is_deep_link_flag", true)).setup().get()
         StartCommand.idle(Duration.ofSeconds(1))
@@ -55,6 +58,18 @@ class TeamProfileActivityTest {
         email.emailInput.setText("ada@analytical.example")
         email.doneButton.performClick()
         StartCommand.idle(Duration.ofMillis(300))
+        return flow
+    }
+
+    @Test
+    fun aTeamProfileIsCreatedFromTheAccountTab() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        StandInServer.paid = true
+        Checkout.addCard(app, "5273910488652032")
+
+        val flow = toThePaymentStep(app)
 
         val payment = flow.step() as ProfilePaymentFragment
         payment.paymentRecyclerView.tapRow(payment.presenter.paymentItemList.indexOfFirst { it is PaymentItem && it.paymentType != null })
@@ -76,5 +91,26 @@ class TeamProfileActivityTest {
         confirmation.doneButton.performClick()
         StartCommand.idle(Duration.ofMillis(300))
         assertTrue(flow.isFinishing)
+    }
+
+    @Test
+    fun aPayPalFailureAtThePaymentStepIsShown() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        val flow = toThePaymentStep(app)
+        val payment = flow.step() as ProfilePaymentFragment
+
+        // PayPal cannot open: this device has no browser
+        payment.paymentRecyclerView.tapRow(payment.presenter.paymentItemList.indexOfFirst {
+            it is PaymentAddItem && it.paymentMethod == PaymentMethod.PAYPAL })
+        val switch = shadowOf(flow).nextStartedActivity
+        val payPal = Robolectric.buildActivity(PaymentsBrowserSwitchActivity::class.java, switch).setup().get()
+        StandIn.waitFor { payPal.isFinishing }
+        shadowOf(flow).receiveResult(switch, shadowOf(payPal).resultCode, shadowOf(payPal).resultIntent)
+
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(app.getString(R.string.payment_type_unable_to_add), shadowOf(dialog).message)
     }
 }
