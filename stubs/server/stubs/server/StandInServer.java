@@ -1529,7 +1529,8 @@ public final class StandInServer {
                     FEATURED_DEAL_PERCENT_OFF + "% off " + str(room.getAsJsonObject("hotel"), "name") + ", for members only",
                     "expires_at", unlocked ? iso(offer.unlockedUntil) : null, "ht_price", price, "image_url", null,
                     "rating_options", options, "savings_amount", (int) Math.round(perNight) - price,
-                    "state", unlocked ? "unlocked" : "available", "title", "Featured deal", "type", "daily_drop",
+                    "state", unlocked ? "unlocked" : "available", "title", "Featured deal", "type", java.util.Objects.requireNonNullElse(
+                            str(markets.get(str(room.getAsJsonObject("hotel"), "market_city_id")), "featured_deal_type"), "daily_drop"),
                     "unlock_url", unlocked ? null : unlockUrl));
             if (unlocked) {
                 room.addProperty("strikethrough_price", perNight);

@@ -22,7 +22,7 @@ import java.time.Duration
 /**
  * The MAIN tab's featured deal: a signed-in customer's list offers a locked deal; sliding its
  * handle to the end unlocks it on the server and the card turns into the unlocked deal at its price,
- * which the customer may rate.
+ * which the customer may rate. A market whose deals are March Madness counts down in the LCD font.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeaturedDealsTest {
@@ -31,13 +31,13 @@ class FeaturedDealsTest {
     private lateinit var locked: Room
     private var position = 0
 
-    /** Shows a signed-in customer's list, slides its locked deal open; answers the room as the list then holds it. */
-    private fun unlockTheListsDeal(): Room? {
+    /** Shows a signed-in customer's list of the market, slides its locked deal open; answers the room as the list then holds it. */
+    private fun unlockTheListsDeal(market: String = "2"): Room? {
         val app = StandIn.app()
         StartCommand.networkUp(app)
         StandIn.signUp()
         val session = app.session
-        session.selectedMarket = Market("2", null, null, "Market", "America/New_York", null, 0.0, 0.0, "Market", null, null)
+        session.selectedMarket = Market(market, null, null, "Market", "America/New_York", null, 0.0, 0.0, "Market", null, null)
         session.setCheckInDate(LocalDate.now().plusDays(4).toDate(), true)
         session.selectedNumberOfNights = 2
 
@@ -76,6 +76,15 @@ class FeaturedDealsTest {
         assertTrue(unlocked.htCollectedCustomerPricePerNight < locked.htCollectedCustomerPricePerNight)
         assertTrue(unlocked.featuredDeal!!.expiresAt!!.isAfterNow)
         assertEquals(R.layout.featured_deal_post_reveal_layout, fragment.hotelListAdapter!!.getItemViewType(position))
+    }
+
+    @Test
+    fun aMarchMadnessDealCountsDownInTheLcdFont() {
+        val unlocked = unlockTheListsDeal("1")
+        val card = fragment.viewBinding!!.hotelList.findViewHolderForAdapterPosition(position) as FeaturedDealRoomViewHolder
+
+        assertEquals("march_madness", unlocked!!.featuredDeal!!.type)
+        assertEquals(18f, card.viewBinding.thunderTimer.textSize / card.itemView.resources.displayMetrics.scaledDensity, 0.01f)
     }
 
     @Test
