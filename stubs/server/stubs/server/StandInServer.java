@@ -2148,7 +2148,7 @@ public final class StandInServer {
                     "estimated_total_for_display_in_customer_currency", b.total(), "expires_in", expiresIn,
                     "financial_breakdown", arr(breakdown), "fraud_policy", null, "gateway_confirmation_details", null,
                     "guests", arr(b.guests), "guest_rooms", null, "hotel", hotelJson(hotel), "number_of_nights", b.nights,
-                    "payment_method", payment, "promo_info_banner", null,
+                    "payment_method", payment, "promo_info_banner", benefitsInfo(b),
                     "purchased_at", iso(b.purchasedAt), "resort_fee", null,
                     "review", b.review, "reviewed", b.review != null, "room_count", b.roomCount,
                     "room_type_id", b.roomTypeId, "support_active_booking_end_at", checkOut, "time_to_wait", 0,
@@ -2157,6 +2157,23 @@ public final class StandInServer {
                     "market_city_name", str(market, "display_name"), "locked_perks_award", null,
                     "unlocked_perks_award", null, "real_room", room, "state", b.state.toUpperCase(), // BookingState names
                     "cancelled_at", b.cancelledAt == null ? null : iso(b.cancelledAt));
+        }
+
+        /** The order summary's benefit banner (BenefitsInfo): codes or credits taken off, else the next perks level this stay reaches. */
+        JsonObject benefitsInfo(Booking b) {
+            if (b.discount > 0 || b.creditsApplied > 0) {
+                return obj("type", b.discount > 0 ? "general_savings" : "credits", "potential_perks_level", null, "description",
+                        "You save $" + Math.round(b.discount > 0 ? b.discount : b.creditsApplied) + (b.discount > 0 ? " with your promo code" : " with your credits"));
+            }
+            double spend = spend(b.customer);
+            for (JsonElement l : data.getAsJsonArray("perks_levels")) {
+                double minimum = l.getAsJsonObject().get("minimum_spend").getAsDouble();
+                if ("hold".equals(b.state) && spend < minimum && spend + b.total() >= minimum) {
+                    return obj("type", "level_up", "potential_perks_level", l.getAsJsonObject().get("level"),
+                            "description", "This stay takes you to " + str(l.getAsJsonObject(), "title"));
+                }
+            }
+            return null;
         }
 
         /** CancellationPolicy of a booking: free until the deadline, no refund after it. */

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.activity.promos.PromotionsActivity;
@@ -23,7 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The order summary, opened for a room as the hotel details screen opens it, holds the room on
- * the stand-in server; a code typed from the summary is held with the room.
+ * the stand-in server; a code typed from the summary is held with the room; a stay that reaches
+ * the next perks level shows the benefit banner with its animation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSummaryActivityTest {
@@ -58,5 +62,18 @@ public class OrderSummaryActivityTest {
         StandIn.waitFor(() -> app.session.getCurrentBooking() != first);
 
         assertEquals("WELCOME25", app.session.getCurrentBooking().getUsedCoupons().get(0).getCode());
+    }
+
+    @Test
+    public void aStayThatReachesTheNextPerksLevelShowsTheBenefitBanner() throws Exception {
+        RentaDexApplication app = StandIn.customer();
+        app.session.setSelectedNumberOfNights(4);
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app));
+
+        assertEquals(View.VISIBLE, orderSummary.findViewById(R.id.benefit_card_block).getVisibility());
+        assertEquals("This stay takes you to Perks Level 2",
+                ((TextView) orderSummary.findViewById(R.id.benefit_card_description)).getText().toString());
+        LottieAnimationView animation = orderSummary.findViewById(R.id.benefit_card_image);
+        StandIn.waitFor(() -> animation.getComposition() != null);
     }
 }
