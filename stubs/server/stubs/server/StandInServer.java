@@ -1694,6 +1694,7 @@ public final class StandInServer {
             double discount;
             double creditsApplied;
             int refunded;
+            JsonObject paymentMethod = new JsonObject(); // the payment method charged (PaymentType), once confirmed
             final List<JsonObject> coupons = new ArrayList<>();
             final List<JsonObject> guests = new ArrayList<>();
             JsonObject review;
@@ -2012,7 +2013,7 @@ public final class StandInServer {
                 throw new ApiError(410, "HoldExpired", "expired".equals(b.state)
                         ? "Your hold on this room has expired" : "This booking is already " + b.state);
             }
-            chargeable(b.customer, str(r.body, "payment_method_nonce"));
+            b.paymentMethod = chargeable(b.customer, str(r.body, "payment_method_nonce"));
             applyCoupons(b, r.body);
             if (Boolean.parseBoolean(str(r.body, "use_credits"))) {
                 double owed = b.subtotal - b.discount + b.taxes();
@@ -2041,9 +2042,9 @@ public final class StandInServer {
         /**
          * The payment a confirm charges: the nonce sent, else the customer's default payment method; it must be a
          * nonce the gateway issued to this customer, and a vaulted card must not have expired. An unpaid gateway
-         * refuses every payment.
+         * refuses every payment. Answers it as a payment method (PaymentType; an unvaulted nonce has no id or token).
          */
-        void chargeable(Customer c, String nonce) {
+        JsonObject chargeable(Customer c, String nonce) {
             ApiError declined = new ApiError(402, "PaymentDeclined", "Your payment was declined. Please try another payment method.");
             if (!paid) {
                 throw declined;
@@ -2060,6 +2061,8 @@ public final class StandInServer {
                     || !"PayPalAccount".equals(str(card, "type")) && expired(card)) {
                 throw declined;
             }
+            return method != null ? method.deepCopy() : obj("type", card.has("number") ? "CreditCard" : "PayPalAccount",
+                    "card_type", str(card, "brand"), "last_4", str(card, "last_4"), "email", str(card, "email"), "default", false);
         }
 
         void addCreditEntry(Customer c, int amount, String reason) {
@@ -2125,9 +2128,6 @@ public final class StandInServer {
                 breakdown.add(obj("display_text", "Credits", "description", null, "amount", -b.creditsApplied));
             }
             boolean cancelable = "confirmed".equals(b.state) && Instant.now().isBefore(freeCancellationDeadline(b));
-            JsonObject payment = obj("id", "1", "masked_number", "**** 1111", "expiration_month", 12,
-                    "expiration_year", 2030, "card_type", "Visa", "email", null, "type", "credit_card",
-                    "default", true, "last_4", "1111", "braintree_token", null);
             long expiresIn = "hold".equals(b.state) ? Math.max(0, Instant.now().until(b.heldUntil, ChronoUnit.SECONDS)) : 0;
             JsonObject room = roomJson(roomType, b.checkIn, b.nights, b.roomCount);
             return obj("id", b.id, "active_booking", null, "applicable_coupons", applicableCoupons(b),
@@ -2148,7 +2148,7 @@ public final class StandInServer {
                     "estimated_total_for_display_in_customer_currency", b.total(), "expires_in", expiresIn,
                     "financial_breakdown", arr(breakdown), "fraud_policy", null, "gateway_confirmation_details", null,
                     "guests", arr(b.guests), "guest_rooms", null, "hotel", hotelJson(hotel), "number_of_nights", b.nights,
-                    "payment_method", payment, "promo_info_banner", benefitsInfo(b),
+                    "payment_method", b.paymentMethod, "promo_info_banner", benefitsInfo(b),
                     "purchased_at", iso(b.purchasedAt), "resort_fee", null,
                     "review", b.review, "reviewed", b.review != null, "room_count", b.roomCount,
                     "room_type_id", b.roomTypeId, "support_active_booking_end_at", checkOut, "time_to_wait", 0,

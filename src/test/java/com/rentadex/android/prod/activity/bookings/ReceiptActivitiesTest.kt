@@ -2,6 +2,7 @@ package com.rentadex.android.prod.activity.bookings
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.rentadex.android.prod.R
@@ -20,8 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.StandInServer
 
 /**
- * The receipt screen of a booked stay, and the two screens it opens: the receipt re-sent by email
- * and the receipt sent to Expensify.
+ * The receipt screen of a booked stay, with the card charged, and the two screens it opens: the receipt re-sent by email and the receipt sent to Expensify.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptActivitiesTest {
@@ -67,6 +67,14 @@ class ReceiptActivitiesTest {
         assertFalse(resend.isFinishing)
         assertEquals(resend.getString(R.string.error_email_required_invalid), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertEquals(emptyList<String>(), StandInServer.sentReceipts(booking.id))
+    }
+
+    @Test
+    fun theReceiptShowsTheCardCharged() {
+        val method = receiptScreen().findViewById<TextView>(R.id.payment_method)
+
+        assertEquals(View.VISIBLE, method.visibility)
+        assertEquals("Visa ending in 4112", method.text.toString())
     }
 
     @Test
