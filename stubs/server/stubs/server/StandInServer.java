@@ -2117,6 +2117,12 @@ public final class StandInServer {
                         "display_code", str(coupon, "display_code"), "stackable", coupon.get("stackable"),
                         "campaign_type", str(coupon, "campaign_type")));
             }
+            JsonArray vouchers = new JsonArray(); // the hotel's value adds, each the booking's voucher (model/Voucher)
+            for (JsonElement v : hotel.has("value_adds") ? hotel.getAsJsonArray("value_adds") : new JsonArray()) {
+                vouchers.add(obj("id", str(v.getAsJsonObject(), "id") + "_" + b.id, "customer_id", b.customer.id, "booking_id", b.id,
+                        "description", str(v.getAsJsonObject(), "description"), "value_add_id", str(v.getAsJsonObject(), "id"),
+                        "value_amount", v.getAsJsonObject().get("value_amount")));
+            }
             List<JsonObject> breakdown = new ArrayList<>();
             breakdown.add(obj("display_text", b.nights + " night" + (b.nights > 1 ? "s" : "") + " x " + b.roomCount
                     + " room" + (b.roomCount > 1 ? "s" : ""), "description", str(roomType, "name"), "amount", b.subtotal));
@@ -2152,7 +2158,7 @@ public final class StandInServer {
                     "purchased_at", iso(b.purchasedAt), "resort_fee", null,
                     "review", b.review, "reviewed", b.review != null, "room_count", b.roomCount,
                     "room_type_id", b.roomTypeId, "support_active_booking_end_at", checkOut, "time_to_wait", 0,
-                    "tonight_plus_one", null, "upgrade", null, "refundable_room", null, "vouchers", new JsonArray(),
+                    "tonight_plus_one", null, "upgrade", null, "refundable_room", null, "vouchers", vouchers,
                     "display_price", room.get("customer_price_per_night"), "market_city_id", str(market, "id"),
                     "market_city_name", str(market, "display_name"), "locked_perks_award", null,
                     "unlocked_perks_award", null, "real_room", room, "state", b.state.toUpperCase(), // BookingState names

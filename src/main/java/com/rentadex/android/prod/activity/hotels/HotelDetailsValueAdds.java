@@ -1,6 +1,7 @@
 package com.rentadex.android.prod.activity.hotels;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,12 +37,12 @@ public class HotelDetailsValueAdds extends LinearLayout {
 
         int iconId = R.drawable.tier_one_value_adds_badge;
         // A bonus badge URL on the first value add switches to the bonus icon.
-        if (valueAdds.get(0).hasBonusBadgeUrl()) {
+        if (!TextUtils.isEmpty(valueAdds.get(0).bonusBadgeImage)) {
             iconId = R.drawable.icon_sweet_tart_bonus;
         }
         mDescription.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
 
-        String description = valueAdds.get(0).getDescription();
+        String description = valueAdds.get(0).mDescription;
         mDescription.setText(description);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.model.Booking
+import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,16 +22,17 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.StandInServer
 
 /**
- * The receipt screen of a booked stay, with the card charged, and the two screens it opens: the receipt re-sent by email and the receipt sent to Expensify.
+ * The receipt screen of a booked stay, with the card charged and the hotel's voucher, and the two
+ * screens it opens: the receipt re-sent by email and the receipt sent to Expensify.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptActivitiesTest {
 
     private lateinit var booking: Booking
 
-    private fun receiptScreen(): BookingReceiptActivity {
+    private fun receiptScreen(checkIn: LocalDate = LocalDate.now(), market: String = "2"): BookingReceiptActivity {
         StandInServer.paid = true
-        booking = Stays.signedInWithStay()
+        booking = Stays.signedInWithStay(checkIn, market)
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), BookingReceiptActivity::class.java)
             .putExtra("BOOKING_EXTRA", booking)
         return Robolectric.buildActivity(BookingReceiptActivity::class.java, intent).setup().get()
@@ -75,6 +77,14 @@ class ReceiptActivitiesTest {
 
         assertEquals(View.VISIBLE, method.visibility)
         assertEquals("Visa ending in 4112", method.text.toString())
+    }
+
+    @Test
+    fun aStayAtAHotelWithAValueAddShowsItsVoucher() {
+        // The Midtown Standard, New York's cheapest, gives a value add with its stays
+        val receipt = receiptScreen(LocalDate.now().plusDays(9), "1")
+
+        assertEquals("Bonus: $20 to spend at the hotel bar", receipt.findViewById<TextView>(R.id.value_adds_description).text.toString())
     }
 
     @Test
