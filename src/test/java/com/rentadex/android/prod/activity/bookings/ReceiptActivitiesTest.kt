@@ -72,18 +72,13 @@ class ReceiptActivitiesTest {
     }
 
     @Test
-    fun theReceiptShowsTheCardCharged() {
-        val method = receiptScreen().findViewById<TextView>(R.id.payment_method)
+    fun theReceiptShowsTheCardChargedAndTheHotelsVoucher() {
+        // The Midtown Standard, New York's cheapest, gives a value add with its stays
+        val receipt = receiptScreen(LocalDate.now().plusDays(9), "1")
+        val method = receipt.findViewById<TextView>(R.id.payment_method)
 
         assertEquals(View.VISIBLE, method.visibility)
         assertEquals("Visa ending in 4112", method.text.toString())
-    }
-
-    @Test
-    fun aStayAtAHotelWithAValueAddShowsItsVoucher() {
-        // The Midtown Standard, New York's cheapest, gives a value add with its stays
-        val receipt = receiptScreen(LocalDate.now().plusDays(9), "1")
-
         assertEquals("Bonus: $20 to spend at the hotel bar", receipt.findViewById<TextView>(R.id.value_adds_description).text.toString())
     }
 

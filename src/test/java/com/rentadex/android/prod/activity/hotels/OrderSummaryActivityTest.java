@@ -17,6 +17,7 @@ import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.model.Room;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +49,7 @@ public class OrderSummaryActivityTest {
     @Test
     public void aCodeTypedFromTheSummaryIsHeldWithTheRoom() throws Exception {
         RentaDexApplication app = StandIn.customer();
-        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app));
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app, LocalDate.now().plusDays(3), "3"));
         Booking first = app.session.getCurrentBooking();
 
         orderSummary.findViewById(R.id.promo_code_value).performClick();
@@ -68,7 +69,7 @@ public class OrderSummaryActivityTest {
     public void aStayThatReachesTheNextPerksLevelShowsTheBenefitBanner() throws Exception {
         RentaDexApplication app = StandIn.customer();
         app.session.setSelectedNumberOfNights(4);
-        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app));
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app, LocalDate.now().plusDays(3), "3"));
 
         assertEquals(View.VISIBLE, orderSummary.findViewById(R.id.benefit_card_block).getVisibility());
         assertEquals("This stay takes you to Perks Level 2",

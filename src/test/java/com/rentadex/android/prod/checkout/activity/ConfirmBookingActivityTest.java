@@ -19,6 +19,7 @@ import com.rentadex.android.prod.model.BookingState;
 import com.rentadex.android.prod.model.Room;
 import com.rentadex.android.prod.util.StringFormatUtils;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +48,7 @@ public class ConfirmBookingActivityTest {
         StandInServer.paid = true;
         Checkout.addCard(app, "4520073129864112");
         app.getApi().v4Api.redeemPromoCode(Collections.singletonMap("code", "WINTER10")).execute();
-        Room room = StandIn.room(app);
+        Room room = StandIn.room(app, LocalDate.now().plusDays(3), "1");
         OrderSummaryActivity orderSummary = Checkout.orderSummary(app, room);
         // back from the summary's payment list, the room is held again, with the code
         Booking first = app.session.getCurrentBooking();
