@@ -1530,7 +1530,8 @@ public final class StandInServer {
                     FEATURED_DEAL_PERCENT_OFF + "% off " + str(room.getAsJsonObject("hotel"), "name") + ", for members only",
                     "expires_at", unlocked ? iso(offer.unlockedUntil) : null, "ht_price", price, "image_url", null,
                     "rating_options", options, "savings_amount", (int) Math.round(perNight) - price,
-                    "state", unlocked ? "unlocked" : "available", "title", "Featured deal", "type", "daily_drop",
+                    "state", unlocked ? "unlocked" : "available", "title", "Featured deal", "type", java.util.Objects.requireNonNullElse(
+                            str(markets.get(str(room.getAsJsonObject("hotel"), "market_city_id")), "featured_deal_type"), "daily_drop"),
                     "unlock_url", unlocked ? null : unlockUrl));
             if (unlocked) {
                 room.addProperty("strikethrough_price", perNight);
@@ -1694,6 +1695,7 @@ public final class StandInServer {
             double discount;
             double creditsApplied;
             int refunded;
+            JsonObject paymentMethod = new JsonObject(); // the payment method charged (PaymentType), once confirmed
             final List<JsonObject> coupons = new ArrayList<>();
             final List<JsonObject> guests = new ArrayList<>();
             JsonObject review;
@@ -2012,7 +2014,7 @@ public final class StandInServer {
                 throw new ApiError(410, "HoldExpired", "expired".equals(b.state)
                         ? "Your hold on this room has expired" : "This booking is already " + b.state);
             }
-            chargeable(b.customer, str(r.body, "payment_method_nonce"));
+            b.paymentMethod = chargeable(b.customer, str(r.body, "payment_method_nonce"));
             applyCoupons(b, r.body);
             if (Boolean.parseBoolean(str(r.body, "use_credits"))) {
                 double owed = b.subtotal - b.discount + b.taxes();
@@ -2041,9 +2043,9 @@ public final class StandInServer {
         /**
          * The payment a confirm charges: the nonce sent, else the customer's default payment method; it must be a
          * nonce the gateway issued to this customer, and a vaulted card must not have expired. An unpaid gateway
-         * refuses every payment.
+         * refuses every payment. Answers it as a payment method (PaymentType; an unvaulted nonce has no id or token).
          */
-        void chargeable(Customer c, String nonce) {
+        JsonObject chargeable(Customer c, String nonce) {
             ApiError declined = new ApiError(402, "PaymentDeclined", "Your payment was declined. Please try another payment method.");
             if (!paid) {
                 throw declined;
@@ -2060,6 +2062,8 @@ public final class StandInServer {
                     || !"PayPalAccount".equals(str(card, "type")) && expired(card)) {
                 throw declined;
             }
+            return method != null ? method.deepCopy() : obj("type", card.has("number") ? "CreditCard" : "PayPalAccount",
+                    "card_type", str(card, "brand"), "last_4", str(card, "last_4"), "email", str(card, "email"), "default", false);
         }
 
         void addCreditEntry(Customer c, int amount, String reason) {
@@ -2114,6 +2118,12 @@ public final class StandInServer {
                         "display_code", str(coupon, "display_code"), "stackable", coupon.get("stackable"),
                         "campaign_type", str(coupon, "campaign_type")));
             }
+            JsonArray vouchers = new JsonArray(); // the hotel's value adds, each the booking's voucher (model/Voucher)
+            for (JsonElement v : hotel.has("value_adds") ? hotel.getAsJsonArray("value_adds") : new JsonArray()) {
+                vouchers.add(obj("id", str(v.getAsJsonObject(), "id") + "_" + b.id, "customer_id", b.customer.id, "booking_id", b.id,
+                        "description", str(v.getAsJsonObject(), "description"), "value_add_id", str(v.getAsJsonObject(), "id"),
+                        "value_amount", v.getAsJsonObject().get("value_amount")));
+            }
             List<JsonObject> breakdown = new ArrayList<>();
             breakdown.add(obj("display_text", b.nights + " night" + (b.nights > 1 ? "s" : "") + " x " + b.roomCount
                     + " room" + (b.roomCount > 1 ? "s" : ""), "description", str(roomType, "name"), "amount", b.subtotal));
@@ -2125,9 +2135,6 @@ public final class StandInServer {
                 breakdown.add(obj("display_text", "Credits", "description", null, "amount", -b.creditsApplied));
             }
             boolean cancelable = "confirmed".equals(b.state) && Instant.now().isBefore(freeCancellationDeadline(b));
-            JsonObject payment = obj("id", "1", "masked_number", "**** 1111", "expiration_month", 12,
-                    "expiration_year", 2030, "card_type", "Visa", "email", null, "type", "credit_card",
-                    "default", true, "last_4", "1111", "braintree_token", null);
             long expiresIn = "hold".equals(b.state) ? Math.max(0, Instant.now().until(b.heldUntil, ChronoUnit.SECONDS)) : 0;
             JsonObject room = roomJson(roomType, b.checkIn, b.nights, b.roomCount);
             return obj("id", b.id, "active_booking", null, "applicable_coupons", applicableCoupons(b),
@@ -2139,7 +2146,7 @@ public final class StandInServer {
                     "credits_allowed", true, "credits_applied", b.creditsApplied, "credits_to_be_refunded",
                     cancelable ? b.creditsApplied : 0.0, "credits_applied_by_default", false, "currency", currency,
                     "customer_amount_charged", b.total(), "customer_bookings_tonight", 0,
-                    "customer_email", b.customer.email, "customer_gross_price_paid", b.total(),
+                    "customer_email", b.customer.email, "customer_gross_price_paid", b.total() + b.discount, // promo codes not yet off, as the order summary takes them off
                     "customer_gross_price_paid_in_usd", b.total(), "customer_name",
                     b.customer.firstName + " " + b.customer.lastName, "customer_net_price_paid", b.subtotal - b.discount,
                     "customer_tax_amount_paid", b.taxes(), "customer_team_profile_name", null,
@@ -2148,15 +2155,32 @@ public final class StandInServer {
                     "estimated_total_for_display_in_customer_currency", b.total(), "expires_in", expiresIn,
                     "financial_breakdown", arr(breakdown), "fraud_policy", null, "gateway_confirmation_details", null,
                     "guests", arr(b.guests), "guest_rooms", null, "hotel", hotelJson(hotel), "number_of_nights", b.nights,
-                    "payment_method", payment, "promo_info_banner", null,
+                    "payment_method", b.paymentMethod, "promo_info_banner", benefitsInfo(b),
                     "purchased_at", iso(b.purchasedAt), "resort_fee", null,
                     "review", b.review, "reviewed", b.review != null, "room_count", b.roomCount,
                     "room_type_id", b.roomTypeId, "support_active_booking_end_at", checkOut, "time_to_wait", 0,
-                    "tonight_plus_one", null, "upgrade", null, "refundable_room", null, "vouchers", new JsonArray(),
+                    "tonight_plus_one", null, "upgrade", null, "refundable_room", null, "vouchers", vouchers,
                     "display_price", room.get("customer_price_per_night"), "market_city_id", str(market, "id"),
                     "market_city_name", str(market, "display_name"), "locked_perks_award", null,
                     "unlocked_perks_award", null, "real_room", room, "state", b.state.toUpperCase(), // BookingState names
                     "cancelled_at", b.cancelledAt == null ? null : iso(b.cancelledAt));
+        }
+
+        /** The order summary's benefit banner (BenefitsInfo): codes or credits taken off, else the next perks level this stay reaches. */
+        JsonObject benefitsInfo(Booking b) {
+            if (b.discount > 0 || b.creditsApplied > 0) {
+                return obj("type", b.discount > 0 ? "general_savings" : "credits", "potential_perks_level", null, "description",
+                        "You save $" + Math.round(b.discount > 0 ? b.discount : b.creditsApplied) + (b.discount > 0 ? " with your promo code" : " with your credits"));
+            }
+            double spend = spend(b.customer);
+            for (JsonElement l : data.getAsJsonArray("perks_levels")) {
+                double minimum = l.getAsJsonObject().get("minimum_spend").getAsDouble();
+                if ("hold".equals(b.state) && spend < minimum && spend + b.total() >= minimum) {
+                    return obj("type", "level_up", "potential_perks_level", l.getAsJsonObject().get("level"),
+                            "description", "This stay takes you to " + str(l.getAsJsonObject(), "title"));
+                }
+            }
+            return null;
         }
 
         /** CancellationPolicy of a booking: free until the deadline, no refund after it. */

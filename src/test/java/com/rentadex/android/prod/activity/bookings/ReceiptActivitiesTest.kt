@@ -2,11 +2,13 @@ package com.rentadex.android.prod.activity.bookings
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.model.Booking
+import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,17 +22,17 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.StandInServer
 
 /**
- * The receipt screen of a booked stay, and the two screens it opens: the receipt re-sent by email
- * and the receipt sent to Expensify.
+ * The receipt screen of a booked stay, with the card charged and the hotel's voucher, and the two
+ * screens it opens: the receipt re-sent by email and the receipt sent to Expensify.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptActivitiesTest {
 
     private lateinit var booking: Booking
 
-    private fun receiptScreen(): BookingReceiptActivity {
+    private fun receiptScreen(checkIn: LocalDate = LocalDate.now(), market: String = "2"): BookingReceiptActivity {
         StandInServer.paid = true
-        booking = Stays.signedInWithStay()
+        booking = Stays.signedInWithStay(checkIn, market)
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), BookingReceiptActivity::class.java)
             .putExtra("BOOKING_EXTRA", booking)
         return Robolectric.buildActivity(BookingReceiptActivity::class.java, intent).setup().get()
@@ -67,6 +69,17 @@ class ReceiptActivitiesTest {
         assertFalse(resend.isFinishing)
         assertEquals(resend.getString(R.string.error_email_required_invalid), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertEquals(emptyList<String>(), StandInServer.sentReceipts(booking.id))
+    }
+
+    @Test
+    fun theReceiptShowsTheCardChargedAndTheHotelsVoucher() {
+        // The Midtown Standard, New York's cheapest, gives a value add with its stays
+        val receipt = receiptScreen(LocalDate.now().plusDays(9), "1")
+        val method = receipt.findViewById<TextView>(R.id.payment_method)
+
+        assertEquals(View.VISIBLE, method.visibility)
+        assertEquals("Visa ending in 4112", method.text.toString())
+        assertEquals("Bonus: $20 to spend at the hotel bar", receipt.findViewById<TextView>(R.id.value_adds_description).text.toString())
     }
 
     @Test
