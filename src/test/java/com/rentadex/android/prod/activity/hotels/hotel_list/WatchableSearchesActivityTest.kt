@@ -47,5 +47,9 @@ class WatchableSearchesActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.watchableSearchesList)
         val names = (list.adapter as WatchableSearchesAdapter).watchableSearches.map { it.name }
         assertEquals(listOf("San Francisco, CA", "Chicago, IL"), names)
+        // Both show as rows of the list
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        assertEquals(2, list.childCount)
     }
 }
