@@ -161,7 +161,11 @@ class HotelDetailsActivityTest {
         val dialog = activity.supportFragmentManager.findFragmentByTag("OPTIONAL_FEES") as AdditionalInfoDialogFragment
         assertTrue(dialog.dialog!!.isShowing)
         assertTrue(dialog.viewBinding.additionalInfoHeader.text.toString().startsWith("Pet fee: $50 a stay"))
-        assertEquals(1, dialog.viewBinding.additionalInfoItemList.adapter!!.itemCount)
+        val fees = dialog.viewBinding.additionalInfoItemList
+        fees.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        fees.layout(0, 0, 1080, fees.measuredHeight)
+        assertEquals(1, fees.childCount)
+        assertEquals("Okay", dialog.viewBinding.additionalInfoOkButton.text.toString())
         dialog.viewBinding.additionalInfoOkButton.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("OPTIONAL_FEES") == null)
