@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.ListView
+import android.widget.TextView
+import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
@@ -47,6 +49,16 @@ class CreditsListActivityTest {
         val texts = StartCommand.texts(row)
         assertTrue(texts.toString(), texts.any { it.contains(credit.description) })
         assertTrue(texts.toString(), texts.any { it.contains("Expires") })
+    }
+
+    @Test
+    fun aNewCustomerIsToldThereAreNoCreditsYet() {
+        StandIn.signUp()
+        StartCommand.networkUp(StandIn.app())
+        val activity = Robolectric.buildActivity(CreditsListActivity::class.java, open("https://www.roomfinder.example/credits")).setup().get()
+        val title = activity.findViewById<TextView>(R.id.messageTitle)
+        StandIn.waitFor { title.text.isNotEmpty() }
+        assertEquals("No credits yet", title.text.toString())
     }
 
     @Test
