@@ -88,6 +88,8 @@ class BookingsTabTest {
         assertTrue(texts(home).contains(booking.hotel.name))
         // the hotel's profile sections follow once the server's profile is in
         StandIn.waitFor { home.findViewById<ViewGroup>(R.id.booking_hotel_profile_modules).childCount > 0 }
+        // The stay's actions are labeled
+        assertTrue(texts(home).containsAll(listOf(R.string.button_view_receipt, R.string.button_cancel_reservations).map(home::getString)))
         // Back from the cancellation screen restores the details (the gallery space shares its inner gallery's id)
         home.findViewById<View>(R.id.cancellation_btn).performClick()
         StandIn.waitFor { shownFragment(home) !is BookingDetailsFragment }
