@@ -1,6 +1,7 @@
 package com.rentadex.android.prod.activity.bookings
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
@@ -26,7 +27,9 @@ class ReviewYourStayActivityTest {
         val activity = Robolectric.buildActivity(ReviewYourStayActivity::class.java, intent).setup().get()
 
         activity.findViewById<EditText>(R.id.review_message).setText("Quiet and clean")
-        activity.submitButtonTapped(null)
+        val submit = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(submit, "Submit", View.FIND_VIEWS_WITH_TEXT)
+        submit.single().performClick()
         var next: Intent? = null
         StandIn.waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
 
