@@ -56,6 +56,7 @@ class ReferralsFragmentTest {
         val binding = fragment.mViewBinding!!
         assertEquals(View.GONE, binding.inviteCodeValue.visibility)
         assertEquals(app.getString(R.string.invite_header, "\$25", "\$25"), binding.shareTitle.text.toString())
+        assertEquals(app.getString(R.string.sign_in), binding.actionButton.text.toString())
     }
 
     @Test
