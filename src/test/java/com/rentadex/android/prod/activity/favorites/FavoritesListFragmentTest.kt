@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.favorites
 
+import android.view.View
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.activity.HomeActivity
@@ -30,5 +31,10 @@ class FavoritesListFragmentTest {
         val available = list.mRooms.count { it.isAvailable }
         val count = app.resources.getQuantityString(R.plurals.favorites_date_picker_text, available, available, "")
         assertTrue(list.mHeader.available, list.mHeader.available.startsWith(count))
+        // The header and the hotel show as rows
+        val rows = tab.mFavoritesList!!
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        assertEquals(2, rows.childCount)
     }
 }
