@@ -162,7 +162,11 @@ class HotelDetailsActivityTest {
         assertTrue(dialog.dialog!!.isShowing)
         // titled with the fees' display text; the fee text, with its line breaks, is the dialog's item
         assertEquals("Optional fees", dialog.viewBinding.additionalInfoHeader.text.toString())
-        assertEquals(1, dialog.viewBinding.additionalInfoItemList.adapter!!.itemCount)
+        val fees = dialog.viewBinding.additionalInfoItemList
+        fees.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        fees.layout(0, 0, 1080, fees.measuredHeight)
+        assertEquals(1, fees.childCount)
+        assertEquals("Okay", dialog.viewBinding.additionalInfoOkButton.text.toString())
         dialog.viewBinding.additionalInfoOkButton.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("OPTIONAL_FEES") == null)
