@@ -1,6 +1,7 @@
 package com.rentadex.android.prod.activity.hotels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The order summary, opened for a room as the hotel details screen opens it, holds the room on
  * the stand-in server; a code typed from the summary is held with the room; a stay that reaches
- * the next perks level shows the benefit banner with its animation.
+ * the next perks level shows the benefit banner with its animation, and a stay without a benefit shows none of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSummaryActivityTest {
@@ -37,7 +38,9 @@ public class OrderSummaryActivityTest {
     public void orderSummaryHoldsTheRoomOnTheServer() throws Exception {
         RentaDexApplication app = StandIn.customer();
         Room room = StandIn.room(app);
-        Checkout.orderSummary(app, room);
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, room);
+        // no benefit for this stay: the banner's text and animation hide with its card
+        assertFalse(orderSummary.findViewById(R.id.benefit_card_description).isShown());
 
         Booking held = app.session.getCurrentBooking();
         assertNotNull(held);
