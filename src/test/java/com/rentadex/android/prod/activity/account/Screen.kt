@@ -2,6 +2,7 @@ package com.rentadex.android.prod.activity.account
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,6 +24,31 @@ object Screen {
             }
         }
         return null
+    }
+
+    /** Fails when two shown views that carry text (texts, buttons, fields) lie over each other on the window. */
+    @JvmStatic
+    fun assertNothingOverlaps(activity: Activity) = assertNothingOverlaps(activity.window.decorView)
+
+    @JvmStatic
+    fun assertNothingOverlaps(root: View) {
+        ShadowLooper.idleMainLooper()
+        val texts = ArrayList<Pair<TextView, Rect>>()
+        collectTexts(root, texts)
+        for (i in texts.indices) for (j in i + 1 until texts.size) {
+            if (Rect.intersects(texts[i].second, texts[j].second)) {
+                throw AssertionError("\"" + label(texts[i].first) + "\" lies over \"" + label(texts[j].first) + "\"")
+            }
+        }
+    }
+
+    private fun label(view: TextView) = view.text.ifBlank { view.hint ?: "" }.toString() + " (" + runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("no id") + ")"
+
+    private fun collectTexts(view: View, into: MutableList<Pair<TextView, Rect>>) {
+        if (view.visibility != View.VISIBLE || view.alpha == 0f) return
+        val rect = Rect()
+        if (view is TextView && (view.text.isNotBlank() || view.hint?.isNotBlank() == true) && view.getGlobalVisibleRect(rect)) into.add(view to rect)
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), into)
     }
 
     /** Taps the shown text: the click goes to the text or the nearest clickable view around it. */
