@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.checkout.Checkout;
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity;
 import com.rentadex.android.prod.api.RentaDexException;
@@ -49,6 +50,7 @@ public class AddCreditCardActivityTest {
 
     private static AddCreditCardActivity enterCard(Intent intent, String number) throws InterruptedException {
         AddCreditCardActivity activity = Robolectric.buildActivity(AddCreditCardActivity.class, intent).setup().get();
+        Screen.assertNothingOverlaps(activity);
         ((TextView) activity.findViewById(R.id.credit_card_edit_text_number)).setText(number);
         ((TextView) activity.findViewById(R.id.credit_card_text_edit_expires_date)).setText("1230");
         ((TextView) activity.findViewById(R.id.credit_card_text_edit_security_code)).setText("123");

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.checkout.Checkout;
 import com.rentadex.android.prod.views.checkable.CheckableLinearLayout;
@@ -38,6 +39,7 @@ public class PaymentTypeListActivityTest {
                 .putExtra("FROM_ORDER_SUMMARY", true);
         PaymentTypeListActivity activity = Robolectric.buildActivity(PaymentTypeListActivity.class, intent).setup().get();
         StandIn.waitFor(() -> activity.mAdapter.getCount() > 0);
+        Screen.assertNothingOverlaps(activity);
 
         ListView list = activity.findViewById(android.R.id.list);
         assertEquals(1, activity.mAdapter.getCount());

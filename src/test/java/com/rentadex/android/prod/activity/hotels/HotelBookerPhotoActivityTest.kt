@@ -15,6 +15,7 @@ import androidx.work.WorkManager
 import com.google.gson.JsonObject
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.api.GsonHelper
 import com.rentadex.android.prod.common.photos.FullScreenBookerPhotoActivity
 import org.junit.Assert.assertEquals
@@ -50,6 +51,7 @@ class HotelBookerPhotoActivityTest {
                 .putExtra("EXTRA_SOURCE", "hotel_details")
         val activity = Robolectric.buildActivity(HotelBookerPhotoActivity::class.java, intent).setup().get()
         assertEquals(photos.photos.size, activity.findViewById<GridView>(R.id.book_photo_grid).adapter.count)
+        Screen.assertNothingOverlaps(activity)
 
         val upload = activity.findViewById<Button>(R.id.upload_button)
         assertEquals(View.VISIBLE, upload.visibility)

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.viewpager.widget.ViewPager
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.activity.account.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +27,7 @@ class HotelPhotoGalleryActivityTest {
                 .putParcelableArrayListExtra(HotelPhotoGalleryActivity.PHOTO_GALLERY_EXTRA, photos)
                 .putExtra(HotelPhotoGalleryActivity.PHOTO_GALLERY_CURRENT_ITEM_EXTRA, 1)
         val gallery = Robolectric.buildActivity(HotelPhotoGalleryActivity::class.java, intent).setup().get()
+        Screen.assertNothingOverlaps(gallery)
         val pager = gallery.findViewById<ViewPager>(R.id.view_pager)
         assertEquals(photos.size, pager.adapter!!.count)
         assertEquals(1, pager.currentItem)

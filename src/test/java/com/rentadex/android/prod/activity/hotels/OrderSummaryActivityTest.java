@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.activity.promos.PromotionsActivity;
 import com.rentadex.android.prod.checkout.Checkout;
 import com.rentadex.android.prod.application.RentaDexApplication;
@@ -39,6 +40,7 @@ public class OrderSummaryActivityTest {
         RentaDexApplication app = StandIn.customer();
         Room room = StandIn.room(app);
         OrderSummaryActivity orderSummary = Checkout.orderSummary(app, room);
+        Screen.assertNothingOverlaps(orderSummary);
         // no benefit for this stay: the banner's text and animation hide with its card
         assertFalse(orderSummary.findViewById(R.id.benefit_card_description).isShown());
 

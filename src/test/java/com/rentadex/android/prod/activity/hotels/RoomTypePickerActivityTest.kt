@@ -3,6 +3,7 @@ package com.rentadex.android.prod.activity.hotels
 import android.widget.ListView
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.checkout.Checkout
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
@@ -27,6 +28,7 @@ class RoomTypePickerActivityTest {
         summary.viewBinding.roomTypeValue.performClick()
 
         val picker = Robolectric.buildActivity(RoomTypePickerActivity::class.java, shadowOf(summary).nextStartedActivity).setup().get()
+        Screen.assertNothingOverlaps(picker)
         val list = picker.findViewById<ListView>(android.R.id.list)
         val rows = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
         assertEquals(listOf("Queen Room", "King Suite"), rows.map { StartCommand.texts(it).single().substringBefore("  ") })

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.StartCommand;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.model.v2.PromoCode;
 
@@ -35,6 +36,7 @@ public class PromotionsActivityTest {
         ActivityController<PromotionsActivity> controller = Robolectric.buildActivity(PromotionsActivity.class, intent).setup();
         PromotionsActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
+        Screen.assertNothingOverlaps(activity);
         ((EditText) activity.findViewById(R.id.promo_code_text_view)).setText(code);
         activity.findViewById(R.id.submit_button).performClick();
         return activity;

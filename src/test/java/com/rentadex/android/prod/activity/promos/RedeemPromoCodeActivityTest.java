@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.application.RentaDexApplication;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ public class RedeemPromoCodeActivityTest {
         RentaDexApplication app = StandIn.customer();
         Intent intent = new Intent(app, RedeemPromoCodeActivity.class).putExtra("NEW_USER_LOGIN_EXTRA", true);
         RedeemPromoCodeActivity activity = Robolectric.buildActivity(RedeemPromoCodeActivity.class, intent).setup().get();
+        Screen.assertNothingOverlaps(activity);
 
         ((EditText) activity.findViewById(R.id.promo_code_text_view)).setText("WINTER10");
         activity.findViewById(R.id.submit_button).performClick();

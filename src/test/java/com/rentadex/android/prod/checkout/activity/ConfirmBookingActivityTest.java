@@ -10,6 +10,7 @@ import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.activity.HomeActivity;
 import com.rentadex.android.prod.activity.HomeTabs;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.checkout.Checkout;
@@ -66,6 +67,7 @@ public class ConfirmBookingActivityTest {
         ConfirmBookingActivity confirm = Robolectric.buildActivity(ConfirmBookingActivity.class, confirmIntent).setup().get();
         StandIn.waitFor(() -> confirm.getSupportFragmentManager().findFragmentByTag("CONFIRM_BOOKING_PROMPT") != null);
         ConfirmBookingFragment prompt = (ConfirmBookingFragment) confirm.getSupportFragmentManager().findFragmentByTag("CONFIRM_BOOKING_PROMPT");
+        Screen.assertNothingOverlaps(confirm);
         // the guest traces the three parts of the bed
         prompt.traceHBed.onTraceFinished(prompt.traceHBed.part1);
         prompt.traceHBed.onTraceFinished(prompt.traceHBed.part2);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.checkout.Checkout;
@@ -61,6 +62,9 @@ public class BookingRoomGuestActivityTest {
             }
             return grace.get() != null;
         });
+        // the rows fade in as the list adds them: end the fade, then the screen shows them
+        ((RecyclerView) activity.findViewById(R.id.booking_room_guest_list)).getItemAnimator().endAnimations();
+        Screen.assertNothingOverlaps(activity);
         grace.get().performClick();
 
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
@@ -91,6 +95,7 @@ public class BookingRoomGuestActivityTest {
         addRow.get().performClick();
         StandIn.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof AddGuestFragment);
         AddGuestFragment form = (AddGuestFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Screen.assertNothingOverlaps(activity);
         form.getViewBinding().addGuestFirstNameInput.setText("Katherine");
         form.getViewBinding().addGuestLastNameInput.setText("Johnson");
         form.getViewBinding().addGuestSaveButton.performClick();

@@ -3,6 +3,7 @@ package com.rentadex.android.prod.common.photos
 import android.widget.TextView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.activity.account.UserProfileActivity
 import com.rentadex.android.prod.model.BookerPhoto
 import com.rentadex.android.prod.model.BookerPhotos
@@ -28,6 +29,7 @@ class FullScreenBookerPhotoActivityTest {
                 BookerPhoto("p2", null, "8", "Alan", "Turing", DateTime.now().minusDays(1), "The Midtown Standard")))
         val intent = FullScreenBookerPhotoActivity.newInstance(app, photos, 0, true, "hotel_details")
         val activity = Robolectric.buildActivity(FullScreenBookerPhotoActivity::class.java, intent).setup().get()
+        Screen.assertNothingOverlaps(activity)
 
         assertEquals("Grace Hopper", activity.findViewById<TextView>(R.id.full_screen_booker_photo_customer_name).text.toString())
         assertEquals("Gold", activity.findViewById<TextView>(R.id.full_screen_booker_photo_perks_level).text.toString())

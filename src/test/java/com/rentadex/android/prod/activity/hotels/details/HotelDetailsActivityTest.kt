@@ -12,6 +12,7 @@ import com.rentadex.android.prod.Experiments
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity
 import com.rentadex.android.prod.activity.hotels.elaborate.AdditionalInfoDialogFragment
 import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragment
@@ -81,6 +82,7 @@ class HotelDetailsActivityTest {
         assertEquals(room.hotel.name, activity.findViewById<Toolbar>(R.id.toolbar).title.toString())
         // The gallery and the name rows come from the room; the sections follow once the profile is in.
         StandIn.waitFor { activity.mDetailsController.adapter.itemCount > 2 }
+        Screen.assertNothingOverlaps(activity)
         val data = activity.mDetailsController.currentData!!
         assertNotNull(data.hotelProfile)
         assertEquals(room.hotelId, data.room.hotelId)
@@ -105,6 +107,7 @@ class HotelDetailsActivityTest {
 
         // Profile and the room for the session's dates come back together from the server.
         StandIn.waitFor { activity.presenter.internalState.hotelProfile != null }
+        Screen.assertNothingOverlaps(activity)
         val state = activity.presenter.internalState
         assertEquals(picked.hotelId, state.selectedRoom.hotelId)
         assertEquals(2, state.numberOfNights)

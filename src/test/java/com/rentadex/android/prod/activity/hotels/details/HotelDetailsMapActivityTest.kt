@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.activity.account.Screen
 import org.joda.time.LocalDate
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,6 +29,7 @@ class HotelDetailsMapActivityTest {
         val activity = Robolectric.buildActivity(HotelDetailsMapActivity::class.java, intent).setup().get()
         // The map is put in 50 ms after the screen starts.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Screen.assertNothingOverlaps(activity)
 
         assertFalse(activity.isFinishing)
         assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.map))
