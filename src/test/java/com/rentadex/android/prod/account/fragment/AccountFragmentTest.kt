@@ -46,6 +46,7 @@ class AccountFragmentTest {
         StartCommand.networkUp(app)
         val (home, tab) = accountTab(app)
         StandIn.waitFor { Screen.find(home.window.decorView, "Lovelace") != null }
+        Screen.assertNothingOverlaps(home)
 
         assertEquals(View.VISIBLE, tab.viewBinding.accountList.visibility)
         assertNotNull(Screen.find(home.window.decorView, "Lovelace"))

@@ -26,6 +26,7 @@ class AccountActivityTest {
         val activity = Robolectric.buildActivity(AccountActivity::class.java, Intent(app, AccountActivity::class.java)).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentByTag("ACCOUNT_FRAGMENT")!!
         StandIn.waitFor { Screen.find(fragment.requireView(), "Lovelace") != null }
+        Screen.assertNothingOverlaps(activity)
 
         activity.onBackPressed()
         assertEquals(HomeTabs.PROFILE, shadowOf(activity).nextStartedActivity.getSerializableExtra(HomeActivity.EXTRA_NAVIGATION_STATE))

@@ -26,6 +26,7 @@ class LoyaltyBenefitsActivityTest {
 
         assertEquals(4, list.adapter!!.itemCount) // the server's three levels, then the terms
         StandIn.waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        Screen.assertNothingOverlaps(activity)
         val current = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Perks Level 1", current.findViewById<TextView>(R.id.level_name).text.toString())
         val next = list.findViewHolderForAdapterPosition(1)!!.itemView

@@ -5,6 +5,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +22,8 @@ class LoyaltyCelebrationActivityTest {
         val app = StandIn.customer()
         val activity = Robolectric.buildActivity(LoyaltyCelebrationActivity::class.java,
             Intent(app, LoyaltyCelebrationActivity::class.java)).setup().get()
+        StartCommand.idle(Duration.ofMillis(100)) // the first frame lays the screen out
+        Screen.assertNothingOverlaps(activity)
 
         assertTrue(activity.findViewById<TextView>(R.id.level_message).text.contains("Perks Level 1"))
         assertEquals(1, activity.findViewById<LinearLayout>(R.id.benefit_container).childCount)
