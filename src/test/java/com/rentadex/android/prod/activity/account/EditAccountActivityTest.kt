@@ -31,6 +31,7 @@ class EditAccountActivityTest {
     @Test
     fun theCustomerEditsTheirNameAndTheServerKeepsIt() {
         val (app, screen) = editScreen()
+        Screen.assertNothingOverlaps(screen)
         val form = screen.mFragment.viewBinding!!
         form.firstName.setText("Augusta")
         form.submit.performClick()

@@ -63,6 +63,7 @@ class MagicLinkActivityTest {
 
         val activity = open(app, shortToken)
         StandIn.waitFor { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !is ProgressDialog } }
+        Screen.assertNothingOverlaps(activity)
 
         assertEquals("This sign-in link has expired", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertFalse(app.session.hasSignedInAccount())

@@ -28,6 +28,7 @@ class NotificationsActivityTest {
         SessionStoreUserPreferences.setPushEnabled(app, true)
 
         val screen = Screen.open(NotificationsActivity::class.java, Intent(app, NotificationsActivity::class.java))
+        Screen.assertNothingOverlaps(screen)
         val toggle = screen.findViewById<SwitchCompat>(R.id.notifications_toggle)
         assertTrue(toggle.isChecked)
         toggle.isChecked = false

@@ -20,6 +20,7 @@ class NudgeActivityTest {
     fun choosingMoreLuxeKeepsTheNudgeAndReloadsTheHotelList() {
         val app = StandIn.app()
         val activity = Robolectric.buildActivity(NudgeActivity::class.java, Intent(app, NudgeActivity::class.java)).setup().get()
+        Screen.assertNothingOverlaps(activity)
 
         activity.findViewById<View>(R.id.nudge_more_luxe).performClick()
         assertEquals("luxe", app.session.nudge)

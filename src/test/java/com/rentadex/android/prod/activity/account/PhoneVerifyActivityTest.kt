@@ -34,6 +34,7 @@ class PhoneVerifyActivityTest {
     @Test
     fun theCustomerVerifiesTheirPhoneWithTheTextedCode() {
         val (activity, email) = sendNumber()
+        Screen.assertNothingOverlaps(activity)
         val code = StandInServer.textedPhoneCode(email)
         assertNotNull(code)
 

@@ -43,6 +43,7 @@ class LoginActivityTest {
     fun aNewCustomerSignsUpAndTheServerKeepsThem() {
         val app = StandIn.app()
         val login = loginScreen(app)
+        Screen.assertNothingOverlaps(login)
         val form = login.mFragment!!.viewBinding!!
         val email = "grace.${System.nanoTime()}@example.com"
         form.signUpEditTextFirstName.setText("Grace")

@@ -55,6 +55,7 @@ class TeamProfileActivityTest {
         val flow = Screen.open(TeamProfileActivity::class.java, Screen.started(home))
 
         val email = (flow.step() as ProfileEmailFragment)
+        Screen.assertNothingOverlaps(flow)
         email.emailInput.setText("ada@analytical.example")
         email.doneButton.performClick()
         StartCommand.idle(Duration.ofMillis(300))
