@@ -13,6 +13,7 @@ import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
 import com.rentadex.android.prod.activity.SplashActivity
+import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.activity.login.LoginActivity
 import com.rentadex.android.prod.deeplink.DeepLinkActivity
 import com.rentadex.android.prod.cancellation.fragment.BookingCancellationFragment
@@ -85,6 +86,7 @@ class BookingsTabTest {
         StandIn.waitFor { StandIn.app().session.signedInAccount.getBooking(booking.id) != null }
         val (home, row) = bookingsTab(booking)
         assertTrue(texts(home).contains(booking.hotel.name))
+        Screen.assertNothingOverlaps(home)
 
         row.performClick()
         StandIn.waitFor { shownFragment(home) is BookingDetailsFragment }
@@ -92,6 +94,7 @@ class BookingsTabTest {
         assertTrue(texts(home).contains(booking.hotel.name))
         // the hotel's profile sections follow once the server's profile is in
         StandIn.waitFor { home.findViewById<ViewGroup>(R.id.booking_hotel_profile_modules).childCount > 0 }
+        Screen.assertNothingOverlaps(home)
         // The stay's actions are labeled
         assertTrue(texts(home).containsAll(listOf(R.string.button_view_receipt, R.string.button_cancel_reservations).map(home::getString)))
         // Back from the cancellation screen restores the details (the gallery space shares its inner gallery's id)
@@ -135,15 +138,18 @@ class BookingsTabTest {
 
         row.performClick()
         StandIn.waitFor { shownFragment(home) is BookingDetailsFragmentV2 }
+        Screen.assertNothingOverlaps(home)
         clickText(shownFragment(home)!!.requireView(), home.getString(R.string.button_cancel_reservations))
 
         StandIn.waitFor { shownFragment(home) is BookingCancellationFragment }
         StandIn.waitFor { home.findViewById<View>(R.id.booking_cancellation_cancel_button)?.isEnabled == true }
+        Screen.assertNothingOverlaps(home)
         home.findViewById<View>(R.id.booking_cancellation_cancel_button).performClick()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         StandIn.waitFor { shownFragment(home) is BookingCancellationResultDialogFragment }
         assertTrue(Stays.fetch(StandIn.app(), booking.id).isCancelled)
+        Screen.assertNothingOverlaps(home)
         home.findViewById<View>(R.id.booking_cancellation_result_dialog_fragment_cta_button).performClick()
         StandIn.waitFor { shownFragment(home) is BookingsFragment }
         val cancelledRow = rowOf(home, booking)
