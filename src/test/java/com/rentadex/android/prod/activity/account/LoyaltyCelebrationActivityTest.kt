@@ -22,13 +22,13 @@ class LoyaltyCelebrationActivityTest {
         val app = StandIn.customer()
         val activity = Robolectric.buildActivity(LoyaltyCelebrationActivity::class.java,
             Intent(app, LoyaltyCelebrationActivity::class.java)).setup().get()
-        StartCommand.idle(Duration.ofMillis(100)) // the first frame lays the screen out
-        Screen.assertNothingOverlaps(activity)
 
         assertTrue(activity.findViewById<TextView>(R.id.level_message).text.contains("Perks Level 1"))
         assertEquals(1, activity.findViewById<LinearLayout>(R.id.benefit_container).childCount)
         StandIn.waitFor { app.session.customer!!.profile!!.loyalty!!.lastLevelIdSeen == "1" }
         val kept = app.api.v4Api.getCustomer("me").execute().body()!!
         assertEquals("1", kept.profile!!.loyalty!!.lastLevelIdSeen)
+        StartCommand.idle(Duration.ofSeconds(3)) // the trophy's, the messages' and Got it's animations have run
+        Screen.assertNothingOverlaps(activity)
     }
 }
