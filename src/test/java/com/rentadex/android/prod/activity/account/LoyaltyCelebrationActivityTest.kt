@@ -5,6 +5,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,5 +28,7 @@ class LoyaltyCelebrationActivityTest {
         StandIn.waitFor { app.session.customer!!.profile!!.loyalty!!.lastLevelIdSeen == "1" }
         val kept = app.api.v4Api.getCustomer("me").execute().body()!!
         assertEquals("1", kept.profile!!.loyalty!!.lastLevelIdSeen)
+        StartCommand.idle(Duration.ofSeconds(3)) // the trophy's, the messages' and Got it's animations have run
+        Screen.assertNothingOverlaps(activity)
     }
 }
