@@ -8,6 +8,7 @@ import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.StartCommand;
 import com.rentadex.android.prod.account.fragment.AccountFragment;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.activity.bookings.BookingsFragment;
 import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragment;
 import com.rentadex.android.prod.activity.invite.ReferralsFragment;
@@ -48,6 +49,7 @@ public class HomeTest {
         HomeActivity home = launch(ActivityUtils.homeActivityIntent(app));
         assertEquals(HomeTabs.MAIN, home.getSelectedTab());
         assertTrue(shown(home) instanceof HotelListFragment);
+        Screen.assertNothingOverlaps(home);
 
         Object[][] tabs = {{HomeTabs.FAVORITES, FavoritesFragment.class}, {HomeTabs.INVITE, ReferralsFragment.class},
                 {HomeTabs.BOOKINGS, BookingsFragment.class}, {HomeTabs.PROFILE, AccountFragment.class},

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.activity.hotels.hotel_list.fragment.FeaturedDealRatingBottomSheetFragment
 import com.rentadex.android.prod.model.Room
 import com.rentadex.android.prod.model.v2.Market
@@ -54,6 +55,7 @@ class FeaturedDealsTest {
         locked = adapter.rooms.filterIsInstance<Room>().first { it.featuredDeal?.state == "available" }
         position = adapter.rooms.indexOf(locked) + if (adapter.hasMessage()) 1 else 0
         val holder = fragment.viewBinding!!.hotelList.findViewHolderForAdapterPosition(position) as FeaturedDealViewHolder
+        Screen.assertNothingOverlaps(activity)
 
         // The customer drags the slider's handle to the end of its track
         val swipe = holder.traceView

@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.model.Room
 import com.rentadex.android.prod.model.v2.Market
 import android.location.Address
@@ -56,6 +57,7 @@ class HotelListFragmentTest {
     @Test
     fun listShowsTheMarketsHotels() {
         val rooms = showList()
+        Screen.assertNothingOverlaps(fragment.requireActivity())
 
         assertFalse(rooms.isEmpty())
         assertTrue(rooms.all { it.hotelId.startsWith("2") })
