@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity
 
+import com.rentadex.android.prod.activity.account.Screen
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
@@ -23,6 +24,7 @@ class OutsideGeofenceActivityTest {
         val app = StandIn.app()
         // As the place search starts it once location is declined
         val activity = Robolectric.buildActivity(OutsideGeofenceActivity::class.java, Intent(app, OutsideGeofenceActivity::class.java)).setup().get()
+        Screen.assertNothingOverlaps(activity)
         val texts = StartCommand.texts(activity.window.decorView)
         assertTrue(texts.toString(), texts.contains(app.getString(R.string.location_unknown_title)))
 

@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.search;
 
+import com.rentadex.android.prod.activity.account.Screen;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -53,6 +54,7 @@ public class HTSearchTest {
 
         type(search, "San Fr");
         StandIn.waitFor(() -> shown(search).contains("San Francisco, CA"));
+        Screen.assertNothingOverlaps(search);
 
         RecyclerView results = search.findViewById(R.id.ht_search_results);
         View row = results.getChildAt(0);

@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.hotels
 
+import com.rentadex.android.prod.activity.account.Screen
 import android.content.Intent
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -26,6 +27,7 @@ class HotelBadgeLegendActivityTest {
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
 
         StandIn.waitFor { pager.adapter != null }
+        Screen.assertNothingOverlaps(activity)
 
         assertEquals(CategoryBadge.Hip.ordinal, pager.currentItem)
         // The pager adds pages in the order it makes them, not by position: the page on screen is the one at its scroll.

@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.hotels
 
+import com.rentadex.android.prod.activity.account.Screen
 import android.content.Intent
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
@@ -31,6 +32,7 @@ class HotelListActivityTest {
             rooms.isNotEmpty()
         }
 
+        Screen.assertNothingOverlaps(activity)
         assertFalse(rooms.isEmpty())
         assertTrue(rooms.all { it.hotelId.startsWith("2") })
     }

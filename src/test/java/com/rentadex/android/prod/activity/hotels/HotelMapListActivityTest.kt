@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.hotels
 
+import com.rentadex.android.prod.activity.account.Screen
 import android.content.Intent
 import android.os.Looper
 import com.rentadex.android.prod.R
@@ -36,6 +37,7 @@ class HotelMapListActivityTest {
             .putExtra(HotelMapListActivity.EXTRA_HOTEL_STATS, ArrayList(stats))
         val map = Robolectric.buildActivity(HotelMapListActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
+        Screen.assertNothingOverlaps(map)
 
         assertEquals(list.primaryMarket!!.displayName, map.supportActionBar!!.title)
         assertEquals(list.hotelIdsInOrder.toSet(), map.mHotelStats.keys)

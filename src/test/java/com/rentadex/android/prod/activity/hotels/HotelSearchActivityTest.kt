@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.hotels
 
+import com.rentadex.android.prod.activity.account.Screen
 import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
@@ -34,6 +35,7 @@ class HotelSearchActivityTest {
         search.findViewById<EditText>(R.id.search_view).setText("hudson")
         val results = search.findViewById<RecyclerView>(R.id.hotel_names)
         StandIn.waitFor { StartCommand.texts(results).contains("Hudson Loft") }
+        Screen.assertNothingOverlaps(search)
 
         results.getChildAt(0).performClick()
 

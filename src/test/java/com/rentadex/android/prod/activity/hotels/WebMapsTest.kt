@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.hotels
 
+import com.rentadex.android.prod.activity.account.Screen
 import android.content.Intent
 import android.webkit.WebView
 import com.rentadex.android.prod.R
@@ -33,6 +34,7 @@ class WebMapsTest {
         app.session.memoryCache.lastRoomResponse = inventory()
         val activity = Robolectric.buildActivity(HotelWebMapListActivity::class.java,
                 Intent(app, HotelWebMapListActivity::class.java)).setup().get()
+        Screen.assertNothingOverlaps(activity)
 
         assertEquals("San Francisco, CA", activity.title.toString())
         assertEquals(RuntimeInformation.getContentUrl() + "/market_cities/2/map", loadedUrl(activity))

@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.market;
 
+import com.rentadex.android.prod.activity.account.Screen;
 import android.widget.ListView;
 
 import com.rentadex.android.prod.R;
@@ -43,6 +44,7 @@ public class MarketListFragmentTest {
 
         ListView list = markets.getListView();
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Screen.assertNothingOverlaps(home);
         assertEquals("United States", app.session.getLastMarketResponse().getMarketGroups().get(0).getName());
         assertEquals(3, app.session.getLastMarketResponse().getMarketGroups().get(0).getMarkets().size());
         // New York fills the current location tile and San Francisco the recent one; the rest are listed

@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.market;
 
+import com.rentadex.android.prod.activity.account.Screen;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ public class PlaceSearchActivityTest {
         ((EditText) search.findViewById(R.id.search_view)).setText("San Fr");
         ListView results = search.findViewById(android.R.id.list);
         StandIn.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
+        Screen.assertNothingOverlaps(search);
         assertEquals("San Francisco, CA", ((Place) results.getAdapter().getItem(0)).getName());
     }
 }

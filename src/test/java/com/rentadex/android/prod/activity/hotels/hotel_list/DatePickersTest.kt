@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
+import com.rentadex.android.prod.activity.account.Screen
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -97,6 +98,7 @@ class DatePickersTest {
         assertEquals(ClassicDatePickerActivity::class.java.name, request.component!!.className)
 
         val picker = Robolectric.buildActivity(ClassicDatePickerActivity::class.java, request).setup().get()
+        Screen.assertNothingOverlaps(picker)
         val checkIn = LocalDate.now().plusDays(6)
         val dates = picker.findViewById<RecyclerView>(R.id.dates)
         // The first tap clears the stay the session had, the next two pick check-in and check-out
@@ -126,6 +128,7 @@ class DatePickersTest {
         val picker = Robolectric.buildActivity(HeatMapDatePickerActivity::class.java, request).setup().get()
         StandIn.waitFor { !picker.presenter.internalState.isLoading }
         assertEquals(View.VISIBLE, picker.viewBinding.recycler.visibility)
+        Screen.assertNothingOverlaps(picker)
 
         val checkIn = LocalDate.now().plusDays(6)
         // As on the classic picker: clear the session's stay, then pick check-in and check-out (a day past

@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
+import com.rentadex.android.prod.activity.account.Screen
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -42,6 +43,7 @@ class SearchControlOptionsActivityTest {
             amenities = listOf(pool)
         }
         val activity = Robolectric.buildActivity(SearchControlOptionsActivity::class.java, intent).setup().get()
+        Screen.assertNothingOverlaps(activity)
 
         val adapter = activity.searchControlOptionsView.searchControlOptionsAdapter
         adapter.chosenRoomCount = SearchControlOptionRoomCount(2)

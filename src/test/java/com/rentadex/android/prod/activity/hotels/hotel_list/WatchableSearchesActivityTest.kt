@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
+import com.rentadex.android.prod.activity.account.Screen
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -50,6 +51,8 @@ class WatchableSearchesActivityTest {
         home.get().findViewById<View>(R.id.watchPanelButton).performClick()
         val started = shadowOf(home.get()).nextStartedActivity
         val activity = Robolectric.buildActivity(WatchableSearchesActivity::class.java, started).setup().get()
+        com.rentadex.android.prod.StartCommand.idle(java.time.Duration.ofMillis(300))
+        Screen.assertNothingOverlaps(activity)
 
         val list = activity.findViewById<RecyclerView>(R.id.watchableSearchesList)
         val names = (list.adapter as WatchableSearchesAdapter).watchableSearches.map { it.name }
