@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity;
 
+import com.rentadex.android.prod.activity.account.Screen;
 import android.content.Intent;
 import android.location.Location;
 
@@ -57,6 +58,8 @@ public class StartTest {
         RentaDexApplication app = StandIn.app();
         StartCommand.networkUp(app);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup();
+        StartCommand.idle(java.time.Duration.ofMillis(300));
+        Screen.assertNothingOverlaps(splash.get());
         Intent next = StartCommand.runUntilStarted(splash.get(), false);
 
         assertNotNull("handed on", next);

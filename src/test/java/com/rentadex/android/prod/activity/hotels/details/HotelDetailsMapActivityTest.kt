@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.hotels.details
 
+import com.rentadex.android.prod.activity.account.Screen
 import android.content.Intent
 import android.os.Looper
 import com.rentadex.android.prod.R
@@ -28,6 +29,7 @@ class HotelDetailsMapActivityTest {
         val activity = Robolectric.buildActivity(HotelDetailsMapActivity::class.java, intent).setup().get()
         // The map is put in 50 ms after the screen starts.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Screen.assertNothingOverlaps(activity)
 
         assertFalse(activity.isFinishing)
         assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.map))
