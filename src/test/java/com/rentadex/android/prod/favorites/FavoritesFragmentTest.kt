@@ -12,6 +12,7 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
+import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.activity.hotels.HotelSearchActivity
 import com.rentadex.android.prod.activity.hotels.date_picker.DatePickerActivity
 import com.rentadex.android.prod.activity.hotels.date_picker.adapter.DatePickerItem
@@ -56,6 +57,7 @@ class FavoritesFragmentTest {
                 HomeActivity.createFavoritesDeepLinkIntent(app).putExtra("is_deep_link_flag", true)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = home.supportFragmentManager.findFragmentById(R.id.main_content) as FavoritesFragment
+        Screen.assertNothingOverlaps(home)
 
         // "Add a favorite" opens the hotel search; the customer picks a hotel by name
         fragment.requireView().findViewById<View>(R.id.button_where).performClick()

@@ -4,6 +4,7 @@ import android.view.View
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.activity.HomeActivity
+import com.rentadex.android.prod.activity.account.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +36,7 @@ class FavoritesListFragmentTest {
         val rows = tab.mFavoritesList!!
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rows.layout(0, 0, 1080, 1920)
+        Screen.assertNothingOverlaps(tab.requireView())
         assertEquals(2, rows.childCount)
     }
 }
