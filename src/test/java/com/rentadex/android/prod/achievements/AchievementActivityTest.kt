@@ -11,6 +11,7 @@ import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.achievements.activity.AchievementActivity
 import com.rentadex.android.prod.achievements.fragment.AchievementDetailsFragment
 import com.rentadex.android.prod.activity.HomeActivity
+import com.rentadex.android.prod.activity.account.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,6 +52,8 @@ class AchievementActivityTest {
         val activity = Robolectric.buildActivity(AchievementActivity::class.java, started).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.achievement_list)
         StandIn.waitFor { list.adapter!!.itemCount > 0 }
+        StandIn.waitFor { list.childCount > 0 }
+        Screen.assertNothingOverlaps(activity)
         val titles = (0 until laidOut(list).childCount).map { StartCommand.texts(list.getChildAt(it)) }
         assertTrue(titles.toString(), titles.any { it.contains("Cities") })
         assertFalse(activity.findViewById<View>(R.id.achievement_error_retry_button).isShown)
@@ -62,6 +65,8 @@ class AchievementActivityTest {
         val details = activity.supportFragmentManager.findFragmentByTag("STEP_ACHIEVEMENT_DETAILS") as AchievementDetailsFragment
         val detailList = details.requireView().findViewById<RecyclerView>(R.id.achievement_details_list)
         StandIn.waitFor { (detailList.adapter?.itemCount ?: 0) > 0 }
+        StandIn.waitFor { detailList.childCount > 0 }
+        Screen.assertNothingOverlaps(activity)
         val texts = (0 until laidOut(detailList).childCount).flatMap { StartCommand.texts(detailList.getChildAt(it)) }
         assertTrue(texts.toString(), texts.contains("1 cities"))
         // Loaded, the details show no error and no retry
