@@ -8,6 +8,7 @@ import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
+import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.activity.bookings.Stays
 import com.rentadex.android.prod.perks.faq.activity.PerksFaqActivity
 import com.rentadex.android.prod.util.ActivityUtils
@@ -40,6 +41,8 @@ class PerksFaqActivityTest {
         ShadowLooper.idleMainLooper()
 
         val list = activity.findViewById<RecyclerView>(R.id.perks_list)
+        StandIn.waitFor { list.childCount > 0 }
+        Screen.assertNothingOverlaps(activity)
         assertTrue(list.adapter!!.itemCount > 0)
     }
 
