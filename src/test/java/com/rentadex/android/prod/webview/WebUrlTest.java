@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.activity.WebviewActivity;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.application.RuntimeInformation;
 import com.rentadex.android.prod.webview.models.WebUrlKt;
 
@@ -35,6 +36,7 @@ public class WebUrlTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), started.getComponent().getClassName());
         WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, started).setup().get();
+        Screen.assertNothingOverlaps(page);
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

@@ -17,6 +17,7 @@ import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.StartCommand;
 import com.rentadex.android.prod.activity.HomeActivity;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.activity.bookings.Stays;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.model.Booking;
@@ -60,6 +61,8 @@ public class ChatActivityTest {
                 ChatActivity.createIntent(app, booking, "booking_details")).setup();
         ChatActivity chat = controller.get();
         StandIn.waitFor(() -> !chat.mMessages.isEmpty() && chat.mQuickResponsePager.getAdapter() != null);
+        StandIn.waitFor(() -> ((android.view.ViewGroup) chat.findViewById(R.id.message_list)).getChildCount() > 0);
+        Screen.assertNothingOverlaps(chat);
 
         assertEquals(booking.getId(), chat.mConversation.ht_booking_id);
         assertEquals("Welcome! Ask us anything about your stay.", chat.mMessages.get(0).content);
@@ -132,6 +135,7 @@ public class ChatActivityTest {
                 .putExtra("hotel_lat", 37.7749)
                 .putExtra("hotel_lon", -122.4194);
         PlaceDetailsActivity activity = Robolectric.buildActivity(PlaceDetailsActivity.class, intent).setup().get();
+        Screen.assertNothingOverlaps(activity);
 
         assertEquals("Blue Bottle Coffee", ((TextView) activity.findViewById(R.id.place_name)).getText().toString());
         assertEquals(4.5f, ((RatingBar) activity.findViewById(R.id.place_rating)).getRating(), 0.01f);

@@ -9,6 +9,7 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
+import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.deeplink.DeepLinkActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,6 +44,7 @@ class CreditsListActivityTest {
         val activity = Robolectric.buildActivity(CreditsListActivity::class.java, started).setup().get()
         val list = activity.findViewById<ListView>(android.R.id.list)
         StandIn.waitFor { list.adapter != null }
+        Screen.assertNothingOverlaps(activity)
         val credit = app.api.v3Api.getCredits(1, 15).execute().body()!!.first()
         assertEquals(1 + 1, list.adapter.count) // the header and the referral credit
         val row = list.adapter.getView(1, null, list)

@@ -4,6 +4,7 @@ import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
+import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.model.v2.Market
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,6 +29,8 @@ class EscapeListFragmentTest {
         home.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.mEscapeList
         StandIn.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        StandIn.waitFor { list.childCount > 0 }
+        Screen.assertNothingOverlaps(fragment.requireView())
 
         val feed = list.adapter as EscapeFeedAdapter
         assertEquals("Chicago, IL", feed.getItem(0).displayName)

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.StartCommand;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.application.RentaDexApplication;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class HometownActivityTest {
         ((EditText) hometown.findViewById(R.id.search_view)).setText("Chica");
         ListView results = hometown.findViewById(android.R.id.list);
         StandIn.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
+        Screen.assertNothingOverlaps(hometown);
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
 
         assertEquals("Chicago, IL", app.session.getHometown().getName());

@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.account.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,7 @@ class InviteFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val accepted = fragment.requireView().findViewById<TextView>(R.id.invites_accepted)
         StandIn.waitFor { fragment.mInviteCodeValue.text.isNotEmpty() && accepted.text == "1" }
+        Screen.assertNothingOverlaps(activity)
 
         assertEquals(code, fragment.mInviteCodeValue.text.toString())
         assertEquals("0", fragment.requireView().findViewById<TextView>(R.id.friends_booked).text.toString())

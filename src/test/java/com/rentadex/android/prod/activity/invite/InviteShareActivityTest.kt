@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.widget.ListView
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.activity.account.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +33,7 @@ class InviteShareActivityTest {
 
         val activity = Robolectric.buildActivity(InviteShareActivity::class.java, Intent(app, InviteShareActivity::class.java)).setup().get()
         val list = activity.findViewById<ListView>(android.R.id.list)
+        Screen.assertNothingOverlaps(activity)
         list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
 
         val started = shadowOf(activity).nextStartedActivityForResult

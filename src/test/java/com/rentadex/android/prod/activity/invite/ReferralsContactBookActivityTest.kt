@@ -11,6 +11,7 @@ import android.provider.ContactsContract
 import androidx.recyclerview.widget.RecyclerView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.activity.account.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,7 @@ class ReferralsContactBookActivityTest {
             .putExtra("ReferralsFragment.INVITE_UUID", "uuid-1")).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.contact_book_recycler_view)
         StandIn.waitFor { list.childCount > 0 }
+        Screen.assertNothingOverlaps(activity)
         list.getChildAt(0).performClick()
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_send))
         StandIn.waitFor { activity.isFinishing }

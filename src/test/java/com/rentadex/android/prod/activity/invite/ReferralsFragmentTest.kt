@@ -7,6 +7,7 @@ import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
+import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.model.v2.Market
 import com.rentadex.android.prod.util.ActivityUtils
 import org.junit.Assert.assertEquals
@@ -72,6 +73,7 @@ class ReferralsFragmentTest {
                 HomeActivity.createInviteDeepLink(app).putExtra("is_deep_link_flag", true)).setup().get()
         val fragment = home.supportFragmentManager.findFragmentById(R.id.main_content) as ReferralsFragment
         StandIn.waitFor { fragment.mViewBinding!!.inviteStatsMessage.visibility == View.VISIBLE }
+        Screen.assertNothingOverlaps(home)
 
         assertEquals("1 friend joined · 0 booked", fragment.mViewBinding!!.inviteStatsMessage.text.toString())
         assertEquals(code, fragment.mViewBinding!!.inviteCodeValue.text.toString())

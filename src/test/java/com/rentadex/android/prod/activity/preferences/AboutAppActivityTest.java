@@ -15,6 +15,7 @@ import androidx.preference.Preference;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.activity.WebviewActivity;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.RuntimeInformation;
 
@@ -65,6 +66,7 @@ public class AboutAppActivityTest {
         ShadowLooper.idleMainLooper();
         AboutAppFragment fragment = (AboutAppFragment) activity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
+        Screen.assertNothingOverlaps(activity);
 
         Preference terms = fragment.findPreference(app.getString(R.string.termsPreference));
         terms.getOnPreferenceClickListener().onPreferenceClick(terms);

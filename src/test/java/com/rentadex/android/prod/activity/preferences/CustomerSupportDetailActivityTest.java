@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.StartCommand;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.controls.BaseListItemView;
 import com.rentadex.android.prod.model.CustomerSupportQuestion;
@@ -38,6 +39,8 @@ public class CustomerSupportDetailActivityTest {
                 .putExtra("CUSTOMER_SUPPORT_QUESTION_DETAIL", question)
                 .putExtra("CUSTOMER_SUPPORT_QUESTION_SECTION", "pre_booking");
         CustomerSupportDetailActivity detail = Robolectric.buildActivity(CustomerSupportDetailActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> !detail.getWindow().getDecorView().isLayoutRequested());
+        Screen.assertNothingOverlaps(detail);
 
         assertEquals("How do I change my booking?", ((TextView) detail.findViewById(R.id.customer_support_title)).getText().toString());
         assertEquals(question.getAnswer(), ((TextView) detail.findViewById(R.id.customer_support_message)).getText().toString());
@@ -53,6 +56,7 @@ public class CustomerSupportDetailActivityTest {
         Intent numbers = shadowOf(detail).getNextStartedActivity();
         assertEquals(CustomerSupportPhoneActivity.class.getName(), numbers.getComponent().getClassName());
         CustomerSupportPhoneActivity phone = Robolectric.buildActivity(CustomerSupportPhoneActivity.class, numbers).setup().get();
+        Screen.assertNothingOverlaps(phone);
         BaseListItemView row = (BaseListItemView) phone.listView.getAdapter().getView(0, null, phone.listView);
         assertEquals("United States", row.titleView.getText().toString());
         assertEquals("+18005550100", row.getTag());

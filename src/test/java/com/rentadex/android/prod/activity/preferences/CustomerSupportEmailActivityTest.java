@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.StartCommand;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.model.CustomerSupportQuestion;
 import com.rentadex.android.prod.model.SettingsResponse;
 
@@ -44,6 +45,7 @@ public class CustomerSupportEmailActivityTest {
         StandIn.signUp();
         CustomerSupportEmailActivity activity = open();
         assertEquals("Ada", ((EditText) activity.findViewById(R.id.first_name)).getText().toString());
+        Screen.assertNothingOverlaps(activity);
 
         ((EditText) activity.findViewById(R.id.customer_support_request)).setText("Can I arrive after midnight?");
         activity.findViewById(R.id.submit_button).performClick();

@@ -3,6 +3,7 @@ package com.rentadex.android.prod.activity.preferences
 import android.view.View
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.application.SessionStoreUserPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +23,7 @@ class DebugGoogleLoginActivityTest {
         val token = "google-token-" + System.nanoTime()
         SessionStoreUserPreferences.analyticsLoggingToken(token, app)
         val activity = Robolectric.buildActivity(DebugGoogleLoginActivity::class.java).setup().get()
+        Screen.assertNothingOverlaps(activity)
         activity.findViewById<View>(R.id.enable_logging).performClick()
         StandIn.waitFor { StandInServer.analyticsLoggingOpen(token) }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.activity.bookings.Stays;
 import com.rentadex.android.prod.activity.preferences.CustomerSupportDetailActivity;
 import com.rentadex.android.prod.api.OperationCallback;
@@ -45,6 +46,7 @@ public class CustomerSupportActivityTest {
         CustomerSupportActivity activity = Robolectric.buildActivity(CustomerSupportActivity.class,
                 new Intent(StandIn.app(), CustomerSupportActivity.class)).setup().get();
         StandIn.waitFor(() -> activity.recyclerView.getVisibility() == View.VISIBLE);
+        Screen.assertNothingOverlaps(activity);
         RecyclerView list = activity.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
