@@ -25,6 +25,8 @@ class FavoritesListFragmentTest {
         val tab = FavoritesListFragment()
         home.supportFragmentManager.beginTransaction().replace(R.id.main_content, tab).commitNow()
         StandIn.waitFor { tab.mFavoritesList?.adapter != null }
+        StandIn.waitFor { tab.mFavoritesList!!.childCount > 0 }
+        Screen.assertNothingOverlaps(tab.requireView())
 
         val list = tab.mFavoritesList!!.adapter as FavoritesListAdapter
         assertEquals(listOf("201"), list.mRooms.map { it.hotelId })
@@ -36,7 +38,6 @@ class FavoritesListFragmentTest {
         val rows = tab.mFavoritesList!!
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rows.layout(0, 0, 1080, 1920)
-        Screen.assertNothingOverlaps(tab.requireView())
         assertEquals(2, rows.childCount)
     }
 }
