@@ -4,6 +4,7 @@ import android.view.View
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.activity.HomeActivity
+import com.rentadex.android.prod.activity.account.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,6 +25,8 @@ class FavoritesListFragmentTest {
         val tab = FavoritesListFragment()
         home.supportFragmentManager.beginTransaction().replace(R.id.main_content, tab).commitNow()
         StandIn.waitFor { tab.mFavoritesList?.adapter != null }
+        StandIn.waitFor { tab.mFavoritesList!!.childCount > 0 }
+        Screen.assertNothingOverlaps(tab.requireView())
 
         val list = tab.mFavoritesList!!.adapter as FavoritesListAdapter
         assertEquals(listOf("201"), list.mRooms.map { it.hotelId })
