@@ -3,12 +3,14 @@ package com.rentadex.android.prod.activity.account
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 
 /** Test support of the account screens: drive a screen as a user does (tap a text, follow the screen it starts). */
 object Screen {
@@ -26,13 +28,14 @@ object Screen {
         return null
     }
 
-    /** Fails when two shown views that carry text (texts, buttons, fields) lie over each other on the window. */
+    /** Fails when two shown views that carry text (texts, buttons, fields) lie over each other on the window (after the frame that lays it out). */
     @JvmStatic
     fun assertNothingOverlaps(activity: Activity) = assertNothingOverlaps(activity.window.decorView)
 
     @JvmStatic
     fun assertNothingOverlaps(root: View) {
-        ShadowLooper.idleMainLooper()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        if (root.width == 0 || root.height == 0) throw AssertionError("the screen is not laid out")
         val texts = ArrayList<Pair<TextView, Rect>>()
         collectTexts(root, texts)
         for (i in texts.indices) for (j in i + 1 until texts.size) {

@@ -1,6 +1,5 @@
 package com.rentadex.android.prod.activity.hotels.details
 
-import com.rentadex.android.prod.activity.account.Screen
 import android.content.Intent
 import android.os.Looper
 import com.rentadex.android.prod.R
