@@ -58,7 +58,6 @@ public class StartTest {
         RentaDexApplication app = StandIn.app();
         StartCommand.networkUp(app);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup();
-        StartCommand.idle(java.time.Duration.ofMillis(300));
         Screen.assertNothingOverlaps(splash.get());
         Intent next = StartCommand.runUntilStarted(splash.get(), false);
 

@@ -5,7 +5,6 @@ import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +26,6 @@ class AccountActivityTest {
         val activity = Robolectric.buildActivity(AccountActivity::class.java, Intent(app, AccountActivity::class.java)).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentByTag("ACCOUNT_FRAGMENT")!!
         StandIn.waitFor { Screen.find(fragment.requireView(), "Lovelace") != null }
-        StartCommand.idle(Duration.ofMillis(100)) // the next frame lays the header out
         Screen.assertNothingOverlaps(activity)
 
         activity.onBackPressed()

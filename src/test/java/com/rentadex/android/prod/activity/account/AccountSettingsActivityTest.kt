@@ -5,11 +5,9 @@ import android.content.Intent
 import android.preference.PreferenceManager
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
-import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.credits.CreditsListActivity
 import com.rentadex.android.prod.application.RentaDexApplication
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -34,7 +32,6 @@ class AccountSettingsActivityTest {
     @Test
     fun signingOutLeavesTheAccountAndGoesHome() {
         val (app, screen) = settings()
-        StartCommand.idle(Duration.ofMillis(100)) // the first frame lays the screen out
         Screen.assertNothingOverlaps(screen)
         screen.fragment().viewBinding.signOut.performClick()
 

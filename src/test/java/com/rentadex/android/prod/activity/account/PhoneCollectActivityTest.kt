@@ -26,7 +26,6 @@ class PhoneCollectActivityTest {
             HomeActivity.createBookingDeepLink(app).putExtra("is_deep_link_flag", true)).setup().get()
         StartCommand.idle(Duration.ofMillis(500))
         val collect = Screen.open(PhoneCollectActivity::class.java, Screen.started(home))
-        StartCommand.idle(Duration.ofMillis(100)) // the first frame lays the screen out
         Screen.assertNothingOverlaps(collect)
         collect.findViewById<EditText>(R.id.phone).setText("4155550199")
         collect.findViewById<Button>(R.id.submit).performClick()

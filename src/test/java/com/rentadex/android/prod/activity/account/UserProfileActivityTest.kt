@@ -4,8 +4,6 @@ import android.content.Intent
 import android.widget.TextView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
-import com.rentadex.android.prod.StartCommand
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,7 +18,6 @@ class UserProfileActivityTest {
     fun withoutAGuestTheSignedInCustomersOwnProfileShowsWithItsLoyalty() {
         val app = StandIn.customer()
         val activity = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup().get()
-        StartCommand.idle(Duration.ofMillis(100)) // the first frame lays the screen out
         Screen.assertNothingOverlaps(activity)
 
         assertEquals("Ada Lovelace", activity.findViewById<TextView>(R.id.account_header_customer_name).text.toString())

@@ -8,7 +8,6 @@ import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.util.StringFormatUtils
-import java.time.Duration
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,7 +28,6 @@ class BookingIncidentalsActivityTest {
         val activity = Robolectric.buildActivity(BookingIncidentalsActivity::class.java, intent).setup().get()
         val rows = activity.findViewById<LinearLayout>(R.id.incidentals_rows)
         StandIn.waitFor { rows.childCount > 0 }
-        StartCommand.idle(Duration.ofMillis(100)) // the first frame lays the screen out
         Screen.assertNothingOverlaps(activity)
 
         assertEquals(2, rows.childCount) // the room, then taxes and fees

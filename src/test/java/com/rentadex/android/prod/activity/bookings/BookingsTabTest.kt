@@ -143,7 +143,6 @@ class BookingsTabTest {
 
         StandIn.waitFor { shownFragment(home) is BookingCancellationFragment }
         StandIn.waitFor { home.findViewById<View>(R.id.booking_cancellation_cancel_button)?.isEnabled == true }
-        StartCommand.idle(Duration.ofMillis(100)) // the next frame lays the new screen out
         Screen.assertNothingOverlaps(home)
         home.findViewById<View>(R.id.booking_cancellation_cancel_button).performClick()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -9,7 +9,6 @@ import com.rentadex.android.prod.activity.SplashActivity
 import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.cancellation.details.activity.BookingCancellationDetailsActivity
 import com.rentadex.android.prod.cancellation.details.arguments.BookingCancellationDetailsArguments
-import java.time.Duration
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,7 +39,6 @@ class CancellationDetailsTest {
         val next = Intent(app, BookingCancellationDetailsActivity::class.java)
                 .putExtra("BOOKING_CANCELLATION_DETAILS_ARGUMENTS_KEY", arguments)
         val details = Robolectric.buildActivity(BookingCancellationDetailsActivity::class.java, next).setup().get()
-        StartCommand.idle(Duration.ofMillis(100)) // the first frame lays the screen out
         Screen.assertNothingOverlaps(details)
         val description = arguments.cancellationPolicies!!.getCancellationPolicyForType(room.cancellation!!.type)!!
         assertEquals(description.title, details.supportActionBar!!.title)

@@ -3,7 +3,6 @@ package com.rentadex.android.prod.activity.bookings
 import android.content.Intent
 import android.view.View
 import com.rentadex.android.prod.activity.account.Screen
-import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
@@ -37,7 +36,6 @@ class RateYourStayActivityTest {
 
         activity.binding.yesButton.performClick()
         assertEquals(View.VISIBLE, activity.binding.rateYourStayButton.visibility)
-        StartCommand.idle(Duration.ofMillis(100)) // the first frame lays the screen out
         Screen.assertNothingOverlaps(activity)
         val row = activity.binding.categorySelectionList.getChildAt(0)
         (row.tag as RateYourStayActivity.SelectionItemHolder).checkBox.isChecked = true

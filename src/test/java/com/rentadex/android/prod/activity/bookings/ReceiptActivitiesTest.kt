@@ -7,10 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
-import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.model.Booking
-import java.time.Duration
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,7 +47,6 @@ class ReceiptActivitiesTest {
         assertEquals(ResendReceiptActivity::class.java.name, next.component!!.className)
 
         val resend = Robolectric.buildActivity(ResendReceiptActivity::class.java, next).setup().get()
-        StartCommand.idle(Duration.ofMillis(100)) // the first frame lays the screen out
         Screen.assertNothingOverlaps(resend)
         val email = resend.findViewById<EditText>(R.id.email)
         assertTrue(email.text.toString().endsWith("@example.com"))
@@ -81,7 +78,6 @@ class ReceiptActivitiesTest {
         // The Midtown Standard, New York's cheapest, gives a value add with its stays
         val receipt = receiptScreen(LocalDate.now().plusDays(9), "1")
         val method = receipt.findViewById<TextView>(R.id.payment_method)
-        StartCommand.idle(Duration.ofMillis(100)) // the first frame lays the screen out
         Screen.assertNothingOverlaps(receipt)
 
         assertEquals(View.VISIBLE, method.visibility)
@@ -97,7 +93,6 @@ class ReceiptActivitiesTest {
         assertEquals(ExpensifyActivity::class.java.name, next.component!!.className)
 
         val expensify = Robolectric.buildActivity(ExpensifyActivity::class.java, next).setup().get()
-        StartCommand.idle(Duration.ofMillis(100)) // the first frame lays the screen out
         Screen.assertNothingOverlaps(expensify)
         val email = expensify.findViewById<EditText>(R.id.email).text.toString()
         assertTrue(email.endsWith("@example.com"))

@@ -5,10 +5,8 @@ import android.view.View
 import android.widget.EditText
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
-import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.account.Screen
-import java.time.Duration
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +26,6 @@ class ReviewYourStayActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReviewYourStayActivity::class.java)
             .putExtra("BOOKING_EXTRA", booking).putExtra(ReviewYourStayActivity.RECOMMENDED_EXTRA, true)
         val activity = Robolectric.buildActivity(ReviewYourStayActivity::class.java, intent).setup().get()
-        StartCommand.idle(Duration.ofMillis(100)) // the first frame lays the screen out
         Screen.assertNothingOverlaps(activity)
 
         activity.findViewById<EditText>(R.id.review_message).setText("Quiet and clean")

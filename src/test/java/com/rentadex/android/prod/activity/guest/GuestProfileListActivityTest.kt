@@ -6,7 +6,6 @@ import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.account.AccountSettingsActivity
 import com.rentadex.android.prod.activity.account.AccountSettingsFragment
 import com.rentadex.android.prod.activity.account.Screen
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +33,6 @@ class GuestProfileListActivityTest {
         Screen.assertNothingOverlaps(list)
         Screen.tap(list, "Babbage")
         val edit = Screen.open(GuestProfileActivity::class.java, Screen.started(list))
-        StartCommand.idle(Duration.ofMillis(100)) // the first frame lays the screen out
         Screen.assertNothingOverlaps(edit)
         edit.viewBinding.firstName.setText("Charlie")
         edit.viewBinding.save.performClick()

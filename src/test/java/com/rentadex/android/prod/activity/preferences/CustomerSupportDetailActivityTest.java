@@ -39,7 +39,6 @@ public class CustomerSupportDetailActivityTest {
                 .putExtra("CUSTOMER_SUPPORT_QUESTION_DETAIL", question)
                 .putExtra("CUSTOMER_SUPPORT_QUESTION_SECTION", "pre_booking");
         CustomerSupportDetailActivity detail = Robolectric.buildActivity(CustomerSupportDetailActivity.class, intent).setup().get();
-        StandIn.waitFor(() -> !detail.getWindow().getDecorView().isLayoutRequested());
         Screen.assertNothingOverlaps(detail);
 
         assertEquals("How do I change my booking?", ((TextView) detail.findViewById(R.id.customer_support_title)).getText().toString());

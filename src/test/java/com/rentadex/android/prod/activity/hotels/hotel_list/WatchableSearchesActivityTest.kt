@@ -51,7 +51,6 @@ class WatchableSearchesActivityTest {
         home.get().findViewById<View>(R.id.watchPanelButton).performClick()
         val started = shadowOf(home.get()).nextStartedActivity
         val activity = Robolectric.buildActivity(WatchableSearchesActivity::class.java, started).setup().get()
-        com.rentadex.android.prod.StartCommand.idle(java.time.Duration.ofMillis(300))
         Screen.assertNothingOverlaps(activity)
 
         val list = activity.findViewById<RecyclerView>(R.id.watchableSearchesList)
