@@ -28,7 +28,7 @@ object Screen {
         return null
     }
 
-    /** Fails when two shown views that carry text (texts, buttons, fields) lie over each other on the window (after the frame that lays it out). */
+    /** Fails when two shown views that carry text (texts, buttons, fields) lie over each other on the window, or a shown view that takes taps has no size (after the frame that lays it out). */
     @JvmStatic
     fun assertNothingOverlaps(activity: Activity) = assertNothingOverlaps(activity.window.decorView)
 
@@ -37,7 +37,9 @@ object Screen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (root.width == 0 || root.height == 0) throw AssertionError("the screen is not laid out")
         val texts = ArrayList<Pair<TextView, Rect>>()
-        collectTexts(root, texts)
+        val untappable = ArrayList<View>()
+        collectTexts(root, texts, untappable)
+        if (untappable.isNotEmpty()) throw AssertionError(untappable.joinToString { it.javaClass.simpleName + " " + name(it) } + " take(s) taps but have no size")
         for (i in texts.indices) for (j in i + 1 until texts.size) {
             if (Rect.intersects(texts[i].second, texts[j].second)) {
                 throw AssertionError("\"" + label(texts[i].first) + "\" lies over \"" + label(texts[j].first) + "\"")
@@ -45,13 +47,16 @@ object Screen {
         }
     }
 
-    private fun label(view: TextView) = view.text.ifBlank { view.hint ?: "" }.toString() + " (" + runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("no id") + ")"
+    private fun label(view: TextView) = view.text.ifBlank { view.hint ?: "" }.toString() + " " + name(view)
 
-    private fun collectTexts(view: View, into: MutableList<Pair<TextView, Rect>>) {
+    private fun name(view: View) = "(" + runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("no id") + ")"
+
+    private fun collectTexts(view: View, into: MutableList<Pair<TextView, Rect>>, untappable: MutableList<View>) {
         if (view.visibility != View.VISIBLE || view.alpha == 0f) return
         val rect = Rect()
+        if (view.hasOnClickListeners() && (view.width == 0 || view.height == 0)) untappable.add(view)
         if (view is TextView && (view.text.isNotBlank() || view.hint?.isNotBlank() == true) && view.getGlobalVisibleRect(rect)) into.add(view to rect)
-        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), into)
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), into, untappable)
     }
 
     /** Taps the shown text: the click goes to the text or the nearest clickable view around it. */
