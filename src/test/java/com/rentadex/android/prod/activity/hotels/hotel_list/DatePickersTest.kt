@@ -96,6 +96,9 @@ class DatePickersTest {
         val home = home()
         val request = openPicker(home.get())
         assertEquals(ClassicDatePickerActivity::class.java.name, request.component!!.className)
+        // Opened on the first day it offers (today), the picker starts at that week, under its month's title
+        val firstDay = request.getSerializableExtra("first_day") as LocalDate
+        app.session.setCheckInDate(firstDay.toDate(), true)
 
         val picker = Robolectric.buildActivity(ClassicDatePickerActivity::class.java, request).setup().get()
         Screen.assertNothingOverlaps(picker)
