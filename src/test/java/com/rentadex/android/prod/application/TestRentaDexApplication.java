@@ -68,7 +68,6 @@ public class TestRentaDexApplication extends RentaDexApplication {
             }
             staticField(Picasso.class, "singleton").set(null, null);
             staticField(com.bugsnag.android.Bugsnag.class, "client").set(null, null);
-            staticField(RentaDexClient.class, "instance").set(null, null);
             staticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance").set(null, null);
             staticField(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance").set(null, null);
             staticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance").set(null, null);
@@ -90,7 +89,19 @@ public class TestRentaDexApplication extends RentaDexApplication {
         stubs.server.StandInServer.paid = false; // each test's payment gateway starts unpaid; a test may switch it to paid
         getApplicationInfo().processName = getPackageName();
         new androidx.work.WorkManagerInitializer().create(this);
-        super.onCreate();
+        // The RentaDexClient is made again for this application (by onCreate) under the locks its getInstance takes,
+        // so a thread of an earlier test that asks for it meanwhile (the older hotel list's stats poll, every 30 s)
+        // waits and gets this one instead of making it on the earlier test's session (which has not this customer).
+        synchronized (RentaDexClient.class) {
+            synchronized (RentaDexClient.Companion) {
+                try {
+                    staticField(RentaDexClient.class, "instance").set(null, null);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                super.onCreate();
+            }
+        }
     }
 
     private static Field staticField(Class<?> owner, String name) throws NoSuchFieldException {
