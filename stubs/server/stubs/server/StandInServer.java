@@ -1164,15 +1164,19 @@ public final class StandInServer {
                             "title", "Booking window"),
                     "sections", new JsonArray(), "start_date", start.atStartOfDay(ZoneOffset.UTC).toInstant().toString(),
                     "search_controls", searchControls(amenities, preset), "market_eligible_for_search_controls", true,
-                    "insight_panel", insightPanel(placeId == null ? str(market, "id") : placeId, start, nights));
+                    "insight_panel", insightPanel(placeId == null ? str(market, "id") : placeId, start, nights,
+                            ZoneId.of(str(market, "iana_time_zone"))));
         }
 
-        /** The offer to watch a search's prices; its trip key is the one a trip made for the search gets (saveTrip). */
-        static JsonObject insightPanel(String placeId, LocalDate start, int nights) {
+        /**
+         * The offer to watch a search's prices; its trip key is the one a trip made for the search gets (saveTrip). It
+         * expires at the end of the check-in day in the market's zone (WatchableSearches drops an expired search).
+         */
+        static JsonObject insightPanel(String placeId, LocalDate start, int nights, ZoneId zone) {
             return obj("action_text_off", "Watch prices", "action_text_on", "Watching", "message_off",
                     "Get an alert when prices drop for these dates", "message_on", "We will tell you when prices drop",
                     "title_off", "Prices may change", "title_on", "Watching this search", "trip_key", placeId + ":" + start + ":" + nights,
-                    "template_slug", "watch_prices", "expires_at", iso(start.plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant()),
+                    "template_slug", "watch_prices", "expires_at", iso(start.plusDays(1).atStartOfDay(zone).toInstant()),
                     "tracking", null);
         }
 
@@ -2424,7 +2428,9 @@ public final class StandInServer {
                     "place_id", placeId, "trip_key", str(p, "trip_key") != null ? str(p, "trip_key") : placeId + ":" + start + ":" + nights,
                     "start_date", start,
                     "num_nights", nights, "state", id != null && str(p, "state") != null ? str(p, "state") : str(old, "state") != null ? str(old, "state") : "on_going",
-                    "expires_at", iso(startDate.plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant()),
+                    // the end of the check-in day in the market's zone (a place of no market: UTC)
+                    "expires_at", iso(startDate.plusDays(1).atStartOfDay(market == null ? ZoneOffset.UTC
+                            : ZoneId.of(str(market, "iana_time_zone"))).toInstant()),
                     "preset", preset == null ? null : preset);
             c.trips.put(tripId, trip);
             return arr(c.trips.values());
