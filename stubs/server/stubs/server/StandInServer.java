@@ -2487,12 +2487,17 @@ public final class StandInServer {
             JsonObject question = obj("id", "1", "question", "How do I change my booking?", "answer",
                     "Cancel it for free until " + settings.get("free_cancellation_hours") + " hours before check-in, then book again.",
                     "email", true, "live_chat", true, "phone", true, "hotel_phone", false);
+            // during a stay the same topic offers to call the booking's hotel (CustomerSupportDetailActivity reads
+            // the number from the booking), and a cancel request opens the cancellation screens with its reasons
+            JsonObject duringStay = question.deepCopy();
+            duringStay.addProperty("hotel_phone", true);
             return obj("active_booking_window_in_days", settings.get("active_booking_window_in_days"),
                     "active_promotional_coupons", new ArrayList<>(promos.keySet()),
                     "countries", data.get("countries"),
                     "customer_support_numbers", List.of(obj("country_name", "United States", "country_code", "US",
                             "local_support_number", "+18005550100", "toll_free_support_number", true)),
-                    "customer_support_questions", obj("pre_booking", List.of(question), "active_booking", List.of(question),
+                    "customer_support_questions", obj("pre_booking", List.of(question),
+                            "active_booking", List.of(duringStay, data.get("support_cancel_request")),
                             "post_booking", List.of(question)),
                     "customer_support_type_response_times", obj("email", "Within a day", "live_chat", "Within minutes",
                             "phone", "Right away", "hotel_phone", null),

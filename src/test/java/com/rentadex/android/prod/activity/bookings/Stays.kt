@@ -22,6 +22,11 @@ object Stays {
         val app = StandIn.customer()
         StandInServer.paid = true
         Checkout.addCard(app, "4520073129864112")
+        return stay(app, checkIn, market)
+    }
+
+    /** Books the signed-in customer another one-night stay with the card (the gateway paid). */
+    fun stay(app: RentaDexApplication, checkIn: LocalDate, market: String): Booking {
         val room = StandIn.room(app, checkIn, market)
         val hold = app.api.placeHoldOnRoom(room, 1, 1, emptyList(), null, null, "credit_card", 0.0, null, 0, false, null)
             .blockingGet()

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.concurrent.ExecutorsRegistrar$$ExternalSyntheticLambda5;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.preferences.CustomerSupportDetailActivity;
+import com.rentadex.android.prod.activity.preferences.cancellation.CancellationIntroActivity;
 import com.rentadex.android.prod.activity.preferences.customer_support.CustomerSupportActivity;
 import com.rentadex.android.prod.activity.preferences.customer_support.models.CustomerSupportItem;
 import com.rentadex.android.prod.activity.preferences.customer_support.models.HeaderItem;
@@ -85,7 +86,10 @@ public final class CustomerSupportAdapter extends RecyclerView.Adapter<RecyclerV
                         // implementation fails this cast on click.
                         final CustomerSupportActivity activity = (CustomerSupportActivity) supportItemClickListener;
                         final CustomerSupportQuestion customerSupportQuestion = questionItem.getCustomerSupportQuestion();
-                        final Intent i = new Intent(activity, CustomerSupportDetailActivity.class);
+                        // a cancel request opens the cancellation screens, as the older support list did
+                        final Intent i = customerSupportQuestion.isCancelRequest()
+                                ? CancellationIntroActivity.createIntent(activity, customerSupportQuestion)
+                                : new Intent(activity, CustomerSupportDetailActivity.class);
                         i.putExtra("CUSTOMER_SUPPORT_QUESTION_DETAIL", customerSupportQuestion);
                         i.putExtra("CUSTOMER_SUPPORT_QUESTION_SECTION", activity.section);
                         // Tracking failures are caught so the detail screen still opens.
