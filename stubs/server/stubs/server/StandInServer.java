@@ -963,7 +963,8 @@ public final class StandInServer {
                     "loyalty", loyaltyJson(this, c));
             return obj("id", c.id, "email", c.email, "first_name", c.firstName, "last_name", c.lastName,
                     "guest", c.guest, "auth_token", c.authToken, "referral_code", c.referralCode,
-                    "created_at", c.createdAt, "account", account, "profile", profile, "team_profiles", arr(c.teams.values()),
+                    "created_at", c.createdAt, "account", account, "profile", profile,
+                    "team_profiles", arr(c.teams.values().stream().map(t -> teamJson(c, t)).toList()),
                     "featured_achievement", achievements(c).get(0), "featured_achievement_card_title", "Your achievements");
         }
 
@@ -1617,7 +1618,15 @@ public final class StandInServer {
                     "team_name", name != null ? name : old != null ? str(old, "team_name") : email.substring(email.indexOf('@') + 1), // the program sends no name: the work email's domain
                     "verified", false);
             c.teams.put(str(team, "id"), team);
-            return team;
+            return teamJson(c, team);
+        }
+
+        /** TeamProfile: its payment_methods are the customer's payment methods added for this team (customer_team_profile_id). */
+        JsonObject teamJson(Customer c, JsonObject team) {
+            JsonObject json = team.deepCopy();
+            json.add("payment_methods", arr(c.paymentMethods.values().stream()
+                    .filter(p -> str(team, "id").equals(str(p, "customer_team_profile_id"))).toList()));
+            return json;
         }
 
         /**

@@ -3,6 +3,7 @@ package com.rentadex.android.prod.activity.hotels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +18,11 @@ import com.rentadex.android.prod.activity.promos.PromotionsActivity;
 import com.rentadex.android.prod.checkout.Checkout;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.model.Booking;
+import com.rentadex.android.prod.model.Customer;
 import com.rentadex.android.prod.model.Room;
+import com.rentadex.android.prod.model.TeamCreationBody;
+import com.rentadex.android.prod.model.TeamProfile;
+import com.rentadex.android.prod.payments.api.PaymentsRepo;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -27,10 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import stubs.server.StandInServer;
+
 /**
  * The order summary, opened for a room as the hotel details screen opens it, holds the room on
  * the stand-in server; a code typed from the summary is held with the room; a stay that reaches
- * the next perks level shows the benefit banner with its animation, and a stay without a benefit shows none of it.
+ * the next perks level shows the benefit banner with its animation, and a stay without a benefit shows none of it;
+ * with a team profile chosen, the summary pays with the card added for that team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSummaryActivityTest {
@@ -81,5 +89,24 @@ public class OrderSummaryActivityTest {
                 ((TextView) orderSummary.findViewById(R.id.benefit_card_description)).getText().toString());
         LottieAnimationView animation = orderSummary.findViewById(R.id.benefit_card_image);
         StandIn.waitFor(() -> animation.getComposition() != null);
+    }
+
+    @Test
+    public void withATeamProfileChosenTheSummaryPaysWithTheTeamsCard() throws Exception {
+        RentaDexApplication app = StandIn.customer();
+        StandInServer.paid = true;
+        TeamProfile team = app.getApi().v6Api.createTeamProfile(new TeamCreationBody("ada@analytical.example", null, null)).blockingGet();
+        // the card added for the team, as AddCreditCardActivity adds it for a team profile
+        PaymentsRepo.getInstance(new PaymentsRepo.Dependencies(app.getApi().retrofit(), app))
+                .addPaymentMethod(Checkout.nonce(app, "5273910488652032", "2030"), team.getId(), null, null, true).blockingFirst();
+        Customer customer = app.getApi().getCustomer("me").blockingGet();
+        customer.getAccount().setActiveTeamProfileId(team.getId()); // the customer's chosen profile
+        app.session.saveCustomer(customer);
+
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app));
+
+        assertEquals(team.getName(),
+                ((TextView) orderSummary.findViewById(R.id.profile_value)).getText().toString());
+        assertTrue(((TextView) orderSummary.findViewById(R.id.profile_payment_value)).getText().toString().endsWith("2032"));
     }
 }
