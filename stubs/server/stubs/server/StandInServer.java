@@ -1308,7 +1308,20 @@ public final class StandInServer {
                     reviews.add(b.review);
                 }
             }
-            return obj("amenities", section("Amenities", amenityItems),
+            JsonObject amenities = section("Amenities", amenityItems);
+            if (Boolean.parseBoolean(r.q("updated_details", "false"))) {
+                // the new details' amenities card (HotelDetailsPresenter, BookingDetailsTransformer): one subsection, the hotel's popular ones marked
+                Set<String> popular = new LinkedHashSet<>();
+                h.getAsJsonArray("popular_amenities").forEach(a -> popular.add(a.getAsString()));
+                JsonArray items = new JsonArray();
+                amenityNames(h).forEach(a -> {
+                    JsonObject item = lineItem(null, str(amenity(a, false), "label"));
+                    item.addProperty("popular", popular.contains(a));
+                    items.add(item);
+                });
+                amenities.add("subsections", arr(List.of(obj("title", "Hotel", "collapsable", false, "line_items", items))));
+            }
+            return obj("amenities", amenities,
                     "hotel", section(str(h, "name"), arr(List.of(lineItem("About", str(h, "description")),
                             lineItem("Address", str(h, "address")), lineItem("Phone", str(h, "phone_number"))))),
                     "room", section("Rooms", roomItems), "food_and_dining", null,

@@ -24,6 +24,7 @@ import org.joda.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
  * device's experiment data, where the program reads it). Each shows the stand-in's hotel with its
  * profile and room for the session's dates, and booking goes on to the order summary. The heart
  * keeps the hotel among the guest's favorites on the server; a hotel's optional fees open the
- * "more info" dialog.
+ * "more info" dialog; the amenities card shows the hotel's popular amenities, and the rest on "Show N more".
  */
 @RunWith(RobolectricTestRunner::class)
 class HotelDetailsActivityTest {
@@ -173,6 +174,26 @@ class HotelDetailsActivityTest {
         dialog.viewBinding.additionalInfoOkButton.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("OPTIONAL_FEES") == null)
+    }
+
+    @Test
+    fun theAmenitiesCardShowsThePopularOnesAndShowMoreTheRest() {
+        val activity = newDetailsOf("103")
+        val details = activity.findViewById<RecyclerView>(R.id.details)
+        fun shown(text: String): TextView? {
+            details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            details.layout(0, 0, 1080, 20000)
+            return Screen.find(details, text)
+        }
+        assertNotNull(shown("Pool"))
+        assertNotNull(shown("Spa"))
+        assertNull(shown("Gym"))
+
+        shown("Show 2 more")!!.performClick()
+        StandIn.waitFor { shown("Gym") != null }
+        assertNotNull(shown("Wifi"))
+        assertNotNull(shown("Show less"))
     }
 
     @Test
