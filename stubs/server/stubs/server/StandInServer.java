@@ -956,10 +956,12 @@ public final class StandInServer {
                     "guests", arr(c.guests.values()), "featured_deal_eligible", true,
                     "mobile_phone_country", c.phoneCountry, "mobile_phone_number", c.phoneNumber,
                     "payment_methods", arr(c.paymentMethods.values()), "signed_in_via_magic_link", c.viaMagicLink, "sso_sources", c.ssoUserId == null ? List.of() : List.of("google"));
+            JsonElement nextUp = perksStatus(c).get("next_up"); // the next level's "$X more to reach ..."
             JsonObject profile = obj("id", c.id, "first_name", c.firstName, "last_name", c.lastName,
                     "cities_count", cities.size(), "countries_count", cities.isEmpty() ? 0 : 1, "nights_count", nights,
                     "current_perks_level", String.valueOf(perksLevel(c).get("level").getAsInt()), "tag_line", null,
-                    "customer_hotel_photos", null, "perks_stats_description", null, "private_profile", false,
+                    "customer_hotel_photos", null, "perks_stats_description", nextUp.isJsonObject() // AccountAdapter
+                            ? str(nextUp.getAsJsonObject(), "text") : null, "private_profile", false,
                     "loyalty", loyaltyJson(this, c));
             return obj("id", c.id, "email", c.email, "first_name", c.firstName, "last_name", c.lastName,
                     "guest", c.guest, "auth_token", c.authToken, "referral_code", c.referralCode,
@@ -1234,7 +1236,9 @@ public final class StandInServer {
             JsonObject deadline = obj("deadline", iso(until), "percent_refunded", 100, "returned_amount", null);
             return obj("amenities", amenities, "available", left >= roomCount, "available_on", start.toString(),
                     "backfill", false, "cancelable", true,
-                    "cancellation", obj("type", "flexible", "badge", null, "policy", deadline), // CancellationPolicies' key
+                    "cancellation", obj("type", "flexible", "badge", until.isAfter(Instant.now()) // HotelViewBinder, HotelDetailsPresenter: while cancelling is free
+                            ? obj("background_color", "#3F9C35", "text", "Free cancellation", "text_color", "#FFFFFF") : null,
+                            "policy", deadline), // CancellationPolicies' key
                     "cancellation_policy", null, "category_id", categoryIndex(str(hotel, "category")),
                     "coupons_allowed", true, "credits_allowed", true, "customer_price_per_night", perNight,
                     "customer_price_per_night_for_display", perNight, "deal_type", "standard", "deal_id", null,
@@ -1243,8 +1247,22 @@ public final class StandInServer {
                     "included_in_this_booking", List.of(str(roomType, "name")), "num_remaining", left,
                     "ota_comparison_sources", null, "promo_badge", null, "promotional_coupon_badge", null,
                     "rate_source", "rentadex", "room_type_id", str(roomType, "room_type_id"), "section_id", null,
-                    "sold_out", left < roomCount, "sold_out_at", null, "strikethrough_price", 0.0,
+                    "sold_out", left < roomCount, "sold_out_at", left < roomCount ? soldOutAt(roomType, start, nights) : null, "strikethrough_price", 0.0,
                     "total_customer_price", Math.round(total * roomCount * 100) / 100.0, "upgrades_available", false);
+        }
+
+        /** When a sold-out room was last booked (HotelViewBinder, RoomsListAdapter): the latest purchase among the live bookings and holds of its nights. */
+        String soldOutAt(JsonObject roomType, LocalDate start, int nights) {
+            Instant last = null;
+            for (Booking b : bookings.values()) {
+                for (int n = 0; n < nights; n++) {
+                    if (b.roomTypeId.equals(str(roomType, "room_type_id")) && b.occupies(start.plusDays(n))
+                            && (last == null || b.purchasedAt.isAfter(last))) {
+                        last = b.purchasedAt;
+                    }
+                }
+            }
+            return last == null ? null : iso(last);
         }
 
         /** A room's id names its room type and check-in date: 1011_20261216. */

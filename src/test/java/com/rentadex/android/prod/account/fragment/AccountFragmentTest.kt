@@ -53,6 +53,8 @@ class AccountFragmentTest {
         // The header's perks level, the profile's level in perks_level_format
         assertNotNull(Screen.find(home.window.decorView, "Level 1"))
         assertNull(Screen.find(home.window.decorView, "Level Level"))
+        // and what the next level takes
+        assertNotNull(Screen.find(home.window.decorView, "\$500 more to reach Perks Level 2"))
         Screen.tap(home, home.getString(R.string.settings))
         assertEquals(AccountSettingsActivity::class.java.name, Screen.started(home).component!!.className)
     }

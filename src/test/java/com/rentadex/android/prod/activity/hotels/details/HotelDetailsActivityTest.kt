@@ -115,6 +115,8 @@ class HotelDetailsActivityTest {
         assertEquals(picked.htCollectedCustomerPricePerNight, state.selectedRoom.htCollectedCustomerPricePerNight, 0.0)
         assertNotNull(state.selectedRoom.totalCustomerPrice)
         assertEquals(picked.hotel.name, activity.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        // free cancellation lies ahead for these dates: the room's badge under the hotel's name
+        assertNotNull(Screen.find(activity.window.decorView, "Free cancellation"))
         // The book button (the footer's ProgressButton) routes its clicks to its inner button.
         val book = activity.findViewById<View>(R.id.book).findViewById<Button>(R.id.button)
         assertTrue(book.isEnabled)

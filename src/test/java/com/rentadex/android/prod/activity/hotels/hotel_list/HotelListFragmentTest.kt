@@ -13,6 +13,9 @@ import com.google.android.gms.maps.model.LatLng
 import com.rentadex.android.prod.activity.hotels.ReverseGeocodeService
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Locale
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The MAIN tab: the hotel list fragment, with the arguments HomeActivity gives it, shows the
- * stand-in's hotels for the session's market and dates.
+ * stand-in's hotels for the session's market and dates: a room whose free cancellation lies ahead
+ * shows its badge, and a room whose last rooms were just taken says when it was last booked.
  */
 @RunWith(RobolectricTestRunner::class)
 class HotelListFragmentTest {
@@ -61,6 +65,23 @@ class HotelListFragmentTest {
 
         assertFalse(rooms.isEmpty())
         assertTrue(rooms.all { it.hotelId.startsWith("2") })
+        assertNotNull(Screen.find(fragment.requireView(), "FREE CANCELLATION"))
+    }
+
+    @Test
+    fun aRoomWhoseLastRoomsWereJustTakenSaysWhenItWasLastBooked() {
+        // someone holds both Deluxe Kings of Nob Hill Crest (203, no other test's room) for the list's dates
+        val app = StandIn.customer()
+        val checkIn = LocalDate.now().plusDays(4)
+        val room = app.api.v4Api.getInventory(2, mapOf("market_id" to "2", "start_date" to checkIn.toString()))
+            .execute().body()!!.rooms.first { it.hotelId == "203" }
+        app.api.placeHoldOnRoom(room, 2, 2, emptyList(), null, null, null, 0.0, null, 0, false, null).blockingGet()
+
+        showList()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.hotel_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        assertNotNull(Screen.find(list, "Last booked"))
     }
 
     @Test
