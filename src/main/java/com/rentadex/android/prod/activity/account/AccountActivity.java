@@ -20,7 +20,7 @@ public class AccountActivity extends RentaDexActivity {
         // Add the fragment only on a fresh start. After recreation the fragment manager restores
         // the existing one, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(new AccountFragment(), "ACCOUNT_FRAGMENT").commit();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AccountFragment(), "ACCOUNT_FRAGMENT").commit();
         }
 
         Boolean deepLinked = getIntent().getBooleanExtra("is_deep_link_flag", false);

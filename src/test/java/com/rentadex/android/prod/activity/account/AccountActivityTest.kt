@@ -24,8 +24,7 @@ class AccountActivityTest {
         StartCommand.networkUp(app)
         // As the navigation menu's settings item starts it
         val activity = Robolectric.buildActivity(AccountActivity::class.java, Intent(app, AccountActivity::class.java)).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentByTag("ACCOUNT_FRAGMENT")!!
-        StandIn.waitFor { Screen.find(fragment.requireView(), "Lovelace") != null }
+        StandIn.waitFor { Screen.find(activity.window.decorView, "Lovelace") != null }
         Screen.assertNothingOverlaps(activity)
 
         activity.onBackPressed()
