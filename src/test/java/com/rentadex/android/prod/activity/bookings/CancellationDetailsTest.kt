@@ -1,15 +1,22 @@
 package com.rentadex.android.prod.activity.bookings
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.rentadex.android.prod.Experiments
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
+import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.SplashActivity
 import com.rentadex.android.prod.activity.account.Screen
+import com.rentadex.android.prod.activity.hotels.details.HotelDetailsActivityV2
+import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragment
 import com.rentadex.android.prod.cancellation.details.activity.BookingCancellationDetailsActivity
-import com.rentadex.android.prod.cancellation.details.arguments.BookingCancellationDetailsArguments
-import org.joda.time.LocalDate
+import com.rentadex.android.prod.model.Room
+import com.rentadex.lib_floodgate.util.DynamicBoolean
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,32 +24,43 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A room's cancellation policy as the hotel details' policy row opens it: its title and its text with the room's deadline filled in. */
+/** A room's cancellation policy as the new hotel details' "More info" opens it: its title and its text with the room's deadline filled in. */
 @RunWith(RobolectricTestRunner::class)
 class CancellationDetailsTest {
 
+    @After
+    fun noExperimentData() = Experiments.reset()
+
     @Test
-    fun thePolicyDetailsShowTheRoomsPolicy() {
+    fun moreInfoOnTheNewDetailsShowsTheRoomsPolicy() {
         StartCommand.vsync()
+        Experiments.set(DynamicBoolean.ENABLED_NEW_HOTEL_DETAILS, true)
         val app = StandIn.app()
         StartCommand.networkUp(app)
-        // The start keeps the server's settings (with the policy texts) in the session.
+        // The start keeps the server's settings (with the policy texts) in the session and opens the hotel list.
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java)
-        StartCommand.runUntilStarted(Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get(), false)
-        StandIn.waitFor { app.session.memoryCache.lastSettingsResponseV3 != null }
-        val checkIn = LocalDate.now().plusDays(7)
-        val room = app.api.v6Api.inventoryValidation(1, mapOf("hotel_id" to "101",
-                "start_date" to checkIn.toString(), "no_location" to "true")).blockingGet().rooms[0]
-        // What the hotel details' policy row starts (HotelDetailsActivity.displayCancellationsMoreInfo).
-        val arguments = BookingCancellationDetailsArguments(room.cancellation!!, room.hotel.localTimezone,
-                app.session.memoryCache.lastSettingsResponseV3!!.cancellationPolicies, app.session.currencyIsoCode)
-        val next = Intent(app, BookingCancellationDetailsActivity::class.java)
-                .putExtra("BOOKING_CANCELLATION_DETAILS_ARGUMENTS_KEY", arguments)
-        val details = Robolectric.buildActivity(BookingCancellationDetailsActivity::class.java, next).setup().get()
-        Screen.assertNothingOverlaps(details)
-        val description = arguments.cancellationPolicies!!.getCancellationPolicyForType(room.cancellation!!.type)!!
-        assertEquals(description.title, details.supportActionBar!!.title)
-        val text = details.findViewById<TextView>(R.id.subtitle).text.toString()
+        val next = StartCommand.runUntilStarted(Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get(), false)
+        val home = Screen.open(HomeActivity::class.java, next)
+        val list = home.supportFragmentManager.findFragmentById(R.id.main_content) as HotelListFragment
+        StandIn.waitFor { list.hotelListAdapter?.rooms?.any { it is Room } == true }
+        val hotel = list.hotelListAdapter!!.rooms.filterIsInstance<Room>().first().hotel.name
+        StandIn.waitFor { Screen.find(home.window.decorView, hotel) != null }
+        Screen.tap(home, hotel)
+        val details = Screen.open(HotelDetailsActivityV2::class.java, Screen.started(home))
+        StandIn.waitFor { details.presenter.internalState.hotelProfile != null }
+
+        // Scrolled down to the cancellation card: the whole list laid out at once.
+        val rows = details.findViewById<RecyclerView>(R.id.details)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 20000)
+        Screen.tap(details, "More info")
+        val policy = Screen.open(BookingCancellationDetailsActivity::class.java, Screen.started(details))
+        Screen.assertNothingOverlaps(policy)
+        val description = app.session.memoryCache.lastSettingsResponseV3!!.cancellationPolicies!!
+                .getCancellationPolicyForType(details.presenter.internalState.selectedRoom.cancellation!!.type)!!
+        assertEquals(description.title, policy.supportActionBar!!.title)
+        val text = policy.findViewById<TextView>(R.id.subtitle).text.toString()
         assertTrue(text, text.startsWith(description.text) && text.endsWith(description.details))
     }
 }
