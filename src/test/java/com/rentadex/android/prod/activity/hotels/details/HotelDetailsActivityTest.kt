@@ -13,6 +13,7 @@ import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.account.Screen
+import com.rentadex.android.prod.activity.hotels.HotelStreetViewPanorama
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity
 import com.rentadex.android.prod.activity.hotels.elaborate.AdditionalInfoDialogFragment
 import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragment
@@ -173,6 +174,22 @@ class HotelDetailsActivityTest {
         dialog.viewBinding.additionalInfoOkButton.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("OPTIONAL_FEES") == null)
+    }
+
+    @Test
+    fun streetViewOnTheNewDetailsOpensTheRegisteredPanorama() {
+        val activity = newDetailsOf("101")
+
+        val details = activity.findViewById<RecyclerView>(R.id.details)
+        details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        details.layout(0, 0, 1080, 20000)
+        details.findViewById<View>(R.id.street_view).performClick()
+        val intent = Screen.started(activity)
+        // A device opens only the screens its manifest names.
+        assertNotNull(activity.packageManager.resolveActivity(intent, 0))
+        val panorama = Screen.open(HotelStreetViewPanorama::class.java, intent)
+        assertEquals(activity.presenter.internalState.selectedRoom.hotel.name, panorama.title.toString())
     }
 
     @Test
