@@ -705,6 +705,7 @@ public final class StandInServer {
             String ssoUserId;
             String phoneCountry;
             String phoneNumber;
+            boolean phoneVerified; // a number confirmed with a texted code (the order summary's phone check)
             String referralCode;
             Customer referredBy;
             boolean guest;
@@ -875,6 +876,7 @@ public final class StandInServer {
             phoneCodes.remove(c);
             c.phoneCountry = sent[0];
             c.phoneNumber = sent[1];
+            c.phoneVerified = true;
             return customerJson(c);
         }
 
@@ -1243,7 +1245,8 @@ public final class StandInServer {
                     "ota_comparison_sources", null, "promo_badge", null, "promotional_coupon_badge", null,
                     "rate_source", "rentadex", "room_type_id", str(roomType, "room_type_id"), "section_id", null,
                     "sold_out", left < roomCount, "sold_out_at", null, "strikethrough_price", 0.0,
-                    "total_customer_price", Math.round(total * roomCount * 100) / 100.0, "upgrades_available", false);
+                    "total_customer_price", Math.round(total * roomCount * 100) / 100.0,
+                    "upgrades_available", upgradeFor(roomType, start, nights, roomCount) != null);
         }
 
         /** A room's id names its room type and check-in date: 1011_20261216. */
@@ -1682,6 +1685,7 @@ public final class StandInServer {
             String id;
             Customer customer;
             String roomTypeId;
+            String upgradedFrom; // the room type asked for, when the hold is for its upgrade
             String hotelId;
             LocalDate checkIn;
             int nights;
@@ -1737,6 +1741,15 @@ public final class StandInServer {
             }
             if (b.roomCount < 1 || b.roomCount > setting("default_max_room_count")) {
                 throw invalid("You can book 1 to " + setting("default_max_room_count") + " rooms");
+            }
+            String upgradeId = str(r.body, "upgrade_room_id"); // the upgrade chosen in the order summary: its room type's id
+            if (upgradeId != null) {
+                JsonObject upgrade = upgradeFor(roomType, b.checkIn, b.nights, b.roomCount);
+                if (upgrade == null || !upgradeId.equals(str(upgrade, "room_type_id"))) {
+                    throw new ApiError(409, "SoldOut", "Sorry, this upgrade is no longer available");
+                }
+                b.upgradedFrom = str(roomType, "room_type_id");
+                roomType = upgrade;
             }
             if (remaining(str(roomType, "room_type_id"), b.checkIn, b.nights, null) < b.roomCount) {
                 throw new ApiError(409, "SoldOut", "Sorry, this room just sold out");
@@ -2102,6 +2115,72 @@ public final class StandInServer {
             return types;
         }
 
+        /** The room type's stay price for one room: the nightly prices added up. */
+        double stayPrice(JsonObject roomType, LocalDate start, int nights) {
+            double total = 0;
+            for (int n = 0; n < nights; n++) {
+                total += price(roomType, start.plusDays(n));
+            }
+            return total;
+        }
+
+        /** The hotel's next dearer room type for the stay with rooms left for it, or null (the list's upgrades_available, the order summary's upgrade). */
+        JsonObject upgradeFor(JsonObject roomType, LocalDate start, int nights, int roomCount) {
+            JsonObject next = null;
+            for (JsonObject rt : roomTypes.values()) {
+                double p = stayPrice(rt, start, nights);
+                if (str(rt, "hotel_id").equals(str(roomType, "hotel_id")) && p > stayPrice(roomType, start, nights)
+                        && (next == null || p < stayPrice(next, start, nights))
+                        && remaining(str(rt, "room_type_id"), start, nights, null) >= roomCount) {
+                    next = rt;
+                }
+            }
+            return next;
+        }
+
+        /**
+         * A hold's upgrade (model/Upgrade, OrderSummaryPresenter.updateUpgrade): the room type it was upgraded to, selected,
+         * else the next dearer one offered; at the stay's price difference, its id the room type's (the hold's upgrade_room_id).
+         */
+        JsonObject upgrade(Booking b) {
+            JsonObject from = roomTypes.get(b.upgradedFrom != null ? b.upgradedFrom : b.roomTypeId);
+            JsonObject to = b.upgradedFrom != null ? roomTypes.get(b.roomTypeId) : upgradeFor(from, b.checkIn, b.nights, b.roomCount);
+            if (!"hold".equals(b.state) || to == null) {
+                return null;
+            }
+            double net = Math.round(stayPrice(to, b.checkIn, b.nights) * b.roomCount * 100) / 100.0;
+            double difference = Math.round((net - stayPrice(from, b.checkIn, b.nights) * b.roomCount) * 100) / 100.0;
+            String name = str(to, "name");
+            return obj("upgrade_price", difference, "strikethrough_upgrade_price", null, "customer_net_price_paid", net,
+                    "customer_gross_price_paid", Math.round(net * 1.15 * 100) / 100.0, "id", Integer.parseInt(str(to, "room_type_id")),
+                    "description", to.has("description") ? str(to, "description") : name, "fixed_upgrade_price", false,
+                    "secondary_description", "Upgrade to " + name, "type", name, "selected", b.upgradedFrom != null, "photo", null);
+        }
+
+        /**
+         * The order summary's offer of another night (model/AdditionalNight): a one-night hold from the market's today whose
+         * room type has a room left the next night, at that night's price; the pop-up's words from the data.
+         */
+        JsonObject tonightPlusOne(Booking b) {
+            JsonObject roomType = roomTypes.get(b.roomTypeId);
+            LocalDate next = b.checkIn.plusDays(1);
+            if (!"hold".equals(b.state) || b.nights != 1 || !b.checkIn.equals(today(markets.get(str(hotels.get(b.hotelId), "market_id"))))
+                    || remaining(b.roomTypeId, next, 1, b) < b.roomCount) {
+                return null;
+            }
+            return obj("customer_price", Math.round(price(roomType, next) * b.roomCount * 100) / 100.0,
+                    "original_price", Math.round(price(roomType, b.checkIn) * b.roomCount * 100) / 100.0,
+                    "modal", data.get("another_night_modal"));
+        }
+
+        /** FraudPolicy: a phone check for a hold whose total is above the settings' limit, when the customer has verified no phone. */
+        JsonObject fraudPolicy(Booking b) {
+            if (!"hold".equals(b.state) || b.total() <= setting("phone_verification_above_total") || b.customer.phoneVerified) {
+                return null;
+            }
+            return obj("needs_phone_verification", true, "phone_number", b.customer.phoneNumber);
+        }
+
         /** Booking, the fields of model/Booking.kt. */
         JsonObject bookingJson(Booking b) {
             JsonObject roomType = roomTypes.get(b.roomTypeId);
@@ -2153,13 +2232,13 @@ public final class StandInServer {
                     "disclaimer_messages", List.of("Free cancellation until 24 hours before check-in"),
                     "display_total_price", true, "eps_profile_information", null,
                     "estimated_total_for_display_in_customer_currency", b.total(), "expires_in", expiresIn,
-                    "financial_breakdown", arr(breakdown), "fraud_policy", null, "gateway_confirmation_details", null,
+                    "financial_breakdown", arr(breakdown), "fraud_policy", fraudPolicy(b), "gateway_confirmation_details", null,
                     "guests", arr(b.guests), "guest_rooms", null, "hotel", hotelJson(hotel), "number_of_nights", b.nights,
                     "payment_method", b.paymentMethod, "promo_info_banner", benefitsInfo(b),
                     "purchased_at", iso(b.purchasedAt), "resort_fee", null,
                     "review", b.review, "reviewed", b.review != null, "room_count", b.roomCount,
                     "room_type_id", b.roomTypeId, "support_active_booking_end_at", checkOut, "time_to_wait", 0,
-                    "tonight_plus_one", null, "upgrade", null, "refundable_room", null, "vouchers", vouchers,
+                    "tonight_plus_one", tonightPlusOne(b), "upgrade", upgrade(b), "refundable_room", null, "vouchers", vouchers,
                     "display_price", room.get("customer_price_per_night"), "market_city_id", str(market, "id"),
                     "market_city_name", str(market, "display_name"), "locked_perks_award", null,
                     "unlocked_perks_award", null, "real_room", room, "state", b.state.toUpperCase(), // BookingState names

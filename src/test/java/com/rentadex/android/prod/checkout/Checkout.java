@@ -5,13 +5,19 @@ import android.content.Intent;
 import com.braintreepayments.api.BraintreeClient;
 import com.braintreepayments.api.Card;
 import com.braintreepayments.api.CardClient;
+import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.activity.HomeActivity;
+import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
+import com.rentadex.android.prod.checkout.activity.ConfirmBookingActivity;
+import com.rentadex.android.prod.checkout.fragment.ConfirmBookingFragment;
 import com.rentadex.android.prod.model.Room;
 import com.rentadex.android.prod.payments.api.PaymentsRepo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -48,5 +54,20 @@ public final class Checkout {
         OrderSummaryActivity activity = Robolectric.buildActivity(OrderSummaryActivity.class, intent).setup().get();
         StandIn.waitFor(app.session::hasCurrentBooking);
         return activity;
+    }
+
+    /** Books the summary's hold as the customer does: Complete booking, then the confirm prompt's bed traced; returns once the flow starts Home. */
+    public static void book(OrderSummaryActivity orderSummary) {
+        orderSummary.findViewById(R.id.bottom_button).performClick();
+        ConfirmBookingActivity confirm = Screen.open(ConfirmBookingActivity.class, Screen.started(orderSummary));
+        StandIn.waitFor(() -> confirm.getSupportFragmentManager().findFragmentByTag("CONFIRM_BOOKING_PROMPT") != null);
+        ConfirmBookingFragment prompt = (ConfirmBookingFragment) confirm.getSupportFragmentManager().findFragmentByTag("CONFIRM_BOOKING_PROMPT");
+        prompt.traceHBed.onTraceFinished(prompt.traceHBed.part1);
+        prompt.traceHBed.onTraceFinished(prompt.traceHBed.part2);
+        prompt.traceHBed.onTraceFinished(prompt.traceHBed.part3);
+        StandIn.waitFor(() -> {
+            Intent next = Shadows.shadowOf(confirm).getNextStartedActivity();
+            return next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 }

@@ -3,7 +3,9 @@ package com.rentadex.android.prod.activity.hotels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,13 +14,17 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
+import com.rentadex.android.prod.activity.account.PhoneVerifyActivity;
 import com.rentadex.android.prod.activity.account.Screen;
 import com.rentadex.android.prod.activity.promos.PromotionsActivity;
 import com.rentadex.android.prod.checkout.Checkout;
+import com.rentadex.android.prod.checkout.activity.ConfirmBookingActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.model.Room;
+import com.rentadex.android.prod.util.StringFormatUtils;
 
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandInServer;
 
 /**
  * The order summary, opened for a room as the hotel details screen opens it, holds the room on
  * the stand-in server; a code typed from the summary is held with the room; a stay that reaches
- * the next perks level shows the benefit banner with its animation, and a stay without a benefit shows none of it.
+ * the next perks level shows the benefit banner with its animation, and a stay without a benefit shows none of it;
+ * the hotel's dearer room type is offered as an upgrade and booked when chosen; tonight's one-night hold offers the
+ * next night; a large hold of a customer without a verified phone asks for the phone check before the confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSummaryActivityTest {
@@ -81,5 +92,69 @@ public class OrderSummaryActivityTest {
                 ((TextView) orderSummary.findViewById(R.id.benefit_card_description)).getText().toString());
         LottieAnimationView animation = orderSummary.findViewById(R.id.benefit_card_image);
         StandIn.waitFor(() -> animation.getComposition() != null);
+    }
+
+    @Test
+    public void theUpgradeChosenInTheSummaryRepricesItAndIsBooked() throws Exception {
+        RentaDexApplication app = StandIn.customer();
+        StandInServer.paid = true;
+        Checkout.addCard(app, "4520073129864112");
+        // The Midtown Standard's Queen Room, with its King Suite the dearer room type
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app, LocalDate.now().plusDays(6), "1"));
+        Booking first = app.session.getCurrentBooking();
+        assertTrue(orderSummary.findViewById(R.id.upgrade_toggle_button).isShown());
+        assertNotNull(Screen.find(orderSummary.getWindow().getDecorView(), "Upgrade to King Suite"));
+
+        orderSummary.findViewById(R.id.upgrade_toggle_button).performClick();
+        StandIn.waitFor(() -> app.session.getCurrentBooking() != first);
+        Booking upgraded = app.session.getCurrentBooking();
+        assertEquals(first.getCustomerNetPricePaid() + first.getUpgrade().getUpgradePrice(), upgraded.getCustomerNetPricePaid(), 0.001);
+        assertEquals(StringFormatUtils.formatPrice(upgraded.getTotalCharges(), app, "USD", false, true),
+                ((TextView) orderSummary.findViewById(R.id.due_now_price)).getText().toString());
+        assertEquals("Upgraded to king suite", ((TextView) orderSummary.findViewById(R.id.room_type_value)).getText().toString());
+
+        Checkout.book(orderSummary);
+        assertEquals("1012", app.getApi().v4Api.getBooking(upgraded.getId()).execute().body().getRoomTypeId());
+    }
+
+    @Test
+    public void tonightsOneNightHoldOffersTheNextNight() throws Exception {
+        RentaDexApplication app = StandIn.customer();
+        LocalDate tonight = LocalDate.now(DateTimeZone.forID("America/Chicago"));
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app, tonight, "3"));
+        Booking first = app.session.getCurrentBooking();
+        String nextNight = StringFormatUtils.formatPrice(first.getTonightPlusOne().getCustomerPrice(), app, "USD", false, true);
+        assertEquals("Add a night for " + nextNight, ((TextView) orderSummary.findViewById(R.id.additional_night_label)).getText().toString());
+
+        // the second-night pop-up: taking it holds the room for two nights
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertNotNull(Screen.find(popup.getWindow().getDecorView(), "Stay tomorrow night too for " + nextNight));
+        popup.findViewById(android.R.id.button1).performClick();
+        StandIn.waitFor(() -> app.session.getCurrentBooking() != first);
+
+        Booking twoNights = app.session.getCurrentBooking();
+        assertEquals(2, twoNights.getNumberOfNights());
+        assertEquals(first.getCustomerNetPricePaid() + first.getTonightPlusOne().getCustomerPrice(), twoNights.getCustomerNetPricePaid(), 0.001);
+    }
+
+    @Test
+    public void aLargeHoldAsksForThePhoneCheckBeforeTheConfirm() throws Exception {
+        RentaDexApplication app = StandIn.customer();
+        StandInServer.paid = true;
+        Checkout.addCard(app, "4520073129864112");
+        // ten nights: above the stand-in's phone check limit (settings, $1,500)
+        app.session.setSelectedNumberOfNights(10);
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app, LocalDate.now().plusDays(20), "1"));
+
+        orderSummary.findViewById(R.id.bottom_button).performClick();
+        PhoneVerifyActivity verify = Screen.open(PhoneVerifyActivity.class, Screen.started(orderSummary));
+        verify.mPhoneText.setText("4155550100");
+        verify.onActionClick(verify.mActionButton);
+        StandIn.waitFor(() -> !verify.getMPhoneMode());
+        verify.mVerifyCodeText.setText(StandInServer.textedPhoneCode(app.session.getAccount().getEmail()));
+        verify.onActionClick(verify.mActionButton);
+        StandIn.waitFor(verify::isFinishing);
+
+        assertEquals(ConfirmBookingActivity.class.getName(), Screen.started(verify).getComponent().getClassName());
     }
 }
