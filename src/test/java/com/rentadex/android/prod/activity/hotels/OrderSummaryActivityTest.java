@@ -175,10 +175,10 @@ public class OrderSummaryActivityTest {
         orderSummary.findViewById(R.id.bottom_button).performClick();
         PhoneVerifyActivity verify = Screen.open(PhoneVerifyActivity.class, Screen.started(orderSummary));
         verify.mPhoneText.setText("4155550100");
-        verify.onActionClick(verify.mActionButton);
-        StandIn.waitFor(() -> !verify.getMPhoneMode());
+        Screen.tap(verify, "Submit");
+        StandIn.waitFor(() -> verify.mVerifyCodeText.isShown());
         verify.mVerifyCodeText.setText(StandInServer.textedPhoneCode(app.session.getAccount().getEmail()));
-        verify.onActionClick(verify.mActionButton);
+        Screen.tap(verify, "Verify");
         StandIn.waitFor(verify::isFinishing);
 
         assertEquals(ConfirmBookingActivity.class.getName(), Screen.started(verify).getComponent().getClassName());
