@@ -408,7 +408,7 @@ public final class StandInServer {
         route("GET", null, "/v2/settings", r -> store.settings(r));
         route("GET", null, "/v3/settings", r -> store.settingsV3());
         route("POST", null, "/v3/launch_modal", r -> store.launchModal(r));
-        route("GET", null, "/v4/perks/status", r -> store.perksStatus(r.customer()));
+        route("GET", null, "/v4/perks/status", r -> store.perksStatus(r.customer(), null));
 
         // Inventory, hotels, search
         route("GET", null, "/v4/inventory", r -> store.inventory(r, false));
@@ -1690,6 +1690,7 @@ public final class StandInServer {
             Instant heldUntil;
             Instant purchasedAt;
             Instant cancelledAt;
+            JsonObject unlockedAward; // the perks reward (UnlockedPerksReward) of a level this booking reached, once confirmed
             String confirmationCode;
             double subtotal;
             double discount;
@@ -2028,6 +2029,7 @@ public final class StandInServer {
                 coupon.addProperty("state", "used");
                 coupon.addProperty("booking_id", Integer.parseInt(b.id));
             }
+            JsonObject levelBefore = perksLevel(b.customer);
             b.state = "confirmed";
             b.purchasedAt = Instant.now();
             b.confirmationCode = "RD" + b.id + Integer.toString(Math.abs(b.hashCode()) % 1000, 36).toUpperCase();
@@ -2037,7 +2039,8 @@ public final class StandInServer {
                 addCredit(referrer, data.getAsJsonObject("referral").get("sender_amount").getAsInt(),
                         b.customer.firstName + " booked their first stay");
             }
-            return obj("booking", bookingJson(b), "perks_status", perksStatus(b.customer));
+            b.unlockedAward = unlockedAward(r, b, levelBefore);
+            return obj("booking", bookingJson(b), "perks_status", perksStatus(b.customer, levelBefore));
         }
 
         /**
@@ -2145,7 +2148,8 @@ public final class StandInServer {
                     "created_at", iso(b.heldUntil.minus(setting("hold_minutes"), ChronoUnit.MINUTES)),
                     "credits_allowed", true, "credits_applied", b.creditsApplied, "credits_to_be_refunded",
                     cancelable ? b.creditsApplied : 0.0, "credits_applied_by_default", false, "currency", currency,
-                    "customer_amount_charged", b.total(), "customer_bookings_tonight", 0,
+                    "customer_amount_charged", b.total(), "customer_bookings_tonight", bookings.values().stream() // confirmed stays over the first night
+                            .filter(o -> o != b && o.customer == b.customer && "confirmed".equals(o.state) && o.occupies(b.checkIn)).count(),
                     "customer_email", b.customer.email, "customer_gross_price_paid", b.total() + b.discount, // promo codes not yet off, as the order summary takes them off
                     "customer_gross_price_paid_in_usd", b.total(), "customer_name",
                     b.customer.firstName + " " + b.customer.lastName, "customer_net_price_paid", b.subtotal - b.discount,
@@ -2156,13 +2160,13 @@ public final class StandInServer {
                     "financial_breakdown", arr(breakdown), "fraud_policy", null, "gateway_confirmation_details", null,
                     "guests", arr(b.guests), "guest_rooms", null, "hotel", hotelJson(hotel), "number_of_nights", b.nights,
                     "payment_method", b.paymentMethod, "promo_info_banner", benefitsInfo(b),
-                    "purchased_at", iso(b.purchasedAt), "resort_fee", null,
+                    "purchased_at", iso(b.purchasedAt), "resort_fee", resortFee(b),
                     "review", b.review, "reviewed", b.review != null, "room_count", b.roomCount,
                     "room_type_id", b.roomTypeId, "support_active_booking_end_at", checkOut, "time_to_wait", 0,
                     "tonight_plus_one", null, "upgrade", null, "refundable_room", null, "vouchers", vouchers,
                     "display_price", room.get("customer_price_per_night"), "market_city_id", str(market, "id"),
                     "market_city_name", str(market, "display_name"), "locked_perks_award", null,
-                    "unlocked_perks_award", null, "real_room", room, "state", b.state.toUpperCase(), // BookingState names
+                    "unlocked_perks_award", b.unlockedAward, "real_room", room, "state", b.state.toUpperCase(), // BookingState names
                     "cancelled_at", b.cancelledAt == null ? null : iso(b.cancelledAt));
         }
 
@@ -2181,6 +2185,20 @@ public final class StandInServer {
                 }
             }
             return null;
+        }
+
+        /** ResortFee: the mandatory fees the hotel's data names, paid at the hotel for each room and night; null without them. */
+        JsonObject resortFee(Booking b) {
+            JsonObject hotel = hotels.get(b.hotelId);
+            JsonObject fees = hotel.has("eps_profile_information") && hotel.get("eps_profile_information").isJsonObject()
+                    ? hotel.getAsJsonObject("eps_profile_information").getAsJsonObject("mandatory_fees") : null;
+            if (fees == null || !fees.has("amount_per_night")) {
+                return null;
+            }
+            return obj("amount", fees.get("amount_per_night").getAsDouble() * b.nights * b.roomCount,
+                    "currency_code", str(data.getAsJsonObject("currency"), "iso_code"), "line_item_title", str(fees, "display_text"),
+                    "line_item_text", "{{ amount }}", "tooltip_title", str(fees, "display_text"),
+                    "tooltip_text", str(fees, "description"), "type_identifier", "mandatory_fees");
         }
 
         /** CancellationPolicy of a booking: free until the deadline, no refund after it. */
@@ -2370,9 +2388,34 @@ public final class StandInServer {
             return obj("level", level.get("level"), "minimum_spend", level.get("minimum_spend"), "benefits", List.of(badge));
         }
 
-        /** PerksStatus: the level reached by confirmed spend, and the next one. */
-        JsonObject perksStatus(Customer c) {
+        /** UnlockedPerksReward of the highest level this booking's spend reached whose data names a reward, else null. */
+        JsonObject unlockedAward(Req r, Booking b, JsonObject levelBefore) {
+            JsonObject award = null;
+            for (JsonElement l : data.getAsJsonArray("perks_levels")) {
+                JsonObject level = l.getAsJsonObject();
+                JsonObject reward = level.getAsJsonObject("reward");
+                if (reward != null && level.get("level").getAsInt() > levelBefore.get("level").getAsInt()
+                        && spend(b.customer) >= level.get("minimum_spend").getAsDouble()) {
+                    int prize = 0;
+                    for (JsonElement step : reward.getAsJsonArray("steps")) {
+                        prize += step.getAsJsonObject().get("value").getAsInt();
+                    }
+                    String isoCode = str(data.getAsJsonObject("currency"), "iso_code");
+                    award = obj("id", Integer.parseInt(nextId()), "awarded_at", iso(b.purchasedAt), "unlocked_at", iso(b.purchasedAt),
+                            "expires_at", iso(b.purchasedAt.plus(reward.get("valid_days").getAsInt(), ChronoUnit.DAYS)),
+                            "disclaimer", str(reward, "disclaimer"), "prize_currency_iso_code", isoCode,
+                            "prize_currency_symbol", java.util.Currency.getInstance(isoCode).getSymbol(java.util.Locale.US),
+                            "prize_value", prize, "steps", reward.get("steps"), "subtitle", str(reward, "subtitle"),
+                            "terms_of_service", obj("link", r.url("www") + "/terms-of-use", "text", str(reward, "terms_text")));
+                }
+            }
+            return award;
+        }
+
+        /** PerksStatus: the level reached by confirmed spend, and the next one; leveled up when above the level before a booking. */
+        JsonObject perksStatus(Customer c, JsonObject levelBefore) {
             JsonObject current = perksLevel(c);
+            boolean leveledUp = levelBefore != null && current.get("level").getAsInt() > levelBefore.get("level").getAsInt();
             JsonObject next = null;
             JsonArray faqLevels = new JsonArray();
             for (JsonElement l : data.getAsJsonArray("perks_levels")) {
@@ -2390,11 +2433,11 @@ public final class StandInServer {
             JsonObject nextUp = next == null ? null : obj("text", "$" + (next.get("minimum_spend").getAsInt() - spend)
                     + " more to reach " + str(next, "title"), "emphasized_prefix", null);
             return obj("booking_confirmed_benefits_list_footer", null, "celebration_string", null,
-                    "current_level", perksLevelJson(current, true), "current_spend", spend,
+                    "current_level", perksLevelJson(current, !leveledUp), "current_spend", spend,
                     "faq", obj("footer", obj("body", "Levels are based on what you spend in a year."),
                             "header", obj("title", "RentaDex Perks", "body", "The more you book, the more you get."),
                             "levels", faqLevels),
-                    "leveled_up", false, "next_level", next == null ? null : perksLevelJson(next, false),
+                    "leveled_up", leveledUp, "next_level", next == null ? null : perksLevelJson(next, false),
                     "next_up", nextUp, "subtitle", "You have spent $" + spend, "title", str(current, "title"),
                     "whats_next_title", "What's next");
         }

@@ -3,11 +3,17 @@ package com.rentadex.android.prod.activity.hotels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.rentadex.android.prod.R;
@@ -27,10 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Map;
+
 /**
  * The order summary, opened for a room as the hotel details screen opens it, holds the room on
  * the stand-in server; a code typed from the summary is held with the room; a stay that reaches
- * the next perks level shows the benefit banner with its animation, and a stay without a benefit shows none of it.
+ * the next perks level shows the benefit banner with its animation, and a stay without a benefit shows none of it;
+ * a hotel with mandatory fees shows them in the fees row, whose tap opens what they are.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSummaryActivityTest {
@@ -81,5 +90,25 @@ public class OrderSummaryActivityTest {
                 ((TextView) orderSummary.findViewById(R.id.benefit_card_description)).getText().toString());
         LottieAnimationView animation = orderSummary.findViewById(R.id.benefit_card_image);
         StandIn.waitFor(() -> animation.getComposition() != null);
+    }
+
+    @Test
+    public void aHotelWithMandatoryFeesShowsThemInTheSummary() throws Exception {
+        RentaDexApplication app = StandIn.customer();
+        app.session.setSelectedNumberOfNights(2);
+        Room room = app.getApi().v4Api.getInventory(1, Map.of("hotel_id", "102", "start_date", LocalDate.now().plusDays(3).toString()))
+                .execute().body().getRooms().get(0);
+        app.session.setSelectedRoom(room);
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, room);
+
+        TextView label = orderSummary.findViewById(R.id.order_summary_resort_fee_row_label);
+        assertTrue(label.isShown());
+        assertEquals("Fees paid at the hotel", label.getText().toString().trim());
+        assertEquals("$7", ((TextView) orderSummary.findViewById(R.id.order_summary_resort_fee_row_value)).getText().toString());
+        ((Spanned) label.getText()).getSpans(0, label.length(), ClickableSpan.class)[0].onClick(label);
+        StandIn.waitFor(() -> orderSummary.getSupportFragmentManager().findFragmentByTag("HOTEL_IMPOSED_FEE_TAG") != null);
+        Dialog fees = ((DialogFragment) orderSummary.getSupportFragmentManager().findFragmentByTag("HOTEL_IMPOSED_FEE_TAG")).requireDialog();
+        assertTrue(fees.isShowing());
+        assertNotNull(Screen.find(fees.getWindow().getDecorView(), "Fees paid at the hotel"));
     }
 }

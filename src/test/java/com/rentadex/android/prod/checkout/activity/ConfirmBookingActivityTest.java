@@ -1,16 +1,20 @@
 package com.rentadex.android.prod.checkout.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.rentadex.android.prod.R;
+import com.rentadex.android.prod.Experiments;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.activity.HomeActivity;
 import com.rentadex.android.prod.activity.HomeTabs;
 import com.rentadex.android.prod.activity.account.Screen;
+import com.rentadex.android.prod.activity.bookings.Stays;
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.checkout.Checkout;
@@ -19,14 +23,17 @@ import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.model.BookingState;
 import com.rentadex.android.prod.model.Room;
 import com.rentadex.android.prod.util.StringFormatUtils;
+import com.rentadex.lib_floodgate.util.DynamicBoolean;
 
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -38,7 +45,8 @@ import stubs.server.StandInServer;
  * Booking a held room: the order summary's complete-booking button opens the confirm flow, the
  * traced prompt confirms the hold (held again after the payment list), with the customer's promo code, on the stand-in server for what the
  * summary showed due, and the flow ends in Home with the booking among the customer's bookings (what
- * the bookings tab fetches).
+ * the bookings tab fetches); a booking that reaches the next perks level shows the level-up and its reward; the
+ * swipe prompt asks before a second booking for a night the customer already has a stay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmBookingActivityTest {
@@ -60,19 +68,73 @@ public class ConfirmBookingActivityTest {
         Booking hold = app.session.getCurrentBooking();
         String dueNow = ((TextView) orderSummary.findViewById(R.id.due_now_price)).getText().toString();
 
-        orderSummary.findViewById(R.id.bottom_button).performClick();
-        Intent confirmIntent = Shadows.shadowOf(orderSummary).getNextStartedActivity();
-        assertEquals(ConfirmBookingActivity.class.getName(), confirmIntent.getComponent().getClassName());
+        ConfirmBookingActivity confirm = confirmTraced(orderSummary);
 
-        ConfirmBookingActivity confirm = Robolectric.buildActivity(ConfirmBookingActivity.class, confirmIntent).setup().get();
+        assertEquals(HomeTabs.BOOKINGS, home(confirm).getSerializableExtra(HomeActivity.EXTRA_NAVIGATION_STATE));
+        List<Booking> bookings = app.getApi().v4Api.getBookings(1).execute().body();
+        Booking booked = bookings.stream().filter(b -> b.getId().equals(hold.getId())).findFirst().get();
+        assertEquals(BookingState.CONFIRMED, booked.getBookingState());
+        // the customer's promo code, suggested on the hold, applied to the booking
+        assertEquals("WINTER10", booked.getUsedCoupons().get(0).getCode());
+        // charged what the order summary showed due, the code taken off the total with tax
+        assertEquals(dueNow, StringFormatUtils.formatPrice(booked.getTotalCharges(), app, "USD", false, true));
+    }
+
+    @Test
+    public void aStayThatReachesTheNextPerksLevelShowsTheLevelUpAndItsReward() throws Exception {
+        RentaDexApplication app = StandIn.customer();
+        StandInServer.paid = true;
+        Checkout.addCard(app, "4520073129864112");
+        app.session.setSelectedNumberOfNights(4);
+        ConfirmBookingActivity confirm = confirmTraced(Checkout.orderSummary(app, StandIn.room(app, LocalDate.now().plusDays(3), "3")));
+
+        StandIn.waitFor(() -> Screen.find(confirm.getWindow().getDecorView(), "Spin for your reward") != null);
+        assertEquals("2", ((TextView) confirm.findViewById(R.id.confirm_booking_perks_level_up_level)).getText().toString());
+        Screen.assertNothingOverlaps(confirm);
+        Screen.tap(confirm, "Spin for your reward");
+        // the prize reveal counts up to the level's reward, then offers to collect it
+        StandIn.waitFor(() -> Screen.find(confirm.getWindow().getDecorView(), "Collect") != null);
+        assertEquals("$25", ((TextView) confirm.findViewById(R.id.confirm_booking_perks_reward_amount)).getText().toString());
+        Screen.tap(confirm, "Collect");
+
+        assertEquals(HomeTabs.BOOKINGS, home(confirm).getSerializableExtra(HomeActivity.EXTRA_NAVIGATION_STATE));
+    }
+
+    @Test
+    public void aSecondStayTonightAsksBeforeBooking() {
+        Stays.INSTANCE.signedInWithStay(LocalDate.now(), "1"); // in a market the other stays tonight leave free
+        RentaDexApplication app = (RentaDexApplication) RuntimeEnvironment.getApplication();
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app, LocalDate.now(), "1"));
+        Experiments.set(DynamicBoolean.ENABLED_SWIPE_TO_BOOK, true);
+
+        orderSummary.findViewById(R.id.bottom_button).performClick();
+        Screen.open(ConfirmBookingActivity.class, Screen.started(orderSummary));
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("You already booked this room for these dates. Book it again?", Shadows.shadowOf(dialog).getMessage().toString());
+    }
+
+    @After
+    public void noExperimentData() {
+        Experiments.reset();
+    }
+
+    /** The confirm flow that the order summary's complete-booking button opens, its prompt traced as the guest traces the three parts of the bed. */
+    private static ConfirmBookingActivity confirmTraced(OrderSummaryActivity orderSummary) {
+        orderSummary.findViewById(R.id.bottom_button).performClick();
+        ConfirmBookingActivity confirm = Screen.open(ConfirmBookingActivity.class, Screen.started(orderSummary));
         StandIn.waitFor(() -> confirm.getSupportFragmentManager().findFragmentByTag("CONFIRM_BOOKING_PROMPT") != null);
         ConfirmBookingFragment prompt = (ConfirmBookingFragment) confirm.getSupportFragmentManager().findFragmentByTag("CONFIRM_BOOKING_PROMPT");
         Screen.assertNothingOverlaps(confirm);
-        // the guest traces the three parts of the bed
         prompt.traceHBed.onTraceFinished(prompt.traceHBed.part1);
         prompt.traceHBed.onTraceFinished(prompt.traceHBed.part2);
         prompt.traceHBed.onTraceFinished(prompt.traceHBed.part3);
+        return confirm;
+    }
 
+    /** Home, once the confirm flow starts it. */
+    private static Intent home(ConfirmBookingActivity confirm) {
         ShadowActivity shadow = Shadows.shadowOf(confirm);
         AtomicReference<Intent> home = new AtomicReference<>();
         StandIn.waitFor(() -> {
@@ -82,14 +144,6 @@ public class ConfirmBookingActivityTest {
             }
             return home.get() != null;
         });
-
-        assertEquals(HomeTabs.BOOKINGS, home.get().getSerializableExtra(HomeActivity.EXTRA_NAVIGATION_STATE));
-        List<Booking> bookings = app.getApi().v4Api.getBookings(1).execute().body();
-        Booking booked = bookings.stream().filter(b -> b.getId().equals(hold.getId())).findFirst().get();
-        assertEquals(BookingState.CONFIRMED, booked.getBookingState());
-        // the customer's promo code, suggested on the hold, applied to the booking
-        assertEquals("WINTER10", booked.getUsedCoupons().get(0).getCode());
-        // charged what the order summary showed due, the code taken off the total with tax
-        assertEquals(dueNow, StringFormatUtils.formatPrice(booked.getTotalCharges(), app, "USD", false, true));
+        return home.get();
     }
 }
