@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.rentadex.android.prod.R;
@@ -40,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-import stubs.server.StandInServer;
+import java.util.Map;
 
 /**
  * The order summary, opened for a room as the hotel details screen opens it, holds the room on
@@ -48,7 +52,8 @@ import stubs.server.StandInServer;
  * the next perks level shows the benefit banner with its animation, and a stay without a benefit shows none of it;
  * with a team profile chosen, the summary pays with the card added for that team;
  * the hotel's dearer room type is offered as an upgrade and booked when chosen; tonight's one-night hold offers the
- * next night; a large hold of a customer without a verified phone asks for the phone check before the confirm.
+ * next night; a large hold of a customer without a verified phone asks for the phone check before the confirm;
+ * a hotel with mandatory fees shows them in the fees row, whose tap opens what they are.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSummaryActivityTest {
@@ -182,5 +187,25 @@ public class OrderSummaryActivityTest {
         StandIn.waitFor(verify::isFinishing);
 
         assertEquals(ConfirmBookingActivity.class.getName(), Screen.started(verify).getComponent().getClassName());
+    }
+
+    @Test
+    public void aHotelWithMandatoryFeesShowsThemInTheSummary() throws Exception {
+        RentaDexApplication app = StandIn.customer();
+        app.session.setSelectedNumberOfNights(2);
+        Room room = app.getApi().v4Api.getInventory(1, Map.of("hotel_id", "102", "start_date", LocalDate.now().plusDays(3).toString()))
+                .execute().body().getRooms().get(0);
+        app.session.setSelectedRoom(room);
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, room);
+
+        TextView label = orderSummary.findViewById(R.id.order_summary_resort_fee_row_label);
+        assertTrue(label.isShown());
+        assertEquals("Fees paid at the hotel", label.getText().toString().trim());
+        assertEquals("$7", ((TextView) orderSummary.findViewById(R.id.order_summary_resort_fee_row_value)).getText().toString());
+        ((Spanned) label.getText()).getSpans(0, label.length(), ClickableSpan.class)[0].onClick(label);
+        StandIn.waitFor(() -> orderSummary.getSupportFragmentManager().findFragmentByTag("HOTEL_IMPOSED_FEE_TAG") != null);
+        Dialog fees = ((DialogFragment) orderSummary.getSupportFragmentManager().findFragmentByTag("HOTEL_IMPOSED_FEE_TAG")).requireDialog();
+        assertTrue(fees.isShowing());
+        assertNotNull(Screen.find(fees.getWindow().getDecorView(), "Fees paid at the hotel"));
     }
 }
