@@ -958,7 +958,7 @@ public final class StandInServer {
                     "guests", arr(c.guests.values()), "featured_deal_eligible", true,
                     "mobile_phone_country", c.phoneCountry, "mobile_phone_number", c.phoneNumber,
                     "payment_methods", arr(c.paymentMethods.values()), "signed_in_via_magic_link", c.viaMagicLink, "sso_sources", c.ssoUserId == null ? List.of() : List.of("google"));
-            JsonElement nextUp = perksStatus(c).get("next_up"); // the next level's "$X more to reach ..."
+            JsonElement nextUp = perksStatus(c, null).get("next_up"); // the next level's "$X more to reach ..."
             JsonObject profile = obj("id", c.id, "first_name", c.firstName, "last_name", c.lastName,
                     "cities_count", cities.size(), "countries_count", cities.isEmpty() ? 0 : 1, "nights_count", nights,
                     "current_perks_level", String.valueOf(perksLevel(c).get("level").getAsInt()), "tag_line", null,
