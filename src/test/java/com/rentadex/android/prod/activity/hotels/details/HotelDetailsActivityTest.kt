@@ -140,6 +140,15 @@ class HotelDetailsActivityTest {
         return activity
     }
 
+    /** The details list, laid out whole at once so every card is bound. */
+    private fun laidOut(activity: HotelDetailsActivityV2): RecyclerView {
+        val details = activity.findViewById<RecyclerView>(R.id.details)
+        details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        details.layout(0, 0, 1080, 20000)
+        return details
+    }
+
     @Test
     fun favoriteOnTheNewDetailsIsKeptByTheServer() {
         StandIn.signUp()
@@ -156,10 +165,7 @@ class HotelDetailsActivityTest {
         val activity = newDetailsOf("102")
 
         // Lay the whole list out at once, then tap the optional fees link of the fees card.
-        val details = activity.findViewById<RecyclerView>(R.id.details)
-        details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        details.layout(0, 0, 1080, 20000)
+        val details = laidOut(activity)
         val link = (0 until details.childCount).mapNotNull { details.getChildAt(it).findViewById<TextView>(R.id.link) }
                 .single { it.text.toString() == "Optional fees" }
         link.performClick()
@@ -182,13 +188,7 @@ class HotelDetailsActivityTest {
     @Test
     fun theAmenitiesCardShowsThePopularOnesAndShowMoreTheRest() {
         val activity = newDetailsOf("103")
-        val details = activity.findViewById<RecyclerView>(R.id.details)
-        fun shown(text: String): TextView? {
-            details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-            details.layout(0, 0, 1080, 20000)
-            return Screen.find(details, text)
-        }
+        fun shown(text: String): TextView? = Screen.find(laidOut(activity), text)
         assertNotNull(shown("Pool"))
         assertNotNull(shown("Spa"))
         assertNull(shown("Gym"))
@@ -203,10 +203,7 @@ class HotelDetailsActivityTest {
     fun streetViewOnTheNewDetailsOpensTheRegisteredPanorama() {
         val activity = newDetailsOf("101")
 
-        val details = activity.findViewById<RecyclerView>(R.id.details)
-        details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        details.layout(0, 0, 1080, 20000)
+        val details = laidOut(activity)
         details.findViewById<View>(R.id.street_view).performClick()
         val intent = Screen.started(activity)
         // A device opens only the screens its manifest names.
