@@ -202,6 +202,8 @@ public class OrderSummaryActivityTest {
         assertTrue(label.isShown());
         assertEquals("Fees paid at the hotel", label.getText().toString().trim());
         assertEquals("$7", ((TextView) orderSummary.findViewById(R.id.order_summary_resort_fee_row_value)).getText().toString());
+        // two nights: no next night on offer, so no another-night switch
+        assertFalse(orderSummary.findViewById(R.id.additional_night_toggle_button).isShown());
         ((Spanned) label.getText()).getSpans(0, label.length(), ClickableSpan.class)[0].onClick(label);
         StandIn.waitFor(() -> orderSummary.getSupportFragmentManager().findFragmentByTag("HOTEL_IMPOSED_FEE_TAG") != null);
         Dialog fees = ((DialogFragment) orderSummary.getSupportFragmentManager().findFragmentByTag("HOTEL_IMPOSED_FEE_TAG")).requireDialog();
