@@ -192,11 +192,13 @@ class HotelDetailsActivityTest {
         assertNotNull(shown("Pool"))
         assertNotNull(shown("Spa"))
         assertNull(shown("Gym"))
+        assertNotNull(shown("Popular amenities"))
 
         shown("Show 2 more")!!.performClick()
         StandIn.waitFor { shown("Gym") != null }
         assertNotNull(shown("Wifi"))
         assertNotNull(shown("Show less"))
+        assertNotNull(shown("Amenities"))
     }
 
     @Test
