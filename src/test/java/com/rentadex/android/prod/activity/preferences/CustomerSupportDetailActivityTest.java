@@ -46,6 +46,7 @@ public class CustomerSupportDetailActivityTest {
         assertEquals(View.VISIBLE, detail.phone.getVisibility());
         assertEquals("Right away", detail.phone.viewBinding.cxContactRowEstimateText.getText().toString());
         assertEquals("Within a day", detail.email.viewBinding.cxContactRowEstimateText.getText().toString());
+        assertEquals("Email", detail.email.viewBinding.cxContactRowTitle.getText().toString());
 
         detail.email.performClick();
         Intent email = shadowOf(detail).getNextStartedActivityForResult().intent;
