@@ -59,6 +59,7 @@ class TeamProfileActivityTest {
         email.emailInput.setText("ada@analytical.example")
         email.doneButton.performClick()
         StartCommand.idle(Duration.ofMillis(300))
+        assertTrue((flow.step() as ProfilePaymentFragment).paymentRecyclerView.height > 0) // the cards and "Add credit card" have their place
         return flow
     }
 
@@ -88,6 +89,8 @@ class TeamProfileActivityTest {
         val kept = app.api.getCustomer("me").blockingGet().teamProfiles
         assertEquals(1, kept.size)
         assertEquals("ada@analytical.example", kept[0].email)
+        StartCommand.idle(Duration.ofMillis(300))
+        Screen.assertNothingOverlaps(flow) // the personal and team rows: icon, label over e-mail
 
         confirmation.doneButton.performClick()
         StartCommand.idle(Duration.ofMillis(300))
