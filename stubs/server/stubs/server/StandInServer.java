@@ -957,7 +957,7 @@ public final class StandInServer {
                             .map(credit -> str(credit, "expires_at")).filter(e -> e != null).findFirst().orElse(null), "current_country", data.getAsJsonArray("countries").get(0),
                     "guests", arr(c.guests.values()), "featured_deal_eligible", true,
                     "mobile_phone_country", c.phoneCountry, "mobile_phone_number", c.phoneNumber,
-                    "payment_methods", arr(c.paymentMethods.values()), "signed_in_via_magic_link", c.viaMagicLink, "sso_sources", c.ssoUserId == null ? List.of() : List.of("google"));
+                    "payment_methods", arr(profileMethods(c, null)), "signed_in_via_magic_link", c.viaMagicLink, "sso_sources", c.ssoUserId == null ? List.of() : List.of("google"));
             JsonElement nextUp = perksStatus(c, null).get("next_up"); // the next level's "$X more to reach ..."
             JsonObject profile = obj("id", c.id, "first_name", c.firstName, "last_name", c.lastName,
                     "cities_count", cities.size(), "countries_count", cities.isEmpty() ? 0 : 1, "nights_count", nights,
@@ -1656,6 +1656,11 @@ public final class StandInServer {
                     "team_name", name != null ? name : old != null ? str(old, "team_name") : email.substring(email.indexOf('@') + 1), // the program sends no name: the work email's domain
                     "verified", false);
             c.teams.put(str(team, "id"), team);
+            JsonObject card = id == null ? c.paymentMethods.get(str(r.body, "payment_method_id")) : null;
+            if (card != null) { // the card chosen for a new team becomes the team's, and its default
+                card.addProperty("customer_team_profile_id", str(team, "id"));
+                card.addProperty("default", true);
+            }
             return teamJson(c, team);
         }
 
@@ -1665,6 +1670,13 @@ public final class StandInServer {
             json.add("payment_methods", arr(c.paymentMethods.values().stream()
                     .filter(p -> str(team, "id").equals(str(p, "customer_team_profile_id"))).toList()));
             return json;
+        }
+
+        /** The payment methods of one of the customer's profiles: a team's, or ("me", null) the personal ones, added for none of its teams. */
+        List<JsonObject> profileMethods(Customer c, String teamId) {
+            String profile = c.teams.containsKey(teamId) ? teamId : null;
+            return c.paymentMethods.values().stream().filter(p -> java.util.Objects.equals(profile,
+                    c.teams.containsKey(str(p, "customer_team_profile_id")) ? str(p, "customer_team_profile_id") : null)).toList();
         }
 
         /**
@@ -1880,9 +1892,10 @@ public final class StandInServer {
             if (!payPal && expired(gatewayCard)) {
                 throw new ApiError(422, "PaymentMethodDeclined", "Your card has expired. Please try another card.");
             }
-            boolean makeDefault = !"false".equals(str(r.body, "make_default")) || c.paymentMethods.isEmpty();
+            List<JsonObject> profile = profileMethods(c, str(r.body, "customer_team_profile_id")); // each profile has its own default
+            boolean makeDefault = !"false".equals(str(r.body, "make_default")) || profile.isEmpty();
             if (makeDefault) {
-                c.paymentMethods.values().forEach(p -> p.addProperty("default", false));
+                profile.forEach(p -> p.addProperty("default", false));
             }
             JsonObject method = obj("id", nextId(), "type", payPal ? "PayPalAccount" : "CreditCard", "default", makeDefault,
                     "braintree_token", nonce, "customer_team_profile_id", str(r.body, "customer_team_profile_id"));
@@ -1901,13 +1914,13 @@ public final class StandInServer {
             return method;
         }
 
-        /** Makes one of the customer's payment methods the default: that PaymentType. */
+        /** Makes one of the customer's payment methods the default of its profile: that PaymentType. */
         Object setDefaultPaymentMethod(Customer c, String id) {
             JsonObject method = c.paymentMethods.get(id);
             if (method == null) {
                 throw new ApiError(404, "NotFound", "Payment method not found");
             }
-            c.paymentMethods.values().forEach(p -> p.addProperty("default", p == method));
+            profileMethods(c, str(method, "customer_team_profile_id")).forEach(p -> p.addProperty("default", p == method));
             return method;
         }
 
@@ -2101,7 +2114,7 @@ public final class StandInServer {
         }
 
         /**
-         * The payment a confirm charges: the nonce sent, else the customer's default payment method; it must be a
+         * The payment a confirm charges: the nonce sent, else the personal profile's default payment method; it must be a
          * nonce the gateway issued to this customer, and a vaulted card must not have expired. An unpaid gateway
          * refuses every payment. Answers it as a payment method (PaymentType; an unvaulted nonce has no id or token).
          */
@@ -2110,7 +2123,7 @@ public final class StandInServer {
             if (!paid) {
                 throw declined;
             }
-            JsonObject method = c.paymentMethods.values().stream()
+            JsonObject method = (nonce == null ? profileMethods(c, null) : c.paymentMethods.values()).stream()
                     .filter(p -> nonce == null ? p.get("default").getAsBoolean() : nonce.equals(str(p, "braintree_token")))
                     .findFirst().orElse(null);
             if (method == null && nonce == null) {

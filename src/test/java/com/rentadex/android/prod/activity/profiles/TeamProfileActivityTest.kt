@@ -17,6 +17,7 @@ import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.checkout.Checkout
 import com.rentadex.android.prod.model.PaymentMethod
 import com.rentadex.android.prod.payments.activity.PaymentsBrowserSwitchActivity
+import com.rentadex.android.prod.payments.api.PaymentsRepo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,11 +71,12 @@ class TeamProfileActivityTest {
         StartCommand.networkUp(app)
         StandInServer.paid = true
         Checkout.addCard(app, "5273910488652032")
+        Checkout.addCard(app, "4520073129864112") // the personal default
 
         val flow = toThePaymentStep(app)
 
         val payment = flow.step() as ProfilePaymentFragment
-        payment.paymentRecyclerView.tapRow(payment.presenter.paymentItemList.indexOfFirst { it is PaymentItem && it.paymentType != null })
+        payment.paymentRecyclerView.tapRow(payment.presenter.paymentItemList.indexOfFirst { it is PaymentItem && it.paymentType?.isDefault == false })
         StartCommand.idle(Duration.ofMillis(300))
 
         val expense = flow.step() as ProfileExpenseFragment
@@ -89,12 +91,19 @@ class TeamProfileActivityTest {
         val kept = app.api.getCustomer("me").blockingGet().teamProfiles
         assertEquals(1, kept.size)
         assertEquals("ada@analytical.example", kept[0].email)
+        assertEquals(listOf("2032" to true), kept[0].paymentTypes.map { it.lastFourNumbers to it.isDefault })
         StartCommand.idle(Duration.ofMillis(300))
         Screen.assertNothingOverlaps(flow) // the personal and team rows: icon, label over e-mail
 
         confirmation.doneButton.performClick()
         StartCommand.idle(Duration.ofMillis(300))
         assertTrue(flow.isFinishing)
+
+        // another card for the team, as AddCreditCardActivity adds it for a team profile: the personal default stays
+        PaymentsRepo.getInstance(PaymentsRepo.Dependencies(app.api.retrofit(), app))
+            .addPaymentMethod(Checkout.nonce(app, "378282246310005", "2030"), kept[0].id!!, null, null, true).blockingFirst()
+        val account = app.api.getCustomer("me").blockingGet().account
+        assertEquals(listOf("4112" to true), account.paymentTypes.map { it.lastFourNumbers to it.isDefault })
     }
 
     @Test
