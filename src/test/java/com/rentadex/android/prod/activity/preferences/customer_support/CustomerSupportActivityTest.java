@@ -112,9 +112,17 @@ public class CustomerSupportActivityTest {
         Screen.assertNothingOverlaps(support);
         Screen.tap(support, "How do I cancel my booking?");
         CancellationIntroActivity intro = Screen.open(CancellationIntroActivity.class, Screen.started(support));
+        Screen.assertNothingOverlaps(intro);
+        // the greeting comes first, then its message
+        assertTrue(intro.findViewById(R.id.cancel_title).getBottom() <= intro.findViewById(R.id.cancel_message).getTop());
         Screen.tap(intro, "Continue");
         CancellationSummaryActivity summary = Screen.open(CancellationSummaryActivity.class, Screen.started(intro));
         Screen.assertNothingOverlaps(summary);
+        // each row says what it holds, and Submit comes after the rows and the comments
+        for (String label : new String[] {"Booking", "Check in", "Check out", "Reason"}) {
+            assertNotNull(label, Screen.find(summary.getWindow().getDecorView(), label));
+        }
+        assertTrue(summary.findViewById(R.id.comments).getBottom() <= summary.findViewById(R.id.action_button).getTop());
 
         // one stay is chosen at first: the customer picks the other, then a reason
         TextView reservation = summary.findViewById(R.id.reservation_value);
