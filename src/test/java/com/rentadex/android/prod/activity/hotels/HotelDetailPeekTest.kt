@@ -3,6 +3,7 @@ package com.rentadex.android.prod.activity.hotels
 import android.widget.TextView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.activity.account.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +28,7 @@ class HotelDetailPeekTest {
 
         assertEquals(room.hotel.name, peek.findViewById<TextView>(R.id.hotelName).text.toString())
         assertTrue(peek.findViewById<TextView>(R.id.hotelAddress).text.startsWith(room.hotel.address))
+        Screen.assertNothingOverlaps(peek) // Book and More details can be reached
         com.rentadex.android.prod.events.BusDriver.BUS.post(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, -1f, -1f, 0))
         assertTrue(peek.isFinishing)
     }
