@@ -17,7 +17,7 @@ import android.widget.EditText;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.preferences.AboutAppActivity;
-import com.rentadex.android.prod.activity.preferences.CustomerSupportActivity;
+import com.rentadex.android.prod.activity.preferences.customer_support.CustomerSupportActivity;
 import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.RuntimeInformation;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.preferences.AboutAppActivity;
-import com.rentadex.android.prod.activity.preferences.CustomerSupportActivity;
+import com.rentadex.android.prod.activity.preferences.customer_support.CustomerSupportActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.RuntimeInformation;
 import com.rentadex.android.prod.application.Session;

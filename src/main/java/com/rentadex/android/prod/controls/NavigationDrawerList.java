@@ -16,7 +16,7 @@ import com.rentadex.android.prod.activity.account.AccountActivity;
 import com.rentadex.android.prod.activity.credits.CreditsListActivity;
 import com.rentadex.android.prod.activity.login.LoginActivity;
 import com.rentadex.android.prod.activity.preferences.AboutAppActivity;
-import com.rentadex.android.prod.activity.preferences.CustomerSupportActivity;
+import com.rentadex.android.prod.activity.preferences.customer_support.CustomerSupportActivity;
 import com.rentadex.android.prod.activity.promos.PromotionsActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.RuntimeInformation;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.WebviewActivity;
 import com.rentadex.android.prod.activity.preferences.AboutAppActivity;
-import com.rentadex.android.prod.activity.preferences.CustomerSupportActivity;
+import com.rentadex.android.prod.activity.preferences.customer_support.CustomerSupportActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.RuntimeInformation;
 import com.rentadex.android.prod.application.Session;
