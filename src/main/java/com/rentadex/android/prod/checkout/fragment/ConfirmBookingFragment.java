@@ -38,8 +38,9 @@ import butterknife.Unbinder;
 
 /**
  * The confirm prompt with the hotel trace (the swipe variant is ConfirmBookingFragmentV2): the
- * booking's disclaimers and terms, then tracing the trace goes to the loading step. The booking
- * helper and the extra touch space come from the older activity/hotels/ConfirmBookingFragment.
+ * booking's disclaimers and terms, a question first when the customer has a booking tonight, then
+ * tracing the trace goes to the loading step. The booking helper and the extra touch space come
+ * from the older activity/hotels/ConfirmBookingFragment.
  */
 public class ConfirmBookingFragment extends RentaDexFragment {
 
@@ -123,6 +124,10 @@ public class ConfirmBookingFragment extends RentaDexFragment {
             ConfirmBookingRowBinding row = ConfirmBookingRowBinding.inflate(layoutInflater, disclaimerTable, false);
             row.disclaimerTextView.setText(message);
             disclaimerTable.addView(row.getRoot());
+        }
+        // A customer who already has a booking tonight is asked first: the activity's dialog 0.
+        if (booking.getCustomerBookingsTonight() > 0) {
+            requireActivity().showDialog(0);
         }
 
         final String termsUrl = RuntimeInformation.mContentUrl + "/terms-of-use";

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.rentadex.android.prod.R;
-import com.rentadex.android.prod.Experiments;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.activity.HomeActivity;
 import com.rentadex.android.prod.activity.HomeTabs;
@@ -23,10 +22,8 @@ import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.model.BookingState;
 import com.rentadex.android.prod.model.Room;
 import com.rentadex.android.prod.util.StringFormatUtils;
-import com.rentadex.lib_floodgate.util.DynamicBoolean;
 
 import org.joda.time.LocalDate;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +43,7 @@ import stubs.server.StandInServer;
  * traced prompt confirms the hold (held again after the payment list), with the customer's promo code, on the stand-in server for what the
  * summary showed due, and the flow ends in Home with the booking among the customer's bookings (what
  * the bookings tab fetches); a booking that reaches the next perks level shows the level-up and its reward; the
- * swipe prompt asks before a second booking for a night the customer already has a stay.
+ * prompt (flags at their defaults) asks before a second booking for a night the customer already has a stay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmBookingActivityTest {
@@ -105,7 +102,7 @@ public class ConfirmBookingActivityTest {
         Stays.INSTANCE.signedInWithStay(LocalDate.now(), "1"); // in a market the other stays tonight leave free
         RentaDexApplication app = (RentaDexApplication) RuntimeEnvironment.getApplication();
         OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app, LocalDate.now(), "1"));
-        Experiments.set(DynamicBoolean.ENABLED_SWIPE_TO_BOOK, true);
+        assertEquals(1, app.session.getCurrentBooking().getCustomerBookingsTonight());
 
         orderSummary.findViewById(R.id.bottom_button).performClick();
         Screen.open(ConfirmBookingActivity.class, Screen.started(orderSummary));
@@ -113,11 +110,6 @@ public class ConfirmBookingActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("You already booked this room for these dates. Book it again?", Shadows.shadowOf(dialog).getMessage().toString());
-    }
-
-    @After
-    public void noExperimentData() {
-        Experiments.reset();
     }
 
     /** The confirm flow that the order summary's complete-booking button opens, its prompt traced as the guest traces the three parts of the bed. */
