@@ -1809,6 +1809,13 @@ public final class StandInServer {
                 b.subtotal += price(roomType, b.checkIn.plusDays(n)) * b.roomCount;
             }
             b.subtotal = Math.round(b.subtotal * 100) / 100.0;
+            FeaturedDealOffer deal = featuredDeals.get(c.id + "/" + roomId); // a deal the customer unlocked on the room: held at its price
+            if (deal != null && deal.unlockedUntil != null && deal.unlockedUntil.isAfter(Instant.now()) && b.upgradedFrom == null
+                    && deal.nights == b.nights && deal.roomCount == b.roomCount) {
+                JsonObject room = roomJson(roomType, b.checkIn, b.nights, b.roomCount);
+                applyFeaturedDeal(room, deal, null);
+                b.subtotal = room.get("total_customer_price").getAsDouble();
+            }
             if (r.body.has("guests") && r.body.get("guests").isJsonArray()) {
                 for (JsonElement g : r.body.getAsJsonArray("guests")) {
                     JsonObject guest = c.guests.get(str(g.getAsJsonObject(), "guest_id"));

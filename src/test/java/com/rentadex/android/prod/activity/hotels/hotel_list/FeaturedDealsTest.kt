@@ -3,14 +3,17 @@ package com.rentadex.android.prod.activity.hotels.hotel_list
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.activity.hotels.hotel_list.fragment.FeaturedDealRatingBottomSheetFragment
+import com.rentadex.android.prod.checkout.Checkout
 import com.rentadex.android.prod.model.Room
 import com.rentadex.android.prod.model.v2.Market
+import com.rentadex.android.prod.util.StringFormatUtils
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +26,8 @@ import java.time.Duration
 /**
  * The MAIN tab's featured deal: a signed-in customer's list offers a locked deal; sliding its
  * handle to the end unlocks it on the server and the card turns into the unlocked deal at its price,
- * which the customer may rate. A market whose deals are March Madness counts down in the LCD font.
+ * which the order summary then holds and the customer may rate. A market whose deals are March
+ * Madness counts down in the LCD font.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeaturedDealsTest {
@@ -78,6 +82,12 @@ class FeaturedDealsTest {
         assertTrue(unlocked.htCollectedCustomerPricePerNight < locked.htCollectedCustomerPricePerNight)
         assertTrue(unlocked.featuredDeal!!.expiresAt!!.isAfterNow)
         assertEquals(R.layout.featured_deal_post_reveal_layout, fragment.hotelListAdapter!!.getItemViewType(position))
+        // the order summary holds the room at the card's price, for the list's two nights
+        val app = StandIn.app()
+        app.session.selectedRoom = unlocked
+        val summary = Checkout.orderSummary(app, unlocked)
+        assertEquals(StringFormatUtils.formatPrice(unlocked.htCollectedCustomerPricePerNight * 2, app, "USD"),
+            summary.findViewById<TextView>(R.id.room_price_value).text.toString())
     }
 
     @Test
