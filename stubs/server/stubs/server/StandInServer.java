@@ -2144,7 +2144,7 @@ public final class StandInServer {
             int perPage = Integer.parseInt(r.q("per_page", "20"));
             List<JsonObject> mine = new ArrayList<>();
             List<Booking> all = new ArrayList<>(bookings.values());
-            java.util.Collections.reverse(all);
+            all.sort((a, b) -> a.checkIn.compareTo(b.checkIn)); // in check-in order: a stay in progress before later trips
             for (Booking b : all) {
                 if (b.customer == c && !"hold".equals(b.state) && !"expired".equals(b.state)) {
                     mine.add(bookingJson(b));

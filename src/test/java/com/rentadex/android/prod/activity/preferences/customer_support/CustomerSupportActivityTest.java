@@ -76,8 +76,9 @@ public class CustomerSupportActivityTest {
     @Test
     public void topicsForTheCustomersBookingShowAsTheBookingDetailsOpenThem() throws Exception {
         StandInServer.paid = true;
-        Booking stay = Stays.INSTANCE.signedInWithStay(LocalDate.now());
+        Booking stay = Stays.INSTANCE.signedInWithStay(LocalDate.now(), "3"); // in a market the other stays tonight leave free
         RentaDexApplication app = StandIn.app();
+        Stays.INSTANCE.stay(app, LocalDate.now().plusDays(3), "1"); // a later trip, booked after the stay
         keepBookings(app);
 
         CustomerSupportActivity activity = Robolectric.buildActivity(CustomerSupportActivity.class,
@@ -94,7 +95,7 @@ public class CustomerSupportActivityTest {
         row.performClick();
         Intent started = Screen.started(activity);
         assertEquals("active_booking", started.getStringExtra("CUSTOMER_SUPPORT_QUESTION_SECTION"));
-        // during the stay the topic offers to call the stay's hotel, at the hotel's number
+        // during the stay the topic offers to call the stay's hotel (not the later trip's), at the hotel's number
         CustomerSupportDetailActivity detail = Screen.open(CustomerSupportDetailActivity.class, started);
         Screen.tap(detail, "Call the hotel");
         String called = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
