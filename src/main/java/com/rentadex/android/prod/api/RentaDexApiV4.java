@@ -63,6 +63,9 @@ public interface RentaDexApiV4 {
     @PUT("v4/customers/me")
     Call<Customer> updateCustomer(@Body UpdateAccountBody body);
 
+    @PUT("v4/customers/me")
+    Single<Customer> updateActiveTeamProfile(@Body Map<String, Map<String, String>> body);
+
     @GET("v4/guests")
     Single<List<Guest>> getGuests();
 

@@ -205,6 +205,10 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
         v4Api.updateCustomer(body).enqueue(DefaultCallback(this, callback))
     }
 
+    /** Makes a team profile the account's active one ("me": the personal profile, none active). */
+    fun updateActiveTeamProfile(teamProfileId: String): Single<Customer> =
+        v4Api.updateActiveTeamProfile(mapOf("customer" to mapOf("active_team_profile_id" to teamProfileId)))
+
     fun getGuests(): Single<List<Guest>> = v4Api.getGuests()
 
     fun createGuest(firstName: String, lastName: String, email: String?): Single<Guest> =

@@ -10,6 +10,7 @@ import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.model.TeamProfile
 import com.rentadex.android.prod.views.IProfileSelectorView
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.util.ArrayList
 
@@ -64,8 +65,9 @@ class ProfileSelectorPresenter internal constructor(
     }
 
     /**
-     * Moves the check mark from the last chosen profile to the tapped one and records the switch.
-     * Tapping the checked profile again does nothing. No request is sent here.
+     * Moves the check mark from the last chosen profile to the tapped one and sends it as the
+     * account's active team profile; ProfileSelectorObserver takes the answer and
+     * onUpdateActiveTeamProfileError a failure. Tapping the checked profile again does nothing.
      */
     override fun onTeamProfileItemSelected(lastChosenItem: TeamProfile?, selectedTeamProfile: TeamProfile) {
         if (lastChosenItem == selectedTeamProfile) {
@@ -74,7 +76,12 @@ class ProfileSelectorPresenter internal constructor(
         (view as IProfileSelectorView).trackTeamProfileSelected(lastChosenItem, selectedTeamProfile)
         (view as IProfileSelectorView).deselectTeamProfileItem(teamProfiles.indexOf(lastChosenItem))
         (view as IProfileSelectorView).selectTeamProfileItem(teamProfiles.indexOf(selectedTeamProfile), selectedTeamProfile)
-        chosenTeamProfileId = selectedTeamProfile.id
+        disposableManager.add(rentaDexClient.updateActiveTeamProfile(selectedTeamProfile.id!!)
+                .subscribeOn(rentaDexSchedulers.io)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { (view as IProfileSelectorView).showProgressDialog(R.string.loading) }
+                .doOnDispose(ProfileSelectorHideProgressAction(this))
+                .subscribeWith(ProfileSelectorObserver(this)))
     }
 
     /**

@@ -12,7 +12,7 @@ class TeamProfileResultCallback(private val activity: OrderSummaryActivity) : Ac
     override fun onActivityResult(result: ActivityResult) {
         if (result.resultCode != Activity.RESULT_OK) return
         val presenter = activity.mPresenter!!
-        presenter.chosenTeamId = activity.session.account?.activeTeamProfileId ?: presenter.chosenTeamId
+        presenter.chosenTeamId = activity.session.account?.activeTeamProfileId ?: "me"
         presenter.updateProfilesView(presenter.chosenTeamId)
         presenter.view!!.onPerformingBookingHold()
         presenter.requestBookingHold()

@@ -7,25 +7,29 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.activity.account.PhoneVerifyActivity;
 import com.rentadex.android.prod.activity.account.Screen;
+import com.rentadex.android.prod.activity.profiles.TeamProfileActivity;
 import com.rentadex.android.prod.activity.promos.PromotionsActivity;
 import com.rentadex.android.prod.checkout.Checkout;
 import com.rentadex.android.prod.checkout.activity.ConfirmBookingActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.model.Booking;
-import com.rentadex.android.prod.model.Customer;
 import com.rentadex.android.prod.model.Room;
 import com.rentadex.android.prod.model.TeamCreationBody;
 import com.rentadex.android.prod.model.TeamProfile;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
@@ -50,7 +55,8 @@ import java.util.Map;
  * The order summary, opened for a room as the hotel details screen opens it, holds the room on
  * the stand-in server; a code typed from the summary is held with the room; a stay that reaches
  * the next perks level shows the benefit banner with its animation, and a stay without a benefit shows none of it;
- * with a team profile chosen, the summary pays with the card added for that team;
+ * a team chosen through the summary's profile row is kept by the server and pays with the card added for that team,
+ * and "Personal" chosen after it shows; a team the server refuses leaves the selector's tick where it was, with an alert;
  * the hotel's dearer room type is offered as an upgrade and booked when chosen; tonight's one-night hold offers the
  * next night; a large hold of a customer without a verified phone asks for the phone check before the confirm;
  * a hotel with mandatory fees shows them in the fees row, whose tap opens what they are.
@@ -106,23 +112,73 @@ public class OrderSummaryActivityTest {
         StandIn.waitFor(() -> animation.getComposition() != null);
     }
 
+    /** Taps the profile's name in the selector's list, as a finger does, once the list shows it. */
+    private static void tapProfile(TeamProfileActivity selector, String profile) {
+        View window = selector.getWindow().getDecorView();
+        StandIn.waitFor(() -> Screen.find(window, profile) != null);
+        Rect row = new Rect();
+        Screen.find(window, profile).getGlobalVisibleRect(row);
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.exactCenterX(), row.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, row.exactCenterX(), row.exactCenterY(), 0));
+    }
+
+    /** Chooses a profile as the customer does: the summary's profile row, the profile in the selector it opens, the selector's answer back to the summary; returns once the room is held again. */
+    private static void chooseProfile(RentaDexApplication app, OrderSummaryActivity orderSummary, String profile) {
+        Booking before = app.session.getCurrentBooking();
+        orderSummary.findViewById(R.id.profile_block).performClick();
+        Intent intent = Screen.started(orderSummary);
+        TeamProfileActivity selector = Screen.open(TeamProfileActivity.class, intent);
+        tapProfile(selector, profile);
+        StandIn.waitFor(selector::isFinishing);
+        ShadowActivity shadow = Shadows.shadowOf(selector);
+        Shadows.shadowOf(orderSummary).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+        StandIn.waitFor(() -> app.session.getCurrentBooking() != before);
+    }
+
     @Test
-    public void withATeamProfileChosenTheSummaryPaysWithTheTeamsCard() throws Exception {
+    public void theTeamChosenInTheSummaryPaysWithTheTeamsCard() throws Exception {
         RentaDexApplication app = StandIn.customer();
         StandInServer.paid = true;
         TeamProfile team = app.getApi().v6Api.createTeamProfile(new TeamCreationBody("ada@analytical.example", null, null)).blockingGet();
         // the card added for the team, as AddCreditCardActivity adds it for a team profile
         PaymentsRepo.getInstance(new PaymentsRepo.Dependencies(app.getApi().retrofit(), app))
                 .addPaymentMethod(Checkout.nonce(app, "5273910488652032", "2030"), team.getId(), null, null, true).blockingFirst();
-        Customer customer = app.getApi().getCustomer("me").blockingGet();
-        customer.getAccount().setActiveTeamProfileId(team.getId()); // the customer's chosen profile
-        app.session.saveCustomer(customer);
-
+        app.session.saveCustomer(app.getApi().getCustomer("me").blockingGet());
         OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app));
 
-        assertEquals(team.getName(),
-                ((TextView) orderSummary.findViewById(R.id.profile_value)).getText().toString());
+        chooseProfile(app, orderSummary, team.getName());
+        assertEquals(team.getName(), ((TextView) orderSummary.findViewById(R.id.profile_value)).getText().toString());
         assertTrue(((TextView) orderSummary.findViewById(R.id.profile_payment_value)).getText().toString().endsWith("2032"));
+        Booking held = app.session.getCurrentBooking();
+        Checkout.book(orderSummary);
+        assertEquals("2032", app.getApi().v4Api.getBooking(held.getId()).execute().body().getPaymentType().getLastFourNumbers());
+
+        // the server keeps the choice: with the customer fetched again the next summary starts on the team; there "Personal" is picked
+        app.session.saveCustomer(app.getApi().getCustomer("me").blockingGet());
+        OrderSummaryActivity next = Checkout.orderSummary(app, StandIn.room(app, LocalDate.now().plusDays(5), "2"));
+        assertEquals(team.getName(), ((TextView) next.findViewById(R.id.profile_value)).getText().toString());
+        chooseProfile(app, next, "Personal");
+        assertEquals("Personal", ((TextView) next.findViewById(R.id.profile_value)).getText().toString());
+    }
+
+    @Test
+    public void aTeamTheServerRefusesLeavesTheTickOnTheProfileBefore() throws Exception {
+        RentaDexApplication app = StandIn.customer();
+        TeamProfile team = app.getApi().v6Api.createTeamProfile(new TeamCreationBody("ada@analytical.example", null, null)).blockingGet();
+        app.session.saveCustomer(app.getApi().getCustomer("me").blockingGet());
+        app.getApi().disableTeamProfile(team.getId()).blockingAwait(); // deleted on another device: this one still lists it
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app));
+
+        orderSummary.findViewById(R.id.profile_block).performClick();
+        TeamProfileActivity selector = Screen.open(TeamProfileActivity.class, Screen.started(orderSummary));
+        tapProfile(selector, team.getName());
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && Screen.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), app.getString(R.string.title_no_connection)) != null);
+
+        assertFalse(selector.isFinishing());
+        RecyclerView list = selector.findViewById(R.id.profile_recycler_view);
+        assertTrue(((RadioButton) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.profile_radio_button)).isChecked());
+        assertFalse(((RadioButton) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.profile_radio_button)).isChecked());
     }
 
     @Test
