@@ -2128,7 +2128,7 @@ public final class StandInServer {
         }
 
         /**
-         * The payment a confirm charges: the nonce sent, else the personal profile's default payment method; it must be a
+         * The payment a confirm charges: the nonce sent, else the default payment method of the account's active profile; it must be a
          * nonce the gateway issued to this customer, and a vaulted card must not have expired. An unpaid gateway
          * refuses every payment. Answers it as a payment method (PaymentType; an unvaulted nonce has no id or token).
          */
@@ -2137,7 +2137,7 @@ public final class StandInServer {
             if (!paid) {
                 throw declined;
             }
-            JsonObject method = (nonce == null ? profileMethods(c, null) : c.paymentMethods.values()).stream()
+            JsonObject method = (nonce == null ? profileMethods(c, c.activeTeamProfileId) : c.paymentMethods.values()).stream()
                     .filter(p -> nonce == null ? p.get("default").getAsBoolean() : nonce.equals(str(p, "braintree_token")))
                     .findFirst().orElse(null);
             if (method == null && nonce == null) {

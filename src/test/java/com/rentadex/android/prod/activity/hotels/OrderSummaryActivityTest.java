@@ -139,6 +139,7 @@ public class OrderSummaryActivityTest {
     public void theTeamChosenInTheSummaryPaysWithTheTeamsCard() throws Exception {
         RentaDexApplication app = StandIn.customer();
         StandInServer.paid = true;
+        Checkout.addCard(app, "4520073129864112");
         TeamProfile team = app.getApi().v6Api.createTeamProfile(new TeamCreationBody("ada@analytical.example", null, null)).blockingGet();
         // the card added for the team, as AddCreditCardActivity adds it for a team profile
         PaymentsRepo.getInstance(new PaymentsRepo.Dependencies(app.getApi().retrofit(), app))
@@ -159,6 +160,9 @@ public class OrderSummaryActivityTest {
         assertEquals(team.getName(), ((TextView) next.findViewById(R.id.profile_value)).getText().toString());
         chooseProfile(app, next, "Personal");
         assertEquals("Personal", ((TextView) next.findViewById(R.id.profile_value)).getText().toString());
+        Booking personal = app.session.getCurrentBooking();
+        Checkout.book(next);
+        assertEquals("4112", app.getApi().v4Api.getBooking(personal.getId()).execute().body().getPaymentType().getLastFourNumbers());
     }
 
     @Test
