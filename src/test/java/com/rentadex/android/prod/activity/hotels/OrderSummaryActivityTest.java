@@ -175,6 +175,7 @@ public class OrderSummaryActivityTest {
 
         orderSummary.findViewById(R.id.profile_block).performClick();
         TeamProfileActivity selector = Screen.open(TeamProfileActivity.class, Screen.started(orderSummary));
+        Screen.assertNothingOverlaps(selector); // each row: its tick, the profile and its edit button
         tapProfile(selector, team.getName());
         StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && Screen.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), app.getString(R.string.title_no_connection)) != null);
