@@ -32,6 +32,8 @@ public final class FragmentConfirmBookingBinding implements ViewBinding {
 
   public final LinearLayout messageLayout;
 
+  public final ConstraintLayout layout;
+
   public final ScrollView scrollview;
 
   public final View statusbarSpace;
@@ -53,6 +55,7 @@ public final class FragmentConfirmBookingBinding implements ViewBinding {
     this.extraTouchSpace = extraTouchSpace;
     this.hotelTrace = hotelTrace;
     this.messageLayout = messageLayout;
+    this.layout = layout;
     this.scrollview = scrollview;
     this.statusbarSpace = statusbarSpace;
     this.swipeToBook = swipeToBook;
