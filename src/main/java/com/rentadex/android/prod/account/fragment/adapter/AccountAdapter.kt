@@ -338,6 +338,11 @@ class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
                     index++
                 }
+                for (unused in photos.photos.size until imageViews.size) {
+                    imageViews[unused].setImageDrawable(null)
+                    imageViews[unused].setTag(null)
+                    imageViews[unused].setOnClickListener(null)
+                }
                 // View all is shown only when there are more than three photos, i.e. when some are
                 // not displayed.
                 photoViewHolder.viewBinding.accountPhotosViewAll.setVisibility(
@@ -572,7 +577,7 @@ class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             accountHeader.fullName + ", " +
                     accountHeader.tagLine + ", " +
                     accountHeader.currentPerksLevel + ", " +
-                    accountHeader.perksLevelInfo +  ", " +
+                    (accountHeader.perksLevelInfo?.let { it + ", " } ?: "") +
                     nightsLabel + " " + accountHeader.nightsCount + ", " +
                     citiesLabel + " " +  accountHeader.citiesCount + ", " +
                     countriesLabel + " " + accountHeader.countriesCount
