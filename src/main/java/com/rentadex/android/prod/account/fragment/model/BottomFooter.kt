@@ -32,6 +32,10 @@ class BottomFooter():Parcelable, AccountItem{
 
     // Any footer counts as equal, so lists always treat it as the same item
     override fun equals(other: Any?): Boolean {
-        return  true
+        return  other is BottomFooter
+    }
+
+    override fun hashCode(): Int {
+        return javaClass.hashCode()
     }
 }
