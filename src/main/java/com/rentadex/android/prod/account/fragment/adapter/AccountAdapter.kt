@@ -240,9 +240,7 @@ class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     if (achievement.badge != null) View.VISIBLE else View.GONE
                 )
                 val previousLevel = achievement.previousLevel
-                if (previousLevel != null) {
-                    badgeView.setBadgeNumber(previousLevel.toInt())
-                }
+                badgeView.setBadgeNumber(previousLevel?.toInt())
                 // As with the label, a recycled row hides a previous number when previousLevel is
                 // null.
                 badgeView.viewBinding.achievementBadgeNumber.setVisibility(

@@ -88,6 +88,6 @@ class AchievementBadgeView(context: Context, attributeSet: AttributeSet?) :
       binding.achievementBadgeLabelLockedCover.isVisible = locked
     }
     binding.achievementBadgeLockedIcon.isVisible = locked
-    binding.achievementBadgeNumber.isVisible = !locked
+    binding.achievementBadgeNumber.isVisible = !locked && !binding.achievementBadgeNumber.text.isNullOrEmpty()
   }
 }

@@ -180,9 +180,7 @@ class AchievementsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             achievementBadge.viewBinding.achievementBadgeLabel.isVisible = hasTextBadge
 
             // set and style number badge
-            achievement.previousLevel?.let {
-                achievementBadge.setBadgeNumber(it.toInt())
-            }
+            achievementBadge.setBadgeNumber(achievement.previousLevel?.toInt())
             // Same reset as the label, so a recycled row hides the number when this achievement
             // has no previousLevel.
             val hasNumberBadge = achievement.previousLevel != null
