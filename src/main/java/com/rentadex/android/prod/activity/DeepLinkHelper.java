@@ -11,7 +11,7 @@ public class DeepLinkHelper {
      */
     public static boolean isAcesLink(Uri uri) {
         List<String> pathSegments = uri.getPathSegments();
-        return (pathSegments.contains("aces") || (uri.getHost().equals("aces") && pathSegments.size() == 1));
+        return (pathSegments.contains("aces") || ("aces".equals(uri.getHost()) && pathSegments.size() == 1));
     }
 
     /** The booking id of an aces link: the segment after "aces", or the only segment of host "aces". */
