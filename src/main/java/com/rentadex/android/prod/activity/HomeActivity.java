@@ -821,7 +821,7 @@ public class HomeActivity extends RentaDexActivity
 
         } else if (mReturnTab != HomeTabs.NO_RETURN && selectedTab == mEnteredTab) {
             // return where we came from
-            HomeTabs targetTab = HomeTabs.INDICES.contains(mReturnTab) ? HomeTabs.MAIN : mReturnTab;
+            HomeTabs targetTab = HomeTabs.INDICES.contains(mReturnTab) ? mReturnTab : HomeTabs.MAIN;
             selectTab(targetTab);
             mReturnTab = HomeTabs.NO_RETURN;
 

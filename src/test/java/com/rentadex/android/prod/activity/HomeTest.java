@@ -63,6 +63,22 @@ public class HomeTest {
     }
 
     @Test
+    public void backFromTheHotelsAFeedOpenedReturnsToTheFeedsTab() throws InterruptedException {
+        RentaDexApplication app = StandIn.app();
+        StartCommand.networkUp(app);
+        HomeActivity home = launch(ActivityUtils.homeActivityIntent(app));
+        // as a tapped escape feed item opens its place's hotels on a phone
+        home.mReturnTab = HomeTabs.FAVORITES;
+        home.mEnteredTab = HomeTabs.MAIN;
+        home.selectTab(HomeTabs.MAIN);
+        StartCommand.idle(Duration.ofMillis(500));
+
+        home.onBackPressed();
+        StartCommand.idle(Duration.ofMillis(500));
+        assertEquals(HomeTabs.FAVORITES, home.getSelectedTab());
+    }
+
+    @Test
     public void outsideEveryMarketTheMainTabSaysSo() throws InterruptedException {
         RentaDexApplication app = StandIn.app();
         app.session.setOutsideGeofence(true);
