@@ -113,6 +113,7 @@ open class OutsideGeofenceFragment() : RentaDexFragment() {
                         // The dialog stays up until dismissProgressDialog runs, from
                         // onMarketUpdate or OutsideGeofenceCallback.
                         showProgressDialog(R.string.please_wait)
+                        mPermissionSettingShown = true
                         rentaDexApplication.initLocation()
                     }
                 }
@@ -186,7 +187,7 @@ open class OutsideGeofenceFragment() : RentaDexFragment() {
 
     @Subscribe
     fun onMarketUpdate(event: MarketUpdateEvent) {
-        // Market updates are ignored unless the user came back from app settings. The flag is
+        // Market updates are ignored unless a location restart is pending. The flag is
         // cleared first, so one visit is handled only once.
         if (!mPermissionSettingShown) {
             return
