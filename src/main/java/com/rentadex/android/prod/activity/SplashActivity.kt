@@ -470,7 +470,7 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
         var disambiguatedCountryCode: String
         synchronized(this) {
             val prefs: SharedPreferences = this@SplashActivity.getSharedPreferences("home_country", Context.MODE_PRIVATE)
-            disambiguatedCountryCode = prefs.getString("homeCountry", "")!!
+            disambiguatedCountryCode = prefs.getString("homeCountrySet", "")!!
         }
         // The first true branch wins. An empty stored value resolves the country now. A stored
         // "ZZ" is looked up again and saved only if the lookup now returns something else.
@@ -753,6 +753,7 @@ class SplashActivity : RentaDexActivity(), IMarketView, GoogleApiClient.Connecti
 
         hBedAnimatorSet.pause()
         fadeLoadingTextIn.pause()
+        mHandler.removeCallbacks(mAppLaunchDelayAnalytics)
     }
 
     /**
