@@ -144,7 +144,9 @@ public class WebviewActivity extends RentaDexActivity {
                             intent.setType("plain/text").putExtra(Intent.EXTRA_EMAIL, new String[] {
                                     email
                             });
-                            startActivity(intent);
+                            if (Utilities.isAvailable(getContext(), intent)) {
+                                startActivity(intent);
+                            }
                         } else {
                             view.loadUrl(url);
                         }
