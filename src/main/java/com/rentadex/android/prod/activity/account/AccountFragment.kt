@@ -131,7 +131,7 @@ class AccountFragment : RentaDexFragment(), SharedPreferences.OnSharedPreference
                     val currentCurrency = settings.getString(CURRENCY_PREF_KEY, "USD")
 
                     val app = activity!!.application as RentaDexApplication
-                    val currentCurrencyModel = SupportedCurrency(currentCurrency, app.runtimeInformation.currencies[currentCurrency]!!)
+                    val currentCurrencyModel = SupportedCurrency(currentCurrency, app.runtimeInformation.currencies[currentCurrency] ?: currentCurrency.orEmpty())
 
                     val currencyDialog = CurrencyDialogFragment()
 
@@ -459,6 +459,8 @@ class AccountFragment : RentaDexFragment(), SharedPreferences.OnSharedPreference
                                     mSettings.putString(CURRENCY_PREF_KEY, mCurrentCurrency.isoCode).apply()
                                 }
                             })
+                } else {
+                    HideCurrencyProgressEvent.post()
                 }
             }
             // Written even when no update was sent, so the local preference follows the pick.
