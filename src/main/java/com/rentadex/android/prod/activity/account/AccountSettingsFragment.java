@@ -166,9 +166,11 @@ public class AccountSettingsFragment extends RentaDexFragment implements SharedP
         BusDriver.register(this);
         Session session = getRentaDexApplication().session;
         // The currency picker needs the cached currency descriptions. Without them the button is
-        // disabled, and nothing in this method turns it back on.
+        // disabled; otherwise it is enabled again.
         if (!session.memoryCache.hasLastSettingsResponse() || session.memoryCache.mLastSettingsResponse.getCurrencyDescriptions() == null) {
             viewBinding.currencyText.setEnabled(false);
+        } else {
+            viewBinding.currencyText.setEnabled(true);
         }
         mSettings.registerOnSharedPreferenceChangeListener(this);
         if (hasSignedInAccount()) {
@@ -178,7 +180,7 @@ public class AccountSettingsFragment extends RentaDexFragment implements SharedP
             Session session3 = ((RentaDexApplication) context.getApplicationContext()).session;
             // The settings flag, together with Play services availability, the currency's Android
             // Pay support and the chosen payment method, decides whether Google Pay is shown.
-            boolean booleanValue = ((Boolean) session3.memoryCache.mLastSettingsResponse.getSetting()).booleanValue();
+            boolean booleanValue = session3.memoryCache.hasLastSettingsResponse() && ((Boolean) session3.memoryCache.mLastSettingsResponse.getSetting()).booleanValue();
             boolean isPlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
             // Currency precedence: the account's display currency, then the current booking's
             // currency, then US_CURRENCY. The result is never null.
@@ -335,11 +337,11 @@ public class AccountSettingsFragment extends RentaDexFragment implements SharedP
             // The server update runs only for a code known to the runtime currency map and only
             // while online. The preference write further down happens in every case.
             if (currencies.containsKey(charSequence)) {
-                ShowCurrencyProgressEvent.post();
                 final SupportedCurrency supportedCurrency = new SupportedCurrency(charSequence, currencies.get(charSequence));
                 final Activity activity = getActivity();
                 final RentaDexApplication rentaDexApplication = (RentaDexApplication) activity.getApplicationContext();
                 if (rentaDexApplication.mNetworkConnectivityManager.isConnectedToInternet()) {
+                    ShowCurrencyProgressEvent.post();
                     Account signedInAccount = rentaDexApplication.session.getSignedInAccount();
                     rentaDexApplication.getApi().updateCustomer(signedInAccount.getFirstName(), signedInAccount.getLastName(), signedInAccount.getEmail(), signedInAccount.getMobilePhoneCountry(), signedInAccount.getMobilePhoneNumber(), supportedCurrency.getIsoCode(), new OperationCallback<Customer>() {
                         @Override

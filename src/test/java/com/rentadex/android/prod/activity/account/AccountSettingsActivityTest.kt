@@ -5,14 +5,17 @@ import android.content.Intent
 import android.preference.PreferenceManager
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
+import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.credits.CreditsListActivity
 import com.rentadex.android.prod.application.RentaDexApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -52,6 +55,21 @@ class AccountSettingsActivityTest {
         assertEquals("USD", PreferenceManager.getDefaultSharedPreferences(app).getString("currencyPref", null))
         assertNotNull(Screen.find(screen.window.decorView, "US Dollar"))
         assertEquals("USD", app.session.account!!.displayCurrency!!.isoCode)
+    }
+
+    @Test
+    fun openedBeforeTheSettingsArriveTheCurrencyWaitsForThem() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        val controller = Robolectric.buildActivity(AccountSettingsActivity::class.java,
+            Intent(app, AccountSettingsActivity::class.java)).setup()
+        assertFalse(controller.get().fragment().viewBinding.currencyText.isEnabled)
+
+        app.getSettings(true)
+        StandIn.waitFor { app.session.memoryCache.hasLastSettingsResponse() }
+        controller.pause().resume()
+        assertTrue(controller.get().fragment().viewBinding.currencyText.isEnabled)
     }
 
     @Test
