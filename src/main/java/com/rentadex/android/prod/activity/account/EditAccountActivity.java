@@ -33,6 +33,8 @@ public class EditAccountActivity extends RentaDexActivity {
 
         Analytics.track(this, "account.edit_account.viewed");
 
+        mLaunchedForGuest = getIntent().getBooleanExtra("IS_GUEST", false);
+
         // This runs only on first creation. After recreation the fragment manager restores the
         // fragment under its tag, and no second copy is added.
         if (savedInstanceState == null) {
@@ -40,8 +42,6 @@ public class EditAccountActivity extends RentaDexActivity {
             // The fragment goes into android.R.id.content, so a bare View serves as the layout.
             View view = new View(this);
             setContentView(view);
-
-            mLaunchedForGuest = getIntent().getBooleanExtra("IS_GUEST", false);
 
             // The capacity of 1 matches the single flag passed to the fragment.
             Bundle args = new Bundle(1);
