@@ -142,6 +142,7 @@ class EditAccountFragment: RecaptchaFragment() {
 
         // Set at 355 when password recovery is pushed; when this fragment resumes after it,
         // sign-in opens with the typed email, and the flag is cleared so this happens once.
+        val launchedSignIn = mShouldLaunchSignIn
         if (mShouldLaunchSignIn) {
             requireActivity().startActivity(
                 LoginActivity.getSignInIntent(requireActivity(), viewBinding!!.email.text.toString().trim(), 2)
@@ -185,9 +186,9 @@ class EditAccountFragment: RecaptchaFragment() {
             viewBinding!!.submit.setText(R.string.continue_button)
         }
 
-        // Each resume resets the result to cancelled unless the activity is already finishing. The
-        // success paths set 3003 just before finish().
-        if (!requireActivity().isFinishing) {
+        // Each resume resets the result to cancelled unless the activity is already finishing or
+        // sign-in was just launched above. The success paths set 3003 just before finish().
+        if (!launchedSignIn && !requireActivity().isFinishing) {
             requireActivity().setResult(Activity.RESULT_CANCELED)
         }
     }
@@ -448,11 +449,11 @@ class EditAccountFragment: RecaptchaFragment() {
             }
             val account = signedInAccount
 
-            val savedDialingCountry = "" + account.mobilePhoneCountry
-            val savedNationalPhone = "" + account.mobilePhoneNationalNumber
-            // The edit is skipped when every trimmed field matches the saved account. Both phone
-            // parts go through string concatenation so they compare as strings against the field
-            // values.
+            val savedDialingCountry = account.mobilePhoneCountry ?: countryCode
+            val savedNationalPhone = account.mobilePhoneNationalNumber.orEmpty()
+            // The edit is skipped when every trimmed field matches the saved account. A missing
+            // phone part counts as what the form shows for it: the prefilled country, an empty
+            // number.
             if (firstName == account.firstName && lastName == account.lastName && email == account.email && account.displayCurrency == originalCurrency && savedDialingCountry == countryCode && savedNationalPhone == phoneNumber) {
                 // No changes to submit
                 requireActivity().finish()
@@ -493,11 +494,12 @@ class EditAccountFragment: RecaptchaFragment() {
                         // only a successful customer is saved to the session.
                         if (customer.isSuccess) {
                             rentaDexApplication.session.saveCustomer(customer)
+                            if (!isAdded) return
 
                             requireActivity().setResult(3003)
 
                             requireActivity().finish()
-                        } else {
+                        } else if (isAdded) {
                             val errorMessage = customer.error
                             val bundle = Bundle()
                             bundle.putString("DIALOG_EDIT_ACCOUNT_FAILED_MESSAGE_KEY", errorMessage)
@@ -507,6 +509,7 @@ class EditAccountFragment: RecaptchaFragment() {
 
                     override fun onErrorOccurred(exception: RentaDexException) {
                         dismissProgressDialog()
+                        if (!isAdded) return
 
                         // An exception with an empty error is shown as a no-connection message.
                         var errorMessage = exception.error
