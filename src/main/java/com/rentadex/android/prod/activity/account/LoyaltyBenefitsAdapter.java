@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import androidx.annotation.IntDef;
@@ -110,6 +112,7 @@ class LoyaltyBenefitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private LinearLayout mLevelBenefits;
         private Loyalty mLoyalty;
         private View mDivider;
+        private Drawable mDefaultDividerBackground;
 		private SettingsResponse.LoyaltySettings mLoyaltySettings;
 		private RentaDexApplication mApplication;
 
@@ -124,6 +127,7 @@ class LoyaltyBenefitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mLevelStatus = (TextView) itemView.findViewById(R.id.level_status);
             mLevelBenefits = (LinearLayout)itemView.findViewById(R.id.level_benefits);
             mDivider = itemView.findViewById(R.id.divider);
+            mDefaultDividerBackground = mDivider.getBackground();
         }
 
         public void setLevel(LoyaltyLevel level, String previousLevelName) {
@@ -136,11 +140,12 @@ class LoyaltyBenefitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				setColor(mLoyaltySettings.getActiveBorderColor(), true, itemView);
 				mLevelStatus.setText(R.string.profile_loyalty_benefits_your_level);
 				mLevelStatus.setVisibility(View.VISIBLE);
-				mDivider.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.loyalty_active_divider_color));
+				mDivider.setBackground(new ColorDrawable(ContextCompat.getColor(itemView.getContext(), R.color.loyalty_active_divider_color)));
 			} else {
 				// Both branches pass the active border color setting. isActive only decides the
 				// fill and which fallback color is used.
 				setColor(mLoyaltySettings.getActiveBorderColor(), false, itemView);
+				mDivider.setBackground(mDefaultDividerBackground);
 				if (level.isAchieved()) {
 					mLevelStatus.setVisibility(View.GONE);
 				} else {
@@ -153,6 +158,7 @@ class LoyaltyBenefitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				}
 			}
 
+            mLevelBenefits.removeAllViews();
             for (String benefit : level.getBenefits()) {
 	            final TextView item = (TextView)LayoutInflater.from(itemView.getContext()).inflate(R.layout.bulleted_text_view, mLevelBenefits, false);
 				item.setText(benefit);
