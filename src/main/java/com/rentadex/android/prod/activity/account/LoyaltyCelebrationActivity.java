@@ -65,6 +65,7 @@ public class LoyaltyCelebrationActivity extends RentaDexActivity implements IPro
     private TextView mGotItBtn;
     private LinearLayout mBenefitContainer;
     private Loyalty mLoyalty;
+    private ObjectAnimator mRaysPulseAnimator;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -223,6 +224,7 @@ public class LoyaltyCelebrationActivity extends RentaDexActivity implements IPro
         // Rays swing between 0.4 and 0.8 alpha, 2 s each way, with no end.
         raysPulseAnimator.setRepeatCount(Animation.INFINITE);
         raysPulseAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        mRaysPulseAnimator = raysPulseAnimator;
 
         // Start values are the Y set in the layout listener. The rise is a quarter screen, e.g.
         // 1848 / 4 = 462 px.
@@ -308,6 +310,14 @@ public class LoyaltyCelebrationActivity extends RentaDexActivity implements IPro
         } else {
             mBenefitsAnimatorSet.play(animator);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mRaysPulseAnimator != null) {
+            mRaysPulseAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
