@@ -3,6 +3,7 @@ package com.rentadex.android.prod.activity.account;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -102,6 +103,7 @@ class LoyaltyLevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public final String mCurrentLevelId;
         public final TextView mName;
+        private final ColorStateList mDefaultNameColors;
         public final ImageView mImage;
         public final View mActiveIndicator;
 
@@ -116,6 +118,7 @@ class LoyaltyLevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mLoyaltySettings = mApplication.getSession().memoryCache.mLastSettingsResponse.getLoyaltySettings();
             mCurrentLevelId = currentLevelId;
             mName = ((TextView) itemView.findViewById(R.id.level_name));
+            mDefaultNameColors = mName.getTextColors();
             mImage = (ImageView) itemView.findViewById(R.id.level_image);
             mActiveIndicator = itemView.findViewById(R.id.level_active_indicator);
             itemView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
@@ -127,6 +130,7 @@ class LoyaltyLevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String borderColor;
             float widthInDp = INACTIVE_ITEM_BORDER_WIDTH;
             mName.setText(level.getName());
+            mName.setTextColor(mDefaultNameColors);
 
             @LevelState final int levelState;
             // The current level always counts as active, even when achieved. Levels that are
