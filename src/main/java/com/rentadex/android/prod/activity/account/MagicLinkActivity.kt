@@ -61,7 +61,7 @@ open class MagicLinkActivity : RentaDexActivity(), IMagicLinkView {
      */
     fun requestMagicLinkEmail() {
         if (networkConnectivityManager.isConnectedToInternet) {
-            mPresenter.requestMagicLinkEmail(mMagicLinkUrl!!)
+            mPresenter.requestMagicLinkEmail(mMagicLinkUrl ?: return)
         } else {
             AlertDialog.Builder(this)
                     .setMessage(R.string.unable_to_connect_to_internet_dialog_message)
