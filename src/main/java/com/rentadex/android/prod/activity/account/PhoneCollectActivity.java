@@ -50,6 +50,10 @@ public class PhoneCollectActivity extends RentaDexActivity implements IAccountUp
 
     public Country mCountry;
 
+    private Account mPendingAccount;
+    private String mPreviousPhoneNumber;
+    private String mPreviousPhoneCountry;
+
     @Override
     public final void onBackPressed() {
         TaskLoggerKt.hideSoftKeyboard(this);
@@ -189,8 +193,11 @@ public class PhoneCollectActivity extends RentaDexActivity implements IAccountUp
 
             // The currency is sent as null when the account has no display currency.
             String currencyIsoCode = account.getDisplayCurrency() != null ? account.getDisplayCurrency().getIsoCode() : null;
-            // The session account is changed before the request, so it keeps the new values even
-            // if the update fails.
+            // The session account is changed before the request. Its previous values are restored
+            // in onError if the update fails.
+            mPendingAccount = account;
+            mPreviousPhoneNumber = account.getMobilePhoneNumber();
+            mPreviousPhoneCountry = account.getMobilePhoneCountry();
             account.setMobilePhoneNumber(country + number);
             account.setMobilePhoneCountry(mCountry.getIsoCode());
 
@@ -219,6 +226,11 @@ public class PhoneCollectActivity extends RentaDexActivity implements IAccountUp
     public final void onError(RentaDexException exception) {
         zar.error(exception);
         dismissProgressDialog();
+        if (mPendingAccount != null) {
+            mPendingAccount.setMobilePhoneNumber(mPreviousPhoneNumber);
+            mPendingAccount.setMobilePhoneCountry(mPreviousPhoneCountry);
+            mPendingAccount = null;
+        }
         // The no-connection string is the fallback when the exception carries no message.
         String errorMessage = Utilities.getRentaDexExceptionMessage(exception, getString(R.string.message_no_connection));
 
