@@ -332,6 +332,7 @@ open class PhoneVerifyActivity : RentaDexActivity(), IPhoneVerifyView {
 
         mVerifyCodeText.visibility = View.VISIBLE
         mActionButton.setText(R.string.verify)
+        mResendButton.setText(R.string.phone_verification_resend)
         mResendButton.visibility = View.VISIBLE
         mVerifyCodeText.requestFocus()
         mPhoneMode = false
