@@ -258,6 +258,7 @@ public class ChatActivity extends RentaDexActivity implements IAcesChatView, ICx
             @Override
             public void call(Void aVoid) {
                 if (mPresenter != null && !mLoadingHistory && !mFullHistoryLoaded) {
+                    mLoadingHistory = true;
                     mSmallProgressBar.show();
                     mPresenter.loadMessageHistory(mConversation, mNextPage);
                 }
@@ -613,7 +614,7 @@ public class ChatActivity extends RentaDexActivity implements IAcesChatView, ICx
             mMessageListView.scrollToPosition(start);
 
             // mark date dividers wherever the day changes between neighbouring messages
-            for (int i = start, max = mMessages.size() - 1; i < max; i++) {
+            for (int i = Math.max(start - 1, 0), max = mMessages.size() - 1; i < max; i++) {
                 DateTime earlierDate = mMessages.get(i).getCreatedAt();
                 DateTime laterDate = mMessages.get(i + 1).getCreatedAt();
 
@@ -630,6 +631,9 @@ public class ChatActivity extends RentaDexActivity implements IAcesChatView, ICx
                     }
 
                     mShowDateDividerOffsets.put(mMessages.get(i), title);
+                    if (i < start) {
+                        mMessageAdapter.notifyItemChanged(i);
+                    }
                 }
             }
         } else {
@@ -847,6 +851,7 @@ public class ChatActivity extends RentaDexActivity implements IAcesChatView, ICx
                     .create()
                     .show();
 
+            mSmallProgressBar.hide();
             return;
         }
 
