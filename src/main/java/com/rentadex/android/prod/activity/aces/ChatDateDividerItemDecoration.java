@@ -49,7 +49,7 @@ public class ChatDateDividerItemDecoration extends RecyclerView.ItemDecoration {
         int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, parent.getPaddingLeft() + parent.getPaddingRight(), view.getLayoutParams().width);
         int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, parent.getPaddingTop() + parent.getPaddingBottom(), view.getLayoutParams().height);
         view.measure(childWidthSpec, childHeightSpec);
-        view.layout((parent.getMeasuredWidth()- view.getMeasuredWidth())/2, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.layout((parent.getMeasuredWidth()- view.getMeasuredWidth())/2, 0, (parent.getMeasuredWidth()- view.getMeasuredWidth())/2 + view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
     @Override
