@@ -268,7 +268,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Reset the image.
             placeHolder.mImage.setTag(R.id.placeUrl, null);
             placeHolder.mImage.setImageDrawable(null);
-            placeHolder.mDistance.setText(Integer.toString(place.rating));
+            placeHolder.mDistance.setText(null);
             placeHolder.mName.setText(place.name);
 
             // set the avatar
