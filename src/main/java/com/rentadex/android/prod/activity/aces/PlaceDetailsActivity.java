@@ -161,7 +161,11 @@ public class PlaceDetailsActivity extends RentaDexActivity implements OnMapReady
 
         // setup the foursquare button
         final String foursquareUrl = mPlace.foursquare_url;
-        foursquareButton.setOnClickListener(new UrlClickListener(foursquareUrl, "foursquare"));
+        if (!TextUtils.isEmpty(foursquareUrl)) {
+            foursquareButton.setOnClickListener(new UrlClickListener(foursquareUrl, "foursquare"));
+        } else {
+            foursquareButton.setVisibility(View.GONE);
+        }
 
         mCustomTabActivityHelper = new CustomTabActivityHelper();
 
