@@ -102,6 +102,9 @@ public class BookingDetailsPros extends FrameLayout {
                     int imageSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                             40, resources.getDisplayMetrics());
                     Drawable placeHolder = ContextCompat.getDrawable(mContext, 2131231022);
+                    left.setVisibility(View.VISIBLE);
+                    center.setVisibility(View.VISIBLE);
+                    right.setVisibility(View.VISIBLE);
                     // Without actions the background would still be anchored to them, so its
                     // bottom is moved to the subtitle instead.
                     if (Utilities.isEmpty(conversationStarters)) {
