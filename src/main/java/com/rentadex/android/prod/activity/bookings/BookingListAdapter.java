@@ -323,6 +323,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
                 });
 
                 perksAnimatorSet.setDuration(800);
+                perksAnimatorSet.removeAllListeners();
                 // Once the animation finishes, the attach listener is removed, so re-attaching the
                 // row does not replay it.
                 perksAnimatorSet.addListener(new AnimatorListenerAdapter() {
@@ -333,7 +334,11 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 });
 
-                perksAnimatorSet.playTogether(perksCircleAnimator);
+                if (perksAnimatorSet.getChildAnimations().isEmpty()) {
+                    perksAnimatorSet.playTogether(perksCircleAnimator);
+                } else {
+                    ((ValueAnimator) perksAnimatorSet.getChildAnimations().get(0)).setFloatValues(this.NO_DELAY, doughnutProgress);
+                }
 
                 // Starts the animation only when the row is attached to the window. Detaching
                 // calls end(), which jumps to the final progress.
