@@ -68,6 +68,7 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 	var mLoading = false
 	var mCurrentPage = 1
 	var returningFromPerksFaq = false
+	private var mScrollListener: RecyclerView.OnScrollListener? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -187,6 +188,8 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
         if (hasSignedInAccount()) {
             // Cleanup stale view resources
             mBookingListAdapter = null
+            stickyHeader?.let { mListView!!.removeItemDecoration(it) }
+            stickyHeader = null
             mBookingsPresenter!!.updatePerksStatus()
             showProgressBar(true)
         } else if (isVisible) {
@@ -432,8 +435,10 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 			mListView!!.addItemDecoration(stickyHeader!!)
 
 			// Add list scrolling listener if needed
+			mScrollListener?.let { mListView!!.removeOnScrollListener(it) }
+			mScrollListener = null
 			if (bookingList.size() >= 15) {
-				mListView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+				mScrollListener = object : RecyclerView.OnScrollListener() {
 					override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 						super.onScrolled(recyclerView, dx, dy)
 
@@ -463,7 +468,8 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 							mBookingsPresenter!!.getBookings(mCurrentPage)
 						}
 					}
-				})
+				}
+				mListView!!.addOnScrollListener(mScrollListener!!)
 			} else if (bookings == null || bookings.isEmpty()) {
 				setupDefaultView()
 			}
