@@ -23,7 +23,7 @@ import com.rentadex.android.prod.util.LogUtils;
 public class RateYourStayService extends IntentService {
     /**
      * Key shared by getStayRecommendedIntent and onHandleIntent. Both sides must use it for the
-     * same Serializable Booking extra.
+     * same Parcelable Booking extra.
      */
     private static final String EXTRA_BOOKING = "RateYourStayService.extra.BOOKING";
 
@@ -52,7 +52,7 @@ public class RateYourStayService extends IntentService {
             if (resultBundle != null) {
                 CharSequence input = resultBundle.getCharSequence("extra_voice_reply");
                 // Input starting with '<' is sent as an empty comment
-                if (input.charAt(0) == '<') {
+                if (input == null || (input.length() > 0 && input.charAt(0) == '<')) {
                     input = "";
                 }
                 sendReview(booking, input.toString());
