@@ -151,6 +151,9 @@ public class ContactListAdapter extends RecyclerView.Adapter {
         contactViewHolder.contactImage.setVisibility(View.VISIBLE);
         contactViewHolder.contactInitials.setVisibility(View.GONE);
       } else {
+        // a recycled row may still have a picture request pending for its previous contact
+        Context context = contactViewHolder.contactImage.getContext();
+        ((RentaDexApplication) ((RentaDexActivity) context).getApplication()).mPicasso.cancelRequest(contactViewHolder.contactImage);
         // initials with non-word characters get the placeholder icon
         if(NON_WORD_PATTERN.matcher(contact.initials).find()) {
           contactViewHolder.contactImage.setImageResource(R.drawable.ic_person);
