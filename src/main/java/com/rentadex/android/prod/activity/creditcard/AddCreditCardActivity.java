@@ -207,7 +207,7 @@ public class AddCreditCardActivity extends RecaptchaActivity implements IAddCred
                 for (Object span : spans) {
                     s.removeSpan(span);
                 }
-                s.setSpan(new ExpirationDatePartitionSpan(), 0, s.length(), Spannable.SPAN_COMPOSING);
+                s.setSpan(new ExpirationDatePartitionSpan(), 0, s.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
 
             @Override
