@@ -258,7 +258,7 @@ class PaymentTypeListActivity
             showProgressDialog(R.string.please_wait)
             // The row is faded to 25% over 100 ms. If no row view is found, a warning is sent and
             // the delete still goes ahead.
-            val deletedCard = listView.getChildAt(mCurrentCardPosition)
+            val deletedCard = listView.getChildAt(mCurrentCardPosition - listView.firstVisiblePosition)
             if (deletedCard != null) {
                 deletedCard.animate().alpha(0.25f).setDuration(100).start()
             }
@@ -273,7 +273,7 @@ class PaymentTypeListActivity
 
     // This restores the row background that was set on long-press.
     override fun onDestroyActionMode(mode: ActionMode) {
-        listView.getChildAt(mCurrentCardPosition)?.setBackgroundColor(resources.getColor(android.R.color.transparent))
+        listView.getChildAt(mCurrentCardPosition - listView.firstVisiblePosition)?.setBackgroundColor(resources.getColor(android.R.color.transparent))
     }
 
     // The adapter is kept across configuration changes.
@@ -359,11 +359,11 @@ class PaymentTypeListActivity
 
     // This runs on every showDialog call, so each failure shows its own message even though the
     // dialog is reused.
-    override fun onPrepareDialog(dialogId: Int, dialog: Dialog, args:Bundle) {
+    override fun onPrepareDialog(dialogId: Int, dialog: Dialog, args:Bundle?) {
         super.onPrepareDialog(dialogId, dialog)
         when (dialogId) {
-            DIALOG_ADD_CREDIT_CARD_FAILED -> (dialog as AlertDialog).setMessage(args.getString(DIALOG_ADD_CREDIT_CARD_FAILED_MESSAGE_KEY))
-            DIALOG_CREDIT_CARD_FAILED -> (dialog as AlertDialog).setMessage(args.getString(DIALOG_CREDIT_CARD_FAILED_MESSAGE_KEY))
+            DIALOG_ADD_CREDIT_CARD_FAILED -> (dialog as AlertDialog).setMessage(args?.getString(DIALOG_ADD_CREDIT_CARD_FAILED_MESSAGE_KEY))
+            DIALOG_CREDIT_CARD_FAILED -> (dialog as AlertDialog).setMessage(args?.getString(DIALOG_CREDIT_CARD_FAILED_MESSAGE_KEY))
         }
     }
 
