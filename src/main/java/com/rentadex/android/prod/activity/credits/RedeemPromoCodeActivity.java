@@ -140,6 +140,7 @@ public class RedeemPromoCodeActivity extends RentaDexActivity {
                     }
                 });
             } else {
+                dismissProgressDialog();
                 showAlertDialog(this.getString(R.string.no_internet_message));
             }
         }
