@@ -222,7 +222,14 @@ public class EscapeFeedAdapter extends RecyclerView.Adapter<EscapeFeedAdapter.Fe
     @Override
     public long getHeaderId(int position) {
         String title = mFeed.get(position).getSectionTitle();
-        int index = mHeaders.indexOfValue(title);
+        int index = -1;
+        for (int i = 0; i < mHeaders.size(); i++) {
+            String value = mHeaders.valueAt(i);
+            if (title == null ? value == null : title.equals(value)) {
+                index = i;
+                break;
+            }
+        }
 
         long id;
 
@@ -343,7 +350,7 @@ public class EscapeFeedAdapter extends RecyclerView.Adapter<EscapeFeedAdapter.Fe
                     prevWeatherIcon =
                             viewHolder.buildNewWeatherIcon(R.id.secondWeatherIcon,
                                                            prevWeatherText,
-                                                           mWeatherIconSize);
+                                                           mWeatherMargin);
                     prevWeatherText =
                             viewHolder.buildNewWeatherText(R.id.secondWeatherText, prevWeatherIcon, mWeatherMargin);
                 }
