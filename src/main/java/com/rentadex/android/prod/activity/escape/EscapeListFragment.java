@@ -64,7 +64,7 @@ public class EscapeListFragment extends RentaDexFragment implements
         }
 
         // The flag is cleared right after the reload starts, so a forced reload happens once. The
-        // list stays hidden until onEscapeFeedReceived shows it again.
+        // list stays hidden until onEscapeFeedReceived or onError shows it again.
         if (getSession().getShouldForceLoadEscapeList()) {
             mEscapeList.setVisibility(View.GONE);
             getEscapeFeed();
@@ -208,6 +208,7 @@ public class EscapeListFragment extends RentaDexFragment implements
     public void onError(RentaDexException error) {
         // determine proper error handling for the escape list
         mProgressBar.setVisibility(View.GONE);
+        mEscapeList.setVisibility(View.VISIBLE);
     }
 
     /**
