@@ -191,9 +191,10 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.title.setText(title);
         } else {
             SuggestionViewHolder holder = (SuggestionViewHolder)viewholder;
-            // A suggestion's index is its adapter position minus the room count. For example, with
-            // 3 rooms, position 4 maps to suggestion 1. Out-of-range results bind nothing.
-            int adapterPosition = position - mRooms.size();
+            // A suggestion's index is its adapter position minus the room count and the header, if
+            // present. For example, with 3 rooms and the header, position 5 maps to suggestion 1.
+            // Out-of-range results bind nothing.
+            int adapterPosition = position - mRooms.size() - (mItems.contains(mHeader) ? 1 : 0);
             if ((adapterPosition >= 0) && (adapterPosition < mSuggestionsAdapters.size())) {
                 Pair<String, String> category = mSuggestionTitles.get(adapterPosition);
                 String title = category.first;
@@ -359,7 +360,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder viewHolder) {
                 RoomViewHolder holder = (RoomViewHolder)viewHolder;
                 // Start pulling favorite updates; connect reuses an existing connection.
-                mFavoriteHotelsUpdates.connect(d -> holder.mFavoriteHotelsSubscription = d);
+                mFavoriteHotelsUpdates.connect();
                 // Subscribing after connect still delivers earlier updates, because the source was
                 // created with replay().
                 mFavoriteHotelsUpdates.subscribe(holder);
@@ -369,8 +370,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder viewHolder) {
                 // Pause favorite updates.
                 RoomViewHolder holder = (RoomViewHolder)viewHolder;
-                // The check avoids disposing twice when several rows detach after the connection
-                // has already been disposed.
+                // The check avoids disposing this row's subscription twice.
                 if (!holder.mFavoriteHotelsSubscription.isDisposed()) {
                     holder.mFavoriteHotelsSubscription.dispose();
                     // Reset to the same kind of value the constructor assigns, so the next detach
@@ -413,7 +413,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 @Override
                 public void onSubscribe(Disposable d) {
-                    // nothing to do here
+                    mFavoriteHotelsSubscription = d;
                 }
 
                 @Override
