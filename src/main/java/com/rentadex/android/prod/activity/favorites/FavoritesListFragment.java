@@ -257,8 +257,9 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
         adapter.mFavorites = hotels != null ? new Favorites(hotels) : FavoritesKt.emptyFavorites();
         // Row 0 is the header, so a new favorite goes just below it. On an empty list, Math.min
         // gives index 0. With 5 items it gives 1.
-        adapter.mItems.add(Math.min(1, adapter.mItems.size()), room);
-        adapter.notifyItemInserted(1);
+        int insertAt = Math.min(1, adapter.mItems.size());
+        adapter.mItems.add(insertAt, room);
+        adapter.notifyItemInserted(insertAt);
         this.mFavoritesList.scrollToPosition(0);
     }
 
@@ -513,9 +514,9 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
             adapter.mSuggestionsAdapters.add(index, new FavoritesListAdapter.SuggestionViewHolder.SuggestionRowAdapter(placeType, roomsListAdapter, adapter.mListener, adapter.mFavoriteHotelsUpdates));
             adapter.mSuggestionTitles.add(index, Pair.create(title, subtitle));
             adapter.mSuggestionLists.add(index, placeType);
-            // Suggestion rows follow the room rows. With 3 rooms and index 0, position 3 is
-            // refreshed.
-            adapter.notifyItemChanged(adapter.mRooms.size() + index);
+            // Suggestion rows follow the header and room rows. With a header, 3 rooms and index 0,
+            // position 4 is refreshed.
+            adapter.notifyItemChanged(adapter.mItems.size() + index);
         }
     }
 
