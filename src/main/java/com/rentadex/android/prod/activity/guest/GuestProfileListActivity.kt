@@ -147,11 +147,13 @@ class GuestProfileListActivity : RentaDexActivity(), AdapterView.OnItemLongClick
             listFooterBinding.title.text = sequence
         }
 
-        val container = FrameLayout(this)
-        container.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        container.addView(listHeaderBinding.rootView)
-        viewBinding.list.addHeaderView(container, null, true)
-        viewBinding.list.addFooterView(listFooterBinding.rootView, null, true)
+        if (session.hasSignedInAccount()) {
+            val container = FrameLayout(this)
+            container.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            container.addView(listHeaderBinding.rootView)
+            viewBinding.list.addHeaderView(container, null, true)
+            viewBinding.list.addFooterView(listFooterBinding.rootView, null, true)
+        }
 
         val guestProfileIds: MutableList<String?> = ArrayList()
         for (room in guestRooms) {
@@ -297,7 +299,8 @@ class GuestProfileListActivity : RentaDexActivity(), AdapterView.OnItemLongClick
         }
         // The flag is set only when the edited guest is part of the current selection. Edits to
         // unselected profiles don't change the result.
-        mIsSelectedGuestProfileEdited = durableGuests.isNotEmpty() && durableGuests.contains(idOfModifiedGuest)
+        mIsSelectedGuestProfileEdited = mIsSelectedGuestProfileEdited ||
+            (durableGuests.isNotEmpty() && durableGuests.contains(idOfModifiedGuest))
         getGuests()
     }
 
