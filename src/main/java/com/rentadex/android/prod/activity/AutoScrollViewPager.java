@@ -66,7 +66,7 @@ public class AutoScrollViewPager extends ViewPager {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         final int action = event.getAction();
-        // Only a touch that stopped auto scroll resumes it on ACTION_UP.
+        // Only a touch that stopped auto scroll resumes it on ACTION_UP or ACTION_CANCEL.
         if (action == MotionEvent.ACTION_DOWN && mIsAutoScroll) {
             mIsStoppedByTouch = true;
             // Stop auto scrolling while the user is touching the pager
@@ -74,7 +74,7 @@ public class AutoScrollViewPager extends ViewPager {
                 mIsAutoScroll = false;
                 mHandler.removeMessages(0);
             }
-        } else if (action == MotionEvent.ACTION_UP && mIsStoppedByTouch) {
+        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && mIsStoppedByTouch) {
             // Resume auto scrolling once the touch is released
             if (!mIsAutoScroll) {
                 mIsAutoScroll = true;

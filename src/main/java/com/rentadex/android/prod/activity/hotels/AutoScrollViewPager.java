@@ -81,9 +81,13 @@ public class AutoScrollViewPager extends ViewPager {
      */
     public void attach() {
         mIsDetached = false;
-        // This only schedules a tick if mIsAutoScroll is false, because startAutoAdvance ignores
-        // the call otherwise.
-        startAutoAdvance();
+        // If auto scroll is already on, the tick chain ended while detached, so a tick is scheduled
+        // directly, because startAutoAdvance ignores the call in that case.
+        if (mIsAutoScroll) {
+            sendScrollMessage();
+        } else {
+            startAutoAdvance();
+        }
     }
 
     /**
@@ -106,11 +110,11 @@ public class AutoScrollViewPager extends ViewPager {
         boolean result = false;
         int action = ev.getAction();
         // A touch pauses ticks only if they were running. mIsStoppedByTouch records that, so
-        // ACTION_UP resumes only what the touch itself stopped.
+        // ACTION_UP or ACTION_CANCEL resumes only what the touch itself stopped.
         if (action == MotionEvent.ACTION_DOWN && mIsAutoScroll) {
             mIsStoppedByTouch = true;
             stopAutoAdvance();
-        } else if (action == MotionEvent.ACTION_UP && mIsStoppedByTouch) {
+        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && mIsStoppedByTouch) {
             startAutoAdvance();
             mIsStoppedByTouch = false;
         }
