@@ -62,20 +62,22 @@ public final class ChooserArrayAdapter extends ArrayAdapter {
 
             holder = new ViewHolder();
             holder.appIcon = (ImageView) view.findViewById(R.id.app_icon);
-
-            TextView appTitle = (TextView) view.findViewById(R.id.app_title);
-            appTitle.setText(item.getStringExtra("app_name"));
-            try {
-                // A package that cannot be resolved only loses its icon. The exception is logged
-                // and the row still shows.
-                final Drawable drawable = mContext.getPackageManager().getApplicationIcon(item.getStringExtra("app_package_name"));
-                holder.appIcon.setImageDrawable(drawable);
-            } catch (Exception ex) {
-                zar.error(ex.getMessage());
-            }
+            view.setTag(holder);
 
         } else {
             holder = (ViewHolder) view.getTag();
+        }
+
+        TextView appTitle = (TextView) view.findViewById(R.id.app_title);
+        appTitle.setText(item.getStringExtra("app_name"));
+        try {
+            // A package that cannot be resolved only loses its icon. The exception is logged
+            // and the row still shows.
+            final Drawable drawable = mContext.getPackageManager().getApplicationIcon(item.getStringExtra("app_package_name"));
+            holder.appIcon.setImageDrawable(drawable);
+        } catch (Exception ex) {
+            holder.appIcon.setImageDrawable(null);
+            zar.error(ex.getMessage());
         }
 
         // The listener is replaced on every bind, so a recycled row launches the intent for its
