@@ -57,13 +57,16 @@ public class ConfirmBookingActivity extends RentaDexFragmentActivity {
         }
 
         // Only the first creation adds the fragment. After recreation the fragment manager
-        // restores it under its tag, and mFragment stays null.
+        // restores it under its tag, and mFragment is looked up by that tag.
         if (savedInstanceState == null) {
             setContentView(new View(this));
             mFragment = new ConfirmBookingFragment();
             getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, mFragment, CONFIRM_BOOKING_FRAGMENT)
                 .commit();
+        } else {
+            mFragment = (ConfirmBookingFragment) getSupportFragmentManager()
+                .findFragmentByTag(CONFIRM_BOOKING_FRAGMENT);
         }
     }
 
@@ -189,7 +192,7 @@ public class ConfirmBookingActivity extends RentaDexFragmentActivity {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are dropped when mFragment is null, which happens after recreation.
+        // Results are dropped when mFragment is null.
         if (mFragment != null) {
             mFragment.onActivityResult(requestCode, resultCode, data);
         }
