@@ -150,8 +150,8 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
         mAccountUpdatePresenter = new AccountUpdatePresenter(this, RentaDexClient.getInstance(getSession()));
 
         // The instance is retained across configuration changes, so onCreate runs once per booking
-        // screen. The presenters, the wallet fields, mTrackedTraceEvent and the cached helper
-        // dialog all survive rotation.
+        // screen. The presenters, the wallet fields and mTrackedTraceEvent survive rotation,
+        // while the cached helper dialog is dropped together with the view.
         setRetainInstance(true);
 
         mTrackedTraceEvent = false;
@@ -221,7 +221,7 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
 
         Session session = getSession();
         RoomResponse roomResponse = session.memoryCache.lastRoomResponse;
-        if (null != roomResponse) { //Analytics for room selected
+        if (null != roomResponse && session.hasCurrentBooking()) { //Analytics for room selected
             Booking currentBooking = session.getCurrentBooking();
             Room selectedRoom = currentBooking.getRoom();
 
@@ -344,6 +344,15 @@ public class ConfirmBookingFragment extends RentaDexFragment implements GoogleAp
                 // unrecoverable case that has just finished the activity.
                 mBookingPresenter.onAndroidPayFlowResult(resultCode, data);
                 break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mHelperDialog != null) {
+            mHelperDialog.dismiss();
+            mHelperDialog = null;
         }
     }
 
