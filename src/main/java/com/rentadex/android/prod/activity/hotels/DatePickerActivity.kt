@@ -164,7 +164,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerView.DatePickerListener
         val firstDayOfBookingWindow: LocalDate
 
         // The "first_day" extra wins over any date derived here.
-        if (intent.hasExtra("first_day")) {
+        if (intent.getSerializableExtra("first_day") != null) {
             // this is the date the user should start looking for bookings in.
             // it represents the first day of the booking window in local hotel time
             firstDayOfBookingWindow = intent.getSerializableExtra("first_day") as LocalDate
