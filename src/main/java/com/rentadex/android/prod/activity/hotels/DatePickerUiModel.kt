@@ -61,9 +61,9 @@ data class DatePickerUiModel(
         if (firstDate.isBefore(_startOfWeek))
             startOfWeek = firstDate
 
-        // findRowForDay(day) = ceil((day + 1) / 7). A 13-day span passes 14 and gives 3 rows.
-        rowCount = findRowForDay(Days.daysBetween(startOfWeek, furthestCheckIn.plusDays(maxCheckOut)).days + 1)
-        checkInRowCount = findRowForDay(Days.daysBetween(startOfWeek, furthestCheckIn).days + 1)
+        // findRowForDay(day) = ceil((day + 1) / 7). A 13-day span passes 13 and gives 2 rows.
+        rowCount = findRowForDay(Days.daysBetween(startOfWeek, furthestCheckIn.plusDays(maxCheckOut)).days)
+        checkInRowCount = findRowForDay(Days.daysBetween(startOfWeek, furthestCheckIn).days)
         // 0-based row. Check-in on startOfWeek gives ceil(1/7) - 1 = 0. Seven days later gives
         // ceil(8/7) - 1 = 1.
         checkInRow = checkIn?.let { findRowForDay(Days.daysBetween(startOfWeek, it).days) - 1 } ?: -1
