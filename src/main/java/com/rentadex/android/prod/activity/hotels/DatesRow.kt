@@ -100,8 +100,8 @@ class DatesRow(context: Context) : ConstraintLayout(context) {
                 v.context, maxCheckIn, maxCheckOut, trackingName)
             // Checked against the updated model, so a tap after a reset compares only with
             // furthestCheckIn.
-            model.furthestCheckOut != null && newDate.isAfter(model.furthestCheckOut) ||
-                    newDate.isAfter(model.furthestCheckIn) -> {
+            if (model.furthestCheckOut != null) newDate.isAfter(model.furthestCheckOut)
+                    else newDate.isAfter(model.furthestCheckIn) -> {
                 Analytics.trackWithBookingWindow("datepicker_pickdates.invalid_date_tapped",
                 v.context, maxCheckIn, maxCheckOut, trackingName)
             }
@@ -154,7 +154,7 @@ class DatesRow(context: Context) : ConstraintLayout(context) {
 
             // dateRange0 was created on the first iteration, so it is non-null when x > 0.
             if (x > 0 && dateRange1 == null && dateRange0!!.top < v.top) {
-                dateRange0!!.right = v.left.toFloat()
+                dateRange0!!.right = (selectedDates[x - 1] as TextView).right.toFloat()
                 dateRange1 = DatePickerView.SettableRectF(v.left.toFloat(), v.top.toFloat(),
                     (if (isSpanningNextRow and last) this.right + v.height / 2 else v.right).toFloat(),
                     v.bottom.toFloat())
