@@ -148,7 +148,7 @@ public class GalleryPageAdapter extends FragmentStatePagerAdapter implements OnP
 	public void dispose() {
 		// Disposal swallows and logs any failure, so callers never see an exception from it.
 		try {
-			mPicasso.cancelTag(getClass());
+			mPicasso.cancelTag(GalleryImageFragment.class);
 			for(WeakReference<GalleryImageFragment> currFragmentRef : mFragments.values()) {
 				GalleryImageFragment currFragment = currFragmentRef.get();
 				if (currFragment != null) {
@@ -184,7 +184,7 @@ public class GalleryPageAdapter extends FragmentStatePagerAdapter implements OnP
 	}
 
 	public int getRealPosition(int position) {
-		return Utilities.modulus(position - 1, mItems.size());
+		return Utilities.modulus(position - mFirstPosition, mItems.size() - 2 * mFirstPosition);
 	}
 
 	public int getFirstPosition() {
