@@ -88,6 +88,9 @@ public class HotelDetailListAdapter extends BaseAdapter implements IHotelDetails
 	private final int mHeaderHeight;
 	final WeakReference<HotelDetailsGallery> mGallery;
 	BookerPhotos mBookerPhotos;
+	private boolean mLoyaltyModuleTracked;
+	private boolean mGeoRateModuleTracked;
+	private boolean mAcesModuleTracked;
 	/**
 	 * Keys are LAYOUTS indices and values are layout ids. SparseIntArray keeps its keys sorted, so
 	 * list position n is the n-th present section in LAYOUTS order. Adding a section twice
@@ -180,7 +183,7 @@ public class HotelDetailListAdapter extends BaseAdapter implements IHotelDetails
 
 	@Override
 	public long getItemId(int position) {
-		return position;
+		return layoutIndexForPosition(position);
 	}
 	
 	@Override
@@ -278,18 +281,27 @@ public class HotelDetailListAdapter extends BaseAdapter implements IHotelDetails
 				break;
 			case R.layout.hotel_detail_loyalty_module:
 				((HotelDetailsLoyaltyModule) convertView).prepare(getSession().getProfile().getLoyalty(), mIsShowingWeather);
-				Analytics.trackHotelDetailsDiscountModuleViewed("app.booking.hotel_details.discount_module.viewed",
-						mContext.getApplicationContext(), mRoom);
+				if (!mLoyaltyModuleTracked) {
+					mLoyaltyModuleTracked = true;
+					Analytics.trackHotelDetailsDiscountModuleViewed("app.booking.hotel_details.discount_module.viewed",
+							mContext.getApplicationContext(), mRoom);
+				}
 				break;
 			case R.layout.hotel_detail_georate_module:
 				((HotelDetailsGeoRateModule) convertView).prepare(mIsShowingWeather);
-				Analytics.trackHotelDetailsDiscountModuleViewed("app.booking.hotel_details.discount_module.viewed",
-						mContext.getApplicationContext(), mRoom);
+				if (!mGeoRateModuleTracked) {
+					mGeoRateModuleTracked = true;
+					Analytics.trackHotelDetailsDiscountModuleViewed("app.booking.hotel_details.discount_module.viewed",
+							mContext.getApplicationContext(), mRoom);
+				}
 				break;				
 			case R.layout.hotel_detail_aces_module:
 			case R.layout.hotel_detail_aces_module_below_amenities:
 				((HotelDetailsAcesModule) convertView).prepare(mRoom, mIsShowingWeather);
-				Analytics.track("app.booking.hotel_details.aces.viewed",mContext.getApplicationContext());
+				if (!mAcesModuleTracked) {
+					mAcesModuleTracked = true;
+					Analytics.track("app.booking.hotel_details.aces.viewed",mContext.getApplicationContext());
+				}
 				break;
 			case R.layout.hotel_details_amenities:
 				((HotelDetailsAmenities) convertView).prepare(mHotelProfile, mHotel);
