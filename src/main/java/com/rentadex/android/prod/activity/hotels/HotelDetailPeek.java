@@ -234,12 +234,20 @@ public class HotelDetailPeek extends RentaDexActivity implements IBaseView {
         // The masked action drops the pointer index, so the comparisons below see plain UP, CANCEL
         // and MOVE.
         int action = MotionEventCompat.getActionMasked(e);
-        // UP or CANCEL ends the peek. Book is tested first, so it wins where the two rectangles
-        // overlap. Every outcome removes both hints and finishes.
+        // UP or CANCEL ends the peek, and only UP triggers a button. Book is tested first, so it
+        // wins where the two rectangles overlap. Every outcome removes both hints, and all but
+        // an offline Book press finish.
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            if (mBookButtonTouchBounds.contains((int) e.getX(), (int) e.getY())) {
+            if (action == MotionEvent.ACTION_UP
+                    && mBookButtonTouchBounds.contains((int) e.getX(), (int) e.getY())) {
                 mBookButton.performClick();
-            } else if (mMoreDetailsBounds.contains((int) e.getX(), (int) e.getY())) {
+                if (!ConnectivityUtils.isConnectedToAnActiveDataNetwork(this)) {
+                    hideHint(mBookButton);
+                    hideHint(mMoreDetails);
+                    return;
+                }
+            } else if (action == MotionEvent.ACTION_UP
+                    && mMoreDetailsBounds.contains((int) e.getX(), (int) e.getY())) {
                 mMoreDetails.performClick();
             } else {
                 long peekClosedDuration = SystemClock.elapsedRealtime() - mOpenTime;
@@ -483,7 +491,7 @@ public class HotelDetailPeek extends RentaDexActivity implements IBaseView {
 
     /**
      * Counts outstanding icon loads. The divider and grid are revealed when the last load
-     * succeeds.
+     * completes.
      */
     class AmenitiesVisibilityCallback implements com.squareup.picasso.Callback {
         int countDown = 0;
@@ -506,6 +514,7 @@ public class HotelDetailPeek extends RentaDexActivity implements IBaseView {
 
         @Override
         public void onError() {
+            onSuccess();
         }
     }
 }
