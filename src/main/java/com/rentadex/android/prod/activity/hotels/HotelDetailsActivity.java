@@ -176,7 +176,7 @@ public class HotelDetailsActivity extends RentaDexFragmentActivity
     BottomSheetDialog mBottomSheetDialog;
     private boolean mIsGeoLocated;
     MenuItem mShareMenuItem;
-    boolean mIsShareReady = false;
+    volatile boolean mIsShareReady = false;
     String mDeeplinkMarketId;
     private Market mMarket = null;
     private List<AvailableRoomType> mAvailableRoomTypes = Collections.emptyList();
@@ -816,6 +816,7 @@ public class HotelDetailsActivity extends RentaDexFragmentActivity
 
                         @Override
                         protected void onError(RentaDexException error) {
+                            MessageUtils.showAlertDialog(HotelDetailsActivity.this, Utilities.getRentaDexExceptionMessage(error, getString(R.string.unable_to_connect_to_server_dialog_message)));
                         }
                     });
 
