@@ -105,7 +105,7 @@ public class HotelDetailsGallery extends AutoScrollViewPager {
 
         setAdapter(adapter);
 
-        addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (!mIsPrepared) addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             private boolean mWasUserScrolling;
 
             @Override
