@@ -175,9 +175,8 @@ public class HotelDetailsLocationRating extends LinearLayout {
    */
   private void loadReviewsDB() {
     if (sReviewsDB == null) {
-      try {
-        InputStream is = getResources().openRawResource(R.raw.roundabout_data);
-        BufferedReader bf = new BufferedReader(new InputStreamReader(is));
+      try (InputStream is = getResources().openRawResource(R.raw.roundabout_data);
+          BufferedReader bf = new BufferedReader(new InputStreamReader(is))) {
         JsonParser parser = new JsonParser();
         JsonElement jElement = parser.parse(bf);
         sReviewsDB = jElement.getAsJsonObject();
