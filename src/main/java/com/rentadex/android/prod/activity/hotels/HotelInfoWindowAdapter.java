@@ -177,14 +177,16 @@ public final class HotelInfoWindowAdapter implements GoogleMap.InfoWindowAdapter
      * clears it.
      */
     public Bitmap mBitmap;
+    private final float mDefaultPriceTextSize;
 
     public HotelInfoWindowAdapter(HotelDetailsMapActivity contextActivity,
                            Map<Marker, Info> markers) {
         this.viewBinding =
                 MapViewInfoWindowBinding.inflate(contextActivity.getLayoutInflater());
         mMarkers = markers;
+        mDefaultPriceTextSize = this.viewBinding.price.getTextSize();
 
-        this.viewBinding.hotelName.setTypeface(Typeface.create("san-serif-condensed", Typeface.BOLD));
+        this.viewBinding.hotelName.setTypeface(Typeface.create("sans-serif-condensed", Typeface.BOLD));
         this.viewBinding.priceFreshness.setTypeface(FontManager.getRobotoLight());
 
         // Set width for info window.
@@ -231,6 +233,8 @@ public final class HotelInfoWindowAdapter implements GoogleMap.InfoWindowAdapter
         if (info.shouldShrinkPriceSizes) {
             // Smaller font size for these currencies otherwise price does not fit on map.
             viewBinding.price.setTextSize(12);
+        } else {
+            viewBinding.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultPriceTextSize);
         }
 
         Room room = null;
