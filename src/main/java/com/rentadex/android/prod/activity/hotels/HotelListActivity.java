@@ -43,7 +43,7 @@ public class HotelListActivity extends RentaDexFragmentActivity {
 
         // Display an error dialog if a collection error was passed
         Intent intent = getIntent();
-        if (intent.hasExtra("EXTRA_COLLECTION_ERROR")) {
+        if (savedInstanceState == null && intent.hasExtra("EXTRA_COLLECTION_ERROR")) {
             // The message travels in the fragment's arguments, so the dialog survives being
             // recreated.
             ErrorDialogFragment.create(intent.getStringExtra("EXTRA_COLLECTION_ERROR"))
