@@ -163,6 +163,7 @@ public class HotelListFragment extends RentaDexListFragment
     Market mMarket = null;
     RoomResponse mRoomResponse = null;
     private String mHotelId;
+    private Intent mHandledIntent;
     int mNumNightsRetrieved;
     RoomsListAdapter mRoomsListAdapter;
     Map<String, HotelStats> mHotelStats;
@@ -212,6 +213,7 @@ public class HotelListFragment extends RentaDexListFragment
      */
     private IFavoritesPresenter mFavoritesPresenter;
     private Subscription mFavoritesSubscription;
+    private Subscription mHotelStatsSubscription;
     IHotelListPresenter mHotelListPresenter = null;
 
     @Nullable private View mCollectionListHeader;
@@ -568,6 +570,7 @@ public class HotelListFragment extends RentaDexListFragment
         BusDriver.register(this);
 
         final Intent intent = getActivity().getIntent();
+        mHandledIntent = intent;
         if (intent.hasExtra(EXTRA_HOTEL) || intent.hasExtra(EXTRA_PLACE)) {
             mPlace = intent.getParcelableExtra(EXTRA_PLACE);
             mHotelId = intent.getStringExtra(EXTRA_HOTEL);
@@ -808,10 +811,10 @@ public class HotelListFragment extends RentaDexListFragment
         super.onResume();
 
         final Intent intent = getActivity().getIntent();
-        // Any deep link extra is handled again here, treated as a fresh request, and onStart is
-        // called by hand so the rest of the loading logic runs with the new place and dates. The
-        // place id comes from the "id" extra.
-        if (intent.getBooleanExtra("is_deep_link_flag", false) || intent.hasExtra(EXTRA_HOTEL) || intent.hasExtra(EXTRA_PLACE)) {
+        // A deep link intent that onStart has not handled yet is treated as a fresh request here,
+        // and onStart is called by hand so the rest of the loading logic runs with the new place
+        // and dates. The place id comes from the "id" extra.
+        if (intent != mHandledIntent && (intent.getBooleanExtra("is_deep_link_flag", false) || intent.hasExtra(EXTRA_HOTEL) || intent.hasExtra(EXTRA_PLACE))) {
             // Treat this deep link as a new intent and assume anything in the instance state is irrelevant.
             mPlace = new Place("", "MarketCity", intent.getStringExtra("id"), Long.MAX_VALUE);
             mMarket = null;
@@ -830,7 +833,7 @@ public class HotelListFragment extends RentaDexListFragment
 
         mHotelListPresenter.onResume();
         // Each update replaces the whole stats map, and the adapter receives the new map.
-        mHotelListPresenter.hotelStatsUpdates().subscribe(new Action1<Map<String, HotelStats>>() {
+        mHotelStatsSubscription = mHotelListPresenter.hotelStatsUpdates().subscribe(new Action1<Map<String, HotelStats>>() {
             @Override
             public void call(Map<String, HotelStats> hotelStats) {
                 mHotelStats = hotelStats;
@@ -901,6 +904,11 @@ public class HotelListFragment extends RentaDexListFragment
             mFavoritesSubscription = null;
         }
 
+        if (mHotelStatsSubscription != null && !mHotelStatsSubscription.isUnsubscribed()) {
+            mHotelStatsSubscription.unsubscribe();
+            mHotelStatsSubscription = null;
+        }
+
         if (mFTUEView != null) {
             mFTUEView.stop();
         }
@@ -913,7 +921,7 @@ public class HotelListFragment extends RentaDexListFragment
     protected void verifyStay() {
         final Session lSession = getSession();
         final Calendar c;
-        if (mPlace != null) {
+        if (mPlace != null && mPlace.getTimeZoneOffset() != Long.MAX_VALUE) {
             // The place offset is in seconds. For example, 3600 becomes 3,600,000 ms for
             // forOffsetMillis. Time zone precedence is the place offset, then the market's named
             // zone, then the device default.
@@ -2466,7 +2474,7 @@ public class HotelListFragment extends RentaDexListFragment
                 // The rooms adapter is set straight on the AbsListView here, not the grid wrapper
                 // used by setListAdapter.
                 getAbsListView().setAdapter(mRoomsListAdapter);
-                retrieveRooms(mNumNightsRetrieved, session.getCheckInDate());
+                retrieveRooms(session.getSelectedNumberOfNights(), session.getCheckInDate());
             }
         }
     }
