@@ -530,8 +530,8 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
                                 GoogleMap.CancelableCallback callback = new GoogleMap.CancelableCallback() {
                                     @Override
                                     public void onFinish() {
-                                        // The camera-change listener is attached only here, 500 ms
-                                        // after the first fit animation ends. That way the map's
+                                        // When a fit runs, the camera-change listener is attached
+                                        // 500 ms after the first fit animation ends. That way the map's
                                         // own repositioning is not taken for a user pan or zoom,
                                         // which would show the redo-search button on open.
                                         new Handler().postDelayed(new Runnable() {
@@ -562,9 +562,13 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
                                     mapView.setOnCameraChangeListener(null);
                                     mapView.animateCamera(CameraUpdateFactory.newLatLngZoom(
                                             mBounds.build().northeast, 14), 1, callback);
+                                } else {
+                                    mapView.setOnCameraChangeListener(HotelMapListActivity.this);
                                 }
                             }
                         });
+                    } else {
+                        mapView.setOnCameraChangeListener(HotelMapListActivity.this);
                     }
                 }
             }
@@ -968,7 +972,7 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
         // A zoom change counts only once a zoom level has been recorded (not the -1 sentinel) and
         // the change is more than 1.5 levels.
         boolean zoomLevelHasChanged = mZoomLevel != -1 && Math.abs(mZoomLevel - position.zoom) > REDO_SEARCH_MINIMUM_ZOOM_CHANGE;
-        if (zoomLevelHasChanged) {
+        if (zoomLevelHasChanged || mZoomLevel == -1) {
             mZoomLevel = position.zoom;
         }
 
