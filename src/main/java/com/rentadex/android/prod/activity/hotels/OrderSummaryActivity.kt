@@ -678,7 +678,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
      * closes.
      */
     override fun finish() {
-        mPresenter?.let { presenter ->
+        if (::mPresenter.isInitialized) mPresenter.let { presenter ->
             if (!presenter.mIsAdditionalNightEnabled && presenter.mUpgradedRoomId == 0) {
                 val hotel = presenter.mHotel
                 if (hotel != null) {
@@ -951,6 +951,9 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribeWith(SmartLockSignUpObserver(mPresenter!!)))
                                 }
+                            } else {
+                                mIsBookingHoldRunning = false
+                                dismissProgressDialog()
                             }
                             // This return runs for every Google credential that has an id token,
                             // so a one-word or empty name starts no sign-in and also skips the
@@ -965,13 +968,13 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                         if (!TextUtils.isEmpty(name)) {
                             fullName = name!!.split(" ".toRegex(), 2).toTypedArray()
                         }
-                        // A name without a space leaves lastName empty. firstName then takes that
-                        // same empty value, so both names are blank.
+                        // A name without a space leaves lastName empty, and firstName takes the
+                        // whole name.
                         if (fullName != null && fullName.size == 2) {
                             firstName = fullName[0]
                             lastName = fullName[1]
                         } else {
-                            firstName = lastName
+                            firstName = name ?: ""
                         }
                         // The credential id is passed as the email, and its stored password is
                         // used to sign up.

@@ -112,6 +112,15 @@ public class OrderSummaryActivityTest {
         StandIn.waitFor(() -> animation.getComposition() != null);
     }
 
+    @Test
+    public void withoutASelectedRoomTheSummaryCloses() {
+        RentaDexApplication app = StandIn.customer();
+        OrderSummaryActivity orderSummary = Robolectric.buildActivity(OrderSummaryActivity.class,
+                new Intent(app, OrderSummaryActivity.class)).create().get();
+
+        assertTrue(orderSummary.isFinishing());
+    }
+
     /** Taps the profile's name in the selector's list, as a finger does, once the list shows it. */
     private static void tapProfile(TeamProfileActivity selector, String profile) {
         View window = selector.getWindow().getDecorView();
