@@ -32,4 +32,13 @@ public class OrderSummaryActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        this.target = null;
+        if (view7f09048d != null) {
+            view7f09048d.setOnClickListener(null);
+            view7f09048d = null;
+        }
+    }
 }
