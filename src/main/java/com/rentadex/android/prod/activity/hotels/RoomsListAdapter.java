@@ -294,9 +294,10 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
 
         Room room = getItem(position);
         holder.mRoom = room;
-        if (room.isAvailable()) {
+        if (room.isAvailable() && !holder.mIsSubscribed) {
             // The holder itself is the subscriber. Its onNext reads mRoom, so updates apply to
             // whichever room the holder currently shows.
+            holder.mIsSubscribed = true;
             mHotelStatsUpdates.subscribe(holder);
         }
         Hotel hotel = room.getHotel();
@@ -591,13 +592,16 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
             holder.promo_badge_text.setTextColor(room.getPromoBadgeTextColor());
             holder.promo_badge_text.setText(room.getPromoBadgeText());
 
-            if (room.getPromoBadge() != null) {
+            if (room.getPromoBadgeIconUrl() != null) {
                 final String geoRateBadgeIconUrl = ImageUtils.formatImageryUrl(room.getPromoBadgeIconUrl(), mBadgeIconSize, mBadgeIconSize, DEFAULT_IMAGE_SIZE);
 
                 final ViewHolder finalHolder = holder;
                 final Target geoRateTextBadgeTarget = new Target() {
                     @Override
                     public void onBitmapFailed(Drawable errorDrawable) {
+                        if (finalHolder.mRoom != room) {
+                            return;
+                        }
                         // On failure don't break the animation sequence
                         finalHolder.promo_badge_text.setTag(null);
                         finalHolder.promo_badge_text.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -608,6 +612,9 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
 
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadFrom) {
+                        if (finalHolder.mRoom != room) {
+                            return;
+                        }
                         final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                         finalHolder.promo_badge_text.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                         finalHolder.promo_badge_text.setTag(null);
@@ -638,7 +645,7 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
         }
 
         // A coupon icon shows only while the price is visible. Only "VENTURE" maps to an icon; any
-        // other value leaves the promotion view's visibility unchanged.
+        // other value hides the promotion view.
         if ((room.getPromotionalCouponBadge() != null) && (holder.price.getVisibility() == View.VISIBLE)) {
             final int promotionIcon;
             switch (room.getPromotionalCouponBadge()) {
@@ -653,6 +660,8 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
             if (promotionIcon > -1) {
                 holder.promotion.setVisibility(View.VISIBLE);
                 holder.promotion.setImageDrawable(ContextCompat.getDrawable(getContext(), promotionIcon));
+            } else {
+                holder.promotion.setVisibility(View.GONE);
             }
 
         } else {
@@ -703,6 +712,7 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
         public ImageView promotion;
         public boolean isFirstVisitGeoRate;
         public Room mRoom;
+        public boolean mIsSubscribed;
 
         public AnimatorSet mAnimSet;
         public AnimatorSet mZoomIn, mFadeIn, mBounceTogether, mBounceBack;
