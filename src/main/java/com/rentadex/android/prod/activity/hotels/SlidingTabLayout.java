@@ -55,6 +55,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
             mTabStrip.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         mSelectedPosition = viewPager.getCurrentItem();
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mSelectedPosition = position;
+                invalidate();
+            }
+        });
         invalidate();
     }
 
