@@ -144,7 +144,7 @@ public class WeatherForecastView extends RelativeLayout
 
 			// For a line 40px tall and a 24px drawable, (40 - 24) / 2 = 8, then the font descent
 			// is added.
-			int transY = ((bottom - top) - b.getBounds().height()) / 2;
+			int transY = top + ((bottom - top) - b.getBounds().height()) / 2;
 			transY += paint.getFontMetricsInt().descent;
 
 			canvas.translate(x, transY);
