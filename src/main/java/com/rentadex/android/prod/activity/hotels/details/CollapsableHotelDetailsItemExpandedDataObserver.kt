@@ -21,8 +21,8 @@ class CollapsableHotelDetailsItemExpandedDataObserver(val recyclerView: Recycler
         }
         if (recyclerView.adapter?.getItemViewType(itemIndex) == HotelDetailsAdapter.ItemType.AMENITY_BUTTON.value) {
             val lastVisibleItemIndex = lm.findLastCompletelyVisibleItemPosition()
-            // One past the last inserted item; inserting 3 items at 5 fills 5..7 and targets 8.
-            val scrollToIndex = positionStart + itemCount
+            // The last inserted item; inserting 3 items at 5 fills 5..7 and targets 7.
+            val scrollToIndex = positionStart + itemCount - 1
             if (scrollToIndex > lastVisibleItemIndex) {
                 recyclerView.scrollToPosition(scrollToIndex)
             }
