@@ -249,6 +249,10 @@ public final class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView
                 // Show the customer's profile on click
                 customerInitials.setOnClickListener(onClickProfile);
                 caption.setOnClickListener(onClickProfile);
+            } else {
+                customerInitials.setVisibility(View.GONE);
+                customerInitials.setOnClickListener(null);
+                caption.setOnClickListener(null);
             }
         }
 
