@@ -145,6 +145,8 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
 
     val purpleSnackbarAnimatorSet = AnimatorSet()
 
+    private var featuredDealCountDownTimer: CountDownTimer? = null
+
     /**
      * All four views move together over 250 ms with the same deceleration.
      */
@@ -311,6 +313,8 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
                 (mHotelDetailsPresenter.view as IHotelDetailsView).hideFeaturedDeal()
             }
         }
+        featuredDealCountDownTimer?.cancel()
+        featuredDealCountDownTimer = countDownTimer
         mSocialProof.setBackgroundResource(backgroundRes)
         mSocialProof.visibility = View.VISIBLE
         // Waits for the first pre-draw so measuredHeight is known, parks the banner just below its
@@ -987,6 +991,7 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
     override fun onDestroy() {
         // Cancels banner animations that may still be waiting on their start delays.
         purpleSnackbarAnimatorSet.cancel()
+        featuredDealCountDownTimer?.cancel()
         super.onDestroy()
     }
 
