@@ -137,25 +137,17 @@ class HotelDetailsActivityV2 : RentaDexActivity(), HotelDetailsPresentation {
     internal lateinit var presenter: HotelDetailsPresenter
 
     /**
-     * The night count is read from the session when the result arrives, so it reflects what the
-     * picker stored. For a single night the user is always sent back to the hotels tab, even on
-     * cancel. For other counts a cancel stays on this screen.
+     * Picked dates send the user back to the hotels tab, whatever the night count; a cancel stays
+     * on this screen.
      */
     private val datePickerResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            when (session.selectedNumberOfNights) {
-                1 -> ActivityUtils.goBackToMainActivityAndSelectTab(
+            if (result.resultCode != RESULT_CANCELED) {
+                ActivityUtils.goBackToMainActivityAndSelectTab(
                     this,
                     HomeTabs.MAIN,
                     true
                 )
-                else -> if (result.resultCode != RESULT_CANCELED) {
-                    ActivityUtils.goBackToMainActivityAndSelectTab(
-                        this,
-                        HomeTabs.MAIN,
-                        true
-                    )
-                }
             }
         }
 

@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.hotels.details
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -147,6 +148,22 @@ class HotelDetailsActivityTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         details.layout(0, 0, 1080, 20000)
         return details
+    }
+
+    @Test
+    fun aCancelledDatePickerForOneNightStaysOnTheNewDetails() {
+        Experiments.set(DynamicBoolean.SHOW_HOTEL_DETAILS_DATE_PICKER, true)
+        StandIn.app().session.selectedNumberOfNights = 1
+        val activity = newDetailsOf("103")
+
+        val details = laidOut(activity)
+        (0 until details.childCount).map { details.getChildAt(it) }
+                .single { it.findViewById<View>(R.id.check_in_date) != null }
+                .findViewById<View>(R.id.background).performClick()
+        val picker = shadowOf(activity).nextStartedActivity
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null)
+
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
