@@ -36,6 +36,8 @@ public abstract class HotelDetailsBookerPhotosModel extends EpoxyModel<HotelDeta
         // Six or fewer photos fit the slots, so the "more" label is hidden.
         if (photos.size() <= 6) {
             view.mMoreLabel.setVisibility(View.GONE);
+        } else {
+            view.mMoreLabel.setVisibility(View.VISIBLE);
         }
 
         final Context context = view.getContext();
