@@ -18,9 +18,9 @@ public abstract class HotelDetailsCancellationsModel extends EpoxyModel<HotelDet
     public void bind(HotelDetailsCancellations view) {
         super.bind(view);
 
-        // The subtitle is written only on the first bind that has a policy, so a reused view keeps
-        // the text from that bind.
-        if (!view.mIsPrepared && policy != null) {
+        // The subtitle is written on every bind that has a policy, so a reused view shows the
+        // current model's text.
+        if (policy != null) {
             if (policy != null && policy.message != null && policy.date != null) {
                 final String date = DateUtils.formatCancellationsDate(policy.date);
                 // For a message "Free until {{ deadline }}" and a formatted date D, the result is
