@@ -13,8 +13,8 @@ import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.model.CancellationPolicy;
 
 /**
- * equals and hashCode compare only whether each field is null. Two models with different non-null
- * policies therefore count as equal.
+ * equals and hashCode compare the policy by value and the other fields only by whether each is null.
+ * Two models with different non-null listeners therefore count as equal.
  */
 public class HotelDetailsCancellationsModel_
     extends HotelDetailsCancellationsModel
@@ -29,8 +29,8 @@ public class HotelDetailsCancellationsModel_
   @Override
   public void handlePreBind(final EpoxyViewHolder holder, final HotelDetailsCancellations object,
       final int position) {
-    // This compares the model's hash with the one recorded in addTo. The hash tracks only
-    // null-ness, so only a change between null and non-null alters it.
+    // This compares the model's hash with the one recorded in addTo. The hash tracks the policy
+    // by value and the other fields only by null-ness.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     // A wrapped listener needs the holder and view of this bind so that its callback can tell
     // which model and view were clicked.
@@ -92,7 +92,7 @@ public class HotelDetailsCancellationsModel_
     if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
       return false;
     }
-    if ((policy == null) != (that.policy == null)) {
+    if (policy != null ? !policy.equals(that.policy) : that.policy != null) {
       return false;
     }
     if ((moreInfoClickListener == null) != (that.moreInfoClickListener == null)) {
@@ -104,11 +104,12 @@ public class HotelDetailsCancellationsModel_
   @Override
   public int hashCode() {
     int _result = super.hashCode();
-    // Each field adds 1 when set and 0 when null. With policy and listener set and no bound or
-    // unbound listeners, the result is 31^4 * super + 32.
+    // The policy adds its own hash; each other field adds 1 when set and 0 when null. With the
+    // click listener set and no bound or unbound listeners, the result is
+    // 31^4 * super + 31 * policyHash + 1.
     _result = 31 * _result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
     _result = 31 * _result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
-    _result = 31 * _result + (policy != null ? 1 : 0);
+    _result = 31 * _result + (policy != null ? policy.hashCode() : 0);
     _result = 31 * _result + (moreInfoClickListener != null ? 1 : 0);
     return _result;
   }
