@@ -118,7 +118,7 @@ class HotelDetailsController(
         if (profile == null) {
             return
         }
-        val lineItems = profile.needToKnow!!.lineItems
+        val lineItems = profile.needToKnow?.lineItems ?: return
         if (!Utilities.isEmpty(lineItems)) {
             HotelProfileCardHeaderEpoxyModel_()
                     .titleString(profile.needToKnow!!.title)
