@@ -96,6 +96,9 @@ public abstract class HotelDetailsHotelNameModel extends EpoxyModel {
                     hotel.getReviewCount(), hotel.getPercentPositiveReviews(), hotel.getReviewCount());
             name.mRating.setText(rating);
             name.mRating.setVisibility(View.VISIBLE);
+        } else {
+            name.mThumbsUp.setVisibility(View.GONE);
+            name.mRating.setVisibility(View.GONE);
         }
 
         // A null listener clears any click handling on the badge.
