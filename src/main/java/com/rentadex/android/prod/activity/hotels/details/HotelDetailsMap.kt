@@ -69,8 +69,7 @@ open class HotelDetailsMap @JvmOverloads constructor(context: Context, attrs: At
         val hasDistance = !TextUtils.isEmpty(hotelDistanceString)
         val hasNeighborhood = !TextUtils.isEmpty(mHotel?.neighborhood)
 
-        // With neither distance nor neighborhood, the divider and distance views keep whatever
-        // visibility they already had.
+        // With neither distance nor neighborhood, the divider and distance views are hidden.
         if (hasDistance) {
           mDivider.visibility = View.VISIBLE
           mHotelDistance.visibility = View.VISIBLE
@@ -79,6 +78,9 @@ open class HotelDetailsMap @JvmOverloads constructor(context: Context, attrs: At
           mDivider.visibility = View.VISIBLE
           mHotelDistance.visibility = View.VISIBLE
           mHotelDistance.text = mHotel?.neighborhood
+        } else {
+          mDivider.visibility = View.GONE
+          mHotelDistance.visibility = View.GONE
         }
       } else {
         mStreetViewButton.layoutParams = mStreetViewButton.layoutParams as ConstraintLayout.LayoutParams
