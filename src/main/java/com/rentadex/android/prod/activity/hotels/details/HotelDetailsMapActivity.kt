@@ -256,6 +256,7 @@ class HotelDetailsMapActivity : RentaDexActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        fusedLocationProviderClient.removeLocationUpdates(locationCallback)
         // Clearing the map reference makes pending location callbacks return early.
         mapView = null
     }
@@ -310,10 +311,9 @@ class HotelDetailsMapActivity : RentaDexActivity(),
             // The last entry is the most recent fix; an empty result is ignored.
             val location = result?.locations?.lastOrNull() ?: return
             val distanceToHotel =
-                if (rentaDexApplication.isLastLocationPreciseEnough() ) {
+                run {
                     try {
-                        val myLocation =
-                            (applicationContext.applicationContext as RentaDexApplication).mLocationManager.mLastKnownLocation!!
+                        val myLocation = location
                         val fromLat = myLocation.latitude
                         val fromLng = myLocation.longitude
                         val toLat = hotel.latitude
@@ -328,8 +328,6 @@ class HotelDetailsMapActivity : RentaDexActivity(),
                         Timber.e(ex)
                         0.0
                     }
-                } else {
-                    0.0
                 }
 
             // create bounds
