@@ -27,8 +27,8 @@ public abstract class HotelDetailsRewardsModel extends EpoxyModel<HotelDetailsRe
         final Room room = this.room;
         final PerksStatus perksStatus = this.perksStatus;
 
-        // Set first, so the whole block runs once per view. A reused view keeps the visibility and
-        // texts from the room it first showed.
+        // Set first, so the whole block runs once per bind. unbind clears it, so a reused view is
+        // set up again for the room it now shows.
         if (!view.mPrepared) {
             view.mPrepared = true;
 
@@ -40,8 +40,12 @@ public abstract class HotelDetailsRewardsModel extends EpoxyModel<HotelDetailsRe
                 view.mProsTitle.setVisibility(View.GONE);
                 view.mProsDescription.setVisibility(View.GONE);
             } else {
-                // Analytics events fire only inside this first-bind block, so a view reports each
-                // section at most once.
+                view.mProsBadgeBg.setVisibility(View.VISIBLE);
+                view.mProsBadgeFg.setVisibility(View.VISIBLE);
+                view.mProsTitle.setVisibility(View.VISIBLE);
+                view.mProsDescription.setVisibility(View.VISIBLE);
+                // Analytics events fire only inside this guarded block, so a view reports each
+                // section at most once per bind.
                 Analytics.track("app.booking.hotel_details.aces.viewed", context);
             }
 
@@ -51,10 +55,14 @@ public abstract class HotelDetailsRewardsModel extends EpoxyModel<HotelDetailsRe
                 view.mGeoRatesTitle.setVisibility(View.GONE);
                 view.mGeoRatesDescription.setVisibility(View.GONE);
             } else {
+                view.mGeoRatesBadgeBg.setVisibility(View.VISIBLE);
+                view.mGeoRatesBadgeFg.setVisibility(View.VISIBLE);
+                view.mGeoRatesTitle.setVisibility(View.VISIBLE);
+                view.mGeoRatesDescription.setVisibility(View.VISIBLE);
                 Analytics.trackHotelDetailsDiscountModuleViewed("app.booking.hotel_details.discount_module.viewed", context, room);
             }
 
-            // This is the only section that is set to VISIBLE as well as GONE.
+            // This section is set to VISIBLE as well as GONE in a single call.
             view.featuredDealGroup.setVisibility(room.getFeaturedDeal() != null ? View.VISIBLE : View.GONE);
 
             if (!room.isLoyaltyEnabled()) {
@@ -63,6 +71,11 @@ public abstract class HotelDetailsRewardsModel extends EpoxyModel<HotelDetailsRe
                 view.mPerksTitle.setVisibility(View.GONE);
                 view.mPerksDescription.setVisibility(View.GONE);
             } else {
+                view.mPerksBadge.setVisibility(View.VISIBLE);
+                view.mPerksBadgeBg.setVisibility(View.VISIBLE);
+                view.mPerksTitle.setVisibility(View.VISIBLE);
+                view.mPerksDescription.setVisibility(View.VISIBLE);
+                view.mPerksBadgeLevel.setVisibility(View.GONE);
                 // When loyalty is enabled but there is no status, the perks views stay as the
                 // layout declares them and nothing is tracked.
                 if (perksStatus != null) {
@@ -84,12 +97,17 @@ public abstract class HotelDetailsRewardsModel extends EpoxyModel<HotelDetailsRe
                 }
             }
 
-            // The upgrade views are only ever hidden here, never made visible.
+            // The upgrade views are hidden when no upgrades are available, and shown otherwise.
             if (!room.getUpgradesAvailable()) {
                 view.mUpgradeBadge.setVisibility(View.GONE);
                 view.mUpgradeBadgeBg.setVisibility(View.GONE);
                 view.mUpgradeTitle.setVisibility(View.GONE);
                 view.mUpgradeDescription.setVisibility(View.GONE);
+            } else {
+                view.mUpgradeBadge.setVisibility(View.VISIBLE);
+                view.mUpgradeBadgeBg.setVisibility(View.VISIBLE);
+                view.mUpgradeTitle.setVisibility(View.VISIBLE);
+                view.mUpgradeDescription.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -97,5 +115,6 @@ public abstract class HotelDetailsRewardsModel extends EpoxyModel<HotelDetailsRe
     @Override
     public void unbind(@NonNull HotelDetailsRewards view) {
         super.unbind(view);
+        view.mPrepared = false;
     }
 }
