@@ -11,8 +11,8 @@ import com.rentadex.android.prod.model.Room;
 import com.rentadex.android.prod.model.perks.PerksStatus;
 
 /**
- * equals and hashCode track only whether room and perksStatus are null. A different non-null room
- * does not count as a change.
+ * equals and hashCode track the values of room and perksStatus. A different non-null room
+ * counts as a change.
  */
 public class HotelDetailsRewardsModel_ extends HotelDetailsRewardsModel
     implements GeneratedModel<HotelDetailsRewards> {
@@ -79,10 +79,10 @@ public class HotelDetailsRewardsModel_ extends HotelDetailsRewardsModel
     if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
       return false;
     }
-    if ((room == null) != (that.room == null)) {
+    if (room != null ? !room.equals(that.room) : that.room != null) {
       return false;
     }
-    if ((perksStatus == null) != (that.perksStatus == null)) {
+    if (perksStatus != null ? !perksStatus.equals(that.perksStatus) : that.perksStatus != null) {
       return false;
     }
     return true;
@@ -93,10 +93,9 @@ public class HotelDetailsRewardsModel_ extends HotelDetailsRewardsModel
     int _result = super.hashCode();
     _result = 31 * _result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
     _result = 31 * _result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
-    // With room set and perksStatus null, and no bound or unbound listeners, the result is 31^4 *
-    // super + 31.
-    _result = 31 * _result + (room != null ? 1 : 0);
-    _result = 31 * _result + (perksStatus != null ? 1 : 0);
+    // room and perksStatus contribute their own hash codes, or 0 when null.
+    _result = 31 * _result + (room != null ? room.hashCode() : 0);
+    _result = 31 * _result + (perksStatus != null ? perksStatus.hashCode() : 0);
     return _result;
   }
 
