@@ -42,11 +42,11 @@ abstract class HotelProfileCardReviewRowEpoxyModel : EpoxyModel<HotelProfileCard
             } else {
                 // A reviewer with no public profile gets the same INVISIBLE perks label.
                 hotelProfileCardReviewRowPerksLevel.visibility = View.INVISIBLE
+                hotelProfileCardReviewRowAvatarView.text = ""
             }
 
             val isPositive = review.isPositive
-            // When isPositive is null, this block is skipped and neither the thumb icon nor its
-            // visibility is set.
+            // When isPositive is null, the thumb icon is hidden.
             if (isPositive != null) {
                 if (isPositive) {
                     hotelProfileCardReviewRowThumbView.setImageDrawable(
@@ -64,6 +64,8 @@ abstract class HotelProfileCardReviewRowEpoxyModel : EpoxyModel<HotelProfileCard
                     )
                 }
                 hotelProfileCardReviewRowThumbView.visibility = View.VISIBLE
+            } else {
+                hotelProfileCardReviewRowThumbView.visibility = View.GONE
             }
 
             // The same listener goes on the name, perks label and avatar, so tapping any of the
