@@ -29,7 +29,8 @@ public final class HotelProfileCardTextButtonRowEpoxyModel_ extends HotelProfile
   @Override
   public void unbind(HotelProfileCardTextButtonRowView object) {
     if (object != null) {
-      // Clears the click listener so a recycled view keeps no callback into this model.
+      // Clears the click listeners so a recycled view keeps no callback into this model.
+      object.setOnClickListener(null);
       object.getViewBinding().hotelProfileCardTextButtonRowText.setOnClickListener(null);
     }
   }
