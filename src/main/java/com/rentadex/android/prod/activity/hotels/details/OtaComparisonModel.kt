@@ -28,9 +28,8 @@ public abstract class OtaComparisonModel : EpoxyModel<OtaComparison>() {
         val source: OtaComparisonSource = otaComparisonSource
         val htPrice: Double = pricePerNight
         val currencyCode: String = this.currencyCode
-        // A view is filled only once; when it is bound again, even to a model with other values,
-        // it keeps what it already shows.
-        if (comparison.prepared) return
+        // A view is filled on every bind, so a recycled view shows the values of the model it is
+        // bound to.
         comparison.prepared = true
         val label: TextView = comparison.findViewById(R.id.ota_comparison_chart_ota_comparison_label)
         label.setText(source.name)
@@ -66,6 +65,7 @@ public abstract class OtaComparisonModel : EpoxyModel<OtaComparison>() {
             val discountDescription2: TextView =
                     comparison.findViewById(R.id.ota_comparison_chart_discount_description)
             discountDescription2.setText(source.discountDescription)
+            discountDescription2.setVisibility(View.VISIBLE)
         }
 
         // The bar for our price is this fraction of the comparison rate; 80.0 against 100.0 gives
