@@ -28,7 +28,7 @@ public abstract class WhyWeLikeItRichContentRowModel
     public final void bind(WhyWeLikeItRichContentView view) {
         super.bind(view);
         final String image = whyWeLikeItIconUrl;
-        // A null or empty URL skips the image request entirely; only the description is set.
+        // A null or empty URL skips the image request and clears any earlier image from the view.
         boolean shouldHideImage = image == null || image.length() == 0;
 
         if (!shouldHideImage) {
@@ -50,6 +50,9 @@ public abstract class WhyWeLikeItRichContentRowModel
                     .placeholder(ImageUtils.getPlaceHolder(view.getContext()))
                     .tag(view.getClass())
                     .into(view.image, null);
+        } else {
+            ((RentaDexApplication) view.getContext().getApplicationContext()).mPicasso.cancelRequest(view.image);
+            view.image.setImageDrawable(null);
         }
         String description = whyWeLikeItDescription;
         view.description.setText(description);
