@@ -216,8 +216,8 @@ internal abstract class CardDecoration<T : Enum<T>>(
           else -> parent.height.toFloat() + cornerRadius
         }
         
-        left = (parent.left + parent.paddingLeft).toFloat() + padding.left
-        right = (parent.right - parent.paddingRight).toFloat() - padding.right
+        left = parent.paddingLeft.toFloat() + padding.left
+        right = (parent.width - parent.paddingRight).toFloat() - padding.right
       }
       
       // The card fades with its more visible end; an invisible end counts as 0.
