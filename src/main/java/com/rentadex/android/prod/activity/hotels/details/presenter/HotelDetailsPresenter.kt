@@ -533,7 +533,7 @@ internal class HotelDetailsPresenter constructor(
                       iconUrl = it.toFormattedIconUrl(maxHeight)
                     )
                   }
-                }?.takeIf { it.isNotEmpty() }?.let { amenityItems ->
+                }?.takeIf { it.isNotEmpty() || amenities.subsections.any { s -> s.lineItems.isNotEmpty() } }?.let { amenityItems ->
                   val moreAmenitiesCount = amenities.subsections.flatMap {
                     it.lineItems
                   }.count { !it.isPopular }
