@@ -26,7 +26,7 @@ internal fun List<Subsection>.toHotelDetailsItems(prefix: String, expandedSectio
                 when {
                     subsection.collapsable -> {
                         CollapsableSubHeaderItem(
-                                id = subsectionId, subTitle = subsection.title.toLabel(), collapsed = false)
+                                id = subsectionId, subTitle = subsection.title.toLabel(), collapsed = !subsectionShowLines)
                     }
                     else -> GenericSubHeaderItem(id = subsectionId, subTitle = subsection.title.toLabel())
                 }
