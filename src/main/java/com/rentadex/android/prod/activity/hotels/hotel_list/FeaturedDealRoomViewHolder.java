@@ -56,6 +56,7 @@ public final class FeaturedDealRoomViewHolder extends HotelViewHolder {
                 viewBinding.featuredDealNegativeOption.setOnClickListener(view -> {
                     // Clearing both click listeners after a choice allows only one rating per
                     // bind.
+                    viewBinding.featuredDealRatingMessage.setText(R.string.featured_deal_rating_message_negative);
                     viewBinding.featuredDealNegativeOption.setImageResource(R.drawable.featured_deal_rating_circle_negative_selected);
                     viewBinding.featuredDealPositiveOption.setForeground(null);
                     viewBinding.featuredDealNegativeOption.setForeground(null);
