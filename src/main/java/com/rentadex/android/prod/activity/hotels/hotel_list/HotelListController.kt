@@ -153,12 +153,12 @@ class HotelListController(view : HotelListView,
 			val previousLocation = listUiModel.location
 			val currentLocation = inventoryParametersResult.geoLocation
 
-			// Because && binds tighter than ||, this is true whenever the two references differ,
-			// including null against non-null. Two distinct Location objects with the same
-			// coordinates still count as a change.
+			// This is true when the coordinates differ, or when a location appears or disappears
+			// (null against non-null). Two distinct Location objects with the same coordinates do
+			// not count as a change.
 			if (previousLocation != null && currentLocation != null
 					&& (previousLocation.latitude != currentLocation.latitude || previousLocation.longitude != currentLocation.longitude)
-					|| previousLocation !== currentLocation) {
+					|| (previousLocation == null) != (currentLocation == null)) {
 				locationHasChanged = true
 			}
 
@@ -489,8 +489,8 @@ class HotelListController(view : HotelListView,
 								val hotelsWithoutSections = model.hotelsWithoutSections
 								val lastRoomUpdatedRoomId = model.hotels.firstOrNull { it is Room && it.id == unlockedRoomId }
 								if (lastRoomUpdatedRoomId != null) {
-									val indexInList = list.indexOf(lastRoomUpdatedRoomId)
-									val indexInListWithoutSections = hotelsWithoutSections.indexOf(lastRoomUpdatedRoomId)
+									var indexInList = list.indexOf(lastRoomUpdatedRoomId)
+									var indexInListWithoutSections = hotelsWithoutSections.indexOf(lastRoomUpdatedRoomId)
 
 									// Another room from the same hotel (different id) is removed,
 									// so the hotel appears only once after the unlocked room goes
@@ -518,8 +518,10 @@ class HotelListController(view : HotelListView,
                                     } ?: -1
 
 									// indexInList and indexInListWithoutSections were captured
-									// before the other room was removed above. The insert below
-									// uses those captured positions.
+									// before the other room was removed above, so they shift back
+									// by one when that room sat earlier in the list.
+									if (indexInList1 in 0 until indexInList) indexInList--
+									if (indexInListWithoutSection in 0 until indexInListWithoutSections) indexInListWithoutSections--
 									list.remove(lastRoomUpdatedRoomId)
 									hotelsWithoutSections.remove(lastRoomUpdatedRoomId)
 
@@ -897,6 +899,7 @@ class HotelListController(view : HotelListView,
 					.compose(rentaDexSchedulers.applyDefaultSchedulers())
                     .subscribe(feedbackObserver)
             featuredDealRatingFeedbackDisposable = feedbackObserver
+            disposables.add(feedbackObserver)
         }
 
         if (rateFeaturedDealApiSingle != null) {
@@ -1277,6 +1280,7 @@ class HotelListController(view : HotelListView,
 							.subscribe {
 								view.get()?.showFtue()
 								session.mFTUESShown = true
+								model = model.copy(hasShownFtue = true)
 							})
                 }
 
