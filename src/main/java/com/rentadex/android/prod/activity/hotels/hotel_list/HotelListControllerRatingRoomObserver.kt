@@ -13,6 +13,7 @@ class HotelListControllerRatingRoomObserver(private val controller: HotelListCon
         if (!ratingState.equals("negative")) {
             // Looks up by the room given at construction, not the one just received.
             val oldRoomIndex = controller.model.hotels.indexOf(this.room)
+            if (oldRoomIndex < 0) return
             val hotels = controller.model.hotels
             hotels.remove(this.room)
             // Puts the updated room back in the old room's position.
