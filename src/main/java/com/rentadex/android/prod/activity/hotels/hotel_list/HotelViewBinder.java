@@ -280,6 +280,8 @@ public final class HotelViewBinder {
                     v.hidePriceMetaData();
                 }
             }
+        } else {
+            v.hidePriceMetaData();
         }
 
         // Status views are cleared first, so at most one of the branches below shows anything.
