@@ -287,6 +287,7 @@ public abstract class HotelViewHolder extends RecyclerView.ViewHolder implements
         String statusText = context.getString(roomStringResource);
 
         hotelStatus.setText(statusText);
+        hotelStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         hotelStatus.setVisibility(View.VISIBLE);
     }
 
