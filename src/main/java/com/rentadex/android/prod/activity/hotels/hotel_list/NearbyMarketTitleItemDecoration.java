@@ -39,7 +39,7 @@ public final class NearbyMarketTitleItemDecoration extends RecyclerView.ItemDeco
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         view.measure(childWidth, childHeight);
         int leftPs = (parent.getMeasuredWidth() - view.getMeasuredWidth()) / 2;
-        view.layout(leftPs, 0, view.getMeasuredWidth() - params.getMarginEnd(), view.getMeasuredHeight() - params.bottomMargin);
+        view.layout(leftPs, 0, leftPs + view.getMeasuredWidth(), view.getMeasuredHeight() - params.bottomMargin);
     }
 
     /**
