@@ -159,14 +159,16 @@ class SearchControlOptionsActivity : TransparentRentaDexActivity(),
             .filter { it.selected }
             .toMutableList()
 
-        // A restored bucket wins over the incoming list. A null restored bucket also falls back to
-        // the list, so a screen rotated with no bucket chosen can come back with the last selected
-        // bucket from the intent.
-        val savedChosenBucket = savedInstanceState?.chosenBucket
-            ?: allOptions.filterIsInstance<SearchControlOptions.PriceBucket>()
+        // A restored bucket wins over the incoming list, even when it is null. The intent's last
+        // selected bucket is used only when nothing was saved, as on a first launch.
+        val savedChosenBucket = if (savedInstanceState != null) {
+            savedInstanceState.chosenBucket
+        } else {
+            allOptions.filterIsInstance<SearchControlOptions.PriceBucket>()
                 // Last selected bucket in the list
                 .asReversed()
                 .find { it.selected }
+        }
 
         // On recreation the intent value is ignored. A bundle without the key gives 0.
         val savedRoomCount = if (savedInstanceState != null) {

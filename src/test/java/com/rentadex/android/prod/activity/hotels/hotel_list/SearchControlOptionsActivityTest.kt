@@ -13,6 +13,7 @@ import com.rentadex.android.prod.model.SearchControlOptions
 import com.rentadex.android.prod.model.v2.Market
 import com.rentadex.android.prod.util.ActivityUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,5 +77,28 @@ class SearchControlOptionsActivityTest {
         assertTrue(rooms.isNotEmpty() && rooms.all { room -> room.availableAmenities.any { it.value == "parking" } })
         // The list's search controls show the chosen amenity
         assertEquals(1, home.get().findViewById<ViewGroup>(R.id.amenity_icons_container).childCount)
+    }
+
+    @Test
+    fun aPriceChoiceClearedBeforeTheScreenTurnsStaysCleared() {
+        val app = StandIn.app()
+        val luxury = SearchControlOptions.PriceBucket("Luxury", "", "", "luxury", "default", true)
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchControlOptionsActivity::class.java).apply {
+            searchControlsMargin = 0
+            location = "Market"
+            date = "Dates"
+            chosenRoomCount = 1
+            maxRoomCount = 3
+            priceBucketExplanation = ""
+            priceBuckets = listOf(luxury)
+            amenities = emptyList()
+        }
+        val screen = Robolectric.buildActivity(SearchControlOptionsActivity::class.java, intent).setup()
+        screen.get().searchControlOptionsView.searchControlOptionsAdapter.chosenBucket = null
+
+        val activity = screen.recreate().get()
+        activity.searchControlOptionsView.viewBinding.searchControlOptionsOpenDoneButton.performClick()
+
+        assertNull(app.session.priceBucket)
     }
 }
