@@ -131,9 +131,9 @@ class WatchableSearchController(
                                     session.setTrips(body() as List<Trip>)
                                 } else {
                                     val gson = GsonHelper.getGson()
-                                    val reader = errorBody().use { gson.newJsonReader(it?.charStream()) }
+                                    val errorResponse = errorBody().use { gson.getAdapter(ErrorResponse::class.java).read(gson.newJsonReader(it?.charStream())) }
                                     // Surface the error
-                                    gson.getAdapter(ErrorResponse::class.java).read(reader).error?.apply {
+                                    errorResponse.error?.apply {
                                         watchableSearchList.displayError(this)
                                     }
                                 }
