@@ -10,10 +10,11 @@ class WatchableSearchDiffer(
             oldList[oldPosition].tripKey == newList[newPosition].tripKey
 
     /**
-     * This always returns true, so an item matched by trip key is never reported as changed, even
-     * when its state or preset differs.
+     * Compares the whole item, so an item matched by trip key is reported as changed when its
+     * contents differ.
      */
-    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = true
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
+            oldList[oldItemPosition] == newList[newItemPosition]
 
     override fun getOldListSize() = oldList.size
     override fun getNewListSize() = newList.size
