@@ -207,9 +207,12 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
         ActionBarUpdateEvent.post(((AppCompatActivity) getActivity()).getSupportActionBar());
 
         // Offline, an alert is shown and no data is requested, but fields are still filled from
-        // the session.
+        // the session when it holds the referral they need.
         if (!ConnectivityUtils.isConnectedToAnActiveDataNetwork(getContext())) {
             MessageUtils.showAlertDialog(getActivity(), getString(R.string.unable_to_connect_to_internet_dialog_message), false);
+            if (hasSignedInAccount() && getSession().getMReferral() == null) {
+                return;
+            }
         }
         else if (hasSignedInAccount()) {
             mPresenter.getReferralStats();
@@ -441,7 +444,10 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
 
     @Override
     public void onError(RentaDexException error) {
-        // Do nothing
+        // A failed request counts as finished, so the progress view does not stay up.
+        mInfoAvailable = true;
+        mStatsAvailable = true;
+        showProgressBar(false);
     }
 
 

@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.invite
 
+import android.net.ConnectivityManager
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.rentadex.android.prod.R
@@ -11,6 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class InviteFragmentTest {
@@ -32,5 +35,19 @@ class InviteFragmentTest {
 
         assertEquals(code, fragment.mInviteCodeValue.text.toString())
         assertEquals("0", fragment.requireView().findViewById<TextView>(R.id.friends_booked).text.toString())
+    }
+
+    @Test
+    fun offlineASignedInCustomerWithoutAReferralIsToldThereIsNoConnection() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        // The host's part: the device has no network at all
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, InviteFragment()).commitNow()
+
+        assertEquals(app.getString(R.string.unable_to_connect_to_internet_dialog_message),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 }
