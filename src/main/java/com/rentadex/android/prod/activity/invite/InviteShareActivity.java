@@ -77,14 +77,12 @@ public class InviteShareActivity extends RentaDexListActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // The link is requested only on first creation, not when restoring from saved state.
-        if (savedInstanceState == null) {
-            // Create the referral url at creation time so that when we pop open a sharing
-            // framework, it is ready.
-            BranchMetricsUtil.createReferralUrl(this, getSession().getAccount(), getSession().getMReferral(), "invite_page",
-                                                "", "referral", "", "",
-                                                new BranchLinkCreationListener(mReferralUrl));
-        }
+        // The link is requested on every creation, since each creation starts with a new builder.
+        // Create the referral url at creation time so that when we pop open a sharing
+        // framework, it is ready.
+        BranchMetricsUtil.createReferralUrl(this, getSession().getAccount(), getSession().getMReferral(), "invite_page",
+                                            "", "referral", "", "",
+                                            new BranchLinkCreationListener(mReferralUrl));
     }
 
     @Override
@@ -163,13 +161,11 @@ public class InviteShareActivity extends RentaDexListActivity {
     }
 
     private void initListView() {
-        PersonalizedMessage invite = getSession().getMReferral().getPersonalizedMessage();
-
         Referral referral = getSession().getMReferral();
         final PersonalizedMessage personalizedMessage = referral != null ? referral.getPersonalizedMessage() : null;
 
-        // A personalized message overrides the invite's subject and body for every channel.
-        final String subject = personalizedMessage != null ? personalizedMessage.getSubject() : invite.getSubject();
+        // The subject comes from the personalized message; without one, no subject is set.
+        final String subject = personalizedMessage != null ? personalizedMessage.getSubject() : null;
 
         ShareController.Callbacks callbacks = new ShareController.Callbacks() {
             @Override
@@ -188,7 +184,7 @@ public class InviteShareActivity extends RentaDexListActivity {
                 String text = personalizedMessage != null ? personalizedMessage.getFbAppRequest() :
                         getFacebookInviteUrl(mReferralUrl.toString());
                 // This extra carries the invite's own URL, not the Branch link.
-                String referralUrl = getSession().getMReferral().getPersonalizedMessage().getUrl();
+                String referralUrl = personalizedMessage != null ? personalizedMessage.getUrl() : null;
                 String pictureUrl = getRandomImageUrl(FACEBOOK);
 
                 intent.putExtra(Intent.EXTRA_SUBJECT, fbSubject);
@@ -275,19 +271,21 @@ public class InviteShareActivity extends RentaDexListActivity {
                                                                          channel,
                                                                          "referral", "", "");
                 if (!TextUtils.isEmpty(referralUrl)) {
-                    String text = intent.getStringExtra(Intent.EXTRA_TEXT);
-                    String pattern = "http://.*\\b";
+                    synchronized (intent) {
+                        String text = intent.getStringExtra(Intent.EXTRA_TEXT);
+                        String pattern = "https?://\\S*\\b";
 
-                    Pattern urlPattern = Pattern.compile(pattern);
+                        Pattern urlPattern = Pattern.compile(pattern);
 
-                    Matcher urlMatcher = urlPattern.matcher(text);
-                    if (urlMatcher.find()) {
-                        text = urlMatcher.replaceAll(referralUrl);
-                    } else{ // There was no URL provided in the payload but we want to include the Referral URL. Manually add the referral URL to the payload.
-                        text = text + "\n" + referralUrl;
+                        Matcher urlMatcher = urlPattern.matcher(text);
+                        if (urlMatcher.find()) {
+                            text = urlMatcher.replaceAll(Matcher.quoteReplacement(referralUrl));
+                        } else{ // There was no URL provided in the payload but we want to include the Referral URL. Manually add the referral URL to the payload.
+                            text = text + "\n" + referralUrl;
+                        }
+
+                        intent.putExtra(Intent.EXTRA_TEXT, text);
                     }
-
-                    intent.putExtra(Intent.EXTRA_TEXT, text);
                 }
                 // This counts down even when no link was created, so this half of the latch is
                 // always released.
@@ -327,8 +325,10 @@ public class InviteShareActivity extends RentaDexListActivity {
 
                 // The type and EXTRA_STREAM are set only after a successful write. On IOException
                 // the intent carries text only.
-                mIntent.setType(MIMETYPE_IMAGE_JPEG);
-                mIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mFile));
+                synchronized (mIntent) {
+                    mIntent.setType(MIMETYPE_IMAGE_JPEG);
+                    mIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mFile));
+                }
 
                 // Success.
             } catch (IOException e) {
