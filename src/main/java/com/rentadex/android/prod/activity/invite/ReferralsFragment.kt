@@ -176,6 +176,11 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
 
                                 override fun onError(e: RentaDexException?) {
                                     zar.error(e)
+                                    mInfoAvailable = true
+                                    if (mStatsAvailable) {
+                                        fillFields()
+                                        showProgressBar(false)
+                                    }
                                 }
                             }
                         )
