@@ -30,7 +30,7 @@ final class ReferralsFragmentPermissionsDispatcher {
             if (referralsFragment.mHost == null) {
                 throw new IllegalStateException("Fragment " + referralsFragment + " not attached to Activity");
             } else {
-                referralsFragment.mHost.onRequestPermissionsFromFragment(referralsFragment, permission);
+                referralsFragment.mHost.onRequestPermissionsFromFragment(referralsFragment, permission, REQUEST_GOTOCONTACTBOOK);
             }
         }
     }
