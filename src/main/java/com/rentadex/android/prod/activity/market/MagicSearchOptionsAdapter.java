@@ -37,7 +37,7 @@ class MagicSearchOptionsAdapter extends RecyclerView.Adapter<MagicSearchOptionsA
 
     @Override
     public MagicSearchOptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MagicSearchOptionViewHolder(new Button(parent.getContext(), null, R.style.Widget_Button_Borderless), mListener);
+        return new MagicSearchOptionViewHolder(new Button(parent.getContext(), null, 0, R.style.Widget_Button_Borderless), mListener);
     }
 
     @Override
