@@ -396,13 +396,15 @@ public class MarketListFragment extends RentaDexListFragment implements IMarketL
             mPopularCitiesHdr.setVisibility(View.VISIBLE);
             mSuggestedCitiesMarketGroup.getMarkets().clear();
             addToPopularMarkets(allSuggestedMarkets);
-            setListAdapter(mMarketGroupListAdapter);
-            mMarketGroupListAdapter.notifyDataSetChanged();
+            if (mMarketGroupListAdapter != null) {
+                setListAdapter(mMarketGroupListAdapter);
+                mMarketGroupListAdapter.notifyDataSetChanged();
+            }
             if (hasListView()) {
                 // restore scroll position
                 getListView().setSelectionFromTop(mMarketListFirstVisiblePosition, 0);
                 // show list, if not already done
-                if (!mMarketGroupListAdapter.isEmpty()) {
+                if (mMarketGroupListAdapter != null && !mMarketGroupListAdapter.isEmpty()) {
                     showListView(true);
                 }
             }
@@ -608,6 +610,7 @@ public class MarketListFragment extends RentaDexListFragment implements IMarketL
                 retrieveMarketsSuccessful(marketResponse);
             }
         } else {
+            mIsRetrievingMarkets = false;
             retrieveMarketsFailed();
         }
     }
