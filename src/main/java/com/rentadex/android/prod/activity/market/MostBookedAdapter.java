@@ -70,10 +70,12 @@ class MostBookedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final EscapeFeed.FeedItem market = mPopularMarkets.get(position);
         ((PlaceViewHolder) holder).setPlace(market);
+        holder.itemView.setEnabled(true);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Disabled before reporting, so further taps on this tile do not select it again.
+                // Disabled before reporting, so further taps on this tile do not select it again
+                // until it is bound again.
                 v.setEnabled(false);
                 // The position is read at tap time, since rows can move after binding.
                 marketTapped(market, holder.getAdapterPosition());
