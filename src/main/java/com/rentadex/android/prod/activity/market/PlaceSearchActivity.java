@@ -581,11 +581,8 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
             }
         });
 
-        // applyDimension treats the summed pixel paddings as dp. For example, paddings of 8 and 8
-        // at density 2.0 give 32.
-        final int offsetHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                searchView.getPaddingTop() + searchView.getPaddingBottom(),
-                getResources().getDisplayMetrics());
+        // The paddings are already in pixels, so their sum is used as is.
+        final int offsetHeight = searchView.getPaddingTop() + searchView.getPaddingBottom();
         ValueAnimator shrinkBarY = ValueAnimator.ofInt(
                 expandingBar.getHeight(),
                 fakeSearch.getHeight()
