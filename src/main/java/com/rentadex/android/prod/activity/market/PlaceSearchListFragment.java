@@ -754,7 +754,9 @@ public class PlaceSearchListFragment extends RentaDexListFragment
          mMagicSearchSuggestions.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
          // Copied so that adding htworld doesn't change the list held by the session's settings
          // response.
-         mMagicSearchOption = new ArrayList<>(getSession().memoryCache.mLastSettingsResponse.getMagicSpells());
+         mMagicSearchOption = getSession().hasLastSettingsResponse()
+                 ? new ArrayList<>(getSession().memoryCache.mLastSettingsResponse.getMagicSpells())
+                 : new ArrayList<SettingsResponse.MagicSearchOption>();
          boolean htWorld = false;
          // Only a signed-in account whose email matches the pattern gets htworld, and the keyword
          // loop keeps it from being listed twice.
@@ -1028,8 +1030,11 @@ public class PlaceSearchListFragment extends RentaDexListFragment
 
          if (getSession().getPopularMarkets() == null) {
             getEscapeFeed();
-         } else if (isAdded()) {
-            updateSections();
+         } else {
+            if (isAdded()) {
+               updateSections();
+            }
+            finishRetrievingMarkets();
          }
 
          List<Market> popularMarkets = getSession().getSuggestedCities();
@@ -1482,7 +1487,7 @@ public class PlaceSearchListFragment extends RentaDexListFragment
       public void draw(Canvas canvas, CharSequence text, int start, int end, float x,
                        int top, int y, int bottom, Paint paint) {
          String magicTextToDraw = "";
-         magicTextToDraw += !TextUtils.isEmpty(mEmoji) ? mEmoji + " " + text : text;
+         magicTextToDraw += !TextUtils.isEmpty(mEmoji) ? mEmoji + " " + text.subSequence(start, end) : text.subSequence(start, end);
          canvas.drawText(magicTextToDraw, x, y, paint);
       }
 

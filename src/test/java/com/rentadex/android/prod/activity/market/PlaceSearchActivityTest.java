@@ -43,4 +43,16 @@ public class PlaceSearchActivityTest {
         Screen.assertNothingOverlaps(search);
         assertEquals("San Francisco, CA", ((Place) results.getAdapter().getItem(0)).getName());
     }
+
+    @Test
+    public void opensBeforeTheServersSettingsHaveArrived() {
+        RentaDexApplication app = StandIn.app();
+        StartCommand.networkUp(app);
+        PlaceSearchActivity search = Robolectric.buildActivity(PlaceSearchActivity.class,
+                new Intent(app, PlaceSearchActivity.class)).setup().get();
+
+        RecyclerView popular = search.findViewById(R.id.popularMarkets).findViewById(R.id.pager);
+        StandIn.waitFor(() -> popular.getAdapter().getItemCount() > 0);
+        assertEquals(3, popular.getAdapter().getItemCount());
+    }
 }
