@@ -57,6 +57,7 @@ class PlaylistsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final EscapeFeed.FeedItem playlist = mPlaylists.get(position);
         ((PlaylistViewHolder) holder).setPlace(playlist);
+        holder.itemView.setEnabled(true);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
