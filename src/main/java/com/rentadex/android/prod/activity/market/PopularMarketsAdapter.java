@@ -70,6 +70,7 @@ class PopularMarketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // or this lookup goes out of range.
         final Market market = mPopularMarkets.getMarkets().get(position);
         ((MarketViewHolder) holder).setMarket(market);
+        holder.itemView.setEnabled(true);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
