@@ -124,6 +124,10 @@ public class RecentLocationListAdapter extends BaseAdapter {
             placeDateLayoutParams.topMargin = dates_top_margin;
             holder.placeDate.setLayoutParams(placeDateLayoutParams);
 
+        } else {
+            placeNameLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            holder.placeName.setLayoutParams(placeNameLayoutParams);
+            holder.placeDate.setVisibility(View.GONE);
         }
 
         return itemView;
