@@ -54,6 +54,7 @@ class RecentLocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final RecentLocation recent = mRecentLocations.get(position);
         ((RecentViewHolder) holder).setRecent(recent);
+        holder.itemView.setEnabled(true);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
