@@ -68,7 +68,7 @@ public class DatePickerPreference extends DialogPreference {
         super.onRestoreInstanceState(myState.getSuperState());
 
         LocalDate date = LocalDate.parse(myState.date);
-        mDatePicker.updateDate(date.getYear(), date.getMonthOfYear(), date.getDayOfMonth());
+        mDatePicker.updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
     }
 
     @Override
@@ -95,7 +95,7 @@ public class DatePickerPreference extends DialogPreference {
 
     @NonNull
     private String getDate() {
-        return String.format(DATE_FORMAT, mDatePicker.getYear(), mDatePicker.getMonth(), mDatePicker.getDayOfMonth());
+        return String.format(DATE_FORMAT, mDatePicker.getYear(), mDatePicker.getMonth() + 1, mDatePicker.getDayOfMonth());
     }
 
     static class SavedState extends BaseSavedState {
