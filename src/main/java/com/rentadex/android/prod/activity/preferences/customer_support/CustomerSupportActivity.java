@@ -156,12 +156,12 @@ public class CustomerSupportActivity extends RentaDexActivity implements Custome
         int [] callHtList = new int[] {
                 R.id.menu_call_ht
         };
-        // only enable the call HT menu item if there are no elements in the support list
+        // only enable the call HT menu item if the support list holds nothing but the header
         // and the device can handle a dial intent
         final Intent dialer = new Intent(Intent.ACTION_DIAL);
         // The call item is shown only when both conditions hold; otherwise it keeps its inflated
         // state.
-        if (Utilities.isAvailable(this, dialer) && supportListItems.isEmpty()) {
+        if (Utilities.isAvailable(this, dialer) && supportListItems.size() <= 1) {
             for (int itemId : callHtList) {
                 MenuItem menuItem = menu.findItem(itemId);
                 if (menuItem != null) {
