@@ -223,7 +223,7 @@ public class ProfileNameFragment extends RentaDexFragment implements IProfileNam
     @Override
     public void shouldShowSecondaryHeader(boolean shouldShow)
     {
-        secondaryText.setVisibility(View.GONE);
+        secondaryText.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
     }
 
     @Override
