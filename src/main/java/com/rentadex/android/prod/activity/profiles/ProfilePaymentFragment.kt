@@ -40,6 +40,7 @@ import com.rentadex.lib_bug_reporting.model.HTException
 import com.rentadex.lib_payments.model.PaymentNonce
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
     lateinit var presenter: ProfilePaymentPresenter
@@ -49,6 +50,7 @@ class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
     lateinit var secondaryHeader: TextView
     lateinit var paymentRecyclerView: RecyclerView
     lateinit var adapter: PaymentAdapter
+    private var resumeErrorDisposable: Disposable? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -207,11 +209,17 @@ class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
         super.onDetach()
     }
 
+    override fun onPause() {
+        resumeErrorDisposable?.let { presenter.disposableManager.remove(it) }
+        resumeErrorDisposable = null
+        super.onPause()
+    }
+
     override fun onDestroyView() {
         // Unhooks the presenter from the adapter before the views go away, so clicks on a
         // torn-down list are not delivered.
         adapter.listener = null
-        presenter.disposableManager.dispose()
+        presenter.disposableManager.clear()
         super.onDestroyView()
     }
 
@@ -225,8 +233,8 @@ class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
         presenter.run {
             view.trackPaymentViewed()
             disposableManager.run {
-                // A new subscription is added on every resume and is disposed together with the
-                // rest of the manager in onDestroyView.
+                // A new subscription is added on every resume and is removed from the manager
+                // in onPause.
                 add(
                         conductorListener.profileArgumentsObservable
                             .subscribe { pair ->
@@ -240,7 +248,7 @@ class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
                                         view.showErrorDialog(view.getString(R.string.title_no_connection), "Unknown error. Please try again later")
                                     }
                                 }
-                            }
+                            }.also { resumeErrorDisposable = it }
                 )
             }
             // Any mode other than 0 or 2 falls back to the same title as mode 1.
