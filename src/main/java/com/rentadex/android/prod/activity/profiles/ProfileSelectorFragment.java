@@ -356,7 +356,7 @@ public class ProfileSelectorFragment extends RentaDexFragment implements IProfil
     @Override
     public void showProgressDialog(int message)
     {
-        super.showProgressDialog(R.string.loading);
+        super.showProgressDialog(message);
     }
 
     @Override
