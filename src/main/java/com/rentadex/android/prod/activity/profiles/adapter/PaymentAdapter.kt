@@ -169,7 +169,7 @@ class PaymentAdapter(listener: ProfilePaymentPresenter) : RecyclerView.Adapter<R
             removedGooglePay = PaymentMethod.getPaymentMethodFromPaymentType(paymentType) != null
                     && PaymentMethod.getPaymentMethodFromPaymentType(paymentType).isPayWithGoogle
             // Leaving Google Pay turns it back into an "add" entry
-            if (removedGooglePay) {
+            if (removedGooglePay && previousItem != paymentItem) {
                 presenter.waitingForItemType = 2
                 paymentItemList.remove(previousItem)
                 paymentTypes.remove(paymentType)
