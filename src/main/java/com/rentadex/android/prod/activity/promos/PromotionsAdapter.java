@@ -108,7 +108,7 @@ public final class PromotionsAdapter extends BaseAdapter {
             promoCodeViewHolder.mPromoCodeLabel.setText(promoCode.getTitle());
         }
         promoCodeViewHolder.mPromoCodeDescription.setText(promoCode.getDescription());
-        if (Boolean.valueOf(promoCode.getValidity()).booleanValue()) {
+        if (!TextUtils.isEmpty(promoCode.getValidity())) {
             promoCodeViewHolder.mPromoCodeValidity.setText(promoCode.getValidity());
             promoCodeViewHolder.mPromoCodeValidity.setVisibility(0);
         } else {
@@ -129,6 +129,7 @@ public final class PromotionsAdapter extends BaseAdapter {
                 }
             });
         } else {
+            promoCodeViewHolder.mPromoCodeTerms.setText("");
             promoCodeViewHolder.mPromoCodeTerms.setVisibility(8);
         }
         // The row matching the current selection offers removal instead of apply.
@@ -152,8 +153,8 @@ public final class PromotionsAdapter extends BaseAdapter {
                     // Tapping the already selected code removes it (-1)
                     int indexAfter = indexBefore == tappedIndex ? -1 : tappedIndex + mIndexOffset;
                     // Converts back to the caller's space. With offset 2, local 1 becomes 3, and
-                    // -1 stays -1, meaning nothing was selected.
-                    int indexBeforeWithOffset = indexBefore > -1 ? indexBefore + mIndexOffset : indexBefore;
+                    // a caller's -1 comes back as -1, meaning nothing was selected.
+                    int indexBeforeWithOffset = indexBefore + mIndexOffset;
                     mData.putExtra("SELECTED_PROMO_CODE_INDEX_BEFORE_CHANGE", indexBeforeWithOffset);
                     mData.putExtra("SELECTED_PROMO_CODE_INDEX_AFTER_CHANGE", indexAfter);
                     // Returns result code 3001 with both indices, then closes the screen.
