@@ -403,7 +403,8 @@ class PromotionsFragment : RentaDexFragment(), IPromotionsView, IUserProfileView
         dismissProgressDialog()
         // The field is found through the activity rather than through mPromoCodeEditText.
         // Selecting all its text lets the user type over the rejected code at once.
-        activity!!.findViewById<EditText>(R.id.promo_code_text_view).apply {
+        val host = activity ?: return
+        host.findViewById<EditText>(R.id.promo_code_text_view).apply {
             selectAll()
             requestFocus()
         }
