@@ -99,8 +99,8 @@ public class ProfilerController implements DeviceProfiler {
             // The no-op profiler returns false, and so does a request the library rejects at once;
             // in both cases there is no wait. With all ids blocked, this is true even though no
             // request is sent.
-            final boolean shouldWait = mProfiler.generateProfile();
             synchronized (mLock) {
+                final boolean shouldWait = mProfiler.generateProfile();
                 try {
                     if (shouldWait) {
                         // woken up by complete() once a new profile result has been pooled
@@ -119,6 +119,7 @@ public class ProfilerController implements DeviceProfiler {
                 } catch (ProfilerWaitTimeoutException ex) {
                     mTrack.exception(ex);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     mTrack.exception(e);
                 }
             }
@@ -158,7 +159,7 @@ public class ProfilerController implements DeviceProfiler {
 
     private static class RealProfiler extends Profiler implements EndNotifier {
         /**
-         * Compiled once and reused through reset() for each status description.
+         * Compiled once; each status description gets its own matcher from its pattern.
          */
         private final Matcher SCREEN_OFF_MATCHER = Pattern.compile("Screen is off", Pattern.CASE_INSENSITIVE).matcher("");
         private final Deque<String> mProfileIds;
@@ -193,7 +194,7 @@ public class ProfilerController implements DeviceProfiler {
                     // A non-OK status other than Blocked is always reported as an exception. A
                     // Blocked status is reported only when its description is "Screen is off", in
                     // any case.
-                    if (code != THMStatusCode.THM_Blocked || SCREEN_OFF_MATCHER.reset(code.getDesc()).matches()) {
+                    if (code != THMStatusCode.THM_Blocked || SCREEN_OFF_MATCHER.pattern().matcher(code.getDesc()).matches()) {
                         mTrack.exception(code == null ? new ProfilerRequestExecutionException() :
                                 new ProfilerRequestExecutionException(code.getDesc()));
                     }
