@@ -264,6 +264,8 @@ class RentaDexClient private constructor(@JvmField val session: Session) {
     fun getRoomsForPlaceSync(placeId: String, placeSource: String, location: Location?, hotelId: String?, numberOfNights: Int, checkInDate: Date?, collection: String, collectionType: String): RoomResponse {
         val params = linkedMapOf("place_id" to placeId, "place_source" to placeSource)
         location?.let { params["latitude"] = it.latitude.toString(); params["longitude"] = it.longitude.toString() }
+        hotelId?.takeIf { it.isNotEmpty() }?.let { params["hotel_id"] = it }
+        if ("none" != collectionType && "-1" != collection) params["collection_id"] = collection
         checkInDate?.let { params["start_date"] = DateUtils.getIso8601DateString(it, Locale.US, TimeZone.getDefault()) }
         return v4Api.getInventorySingle(numberOfNights, params).toFuture().get(30, TimeUnit.SECONDS)
     }
