@@ -328,6 +328,48 @@ public final class ImmutableRecentLocation extends RecentLocation {
   }
 
   /**
+   * This instance is equal to all instances of {@code ImmutableRecentLocation} that have equal attribute values.
+   * @return {@code true} if {@code this} is equal to {@code another} instance
+   */
+  @Override
+  public boolean equals(@Nullable Object another) {
+    if (this == another) return true;
+    return another instanceof ImmutableRecentLocation
+        && equalTo((ImmutableRecentLocation) another);
+  }
+
+  private boolean equalTo(ImmutableRecentLocation another) {
+    return name.equals(another.name)
+        && equals(marketId, another.marketId)
+        && equals(placeId, another.placeId)
+        && equals(placeSource, another.placeSource)
+        && equals(photoUrl, another.photoUrl)
+        && timeZoneOffset == another.timeZoneOffset
+        && equals(checkInDate, another.checkInDate)
+        && numberNights == another.numberNights
+        && equals(checkIn, another.checkIn);
+  }
+
+  /**
+   * Computes a hash code from attributes: {@code name}, {@code marketId}, {@code placeId}, {@code placeSource}, {@code photoUrl}, {@code timeZoneOffset}, {@code checkInDate}, {@code numberNights}, {@code checkIn}.
+   * @return hashCode value
+   */
+  @Override
+  public int hashCode() {
+    int h = 31;
+    h = h * 17 + name.hashCode();
+    h = h * 17 + hashCode(marketId);
+    h = h * 17 + hashCode(placeId);
+    h = h * 17 + hashCode(placeSource);
+    h = h * 17 + hashCode(photoUrl);
+    h = h * 17 + (int) (timeZoneOffset ^ (timeZoneOffset >>> 32));
+    h = h * 17 + hashCode(checkInDate);
+    h = h * 17 + numberNights;
+    h = h * 17 + hashCode(checkIn);
+    return h;
+  }
+
+  /**
    * @return A string representation of all attribute values
    */
   @Override
