@@ -15,9 +15,11 @@ class NetworkClassInterceptor : Interceptor {
         // Sampling brackets only proceed, so bandwidth is measured across this request's exchange
         // with the rest of the chain.
         DeviceBandwidthSampler.getInstance().startSampling()
-        val response = chain.proceed(chain.request())
-        DeviceBandwidthSampler.getInstance().stopSampling()
-        return response
+        try {
+            return chain.proceed(chain.request())
+        } finally {
+            DeviceBandwidthSampler.getInstance().stopSampling()
+        }
     }
 
 }
