@@ -175,10 +175,12 @@ public class PushNotificationReceiver extends BroadcastReceiver {
             // A market in the extras takes precedence over a deep link.
             if (extras.containsKey(MARKET)) {
               Market market = (Market) extras.getParcelable(MARKET);
-              int marketId = Integer.parseInt(market.getId());
-              if (application.getSession().getLastMarketResponse() != null) {
-                application.getSession()
-                    .setSelectedMarketById(Integer.toString(marketId, 10));
+              if (market != null && !TextUtils.isEmpty(market.getId())) {
+                int marketId = Integer.parseInt(market.getId());
+                if (application.getSession().getLastMarketResponse() != null) {
+                  application.getSession()
+                      .setSelectedMarketById(Integer.toString(marketId, 10));
+                }
               }
               // The whole clicked intent is stored on the session as a URI string.
               session.setPushIntentUri(intent.toUri(0));
