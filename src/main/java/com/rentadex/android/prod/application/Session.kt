@@ -412,7 +412,7 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
 
 
     } catch (ex: Exception) {
-      ex.message
+      zar.error(ex)
       // Any failure not caught by an inner try lands here, skipping the restores after it and
       // dropping the account, so hasSignedInAccount() becomes false.
       account = null
@@ -572,7 +572,7 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
       val milliseconds_into_session = SystemClock.elapsedRealtime() - mSessionStartTime
       data["milliseconds_into_session"] = milliseconds_into_session
       data["came_from_tab"] = "hotels_tab"
-      data["reached_bottom_of_inventory"] = false
+      data["reached_bottom_of_inventory"] = mHotelListEndViewed
       data["user_type"] = if (mIsFirstTimeUser) "FTU" else "Repeat"
       data["most_recent_booking_type"] = if (mIsAdvanceBooking) "advance" else "same_day"
       data["tracking_sdk"] = "segment.io"
