@@ -118,8 +118,8 @@ class WatchableSearchTypeAdapter : TypeAdapter<WatchableSearch>() {
                 search = search!!.copy(tripId = tripId)
               }
             }
-            // Unknown names sharing a first letter with a known one leave their value unread
-            else -> if (name[0] !in "cenpt") reader.skipValue()
+            // Unknown names have their value skipped
+            else -> reader.skipValue()
           }
         }
       }
