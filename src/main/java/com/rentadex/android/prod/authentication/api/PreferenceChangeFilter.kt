@@ -11,9 +11,9 @@ class PreferenceChangeFilter(private val abstract: Any?) : Predicate<Any?>,
     // An empty value clears the modal id (-1); otherwise the value is parsed as a decimal id.
     override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
         val s = newValue.toString()
-        // Any non-empty, non-numeric text throws NumberFormatException, e.g. "12" gives 12 but " "
-        // or "abc" throws.
-        RuntimeInformation.mModalId = if (TextUtils.isEmpty(s)) -1 else Integer.parseInt(s, 10)
+        // Any non-empty, non-numeric text is rejected and not stored, e.g. "12" gives 12 but " "
+        // or "abc" is refused.
+        RuntimeInformation.mModalId = if (TextUtils.isEmpty(s)) -1 else s.toIntOrNull(10) ?: return false
         preference.summary = if (TextUtils.isEmpty(s)) "No" else s
         return true
     }
