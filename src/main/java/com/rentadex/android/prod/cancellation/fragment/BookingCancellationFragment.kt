@@ -158,6 +158,8 @@ class BookingCancellationFragment : RentaDexFragment(), BookingCancellationPrese
         // cleared so no result arrives after the view is gone.
         nullableViewBinding = null
         presenter.disposableManager.clear()
+        cancellationConfirmationAlertDialog?.dismiss()
+        cancellationConfirmationAlertDialog = null
         super.onDestroyView()
     }
 
