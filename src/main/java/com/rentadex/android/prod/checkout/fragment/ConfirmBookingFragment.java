@@ -170,6 +170,10 @@ public class ConfirmBookingFragment extends RentaDexFragment {
     @Override
     public void onDestroyView() {
         traceHBed.hotelTraceViewListener = null;
+        if (mHelperDialog != null) {
+            mHelperDialog.dismiss();
+            mHelperDialog = null;
+        }
         if (mUnbinder != null) {
             mUnbinder.unbind();
             mUnbinder = null;
