@@ -157,6 +157,8 @@ class ConfirmBookingFragmentV2 : RentaDexFragment() {
     override fun onDestroyView() {
         // Dropping the binding stops views being held past the view's lifetime. Any later
         // viewBinding access throws.
+        resetSwipeAnimator?.cancel()
+        resetSwipeAnimator = null
         nullableViewBinding = null
         super.onDestroyView()
     }
