@@ -32,6 +32,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -54,6 +56,8 @@ public class ConfirmBookingActivityTest {
         StandInServer.paid = true;
         Checkout.addCard(app, "4520073129864112");
         app.getApi().v4Api.redeemPromoCode(Collections.singletonMap("code", "WINTER10")).execute();
+        // the program knows the customer's codes, as its start fetches them
+        app.session.promoCodeList = new ArrayList<>(Arrays.asList(app.getApi().v4Api.getPromoCodes().execute().body()));
         Room room = StandIn.room(app, LocalDate.now().plusDays(3), "1");
         OrderSummaryActivity orderSummary = Checkout.orderSummary(app, room);
         // back from the summary's payment list, the room is held again, with the code
@@ -75,6 +79,8 @@ public class ConfirmBookingActivityTest {
         assertEquals("WINTER10", booked.getUsedCoupons().get(0).getCode());
         // charged what the order summary showed due, the code taken off the total with tax
         assertEquals(dueNow, StringFormatUtils.formatPrice(booked.getTotalCharges(), app, "USD", false, true));
+        // the used code leaves the program's list of the customer's codes
+        StandIn.waitFor(() -> app.session.promoCodeList.isEmpty());
     }
 
     @Test

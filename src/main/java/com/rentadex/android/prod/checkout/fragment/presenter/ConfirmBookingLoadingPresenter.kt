@@ -67,9 +67,9 @@ class ConfirmBookingLoadingPresenter(
             val longitude = lastKnownLocation?.longitude
             val googleWalletNonce = "Pay with Google"
             val paymentNonce = confirmBookingArguments.paymentNonce
-            // With no nonce string the Google Pay label is sent. With a nonce, the account's
+            // With a nonce string the Google Pay label is sent. With no nonce, the account's
             // default payment parameter is sent only if that default is valid, otherwise null.
-            val vaultPaymentType = if (paymentNonce?.paymentMethodNonce?.string == null) {
+            val vaultPaymentType = if (paymentNonce?.paymentMethodNonce?.string != null) {
                 googleWalletNonce
             } else {
                 if (account.hasValidDefaultPaymentType) {
@@ -127,10 +127,9 @@ class ConfirmBookingLoadingPresenter(
                                             view.prefetchBookingImages()
                                         }
 
-                                        // A failure to refresh the customer goes to the same
-                                        // handler as a failed confirmation.
+                                        // A failure to refresh the customer is only logged.
                                         override fun onError(e: RentaDexException) {
-                                            onConfirmBookingError(e)
+                                            view.logError(e)
                                         }
                                     })
                             )
@@ -147,9 +146,9 @@ class ConfirmBookingLoadingPresenter(
                             view.saveBookings(bookingsList)
                             view.prefetchBookingImages()
 
-                            // Promo codes are refetched only when none were used in this booking.
+                            // Promo codes are refetched only when some were used in this booking.
                             // A failure here is only logged.
-                            if (confirmBookingArguments.usedPromoCodes.isEmpty()) {
+                            if (confirmBookingArguments.usedPromoCodes.isNotEmpty()) {
                                 disposableManager.add(
                                     rentaDexClient.v4Api.promoCodesSingle
                                         .subscribeOn(rentaDexSchedulers.io)
