@@ -139,10 +139,12 @@ class EditAccountFragment : RentaDexFragment(), EditAccountPresentation {
         // The country code is taken from the presenter, not from a text field; the other values
         // are read from the inputs so unsaved edits are kept.
         outState.putString(COUNTRY_CODE_KEY, presenter.accountCountryCode)
-        outState.putString(EMAIL_KEY, viewBinding.editAccountEmailInput.text.toString())
-        outState.putString(FIRST_NAME_KEY, viewBinding.editAccountFirstNameInput.text.toString())
-        outState.putString(LAST_NAME_KEY, viewBinding.editAccountLastNameInput.text.toString())
-        outState.putString(PHONE_NUMBER, viewBinding.editAccountPhoneNumber.text.toString())
+        nullableViewBinding?.let { binding ->
+            outState.putString(EMAIL_KEY, binding.editAccountEmailInput.text.toString())
+            outState.putString(FIRST_NAME_KEY, binding.editAccountFirstNameInput.text.toString())
+            outState.putString(LAST_NAME_KEY, binding.editAccountLastNameInput.text.toString())
+            outState.putString(PHONE_NUMBER, binding.editAccountPhoneNumber.text.toString())
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -172,8 +174,9 @@ class EditAccountFragment : RentaDexFragment(), EditAccountPresentation {
             }
 
             override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
-                val drawable = BitmapDrawable(resources, bitmap)
-                viewBinding.editAccountCountryCodeInput.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+                val binding = nullableViewBinding ?: return
+                val drawable = BitmapDrawable(binding.root.resources, bitmap)
+                binding.editAccountCountryCodeInput.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
             }
 
             override fun onPrepareLoad(placeHolderDrawable: Drawable) {
