@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.rentadex.android.prod.checkout.Checkout;
 import com.rentadex.android.prod.checkout.room_guests.activity.BookingRoomGuestActivity;
 import com.rentadex.android.prod.checkout.room_guests.activity.BookingRoomGuestActivityKt;
 import com.rentadex.android.prod.checkout.room_guests.fragment.AddGuestFragment;
+import com.rentadex.android.prod.checkout.room_guests.fragment.BookingRoomGuestListFragment;
+import com.rentadex.android.prod.checkout.room_guests.fragment.EditGuestFragment;
 import com.rentadex.android.prod.checkout.room_guests.fragment.adapter.BookingRoomAddGuestViewHolder;
 import com.rentadex.android.prod.model.booking.GuestRoom;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -104,5 +108,38 @@ public class BookingRoomGuestActivityTest {
         List<GuestRoom> rooms = BookingRoomGuestActivityKt.getGuestRooms(Shadows.shadowOf(activity).getResultIntent());
         assertEquals("Katherine", rooms.get(0).guest.getFirstName());
         assertEquals(rooms.get(0).guest.getId(), app.getApi().getGuests().blockingGet().get(0).getId());
+    }
+
+    @Test
+    public void editedGuestLeftOnTheBackStackLetsTheScreenSaveItsState() throws Exception {
+        RentaDexApplication app = StandIn.customer();
+        app.getApi().createGuest("Grace", "Hopper", "grace@example.com").blockingGet();
+        OrderSummaryActivity orderSummary = Checkout.orderSummary(app, StandIn.room(app));
+        orderSummary.findViewById(R.id.guest_block).performClick();
+        Intent intent = Shadows.shadowOf(orderSummary).getNextStartedActivity();
+        ActivityController<BookingRoomGuestActivity> controller = Robolectric.buildActivity(BookingRoomGuestActivity.class, intent).setup();
+        BookingRoomGuestActivity activity = controller.get();
+        AtomicReference<View> grace = new AtomicReference<>();
+        StandIn.waitFor(() -> {
+            RecyclerView list = activity.findViewById(R.id.booking_room_guest_list);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.booking_room_guest_list_guest_title);
+                if (title != null && title.getText().toString().contains("Grace Hopper")) {
+                    grace.set(list.getChildAt(i));
+                }
+            }
+            return grace.get() != null;
+        });
+
+        grace.get().findViewById(R.id.booking_room_guest_list_guest_edit_icon).performClick();
+        StandIn.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof EditGuestFragment);
+        EditGuestFragment form = (EditGuestFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        form.getViewBinding().editGuestFirstNameInput.setText("Amazing Grace");
+        form.getViewBinding().editGuestSaveButton.performClick();
+        StandIn.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof BookingRoomGuestListFragment);
+        // the app goes to the background with the edit step on the back stack, its view gone
+        controller.pause().stop().saveInstanceState(new Bundle());
+
+        assertEquals("Amazing Grace", app.getApi().getGuests().blockingGet().get(0).getFirstName());
     }
 }

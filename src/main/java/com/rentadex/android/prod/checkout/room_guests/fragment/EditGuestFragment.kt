@@ -181,9 +181,11 @@ class EditGuestFragment : RentaDexFragment(), EditGuestPresentation {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString(EMAIL_KEY, viewBinding.editGuestEmailInput.text.toString())
-        outState.putString(FIRST_NAME_KEY, viewBinding.editGuestFirstNameInput.text.toString())
-        outState.putString(LAST_NAME_KEY, viewBinding.editGuestLastNameInput.text.toString())
+        nullableViewBinding?.let { binding ->
+            outState.putString(EMAIL_KEY, binding.editGuestEmailInput.text.toString())
+            outState.putString(FIRST_NAME_KEY, binding.editGuestFirstNameInput.text.toString())
+            outState.putString(LAST_NAME_KEY, binding.editGuestLastNameInput.text.toString())
+        }
     }
 
     /**
