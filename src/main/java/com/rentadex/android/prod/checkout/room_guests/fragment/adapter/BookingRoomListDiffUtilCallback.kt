@@ -51,6 +51,6 @@ class BookingRoomListDiffUtilCallback(
             bundle.putParcelable("KEY_GUEST", newItem.guest)
         }
 
-        return bundle
+        return if (bundle.isEmpty) null else bundle
     }
 }
