@@ -83,6 +83,7 @@ class AddGuestPresenter(
             rentaDexClient.createGuest(view.getGuestFirstNameText().trim(), view.getGuestLastNameText()!!.trim(),
                 if (email.isEmpty()) null else email)
                 .compose(rentaDexSchedulers.single<Guest>())
+                .doOnError { view.shouldDisableSaveButton(false) }
                 .subscribeWith(AddGuestObserver(this))
         )
     }
