@@ -101,7 +101,7 @@ class RepeatAnimatorSet : Animator() {
 						if (togetherAnimations.isEmpty()) {
 							// Notify all of the listener of the parent composite animator that the entire set of
 							// animations is complete.
-							listeners?.forEach { listener ->
+							listeners?.toList()?.forEach { listener -> // a copy: a sequential link removes itself from the list
 								listener.onAnimationEnd(anim)
 							}
 						}
