@@ -62,8 +62,10 @@ class FullScreenBookerPhotoPresenter(
      */
     fun updatePhotoData(currentItemPosition: Int) {
         val currentPhoto = bookerPhotos.photos[currentItemPosition]
-        val customerInitials = currentPhoto.customerPublicProfile?.let {
-            // Takes the first character of each name; an empty first or last name throws here.
+        val customerInitials = currentPhoto.customerPublicProfile?.takeIf {
+            it.firstName.isNotEmpty() && it.lastName.isNotEmpty()
+        }?.let {
+            // Takes the first character of each name; an empty first or last name gives no initials.
             getView().getString(R.string.profile_header_initials, it.firstName[0], it.lastName[0])
         }
         val pageLabel = if (currentItemPosition < 0) 1 else {
