@@ -117,6 +117,11 @@ public class EscapeNavigation extends LinearLayout {
 		mSelected = savedState.selected;
 		mIsOpen = savedState.isOpen;
 
+		// Rebuilds the closed view so it shows the restored selection.
+		if (!mOptionList.isEmpty()) {
+			setOptions(mOptionList);
+		}
+
 		// A restored open state reopens at once, without the toggle animation and with appear
 		// transitions turned off.
 		if (mIsOpen) {
@@ -184,8 +189,8 @@ public class EscapeNavigation extends LinearLayout {
 	}
 
 	public void close() {
-		// A relative turn that undoes open's absolute 180, bringing the toggle back to 0.
-		mToggle.animate().setInterpolator(mInterpolator).rotationBy(-180);
+		// An absolute turn that brings the toggle back to 0.
+		mToggle.animate().setInterpolator(mInterpolator).rotation(0);
 
 		int optionCount = (mOptionList.size() - 1);
 		// Removing from the end keeps lower indexes stable, so the selected view is still at index
