@@ -33,16 +33,7 @@ class SearchControlOptionsActivityTest {
     fun doneSavesRoomCountAndAmenitiesToTheSession() {
         val app = StandIn.app()
         val pool = SearchControlOptions.Amenity("pool", "Pool", "pool", null, false)
-        val intent = Intent(RuntimeEnvironment.getApplication(), SearchControlOptionsActivity::class.java).apply {
-            searchControlsMargin = 0
-            location = "Market"
-            date = "Dates"
-            chosenRoomCount = 1
-            maxRoomCount = 3
-            priceBucketExplanation = ""
-            priceBuckets = emptyList()
-            amenities = listOf(pool)
-        }
+        val intent = optionsIntent(emptyList(), listOf(pool))
         val activity = Robolectric.buildActivity(SearchControlOptionsActivity::class.java, intent).setup().get()
         Screen.assertNothingOverlaps(activity)
 
@@ -83,16 +74,7 @@ class SearchControlOptionsActivityTest {
     fun aPriceChoiceClearedBeforeTheScreenTurnsStaysCleared() {
         val app = StandIn.app()
         val luxury = SearchControlOptions.PriceBucket("Luxury", "", "", "luxury", "default", true)
-        val intent = Intent(RuntimeEnvironment.getApplication(), SearchControlOptionsActivity::class.java).apply {
-            searchControlsMargin = 0
-            location = "Market"
-            date = "Dates"
-            chosenRoomCount = 1
-            maxRoomCount = 3
-            priceBucketExplanation = ""
-            priceBuckets = listOf(luxury)
-            amenities = emptyList()
-        }
+        val intent = optionsIntent(listOf(luxury), emptyList())
         val screen = Robolectric.buildActivity(SearchControlOptionsActivity::class.java, intent).setup()
         screen.get().searchControlOptionsView.searchControlOptionsAdapter.chosenBucket = null
 
@@ -101,4 +83,17 @@ class SearchControlOptionsActivityTest {
 
         assertNull(app.session.priceBucket)
     }
+
+    /** The screen's intent as the list's search controls build it, with these choices. */
+    private fun optionsIntent(buckets: List<SearchControlOptions.PriceBucket>, amenities: List<SearchControlOptions.Amenity>) =
+        Intent(RuntimeEnvironment.getApplication(), SearchControlOptionsActivity::class.java).apply {
+            searchControlsMargin = 0
+            location = "Market"
+            date = "Dates"
+            chosenRoomCount = 1
+            maxRoomCount = 3
+            priceBucketExplanation = ""
+            priceBuckets = buckets
+            this.amenities = amenities
+        }
 }
