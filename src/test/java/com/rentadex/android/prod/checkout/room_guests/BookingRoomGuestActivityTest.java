@@ -54,22 +54,11 @@ public class BookingRoomGuestActivityTest {
         assertEquals(BookingRoomGuestActivity.class.getName(), intent.getComponent().getClassName());
 
         BookingRoomGuestActivity activity = Robolectric.buildActivity(BookingRoomGuestActivity.class, intent).setup().get();
-        AtomicReference<View> grace = new AtomicReference<>();
-        StandIn.waitFor(() -> {
-            RecyclerView list = activity.findViewById(R.id.booking_room_guest_list);
-            for (int i = 0; list != null && i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                TextView title = row.findViewById(R.id.booking_room_guest_list_guest_title);
-                if (title != null && title.getText().toString().contains("Grace Hopper")) {
-                    grace.set(row);
-                }
-            }
-            return grace.get() != null;
-        });
+        View grace = guestRow(activity, "Grace Hopper");
         // the rows fade in as the list adds them: end the fade, then the screen shows them
         ((RecyclerView) activity.findViewById(R.id.booking_room_guest_list)).getItemAnimator().endAnimations();
         Screen.assertNothingOverlaps(activity);
-        grace.get().performClick();
+        grace.performClick();
 
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         List<GuestRoom> rooms = BookingRoomGuestActivityKt.getGuestRooms(Shadows.shadowOf(activity).getResultIntent());
@@ -119,19 +108,9 @@ public class BookingRoomGuestActivityTest {
         Intent intent = Shadows.shadowOf(orderSummary).getNextStartedActivity();
         ActivityController<BookingRoomGuestActivity> controller = Robolectric.buildActivity(BookingRoomGuestActivity.class, intent).setup();
         BookingRoomGuestActivity activity = controller.get();
-        AtomicReference<View> grace = new AtomicReference<>();
-        StandIn.waitFor(() -> {
-            RecyclerView list = activity.findViewById(R.id.booking_room_guest_list);
-            for (int i = 0; list != null && i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.booking_room_guest_list_guest_title);
-                if (title != null && title.getText().toString().contains("Grace Hopper")) {
-                    grace.set(list.getChildAt(i));
-                }
-            }
-            return grace.get() != null;
-        });
+        View grace = guestRow(activity, "Grace Hopper");
 
-        grace.get().findViewById(R.id.booking_room_guest_list_guest_edit_icon).performClick();
+        grace.findViewById(R.id.booking_room_guest_list_guest_edit_icon).performClick();
         StandIn.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof EditGuestFragment);
         EditGuestFragment form = (EditGuestFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         form.getViewBinding().editGuestFirstNameInput.setText("Amazing Grace");
@@ -141,5 +120,21 @@ public class BookingRoomGuestActivityTest {
         controller.pause().stop().saveInstanceState(new Bundle());
 
         assertEquals("Amazing Grace", app.getApi().getGuests().blockingGet().get(0).getFirstName());
+    }
+
+    /** Waits until the screen's guest list shows the guest of this name, and gives that row. */
+    private static View guestRow(BookingRoomGuestActivity activity, String name) {
+        AtomicReference<View> row = new AtomicReference<>();
+        StandIn.waitFor(() -> {
+            RecyclerView list = activity.findViewById(R.id.booking_room_guest_list);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.booking_room_guest_list_guest_title);
+                if (title != null && title.getText().toString().contains(name)) {
+                    row.set(list.getChildAt(i));
+                }
+            }
+            return row.get() != null;
+        });
+        return row.get();
     }
 }
