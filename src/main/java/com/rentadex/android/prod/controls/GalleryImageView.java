@@ -68,8 +68,8 @@ public class GalleryImageView extends View implements Target {
 		mRegularImageRect.bottom = Math.min(mRegularImageRect.bottom + delta, topInsetHeight);
 
 		// Still reaching below the action bar, invalidate()
-		if (invalidate) {
-			// The decision uses the bottom before the change. Only the strip between old and new
+		if (invalidate || mRegularImageRect.bottom >= mActionBarSize) {
+			// The decision uses the bottom before or after the change. Only the strip between old and new
 			// bottom is redrawn; for example, 600 to 560 redraws y 560 to 600.
 			invalidate(
 				mRegularImageRect.left,
