@@ -380,6 +380,8 @@ interface HotelListMapController {
                 }
                 .subscribe({
                     Analytics.track(track.analyticsOwner, "app.city.map.redo_search_tapped")
+                    session.setSelectedMapArea(it.visibleRegion)
+                    listener.redoSearch()
                 }, { throw OnErrorNotImplementedException(it) })
                 .let { disposables.add(it) }
 
