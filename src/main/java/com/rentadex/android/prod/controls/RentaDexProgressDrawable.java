@@ -39,7 +39,7 @@ class RentaDexProgressDrawable extends ScaleDrawable implements Animatable {
 		}
 	};
 
-	private int mAlpha;
+	private int mAlpha = 255;
 
 	private final Animator mAnimator;
 
@@ -72,6 +72,8 @@ class RentaDexProgressDrawable extends ScaleDrawable implements Animatable {
 			public void onAnimationEnd(Animator animation) {
 				// cancel() also ends the animator, so stop() leaves the icon at full size.
 				RentaDexProgressDrawable.this.setLevel(MAX_LEVEL);
+				isScalingUp = false;
+				animation.setInterpolator(scaleDownInterpolator);
 			}
 
 			@Override
