@@ -383,7 +383,7 @@ interface SearchControlsController {
                 val roomCount = model.chosenRoomCount
                 // getQuantityString chooses the plural form from roomCount and also formats it in.
                 // For example, 2 gives the "other" form with 2.
-                if (roomCount >= 1) {
+                if (showGuests && roomCount >= 1) {
                     view.searchControlOptionsRoomCount.visibility =
                             View.VISIBLE
                     view.searchControlOptionsPriceBucketDivider.visibility =
