@@ -255,7 +255,7 @@ public class SearchControlsView extends ConstraintLayout {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.disposableManager.dispose();
+        this.disposableManager.clear();
         this.jinglePrep.cancel();
     }
 
