@@ -51,7 +51,7 @@ public class SharePopup {
         mListPopupWindow.setContentWidth(shareAdapter.measureContentWidth());
         mListPopupWindow.setModal(true);
         mListPopupWindow.setAnchorView(anchorView);
-        mListPopupWindow.setVerticalOffset(TypedValue.complexToDimensionPixelOffset(10, getDisplayMetrics()));
+        mListPopupWindow.setVerticalOffset((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getDisplayMetrics()));
         mListPopupWindow.setAdapter(shareAdapter);
         mListPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
