@@ -135,6 +135,7 @@ class SearchControlOptionsAdapter(
 
                 // A bundled resource wins over the URL; 0 means no resource.
                 if (amenity.iconResource != 0) {
+                    Picasso.with(holder.itemView.context).cancelRequest(holder.viewBinding.searchControlOptionsAmenityIcon)
                     holder.viewBinding.searchControlOptionsAmenityIcon.visibility = View.VISIBLE
                     holder.viewBinding.searchControlOptionsAmenityIcon.setImageResource(amenity.iconResource)
                 }
