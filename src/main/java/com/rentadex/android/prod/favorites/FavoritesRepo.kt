@@ -35,6 +35,7 @@ class FavoritesRepo(val apiClient: RentaDexClient,
         return apiClient.v2Api.addFavoriteHotel(hotelId)
                 .subscribeOn(schedulers.io)
                 .onErrorResumeNext { Single.error(it.toRentaDexException()) }
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { favoritesSubject.onNext(it) }
     }
 
@@ -42,6 +43,7 @@ class FavoritesRepo(val apiClient: RentaDexClient,
         return apiClient.v2Api.removeFavoriteHotel(hotelId)
                 .subscribeOn(schedulers.io)
                 .onErrorResumeNext { Single.error(it.toRentaDexException()) }
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { favoritesSubject.onNext(it) }
     }
 
