@@ -18,6 +18,7 @@ import com.rentadex.android.prod.activity.hotels.date_picker.DatePickerActivity
 import com.rentadex.android.prod.activity.hotels.date_picker.adapter.DatePickerItem
 import com.rentadex.android.prod.activity.hotels.date_picker.view.DatePickerWeekView
 import com.rentadex.android.prod.activity.hotels.details.HotelDetailsActivity
+import com.rentadex.android.prod.application.RuntimeInformation
 import com.rentadex.android.prod.favorites.fragment.FavoritesFragment
 import com.rentadex.android.prod.favorites.fragment.adapter.FavoritesAdapter
 import com.rentadex.android.prod.favorites.fragment.model.FavoritesHeaderItem
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInHosts
 
 /** The favorites tab: a signed-in customer adds a hotel through the hotel search, sees it priced for the dates, removes it. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +114,30 @@ class FavoritesFragmentTest {
                 HomeActivity.createFavoritesDeepLinkIntent(app).putExtra("is_deep_link_flag", true)).setup().get()
         val list = home.findViewById<RecyclerView>(R.id.favorites_fragment_list)
         StandIn.waitFor { rows(list).any { it.findViewById<TextView>(R.id.hotel_room_item_name)?.text == room.hotel.name } }
+    }
+
+    @Test
+    fun favoritesThatCannotBeLoadedShowTheNoConnectionView() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        app.api.v2Api.addFavoriteHotel("102").blockingGet()
+        // Nothing listens on port 1, so the favorites request fails
+        RuntimeInformation.setServerName(StandInHosts.SERVER_NAME + ":1", false)
+        app.api.setupApiRetrofit()
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+                HomeActivity.createFavoritesDeepLinkIntent(app).putExtra("is_deep_link_flag", true)).setup().get()
+        val progress = home.findViewById<View>(R.id.favorites_fragment_progress_bar)
+        val offline = home.findViewById<View>(R.id.favorites_fragment_no_internet)
+        StandIn.waitFor { progress.visibility == View.GONE }
+        assertEquals(View.VISIBLE, offline.visibility)
+
+        // With the server back, the next load (as on return from a hotel's details) hides it again
+        StandIn.app()
+        home.onActivityResult(28, Activity.RESULT_CANCELED, null)
+        val list = home.findViewById<RecyclerView>(R.id.favorites_fragment_list)
+        StandIn.waitFor { list.visibility == View.VISIBLE && progress.visibility == View.GONE }
+        assertEquals(View.GONE, offline.visibility)
     }
 
     private fun descendants(view: View): List<View> =

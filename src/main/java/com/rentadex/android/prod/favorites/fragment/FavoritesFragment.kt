@@ -477,8 +477,8 @@ class FavoritesFragment : RentaDexFragment(), FavoritesPresentation, HomeActivit
         (viewBinding.favoritesFragmentNoResults.paypalclientmetadataid as ConstraintLayout).visibility = if (shouldShow) View.VISIBLE else View.GONE
     }
 
-    override fun shouldShowNoInternet() {
-        viewBinding.favoritesFragmentNoInternet.root.visibility = View.GONE
+    override fun shouldShowNoInternet(shouldShow: Boolean) {
+        viewBinding.favoritesFragmentNoInternet.root.visibility = if (shouldShow) View.VISIBLE else View.GONE
     }
 
     override fun showDialog(message: String, tag: String?) {

@@ -77,7 +77,7 @@ interface FavoritesPresentation: IBaseView {
 
     fun shouldShowNoFavorites(shouldShow: Boolean)
 
-    fun shouldShowNoInternet()
+    fun shouldShowNoInternet(shouldShow: Boolean)
 
     fun showDialog(title: String, description: String?)
 

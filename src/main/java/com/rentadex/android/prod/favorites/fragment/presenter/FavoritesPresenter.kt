@@ -109,7 +109,7 @@ class FavoritesPresenter(
         view.shouldShowLoadingBar(isLoading)
         view.shouldShowFavoritesList(!isLoading)
         view.shouldShowNoFavorites(false)
-        view.shouldShowNoInternet()
+        view.shouldShowNoInternet(false)
         val timeZoneId = view.getDefaultTimeZoneId()
         // These fallbacks apply only until a response has been stored in roomResponse. Each
         // successful load replaces them at line 111.
@@ -379,7 +379,7 @@ class FavoritesPresenter(
             // whatever room items are already held.
             override fun onError(exception: RentaDexException) {
                 view.shouldShowLoadingBar(false)
-                view.shouldShowNoInternet()
+                view.shouldShowNoInternet(true)
                 view.shouldShowFavoritesList(getFavoriteRoomItems().isNotEmpty())
                 view.shouldShowNoFavorites(getFavoriteRoomItems().isEmpty())
                 view.showSnackbar(exception.message ?: view.getString(R.string.error_conditions_generic))
