@@ -117,6 +117,21 @@ class FavoritesFragmentTest {
     }
 
     @Test
+    fun theCardShowsTheHotelsAmenities() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        app.api.v2Api.addFavoriteHotel("102").blockingGet()
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+                HomeActivity.createFavoritesDeepLinkIntent(app).putExtra("is_deep_link_flag", true)).setup().get()
+        val list = home.findViewById<RecyclerView>(R.id.favorites_fragment_list)
+        StandIn.waitFor { rows(list).any { it.findViewById<TextView>(R.id.hotel_room_item_name) != null } }
+        val row = rows(list).first { it.findViewById<TextView>(R.id.hotel_room_item_name) != null }
+        // Hudson Loft has wifi and is pet friendly (stubs/server/data.json)
+        assertEquals(listOf("Wifi", "Pet friendly"), StartCommand.texts(row.findViewById(R.id.hotel_room_item_amenities_container)))
+    }
+
+    @Test
     fun favoritesThatCannotBeLoadedShowTheNoConnectionView() {
         StandIn.signUp()
         val app = StandIn.app()

@@ -225,7 +225,7 @@ class FavoritesPresenter(
                             if (session.mPointOfInterest == null) 0 else R.drawable.ic_hotel_list_location)
 
                     val amenities = room.availableAmenities.filter {
-                        it.label.isNullOrEmpty() && it.iconResource == 0 && it.iconUrl.isNullOrEmpty()
+                        !it.label.isNullOrEmpty() || it.iconResource != 0 || !it.iconUrl.isNullOrEmpty()
                     }
                     val showUpgrades = room.upgradesAvailable && room.availableAmenities.isNotEmpty()
 
