@@ -132,6 +132,31 @@ class FavoritesFragmentTest {
     }
 
     @Test
+    fun removingOneOfTwoFavoritesCountsTheOneLeft() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        app.api.v2Api.addFavoriteHotel("102").blockingGet()
+        app.api.v2Api.addFavoriteHotel("103").blockingGet()
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+                HomeActivity.createFavoritesDeepLinkIntent(app).putExtra("is_deep_link_flag", true)).setup().get()
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.main_content) as FavoritesFragment
+        val list = home.findViewById<RecyclerView>(R.id.favorites_fragment_list)
+        val adapter = list.adapter as FavoritesAdapter
+        fun header() = adapter.items.filterIsInstance<FavoritesHeaderItem>().first().subtitle.toString()
+        StandIn.waitFor { rows(list).count { it.findViewById<TextView>(R.id.hotel_room_item_name) != null } == 2 }
+        assertTrue(header(), header().startsWith("2 available"))
+
+        rows(list).first { it.findViewById<View>(R.id.hotel_room_item_favorite_badge) != null }
+                .findViewById<View>(R.id.hotel_room_item_favorite_badge).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        fragment.childFragmentManager.findFragmentByTag("REMOVE_FAVORITE_DIALOG_TAG")!!
+                .requireView().findViewById<View>(R.id.material_dialog_positive_button).performClick()
+        StandIn.waitFor { rows(list).count { it.findViewById<TextView>(R.id.hotel_room_item_name) != null } == 1 }
+        assertTrue(header(), header().startsWith("1 available"))
+    }
+
+    @Test
     fun favoritesThatCannotBeLoadedShowTheNoConnectionView() {
         StandIn.signUp()
         val app = StandIn.app()

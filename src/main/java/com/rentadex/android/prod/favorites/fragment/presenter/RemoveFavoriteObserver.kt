@@ -25,7 +25,7 @@ class RemoveFavoriteObserver(private val presenter: FavoritesPresenter, val room
         } else if (headerItem != null) {
             // The count is taken before the room is removed at line 443.
             val numAvailableFavorites = presenter.getFavoriteRoomItems()
-                    .filter { it.availabilityState == HotelRoomState.Available }
+                    .filter { it != room && it.availabilityState == HotelRoomState.Available }
                     .size
             // The arguments are the count followed by the date text, the same order as the header
             // built in FavoritesPresenter.
