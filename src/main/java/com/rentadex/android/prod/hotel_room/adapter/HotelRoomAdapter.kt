@@ -39,6 +39,8 @@ abstract class HotelRoomAdapter<T : RoomItem> : RecyclerView.Adapter<RecyclerVie
     val dealBadgeAnimationPlayedItems = ArrayList<String>()
     val itemPositionUpdates = BehaviorSubject.create<Int>()
     val positionUpdateDisposableManager = CompositeDisposable()
+    private var dividerDecoration: RecyclerView.ItemDecoration? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     override fun badgeAnimationPlayed(id: String) {
         dealBadgeAnimationPlayedItems.add(id)
@@ -56,7 +58,7 @@ abstract class HotelRoomAdapter<T : RoomItem> : RecyclerView.Adapter<RecyclerVie
                     position = 1
                     skipFirstItem = true
                 }
-            )
+            ).also { dividerDecoration = it }
         )
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -65,7 +67,7 @@ abstract class HotelRoomAdapter<T : RoomItem> : RecyclerView.Adapter<RecyclerVie
                 recyclerViewHeight = recyclerView.measuredHeight
                 itemPositionUpdates.onNext(recyclerView.measuredHeight)
             }
-        })
+        }.also { scrollListener = it })
         (recyclerView.itemAnimator as? HotelRoomItemAnimator)?.listener =
             object : HotelRoomItemAnimator.ItemAnimationListener {
                 override fun onItemAnimationFinished() {
@@ -211,7 +213,8 @@ abstract class HotelRoomAdapter<T : RoomItem> : RecyclerView.Adapter<RecyclerVie
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        recyclerView.clearOnScrollListeners()
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        dividerDecoration?.let { recyclerView.removeItemDecoration(it) }
         // clear() disposes the current subscriptions but keeps the composite usable, so holders
         // created after a re-attach can still register.
         positionUpdateDisposableManager.clear()
@@ -227,9 +230,9 @@ abstract class HotelRoomAdapter<T : RoomItem> : RecyclerView.Adapter<RecyclerVie
         val roomItem = (this as FavoritesAdapter).items[position] as RoomItem
         when {
             payloads.isNotEmpty() -> {
-                // Only the first payload is read, and it must be a Bundle. Each key rebinds just
+                // Every payload is read, and each must be a Bundle. Each key rebinds just
                 // its part. Keys not matched below change nothing except the click listeners.
-                payloads[0].let { it as Bundle }.keySet().forEach { key ->
+                payloads.flatMap { (it as Bundle).keySet() }.distinct().forEach { key ->
                     when (roomItem.itemType) {
                         0 -> {
                             (holder as HotelRoomViewHolder).apply {
@@ -330,8 +333,8 @@ abstract class HotelRoomAdapter<T : RoomItem> : RecyclerView.Adapter<RecyclerVie
                             }
                         }
                         else -> {
-                            // A section header with a payload gets a full bind once for every key
-                            // in the bundle.
+                            // A section header with a payload gets a full bind once for every
+                            // distinct key in the payloads.
                             onBindViewHolder(holder, position)
                         }
                     }

@@ -49,9 +49,9 @@ class FavoritesAdapter: HotelRoomAdapter<FavoriteItem>() {
                 return
             }
             else -> {
-                // Only the first payload is read, as a Bundle of diff keys.
-                payloads[0].let { payload ->
-                    (payload as Bundle).keySet().forEach {
+                // Every payload is read, each a Bundle of diff keys.
+                payloads.flatMap { (it as Bundle).keySet() }.distinct().let { keys ->
+                    keys.forEach {
                         if (item.itemType == 1) {
                             val favoritesHeaderViewHolder = holder as FavoritesHeaderViewHolder
                             val favoritesHeaderItem = item as FavoritesHeaderItem
