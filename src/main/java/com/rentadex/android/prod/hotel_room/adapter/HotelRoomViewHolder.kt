@@ -581,7 +581,7 @@ class HotelRoomViewHolder(val viewBinding: HotelRoomItemBinding) :
         val isRatingVisible = !rating.isNullOrEmpty()
         ratingTextView.visibility = if (isRatingVisible) View.VISIBLE else View.GONE
         val separatorLocation: View = viewBinding.hotelRoomItemSeparatorLocation
-        val hideSeparator = !isRatingVisible && viewBinding.hotelRoomItemLocation.visibility == View.VISIBLE
+        val hideSeparator = !isRatingVisible || viewBinding.hotelRoomItemLocation.visibility != View.VISIBLE
         separatorLocation.visibility = if (hideSeparator) View.GONE else View.VISIBLE
     }
 
