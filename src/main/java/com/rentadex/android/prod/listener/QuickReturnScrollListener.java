@@ -57,6 +57,7 @@ public class QuickReturnScrollListener implements AbsListView.OnScrollListener {
         } else if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
             // reset the delta, ready to start moving
             mTotalDelta = 0;
+            mIsFlinging = false;
         } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             // a fling with no accumulated delta exposes the UI
             if (mTotalDelta == 0)
