@@ -389,6 +389,9 @@ object Analytics {
             data.put(errorDescription, "error_description")
             trackEvent("app.error_event", data)
         } catch (e: Exception) {
+            // Logged, not reported: the bug reporter's callback calls this method, so a report would
+            // come straight back here.
+            zar.error(e)
         }
 
     }
