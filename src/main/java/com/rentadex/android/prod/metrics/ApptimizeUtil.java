@@ -140,11 +140,11 @@ public class ApptimizeUtil {
                 mApptimizeSlowStart = true;
                 Analytics.breadcrumb("Apptimize slow start");
             }
+            // Assigned before the initialized event is posted.
+            mTestInfo = tests;
+
             // report that we've initialized
             ApptimizeInitializedEvent.post();
-
-            // Assigned after the initialized event is posted, not before.
-            mTestInfo = tests;
 
             // Reset first so that a session with no matching test reports no variant.
             sServerExperimentVariant = null;
@@ -273,7 +273,7 @@ public class ApptimizeUtil {
      * @param id of string to get from Apptimize
      * @return Apptimize string variable
      */
-    public static String dynamicString(String id) {
+    public static synchronized String dynamicString(String id) {
         // If we're messing around with static variables, don't create Apptimize variables
         if (sTestUseStaticVariables) {
             // Static mode creates no Apptimize variable; an id missing from DEFAULTS returns null.
@@ -301,7 +301,7 @@ public class ApptimizeUtil {
      * @param id of boolean to get from Apptimize
      * @return Apptimize boolean variable
      */
-    public static boolean dynamicBool(String id) {
+    public static synchronized boolean dynamicBool(String id) {
         // If we're messing around with static variables, don't create Apptimize variables
         if (sTestUseStaticVariables) {
             // An id missing from DEFAULTS throws NullPointerException when the null is unboxed.
@@ -327,7 +327,7 @@ public class ApptimizeUtil {
      * @param id of integer to get from Apptimize
      * @return Apptimize integer variable
      */
-    public static int dynamicInt(String id) {
+    public static synchronized int dynamicInt(String id) {
         // If we're messing around with static variables, don't create Apptimize variables
         if (sTestUseStaticVariables) {
             // An id missing from DEFAULTS throws NullPointerException when the null is unboxed.
@@ -352,7 +352,7 @@ public class ApptimizeUtil {
      *
      * @param response the response from the server.
      */
-    public static void readExperimentsMetadata(Response response) {
+    public static synchronized void readExperimentsMetadata(Response response) {
         // Read the header from the response
         String experimentsMetadata = response.headers().get("X-Experiments-Metadata");
         if (experimentsMetadata == null) {
