@@ -458,7 +458,7 @@ public class Account extends RentaDexResponse implements Parcelable {
      * Only the total credit balance is checked, not the expiring or non-expiring parts.
      */
     public boolean shouldShowRedeemPromoCodeOnLogin() {
-        return this.getBookings().isEmpty() && this.getCreditBalance() == 0;
+        return (this.getBookings() == null || this.getBookings().isEmpty()) && this.getCreditBalance() == 0;
     }
     
     
