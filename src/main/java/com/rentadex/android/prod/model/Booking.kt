@@ -245,20 +245,20 @@ data class Booking(
         }.time
 
     // Uses device time against midnight of the check-in and checkout days. Check-in is tested
-    // first, so a booking before its check-in day never reports a checkout status. From midnight
-    // of the checkout day onward the result is CHECKED_OUT.
+    // first, so a booking before its check-in day never reports a checkout status. On the checkout
+    // day the result is CHECKOUT_TODAY, and from the next midnight onward CHECKED_OUT.
     val checkInStatus: Int
         get() {
             val now = Date()
             // Checking for future check-in compared to current device time.
-            if (now < checkInDate) {
+            if (now < checkInDate || org.apache.commons.lang.time.DateUtils.isSameDay(checkInDate, now)) {
                 if (org.apache.commons.lang.time.DateUtils.isSameDay(checkInDate, now))
                     return CHECKIN_TODAY
                 return FUTURE_CHECKIN
             }
 
             // Checking for future checkout compared to current device time.
-            if (now < checkOutDate) {
+            if (now < checkOutDate || org.apache.commons.lang.time.DateUtils.isSameDay(checkOutDate, now)) {
                 if (org.apache.commons.lang.time.DateUtils.isSameDay(checkOutDate, now))
                     return CHECKOUT_TODAY
               return FUTURE_CHECKOUT

@@ -156,6 +156,19 @@ class BookingsTabTest {
         assertEquals(View.VISIBLE, cancelledRow.findViewById<View>(R.id.booking_cancelled_text).visibility)
     }
 
+    @Test
+    fun withTheNewDetailsTodaysStayIsSharedAsAnItinerary() {
+        Experiments.set(DynamicBoolean.ENABLED_NEW_HOTEL_DETAILS, true)
+        val booking = Stays.signedInWithStay(LocalDate.now(), "1") // tonight's rooms in market 2 are taken by other tests
+        val (home, row) = bookingsTab(booking)
+
+        row.performClick()
+        StandIn.waitFor { shownFragment(home) is BookingDetailsFragmentV2 }
+        // the check-in day's stay (status CHECKIN_TODAY) offers its itinerary to share
+        clickText(shownFragment(home)!!.requireView(), home.getString(R.string.button_share_your_itinerary))
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).nextStartedActivity.action)
+    }
+
     /** Scrolls the details list as a user would until the text shows, and taps it. */
     private fun clickText(root: View, text: String) {
         val list = root.findViewById<RecyclerView>(R.id.details)
