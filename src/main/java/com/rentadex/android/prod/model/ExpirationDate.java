@@ -23,11 +23,11 @@ public final class ExpirationDate implements Serializable
      */
     public ExpirationDate( double expiresInSeconds )
     {
-        // The cast truncates before multiplying: 90.7 seconds gives 90000 ms. Above 2147483
-        // seconds the int overflows.
-        expiresInMilliseconds = ( int ) expiresInSeconds * 1000;
+        // Scaled as a long so fractional seconds are kept and large values do not overflow.
+        long millis = ( long ) ( expiresInSeconds * 1000 );
+        expiresInMilliseconds = ( int ) millis;
         long now = System.currentTimeMillis();
-        expirationDate = new Date( now + expiresInMilliseconds );
+        expirationDate = new Date( now + millis );
     }
 
     /**
@@ -52,7 +52,7 @@ public final class ExpirationDate implements Serializable
     @Override
     public final String toString()
     {
-        TimeZone tz = TimeZone.getTimeZone( timeZone );
+        TimeZone tz = timeZone == null ? TimeZone.getDefault() : TimeZone.getTimeZone( timeZone );
         SimpleDateFormat dateFormat = new SimpleDateFormat( "h:mm a" );
         dateFormat.setTimeZone( tz );
 
