@@ -194,9 +194,13 @@ data class Room(
     val promoBadgeGradientColors: IntArray get() {
         val colors = promoBadge?.backgroundGradientColors ?: emptyArray()
 
-        return colors.mapIndexed { index, color ->
-            Color.parseColor(colors[index])
-        }.toIntArray()
+        return try {
+            colors.mapIndexed { index, color ->
+                Color.parseColor(colors[index])
+            }.toIntArray()
+        } catch (e: Exception) {
+            IntArray(0)
+        }
     }
 
     // No badge means no animation.
