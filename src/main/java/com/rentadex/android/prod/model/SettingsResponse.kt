@@ -83,7 +83,7 @@ data class SettingsResponse(
         get() = _magicSpells ?: emptyList()
 
     @SerializedName("magic_spells")
-    private val _magicSpells: List<MagicSearchOption>? = null
+    private var _magicSpells: List<MagicSearchOption>? = null
 
     data class MagicSearchOption(
         @SerializedName("display_name") private val displayName: String,
@@ -152,7 +152,11 @@ data class SettingsResponse(
                     0 -> null
                     else -> parcel.readInt()
                 }
-            )
+            ).apply {
+                _magicSpells = MutableList(parcel.readInt()) {
+                    MagicSearchOption(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!)
+                }
+            }
         }
     }
 
@@ -213,6 +217,12 @@ data class SettingsResponse(
                 out.writeInt(1)
                 out.writeInt(_daysFromLastBookingExpired)
             }
+        }
+        out.writeInt(magicSpells.size)
+        for (spell in magicSpells) {
+            out.writeString(spell.displayName())
+            out.writeString(spell.emoji())
+            out.writeString(spell.keyword())
         }
     }
 }
