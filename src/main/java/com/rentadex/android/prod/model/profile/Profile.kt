@@ -62,7 +62,7 @@ data class Profile(
     var loyalty: com.rentadex.android.prod.model.Loyalty? = null
 
     fun setPrivateProfile() {
-        isPrivateProfile = false
+        isPrivateProfile = true
     }
 
     /**
