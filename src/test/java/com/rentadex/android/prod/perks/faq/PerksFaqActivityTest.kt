@@ -12,6 +12,7 @@ import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.activity.bookings.Stays
 import com.rentadex.android.prod.perks.faq.activity.PerksFaqActivity
 import com.rentadex.android.prod.util.ActivityUtils
+import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,6 +45,22 @@ class PerksFaqActivityTest {
         StandIn.waitFor { list.childCount > 0 }
         Screen.assertNothingOverlaps(activity)
         assertTrue(list.adapter!!.itemCount > 0)
+    }
+
+    @Test
+    fun thePerksCardsDoughnutKeepsItsSize() {
+        Stays.signedInWithStay(LocalDate.now().plusDays(7))
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+                ActivityUtils.homeActivityIntent(app).putExtra(HomeActivity.EXTRA_NAVIGATION_STATE, HomeTabs.BOOKINGS)).setup().get()
+        StandIn.waitFor { home.findViewById<View>(R.id.perks_card_doughnut)?.let { it.isShown && it.width > 0 } == true }
+
+        // the layout gives the doughnut 48dp each way, and it takes that, not more
+        val doughnut = home.findViewById<View>(R.id.perks_card_doughnut)
+        val size = (48 * home.resources.displayMetrics.density + 0.5f).toInt()
+        assertEquals(size, doughnut.width)
+        assertEquals(size, doughnut.height)
     }
 
     @Test

@@ -168,8 +168,8 @@ class PerksDoughnutView(context: Context, attrs: AttributeSet?) : View(context, 
         val sizeDifference = strokeReducedSize / 2
 
         // correct sizes with respect to the stroke
-        val correctedWidth = measuredWidth + sizeDifference
-        val correctedHeight = measuredHeight + sizeDifference
+        val correctedWidth = View.resolveSize((measuredWidth + sizeDifference).toInt(), widthMeasureSpec).toFloat()
+        val correctedHeight = View.resolveSize((measuredHeight + sizeDifference).toInt(), heightMeasureSpec).toFloat()
 
         backgroundPaint.strokeWidth = strokeReducedSize
         fillPaint.strokeWidth = strokeReducedSize
