@@ -33,7 +33,7 @@ class PhotoUploadWorker(appContext: Context, workerParams: WorkerParameters) : W
 
             val hotelId = inputData.getString("hotel_id")!!
             val photoUri = Uri.parse(inputData.getString("photo_uri"))
-            val uploadSource = inputData.getString("source")!!
+            val uploadSource = inputData.getString("source") ?: ""
             val batchKey = inputData.getString("batch_key")!!
             val expiration = DateTime(inputData.getString("expiration"))
 
