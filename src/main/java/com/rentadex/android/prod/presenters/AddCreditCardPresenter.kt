@@ -66,6 +66,7 @@ class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, v
     @JvmField var mCardNumberFormatAction: LambdaObserver<*>? = null
     @JvmField var mCardNumberCompletionAction: LambdaObserver<*>? = null
     @JvmField val disposableManager = CompositeDisposable()
+    private var mFlagTarget: Target? = null
 
     init {
         // With a country list supplied, the flag and postal code field are set at once. Otherwise
@@ -423,6 +424,7 @@ class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, v
         }
 
         // RGB_565 uses 2 bytes per pixel, half of ARGB_8888, and drops alpha.
+        mFlagTarget = target
         mPicasso.mPicasso.load(url).config(Bitmap.Config.RGB_565).into(target)
     }
 
