@@ -38,6 +38,8 @@ public class AndroidPayModel {
      */
     final Subject<Braintree, Braintree> mBraintreeChannel;
     private final Subject<Info, Info> mInfoChannel;
+    /** Latest request made before any Braintree is cached; only one Info waits in the channel. */
+    Info mPendingInfo;
 
     /* package */
     static class Info {
@@ -83,8 +85,10 @@ public class AndroidPayModel {
                         // Cached so that later requests can re-emit it without another setup. This
                         // is the only place it is assigned.
                         mBraintree = braintree;
-                        loadMaskedWallet(info.context, info.booking, info.account,
-                                info.useCredits, braintree, 7, googleApiClient);
+                        Info latest = mPendingInfo != null ? mPendingInfo : info;
+                        mPendingInfo = null;
+                        loadMaskedWallet(latest.context, latest.booking, latest.account,
+                                latest.useCredits, braintree, 7, googleApiClient);
                         return null;
                     }
                 }
@@ -139,11 +143,17 @@ public class AndroidPayModel {
     public void requestMaskedWallet(Context context, Booking booking, Account account, boolean useCredits) {
         // Zip uses each Braintree once. Re-emitting the cached instance gives this new Info a
         // partner. Without it, every request after the first would wait forever. If no instance
-        // exists yet, the Info waits for setup to finish.
+        // exists yet, one Info waits for setup to finish and later requests replace its contents.
+        Info info = new Info(context, booking, account, useCredits);
         if (mBraintree != null) {
             mBraintreeChannel.onNext(mBraintree);
+        } else if (mPendingInfo != null) {
+            mPendingInfo = info;
+            return;
+        } else {
+            mPendingInfo = info;
         }
-        mInfoChannel.onNext(new Info(context, booking, account, useCredits));
+        mInfoChannel.onNext(info);
     }
 
     void loadMaskedWallet(Context context, Booking booking, Account account, boolean useCredits, Braintree braintree, int requestCode, GoogleApiClient googleApiClient) {
