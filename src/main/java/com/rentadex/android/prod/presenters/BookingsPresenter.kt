@@ -40,7 +40,7 @@ class BookingsPresenter(
                     val bookings = o as MutableList<Booking>?
                     if (bookings != null) {
                         val bookingsList = BookingsList(bookings)
-                        (this@BookingsPresenter.view as IBookingsView).session.setBookings(bookings)
+                        if (page == 1) (this@BookingsPresenter.view as IBookingsView).session.setBookings(bookings)
                         NoOpTimer.breadcrumb("BookingsPresenter -- onCompleted -- bookings: ${bookingsList.size()}")
                         (this@BookingsPresenter.view as IBookingsView).onBookingsReceived(bookingsList)
                         if (page == 1) {

@@ -38,7 +38,8 @@ import stubs.server.StandInServer
 /**
  * The bookings tab of the home screen: the signed-in customer's stays from the stand-in server,
  * a stay's details in both versions (the experiment variable ENABLED_NEW_HOTEL_DETAILS picks one),
- * the booking deep link, a stay cancelled from the new details, and a guest's sign-in prompt.
+ * the booking deep link, a stay cancelled from the new details, a guest's sign-in prompt, and a later page that
+ * leaves the first page kept in the session for offline use.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookingsTabTest {
@@ -167,6 +168,22 @@ class BookingsTabTest {
         // the check-in day's stay (status CHECKIN_TODAY) offers its itinerary to share
         clickText(shownFragment(home)!!.requireView(), home.getString(R.string.button_share_your_itinerary))
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).nextStartedActivity.action)
+    }
+
+    @Test
+    fun aLaterPageLeavesTheFirstPageKeptForOfflineUse() {
+        StandInServer.paid = true
+        val booking = Stays.signedInWithStay(LocalDate.now().plusDays(7))
+        val (home, _) = bookingsTab(booking)
+        val session = StandIn.app().session
+        assertEquals(listOf(booking.id), session.mBookings!!.get().map { it.id })
+
+        // the next page, as the list's scroll asks for it; this customer has nothing on it
+        val bookings = shownFragment(home) as BookingsFragment
+        bookings.mLoading = true
+        bookings.mBookingsPresenter!!.getBookings(2)
+        StandIn.waitFor { !bookings.mLoading }
+        assertEquals(listOf(booking.id), session.mBookings!!.get().map { it.id })
     }
 
     /** Scrolls the details list as a user would until the text shows, and taps it. */
