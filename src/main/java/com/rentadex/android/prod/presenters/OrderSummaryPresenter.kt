@@ -261,6 +261,7 @@ class OrderSummaryPresenter constructor(
                     )
                 }
             }
+            return
         }
 
         val mHasVerifiedPhoneNumber: Boolean = session.mFtuPhoneVerified
@@ -1185,12 +1186,12 @@ class OrderSummaryPresenter constructor(
                 val upgrade: Upgrade = mBooking!!.upgrade!!
                 mUpgrade = upgrade
                 session.mUpgrade = upgrade
-                // Deselecting clears only the session copy. mUpgradedRoomId keeps its earlier
-                // value.
+                // Deselecting clears both mUpgradedRoomId and the session copy.
                 if (upgrade.isSelected) {
                     mUpgradedRoomId = upgrade.id
                     session.mUpgradeRoomId = mUpgradedRoomId
                 } else {
+                    mUpgradedRoomId = 0
                     session.mUpgradeRoomId = 0
                 }
                 getView()!!.displayUpgrade(
