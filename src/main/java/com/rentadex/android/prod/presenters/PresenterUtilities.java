@@ -33,8 +33,9 @@ final class PresenterUtilities {
 
                         @Override
                         protected void onError(RentaDexException error) {
-                            // On failure the error is only logged, and the listener is not called.
+                            // On failure the error is logged and the listener is told setup did not succeed.
                             LogUtils.error(error);
+                            listener.onBraintreeSetupFinished(false, null, error.getMessage(), error);
                         }
                     });
         }
@@ -56,8 +57,9 @@ final class PresenterUtilities {
 
                         @Override
                         protected void onError(RentaDexException error) {
-                            // On failure the error is only logged, and the listener is not called.
+                            // On failure the error is logged and the listener is told setup did not succeed.
                             LogUtils.error(error);
+                            listener.onBraintreeSetupFinished(false, null, error.getMessage(), error);
                         }
                     });
         }
