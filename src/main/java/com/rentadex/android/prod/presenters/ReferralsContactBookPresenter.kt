@@ -102,12 +102,12 @@ open class ReferralsContactBookPresenter(
                             emailContacts,
                             object : VoidOperationCallback() {
                                 override fun onErrorOccurred(exception: RentaDexException?) {
-                                    _weakView.get()!!.dismissSendingDialog()
-                                    _weakView.get()!!.onError(exception!!)
+                                    _weakView.get()?.dismissSendingDialog()
+                                    _weakView.get()?.onError(exception!!)
                                 }
 
                                 override fun onCallCompleted() {
-                                    _weakView.get()!!.dismissSendingDialog()
+                                    _weakView.get()?.dismissSendingDialog()
                                     mEmailComplete = true
                                     finishSend()
                                 }
@@ -180,7 +180,7 @@ open class ReferralsContactBookPresenter(
             result.putExtra("EXTRA.EMAIL_SENT_RESULT", mHasEmail)
             result.putExtra("EXTRA.SMS_APP_RESULT", mHasSMS)
 
-            _weakView.get()!!.onFinishActivity(result)
+            _weakView.get()?.onFinishActivity(result)
         }
     }
 
