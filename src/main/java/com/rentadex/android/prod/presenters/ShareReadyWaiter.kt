@@ -35,7 +35,9 @@ class ShareReadyWaiter(val presenter: HotelDetailsPresenter) : Runnable {
                     }
             )
         } else {
-            (presenter.getView() as IHotelDetailsView?)!!.onShareError()
+            Handler(Looper.getMainLooper()).post {
+                (presenter.getView() as IHotelDetailsView?)?.onShareError()
+            }
         }
     }
 
