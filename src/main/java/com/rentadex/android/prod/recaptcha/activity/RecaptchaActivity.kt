@@ -40,8 +40,8 @@ abstract class RecaptchaActivity : RentaDexActivity() {
     }
 
     override fun onDestroy() {
-        recaptchaDisposables.add(destroy(this, recaptchaHandle))
         recaptchaDisposables.clear()
+        destroy(this, recaptchaHandle)
         super.onDestroy()
     }
 }

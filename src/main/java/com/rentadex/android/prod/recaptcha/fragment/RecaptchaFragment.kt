@@ -58,8 +58,7 @@ open class RecaptchaFragment : RentaDexFragment() {
 
     override fun onDestroy() {
         activity?.let { fragmentActivity ->
-            val disposable = destroy(fragmentActivity, recaptchaHandle)
-            disposableManager.add(disposable)
+            destroy(fragmentActivity, recaptchaHandle)
         }
 
         // Disposes pending execute subscriptions so no callback runs after destruction.
