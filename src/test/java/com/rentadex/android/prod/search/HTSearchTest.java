@@ -2,8 +2,10 @@ package com.rentadex.android.prod.search;
 
 import com.rentadex.android.prod.activity.account.Screen;
 import android.content.Intent;
+import android.location.Location;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +72,38 @@ public class HTSearchTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         StandIn.waitFor(() -> app.session.memoryCache.lastRoomResponse != null);
         assertEquals("2", app.session.memoryCache.lastRoomResponse.getPlaceId());
+    }
+
+    @Test
+    public void aLocationFixWhileTheScreenIsOpenNamesTheCurrentLocationsMarket() throws InterruptedException {
+        RentaDexApplication app = StandIn.app();
+        StartCommand.networkUp(app);
+        HTSearchActivity search = launch(app);
+        TextView currentLocation = search.findViewById(R.id.ht_search_current_location_title);
+        assertEquals("Current location", currentLocation.getText().toString());
+
+        // the location provider reports a fix in Manhattan
+        Location fix = new Location("fused");
+        fix.setLatitude(40.758);
+        fix.setLongitude(-73.9855);
+        app.mLocationManager.locationSubject.onNext(fix);
+
+        StandIn.waitFor(() -> "New York, NY".equals(((TextView) search.findViewById(R.id.ht_search_current_location_title)).getText().toString()));
+    }
+
+    @Test
+    public void aSearchBeforeTheSuggestionsArriveKeepsThemForWhenItIsCleared() throws InterruptedException {
+        RentaDexApplication app = StandIn.app();
+        StartCommand.networkUp(app);
+        HTSearchActivity search = Robolectric.buildActivity(HTSearchActivity.class, new Intent(app, HTSearchActivity.class))
+                .setup().get();
+
+        // searched before the suggestion requests have answered
+        search.presenter.loadSearchResults("San Fr");
+        StandIn.waitFor(() -> shown(search).contains("San Francisco, CA"));
+
+        search.findViewById(R.id.ht_search_clear_button).performClick();
+        StandIn.waitFor(() -> shown(search).contains("Popular destinations"));
     }
 
     @Test

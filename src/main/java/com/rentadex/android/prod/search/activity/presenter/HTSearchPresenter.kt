@@ -48,6 +48,7 @@ import java.util.NoSuchElementException
 import java.util.concurrent.TimeUnit
 import org.joda.time.DateTime
 import org.joda.time.Period
+import org.joda.time.PeriodType
 
 /**
  * Presenter for the search screen. searchItems is what the adapter shows now; suggestions keeps
@@ -73,6 +74,14 @@ class HTSearchPresenter(
     lateinit var textChangeDisposable: Disposable
 
     val disposableManager = CompositeDisposable()
+
+    private var searchDisposable: Disposable? = null
+
+    /**
+     * True from showSuggestions until a search starts. Suggestion loads that answer while a search
+     * is shown fill only suggestions, which showSuggestions copies when the search is cleared.
+     */
+    private var suggestionsShown = false
 
     /**
      * Results per exact query string, at most 20 entries, with the least recently used evicted
@@ -112,20 +121,21 @@ class HTSearchPresenter(
             showSuggestions()
         } else {
             loadSearchResults(searchQueryText)
-
-            disposableManager.add(locationManager.failureSubject.observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Consumer { status -> locationsServicesDisabled(status) }))
-
-            // Each location update refreshes the market of the current location suggestion.
-            disposableManager.add(locationManager.locationSubject.observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Consumer { location -> currentLocationUpdated(location) }))
         }
+
+        disposableManager.add(locationManager.failureSubject.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { status -> locationsServicesDisabled(status) }))
+
+        // Each location update refreshes the market of the current location suggestion.
+        disposableManager.add(locationManager.locationSubject.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { location -> currentLocationUpdated(location) }))
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         // Unlike clear, dispose also disposes anything added later, so nothing started after
         // destroy runs.
         disposableManager.dispose()
+        searchDisposable?.dispose()
         // Set in onCreate; as a lateinit it throws here if onCreate never ran.
         textChangeDisposable.dispose()
     }
@@ -152,9 +162,9 @@ class HTSearchPresenter(
             if (text.length < 3) return
 
             // Cancels a still-running autocomplete request, so a slower earlier response cannot
-            // overwrite newer results. This also cancels every other subscription held here,
-            // including suggestion loads and location updates.
-            disposableManager.clear()
+            // overwrite newer results.
+            searchDisposable?.dispose()
+            suggestionsShown = false
 
             val searchQuery = text.toString()
 
@@ -167,16 +177,16 @@ class HTSearchPresenter(
                 return
             }
 
-            disposableManager.add(rentaDexClient.searchAutoComplete(searchQuery)
+            searchDisposable = rentaDexClient.searchAutoComplete(searchQuery)
                     .subscribeOn(schedulers.io)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
                         view.shouldShowToolbarProgress(true)
 
-                        // Period.seconds is only the seconds field. A search 67 seconds after
-                        // viewing gives 1 minute 7 seconds, and 7 is reported.
+                        // The period is measured in seconds only, so a search 67 seconds after
+                        // viewing reports 67.
                         pageViewedAt?.let { pageViewed ->
-                            val duration: Period = Period(pageViewed, view.now)
+                            val duration: Period = Period(pageViewed, view.now, PeriodType.seconds())
                             val hasType5Item = searchItems.firstOrNull { it.itemType == 5 } != null
                             view.trackTextSearchStarted(duration.seconds, hasType5Item)
                             pageViewedAt = null
@@ -203,7 +213,7 @@ class HTSearchPresenter(
                                 view.shouldShowError(if (e.hasMessageResource()) view.getString(e.messageResId) else e.localizedMessage, true)
                             }
                         }
-                    }))
+                    })
         }
     }
 
@@ -340,9 +350,13 @@ class HTSearchPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HtRecaptchaDisposableSingleObserver<List<SearchItem>>(1) {
                     override fun onSuccess(result: List<SearchItem>) {
+                        suggestions.firstOrNull { it.itemType == 2 && (it as SectionHeaderItem).type == "recent_searches" }?.let { header ->
+                            suggestions.removeAll(suggestions.filter { it.itemType == 7 })
+                            suggestions.addAll(suggestions.indexOf(header) + 1, result)
+                        }
                         // first throws NoSuchElementException if the recent searches header is not
                         // in the list.
-                        searchItems.first { it.itemType == 2 && (it as SectionHeaderItem).type == "recent_searches" }.let { section ->
+                        if (suggestionsShown) searchItems.first { it.itemType == 2 && (it as SectionHeaderItem).type == "recent_searches" }.let { section ->
                             searchItems.removeAll(searchItems.filter { it.itemType == 7 })
                             searchItems.addAll(searchItems.indexOf(section) + 1, result)
                             if (!recentLocation.pinned) {
@@ -432,6 +446,7 @@ class HTSearchPresenter(
         }
 
         searchItems.clear()
+        suggestionsShown = true
         if (suggestions.isEmpty()) {
             val session = session
 
@@ -499,14 +514,16 @@ class HTSearchPresenter(
                             // Getaways go to the front of both lists, ahead of the current
                             // location item, so indexes tracked later shift by their count.
                             suggestions.addAll(0, result)
-                            searchItems.addAll(0, result)
                             suggestions.firstOrNull { it.itemType == 6 }?.let { suggestions.remove(it) }
-                            searchItems.firstOrNull { it.itemType == 6 }?.let { searchItems.remove(it) }
                             val poweredByGoogle = PoweredByGoogleSearchItem()
                             suggestions.add(poweredByGoogle)
-                            searchItems.add(poweredByGoogle)
-                            view.notifySearchItemsUpdated(searchItems)
-                            view.scrollToTopOfList()
+                            if (suggestionsShown) {
+                                searchItems.addAll(0, result)
+                                searchItems.firstOrNull { it.itemType == 6 }?.let { searchItems.remove(it) }
+                                searchItems.add(poweredByGoogle)
+                                view.notifySearchItemsUpdated(searchItems)
+                                view.scrollToTopOfList()
+                            }
 
                             var trackedMarketId: String? = null
                             var trackedTypeName: String? = null
@@ -570,6 +587,15 @@ class HTSearchPresenter(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : HtRecaptchaDisposableSingleObserver<MutableList<SearchItem>>(1) {
                         override fun onSuccess(result: MutableList<SearchItem>) {
+                            // Kept in suggestions as well, so clearing the search shows them again without a new request.
+                            suggestions.addAll(result)
+
+                            // The first item of type 6 is replaced by a footer at the end.
+                            suggestions.firstOrNull { it.itemType == 6 }?.let { suggestions.remove(it) }
+                            val poweredByGoogle = PoweredByGoogleSearchItem()
+                            suggestions.add(poweredByGoogle)
+                            if (!suggestionsShown) return
+
                             // Cleanup list.
                             shouldShowSearchLoadingInList(shouldShow = false, clear = true)
 
@@ -580,15 +606,8 @@ class HTSearchPresenter(
                                 shouldShowSearchResults(true)
                             }
 
-                            // Kept in suggestions as well, so clearing the search shows them again without a new request.
-                            suggestions.addAll(result)
                             searchItems.addAll(result)
-
-                            // The first item of type 6 is replaced by a footer at the end.
-                            suggestions.firstOrNull { it.itemType == 6 }?.let { suggestions.remove(it) }
                             searchItems.firstOrNull { it.itemType == 6 }?.let { searchItems.remove(it) }
-                            val poweredByGoogle = PoweredByGoogleSearchItem()
-                            suggestions.add(poweredByGoogle)
                             searchItems.add(poweredByGoogle)
                             view.notifySearchItemsUpdated(searchItems)
                         }
