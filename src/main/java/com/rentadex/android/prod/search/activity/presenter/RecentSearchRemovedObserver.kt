@@ -18,13 +18,14 @@ class RecentSearchRemovedObserver(
     override fun onSuccess(result: List<SearchItem>) {
         val searchItems = presenter.searchItems
         searchItems.first { it.itemType == 2 && (it as SectionHeaderItem).type == "recent_searches" }.let { section ->
+            val removedPosition = searchItems.indexOf(recentSearchItem)
             if (result.isEmpty()) {
                 searchItems.remove(section)
             }
             searchItems.removeAll(searchItems.filter { it.itemType == 7 })
             searchItems.addAll(searchItems.indexOf(section) + 1, result)
             presenter.view.trackRecentSearchRemoved(recentSearchItem.name.orEmpty(),
-                    searchItems.indexOf(recentSearchItem), recentSearchItem.pinned)
+                    removedPosition, recentSearchItem.pinned)
             presenter.view.notifySearchItemsUpdated(searchItems)
         }
     }
