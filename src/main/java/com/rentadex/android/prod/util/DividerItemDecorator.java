@@ -39,7 +39,7 @@ public final class DividerItemDecorator extends RecyclerView.ItemDecoration {
   public final int position;
   public final boolean skipFirstItem;
   /**
-   * Set once, from the first item whose offsets are requested, and kept for the life of the
+   * Set once to the adapter's first position, 0, and kept for the life of the
    * decorator.
    */
   public int firstItemPosition = -1;
@@ -186,21 +186,16 @@ public final class DividerItemDecorator extends RecyclerView.ItemDecoration {
       }
 
       if (firstItemPosition == -1) {
-        // Remember the very first item we see
-        firstItemPosition = itemPosition;
+        // The adapter's first item is always at position 0
+        firstItemPosition = 0;
       }
 
       switch (orientation) {
 
         case LinearLayoutManager.HORIZONTAL:
           if (position == 0) {
-            // Add a right margin to the view only if it's not the first item and we're not to include the first.
-            if (!skipFirstItem && firstItemPosition == itemPosition) {
-              // This is the first item so don't include it.
-              outRect.right = 0;
-            } else {
-              outRect.right = dividerHeightAsDp;
-            }
+            // Every item gets the right margin that onDraw draws its divider in.
+            outRect.right = dividerHeightAsDp;
           } else if (position == 1) {
             if (!skipFirstItem && firstItemPosition == itemPosition) {
               outRect.left = 0;
@@ -211,13 +206,8 @@ public final class DividerItemDecorator extends RecyclerView.ItemDecoration {
           break;
         case LinearLayoutManager.VERTICAL:
           if (position == 0) {
-            // Add a bottom margin to the view only if it's not the first item and we're not to include the first.
-            if (!skipFirstItem && firstItemPosition == itemPosition) {
-              // This is the first item so don't include it.
-              outRect.bottom = 0;
-            } else {
-              outRect.bottom = dividerHeightAsDp;
-            }
+            // Every item gets the bottom margin that onDraw draws its divider in.
+            outRect.bottom = dividerHeightAsDp;
           } else if (position == 1) {
             // Top - Add a top margin to the view only if it's not the first item and we're not to include the first.
             if (!skipFirstItem && firstItemPosition == itemPosition) {
@@ -241,9 +231,9 @@ public final class DividerItemDecorator extends RecyclerView.ItemDecoration {
       int start;
       int endCount;
       if (position == 1) {
-        // With dividers before items and skipFirstItem false, child 0 gets no divider, matching
+        // With skipFirstItem false, the adapter's first item gets no divider, matching
         // its zero offset.
-        start = skipFirstItem ? 0 : 1;  // Do not draw a value offset AND a divider for the first item.
+        start = 0;  // Do not draw a value offset AND a divider for the first item.
         endCount = parent.getChildCount();
       } else {
         start = 0;
@@ -259,6 +249,9 @@ public final class DividerItemDecorator extends RecyclerView.ItemDecoration {
       for (int i = start; i < endCount; i++) {
         View child = parent.getChildAt(i);
         RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
+        if (position == 1 && !skipFirstItem && holder.getBindingAdapterPosition() == firstItemPosition) {
+          continue;
+        }
         // Draw only for items whose view type is not excluded and, if a list is given, is included.
         if ((Utilities.isEmpty(includedViewTypes) && Utilities.isEmpty(excludedViewTypes)) ||
             (!Utilities.isEmpty(includedViewTypes) || !excludedViewTypes.contains(holder.getItemViewType()))
@@ -284,7 +277,7 @@ public final class DividerItemDecorator extends RecyclerView.ItemDecoration {
               int dividerTop = topPosition + startPaddingAsDp;
               // Example with height 200, margin 8, paddings 16, no parent padding or translation:
               // top strip 8 to 24, divider 24 to 176, bottom strip 176 to 192.
-              int dividerBottom = parent.getMeasuredHeight() - (endPaddingAsDp + marginAsDp) + (int)child.getTranslationY();
+              int dividerBottom = parent.getMeasuredHeight() - (endPaddingAsDp + marginAsDp) + (int)child.getTranslationY() - parent.getPaddingBottom();
               int outerTop = parent.getMeasuredHeight() - marginAsDp + (int)child.getTranslationY() - parent.getPaddingBottom();
               topPadding = new Rect(leftPosition, topPosition, rightPosition, dividerTop);
               bottomPadding = new Rect(leftPosition, dividerBottom, rightPosition, outerTop);
@@ -304,7 +297,7 @@ public final class DividerItemDecorator extends RecyclerView.ItemDecoration {
               int dividerLeft = leftPositionx + startPaddingAsDp;
               // Example with width 400, margin 8, paddings 16: start strip 8 to 24, divider 24 to
               // 376, end strip 376 to 392.
-              int dividerRight = parent.getMeasuredWidth() - (endPaddingAsDp + marginAsDp) + (int)child.getTranslationX();
+              int dividerRight = parent.getMeasuredWidth() - (endPaddingAsDp + marginAsDp) - parent.getPaddingRight();
               int rightPositionx = parent.getMeasuredWidth() - marginAsDp - parent.getPaddingRight();
               startPadding = new Rect(leftPositionx, topPositionx, dividerLeft, bottomPositionx);
               endPadding = new Rect(dividerRight, topPositionx, rightPositionx, bottomPositionx);
