@@ -11,15 +11,22 @@ import okio.Okio;
 public abstract class FileCopyUtils {
     public static void copy(final byte[] in, final File out) throws IOException {
         final BufferedSink sink = Okio.buffer(Okio.sink(out));
-        sink.write(in);
-        sink.flush();
-        sink.close();
+        try {
+            sink.write(in);
+            sink.flush();
+        } finally {
+            sink.close();
+        }
     }
 
     public static byte[] copyToByteArray(final File in) throws IOException {
         final BufferedSource source = Okio.buffer(Okio.source(in));
-        final byte[] bytes = source.readByteArray();
-        source.close();
+        final byte[] bytes;
+        try {
+            bytes = source.readByteArray();
+        } finally {
+            source.close();
+        }
         return bytes;
     }
 
