@@ -91,12 +91,12 @@ public class HTBulletSpan : LeadingMarginSpan {
          */
         public fun String.applyHTBulletSpan(): SpannableString {
             // The span ends at lastIndex, so the last character is left outside it. An empty
-            // string gives -1, which setSpan rejects.
+            // string gets an empty span at 0.
             return SpannableString(this).apply {
                 setSpan(
                     HTBulletSpan(),
                     0,
-                    lastIndex,
+                    lastIndex.coerceAtLeast(0),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             }
