@@ -92,8 +92,9 @@ public final class HTDividerItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         int position = holder.getBindingAdapterPosition();
         RecyclerView.ViewHolder aboveThisHolder = null;
-        if (position > 0) {
-            View aboveThisView = parent.getChildAt(position - 1);
+        int childIndex = parent.indexOfChild(view);
+        if (position > 0 && childIndex > 0) {
+            View aboveThisView = parent.getChildAt(childIndex - 1);
             if (aboveThisView != null) {
                 aboveThisHolder = parent.getChildViewHolder(aboveThisView);
             }
