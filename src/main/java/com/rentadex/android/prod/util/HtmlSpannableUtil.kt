@@ -3,6 +3,7 @@ package com.rentadex.android.prod.util
 import android.text.Html
 import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.text.TextUtils
 import android.text.style.BulletSpan
 import androidx.core.text.HtmlCompat
 import android.text.Spanned
@@ -34,10 +35,10 @@ public class HtmlSpannableUtil {
                 val lettersInTag = tag.fold("") { acc, char ->
                     "$acc[${char.lowercase()}${char.uppercase()}]"
                 }
-                // For "ul" the pattern is "<[uU][lL]>". Only bare tags match, so a tag with
-                // attributes such as <ul class="x"> is not kept.
-                val openTag = "<$lettersInTag>".toRegex()
-                val closeTag = "</$lettersInTag>".toRegex()
+                // For "ul" the pattern matches "<ul>" or "<UL >", and for "br" also "<br/>" and "<br />".
+                // Only bare tags match, so a tag with attributes such as <ul class="x"> is not kept.
+                val openTag = "<$lettersInTag\\s*${if (tag == "br") "/?" else ""}>".toRegex()
+                val closeTag = "</$lettersInTag\\s*>".toRegex()
 
                 stringToBeParsed =
                     stringToBeParsed.replace(openTag, "_allowed_tag_open_$tag")
@@ -46,7 +47,7 @@ public class HtmlSpannableUtil {
             }
 
             // parse the remaining html with our own tag handler
-            var parsedText = HtmlCompat.fromHtml(stringToBeParsed, HtmlCompat.FROM_HTML_MODE_LEGACY, null, tagHandler).toString()
+            var parsedText = TextUtils.htmlEncode(HtmlCompat.fromHtml(stringToBeParsed, HtmlCompat.FROM_HTML_MODE_LEGACY, null, tagHandler).toString())
 
             // turn the placeholders back into the allowed tags so these html tags get converted as well
             allowedTags.forEach { tag ->
@@ -79,10 +80,10 @@ public class HtmlSpannableUtil {
                 }
                 if (tag == "li" && !opening) {
                     output.append("\n")
-                    // The last span returned is taken as the open item's marker and replaced with
+                    // The last zero-length span returned is taken as the open item's marker and replaced with
                     // one covering the item's text. If none is found, no bullet is set.
                     val list = output.getSpans(0, output.length, BulletSpan::class.java)
-                    val bullet: BulletSpan? = if (list.isEmpty()) null else list[list.size - 1]
+                    val bullet: BulletSpan? = list.lastOrNull { output.getSpanStart(it) == output.getSpanEnd(it) }
                     if (bullet != null) {
                         val start = output.getSpanStart(bullet)
                         output.removeSpan(bullet)
