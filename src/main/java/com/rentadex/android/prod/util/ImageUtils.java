@@ -210,7 +210,7 @@ public final class ImageUtils {
 
         @Override
         public String key() {
-            return "scaleTransformations()";
+            return "scaleTransformations(" + mWidth + "x" + mHeight + ")";
         }
 
     }
@@ -355,13 +355,13 @@ public final class ImageUtils {
             // Parameters follow HashMap iteration, so their order in the URL is unspecified.
             Iterator<Map.Entry<String, String>> iterator = mParameters.entrySet().iterator();
 
-            // The first entry is prefixed with '?' and the rest with '&', so baseUrl must not
-            // already carry a query.
+            // The first appended entry is prefixed with '?' and the rest with '&', so baseUrl must
+            // not already carry a query.
             if (iterator.hasNext()) {
-                appendEntry(mUrl, FIRST_ENTRY_DELIMITER, iterator.next());
+                final int baseLength = mUrl.length();
 
                 while (iterator.hasNext()) {
-                    appendEntry(mUrl, ENTRY_DELIMITER, iterator.next());
+                    appendEntry(mUrl, mUrl.length() == baseLength ? FIRST_ENTRY_DELIMITER : ENTRY_DELIMITER, iterator.next());
                 }
             }
 

@@ -1,6 +1,8 @@
 package com.rentadex.android.prod.activity.hotels
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
@@ -35,5 +37,22 @@ class HotelPhotoGalleryActivityTest {
         pager.currentItem = 2
         gallery.finish()
         assertEquals(2, shadowOf(gallery).resultIntent.getIntExtra(HotelPhotoGalleryActivity.PHOTO_GALLERY_CURRENT_ITEM_EXTRA, -1))
+    }
+
+    @Test
+    fun theGalleryShowsThePhotoFromTheServer() {
+        val app = StandIn.app()
+        // The gallery's photo addresses follow the format of the rooms the hotel list loaded last
+        app.session.memoryCache.lastRoomResponse = app.api.v4Api.getInventorySingle(1, mapOf("market_id" to "1", "room_count" to "1")).blockingGet()
+        val room = app.session.memoryCache.lastRoomResponse!!.rooms[0]
+        val intent = Intent(app, HotelPhotoGalleryActivity::class.java).putExtra(HotelPhotoGalleryActivity.EXTRA_ROOM, room)
+                .putParcelableArrayListExtra(HotelPhotoGalleryActivity.PHOTO_GALLERY_EXTRA, room.hotel.photos.getGalleries(app))
+        val gallery = Robolectric.buildActivity(HotelPhotoGalleryActivity::class.java, intent).setup().get()
+        val pager = gallery.findViewById<ViewPager>(R.id.view_pager)
+        val image = { pager.getChildAt(0)?.findViewById<ImageView>(R.id.image_view)?.drawable }
+
+        StandIn.waitFor { image() is BitmapDrawable }
+        // The server's photo is 160 pixels wide; a wrong address gets a web page instead
+        assertEquals(160, (image() as BitmapDrawable).bitmap.width)
     }
 }
