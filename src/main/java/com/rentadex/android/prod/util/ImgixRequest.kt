@@ -81,6 +81,7 @@ data class ImgixRequest(
         }
 
         parameters.entries
+            .filter { !Utilities.isEmpty(it.value) }
             .takeIf { it.isNotEmpty() }
             ?.let {
                 it.iterator().run {
