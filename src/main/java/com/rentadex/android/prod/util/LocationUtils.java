@@ -44,11 +44,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.WeakHashMap;
 
 import org.apache.commons.lang.ArrayUtils;
 
 public class LocationUtils {
+    private static final Map<EditText, PhoneNumberFormattingTextWatcher> sPhoneNumberWatchers = new WeakHashMap<>();
+
     /**
      * Guesses a country from the default time zone's short standard-time name. Returns "US", "FR",
      * "DE", "GB", the non-ISO value "EU", or null for any other zone.
@@ -266,7 +270,7 @@ public class LocationUtils {
         final boolean hasNoButton = errorDetails.no_button_text != null;
         final boolean hasNoAction = errorDetails.no_error_action != null;
         if (hasNoButton & hasNoAction) {
-            errorDialogBuilder.setNegativeButton(TextUtils.isEmpty(errorButtonCustomText) ? context.getString(R.string.cancel) : errorDetails.no_button_text, new DialogInterface.OnClickListener() {
+            errorDialogBuilder.setNegativeButton(TextUtils.isEmpty(errorDetails.no_button_text) ? context.getString(R.string.cancel) : errorDetails.no_button_text, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int argWhich) {
                     listener.onAction(errorDetails.error_code, errorDetails.no_error_action);
@@ -340,8 +344,14 @@ public class LocationUtils {
 
     public static void setDialingCountry(final Context context, Country country, final EditText phoneNumberCountryCodeEditText, final EditText phoneNumberEditText, PhoneNumberFormattingTextWatcher phoneNumberWatcher, Target target) {
 
-        // A new formatting watcher is added on every call, keyed to this country's ISO code.
-        phoneNumberEditText.addTextChangedListener(new PhoneNumberFormattingTextWatcher(country.getIsoCode()));
+        // The previous formatting watcher is replaced by one keyed to this country's ISO code.
+        phoneNumberEditText.removeTextChangedListener(phoneNumberWatcher);
+        PhoneNumberFormattingTextWatcher countryWatcher = new PhoneNumberFormattingTextWatcher(country.getIsoCode());
+        PhoneNumberFormattingTextWatcher previousWatcher = sPhoneNumberWatchers.put(phoneNumberEditText, countryWatcher);
+        if (previousWatcher != null) {
+            phoneNumberEditText.removeTextChangedListener(previousWatcher);
+        }
+        phoneNumberEditText.addTextChangedListener(countryWatcher);
         phoneNumberCountryCodeEditText.setText(country.getPhonePrefix());
         Editable phoneField = phoneNumberEditText.getText();
         // Clearing and restoring the text makes the watchers reformat the digits already entered.
