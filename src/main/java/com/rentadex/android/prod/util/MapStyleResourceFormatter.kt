@@ -9,7 +9,7 @@ object MapStyleResourceFormatter : (MapStyleResource) -> String {
         append("style=")
         resource.featureType?.let { append("feature:${it}|") }
         resource.elementType?.let { append("element:${it}|") }
-        append(resource.stylers.joinToString(separator = "|", transform = MapStylerFormatter))
+        append(resource.stylers.orEmpty().joinToString(separator = "|", transform = MapStylerFormatter))
         toString()
     }
 }
