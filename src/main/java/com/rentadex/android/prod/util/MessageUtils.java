@@ -89,7 +89,7 @@ public final class MessageUtils {
         // always reports no_error_action.
         if (positiveButtonText != null && errorDetails.no_error_action != null) {
             builder.setNegativeButton(
-                    TextUtils.isEmpty(buttonText) ? context.getString(R.string.cancel) : positiveButtonText,
+                    TextUtils.isEmpty(positiveButtonText) ? context.getString(R.string.cancel) : positiveButtonText,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             String errorCode = errorDetails.error_code;
