@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.google.android.gms.common.internal.zar;
@@ -14,11 +15,15 @@ import com.rentadex.android.prod.model.Country;
 import com.squareup.picasso.Target;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * general phone number util
  */
 public final class PhoneUtils {
+
+    private static final Map<EditText, TextWatcher> sPhoneWatchers = new WeakHashMap<>();
 
     /**
      * Never returns null. An empty ISO code falls back to the runtime country code. If no cached
@@ -48,8 +53,14 @@ public final class PhoneUtils {
     }
 
     public static void setDialingCountry(Context context, Country currentCountry, final EditText phoneSplitter, final EditText phone, Target countryIconTarget) {
-        // Each call attaches another formatting watcher for this country's ISO code.
-        phone.addTextChangedListener(new PhoneNumberFormattingTextWatcher(currentCountry.getIsoCode()));
+        // Each call replaces the formatting watcher with one for this country's ISO code.
+        TextWatcher previousWatcher = sPhoneWatchers.remove(phone);
+        if (previousWatcher != null) {
+            phone.removeTextChangedListener(previousWatcher);
+        }
+        TextWatcher formattingWatcher = new PhoneNumberFormattingTextWatcher(currentCountry.getIsoCode());
+        phone.addTextChangedListener(formattingWatcher);
+        sPhoneWatchers.put(phone, formattingWatcher);
 
         phoneSplitter.setText(currentCountry.getPhonePrefix());
         // re-set the existing text so the new watcher formats it
