@@ -67,11 +67,13 @@ class ShareUtils() {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, sink.outputStream())
                 sink.close()
 
-                mIntent.type = "image/jpeg"
-                mIntent.putExtra(
-                    Intent.EXTRA_STREAM,
-                    FileProvider.getUriForFile(mContext, authority, mFile)
-                )
+                synchronized(mIntent) {
+                    mIntent.type = "image/jpeg"
+                    mIntent.putExtra(
+                        Intent.EXTRA_STREAM,
+                        FileProvider.getUriForFile(mContext, authority, mFile)
+                    )
+                }
             } catch (e: IOException) {
                 zar.error(e)
             }
@@ -86,6 +88,8 @@ class ShareUtils() {
         // Two counts: one from the image branch below, one from the link thread. Each path through
         // the image branch counts down exactly once.
         val latch = CountDownLatch(2)
+        val imageIntent = Intent()
+        val linkIntent = Intent()
         val referral = mSession.mReferral
         val shareChannels = referral?.shareChannelsHash
 
@@ -109,7 +113,7 @@ class ShareUtils() {
                         mContext,
                         imageRequestor,
                         downloadFile,
-                        shareIntent,
+                        imageIntent,
                         latch
                     )
                 ).start()
@@ -122,6 +126,7 @@ class ShareUtils() {
 
         // At the same time as downloading the image, get the branch link and
         // update the message with it.
+        val message = shareIntent.getStringExtra(Intent.EXTRA_TEXT)
         Thread {
             // mContext must be an Activity or null, otherwise this cast throws.
             val activity = mContext as Activity?
@@ -153,12 +158,13 @@ class ShareUtils() {
             // caller's thread.
             val shortUrl = universalObject.getShortUrl(activity!!, analytics)
             if (!TextUtils.isEmpty(shortUrl)) {
-                val message = shareIntent.getStringExtra(Intent.EXTRA_TEXT)
-                val urlPattern = Pattern.compile("http://.*\\b").matcher(message!!)
-                if (urlPattern.find()) {
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, urlPattern.replaceAll(shortUrl))
-                } else {
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "$message\n$shortUrl")
+                val urlPattern = Pattern.compile("http://\\S*\\b").matcher(message!!)
+                synchronized(linkIntent) {
+                    if (urlPattern.find()) {
+                        linkIntent.putExtra(Intent.EXTRA_TEXT, urlPattern.replaceAll(shortUrl))
+                    } else {
+                        linkIntent.putExtra(Intent.EXTRA_TEXT, "$message\n$shortUrl")
+                    }
                 }
             }
             latch.countDown()
@@ -170,6 +176,13 @@ class ShareUtils() {
             latch.await(3, TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
             zar.error(e)
+        }
+        synchronized(imageIntent) {
+            imageIntent.type?.let { shareIntent.type = it }
+            shareIntent.putExtras(imageIntent)
+        }
+        synchronized(linkIntent) {
+            shareIntent.putExtras(linkIntent)
         }
     }
 
@@ -263,7 +276,7 @@ class ShareUtils() {
          */
         @JvmStatic
         fun replaceShareLink(shareMessage: String, url: String): String {
-            val urlPattern = Pattern.compile("http://.*\\b").matcher(shareMessage)
+            val urlPattern = Pattern.compile("http://\\S*\\b").matcher(shareMessage)
             return if (urlPattern.find()) {
                 urlPattern.replaceAll(url)
             } else {
