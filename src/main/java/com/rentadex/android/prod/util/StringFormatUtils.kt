@@ -34,7 +34,7 @@ class StringFormatUtils {
         ): ResArgsLabel {
             // getInstance throws for a code that is not ISO 4217. The symbol depends on the
             // default locale.
-            val currencySymbol = Currency.getInstance(currencyCode).symbol
+            val currencySymbol = currencyCode?.let { Currency.getInstance(it).symbol } ?: ""
             // number % 1 is the fractional part: 12.0 gives 0.0 (whole), 12.5 gives 0.5.
             val isWholeNumber = isRemoveSubscript && (number % 1).equals(0.0)
             val resId = if (isLowDecimalPlaces && !isWholeNumber) {
