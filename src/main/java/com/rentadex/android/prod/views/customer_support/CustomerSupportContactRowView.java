@@ -29,16 +29,16 @@ public class CustomerSupportContactRowView extends RelativeLayout {
         setPadding(keyLine1, paddingTopBottom, keyLine1, paddingTopBottom);
 
         if (attrs != null) {
-            // The order fixes the indices read below: 0 start, 1 top, 2 end, 3 bottom.
-            int[] layoutStyle = {android.R.attr.paddingStart, android.R.attr.paddingTop, android.R.attr.paddingEnd, android.R.attr.paddingBottom};
+            // The order fixes the indices read below: 0 top, 1 bottom, 2 start, 3 end.
+            int[] layoutStyle = {android.R.attr.paddingTop, android.R.attr.paddingBottom, android.R.attr.paddingStart, android.R.attr.paddingEnd};
             TypedArray paddingAttributes = context.obtainStyledAttributes(attrs, layoutStyle);
             // A missing attribute adds 0. For example, a keyline of 16px plus XML paddingStart 8px
             // gives 24px.
             setPadding(
-                    getPaddingStart() + paddingAttributes.getDimensionPixelOffset(0, 0),
-                    getPaddingTop() + paddingAttributes.getDimensionPixelOffset(1, 0),
-                    getPaddingEnd() + paddingAttributes.getDimensionPixelOffset(2, 0),
-                    getPaddingBottom() + paddingAttributes.getDimensionPixelOffset(3, 0));
+                    getPaddingStart() + paddingAttributes.getDimensionPixelOffset(2, 0),
+                    getPaddingTop() + paddingAttributes.getDimensionPixelOffset(0, 0),
+                    getPaddingEnd() + paddingAttributes.getDimensionPixelOffset(3, 0),
+                    getPaddingBottom() + paddingAttributes.getDimensionPixelOffset(1, 0));
             // A TypedArray must be recycled once it has been read.
             paddingAttributes.recycle();
 
