@@ -188,7 +188,7 @@ class FeaturedDealTraceView(context: Context, attrs: AttributeSet?) :
      * them.
      */
     init {
-        traceActionText = TextView(context, null, R.style.Body2).apply {
+        traceActionText = TextView(context, null, 0, R.style.Body2).apply {
             id = View.generateViewId()
             layoutParams = generateDefaultLayoutParams().apply {
                 constrainedWidth = true
