@@ -62,6 +62,9 @@ public class HotelTraceView extends RelativeLayout implements TraceImageView.Tra
      */
     public final AnimatorSet allItemsAnimatorSet;
 
+    // The pulse set, which keeps restarting itself after allItemsAnimatorSet has ended.
+    private final AnimatorSet promptAnimatorSet;
+
     public HotelTraceView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -147,7 +150,7 @@ public class HotelTraceView extends RelativeLayout implements TraceImageView.Tra
             arrows.setLayoutParams(arrowsLayoutParams);
             arrows.setAnimation("trace_hint_arrows.json");
 
-            final TextView traceCompletePrompt = new TextView(context, null, R.style.Body2);
+            final TextView traceCompletePrompt = new TextView(context, null, 0, R.style.Body2);
             traceCompletePrompt.setGravity(Gravity.CENTER);
             traceCompletePrompt.setId(R.id.traceCompletePrompt);
             ConstraintLayout.LayoutParams traceCompletePromptParams =
@@ -251,10 +254,19 @@ public class HotelTraceView extends RelativeLayout implements TraceImageView.Tra
             // Restarting on end makes the two-second pulse loop for as long as it is not
             // cancelled.
             promptAnim.addListener(new AnimatorListenerAdapter() {
+                private boolean cancelled;
+
+                @Override public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
+                }
+
                 @Override public void onAnimationEnd(Animator animation) {
-                    promptAnim.start();
+                    if (!cancelled) {
+                        promptAnim.start();
+                    }
                 }
             });
+            promptAnimatorSet = promptAnim;
 
             allItemsAnimatorSet = new AnimatorSet();
             allItemsAnimatorSet.playSequentially(arrowsAndPromptAnim, promptAnim);
@@ -447,6 +459,7 @@ public class HotelTraceView extends RelativeLayout implements TraceImageView.Tra
             if (allItemsAnimatorSet.isRunning()) {
                 allItemsAnimatorSet.cancel();
             }
+            promptAnimatorSet.cancel();
         }
     }
 
@@ -457,14 +470,34 @@ public class HotelTraceView extends RelativeLayout implements TraceImageView.Tra
         super.onVisibilityChanged(changedView, visibility);
         switch (visibility) {
             case VISIBLE:
-                allItemsAnimatorSet.resume();
+                resumeHintAnimation();
                 break;
             case INVISIBLE:
             case GONE:
-                allItemsAnimatorSet.pause();
+                pauseHintAnimation();
                 break;
             default:
                 break;
+        }
+    }
+
+    // Attaching again calls onVisibilityChanged, which resumes it.
+    @Override protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        pauseHintAnimation();
+    }
+
+    private void pauseHintAnimation() {
+        allItemsAnimatorSet.pause();
+        if (!allItemsAnimatorSet.isRunning()) {
+            promptAnimatorSet.pause();
+        }
+    }
+
+    private void resumeHintAnimation() {
+        allItemsAnimatorSet.resume();
+        if (!allItemsAnimatorSet.isRunning()) {
+            promptAnimatorSet.resume();
         }
     }
 }
