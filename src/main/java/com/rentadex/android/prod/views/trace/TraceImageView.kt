@@ -161,8 +161,8 @@ class TraceImageView(context: Context,
 
     @JvmField
     val pointTypeEvaluator = TypeEvaluator<Point> { fraction, startValue, endValue ->
-        val x = (endValue.x - startValue.x) * fraction
-        val y = (endValue.y - startValue.y) * fraction
+        val x = startValue.x + (endValue.x - startValue.x) * fraction
+        val y = startValue.y + (endValue.y - startValue.y) * fraction
 
         Point(x.toInt(), y.toInt())
     }
