@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -197,7 +197,7 @@ public class UtilityService extends IntentService {
             ArrayList<FutureTask<Bitmap>> futureList = new ArrayList<>();
 
             // Async set up downloading the image
-            Executor executor = Executors.newFixedThreadPool(4);
+            ExecutorService executor = Executors.newFixedThreadPool(4);
             for (final Room room : rooms) {
                 // Cover photo of the hotel
                 final String url = ImageUtils.formatImageryUrl(room.getHotel().getPhotos().getCover(this), 640, 400);
@@ -210,6 +210,7 @@ public class UtilityService extends IntentService {
                 executor.execute(futureTask);
                 futureList.add(futureTask);
             }
+            executor.shutdown();
 
             // Awaiting the response
             for(int i = 0; i < rooms.size(); i++) {
