@@ -8,6 +8,7 @@ import com.braintreepayments.api.Card
 import com.braintreepayments.api.CardClient
 import com.rentadex.lib_bug_reporting.model.HTException
 import com.rentadex.lib_payments.model.PaymentNonce
+import java.util.Locale
 
 /**
  * Tokenizes a credit card with Braintree; the nonce or the error goes to [listener]. Observes the
@@ -34,7 +35,7 @@ class CreditCardPaymentUtil(activity: FragmentActivity) : LifecycleObserver {
         val card = Card().apply {
             number = cardNumber
             cvv = securityCode
-            if (expirationMonth != -1) this.expirationMonth = String.format("%02d", expirationMonth)
+            if (expirationMonth != -1) this.expirationMonth = String.format(Locale.US, "%02d", expirationMonth)
             if (expirationYear != -1) this.expirationYear = expirationYear.toString()
             if (isUnitedStates) this.postalCode = postalCode
             shouldValidate = false

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
@@ -72,6 +73,21 @@ public class AddCreditCardActivityTest {
         assertEquals(1, onServer.size());
         assertEquals("4112", onServer.get(0).getLastFourNumbers());
         assertTrue(onServer.get(0).isDefault());
+    }
+
+    /** A device in Arabic writes numbers in Arabic-Indic digits; the card's expiry still reaches the gateway as 12/2030. */
+    @Test
+    @Config(qualifiers = "ar-rUS")
+    public void aCardAddedOnAnArabicDeviceIsKeptOnTheServer() throws Exception {
+        StandInServer.paid = true;
+        RentaDexApplication app = StandIn.customer();
+
+        AddCreditCardActivity activity = enterCard(app, "4520073129864112");
+        StandIn.waitFor(() -> activity.isFinishing() || (ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(1, app.getApi().getCustomer("me").blockingGet().getAccount().getPaymentTypes().size());
     }
 
     /** The payment gateway left unpaid: the card a new customer adds from the order summary is refused, and so is the hold's confirm. */
