@@ -30,6 +30,9 @@ public final class ErrorExchangeStream extends HttpSender.ExchangeStream {
                     } catch (IOException e) {
                         inputStream = httpURLConnection.getErrorStream();
                     }
+                    if (inputStream == null) {
+                        throw new IOException("No response body");
+                    }
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,
                             Charset.forName("UTF-8")));
                     StringBuilder builder = new StringBuilder();
