@@ -168,12 +168,12 @@ public final class NetworkClient {
     }
 
     /**
-     * The count is compared before it is incremented. With a maximum of 3, counts 0 to 3 are
-     * rescheduled, giving 4 retries and 5 attempts in total.
+     * The count is compared before it is incremented. With a maximum of 3, counts 0 to 2 are
+     * rescheduled, giving 3 retries and 4 attempts in total.
      */
     public final void retryOrFail(NetworkRequest2 request, IOException error) {
         try {
-            if (request.retryCount.getAndIncrement() <= this.configuration.getNetworkMaxRetries()) {
+            if (this.configuration != null && request.retryCount.getAndIncrement() < this.configuration.getNetworkMaxRetries()) {
                 // Retries use a fixed 1000 ms delay. Only the connect timeout grows between
                 // attempts.
                 this.executor.schedule(new Runnable() {
