@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -37,7 +38,7 @@ public final class NetworkResponse {
                     // For error statuses the body comes from the error stream.
                     inputStream = exchangeStream.connection.getErrorStream();
                 }
-                source = inputStream;
+                source = inputStream != null ? inputStream : new ByteArrayInputStream(new byte[0]);
             }
 
             bufferedReader = new BufferedReader(new InputStreamReader(source, Charset.forName("UTF-8")));
