@@ -266,7 +266,7 @@ public abstract class NetworkUtils {
             }
             int ipAddr = wmInfo.getIpAddress();
             // A value of 0 means no address is assigned.
-            if (ipAddr > 0) {
+            if (ipAddr != 0) {
                 obj.put("ipAddr", ValueUtils.intToIp(ipAddr));
             }
             if (curJson.optBoolean("frequency")) {
@@ -304,10 +304,10 @@ public abstract class NetworkUtils {
                 obj.put("dhcp", dhcp);
             }
             if (curJson.optBoolean("scanResults")) {
-                // Up to API 28, coarse or fine location is accepted; from API 29, coarse location
+                // Up to API 28, coarse or fine location is accepted; from API 29, fine location
                 // is required. ACCESS_WIFI_STATE is always needed. Without these, "scanResults" is
                 // omitted rather than written empty.
-                if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && (PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) && PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && (PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) && PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
                     // Collect nearby networks info
                     List<ScanResult> scanRes = wm.getScanResults();
                     JSONArray nearbyNetworks = new JSONArray();
@@ -318,7 +318,7 @@ public abstract class NetworkUtils {
                             negh.put("freq", sr.frequency);
                         }
                         negh.put("caps", sr.capabilities);
-                        if (curJson.optBoolean("channelWidth")) {
+                        if (curJson.optBoolean("channelWidth") && sr.channelWidth >= 0 && sr.channelWidth < WIFI_CHANNEL_WIDTHS.length) {
                             negh.put("channelWidth", WIFI_CHANNEL_WIDTHS[sr.channelWidth]);
                         }
                         CharSequence venueName = sr.venueName;
