@@ -18,6 +18,7 @@ import com.rentadex.android.prod.activity.hotels.date_picker.DatePickerActivity
 import com.rentadex.android.prod.activity.hotels.date_picker.adapter.DatePickerItem
 import com.rentadex.android.prod.activity.hotels.date_picker.view.DatePickerWeekView
 import com.rentadex.android.prod.activity.hotels.details.HotelDetailsActivity
+import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.application.RuntimeInformation
 import com.rentadex.android.prod.favorites.fragment.FavoritesFragment
 import com.rentadex.android.prod.favorites.fragment.adapter.FavoritesAdapter
@@ -116,14 +117,23 @@ class FavoritesFragmentTest {
         StandIn.waitFor { rows(list).any { it.findViewById<TextView>(R.id.hotel_room_item_name)?.text == room.hotel.name } }
     }
 
-    @Test
-    fun theCardShowsTheHotelsAmenities() {
+    /** A new customer, online, with these hotels among the favorites on the server. */
+    private fun customerWithFavorites(vararg hotelIds: String): RentaDexApplication {
         StandIn.signUp()
         val app = StandIn.app()
         StartCommand.networkUp(app)
-        app.api.v2Api.addFavoriteHotel("102").blockingGet()
-        val home = Robolectric.buildActivity(HomeActivity::class.java,
+        hotelIds.forEach { app.api.v2Api.addFavoriteHotel(it).blockingGet() }
+        return app
+    }
+
+    /** The favorites tab, opened through its deep link. */
+    private fun favoritesTab(app: RentaDexApplication): HomeActivity =
+        Robolectric.buildActivity(HomeActivity::class.java,
                 HomeActivity.createFavoritesDeepLinkIntent(app).putExtra("is_deep_link_flag", true)).setup().get()
+
+    @Test
+    fun theCardShowsTheHotelsAmenities() {
+        val home = favoritesTab(customerWithFavorites("102"))
         val list = home.findViewById<RecyclerView>(R.id.favorites_fragment_list)
         StandIn.waitFor { rows(list).any { it.findViewById<TextView>(R.id.hotel_room_item_name) != null } }
         val row = rows(list).first { it.findViewById<TextView>(R.id.hotel_room_item_name) != null }
@@ -133,13 +143,7 @@ class FavoritesFragmentTest {
 
     @Test
     fun removingOneOfTwoFavoritesCountsTheOneLeft() {
-        StandIn.signUp()
-        val app = StandIn.app()
-        StartCommand.networkUp(app)
-        app.api.v2Api.addFavoriteHotel("102").blockingGet()
-        app.api.v2Api.addFavoriteHotel("103").blockingGet()
-        val home = Robolectric.buildActivity(HomeActivity::class.java,
-                HomeActivity.createFavoritesDeepLinkIntent(app).putExtra("is_deep_link_flag", true)).setup().get()
+        val home = favoritesTab(customerWithFavorites("102", "103"))
         val fragment = home.supportFragmentManager.findFragmentById(R.id.main_content) as FavoritesFragment
         val list = home.findViewById<RecyclerView>(R.id.favorites_fragment_list)
         val adapter = list.adapter as FavoritesAdapter
@@ -158,15 +162,11 @@ class FavoritesFragmentTest {
 
     @Test
     fun favoritesThatCannotBeLoadedShowTheNoConnectionView() {
-        StandIn.signUp()
-        val app = StandIn.app()
-        StartCommand.networkUp(app)
-        app.api.v2Api.addFavoriteHotel("102").blockingGet()
+        val app = customerWithFavorites("102")
         // Nothing listens on port 1, so the favorites request fails
         RuntimeInformation.setServerName(StandInHosts.SERVER_NAME + ":1", false)
         app.api.setupApiRetrofit()
-        val home = Robolectric.buildActivity(HomeActivity::class.java,
-                HomeActivity.createFavoritesDeepLinkIntent(app).putExtra("is_deep_link_flag", true)).setup().get()
+        val home = favoritesTab(app)
         val progress = home.findViewById<View>(R.id.favorites_fragment_progress_bar)
         val offline = home.findViewById<View>(R.id.favorites_fragment_no_internet)
         StandIn.waitFor { progress.visibility == View.GONE }
