@@ -2,14 +2,9 @@ package com.google.android.gms.common.internal;
 
 import android.util.Log;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.util.EndConsumerHelper;
-
-import java.util.concurrent.atomic.AtomicReference;
-
 /**
  * The app's logger (the code names it by this library-internal name). error() writes the
- * throwable or message to the log; setOnce() keeps the first upstream of an observer and reports a second one.
+ * throwable or message to the log.
  */
 public final class zar {
 
@@ -21,9 +16,5 @@ public final class zar {
 
     public static void error(String message) {
         Log.e(TAG, String.valueOf(message));
-    }
-
-    public static boolean setOnce(AtomicReference<Disposable> upstream, Disposable next, Class<?> observer) {
-        return EndConsumerHelper.setOnce(upstream, next, observer);
     }
 }

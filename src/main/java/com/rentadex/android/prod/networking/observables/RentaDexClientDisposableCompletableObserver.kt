@@ -1,12 +1,12 @@
 package com.rentadex.android.prod.networking.observables
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.util.toRentaDexException
 
 import io.reactivex.CompletableObserver
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.internal.util.EndConsumerHelper
 
 import java.util.concurrent.atomic.AtomicReference
 
@@ -16,7 +16,7 @@ abstract class RentaDexClientDisposableCompletableObserver : CompletableObserver
     val upstream = AtomicReference<Disposable>()
 
     final override fun onSubscribe(d: Disposable) {
-        zar.setOnce(upstream, d, javaClass)
+        EndConsumerHelper.setOnce(upstream, d, javaClass)
     }
 
     /**
