@@ -1,7 +1,7 @@
 package androidx.fragment.app;
 
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.metrics.Analytics;
+import com.rentadex.android.prod.util.ErrorLogger;
 
 /**
  * The app's tracking-error outline: an analytics event that failed to send is logged as an
@@ -10,6 +10,6 @@ import com.rentadex.android.prod.metrics.Analytics;
 public final class Fragment$$ExternalSyntheticOutline0 {
 
     public static void m(String event, Exception e) {
-        zar.error(new Analytics.AnalyticsException(event, e));
+        ErrorLogger.error(new Analytics.AnalyticsException(event, e));
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentadex.android.prod.util.BugsnagUtils;
-import com.google.android.gms.common.internal.zar;
+import com.rentadex.android.prod.util.ErrorLogger;
 
 import java.lang.ref.WeakReference;
 
@@ -88,7 +88,7 @@ public class AutoScrollViewPager extends ViewPager {
             return super.onTouchEvent(event);
         } catch (IllegalArgumentException e) {
             BugsnagUtils.breadcrumb("ViewPager failed touch event: " + e.getMessage());
-            zar.error(e);
+            ErrorLogger.error(e);
         }
         return false;
     }

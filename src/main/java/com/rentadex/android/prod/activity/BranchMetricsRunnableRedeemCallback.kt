@@ -1,10 +1,10 @@
 package com.rentadex.android.prod.activity
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.ViewSafeOperationCallback
 import com.rentadex.android.prod.model.v2.PromoCode
 import com.rentadex.android.prod.util.BranchMetricsUtil
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.views.IBaseView
 
 class BranchMetricsRunnableRedeemCallback(view: IBaseView) : ViewSafeOperationCallback<Array<PromoCode>>(view) {
@@ -21,7 +21,7 @@ class BranchMetricsRunnableRedeemCallback(view: IBaseView) : ViewSafeOperationCa
      * Errors are only logged, so sReferralRedeemed is left as it was.
      */
     public override fun onError(e: RentaDexException) {
-        zar.error(e)
+        ErrorLogger.error(e)
     }
 
 }

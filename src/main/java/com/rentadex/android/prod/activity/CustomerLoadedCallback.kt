@@ -1,11 +1,11 @@
 package com.rentadex.android.prod.activity
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.api.DefaultCallback
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.OperationCallback
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.Customer
+import com.rentadex.android.prod.util.ErrorLogger
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CustomerLoadedCallback(private val splashActivity: SplashActivity) :
@@ -34,7 +34,7 @@ class CustomerLoadedCallback(private val splashActivity: SplashActivity) :
     }
 
     override fun onErrorOccurred(e: RentaDexException) {
-        zar.error(e)
+        ErrorLogger.error(e)
         // On failure the saved customer is cleared to null so no earlier customer remains.
         splashActivity.session.saveCustomer(null)
     }

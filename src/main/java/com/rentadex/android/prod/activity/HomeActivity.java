@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
-import com.google.android.gms.common.internal.zar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rentadex.android.databinding.ActivityHomeBinding;
 import com.rentadex.android.prod.R;
@@ -46,6 +45,7 @@ import com.rentadex.android.prod.model.SearchControlOptions;
 import com.rentadex.android.prod.model.v2.Place;
 import com.rentadex.android.prod.util.ActivityUtils;
 import com.rentadex.android.prod.util.DateUtils;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.util.MessageUtils;
 import com.squareup.otto.Subscribe;
 
@@ -243,7 +243,7 @@ public class HomeActivity extends RentaDexActivity
                         ((RentaDexApplication) getApplication()).getApi().getBookings(1, new ActivityUtils.BookingsCallback(session, isMainActivityLaunch, this, isDeepLinkFlag));
                     }
                 } catch (Exception e) {
-                    zar.error(e);
+                    ErrorLogger.error(e);
                 }
             }
 
@@ -507,7 +507,7 @@ public class HomeActivity extends RentaDexActivity
                     int numNights = Integer.parseInt(intString);
                     session.setSelectedNumberOfNights(numNights);
                 } catch (NumberFormatException e) {
-                    zar.error(e);
+                    ErrorLogger.error(e);
                     session.setSelectedNumberOfNights(1);
                 }
             } else {
@@ -767,7 +767,7 @@ public class HomeActivity extends RentaDexActivity
                         .replace(R.id.main_content, tabContent)
                         .commit();
             } catch (IllegalStateException e) {
-                zar.error(e);
+                ErrorLogger.error(e);
             }
 
             // The flag is consumed after the first tab selection, so the same intent does not

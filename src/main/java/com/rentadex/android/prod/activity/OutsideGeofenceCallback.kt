@@ -6,8 +6,8 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity
+import com.rentadex.android.prod.util.ErrorLogger
 import io.reactivex.functions.Consumer
 
 /**
@@ -34,7 +34,7 @@ class OutsideGeofenceCallback(private val target: Any) :
                 )
             } catch (sendEx: IntentSender.SendIntentException) {
                 // Ignore the error.
-                zar.error(sendEx)
+                ErrorLogger.error(sendEx)
             }
         }
         // Runs in every case, including after a failed resolution.

@@ -1,9 +1,9 @@
 package com.rentadex.android.prod.activity
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.OperationCallback
 import com.rentadex.android.prod.model.perks.PerksStatus
+import com.rentadex.android.prod.util.ErrorLogger
 
 class PerksStatusCallback(private val splashActivity: SplashActivity) :
     OperationCallback<PerksStatus>() {
@@ -14,7 +14,7 @@ class PerksStatusCallback(private val splashActivity: SplashActivity) :
     }
 
     override fun onErrorOccurred(e: RentaDexException) {
-        zar.error(e)
+        ErrorLogger.error(e)
     }
 
 }

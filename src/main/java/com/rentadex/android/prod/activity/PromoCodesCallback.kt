@@ -1,9 +1,9 @@
 package com.rentadex.android.prod.activity
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.OperationCallback
 import com.rentadex.android.prod.model.v2.PromoCode
+import com.rentadex.android.prod.util.ErrorLogger
 import java.util.Arrays
 
 class PromoCodesCallback internal constructor(splashActivity: SplashActivity) :
@@ -17,7 +17,7 @@ class PromoCodesCallback internal constructor(splashActivity: SplashActivity) :
     }
 
     override fun onErrorOccurred(e: RentaDexException) {
-        zar.error(e)
+        ErrorLogger.error(e)
     }
 
     init {

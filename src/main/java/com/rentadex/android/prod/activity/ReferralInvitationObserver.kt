@@ -1,9 +1,9 @@
 package com.rentadex.android.prod.activity
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.model.Referral
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
+import com.rentadex.android.prod.util.ErrorLogger
 
 class ReferralInvitationObserver internal constructor(requestId: Int) :
     HtRecaptchaDisposableSingleObserver<Referral>(requestId) {
@@ -14,6 +14,6 @@ class ReferralInvitationObserver internal constructor(requestId: Int) :
     override fun onSuccess(referral: Referral) {}
 
     override fun onError(e: RentaDexException) {
-        zar.error(e)
+        ErrorLogger.error(e)
     }
 }

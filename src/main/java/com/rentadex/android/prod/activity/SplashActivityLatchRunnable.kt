@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.activity
 
-import com.google.android.gms.common.internal.zar
+import com.rentadex.android.prod.util.ErrorLogger
 import java.util.concurrent.TimeUnit
 
 class SplashActivityLatchRunnable internal constructor(
@@ -16,7 +16,7 @@ class SplashActivityLatchRunnable internal constructor(
         try {
             activity.mLatch.await(5000, TimeUnit.MILLISECONDS)
         } catch (e: InterruptedException) {
-            zar.error(e)
+            ErrorLogger.error(e)
         } finally {
             // In finally, so markets load on the UI thread whether the latch opened, timed out or
             // was interrupted.

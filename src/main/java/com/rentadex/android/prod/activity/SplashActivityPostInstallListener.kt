@@ -1,9 +1,9 @@
 package com.rentadex.android.prod.activity
 
 import android.content.Intent
-import com.google.android.gms.common.internal.zar
 import com.google.android.gms.maps.model.Marker
 import com.rentadex.android.prod.controls.HotelListMapController
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rallelio.merchant.PostInstallIntentListener
 import io.reactivex.functions.Predicate
 
@@ -19,7 +19,7 @@ class SplashActivityPostInstallListener(
     override fun onResult(intent: Intent?, e: Throwable?) {
         val activity = target as SplashActivity
         if (e != null) {
-            zar.error("ButtonMerchant error fetching post install intent: " + e.message)
+            ErrorLogger.error("ButtonMerchant error fetching post install intent: " + e.message)
         } else if (intent != null) {
             activity.startActivity(intent)
         }

@@ -11,9 +11,9 @@ import com.google.android.gms.auth.api.credentials.CredentialRequest
 import com.google.android.gms.auth.api.credentials.IdentityProviders
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.ResultCallback
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.util.BranchMetricsUtil
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.lib_floodgate.util.FeatureFlag
 
 import io.branch.referral.Branch
@@ -131,7 +131,7 @@ class SplashBranchMetricsListener(private val runnable: SplashActivity.BranchMet
         } else {
             // On a Branch error the launch modal is requested with no location or params.
             // First-time users still don't get it.
-            zar.error(error.message)
+            ErrorLogger.error(error.message)
             if (!showARTrialExplanation) {
                 activity.apiClient.requestLaunchModal(null, null, SplashActivity.mLaunchModalCallback)
             }

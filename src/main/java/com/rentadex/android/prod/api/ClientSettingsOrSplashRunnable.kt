@@ -1,8 +1,8 @@
 package com.rentadex.android.prod.api
 
 import android.content.Intent
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.activity.SplashActivity
+import com.rentadex.android.prod.util.ErrorLogger
 import java.util.concurrent.TimeUnit
 
 /**
@@ -30,7 +30,7 @@ class ClientSettingsOrSplashRunnable(
                 try {
                     this_.mLatch.await(5000, TimeUnit.MILLISECONDS)
                 } catch (e: InterruptedException) {
-                    zar.error(e)
+                    ErrorLogger.error(e)
                 } finally {
                     this_.runOnUiThread(Runnable { SplashActivity.continueHBedAnimation(this_, splashAction) })
                 }

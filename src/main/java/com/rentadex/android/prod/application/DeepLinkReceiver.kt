@@ -11,9 +11,9 @@ import android.widget.Toast
 import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
 
 import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.metrics.Analytics
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.lib_bug_reporting.util.notifyBugsnag
 
 class DeepLinkReceiver : BroadcastReceiver() {
@@ -46,7 +46,7 @@ class DeepLinkReceiver : BroadcastReceiver() {
 
         } else {
             val errorMessage = intent.getStringExtra("com.airbnb.deeplinkdispatch.EXTRA_ERROR_MESSAGE")
-            zar.error("Deep Link error on: $deeplink with error: $errorMessage")
+            ErrorLogger.error("Deep Link error on: $deeplink with error: $errorMessage")
             NoOpTimer.breadcrumb("DeepLinkReceiver -- onReceive -- deeplink: $deeplink -- error: $errorMessage")
 
             // Check if a web browser is available on the device.
@@ -62,7 +62,7 @@ class DeepLinkReceiver : BroadcastReceiver() {
                 try {
                     context.startActivity(actualDeeplinkIntent)
                 } catch (e: ActivityNotFoundException) {
-                    zar.error(e)
+                    ErrorLogger.error(e)
                     e.notifyBugsnag()
                 }
             }

@@ -2,11 +2,11 @@ package com.rentadex.android.prod.application;
 
 import android.content.Context;
 
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.events.BusDriver;
 import com.rentadex.android.prod.events.MarketUpdateEvent;
 import com.rentadex.android.prod.model.RoomResponse;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.views.IMarketView;
 
 /**
@@ -44,6 +44,6 @@ public final class MarketHandler implements IMarketView {
 
     @Override
     public final void onError(RentaDexException ex) {
-        zar.error(ex);
+        ErrorLogger.error(ex);
     }
 }

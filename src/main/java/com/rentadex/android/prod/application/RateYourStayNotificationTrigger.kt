@@ -12,13 +12,13 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.TaskStackBuilder
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.bookings.RateYourStayActivity
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.OperationCallback
 import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.util.ActivityUtils
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.ImageUtils
 import com.rentadex.android.prod.util.RateYourStayTarget
 import com.rentadex.lib_bug_reporting.model.BugSeverity
@@ -92,7 +92,7 @@ class RateYourStayNotificationTrigger : BroadcastReceiver() {
                 )
             }
         } catch (t: Exception) {
-            zar.error(t)
+            ErrorLogger.error(t)
         }
     }
 

@@ -53,6 +53,7 @@ import com.rentadex.android.prod.model.SettingsResponseV3;
 import com.rentadex.android.prod.presenters.MarketLocationCallback;
 import com.rentadex.android.prod.presenters.MarketPresenter;
 import com.rentadex.android.prod.util.DateUtils;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.util.NetworkConnectivityManager;
 import com.rentadex.lib_bug_reporting.util.ErrorReportingCallback;
 import com.rentadex.lib_notifications.HtNotificationChannel;
@@ -286,7 +287,7 @@ public class RentaDexApplication extends Application implements AnalyticsOwner, 
                 api.okHttpClient.cache().evictAll();
             }
         } catch (java.io.IOException e) {
-            com.google.android.gms.common.internal.zar.error(e);
+            ErrorLogger.error(e);
         }
     }
 
@@ -305,7 +306,7 @@ public class RentaDexApplication extends Application implements AnalyticsOwner, 
 
             @Override
             public void onErrorOccurred(RentaDexException error) {
-                com.google.android.gms.common.internal.zar.error(error);
+                ErrorLogger.error(error);
             }
         });
     }
@@ -329,7 +330,7 @@ public class RentaDexApplication extends Application implements AnalyticsOwner, 
 
             @Override
             public void onErrorOccurred(RentaDexException error) {
-                com.google.android.gms.common.internal.zar.error(error);
+                ErrorLogger.error(error);
             }
         });
     }

@@ -1,8 +1,8 @@
 package com.rentadex.android.prod.application
 
 import android.os.SystemClock
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.util.DateUtils
+import com.rentadex.android.prod.util.ErrorLogger
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
@@ -25,7 +25,7 @@ class ServerTimeInterceptor(val session: Session) : Interceptor {
         session.mServerTimeFetchedAt = SystemClock.elapsedRealtime()
         isServerTimeUpdated = true
       } catch (e: Exception) {
-        zar.error(e)
+        ErrorLogger.error(e)
       }
     }
     return response

@@ -12,7 +12,6 @@ import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.facebook.device.yearclass.YearClass
 import com.facebook.network.connectionclass.ConnectionClassManager
 import com.facebook.network.connectionclass.ConnectionQuality
-import com.google.android.gms.common.internal.zar
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.VisibleRegion
 import com.google.gson.reflect.TypeToken
@@ -44,6 +43,7 @@ import com.rentadex.android.prod.model.v2.Place
 import com.rentadex.android.prod.model.v2.PromoCode
 import com.rentadex.android.prod.model.v2.PromotionalModal
 import com.rentadex.android.prod.util.DateUtils
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.ImageUtils
 import com.rentadex.android.prod.util.NetworkType
 import com.rentadex.android.prod.util.Utilities
@@ -360,7 +360,7 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
         priceBucket = GsonHelper.getGson().fromJson(priceBucketJson, SearchControlOptions.PriceBucket::class.java)
         SessionStoreUserPreferences.savePriceBucket(app, priceBucket)
       } catch (ex: Exception) {
-        zar.error(ex)
+        ErrorLogger.error(ex)
       }
 
       try {
@@ -372,14 +372,14 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
         chosenAmenities = GsonHelper.getGson().fromJson<List<SearchControlOptions.Amenity>>(chosenAmenitiesJson, chosenAmenitiesType)
         SessionStoreUserPreferences.saveChosenAmenities(app, chosenAmenities)
       } catch (ex: Exception) {
-        zar.error(ex)
+        ErrorLogger.error(ex)
       }
 
       try {
         chosenRoomCount = app.getSharedPreferences("SESSION_KEY", Context.MODE_PRIVATE).getInt("CHOSEN_ROOM_COUNT", 1)
         SessionStoreUserPreferences.updateRoomCountEntry(app, chosenRoomCount)
       } catch (ex: Exception) {
-        zar.error(ex)
+        ErrorLogger.error(ex)
       }
 
       try {
@@ -388,7 +388,7 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
         // A missing entry deserializes to null, which falls back to an empty WatchableSearches.
         this.watchableSearches = watchableSearches ?: WatchableSearches()
       } catch (ex: Exception) {
-        zar.error(ex)
+        ErrorLogger.error(ex)
       }
 
       //Restore the SettingsResponse
@@ -405,14 +405,14 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
         val settingsResponseV3Json = app.getSharedPreferences("SESSION_KEY", Context.MODE_PRIVATE).getString("SETTINGS_RESPONSE_V3", null)
         GsonHelper.getGson().fromJson(settingsResponseV3Json, SettingsResponseV3::class.java)
       } catch (ex: Exception) {
-        zar.error(ex)
+        ErrorLogger.error(ex)
         null
       }
       memoryCache.lastSettingsResponseV3 = settingsResponseV3
 
 
     } catch (ex: Exception) {
-      zar.error(ex)
+      ErrorLogger.error(ex)
       // Any failure not caught by an inner try lands here, skipping the restores after it and
       // dropping the account, so hasSignedInAccount() becomes false.
       account = null
@@ -882,7 +882,7 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
 
         mRecentMarketEligibleForSearchControls = lastRoomResponse.isMarketEligibleForSearchControls
       } catch (e: Exception) {
-        zar.error(e)
+        ErrorLogger.error(e)
       }
 
     }

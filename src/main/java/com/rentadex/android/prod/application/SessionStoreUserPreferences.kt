@@ -2,7 +2,6 @@ package com.rentadex.android.prod.application
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.google.android.gms.common.internal.zar
 import com.google.gson.reflect.TypeToken
 import com.rentadex.android.prod.api.GsonHelper
 import com.rentadex.android.prod.model.Referral
@@ -12,6 +11,7 @@ import com.rentadex.android.prod.model.perks.PerksStatus
 import com.rentadex.android.prod.model.profile.Account
 import com.rentadex.android.prod.model.profile.Profile
 import com.rentadex.android.prod.model.v2.BookingsList
+import com.rentadex.android.prod.util.ErrorLogger
 
 /**
  * Keeps the session's user data in SharedPreferences as Gson JSON, under the files and keys the
@@ -46,7 +46,7 @@ object SessionStoreUserPreferences {
             GsonHelper.getGson().fromJson(json, type)
         } catch (e: Exception) {
             // A stored value that no longer parses is treated as absent.
-            zar.error(e)
+            ErrorLogger.error(e)
             null
         }
     }
@@ -138,7 +138,7 @@ object SessionStoreUserPreferences {
                 session.mRecentLocations.addAll(recentLocations)
             }
         } catch (e: Exception) {
-            zar.error(e)
+            ErrorLogger.error(e)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.events;
 
-import com.google.android.gms.common.internal.zar;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.squareup.otto.Bus;
 
 public class BusDriver
@@ -25,7 +25,7 @@ public class BusDriver
     }
 
     /**
-     * Unregister failures, such as an object never registered, go to zar.error instead of
+     * Unregister failures, such as an object never registered, go to ErrorLogger.error instead of
      * propagating.
      */
     public static void unregister( Object o )
@@ -36,7 +36,7 @@ public class BusDriver
         }
         catch ( Exception e )
         {
-            zar.error( e );
+            ErrorLogger.error( e );
         }
     }
 }

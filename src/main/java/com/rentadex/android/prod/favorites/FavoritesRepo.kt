@@ -1,10 +1,10 @@
 package com.rentadex.android.prod.favorites
 
-import com.google.android.gms.common.internal.zar
 import com.google.gson.internal.SchedulerProvider
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.model.favorites.FavoriteHotels
 import com.rentadex.android.prod.util.AwaitNetworkSingleTransformer
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.NetworkConnectivityManager
 import com.rentadex.android.prod.util.toRentaDexException
 import io.reactivex.Single
@@ -60,7 +60,7 @@ class FavoritesRepo(val apiClient: RentaDexClient,
                 .compose(AwaitNetworkSingleTransformer(networkConnectivityManager, Long.MAX_VALUE))
                 .onErrorResumeNext {
                     // Report the failure and keep the current favorites without emitting
-                    zar.error(Exception(it))
+                    ErrorLogger.error(Exception(it))
                     // Replacing the error with a Single that never emits stops it from reaching
                     // subscribe, which has no error handler, and leaves the last favorites
                     // unchanged.

@@ -5,13 +5,13 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.LocationUtils as Preconditions
 import androidx.fragment.app.Fragment
 
 import com.adjust.sdk.Adjust
 import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.bugsnag.android.Bugsnag
-import com.google.android.gms.common.internal.zar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.account.MagicLinkActivity
@@ -391,7 +391,7 @@ object Analytics {
         } catch (e: Exception) {
             // Logged, not reported: the bug reporter's callback calls this method, so a report would
             // come straight back here.
-            zar.error(e)
+            ErrorLogger.error(e)
         }
 
     }
@@ -467,7 +467,7 @@ object Analytics {
             val adjustOpen = getAnalyticsOwner(owner).getString(R.string.adjust_app_open)
             trackEvent(adjustOpen, nullSafeProperties)
         } catch (e: Exception) {
-            zar.error(e)
+            ErrorLogger.error(e)
         }
 
     }
@@ -1352,7 +1352,7 @@ object Analytics {
             trackEvent(target.getString(R.string.adjust_registration), nullSafeProperties)
             trackFirebaseEvent(nullSafeProperties, target.getString(R.string.firebase_registration))
         } catch (e: Exception) {
-            zar.error(e)
+            ErrorLogger.error(e)
         }
 
     }

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import org.joda.time.DateTime
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.metrics.NullSafeProperties
+import com.rentadex.android.prod.util.ErrorLogger
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -121,7 +121,7 @@ fun track(properties: NullSafeProperties, insightPanel: InsightPanel, isWatched:
             properties["position"] = position
 
         } catch (e: JSONException) {
-            zar.error(e)
+            ErrorLogger.error(e)
         }
     }
 }

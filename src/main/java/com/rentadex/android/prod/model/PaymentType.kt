@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.os.Parcelable.Creator
 import android.text.TextUtils
-import com.google.android.gms.common.internal.zar
 import com.google.gson.annotations.SerializedName
 import com.rentadex.android.prod.api.exception.InvalidCreditCardException
+import com.rentadex.android.prod.util.ErrorLogger
 import org.apache.commons.lang.builder.EqualsBuilder
 import org.apache.commons.lang.builder.HashCodeBuilder
 import org.joda.time.DateTime
@@ -88,7 +88,7 @@ class PaymentType() : Parcelable {
             }
             false
         } catch (e: InvalidCreditCardException) {
-            zar.error(e)
+            ErrorLogger.error(e)
             true
         }
 

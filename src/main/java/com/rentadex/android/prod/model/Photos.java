@@ -5,9 +5,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.internal.zar;
 import com.google.gson.annotations.SerializedName;
 import com.rentadex.android.prod.application.RentaDexApplication;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.util.Utilities;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public final class Photos implements Parcelable
             }
             catch ( Exception e )
             {
-                zar.error( e );
+                ErrorLogger.error( e );
             }
         }
         return url;

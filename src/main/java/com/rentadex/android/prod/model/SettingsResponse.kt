@@ -2,9 +2,9 @@ package com.rentadex.android.prod.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.gms.common.internal.zar
 import com.google.gson.annotations.SerializedName
 import com.rentadex.android.prod.application.Session
+import com.rentadex.android.prod.util.ErrorLogger
 import org.apache.commons.lang.UnhandledException
 import org.joda.time.DateTime
 import kotlinx.parcelize.parcelableCreator
@@ -66,11 +66,11 @@ data class SettingsResponse(
     fun getPrimaryCustomerSupportNumber(session: Session): CustomerSupportNumber {
         val currentUserCountry = session.runtimeInformation.countryCode
 
-        // Matches on the session's country code. On a miss, the miss is passed to zar.error and
+        // Matches on the session's country code. On a miss, the miss is passed to ErrorLogger.error and
         // the "US" entry is returned. If no entry has "US", first throws NoSuchElementException.
         return customerSupportNumbers.firstOrNull { it.countryCode == currentUserCountry } ?: let {
             val dataException = UnhandledException(Throwable("This user's country code isn't supported by the available customer support phone numbers: $currentUserCountry"))
-            zar.error(dataException)
+            ErrorLogger.error(dataException)
 
             customerSupportNumbers.first { it.countryCode == "US" }
         }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.Editable
 import android.util.Log
-import com.google.android.gms.common.internal.zar
 import com.google.android.gms.measurement.internal.zzkx
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
@@ -24,6 +23,7 @@ import com.rentadex.android.prod.payments.api.PaymentsRepo
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableObserver
 import com.rentadex.android.prod.recaptcha.api.RecaptchaRepo
 import com.rentadex.android.prod.recaptcha.model.HTRecaptchaActionType
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.FraudUtil
 import com.rentadex.android.prod.util.ImageUtils
 import com.rentadex.android.prod.util.NetworkConnectivityManager
@@ -74,7 +74,7 @@ class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, v
         if (countries != null) {
             mCountry = Utilities.getCountryForIsoCode(mCountryCode, countries)
             if (mCountry == null) {
-                zar.error("country shouldn't be null (ISO code: $mCountryCode)")
+                ErrorLogger.error("country shouldn't be null (ISO code: $mCountryCode)")
             } else {
                 // Only United States addresses show the postal code field.
                 if (mCountry!!.isUnitedStates) {
@@ -95,7 +95,7 @@ class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, v
                     if (response.countries != null) {
                         mCountry = Utilities.getCountryForIsoCode(mCountryCode, response.countries!!)
                         if (mCountry == null) {
-                            zar.error("country shouldn't be null (ISO code: $mCountryCode)")
+                            ErrorLogger.error("country shouldn't be null (ISO code: $mCountryCode)")
                         } else {
                             if (mCountry!!.isUnitedStates) {
                                 view.displayPostalCode()

@@ -1,9 +1,9 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.model.HotelProfile
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.views.IBookingDetailsView
 
 class BookingDetailsPresenterHotelProfileObserver(
@@ -11,11 +11,11 @@ class BookingDetailsPresenterHotelProfileObserver(
 ) : HtRecaptchaDisposableSingleObserver<HotelProfile>(1) {
 
     /**
-     * Errors go to zar.error first, then to the view. presenter.view must be an
+     * Errors go to ErrorLogger.error first, then to the view. presenter.view must be an
      * IBookingDetailsView, or the cast throws.
      */
     override fun onError(e: RentaDexException) {
-        zar.error(e)
+        ErrorLogger.error(e)
         (presenter.view as IBookingDetailsView).onError(e)
     }
 

@@ -1,9 +1,9 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.model.Customer
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.views.IBookingDetailsView
 
 class BookingDetailsPresenterUserProfileObserver(
@@ -11,7 +11,7 @@ class BookingDetailsPresenterUserProfileObserver(
 ) : HtRecaptchaDisposableSingleObserver<Customer>(1) {
 
     override fun onError(e: RentaDexException) {
-        zar.error(e)
+        ErrorLogger.error(e)
         (presenter.view as IBookingDetailsView).onError(e)
     }
 

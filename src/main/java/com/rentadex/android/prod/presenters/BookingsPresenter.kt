@@ -1,7 +1,6 @@
 package com.rentadex.android.prod.presenters
 
 import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
-import com.google.android.gms.common.internal.zar
 import com.google.android.gms.measurement.internal.zzkx
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.DefaultCallback
@@ -13,6 +12,7 @@ import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.GuestFolio
 import com.rentadex.android.prod.model.perks.PerksStatus
 import com.rentadex.android.prod.model.v2.BookingsList
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.NetworkConnectivityManager
 import com.rentadex.android.prod.views.IBookingsView
 
@@ -91,9 +91,9 @@ class BookingsPresenter(
                     (this@BookingsPresenter.view as IBookingsView).onPerksStatusUpdated()
                 }
 
-                // Failures go only to zar.error, and the view is not told.
+                // Failures go only to ErrorLogger.error, and the view is not told.
                 override fun onError(e: RentaDexException) {
-                    zar.error(e)
+                    ErrorLogger.error(e)
                 }
             }
             apiClient.v4Api.getPerksStatus().enqueue(DefaultCallback(apiClient, callback))

@@ -10,7 +10,7 @@ class GuestsPresenterCreateGuestObserver(
 ) : HtRecaptchaDisposableSingleObserver<Guest>(1) {
 
     /**
-     * Errors go straight to the view; zar.error is not called here.
+     * Errors go straight to the view; ErrorLogger.error is not called here.
      */
     override fun onError(e: RentaDexException) {
         (presenter.view as IGuestsView).onError(e)

@@ -2,7 +2,6 @@ package com.rentadex.android.prod.presenters
 
 import android.app.Activity
 import android.content.Intent
-import com.google.android.gms.common.internal.zar
 import com.google.android.gms.measurement.internal.zzkx
 import com.rentadex.android.prod.activity.hotels.details.models.HotelDetailsArguments
 import com.rentadex.android.prod.api.RentaDexClient
@@ -20,6 +19,7 @@ import com.rentadex.android.prod.model.Room
 import com.rentadex.android.prod.model.v2.Market
 import com.rentadex.android.prod.model.v2.Place
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.NetworkConnectivityManager
 import com.rentadex.android.prod.util.serverNow
 import com.rentadex.android.prod.views.IHotelDetailsView
@@ -136,14 +136,14 @@ class HotelDetailsPresenter(
                                 }
 
                                 public override fun onError(e: RentaDexException) {
-                                    zar.error(e)
+                                    ErrorLogger.error(e)
                                     (this@HotelDetailsPresenter.getView() as IHotelDetailsView).onError(e)
                                 }
                             })
                 }
 
                 public override fun onError(e: RentaDexException) {
-                    zar.error(e)
+                    ErrorLogger.error(e)
                     (getView() as IHotelDetailsView?)!!.onError(e)
                 }
             }

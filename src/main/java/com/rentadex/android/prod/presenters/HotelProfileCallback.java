@@ -1,9 +1,9 @@
 package com.rentadex.android.prod.presenters;
 
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.api.ViewSafeOperationCallback;
 import com.rentadex.android.prod.model.HotelProfile;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.views.IBaseView;
 
 /**
@@ -25,7 +25,7 @@ public class HotelProfileCallback extends ViewSafeOperationCallback<HotelProfile
     @Override
     public void onError(RentaDexException error) {
         // The error is logged before the view is told.
-        zar.error(error);
+        ErrorLogger.error(error);
         presenter.getView().onError(error);
     }
 }

@@ -4,12 +4,12 @@ import com.rentadex.android.prod.model.RoomResponse
 import com.rentadex.android.prod.activity.hotels.InventoryParameters
 import android.content.Context
 import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
-import com.google.android.gms.common.internal.zar
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.application.Session
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.HotelStats
+import com.rentadex.android.prod.util.ErrorLogger
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -57,7 +57,7 @@ class InventoryModel(
                     .subscribeOn(`ConstructorConstructor$16`.getIo())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError { error: Throwable ->
-                        zar.error(Exception(error))
+                        ErrorLogger.error(Exception(error))
                     }.onErrorResumeNext(Single.never())
                     .repeatWhen { completed: Flowable<Any> ->
                         completed.delay(refreshTimer, TimeUnit.SECONDS)

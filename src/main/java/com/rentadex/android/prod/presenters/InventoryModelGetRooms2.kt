@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.model.RoomResponse
+import com.rentadex.android.prod.util.ErrorLogger
 import io.reactivex.Single
 
 class InventoryModelGetRooms2(private val model: InventoryModel) : (RoomResponse) -> Single<RoomResponse> {
@@ -14,7 +14,7 @@ class InventoryModelGetRooms2(private val model: InventoryModel) : (RoomResponse
         return if (!roomTypes.isNullOrEmpty()) {
             Single.just(roomResponse)
         } else {
-            zar.error("Badly formed settings response.  Fetching a new one.")
+            ErrorLogger.error("Badly formed settings response.  Fetching a new one.")
             // The stored settings are replaced and the same response is passed on. A failed fetch
             // fails the whole single.
             model.api.v2Api.settingsSingle

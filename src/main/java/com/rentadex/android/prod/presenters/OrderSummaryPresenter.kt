@@ -11,7 +11,6 @@ import com.google.android.gms.auth.api.credentials.HintRequest
 import com.google.android.gms.auth.api.credentials.IdentityProviders
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.internal.zabe
-import com.google.android.gms.common.internal.zar
 import com.google.android.gms.measurement.internal.zzkx
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
@@ -44,6 +43,7 @@ import com.rentadex.android.prod.model.v2.PromoCode
 import com.rentadex.android.prod.model.v2.PromotionalModal
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
 import com.rentadex.android.prod.util.DateUtils
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.HtmlSpannableUtil
 import com.rentadex.android.prod.util.Utilities
 import com.rentadex.android.prod.util.getPaymentTypeParameter
@@ -618,7 +618,7 @@ class OrderSummaryPresenter constructor(
         // notify the view of the errors
 
         getView()!!.onPlaceHoldFailure(exception.message)
-        zar.error(exception)
+        ErrorLogger.error(exception)
     }
 
     override fun onPaymentError(e: HTException) {

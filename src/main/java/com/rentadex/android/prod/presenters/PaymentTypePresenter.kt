@@ -1,7 +1,6 @@
 package com.rentadex.android.prod.presenters
 
 import android.text.TextUtils
-import com.google.android.gms.common.internal.zar
 import com.google.android.gms.measurement.internal.zzkx
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexException
@@ -15,6 +14,7 @@ import com.rentadex.android.prod.model.UpdateDefaultPaymentBody
 import com.rentadex.android.prod.networking.observables.RentaDexClientDisposableCompletableObserver
 import com.rentadex.android.prod.payments.api.PaymentsRepo
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableObserver
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.NetworkConnectivityManager
 import com.rentadex.android.prod.views.ICreditCardAdminView
 import com.rentadex.lib_bug_reporting.model.HTException
@@ -36,7 +36,7 @@ class PaymentTypePresenter(view: ICreditCardAdminView, val schedulers: RentaDexS
     }
 
     override fun onGooglePayError(e: Exception) {
-        zar.error(e)
+        ErrorLogger.error(e)
         view.showErrorDialog(e.message)
 
     }
@@ -70,7 +70,7 @@ class PaymentTypePresenter(view: ICreditCardAdminView, val schedulers: RentaDexS
                 if (e.error == null) {
                     e.error = view.context.getString(R.string.payment_type_unable_to_add)
                 }
-                zar.error(e)
+                ErrorLogger.error(e)
                 view.showErrorDialog(e.error)
                 val analyticsEvent = createAnalyticsEvent(paymentMethodNonce, "failed")
                 if (!TextUtils.isEmpty(analyticsEvent)) {

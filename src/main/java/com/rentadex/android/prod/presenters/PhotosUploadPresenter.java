@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.google.android.gms.common.internal.zar;
 import com.google.android.gms.measurement.internal.zzkx;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.api.RentaDexException;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.views.IBaseView;
 import com.rentadex.android.prod.views.IPhotosUploadView;
 
@@ -77,7 +77,7 @@ public final class PhotosUploadPresenter extends zzkx {
                 size = -1L;
             }
         } catch (Exception e) {
-            zar.error(e);
+            ErrorLogger.error(e);
             size = -1L;
         } finally {
             // The cursor is closed on every path, including after an exception.
@@ -91,8 +91,8 @@ public final class PhotosUploadPresenter extends zzkx {
                 cr.takePersistableUriPermission(uri, takeFlags);
             } catch (SecurityException e2) {
                 String msg = "Unable to persist uri: " + uri.toString();
-                zar.error(msg);
-                zar.error(e2);
+                ErrorLogger.error(msg);
+                ErrorLogger.error(e2);
             }
             selectedImageUris.add(uri);
         } else {

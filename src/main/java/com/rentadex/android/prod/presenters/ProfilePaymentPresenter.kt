@@ -1,7 +1,6 @@
 package com.rentadex.android.prod.presenters
 
 import android.text.TextUtils
-import com.google.android.gms.common.internal.zar
 import com.google.android.gms.measurement.internal.zzkx
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
@@ -21,6 +20,7 @@ import com.rentadex.android.prod.model.PaymentType
 import com.rentadex.android.prod.model.TeamProfile
 import com.rentadex.android.prod.payments.api.PaymentsRepo
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableObserver
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.views.IProfilePaymentView
 import com.rentadex.lib_bug_reporting.model.HTException
 import com.rentadex.lib_payments.model.PaymentNonce
@@ -311,7 +311,7 @@ class ProfilePaymentPresenter(
                             e.setError(
                                 (view as IProfilePaymentView).context.getString(R.string.payment_type_unable_to_add)
                             )
-                            zar.error(e)
+                            ErrorLogger.error(e)
                             (view as IProfilePaymentView).showErrorDialog(
                                 (view as IProfilePaymentView).getString(R.string.title_no_connection),
                                 e.error
@@ -327,7 +327,7 @@ class ProfilePaymentPresenter(
     override fun onPaymentError(e: HTException) {
         (view as IProfilePaymentView).trackPaymentEventWithSource(ACTION_ADD_PAYPAL_FAILED, conductorListener.source)
         (view as IProfilePaymentView).hideProgressDialog()
-        zar.error(e)
+        ErrorLogger.error(e)
         (view as IProfilePaymentView).showErrorDialog(
             (view as IProfilePaymentView).getString(R.string.title_no_connection),
             (view as IProfilePaymentView).context.getString(R.string.payment_type_unable_to_add)

@@ -8,11 +8,11 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.core.content.FileProvider
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.application.Session
 import com.rentadex.android.prod.util.BranchMetricsUtil
 import com.rentadex.android.prod.util.DateUtils
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.ImageUtils
 import com.rentadex.android.prod.util.ShareUtils
 import com.rentadex.android.prod.views.IHotelDetailsView
@@ -108,7 +108,7 @@ class ShareTask(val presenter: HotelDetailsPresenter) : Runnable {
             Log.e("RentaDex", e.message ?: "Error thrown", e)
             hotelUri = null
         } catch (e: Exception) {
-            zar.error(e)
+            ErrorLogger.error(e)
             hotelUri = null
         }
         val session1: Session = presenter.session

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.api.VoidOperationCallback;
@@ -12,6 +11,7 @@ import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.metrics.NullSafeProperties;
 import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.model.Hotel;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.views.IBaseView;
 import com.rentadex.android.prod.views.IReviewYourStayView;
 
@@ -70,13 +70,13 @@ public final class SubmitReviewCallback extends VoidOperationCallback {
         try {
           Analytics.trackEvent(Analytics.getAnalyticsOwner(view).getString(R.string.event_rated_positive), null);
         } catch (Exception e) {
-          zar.error(new Analytics.AnalyticsException("trackRatedPositive", e));
+          ErrorLogger.error(new Analytics.AnalyticsException("trackRatedPositive", e));
         }
       } else {
         try {
           Analytics.trackEvent(Analytics.getAnalyticsOwner(view).getString(R.string.event_rated_negative), null);
         } catch (Exception e) {
-          zar.error(new Analytics.AnalyticsException("trackRatedNegative", e));
+          ErrorLogger.error(new Analytics.AnalyticsException("trackRatedNegative", e));
         }
       }
     } catch (Exception e) {

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewTreeObserver
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
 import com.rentadex.android.prod.api.OperationCallback
@@ -143,7 +142,7 @@ object ActivityUtils {
         }
 
         override fun onErrorOccurred(error: RentaDexException) {
-            zar.error(error)
+            ErrorLogger.error(error)
         }
     }
 }

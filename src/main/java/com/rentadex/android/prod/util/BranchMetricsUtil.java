@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import androidx.annotation.StringDef;
 
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.Session;
@@ -271,7 +270,7 @@ public final class BranchMetricsUtil {
         try {
             eventProperties.put("used_embedded_code", usedEmbeddedCode);
         } catch (JSONException e) {
-            zar.error(e);
+            ErrorLogger.error(e);
         }
 
         branch.userCompletedAction("redeemed_code", eventProperties);
@@ -290,7 +289,7 @@ public final class BranchMetricsUtil {
             // A JSONException is only logged, and the login event is sent regardless.
             eventProperties.put("method", loginProvider);
         } catch (JSONException e) {
-            zar.error(e);
+            ErrorLogger.error(e);
         }
 
         branch.userCompletedAction("login", eventProperties);

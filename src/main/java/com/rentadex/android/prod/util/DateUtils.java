@@ -2,7 +2,6 @@ package com.rentadex.android.prod.util;
 
 import android.content.Context;
 
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.R;
 
 import java.text.DateFormat;
@@ -191,7 +190,7 @@ public final class DateUtils {
       // A parse failure returns the current time instead of throwing.
       return ISODateTimeFormat.dateTimeParser().parseDateTime(dateString).toCalendar(Locale.getDefault());
     } catch (IllegalArgumentException exception) {
-      zar.error(exception);
+      ErrorLogger.error(exception);
       return new DateTime().toCalendar(Locale.getDefault());
     }
   }
@@ -212,7 +211,7 @@ public final class DateUtils {
         try {
           return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).parse(dateString);
         } catch (ParseException exception3) {
-          zar.error(exception3);
+          ErrorLogger.error(exception3);
           return null;
         }
       }
@@ -224,7 +223,7 @@ public final class DateUtils {
       // A parse failure returns the current instant, never null.
       return ISODateTimeFormat.dateParser().withLocale(locale).parseDateTime(stringDate).toDate();
     } catch (IllegalArgumentException exception) {
-      zar.error(exception);
+      ErrorLogger.error(exception);
       return new DateTime().toDate();
     }
   }

@@ -27,7 +27,6 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.UiSettings;
-import com.google.android.gms.common.internal.zar;
 import com.google.android.material.snackbar.Snackbar;
 import com.rentadex.android.prod.ExtensionsKt;
 import com.rentadex.android.prod.R;
@@ -194,7 +193,7 @@ public class LocationUtils {
             try {
                 return Locale.getDefault().equals(Locale.US) ? String.format(context.getString(R.string.hotel_list_item_miles_away), distanceInMiles) : String.format(context.getString(R.string.hotel_list_item_kilometers_away), distanceInKilometers);
             } catch (Exception ex) {
-                zar.error(ex);
+                ErrorLogger.error(ex);
             }
         }
         return "";
@@ -217,7 +216,7 @@ public class LocationUtils {
             country = Utilities.getCountryForIsoCode(requestedIsoCode, countryList);
 
             if (country == null) {
-                zar.error("country shouldn't be null (ISO code: " + requestedIsoCode + ")");
+                ErrorLogger.error("country shouldn't be null (ISO code: " + requestedIsoCode + ")");
             }
         }
 
@@ -407,7 +406,7 @@ public class LocationUtils {
                 }
             }
         } catch (Exception e) {
-            zar.error(e);
+            ErrorLogger.error(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -422,7 +421,7 @@ public class LocationUtils {
                 resolver.takePersistableUriPermission(uri, takeFlags);
             } catch (SecurityException e) {
                 SecurityException se = new SecurityException(String.format("Unable to persist uri: %s\nError message: %s", uri.toString(), e.getMessage()), e.getCause());
-                zar.error(se);
+                ErrorLogger.error(se);
             }
             uris.add(uri);
         } else {
@@ -461,7 +460,7 @@ public class LocationUtils {
             }
 
         } catch (Exception ex) {
-            zar.error(ex);
+            ErrorLogger.error(ex);
         }
         return distanceString;
     }

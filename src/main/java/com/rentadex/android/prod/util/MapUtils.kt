@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
 import androidx.core.content.ContextCompat
-import com.google.android.gms.common.internal.zar
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.rentadex.android.prod.R
@@ -120,7 +119,7 @@ object MapUtils {
                     }
                 }
             } catch (e: Exception) {
-                zar.error(e)
+                ErrorLogger.error(e)
             }
         }
         return result
@@ -158,7 +157,7 @@ object MapUtils {
                     String.format(context.getString(R.string.hotel_list_item_kilometers_away), distance)
                 }
             } catch (e: Exception) {
-                zar.error(e)
+                ErrorLogger.error(e)
             }
         }
         return result

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.application.Session;
 import com.rentadex.android.prod.model.Country;
@@ -45,7 +44,7 @@ public final class PhoneUtils {
             currentCountry = Utilities.getCountryForIsoCode(countryIso, countries);
 
             if (currentCountry == null) {
-                zar.error("country shouldn't be null (ISO code: " + countryIso + ")");
+                ErrorLogger.error("country shouldn't be null (ISO code: " + countryIso + ")");
             }
         }
 

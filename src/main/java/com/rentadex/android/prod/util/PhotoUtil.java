@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.api.RentaDexException;
 
@@ -62,7 +61,7 @@ public final class PhotoUtil {
                 }
             }
         } catch (Exception ex) {
-            zar.error(ex);
+            ErrorLogger.error(ex);
         } finally {
             if(returnCursor != null) {
                 returnCursor.close();
@@ -74,7 +73,7 @@ public final class PhotoUtil {
                 contentResolver.takePersistableUriPermission(uri, permFlags);
             } catch (SecurityException ex) {
                 // A failed persist is only logged, and the URI is still returned.
-                zar.error(new SecurityException("Unable to persist uri: " + uri.toString() + "\nError message: " + ex.getMessage(), ex.getCause()));
+                ErrorLogger.error(new SecurityException("Unable to persist uri: " + uri.toString() + "\nError message: " + ex.getMessage(), ex.getCause()));
             }
             uris.add(uri);
         } else {

@@ -9,7 +9,6 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.text.TextUtils
 import androidx.core.content.FileProvider
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.application.RuntimeInformation
 import com.rentadex.android.prod.application.Session
@@ -75,7 +74,7 @@ class ShareUtils() {
                     )
                 }
             } catch (e: IOException) {
-                zar.error(e)
+                ErrorLogger.error(e)
             }
 
             mLatch.countDown()
@@ -175,7 +174,7 @@ class ShareUtils() {
             // intent may lack the image or the short link.
             latch.await(3, TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
-            zar.error(e)
+            ErrorLogger.error(e)
         }
         synchronized(imageIntent) {
             imageIntent.type?.let { shareIntent.type = it }

@@ -2,7 +2,6 @@ package com.rentadex.android.prod.util;
 
 import android.os.AsyncTask;
 
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.ExtensionsKt;
 
 /**
@@ -41,7 +40,7 @@ public abstract class SupportAsyncTask<Params, Progress, Result> extends AsyncTa
         try {
             return doExecuteInBackground(params);
         } catch (Exception e) {
-            zar.error(e);
+            ErrorLogger.error(e);
             exception = e;
         }
         return null;

@@ -27,7 +27,6 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.common.internal.zar;
 import com.google.gson.JsonParseException;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.bookings.BookingListAdapter;
@@ -286,7 +285,7 @@ public final class Utilities {
             // logged, not thrown.
             alarmManager.set(AlarmManager.RTC_WAKEUP, millis, pendingIntent);
         } catch (Exception error) {
-            zar.error(error);
+            ErrorLogger.error(error);
         }
     }
 
@@ -330,7 +329,7 @@ public final class Utilities {
             }
         } catch (Exception ex) {
             // CLDR standard for unknown ISO 3166-1 alpha-2 codes
-            zar.error("User country could not be determined, " +
+            ErrorLogger.error("User country could not be determined, " +
                     "CLDR standard for unknown ISO 3166-1 alpha-2 codes (ZZ) will be used.");
         }
 

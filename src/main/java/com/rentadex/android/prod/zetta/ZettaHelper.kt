@@ -2,7 +2,6 @@ package com.rentadex.android.prod.zetta
 
 import android.content.Context
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.api.DefaultCallback
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
@@ -10,6 +9,7 @@ import com.rentadex.android.prod.api.VoidOperationCallback
 import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.model.zetta.RegisterPushBody
 import com.rentadex.android.prod.util.DateUtils
+import com.rentadex.android.prod.util.ErrorLogger
 
 import java.util.Locale
 
@@ -45,7 +45,7 @@ object ZettaHelper {
             }
 
             override fun onErrorOccurred(error: RentaDexException) {
-                zar.error(error)
+                ErrorLogger.error(error)
             }
         }
 
@@ -87,7 +87,7 @@ object ZettaHelper {
             }
 
             override fun onErrorOccurred(error: RentaDexException) {
-                zar.error(error)
+                ErrorLogger.error(error)
             }
         }
 

@@ -6,23 +6,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.activity.SplashActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.metrics.Analytics;
+import com.rentadex.android.prod.util.ErrorLogger;
 
 public class ZettaNotificationReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Casting to RentaDexApplication is only valid when this check passes.
         if (context == null || !(context.getApplicationContext() instanceof RentaDexApplication)) {
-            zar.error("Couldn't get RentaDexApplication context");
+            ErrorLogger.error("Couldn't get RentaDexApplication context");
             return;
         }
         RentaDexApplication rentaDexApplication = (RentaDexApplication) context.getApplicationContext();
         Bundle extras = intent.getExtras();
         if (extras == null) {
-            zar.error("No extras for intent");
+            ErrorLogger.error("No extras for intent");
             return;
         }
         // The open is tracked with every extra before any launch, including when the deep link

@@ -17,7 +17,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.preference.PreferenceManager
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
-import com.google.android.gms.common.internal.zar
 import com.google.android.gms.recaptcha.RecaptchaAction
 import com.google.android.gms.recaptcha.RecaptchaActionType
 import com.google.gson.internal.`ConstructorConstructor$16`
@@ -35,6 +34,7 @@ import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserv
 import com.rentadex.android.prod.recaptcha.fragment.RecaptchaFragment
 import com.rentadex.android.prod.recaptcha.model.HTRecaptchaActionType
 import com.rentadex.android.prod.util.BranchMetricsUtil
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.util.PhoneUtils
 import com.rentadex.android.prod.util.StringUtils
@@ -379,7 +379,7 @@ class EditAccountFragment: RecaptchaFragment() {
                                     try {
                                         errorCode = exception.code
                                     } catch (e: NumberFormatException) {
-                                        zar.error("Couldn't parse error code from: ${exception.code}")
+                                        ErrorLogger.error("Couldn't parse error code from: ${exception.code}")
                                     }
 
                                     val email = viewBinding!!.email.text.toString().trim()

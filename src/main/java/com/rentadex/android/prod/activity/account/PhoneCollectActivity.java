@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.base.activity.RentaDexActivity;
@@ -20,6 +19,7 @@ import com.rentadex.android.prod.model.Country;
 import com.rentadex.android.prod.model.profile.Account;
 import com.rentadex.android.prod.presenters.AccountUpdatePresenter;
 import com.rentadex.android.prod.presenters.AccountUpdateCallback2;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.util.MessageUtils;
 import com.rentadex.android.prod.util.PhoneUtils;
 import com.rentadex.android.prod.util.PhoneUtils$1;
@@ -224,7 +224,7 @@ public class PhoneCollectActivity extends RentaDexActivity implements IAccountUp
 
     @Override
     public final void onError(RentaDexException exception) {
-        zar.error(exception);
+        ErrorLogger.error(exception);
         dismissProgressDialog();
         if (mPendingAccount != null) {
             mPendingAccount.setMobilePhoneNumber(mPreviousPhoneNumber);

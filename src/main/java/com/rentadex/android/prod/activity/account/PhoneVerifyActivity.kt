@@ -17,7 +17,6 @@ import android.widget.TextView
 
 import androidx.core.app.ActivityCompat
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.GsonHelper
 import com.rentadex.android.prod.api.RentaDexException
@@ -25,6 +24,7 @@ import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.Country
 import com.rentadex.android.prod.presenters.PhoneVerifyPresenter
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.FraudUtil
 import com.rentadex.android.prod.util.PhoneUtils
 import com.rentadex.android.prod.util.PhoneUtilsImageTarget
@@ -339,7 +339,7 @@ open class PhoneVerifyActivity : RentaDexActivity(), IPhoneVerifyView {
     }
 
     override fun onPhoneNumberTypeVerifyFailure(error: RentaDexException?) {
-        zar.error(error)
+        ErrorLogger.error(error)
         dismissProgressDialog()
 
         val key = error!!.code
@@ -375,7 +375,7 @@ open class PhoneVerifyActivity : RentaDexActivity(), IPhoneVerifyView {
             Analytics.trackPhoneVerificationError(this, "invalid_code")
             showHelperDialog(getString(R.string.bad_verify_code), getString(R.string.try_again), null)
         } else {
-            zar.error(error)
+            ErrorLogger.error(error)
             onError(error)
         }
     }

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import com.google.android.gms.common.internal.zar
 import com.google.android.material.snackbar.Snackbar
 import com.rentadex.android.databinding.BookingDetailsFragmentBinding
 import com.rentadex.android.databinding.HotelDetailsCardEndBinding
@@ -49,6 +48,7 @@ import com.rentadex.android.prod.presenters.BookingDetailsPresenter
 import com.rentadex.android.prod.presenters.InventoryModelGetRooms2Lambda0
 import com.rentadex.android.prod.util.ActionBarUtils
 import com.rentadex.android.prod.util.ActivityUtils
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.util.SchedulerProvider
 import com.rentadex.android.prod.util.StringUtils
@@ -147,7 +147,7 @@ class BookingDetailsFragment : RentaDexFragment(), IBookingDetailsView, IBaseVie
     }
 
     override fun onError(error: RentaDexException) {
-        zar.error(error)
+        ErrorLogger.error(error)
 
         isError = true
 

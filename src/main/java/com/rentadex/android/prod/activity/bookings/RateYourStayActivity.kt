@@ -14,7 +14,6 @@ import android.widget.CheckBox
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.databinding.ActivityRateYourStayBinding
 import com.rentadex.android.databinding.ListItemReviewCategoryBinding
 import com.rentadex.android.prod.R
@@ -26,6 +25,7 @@ import com.rentadex.android.prod.model.CustomerReview
 import com.rentadex.android.prod.model.ReviewCategory
 import com.rentadex.android.prod.presenters.ReviewYourStayPresenter
 import com.rentadex.android.prod.util.ActivityUtils
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.ImageUtils
 import com.rentadex.android.prod.util.Utilities
 import com.rentadex.android.prod.views.IReviewYourStayView
@@ -79,7 +79,7 @@ open class RateYourStayActivity : RentaDexActivity(), IReviewYourStayView {
                 val rateYourStayNotificationIntent = Utilities.getRateYourStayNotificationIntent(this, booking!!.id)
                 (getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(rateYourStayNotificationIntent)
             } catch (e: Exception) {
-                zar.error(e)
+                ErrorLogger.error(e)
             }
             binding = ActivityRateYourStayBinding.inflate(layoutInflater)
             setContentView(binding.root)
@@ -230,7 +230,7 @@ open class RateYourStayActivity : RentaDexActivity(), IReviewYourStayView {
     }
 
     final override fun onError(exception: RentaDexException) {
-        zar.error(exception)
+        ErrorLogger.error(exception)
     }
 
     /**

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.presenters.ResendReceiptPresenter
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.views.IResendReceiptView
 import okhttp3.internal.concurrent.hideSoftKeyboard
@@ -68,7 +68,7 @@ class ResendReceiptActivity : RentaDexActivity(), IResendReceiptView {
     }
 
     override fun onError(error: RentaDexException) {
-        zar.error(error)
+        ErrorLogger.error(error)
         dismissProgressDialog()
         val message = error.message
         // An empty error code, or a null or empty message, falls back to the no-connection text.

@@ -51,8 +51,8 @@ import com.rentadex.android.prod.presenters.WillFinishActivityException;
 import com.rentadex.android.prod.recaptcha.activity.RecaptchaActivity;
 import com.rentadex.android.prod.recaptcha.api.RecaptchaRepo;
 import com.rentadex.android.prod.recaptcha.model.HTRecaptchaActionType;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.util.FraudUtil;
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.util.MessageUtils;
 import static com.rentadex.android.prod.util.KeyboardUtil.hideSoftKeyboard;
 import com.rentadex.android.prod.views.IAddCreditCardView;
@@ -429,7 +429,7 @@ public class AddCreditCardActivity extends RecaptchaActivity implements IAddCred
         }
         catch (Exception e)
         {
-            zar.error(e);
+            ErrorLogger.error(e);
         }
 
         Bundle args = new Bundle();

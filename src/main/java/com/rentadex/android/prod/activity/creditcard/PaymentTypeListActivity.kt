@@ -19,7 +19,6 @@ import android.widget.TextView
 import androidx.appcompat.view.ActionMode
 
 import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.RentaDexSchedulers
@@ -33,6 +32,7 @@ import com.rentadex.android.prod.payments.activity.PaymentsBrowserSwitchActivity
 import com.rentadex.android.prod.payments.api.PaymentsRepo
 import com.rentadex.android.prod.presenters.PaymentTypePresenter
 import com.rentadex.android.prod.util.CreditCardHelper
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.Utilities
 import com.rentadex.android.prod.views.ICreditCardAdminView
 import com.rentadex.lib_bug_reporting.model.HTException
@@ -146,7 +146,7 @@ class PaymentTypeListActivity
         if (country != null) {
             mCountry = Utilities.getCountryForIsoCode(session.runtimeInformation.countryCode, country)
             if (mCountry == null) {
-                zar.error("country shouldn't be null (ISO code: ${session.runtimeInformation.countryCode})")
+                ErrorLogger.error("country shouldn't be null (ISO code: ${session.runtimeInformation.countryCode})")
             }
         }
     }

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.base.activity.RentaDexActivity;
@@ -19,6 +18,7 @@ import com.rentadex.android.prod.controls.EndlessScrollListener;
 import com.rentadex.android.prod.model.Credit;
 import com.rentadex.android.prod.presenters.CreditsListPresenter;
 import com.rentadex.android.prod.util.ActivityUtils;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.util.FontManager;
 import com.rentadex.android.prod.util.Utilities;
 import com.rentadex.android.prod.views.ICreditsListView;
@@ -152,7 +152,7 @@ public class CreditsListActivity extends RentaDexActivity implements ICreditsLis
     mProgressLayout.setVisibility(View.GONE);
     // On failure the list is replaced by the no-credits message.
     showNoCreditsView();
-    zar.error(error);
+    ErrorLogger.error(error);
   }
   //</editor-fold>
 

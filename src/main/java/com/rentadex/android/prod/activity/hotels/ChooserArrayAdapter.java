@@ -11,10 +11,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.IBottomSheetHandler;
 import com.rentadex.android.prod.metrics.Analytics;
+import com.rentadex.android.prod.util.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public final class ChooserArrayAdapter extends ArrayAdapter {
             holder.appIcon.setImageDrawable(drawable);
         } catch (Exception ex) {
             holder.appIcon.setImageDrawable(null);
-            zar.error(ex.getMessage());
+            ErrorLogger.error(ex.getMessage());
         }
 
         // The listener is replaced on every bind, so a recycled row launches the intent for its

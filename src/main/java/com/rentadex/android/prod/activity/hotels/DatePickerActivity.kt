@@ -14,7 +14,6 @@ import androidx.transition.AutoTransition
 import androidx.transition.TransitionSet
 import androidx.transition.TransitionValues
 import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.controls.BaselineGridTextView
@@ -22,6 +21,7 @@ import com.rentadex.android.prod.controls.ReflowText
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.util.ActivityUtils
 import com.rentadex.android.prod.util.DateUtils
+import com.rentadex.android.prod.util.ErrorLogger
 import org.joda.time.DateTimeZone
 import org.joda.time.LocalDate
 
@@ -65,7 +65,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerView.DatePickerListener
                     Analytics.getAnalyticsOwner(this)
                     Analytics.trackEvent("future_date_selected", null /* properties */)
                 } catch (ex: Exception) {
-                    zar.error(Exception("trackFutureDateSelected", ex))
+                    ErrorLogger.error(Exception("trackFutureDateSelected", ex))
                 }
             }
         }
@@ -155,7 +155,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerView.DatePickerListener
             } else {
                 NoOpTimer.breadcrumb(
                         "DatePickerActivity finishing because it can't find a time zone")
-                zar.error(Exception("Unable to find timezone for date picker"))
+                ErrorLogger.error(Exception("Unable to find timezone for date picker"))
                 // bail
                 doFinish(false)
                 return
@@ -185,7 +185,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerView.DatePickerListener
 
         // Logged even though a fallback day was found above.
         if (!intent.hasExtra("first_day")) {
-            zar.error("launched Date Picker without passing first day of booking window")
+            ErrorLogger.error("launched Date Picker without passing first day of booking window")
         }
 
         // The listener is attached before the model is generated.

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.databinding.BadgeCategoryItemBinding
 import com.rentadex.android.databinding.HotelBadgeLegendActivityBinding
 import com.rentadex.android.prod.R
@@ -22,6 +21,7 @@ import com.rentadex.android.prod.base.activity.TransparentRentaDexActivity
 import com.rentadex.android.prod.model.Category
 import com.rentadex.android.prod.model.CategoryBadge
 import com.rentadex.android.prod.model.CategoryResponse
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.FontManager
 
 /**
@@ -58,7 +58,7 @@ class HotelBadgeLegendActivity : TransparentRentaDexActivity() {
         } catch (e: Exception) {
             // Any failure during setup ends up here, so the activity finishes instead of showing a
             // half-built screen.
-            zar.error(e)
+            ErrorLogger.error(e)
             finish()
         }
     }

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.util.LocalizationUtils;
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.api.RentaDexException;
@@ -198,7 +198,7 @@ public class HotelSearchActivity extends RentaDexActivity implements
                 false);
         // Refreshes the empty state after an error, since the cause may be lost connectivity.
         updateContentViews();
-        zar.error(error);
+        ErrorLogger.error(error);
     }
 
     /**

@@ -37,7 +37,6 @@ import com.google.android.gms.auth.api.credentials.HintRequest
 import com.google.android.gms.auth.api.credentials.IdentityProviders
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.common.internal.zar
 import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentData
 import com.rentadex.android.databinding.ListItemAppliedPromoBinding
@@ -92,6 +91,7 @@ import com.rentadex.android.prod.util.AccessibilityRole
 import com.rentadex.android.prod.util.CenteredImageSpan
 import com.rentadex.android.prod.util.CreditCardHelper
 import com.rentadex.android.prod.util.DateUtils
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.FontManager
 import com.rentadex.android.prod.util.HtmlSpannableUtil
 import com.rentadex.android.prod.util.MessageUtils
@@ -589,7 +589,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                     hintRequest).intentSender, SIGN_IN_REQUEST, null, 0, 0, 0)
             Analytics.trackWithSource("smart_lock.modal.shown", "order_summary", this)
         } catch (e: IntentSender.SendIntentException) {
-            zar.error(e)
+            ErrorLogger.error(e)
         }
 
     }
@@ -1652,7 +1652,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
     }
 
     override fun onSignInError(e: RentaDexException) {
-        zar.error(e)
+        ErrorLogger.error(e)
         mIsBookingHoldRunning = false
         viewBinding.bottomButton.isClickable = true
         onPayWithGoogleRequestCompleted()

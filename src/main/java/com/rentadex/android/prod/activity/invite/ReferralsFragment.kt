@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
 
 import com.adjust.sdk.Adjust
-import com.google.android.gms.common.internal.zar
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.databinding.ReferralsFragmentBinding
@@ -44,6 +43,7 @@ import com.rentadex.android.prod.model.SupportedCurrency
 import com.rentadex.android.prod.presenters.ReferralStatsPresenter
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
 import com.rentadex.android.prod.util.BranchMetricsUtil
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.util.ShareUtils
 import com.rentadex.android.prod.util.StringFormatUtils
@@ -175,7 +175,7 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
                                 }
 
                                 override fun onError(e: RentaDexException?) {
-                                    zar.error(e)
+                                    ErrorLogger.error(e)
                                     mInfoAvailable = true
                                     if (mStatsAvailable) {
                                         fillFields()

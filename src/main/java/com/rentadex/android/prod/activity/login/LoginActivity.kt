@@ -12,11 +12,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 
 import com.airbnb.deeplinkdispatch.DeepLink
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.util.ActivityUtils
+import com.rentadex.android.prod.util.ErrorLogger
 
 class LoginActivity : RentaDexActivity() {
 
@@ -191,8 +191,8 @@ class LoginActivity : RentaDexActivity() {
                     properties.put("magic_link", "source")
                     Analytics.trackEvent(EVENT_PROMPT_SIGNIN, properties)
                 }
-                -1 -> zar.error("LoginActivity didn't receive required EXTRA_SOURCE.")
-                else -> zar.error("LoginActivity given invalid EXTRA_SOURCE: $source")
+                -1 -> ErrorLogger.error("LoginActivity didn't receive required EXTRA_SOURCE.")
+                else -> ErrorLogger.error("LoginActivity given invalid EXTRA_SOURCE: $source")
             }
         } catch (e: Exception) {
             // An analytics failure is only logged, so it never stops the login screen from

@@ -29,7 +29,6 @@ import com.google.android.gms.common.GooglePlayServicesUtil
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.GoogleApiClient
-import com.google.android.gms.common.internal.zar
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.databinding.FragmentLoginBinding
 import com.rentadex.android.prod.activity.account.MagicLinkActivity
@@ -47,6 +46,7 @@ import com.rentadex.android.prod.recaptcha.api.RecaptchaRepo
 import com.rentadex.android.prod.recaptcha.fragment.RecaptchaFragment
 import com.rentadex.android.prod.recaptcha.model.HTRecaptchaActionType
 import com.rentadex.android.prod.util.BranchMetricsUtil
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.FraudUtil
 import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.util.StringUtils
@@ -622,7 +622,7 @@ open class LoginFragment : RecaptchaFragment() {
                     // Login not successful. Google sign in error.
                     val status = result.status.toString()
                     val errorMessage = result.status.statusMessage
-                    zar.error("Google Sign in error: $status $errorMessage")
+                    ErrorLogger.error("Google Sign in error: $status $errorMessage")
                     val errorDialogMessage =
                         if (TextUtils.isEmpty(errorMessage)) {
                             getString(
@@ -970,7 +970,7 @@ open class LoginFragment : RecaptchaFragment() {
                         activity
                     )
                 } catch (e: IntentSender.SendIntentException) {
-                    zar.error(e)
+                    ErrorLogger.error(e)
                 }
             }
         }
@@ -986,7 +986,7 @@ open class LoginFragment : RecaptchaFragment() {
                         connectionResult.startResolutionForResult(activity, 16)
                     }
                 } catch (e: IntentSender.SendIntentException) {
-                    zar.error(e)
+                    ErrorLogger.error(e)
                     mGoogleClient.connect()
                 }
             } else {

@@ -20,7 +20,6 @@ import androidx.preference.PreferenceManager
 
 import com.apptimize.Apptimize
 import com.facebook.network.connectionclass.ConnectionQuality
-import com.google.android.gms.common.internal.zar
 import com.google.android.material.snackbar.Snackbar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.account.UserProfileActivity
@@ -31,6 +30,7 @@ import com.rentadex.android.prod.presenters.ProfilePaymentPresenterExternalSynth
 import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.CustomerPublicProfile
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.ImageUtils
 import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.webview.models.RentaDexUrl
@@ -467,7 +467,7 @@ class AboutAppFragment : PreferenceFragmentCompat() {
                         }
 
                         override fun onError(e: Throwable) {
-                            zar.error("Failed to load Push Token.")
+                            ErrorLogger.error("Failed to load Push Token.")
                         }
                     })
                 key = "PUSH_TOKEN"

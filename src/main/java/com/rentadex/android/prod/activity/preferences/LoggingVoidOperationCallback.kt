@@ -1,8 +1,8 @@
 package com.rentadex.android.prod.activity.preferences
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.VoidOperationCallback
+import com.rentadex.android.prod.util.ErrorLogger
 
 /**
  * A simple implementation of [VoidOperationCallback] that logs errors and does nothing on
@@ -14,7 +14,7 @@ class LoggingVoidOperationCallback : VoidOperationCallback() {
      * Errors are only logged. Nothing is rethrown or shown to the user.
      */
     override fun onErrorOccurred(rentaDexException: RentaDexException) {
-        zar.error(rentaDexException)
+        ErrorLogger.error(rentaDexException)
     }
 
     /**

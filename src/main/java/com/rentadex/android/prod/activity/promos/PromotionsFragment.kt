@@ -24,7 +24,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.RentaDexFragment
 import com.rentadex.android.prod.activity.login.LoginActivity
@@ -42,6 +41,7 @@ import com.rentadex.android.prod.presenters.PromoToggleOffCallback
 import com.rentadex.android.prod.presenters.PromoCodesRetrievalCallback
 import com.rentadex.android.prod.presenters.RedeemPromoCodeCallback
 import com.rentadex.android.prod.util.BranchMetricsUtil
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.FontManager
 import com.rentadex.android.prod.util.ImageUtils
 import com.rentadex.android.prod.util.MessageUtils
@@ -365,7 +365,7 @@ class PromotionsFragment : RentaDexFragment(), IPromotionsView, IUserProfileView
     }
 
     override fun onError(e: RentaDexException) {
-        zar.error(e.message)
+        ErrorLogger.error(e.message)
     }
 
     override fun onPause() {

@@ -27,8 +27,8 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.LocalizationUtils as StringMerger
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.util.animation.AnimatorSetPlayer as zzd
 import com.rentadex.android.databinding.HotelRoomItemBinding
 import com.rentadex.android.databinding.RoomAmenityItemLayoutBinding
@@ -532,7 +532,7 @@ class HotelRoomViewHolder(val viewBinding: HotelRoomItemBinding) :
 
                 override fun onError(e: Throwable) {
                     dispose()
-                    zar.error(e as Exception)
+                    ErrorLogger.error(e as Exception)
                 }
 
                 override fun onComplete() {
@@ -556,7 +556,7 @@ class HotelRoomViewHolder(val viewBinding: HotelRoomItemBinding) :
             requestCreator.into(object : Target {
                 // On failure the icon is cleared so no icon from an earlier bind remains.
                 override fun onBitmapFailed(errorDrawable: Drawable?) {
-                    zar.error("Failed to load deal badge icon")
+                    ErrorLogger.error("Failed to load deal badge icon")
                     viewBinding.hotelRoomItemPromoBadge.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 }
 

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.internal.zar;
 import com.google.gson.annotations.SerializedName;
 import com.rentadex.android.prod.search.activity.model.search_results.Hotel;
+import com.rentadex.android.prod.util.ErrorLogger;
 
 import java.util.Locale;
 
@@ -102,7 +102,7 @@ public final class Place implements Parcelable {
 			}
 			return place_name;
 		} catch (Exception e) {
-			zar.error(e);
+			ErrorLogger.error(e);
 		}
 		return mName;
 	}

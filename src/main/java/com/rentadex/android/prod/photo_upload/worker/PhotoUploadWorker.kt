@@ -9,13 +9,13 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.google.android.gms.common.internal.zar
 import com.google.gson.JsonObject
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.GsonHelper
 import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.metrics.Analytics
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.lib_notifications.HtNotificationChannel
 import java.io.IOException
 import java.io.InterruptedIOException
@@ -49,23 +49,23 @@ class PhotoUploadWorker(appContext: Context, workerParams: WorkerParameters) : W
                     val api = (applicationContext as RentaDexApplication).api
                     api.uploadBookerPhoto(hotelId, photoUri)
                 } catch (e: IOException) {
-                    zar.error(e)
-                    zar.error("Upload error for: $id")
+                    ErrorLogger.error(e)
+                    ErrorLogger.error("Upload error for: $id")
                     // Only an interrupted transfer is retried. Any other I/O error ends the task
                     // as a failure.
                     uploadResult = if (e is InterruptedIOException) {
-                        zar.error("Retrying")
+                        ErrorLogger.error("Retrying")
                         Result.retry()
                     } else {
                         Result.failure()
                     }
                 } catch (e: SecurityException) {
-                    zar.error(e)
-                    zar.error("Upload error for: $id")
+                    ErrorLogger.error(e)
+                    ErrorLogger.error("Upload error for: $id")
                     uploadResult = Result.failure()
                 } catch (e: RentaDexException) {
-                    zar.error(e)
-                    zar.error("Upload error for: $id")
+                    ErrorLogger.error(e)
+                    ErrorLogger.error("Upload error for: $id")
                     uploadResult = Result.failure()
                     errorCode = e.errorDetails?.error_code
                     // Uses the exception's own code when the detailed error code is missing or
@@ -152,8 +152,8 @@ class PhotoUploadWorker(appContext: Context, workerParams: WorkerParameters) : W
                                 payload.put(failures, "photos_count")
                                 Analytics.trackEvent("booker_photos.upload.failed", payload)
                             } catch (e: Exception) {
-                                zar.error(e)
-                                zar.error("booker_photos.upload.failed")
+                                ErrorLogger.error(e)
+                                ErrorLogger.error("booker_photos.upload.failed")
                             }
                         }
 

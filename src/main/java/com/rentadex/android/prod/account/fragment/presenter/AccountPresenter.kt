@@ -3,7 +3,6 @@ package com.rentadex.android.prod.account.fragment.presenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.google.android.gms.common.internal.zar
 import com.google.android.gms.measurement.internal.zzkx
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.account.fragment.adapter.AccountAdapter
@@ -36,6 +35,7 @@ import com.rentadex.android.prod.model.profile.Account
 import com.rentadex.android.prod.model.profile.Profile
 import com.rentadex.android.prod.model.v2.PromoCode
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableObserver
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.lib_fraud.util.FraudActionEvent
 import com.rentadex.lib_fraud.util.FraudActionType
 import com.rentadex.lib_fraud.util.FraudNavigationEvent
@@ -273,7 +273,7 @@ class AccountPresenter(view: AccountPresentation,
                 // If the next level's minimum is not above the current one, the value is logged
                 // and progress is reported as 0 instead of dividing by zero or a negative number.
                 if (progressDenominator <= 0) {
-                    zar.error("Next level minimum spend is smaller than current level minimum spend")
+                    ErrorLogger.error("Next level minimum spend is smaller than current level minimum spend")
 
                     // A spend of zero or less also yields 0.
                     0.0f

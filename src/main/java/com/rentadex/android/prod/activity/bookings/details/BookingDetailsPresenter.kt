@@ -1,7 +1,6 @@
 package com.rentadex.android.prod.activity.bookings.details
 
 import android.os.Parcelable
-import com.google.android.gms.common.internal.zar
 import com.google.android.gms.measurement.internal.zzkx
 import com.google.gson.internal.SchedulersProvider
 import com.rentadex.android.prod.R
@@ -12,6 +11,7 @@ import com.rentadex.android.prod.model.Customer
 import com.rentadex.android.prod.model.HotelProfile
 import com.rentadex.android.prod.model.Photos
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.ResLabel
 import com.rentadex.android.prod.util.toLabel
 import io.reactivex.Single
@@ -56,7 +56,7 @@ internal class BookingDetailsPresenter(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : HtRecaptchaDisposableSingleObserver<Customer>(1) {
                             override fun onError(error: RentaDexException) {
-                                zar.error(error)
+                                ErrorLogger.error(error)
 
                                 getView().run {
                                     // A null message falls back to booking_cannot_access_error.
@@ -88,7 +88,7 @@ internal class BookingDetailsPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HtRecaptchaDisposableSingleObserver<HotelProfile>(1) {
                     override fun onError(error: RentaDexException) {
-                        zar.error(error)
+                        ErrorLogger.error(error)
 
                         getView().apply {
                             val errorLabel = error.message?.toLabel()

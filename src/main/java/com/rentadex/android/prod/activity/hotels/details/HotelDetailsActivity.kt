@@ -44,7 +44,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.common.internal.zar
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.rentadex.android.prod.R
@@ -87,6 +86,7 @@ import com.rentadex.android.prod.util.ActionBarUtils
 import com.rentadex.android.prod.util.ActivityUtils
 import com.rentadex.android.prod.util.BranchMetricsUtil
 import com.rentadex.android.prod.util.DateUtils
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.util.OptionsMenuManager
 import com.rentadex.android.prod.util.StringFormatUtils
@@ -1163,7 +1163,7 @@ class HotelDetailsActivity : RentaDexActivity(), IHotelDetailsView, IBottomSheet
         val observable = favoritesRepo.favorites.observeOn(AndroidSchedulers.mainThread())
         val listener = object : HtRecaptchaDisposableObserver<FavoriteHotels>() {
             override fun onError(exception: RentaDexException) {
-                zar.error(exception)
+                ErrorLogger.error(exception)
             }
 
             override fun onNext(favoriteHotels: FavoriteHotels) {

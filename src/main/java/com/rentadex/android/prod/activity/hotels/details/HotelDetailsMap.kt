@@ -10,10 +10,10 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.controls.MapPinImageView
 import com.rentadex.android.prod.model.Hotel
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.ImageUtils
 import com.rentadex.android.prod.util.MapUtils
 import com.rentadex.android.prod.util.StringUtils
@@ -102,7 +102,7 @@ open class HotelDetailsMap @JvmOverloads constructor(context: Context, attrs: At
             mMap.mShouldDisplayMapPin = true
           }
 
-          override fun onError() = zar.error(ImageUtils.ImageLoadException("Failed to load hotel details map"))
+          override fun onError() = ErrorLogger.error(ImageUtils.ImageLoadException("Failed to load hotel details map"))
         })
     }
   }

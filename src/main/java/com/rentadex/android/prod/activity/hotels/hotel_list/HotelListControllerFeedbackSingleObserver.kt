@@ -1,9 +1,9 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
+import com.rentadex.android.prod.util.ErrorLogger
 
 internal class HotelListControllerFeedbackSingleObserver(private val controller: HotelListController)
     : HtRecaptchaDisposableSingleObserver<Boolean>(1) {
@@ -24,7 +24,7 @@ internal class HotelListControllerFeedbackSingleObserver(private val controller:
     override fun onError(t: RentaDexException) {
         // Cleared on failure too, matching onSuccess.
         controller.featuredDealFeedbackApiSingle = null
-        zar.error("Error rating featured deal : " + t.getError())
+        ErrorLogger.error("Error rating featured deal : " + t.getError())
         // a new deal already found by the rating request is still reported
         if (controller.foundNewFeaturedDeal) {
             controller.view.get()!!.trackFoundNewFeaturedDeal()

@@ -1,8 +1,8 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
+import com.rentadex.android.prod.util.ErrorLogger
 
 /**
  * ratingState is matched against "negative" exactly, including case.
@@ -26,6 +26,6 @@ internal class HotelListControllerRatingObserver(private val controller: HotelLi
     }
 
     override fun onError(t: RentaDexException) {
-        zar.error("Error sending featured deal rating feedback : " + t.getError())
+        ErrorLogger.error("Error sending featured deal rating feedback : " + t.getError())
     }
 }

@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
-import com.google.android.gms.common.internal.zar as ErrorLogger
 import com.rentadex.android.prod.util.BugsnagUtils as Bugsnag
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.RentaDexSchedulers as AppSchedulers
 import com.google.android.gms.tasks.ReverseGeocoder as AddressFetcher
 import com.jakewharton.rxbinding3.view.clicks

@@ -34,9 +34,9 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.util.LocalizationUtils;
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.ExtensionsKt;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.model.Badge;
@@ -560,7 +560,7 @@ public abstract class HotelViewHolder extends RecyclerView.ViewHolder implements
 
             @Override
             public void onError(@NonNull Throwable e) {
-                zar.error(new HotelViewBinder.FailedLoadingPromoIcon(e));
+                ErrorLogger.error(new HotelViewBinder.FailedLoadingPromoIcon(e));
                 promoBadge.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         };
@@ -599,7 +599,7 @@ public abstract class HotelViewHolder extends RecyclerView.ViewHolder implements
                 @Override
                 public void onError(Throwable e) {
                     dispose();
-                    zar.error(new Exception(e));
+                    ErrorLogger.error(new Exception(e));
                 }
 
                 @Override

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.common.internal.zar;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.base.activity.RentaDexActivity;
 import com.rentadex.android.prod.cancellation.details.arguments.BookingCancellationDetailsArguments;
 import com.rentadex.android.prod.presenters.BookingCancellationDetailsPresenter;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.views.IBookingCancellationDetailsView;
 
 /**
@@ -49,7 +49,7 @@ public class BookingCancellationDetailsActivity extends RentaDexActivity impleme
 
     @Override
     public void onError(RentaDexException exception) {
-        zar.error(exception);
+        ErrorLogger.error(exception);
     }
 
     @Override

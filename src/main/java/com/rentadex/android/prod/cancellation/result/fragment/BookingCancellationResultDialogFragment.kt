@@ -2,7 +2,6 @@ package com.rentadex.android.prod.cancellation.result.fragment
 
 import com.rentadex.android.prod.activity.RentaDexDialogFragment
 import com.rentadex.android.prod.api.RentaDexException
-import com.google.android.gms.common.internal.zar
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -23,6 +22,7 @@ import com.rentadex.android.prod.cancellation.result.fragment.presenter.BookingC
 import com.rentadex.android.prod.events.BackButtonEvent
 import com.rentadex.android.prod.events.BusDriver
 import com.rentadex.android.prod.model.CancellationResponse
+import com.rentadex.android.prod.util.ErrorLogger
 import com.squareup.otto.Subscribe
 
 /**
@@ -145,7 +145,7 @@ class BookingCancellationResultDialogFragment : RentaDexDialogFragment(), Bookin
         get() = throw NoSuchMethodException("This method should not be used.")
 
     override fun onError(exception: RentaDexException) {
-        zar.error(exception)
+        ErrorLogger.error(exception)
     }
 
     override fun setSupportActionBar() {

@@ -8,7 +8,6 @@ import androidx.lifecycle.LifecycleOwner
 import com.forter.mobile.fortersdk.api.ForterClient
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.common.internal.zar
 import com.google.android.gms.measurement.internal.zzkx
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
@@ -34,6 +33,7 @@ import com.rentadex.android.prod.search.activity.model.suggestions.LocalGetawayS
 import com.rentadex.android.prod.search.activity.model.suggestions.TrendingDestinationSearchSuggestion
 import com.rentadex.android.prod.search.activity.presentation.HTSearchPresentation
 import com.rentadex.android.prod.util.DateUtils
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.toRentaDexException
 import com.rentadex.lib_floodgate.util.FeatureFlag
 import io.reactivex.Single
@@ -115,7 +115,7 @@ class HTSearchPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ query ->
                     loadSearchResults(query)
-                }, { error -> zar.error(Exception(error)) })
+                }, { error -> ErrorLogger.error(Exception(error)) })
 
         if (searchQueryText == null || searchQueryText?.isEmpty() == true) {
             showSuggestions()

@@ -1,11 +1,11 @@
 package com.rentadex.android.prod.activity.hotels.details.presenter
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.favorites.FavoriteHotels
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.ResLabel
 
 internal class FavoriteRemovedObserver(
@@ -29,7 +29,7 @@ internal class FavoriteRemovedObserver(
    * internalState is left as it was.
    */
   override fun onError(e: RentaDexException) {
-    zar.error(e)
+    ErrorLogger.error(e)
     presenter.view.apply {
       Analytics.trackErrorDetails(context, e.errorDetails)
       showError(e, ResLabel(R.string.hotel_details_favorite_fail_remove))

@@ -1,10 +1,10 @@
 package com.rentadex.android.prod.activity.hotels.details.presenter
 
-import com.google.android.gms.common.internal.zar
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserver
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.ResLabel
 
 internal class HotelProfileAndRoomObserver(
@@ -69,7 +69,7 @@ internal class HotelProfileAndRoomObserver(
       internalState = internalState.copy(networkActionState = NetworkActionState.ERROR)
       updateUi()
       view.showErrorDialog(e, ResLabel(R.string.message_no_connection))
-      zar.error(e)
+      ErrorLogger.error(e)
     }
   }
 }

@@ -1,12 +1,11 @@
-package com.google.android.gms.common.internal;
+package com.rentadex.android.prod.util;
 
 import android.util.Log;
 
 /**
- * The app's logger (the code names it by this library-internal name). error() writes the
- * throwable or message to the log.
+ * The app's error logger: error() writes the throwable or message to the log.
  */
-public final class zar {
+public final class ErrorLogger {
 
     private static final String TAG = "RentaDex";
 
