@@ -15,7 +15,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
 import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
@@ -27,6 +26,7 @@ import com.rentadex.android.prod.metrics.NullSafeProperties
 import com.rentadex.android.prod.model.v2.Place
 import com.rentadex.android.prod.search.activity.HTSearchActivity
 import com.rentadex.android.prod.util.ActivityUtils
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.FontManager
 import com.squareup.otto.Subscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -292,7 +292,7 @@ open class OutsideGeofenceFragment() : RentaDexFragment() {
 
                 Analytics.trackEvent("too_far_away", data)
             } catch (e: Exception) {
-                `Fragment$$ExternalSyntheticOutline0`.m("too_far_away", e)
+                ErrorLogger.analyticsError("too_far_away", e)
             }
 
             binding.dashboard.dashboardButton2.setText(R.string.outside_geofence_hotel_deals)

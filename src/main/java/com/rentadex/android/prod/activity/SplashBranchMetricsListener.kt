@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 
-import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
 
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.credentials.CredentialRequest
@@ -55,7 +54,7 @@ class SplashBranchMetricsListener(private val runnable: SplashActivity.BranchMet
                 Analytics.trackEvent("app.branch_metrics_link.opened", nullSafeProperties)
             }
         } catch (ex: Exception) {
-            `Fragment$$ExternalSyntheticOutline0`.m("app.branch_metrics_link.opened", ex)
+            ErrorLogger.analyticsError("app.branch_metrics_link.opened", ex)
         }
         if (error == null) {
             val location = activity.lastLocation

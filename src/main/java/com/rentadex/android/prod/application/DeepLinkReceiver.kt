@@ -8,7 +8,6 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 
-import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
 
 import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.rentadex.android.prod.R
@@ -41,7 +40,7 @@ class DeepLinkReceiver : BroadcastReceiver() {
                 }
                 Analytics.trackEvent("app.deeplink.inbound", properties)
             } catch (e: Exception) {
-                `Fragment$$ExternalSyntheticOutline0`.m("app.deeplink.inbound", e)
+                ErrorLogger.analyticsError("app.deeplink.inbound", e)
             }
 
         } else {

@@ -3,7 +3,6 @@ package com.rentadex.android.prod.presenters
 import com.rentadex.android.prod.model.RoomResponse
 import com.rentadex.android.prod.activity.hotels.InventoryParameters
 import android.content.Context
-import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.application.Session
@@ -78,7 +77,7 @@ class InventoryModel(
                 Analytics.trackEvent("hotel_stats_viewed", generalMetricsData)
             } catch (e: Exception) {
                 // Analytics failures are caught here so the stats still reach subscribers.
-                `Fragment$$ExternalSyntheticOutline0`.m("hotel_stats_viewed", e)
+                ErrorLogger.analyticsError("hotel_stats_viewed", e)
             }
         }
         // If hotel_id repeats, the later entry wins in the map.

@@ -2,7 +2,6 @@ package com.rentadex.android.prod.presenters;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.api.RentaDexException;
@@ -81,7 +80,7 @@ public final class SubmitReviewCallback extends VoidOperationCallback {
       }
     } catch (Exception e) {
       // The outer catch passes the event name along with the exception.
-      Fragment$$ExternalSyntheticOutline0.m(eventName, e);
+      ErrorLogger.analyticsError(eventName, e);
     }
     ((IReviewYourStayView) this.presenter.getView()).onReviewSubmittedSuccessfully();
   }

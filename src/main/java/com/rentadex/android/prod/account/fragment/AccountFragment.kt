@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.app.ActivityOptionsCompat
-import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -37,6 +36,7 @@ import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.Achievement
 import com.rentadex.android.prod.model.BookerPhoto
 import com.rentadex.android.prod.model.BookerPhotos
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.StringFormatUtils
 import com.rentadex.android.prod.views.dialog.MaterialDialog
 import com.rentadex.android.prod.webview.models.RentaDexUrl
@@ -386,7 +386,7 @@ class AccountFragment :
                 }
             Analytics.trackEvent("account.viewed", data)
         } catch (exception: Exception) {
-            `Fragment$$ExternalSyntheticOutline0`.m("account.viewed", exception)
+            ErrorLogger.analyticsError("account.viewed", exception)
         }
     }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.HomeActivity;
 import com.rentadex.android.prod.activity.RentaDexFragment;
@@ -28,6 +27,7 @@ import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.model.CancellationPolicy;
 import com.rentadex.android.prod.presenters.BookingCancellationPresenter;
 import com.rentadex.android.prod.util.DateUtils;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.util.StringFormatUtils;
 import com.rentadex.android.prod.views.IBookingCancellationView;
 import com.segment.analytics.Properties;
@@ -423,7 +423,7 @@ public class BookingCancellationFragment extends RentaDexFragment implements IBo
             Analytics.trackEvent("app.all_bookings.booking_summary.cancel_booking.cancel_button_tapped",
                     analyticsOwner, properties);
         } catch (Exception e) {
-            GeneratedOutlineSupport.outline34("app.all_bookings.booking_summary.cancel_booking.cancel_button_tapped", e);
+            ErrorLogger.analyticsError("app.all_bookings.booking_summary.cancel_booking.cancel_button_tapped", e);
         }
     }
 

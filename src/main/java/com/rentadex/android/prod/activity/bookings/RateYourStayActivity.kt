@@ -12,7 +12,6 @@ import android.view.WindowManager
 import android.widget.CheckBox
 
 import androidx.core.app.NotificationManagerCompat
-import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
 
 import com.rentadex.android.databinding.ActivityRateYourStayBinding
 import com.rentadex.android.databinding.ListItemReviewCategoryBinding
@@ -255,7 +254,7 @@ open class RateYourStayActivity : RentaDexActivity(), IReviewYourStayView {
             attributes.put(marketName, "market_name")
             Analytics.trackEvent("app.booking.rating_selected", attributes)
         } catch (e: Exception) {
-            `Fragment$$ExternalSyntheticOutline0`.m("app.booking.rating_selected", e)
+            ErrorLogger.analyticsError("app.booking.rating_selected", e)
         }
 
         // This must be set before the texts below, which read it to pick positive or negative

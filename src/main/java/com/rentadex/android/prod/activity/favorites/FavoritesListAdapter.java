@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.rentadex.android.prod.ExtensionsKt;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.HomeActivity;
@@ -29,6 +28,7 @@ import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.model.Room;
 import com.rentadex.android.prod.model.favorites.FavoriteHotels;
 import com.rentadex.android.prod.presenters.FavoritesListPresenter;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.util.ImageUtils;
 import com.rentadex.android.prod.util.LogUtils;
 import com.rentadex.android.prod.util.StringUtils;
@@ -444,7 +444,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             properties.put("hotel_tapped", Integer.valueOf(adapterPosition));
                             Analytics.trackEvent("favorites.recommended_list.tapped", properties);
                         } catch (Exception e) {
-                            GeneratedOutlineSupport.outline34("trackFavoriteSuggestionClick", e);
+                            ErrorLogger.analyticsError("trackFavoriteSuggestionClick", e);
                         }
                         Analytics.trackHotelClickedEvent(track.mView, mRoom);
                         presenter.getView()

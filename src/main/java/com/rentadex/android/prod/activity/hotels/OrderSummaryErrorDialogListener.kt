@@ -1,11 +1,11 @@
 package com.rentadex.android.prod.activity.hotels
 
-import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
 import com.rentadex.android.prod.api.DefaultCallback
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.ErrorDetails
 import com.rentadex.android.prod.presenters.CouponRevokeCallback
 import com.rentadex.android.prod.util.ActivityUtils
+import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.util.Utilities
 
@@ -25,7 +25,7 @@ internal class OrderSummaryErrorDialogListener(
             metricsData.put(action, "error_action")
             Analytics.trackEvent("app.booking.booking_hold.alert.tapped", metricsData)
         } catch (e: Exception) {
-            `Fragment$$ExternalSyntheticOutline0`.m("app.booking.booking_hold.alert.tapped", e)
+            ErrorLogger.analyticsError("app.booking.booking_hold.alert.tapped", e)
         }
         // The dialog reference is cleared for every action, including unrecognised ones, which do
         // nothing further.

@@ -17,7 +17,6 @@ import android.widget.AdapterView
 import android.widget.RelativeLayout
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
 
 import com.adjust.sdk.Adjust
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -213,7 +212,7 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
             try {
                 Analytics.trackEvent(Analytics.getAnalyticsOwner(this).getString(R.string.event_shared_with_friends), null)
             } catch (e: Exception) {
-                `Fragment$$ExternalSyntheticOutline0`.m("trackShare", e)
+                ErrorLogger.analyticsError("trackShare", e)
             }
             try {
                 Adjust.trackEvent(Analytics.mAdjustTracker.adjustEvent(R.string.adjust_sent_invite))
@@ -222,7 +221,7 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
                 Analytics.trackEvent(analyticsOwner.getString(R.string.adjust_sent_invite), null)
                 Analytics.trackFirebaseEvent(null, analyticsOwner.getString(R.string.firebase_sent_invite))
             } catch (e: Exception) {
-                `Fragment$$ExternalSyntheticOutline0`.m("sent invite", e)
+                ErrorLogger.analyticsError("sent invite", e)
             }
 
             // The controller is created in fillFields together with the grid adapter, so the grid
@@ -256,7 +255,7 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
                 }
                 Analytics.trackEvent("app.invite_initiated", metricsData)
             } catch (e: Exception) {
-                `Fragment$$ExternalSyntheticOutline0`.m("app.invite_initiated", e)
+                ErrorLogger.analyticsError("app.invite_initiated", e)
             }
 
             val callbacks = shareController.mCallbacks
@@ -319,7 +318,7 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
             }
             Analytics.trackEvent("app.user.invite_view", generalMetricsData)
         } catch (e: Exception) {
-            `Fragment$$ExternalSyntheticOutline0`.m("app.user.invite_view", e)
+            ErrorLogger.analyticsError("app.user.invite_view", e)
         }
 
         // When offline, an alert is shown and the fields are still filled from whatever the

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +24,7 @@ import com.rentadex.android.prod.model.PaymentType;
 import com.rentadex.android.prod.presenters.ProfileExpensePresenter;
 import com.rentadex.android.prod.presenters.ProfileExpenseConsumer;
 import com.rentadex.android.prod.presenters.ProfileExpenseDefaultObserver;
+import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.util.HTDividerItemDecoration;
 import com.rentadex.android.prod.views.IProfileExpenseView;
 
@@ -298,7 +298,7 @@ public class ProfileExpenseFragment extends RentaDexFragment implements IProfile
             metricProps.put(expenseMethod, "type");
             Analytics.trackEvent("biz_bookers.create_flow.choose_expense.selected", metricProps);
         } catch (Exception e) {
-            Fragment$$ExternalSyntheticOutline0.m("biz_bookers.create_flow.choose_expense.selected", e);
+            ErrorLogger.analyticsError("biz_bookers.create_flow.choose_expense.selected", e);
         }
     }
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.concurrent.ExecutorsRegistrar$$ExternalSyntheticLambda5;
@@ -20,6 +19,7 @@ import com.rentadex.android.prod.activity.preferences.customer_support.models.Su
 import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.metrics.NullSafeProperties;
 import com.rentadex.android.prod.model.CustomerSupportQuestion;
+import com.rentadex.android.prod.util.ErrorLogger;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public final class CustomerSupportAdapter extends RecyclerView.Adapter<RecyclerV
                             metricsData.put(customerSupportQuestion.getId(), "support_topic");
                             Analytics.trackEvent("app.customersupport.topic_viewed", metricsData);
                         } catch (Exception e) {
-                            Fragment$$ExternalSyntheticOutline0.m("app.customersupport.topic_viewed", e);
+                            ErrorLogger.analyticsError("app.customersupport.topic_viewed", e);
                         }
                         activity.startActivity(i);
                     }
