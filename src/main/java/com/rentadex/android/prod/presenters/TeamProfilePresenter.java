@@ -2,7 +2,6 @@ package com.rentadex.android.prod.presenters;
 
 import com.google.android.gms.measurement.internal.zzkx;
 import com.rentadex.android.prod.activity.profiles.ProfileArguments;
-import com.rentadex.android.prod.activity.profiles.ProfileEmailFragment$$ExternalSyntheticOutline0;
 import com.rentadex.android.prod.views.ITeamProfileView;
 
 import io.reactivex.subjects.BehaviorSubject;
@@ -11,6 +10,7 @@ import io.reactivex.subjects.PublishSubject;
 import java.util.Collection;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A presenter class to handle team profile workflow logic.
@@ -130,7 +130,7 @@ public final class TeamProfilePresenter extends zzkx {
      * subscribers.
      */
     public final void setProfileArguments(ProfileArguments profileArguments) {
-        ProfileEmailFragment$$ExternalSyntheticOutline0.m(profileArguments, "profileArguments");
+        Intrinsics.checkNotNullParameter(profileArguments, "profileArguments");
         this.profileArguments = profileArgumentsCopy(profileArguments);
         profileArgumentsBehaviorSubject.onNext(profileArguments);
     }

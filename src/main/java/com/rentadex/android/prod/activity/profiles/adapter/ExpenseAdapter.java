@@ -12,7 +12,6 @@ import com.google.firebase.concurrent.ExecutorsRegistrar$$ExternalSyntheticLambd
 import com.google.gson.internal.ConstructorConstructor$16;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.profiles.ProfileArguments;
-import com.rentadex.android.prod.activity.profiles.ProfileEmailFragment$$ExternalSyntheticOutline0;
 import com.rentadex.android.prod.activity.profiles.model.ExpenseItem;
 import com.rentadex.android.prod.activity.profiles.view.ExpenseRowView;
 import com.rentadex.android.prod.api.RentaDexException;
@@ -36,6 +35,7 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for the expense methods tied to a profile;
@@ -151,7 +151,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
               != null ? ((IProfileExpenseView) presenter.getView()).getCurrentlyCheckedItem().expenseMethod : null;
           ((IProfileExpenseView) presenter.getView()).trackExpenseSubmitted(presenter.chosenExpenseMethod);
           ProfileArguments profileArguments = presenter.profileArguments;
-          ProfileEmailFragment$$ExternalSyntheticOutline0.m(profileArguments, "profileArguments");
+          Intrinsics.checkNotNullParameter(profileArguments, "profileArguments");
           List attributes = CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes);
           String chosenExpenseMethod = presenter.chosenExpenseMethod;
           // Inside this branch mode is never 2, so the next step is always 5.

@@ -10,7 +10,6 @@ import com.google.firebase.concurrent.ExecutorsRegistrar$$ExternalSyntheticLambd
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract;
 import com.rentadex.android.prod.activity.profiles.ProfileArguments;
-import com.rentadex.android.prod.activity.profiles.ProfileEmailFragment$$ExternalSyntheticOutline0;
 import com.rentadex.android.prod.activity.profiles.model.ProfileDetailsItem;
 import com.rentadex.android.prod.model.ExpenseMethod;
 import com.rentadex.android.prod.model.PaymentType;
@@ -23,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds each ProfileDetailsItem to a row; tapping a row hands a rebuilt ProfileArguments to the
@@ -83,7 +83,7 @@ public final class ProfileDetailsAdapter extends RecyclerView.Adapter<RecyclerVi
                                     }
                                 }
                                 ProfileArguments profileArguments = presenter.profileArguments;
-                                ProfileEmailFragment$$ExternalSyntheticOutline0.m(profileArguments, "profileArguments");
+                                Intrinsics.checkNotNullParameter(profileArguments, "profileArguments");
                                 // toMutableList then toList gives a new list, so the new arguments
                                 // do not share updatedAttributes with the old ones.
                                 List list = CollectionsKt.toList(CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
@@ -93,7 +93,7 @@ public final class ProfileDetailsAdapter extends RecyclerView.Adapter<RecyclerVi
                             } else if (ordinal != 3) {
                             } else {
                                 ProfileArguments profileArguments = presenter.profileArguments;
-                                ProfileEmailFragment$$ExternalSyntheticOutline0.m(profileArguments, "profileArguments");
+                                Intrinsics.checkNotNullParameter(profileArguments, "profileArguments");
                                 List list = CollectionsKt.toList(CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
                                 // The edited value becomes the team name
                                 contractListener.onDoneClicked(new ProfileArguments(profileArguments.chosenPaymentTypeId, profileArguments.chosenTeamProfileId, profileArguments.customerTeamId, profileArguments.email, profileArguments.errorMessage, profileArguments.expenseMethod, profileArguments.mode, 6, profileArguments.paymentTypes, profileArguments.profileType, profileArguments.startingStep, profileArguments.status, profileArguments.teamId, profileArguments.teamMemberCount, profileDetailsItem.value, list));
@@ -104,7 +104,7 @@ public final class ProfileDetailsAdapter extends RecyclerView.Adapter<RecyclerVi
                             String expensifyLabel = ((IProfileDetailsView) presenter.getView()).getString(ExpenseMethod.getMethodResource("Expensify"));
                             String noneLabel = ((IProfileDetailsView) presenter.getView()).getString(ExpenseMethod.getMethodResource("None"));
                             ProfileArguments profileArguments = presenter.profileArguments;
-                            ProfileEmailFragment$$ExternalSyntheticOutline0.m(profileArguments, "profileArguments");
+                            Intrinsics.checkNotNullParameter(profileArguments, "profileArguments");
                             List mutableList = CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes);
                             String value = profileDetailsItem.value;
                             // Map the displayed label back to the expense method key
@@ -124,7 +124,7 @@ public final class ProfileDetailsAdapter extends RecyclerView.Adapter<RecyclerVi
                     } else {
                         // Ordinal 0 branch.
                         ProfileArguments profileArguments = presenter.profileArguments;
-                        ProfileEmailFragment$$ExternalSyntheticOutline0.m(profileArguments, "profileArguments");
+                        Intrinsics.checkNotNullParameter(profileArguments, "profileArguments");
                         List list = CollectionsKt.toList(CollectionsKt.toMutableList((Collection) profileArguments.updatedAttributes));
                         // The edited value becomes the email
                         contractListener.onDoneClicked(new ProfileArguments(profileArguments.chosenPaymentTypeId, profileArguments.chosenTeamProfileId, profileArguments.customerTeamId, profileDetailsItem.value, profileArguments.errorMessage, profileArguments.expenseMethod, profileArguments.mode, 2, profileArguments.paymentTypes, profileArguments.profileType, profileArguments.startingStep, profileArguments.status, profileArguments.teamId, profileArguments.teamMemberCount, profileArguments.teamName, list));
