@@ -15,7 +15,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.events.ActionBarUpdateEvent
@@ -26,6 +25,7 @@ import com.rentadex.android.prod.metrics.NullSafeProperties
 import com.rentadex.android.prod.model.v2.Place
 import com.rentadex.android.prod.search.activity.HTSearchActivity
 import com.rentadex.android.prod.util.ActivityUtils
+import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.FontManager
 import com.squareup.otto.Subscribe
@@ -106,7 +106,7 @@ open class OutsideGeofenceFragment() : RentaDexFragment() {
                 val locationState = if (resultCode == Activity.RESULT_OK) "on" else "off"
                 // The breadcrumb is recorded for every result, but only RESULT_OK restarts
                 // location.
-                NoOpTimer.breadcrumb("location services $locationState")
+                BugsnagUtils.breadcrumb("location services $locationState")
 
                 when (resultCode) {
                     Activity.RESULT_OK -> {

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.application
 
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
+import com.rentadex.android.prod.util.BugsnagUtils
 
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -9,7 +9,7 @@ class BreadCrumbInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // Logs every request before it proceeds, so the breadcrumb exists even if the call throws.
-        NoOpTimer.breadcrumb(request.toString())
+        BugsnagUtils.breadcrumb(request.toString())
         return chain.proceed(request)
     }
 }

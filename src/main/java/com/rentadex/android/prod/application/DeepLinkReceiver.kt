@@ -9,9 +9,9 @@ import android.net.Uri
 import android.widget.Toast
 
 
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.metrics.Analytics
+import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.lib_bug_reporting.util.notifyBugsnag
 
@@ -46,7 +46,7 @@ class DeepLinkReceiver : BroadcastReceiver() {
         } else {
             val errorMessage = intent.getStringExtra("com.airbnb.deeplinkdispatch.EXTRA_ERROR_MESSAGE")
             ErrorLogger.error("Deep Link error on: $deeplink with error: $errorMessage")
-            NoOpTimer.breadcrumb("DeepLinkReceiver -- onReceive -- deeplink: $deeplink -- error: $errorMessage")
+            BugsnagUtils.breadcrumb("DeepLinkReceiver -- onReceive -- deeplink: $deeplink -- error: $errorMessage")
 
             // Check if a web browser is available on the device.
             val queryIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://"))

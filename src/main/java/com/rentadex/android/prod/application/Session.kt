@@ -8,7 +8,6 @@ import android.os.SystemClock
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import com.adjust.sdk.Adjust
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.facebook.device.yearclass.YearClass
 import com.facebook.network.connectionclass.ConnectionClassManager
 import com.facebook.network.connectionclass.ConnectionQuality
@@ -42,6 +41,7 @@ import com.rentadex.android.prod.model.v2.Market
 import com.rentadex.android.prod.model.v2.Place
 import com.rentadex.android.prod.model.v2.PromoCode
 import com.rentadex.android.prod.model.v2.PromotionalModal
+import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.DateUtils
 import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.ImageUtils
@@ -431,7 +431,7 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
     // The listener maps POOR to 0, MODERATE to 41 and every other quality, including UNKNOWN, to
     // 75.
     connectionClassManager.register { quality ->
-      NoOpTimer.breadcrumb("Connection quality set to " + quality)
+      BugsnagUtils.breadcrumb("Connection quality set to " + quality)
       mConnectionQuality = quality.toString()
       ImageUtils.sConnectionClassQuality = when (quality) {
         ConnectionQuality.POOR -> 0
@@ -470,7 +470,7 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
       } else if (memoryCache.lastRoomResponse != null && memoryCache.lastRoomResponse!!.currency != null) {
         return memoryCache.lastRoomResponse!!.currency!!.isoCode
       } else {
-        NoOpTimer.warnBugsnag("Session is defaulting to USD currency.")
+        BugsnagUtils.warnBugsnag("Session is defaulting to USD currency.")
         return "USD"
       }
     }
@@ -708,12 +708,12 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
     mRoomTypesById = HashMap(availableRoomTypes.size)
 
     if (!Utilities.isEmpty(availableRoomTypes)) {
-      NoOpTimer.breadcrumb("Available room types " + availableRoomTypes)
+      BugsnagUtils.breadcrumb("Available room types " + availableRoomTypes)
       for (roomType in availableRoomTypes) {
         mRoomTypesById!![roomType.id] = roomType
       }
     } else {
-      NoOpTimer.breadcrumb("No room types available.")
+      BugsnagUtils.breadcrumb("No room types available.")
     }
   }
 

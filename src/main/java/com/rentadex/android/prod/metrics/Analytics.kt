@@ -5,12 +5,12 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 
+import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.LocationUtils as Preconditions
 import androidx.fragment.app.Fragment
 
 import com.adjust.sdk.Adjust
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.bugsnag.android.Bugsnag
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.rentadex.android.prod.R
@@ -164,7 +164,7 @@ object Analytics {
      */
     @JvmStatic
     fun breadcrumb(message: String) {
-        NoOpTimer.breadcrumb(message)
+        BugsnagUtils.breadcrumb(message)
     }
 
     /**
@@ -771,7 +771,7 @@ object Analytics {
     @JvmStatic
     fun trackEvent(event: String, data: Properties?) {
         mSegmentAnalytics.track(event, data)
-        NoOpTimer.breadcrumb(event)
+        BugsnagUtils.breadcrumb(event)
         // With four pool threads, Apptimize calls for events sent close together can run at the
         // same time and arrive in any order.
         mExecutor.execute {

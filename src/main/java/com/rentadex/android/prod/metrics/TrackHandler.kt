@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.metrics
 
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.apptimize.Apptimize
+import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.lib_floodgate.util.FloodgateUtil
 import com.segment.analytics.Properties
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ class TrackHandler(private val job: Job): suspend (String, Properties) -> Unit {
 	override suspend fun invoke(event: String, properties: Properties) {
 
 		// leave a breadcrumb for the tracked event
-		NoOpTimer.breadcrumb(event)
+		BugsnagUtils.breadcrumb(event)
 
 		// track the event with Apptimize on the IO dispatcher and wait for it to finish
 		CoroutineScope(job).async(Dispatchers.IO) {

@@ -2,10 +2,10 @@ package com.rentadex.android.prod.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
 import com.rentadex.android.prod.model.v2.Market
+import com.rentadex.android.prod.util.BugsnagUtils
 import org.joda.time.DateTime
 import kotlinx.parcelize.parcelableCreator
 
@@ -105,12 +105,12 @@ open class RoomResponse(
 
     fun hasCurrency(): Boolean = _currency != null
 
-    // Calls NoOpTimer.warnBugsnag on every read while the currency is null. Use hasCurrency to
+    // Calls BugsnagUtils.warnBugsnag on every read while the currency is null. Use hasCurrency to
     // test for it without that call.
     val currency: SupportedCurrency?
         get() {
             if (_currency == null) {
-                NoOpTimer.warnBugsnag("Inventory response currency is null. Request UUID $requestUuid")
+                BugsnagUtils.warnBugsnag("Inventory response currency is null. Request UUID $requestUuid")
             }
             return _currency
         }

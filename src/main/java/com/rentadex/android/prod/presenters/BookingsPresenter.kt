@@ -1,6 +1,5 @@
 package com.rentadex.android.prod.presenters
 
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.google.android.gms.measurement.internal.zzkx
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.DefaultCallback
@@ -12,6 +11,7 @@ import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.GuestFolio
 import com.rentadex.android.prod.model.perks.PerksStatus
 import com.rentadex.android.prod.model.v2.BookingsList
+import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.NetworkConnectivityManager
 import com.rentadex.android.prod.views.IBookingsView
@@ -41,7 +41,7 @@ class BookingsPresenter(
                     if (bookings != null) {
                         val bookingsList = BookingsList(bookings)
                         if (page == 1) (this@BookingsPresenter.view as IBookingsView).session.setBookings(bookings)
-                        NoOpTimer.breadcrumb("BookingsPresenter -- onCompleted -- bookings: ${bookingsList.size()}")
+                        BugsnagUtils.breadcrumb("BookingsPresenter -- onCompleted -- bookings: ${bookingsList.size()}")
                         (this@BookingsPresenter.view as IBookingsView).onBookingsReceived(bookingsList)
                         if (page == 1) {
                             (this@BookingsPresenter.view as IBookingsView).session.setBookings(bookings)
@@ -58,7 +58,7 @@ class BookingsPresenter(
             // This runs only when offline with a non-empty cache, so the stored list is shown
             // without a network call.
             val bookings = (view as IBookingsView).session.mBookings!!
-            NoOpTimer.breadcrumb("BookingsPresenter -- hasCachedBookings -- bookings: ${bookings.size()}")
+            BugsnagUtils.breadcrumb("BookingsPresenter -- hasCachedBookings -- bookings: ${bookings.size()}")
             (view as IBookingsView).onBookingsReceived(bookings)
         } else {
             (view as IBookingsView).onError(RentaDexException((view as IBookingsView).context.resources.getString(R.string.no_internet_title)))

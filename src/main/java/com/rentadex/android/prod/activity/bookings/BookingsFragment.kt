@@ -16,7 +16,6 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
@@ -39,6 +38,7 @@ import com.rentadex.android.prod.model.profile.Account
 import com.rentadex.android.prod.model.v2.BookingsList
 import com.rentadex.android.prod.presenters.BookingsPresenter
 import com.rentadex.android.prod.presenters.CreditsListPresenter
+import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.util.StringUtils
 import com.rentadex.android.prod.util.Utilities
@@ -223,7 +223,7 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
         if (rentaDexApplication.session.mBookings!!.size() > 0 && mBookingListAdapter == null) {
             val bookingList = ArrayList(rentaDexApplication.session.mBookings!!.get())
             var list = BookingsList(bookingList)
-            NoOpTimer.breadcrumb("BookingsFragment -- onResume -- bookings: ${list.size()}")
+            BugsnagUtils.breadcrumb("BookingsFragment -- onResume -- bookings: ${list.size()}")
             showBookings(list)
 
             if (rentaDexApplication.session.mNewPerksStatus == null) {
@@ -331,7 +331,7 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 	override fun onBookingsReceived(bookings: BookingsList?) {
 		showProgressBar(false)
 		mLoading = false
-		NoOpTimer.breadcrumb("BookingsFragment -- onBookingsReceived -- bookings: ${bookings?.size()}")
+		BugsnagUtils.breadcrumb("BookingsFragment -- onBookingsReceived -- bookings: ${bookings?.size()}")
 		// The presenter must deliver a non-null list; null throws here.
 		showBookings(bookings!!)
 	}
@@ -410,7 +410,7 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 			val perksStatus = rentaDexApplication.session.mPerksStatus
 			val newPerksStatus = rentaDexApplication.session.mNewPerksStatus
 			val signedInAccount = rentaDexApplication.session.account
-			NoOpTimer.breadcrumb("BookingsFragment -- showBookings -- isLoggedIn: ${signedInAccount != null} bookings: ${bookings.size}")
+			BugsnagUtils.breadcrumb("BookingsFragment -- showBookings -- isLoggedIn: ${signedInAccount != null} bookings: ${bookings.size}")
 			var currencyCode = if (signedInAccount != null) {
                 signedInAccount.accountCurrency.isoCode
             } else {
@@ -464,7 +464,7 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 							mLoading = true
 							mCurrentPage++
 							mProgressBar!!.visibility = View.VISIBLE
-							NoOpTimer.breadcrumb("BookingsFragment -- onScrolled")
+							BugsnagUtils.breadcrumb("BookingsFragment -- onScrolled")
 							mBookingsPresenter!!.getBookings(mCurrentPage)
 						}
 					}
@@ -479,7 +479,7 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 			// combined list is not sorted again.
 			val list = mBookingListAdapter!!.mBookingList
 			list.addAll(bookings)
-			NoOpTimer.breadcrumb("BookingListAdapter -- addBookingListItems -- mBookingList after add: ${list.size}")
+			BugsnagUtils.breadcrumb("BookingListAdapter -- addBookingListItems -- mBookingList after add: ${list.size}")
 			// The new rows start where the old list ended. Example: 15 existing plus 15 appended
 			// gives size 30, so the inserted range starts at 15 with a count of 15.
 			mBookingListAdapter!!.notifyItemRangeInserted(list.size - bookings.size, bookings.size)
@@ -535,7 +535,7 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 			showEmptyView(true)
 		}
 		else {
-			NoOpTimer.breadcrumb("BookingsFragment -- onPerksStatusUpdated")
+			BugsnagUtils.breadcrumb("BookingsFragment -- onPerksStatusUpdated")
 			mBookingsPresenter!!.getBookings(LOAD_PAGE)
 		}
 	}

@@ -2,12 +2,12 @@ package com.rentadex.android.prod.activity.bookings
 
 import android.os.Bundle
 import android.view.View
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.cancellation.fragment.BookingCancellationFragment
 import com.rentadex.android.prod.checkout.fragment.ConfirmBookingPerksLevelUpFragment
 import com.rentadex.android.prod.checkout.fragment.presentation.ConfirmBookingPerksLevelUpPresentation
 import com.rentadex.android.prod.metrics.Analytics
+import com.rentadex.android.prod.util.BugsnagUtils
 
 /**
  * classId selects the target type: 0 expects a BookingDetailsNeedHelp whose listener is a
@@ -22,7 +22,7 @@ class NeedHelpClickListener(val classId: Int, val target: Any) : View.OnClickLis
                 val detailsFragment = detailsNeedHelp.listener as BookingDetailsFragment
                 // A null policy is only reported as a warning, so no cancellation screen opens.
                 if (detailsFragment.mBooking!!.cancellationPolicy == null) {
-                    NoOpTimer.warnBugsnag("Booking Details cancellation button was clicked with null cancellation policy")
+                    BugsnagUtils.warnBugsnag("Booking Details cancellation button was clicked with null cancellation policy")
                 } else {
                     val booking = detailsFragment.mBooking!!
                     val cancellationPolicy = booking.cancellationPolicy

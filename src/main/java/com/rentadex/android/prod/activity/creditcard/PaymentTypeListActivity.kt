@@ -18,7 +18,6 @@ import android.widget.TextView
 
 import androidx.appcompat.view.ActionMode
 
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.RentaDexSchedulers
@@ -31,6 +30,7 @@ import com.rentadex.android.prod.payments.activity.ExternalPaymentVendor
 import com.rentadex.android.prod.payments.activity.PaymentsBrowserSwitchActivity
 import com.rentadex.android.prod.payments.api.PaymentsRepo
 import com.rentadex.android.prod.presenters.PaymentTypePresenter
+import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.CreditCardHelper
 import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.Utilities
@@ -263,7 +263,7 @@ class PaymentTypeListActivity
                 deletedCard.animate().alpha(0.25f).setDuration(100).start()
             }
             if (deletedCard == null) {
-                NoOpTimer.warnBugsnag("Deleted Card null. List children count: " + listView.count + "; Deleted position: " + mCurrentCardPosition)
+                BugsnagUtils.warnBugsnag("Deleted Card null. List children count: " + listView.count + "; Deleted position: " + mCurrentCardPosition)
             }
             deleteCreditCard(mCurrentCardPosition)
             mode.finish()

@@ -13,13 +13,13 @@ import androidx.core.view.ViewCompat
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionSet
 import androidx.transition.TransitionValues
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.controls.BaselineGridTextView
 import com.rentadex.android.prod.controls.ReflowText
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.util.ActivityUtils
+import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.DateUtils
 import com.rentadex.android.prod.util.ErrorLogger
 import org.joda.time.DateTimeZone
@@ -108,9 +108,9 @@ class DatePickerActivity : RentaDexActivity(), DatePickerView.DatePickerListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val session = session
-        NoOpTimer.breadcrumb("DatePickerActivity")
+        BugsnagUtils.breadcrumb("DatePickerActivity")
         if (session.hasCurrentMarket()) {
-            NoOpTimer.breadcrumb(
+            BugsnagUtils.breadcrumb(
                     "Market: " + session.currentMarket?.displayName)
         }
         setContentView(R.layout.date_picker_layout)
@@ -153,7 +153,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerView.DatePickerListener
             if (session.hasCurrentMarket()) {
                 mMarketTimeZone = DateTimeZone.forID(session.currentMarket!!.timeZone)
             } else {
-                NoOpTimer.breadcrumb(
+                BugsnagUtils.breadcrumb(
                         "DatePickerActivity finishing because it can't find a time zone")
                 ErrorLogger.error(Exception("Unable to find timezone for date picker"))
                 // bail

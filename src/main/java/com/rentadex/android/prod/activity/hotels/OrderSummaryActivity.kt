@@ -28,7 +28,6 @@ import androidx.core.content.ContextCompat
 import com.rentadex.android.prod.presenters.DateModel as Preconditions
 import androidx.preference.PreferenceManager
 import com.adjust.sdk.Adjust
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.braintreepayments.api.GooglePayException
 import com.braintreepayments.api.UserCanceledException
 import com.google.android.gms.auth.api.Auth
@@ -88,6 +87,7 @@ import com.rentadex.android.prod.presenters.OrderSummaryPresenter
 import com.rentadex.android.prod.presenters.SignUpTrackingObserver
 import com.rentadex.android.prod.presenters.SmartLockSignUpObserver
 import com.rentadex.android.prod.util.AccessibilityRole
+import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.CenteredImageSpan
 import com.rentadex.android.prod.util.CreditCardHelper
 import com.rentadex.android.prod.util.DateUtils
@@ -1638,7 +1638,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
         mPresenter!!.updateFinancialBreakdown()
         mPresenter!!.updateEPSMandatoryFees()
         mPresenter!!.updateSpecialInstructions()
-        NoOpTimer.breadcrumb("Order Summary onResume for room $selectedRoom")
+        BugsnagUtils.breadcrumb("Order Summary onResume for room $selectedRoom")
     }
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
@@ -1697,7 +1697,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             val currency = inventory.currency
             // A null currency leaves the previous currency unchanged and is only logged.
             if (currency == null) {
-                NoOpTimer.warnBugsnag("Inventory response has a null currency. " +
+                BugsnagUtils.warnBugsnag("Inventory response has a null currency. " +
                     "Request UUID: " + inventory.requestUuid + "; " +
                     "Current Customer Price: " + mPresenter!!.currentCustomerPrice)
             } else {

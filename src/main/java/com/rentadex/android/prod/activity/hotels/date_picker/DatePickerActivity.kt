@@ -13,7 +13,6 @@ import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.databinding.ActivityDatePickerBinding
@@ -37,6 +36,7 @@ import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.application.exception.MarketNotSelectedException
 import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.metrics.Analytics
+import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.CharSequenceLabel
 import com.rentadex.android.prod.util.Label
 import com.rentadex.android.prod.util.ResLabel
@@ -145,10 +145,10 @@ class DatePickerActivity : RentaDexActivity(), DatePickerPresentation {
 		super.onCreate(savedInstanceState)
 
 		val session = session
-		NoOpTimer.breadcrumb("DatePickerActivity")
+		BugsnagUtils.breadcrumb("DatePickerActivity")
 
 		if (session.hasCurrentMarket()) {
-			NoOpTimer.breadcrumb("Market: ${session.currentMarket?.displayName}")
+			BugsnagUtils.breadcrumb("Market: ${session.currentMarket?.displayName}")
 		}
 
 		setupViewBinding()

@@ -13,7 +13,6 @@ import android.view.MenuItem
 import android.view.ViewStub
 import android.util.TypedValue
 
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
@@ -32,6 +31,7 @@ import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.Hotel
 import com.rentadex.android.prod.model.Room
+import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.MapUtils
 import com.rentadex.lib_floodgate.util.DynamicBoolean
 import com.rentadex.lib_floodgate.util.FloodgateUtil
@@ -203,7 +203,7 @@ class HotelDetailsMapActivity : RentaDexActivity(),
                         }
                     }
                 } else {
-                    NoOpTimer.breadcrumb("Avoided showing map in destroyed activity")
+                    BugsnagUtils.breadcrumb("Avoided showing map in destroyed activity")
                 }
             },
             50

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
-import com.rentadex.android.prod.util.BugsnagUtils as Bugsnag
+import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.RentaDexSchedulers as AppSchedulers
 import com.google.android.gms.tasks.ReverseGeocoder as AddressFetcher
@@ -341,7 +341,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
             // false. That flag is set to true below, so a later pass through onViewCreated that
             // clamps a past date keeps the chosen number of nights.
             if (!DateUtils.sCheckInDateUpdated) {
-                Bugsnag.breadcrumb("Length of stay reset.")
+                BugsnagUtils.breadcrumb("Length of stay reset.")
                 session1.selectedNumberOfNights = 1
             }
         } else if (checkIn.isAfter(lastDay)) {
@@ -1621,7 +1621,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
      */
     override fun showPromotionalModal(promotionalModal: PromotionalModal) {
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            Bugsnag.warnBugsnag("Failed to display the promotional dialog because the fragment is not started. PromotionalDialogTitle=" + promotionalModal?.title)
+            BugsnagUtils.warnBugsnag("Failed to display the promotional dialog because the fragment is not started. PromotionalDialogTitle=" + promotionalModal?.title)
             return
         }
         val dialogFragment = PromoDialog()

@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import com.rentadex.android.prod.util.BugsnagUtils as NoOpTimer
 import com.rentadex.android.databinding.BookingCancellationResultDialogFragmentBinding
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.preferences.customer_support.CustomerSupportActivity
@@ -22,6 +21,7 @@ import com.rentadex.android.prod.cancellation.result.fragment.presenter.BookingC
 import com.rentadex.android.prod.events.BackButtonEvent
 import com.rentadex.android.prod.events.BusDriver
 import com.rentadex.android.prod.model.CancellationResponse
+import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.ErrorLogger
 import com.squareup.otto.Subscribe
 
@@ -54,7 +54,7 @@ class BookingCancellationResultDialogFragment : RentaDexDialogFragment(), Bookin
         if (context is RentaDexActivity) {
             this.activity = context
         } else {
-            NoOpTimer.warnBugsnag("BookingCancellationResultDialogFragment onAttach() called with non-RentaDexActivity")
+            BugsnagUtils.warnBugsnag("BookingCancellationResultDialogFragment onAttach() called with non-RentaDexActivity")
         }
     }
 
