@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.rentadex.android.prod.R
 import com.rentadex.lib_bug_reporting.util.notifyBugsnag as reportToBugsnag
-import kotlinx.coroutines.standardNetworkMessage
+import com.rentadex.lib_bug_reporting.util.standardNetworkMessage
 
 class HTException : Exception, Parcelable {
 

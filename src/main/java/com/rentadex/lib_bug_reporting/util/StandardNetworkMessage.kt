@@ -1,4 +1,4 @@
-package kotlinx.coroutines
+package com.rentadex.lib_bug_reporting.util
 
 import com.rentadex.android.prod.R
 import java.io.IOException
@@ -8,8 +8,8 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
 /**
- * The app's message for a network failure (the code names it in this library package): the
- * string resource to show for a timeout or a lost connection, or null for any other throwable.
+ * The app's message for a network failure: the string resource to show for a timeout or a lost
+ * connection, or null for any other throwable.
  */
 fun Throwable.standardNetworkMessage(): Int? = when (this) {
     is SocketTimeoutException, is InterruptedIOException -> R.string.error_timeout
