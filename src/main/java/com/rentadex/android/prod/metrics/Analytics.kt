@@ -292,14 +292,6 @@ object Analytics {
     }
 
     /**
-     * Same as logException, under the name some screens use.
-     */
-    @JvmStatic
-    fun onException(event: String, e: Exception) {
-        logException(event, e)
-    }
-
-    /**
      * A failure that must not pass unnoticed: reported to Bugsnag at error severity, whatever its
      * cause.
      */
@@ -777,14 +769,6 @@ object Analytics {
         mExecutor.execute {
             Apptimize.track(event)
         }
-    }
-
-    /**
-     * Same as logException, under the name some screens use.
-     */
-    @JvmStatic
-    fun trackError(event: String, e: Exception) {
-        logException(event, e)
     }
 
     @JvmStatic

@@ -167,7 +167,7 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 						Analytics.trackEvent("app.all_bookings.viewed", properties)
 					} catch (e: Exception) {
 						val event = "app.all_bookings.viewed"
-                        Analytics.trackError(event, e)
+                        Analytics.logException(event, e)
 					}
 
 					rentaDexApplication.session.mAppRater!!.promptRateDialogIfNecessary(mHomeActivity, "other")
@@ -397,7 +397,7 @@ class BookingsFragment : RentaDexFragment(), IBookingsView, ICreditsListView, St
 			Analytics.trackEvent("app.all_bookings.fetched", properties)
 		} catch (e: Exception) {
 			val event = "app.all_bookings.fetched"
-            Analytics.trackError(event, e)
+            Analytics.logException(event, e)
 		}
 
 		// The list is sorted with mBookingListSorter before it reaches the adapter or is appended

@@ -1067,7 +1067,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                     Analytics.trackEvent("app.booking.order_summary.confirm_booking_tapped", this)
                 }
         } catch (e: Exception) {
-            reportException("app.booking.order_summary.confirm_booking_tapped", e)
+            Analytics.logException("app.booking.order_summary.confirm_booking_tapped", e)
         }
 
     }
@@ -1266,7 +1266,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             Analytics.trackEvent(application.getString(R.string.adjust_order_summary), properties)
             Analytics.trackFirebaseEvent(properties, application.getString(R.string.firebase_order_summary))
         } catch (e: Exception) {
-            reportException("trackOrderSummary", e)
+            Analytics.logException("trackOrderSummary", e)
         }
 
     }
@@ -1387,7 +1387,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
 
                 Analytics.trackEvent("app.booking.order_summary.viewed", properties)
             } catch (e: Exception) {
-                reportException("app.booking.order_summary.viewed", e)
+                Analytics.logException("app.booking.order_summary.viewed", e)
             }
 
             // The Branch action is recorded even if the analytics event above failed.
@@ -1478,7 +1478,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                     Analytics.trackEvent("app.booking.hold", this)
                 }
         } catch (e: Exception) {
-            reportException("app.booking.hold", e)
+            Analytics.logException("app.booking.hold", e)
         }
 
     }
@@ -1957,7 +1957,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
                     Analytics.trackEvent("app.booking.order_summary.resort_fee_tapped", this)
                 }
         } catch (e: Exception) {
-            reportException("app.booking.order_summary.resort_fee_tapped", e)
+            Analytics.logException("app.booking.order_summary.resort_fee_tapped", e)
         }
 
     }

@@ -349,7 +349,7 @@ public class ProfileSelectorFragment extends RentaDexFragment implements IProfil
         {
             // Any failure, including a null nowSelected, is reported under the same event name and
             // never reaches the caller.
-            Analytics.onException("app.booking.order_summary.profile.changed", e);
+            Analytics.logException("app.booking.order_summary.profile.changed", e);
         }
     }
 

@@ -37,7 +37,6 @@ import com.rentadex.android.prod.checkout.fragment.presenter.ConfirmBookingLoadi
 import com.rentadex.android.prod.common.animator.repeatIndefinitely
 import com.rentadex.android.prod.common.animator.startOrResume
 import com.rentadex.android.prod.metrics.Analytics
-import com.rentadex.android.prod.metrics.ErrorReporter
 import com.rentadex.android.prod.metrics.NullSafeProperties
 import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.ErrorDetails
@@ -584,7 +583,7 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
 
             Analytics.trackEvent("app.booking.purchase_failed", bookingData)
         } catch (e: Exception) {
-            ErrorReporter.report("app.booking.purchase_failed", e)
+            Analytics.logException("app.booking.purchase_failed", e)
         }
     }
 
@@ -630,7 +629,7 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
 
             Analytics.trackEvent(analyticsOwner.getString(R.string.event_booking_complete), bookingData)
         } catch (e: Exception) {
-            ErrorReporter.report("trackBookingComplete", e)
+            Analytics.logException("trackBookingComplete", e)
         }
 
         val signedInAccount = signedInAccount
@@ -772,7 +771,7 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
             // Send the same properties to Firebase
             Analytics.trackFirebaseEvent(adjustData, analyticsOwner.getString(R.string.firebase_booking))
         } catch (e: Exception) {
-            ErrorReporter.report("app.booking.purchased", e)
+            Analytics.logException("app.booking.purchased", e)
         }
 
         // send the user complete booking action to branch.
