@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionManager;
 
 import com.rentadex.android.prod.R;
-import com.rentadex.android.prod.activity.FTUEView$$ExternalSyntheticLambda0;
+import com.rentadex.android.prod.application.RentaDexApplication;
+import com.rentadex.android.prod.application.Session;
 import com.rentadex.android.prod.metrics.Analytics;
+import com.rentadex.android.prod.util.DateUtils;
 import com.rentadex.android.prod.util.ItemSpacingDecoration;
 
 import org.joda.time.LocalDate;
@@ -62,7 +64,17 @@ public class DatePickerView extends ConstraintLayout {
         completion = (Button) findViewById(R.id.button_done);
 
         setBackgroundResource(R.color.hotel_tonight_background);
-        completion.setOnClickListener(new FTUEView$$ExternalSyntheticLambda0(this, 1));
+        // Done stores the picked check-in (at noon, as the hotel list keeps it) and nights in the
+        // session and finishes the picker as checked out.
+        completion.setOnClickListener(view -> {
+            final DatePickerUiModel model = mModel;
+            final Session session = ((RentaDexApplication) getContext().getApplicationContext()).getSession();
+            session.setCheckInDate(model.getCheckIn() != null ? model.getCheckIn().toLocalDateTime(DateUtils.NOON).toDate() : null, true);
+            session.setSelectedNumberOfNights(model.getNights());
+            if (mListener != null) {
+                mListener.doFinish(true);
+            }
+        });
         // The button stays disabled until update sees a check-out date.
         completion.setEnabled(false);
 
