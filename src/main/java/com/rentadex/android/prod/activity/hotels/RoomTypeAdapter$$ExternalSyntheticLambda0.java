@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.gms.auth.api.Auth;
 import com.rentadex.android.prod.activity.account.AccountSettingsFragment;
-import com.rentadex.android.prod.activity.account.AccountSettingsFragment$$ExternalSyntheticLambda6;
+import com.rentadex.android.prod.activity.account.TabNotificationPoster;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.Session;
 import com.rentadex.android.prod.metrics.Analytics;
@@ -43,7 +43,7 @@ public final /* synthetic */ class RoomTypeAdapter$$ExternalSyntheticLambda0 imp
         session.setShouldForceLoadFavorites(true);
 
         // Posted on the button's handler one second later instead of immediately.
-        view.postDelayed(new AccountSettingsFragment$$ExternalSyntheticLambda6(), 1000L);
+        view.postDelayed(new TabNotificationPoster(), 1000L);
 
         Analytics.trackLogout(app);
         // Without a connected credentials client (no Play services) there is no auto sign-in to disable.
