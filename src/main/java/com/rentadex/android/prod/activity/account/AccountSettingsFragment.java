@@ -35,7 +35,6 @@ import com.rentadex.android.prod.activity.RentaDexFragment;
 import com.rentadex.android.prod.activity.creditcard.PaymentTypeListActivity;
 import com.rentadex.android.prod.activity.credits.CreditsListActivity;
 import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity$$ExternalSyntheticLambda9;
-import com.rentadex.android.prod.activity.hotels.RoomTypeAdapter$$ExternalSyntheticLambda0;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.api.OperationCallback;
 import com.rentadex.android.prod.application.RentaDexApplication;
@@ -49,12 +48,16 @@ import com.rentadex.android.prod.model.PaymentType;
 import com.rentadex.android.prod.model.SettingsResponse;
 import com.rentadex.android.prod.model.SupportedCurrency;
 import com.rentadex.android.prod.model.profile.Account;
+import com.rentadex.android.prod.util.ActivityUtils;
+import com.rentadex.android.prod.util.BranchMetricsUtil;
 import com.rentadex.android.prod.util.CreditCardHelper;
 import com.rentadex.android.prod.util.StringFormatUtils;
 import com.rentadex.android.prod.util.StringUtils;
 import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
+
+import siftscience.android.Sift;
 
 /**
  * Account settings screen. The profile, guest, payment, currency, credits and sign-out rows are
@@ -267,7 +270,29 @@ public class AccountSettingsFragment extends RentaDexFragment implements SharedP
             Analytics.track(getActivity(), "account.currency.viewed");
         });
         viewBinding.paymentMethods.setOnClickListener(v -> startActivity(new Intent(getContext(), PaymentTypeListActivity.class)));
-        viewBinding.signOut.setOnClickListener(new RoomTypeAdapter$$ExternalSyntheticLambda0(1, this, session));
+        // Signing out clears the session and marks cached lists for reload, since they were loaded
+        // for the signed-in user. Credential auto sign-in is then disabled so the user is not
+        // signed straight back in, and the user is detached from Branch and Sift.
+        viewBinding.signOut.setOnClickListener(v -> {
+            RentaDexApplication app = (RentaDexApplication) requireActivity().getApplication();
+            app.logout();
+            session.setShouldForceLoadMarketList(true);
+            session.setShouldForceLoadHotelList(true);
+            session.setShouldForceLoadPopularMarkets(true);
+            session.setShouldForceLoadFavorites(true);
+
+            // Posted on the button's handler one second later instead of immediately.
+            v.postDelayed(new TabNotificationPoster(), 1000L);
+
+            Analytics.trackLogout(app);
+            // Without a connected credentials client (no Play services) there is no auto sign-in to disable.
+            if (mGoogleApiClient.isConnected()) {
+                Auth.CredentialsApi.disableAutoSignIn(mGoogleApiClient);
+            }
+            ActivityUtils.goBackToMainActivityAndSelectTab(getActivity());
+            BranchMetricsUtil.onSignOut(app);
+            Sift.unsetUserId();
+        });
         viewBinding.credits.setOnClickListener(v -> startActivity(new Intent(getActivity(), CreditsListActivity.class)));
         updateScreen();
     }
