@@ -34,7 +34,7 @@ import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.RentaDexFragment;
 import com.rentadex.android.prod.activity.creditcard.PaymentTypeListActivity;
 import com.rentadex.android.prod.activity.credits.CreditsListActivity;
-import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity$$ExternalSyntheticLambda9;
+import com.rentadex.android.prod.activity.hotels.RoomTypeOrGuestsClickListener;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.api.OperationCallback;
 import com.rentadex.android.prod.application.RentaDexApplication;
@@ -250,7 +250,7 @@ public class AccountSettingsFragment extends RentaDexFragment implements SharedP
         viewBinding.editUser.setOnClickListener(v -> startActivity(new Intent(getActivity(), EditAccountActivity.class)
                 .putExtra("SHOW_OPTIONS_MENU_EXTRA", true)
                 .putExtra("SHOW_DISPLAY_CURRENCY_EXTRA", false)));
-        viewBinding.editGuests.setOnClickListener(new OrderSummaryActivity$$ExternalSyntheticLambda9(1, this));
+        viewBinding.editGuests.setOnClickListener(new RoomTypeOrGuestsClickListener(1, this));
         viewBinding.currencyText.setOnClickListener(v -> {
             SettingsResponse settingsResponse = session.memoryCache.mLastSettingsResponse;
             CharSequence[] currencyDescriptions = settingsResponse.getCurrencyDescriptions();

@@ -11,7 +11,7 @@ import com.rentadex.android.prod.views.IOrderSummaryView
  * AccountSettingsFragment. A target of the wrong type throws ClassCastException on click, not at
  * construction.
  */
-class `OrderSummaryActivity$$ExternalSyntheticLambda9`(private val classId: Int, private val target: Any) : View.OnClickListener {
+class RoomTypeOrGuestsClickListener(private val classId: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(v: View) {
         when (classId) {
             0 -> {
