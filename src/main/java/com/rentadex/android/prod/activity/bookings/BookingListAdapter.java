@@ -38,7 +38,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rentadex.android.prod.util.BugsnagUtils;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.ShadowSpan;
-import com.rentadex.android.prod.activity.login.LoginFragment$$ExternalSyntheticLambda0;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.application.RuntimeInformation;
 import com.rentadex.android.prod.application.Session;
@@ -419,7 +418,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
     public PerksStatus mPerksStatus;
     public PerksStatus mNewPerksStatus;
     public String mCurrencyCode;
-    public LoginFragment$$ExternalSyntheticLambda0 mRowClickListener;
+    public View.OnClickListener mRowClickListener;
     public BookingListListener listener;
 
     public interface BookingListListener {
@@ -435,7 +434,16 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
         mCurrencyCode = currencyCode;
         this.listener = listener;
         mHeaders = new SparseArray<>();
-        mRowClickListener = new LoginFragment$$ExternalSyntheticLambda0((IBookingsView) ((BookingsPresenter) presenter).getView());
+        final IBookingsView bookingsView = (IBookingsView) ((BookingsPresenter) presenter).getView();
+        // The tapped row carries its booking as the view tag, and the bookings screen shows that
+        // booking's details.
+        mRowClickListener = row -> {
+            Booking booking = (Booking) row.getTag();
+            if (booking != null) {
+                bookingsView.getSession().setSelectedBooking(booking);
+                bookingsView.showBookingDetails(booking, true);
+            }
+        };
     }
 
     /**
@@ -541,7 +549,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
                 cancellationLabel = session.memoryCache.lastSettingsResponseV3.getCancellationLabel().getCancelledText();
             }
 
-            final LoginFragment$$ExternalSyntheticLambda0 rowClickListener = mRowClickListener;
+            final View.OnClickListener rowClickListener = mRowClickListener;
 
             bookingCardViewHolder.rowView.setOnClickListener(rowClickListener);
             // The shared row click listener reads the booking from this tag.
