@@ -142,7 +142,7 @@ public class ConfirmBookingFragment extends RentaDexFragment {
         traceMessage.setText(terms);
 
         setupExtraTouchSpaceToTraceView(traceHBed);
-        traceHBed.hotelTraceViewListener = new ConfirmBookingFragment$2(this);
+        traceHBed.hotelTraceViewListener = new ConfirmBookingTraceListener(this);
     }
 
     @Override

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.airbnb.lottie.LottieAnimationView;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.checkout.fragment.ConfirmBookingFragment;
-import com.rentadex.android.prod.checkout.fragment.ConfirmBookingFragment$2;
+import com.rentadex.android.prod.checkout.fragment.ConfirmBookingTraceListener;
 import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.util.Utilities;
 import com.rentadex.android.prod.views.trace.strategy.AbstractTraceStrategy;
@@ -389,7 +389,7 @@ public class HotelTraceView extends RelativeLayout implements TraceImageView.Tra
             HotelTraceViewListener hotelListener = hotelTraceView.hotelTraceViewListener;
             if (hotelListener != null) {
                 // track the trace event only once per fragment
-                ConfirmBookingFragment fragment = ((ConfirmBookingFragment$2) hotelListener).this$0;
+                ConfirmBookingFragment fragment = ((ConfirmBookingTraceListener) hotelListener).fragment;
                 if (!fragment.mTrackedTraceEvent) {
                     Analytics.trackHTracedEvent(fragment.getContext());
                     fragment.mTrackedTraceEvent = true;
@@ -452,7 +452,7 @@ public class HotelTraceView extends RelativeLayout implements TraceImageView.Tra
             // loading step and stops the hint animation.
             if (hotelTraceViewListener != null) {
                 ConfirmBookingFragment fragment =
-                    ((ConfirmBookingFragment$2) hotelTraceViewListener).this$0;
+                    ((ConfirmBookingTraceListener) hotelTraceViewListener).fragment;
                 fragment.mHandler.removeCallbacks(fragment.mBookingHelper);
                 fragment.contract.goToStep("CONFIRM_BOOKING_LOADING");
             }
