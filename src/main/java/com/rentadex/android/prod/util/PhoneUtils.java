@@ -2,6 +2,9 @@ package com.rentadex.android.prod.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -11,6 +14,7 @@ import android.widget.EditText;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.application.Session;
 import com.rentadex.android.prod.model.Country;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.util.List;
@@ -80,11 +84,29 @@ public final class PhoneUtils {
     }
 
     /**
-     * The flag target (see PhoneUtils$1) under the name the account screens use.
+     * Puts the loaded flag at the start of the country code field. Failure and placeholder callbacks
+     * do nothing.
      */
-    public static final class ImageTarget extends PhoneUtils$1 {
-        public ImageTarget(Context context, EditText countryCodeText) {
-            super(context, countryCodeText);
+    public static final class ImageTarget implements Target {
+        public final Context context;
+        public final EditText countryCodeText;
+
+        public ImageTarget(final Context context, final EditText countryCodeText) {
+            this.context = context;
+            this.countryCodeText = countryCodeText;
+        }
+
+        public void onBitmapFailed(final Drawable drawable) {
+        }
+
+        public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom loadedFrom) {
+            // Picasso keeps targets only weakly, so the caller must hold this object until the load
+            // completes.
+            final BitmapDrawable compoundDrawable = new BitmapDrawable(this.context.getResources(), bitmap);
+            this.countryCodeText.setCompoundDrawablesWithIntrinsicBounds(compoundDrawable, null, null, null);
+        }
+
+        public void onPrepareLoad(final Drawable drawable) {
         }
     }
 }

@@ -22,7 +22,6 @@ import com.rentadex.android.prod.presenters.AccountUpdateCallback2;
 import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.util.MessageUtils;
 import com.rentadex.android.prod.util.PhoneUtils;
-import com.rentadex.android.prod.util.PhoneUtils$1;
 import com.rentadex.android.prod.util.Utilities;
 import com.rentadex.android.prod.views.IAccountUpdateView;
 
@@ -46,7 +45,7 @@ public class PhoneCollectActivity extends RentaDexActivity implements IAccountUp
     public String mPhoneIsoCode;
     public String mSource;
 
-    public PhoneUtils$1 mImageTarget;
+    public PhoneUtils.ImageTarget mImageTarget;
 
     public Country mCountry;
 
@@ -145,7 +144,7 @@ public class PhoneCollectActivity extends RentaDexActivity implements IAccountUp
 
         mPhoneText.setOnEditorActionListener(nextListener);
 
-        mImageTarget = new PhoneUtils$1(this, mCountryCodeText);
+        mImageTarget = new PhoneUtils.ImageTarget(this, mCountryCodeText);
 
         // Without a signed-in account, the number and ISO code start empty.
         if (getSession().hasSignedInAccount()) {

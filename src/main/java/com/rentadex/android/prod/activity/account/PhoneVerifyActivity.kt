@@ -27,7 +27,6 @@ import com.rentadex.android.prod.presenters.PhoneVerifyPresenter
 import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.FraudUtil
 import com.rentadex.android.prod.util.PhoneUtils
-import com.rentadex.android.prod.util.PhoneUtilsImageTarget
 import com.rentadex.android.prod.views.IPhoneVerifyView
 
 import java.net.SocketTimeoutException
@@ -48,7 +47,7 @@ open class PhoneVerifyActivity : RentaDexActivity(), IPhoneVerifyView {
     lateinit var mPresenter: PhoneVerifyPresenter
     var mPhoneNumber: String? = null
     var mPhoneIsoCode: String? = null
-    lateinit var mImageTarget: PhoneUtilsImageTarget
+    lateinit var mImageTarget: PhoneUtils.ImageTarget
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +66,7 @@ open class PhoneVerifyActivity : RentaDexActivity(), IPhoneVerifyView {
 
         mPhoneText.addTextChangedListener(NumberChangeWatcher())
 
-        mImageTarget = PhoneUtilsImageTarget(this, mCountryCodeText)
+        mImageTarget = PhoneUtils.ImageTarget(this, mCountryCodeText)
 
         // Returns true in every case, so the keyboard action is always consumed. It submits only
         // when the field that fired it has text.
