@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.aces;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -29,7 +31,6 @@ import com.rentadex.android.prod.metrics.Analytics;
 import com.rentadex.android.prod.model.aces.Place;
 import com.rentadex.android.prod.util.Utilities;
 import com.rentadex.android.prod.util.web.CustomTabActivityHelper;
-import com.rentadex.android.prod.util.web.CustomTabActivityHelper$1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,7 +260,28 @@ public class PlaceDetailsActivity extends RentaDexActivity implements OnMapReady
             String packageNameToUse = CustomTabsClient.getPackageName(this, null);
 
             if (packageNameToUse != null) {
-                customTabActivityHelper.mConnection = new CustomTabActivityHelper$1(customTabActivityHelper);
+                // The connection keeps the bound client and a warmed-up session in the helper and
+                // tells the helper's callback; losing the service clears them.
+                customTabActivityHelper.mConnection = new CustomTabsServiceConnection() {
+                    @Override
+                    public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
+                        customTabActivityHelper.mClient = client;
+                        client.warmup(0L);
+                        customTabActivityHelper.mCustomTabsSession = client.newSession(null);
+                        if (customTabActivityHelper.mConnectionCallback != null) {
+                            customTabActivityHelper.mConnectionCallback.onCustomTabsConnected(null);
+                        }
+                    }
+
+                    @Override
+                    public void onServiceDisconnected(ComponentName name) {
+                        customTabActivityHelper.mClient = null;
+                        customTabActivityHelper.mCustomTabsSession = null;
+                        if (customTabActivityHelper.mConnectionCallback != null) {
+                            customTabActivityHelper.mConnectionCallback.onCustomTabsDisconnected();
+                        }
+                    }
+                };
                 CustomTabsClient.bindCustomTabsService(this, packageNameToUse, customTabActivityHelper.mConnection);
             }
         }
