@@ -35,7 +35,7 @@ fun DatePickerView.createModel(
         model,
         DatePickerBinderHelper(),
         context,
-        `DatePickerView$$ExternalSyntheticLambda1`(this, source.orEmpty())
+        DatePickerViewListener(this, source.orEmpty())
     )
 
     update(model)

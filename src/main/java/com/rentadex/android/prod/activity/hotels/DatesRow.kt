@@ -73,7 +73,7 @@ class DatesRow(context: Context) : ConstraintLayout(context) {
     fun onDateTapped(view: View) {
         val newDate = view.getTag(R.id.calTag) as LocalDate
         // listener must implement DatePickerViewListener, or this cast throws.
-        val l = listener as `DatePickerView$$ExternalSyntheticLambda1`
+        val l = listener as DatePickerViewListener
         val v = l.datePickerView
         val m = v.mModel
         var model = m
@@ -90,7 +90,7 @@ class DatesRow(context: Context) : ConstraintLayout(context) {
 
         v.update(model)
         val startDate = model.firstDate
-        val trackingName = l.text
+        val trackingName = l.trackingName
         val maxCheckOut = model.maxCheckOut
         val maxCheckIn = model.maxCheckIn
 
