@@ -37,7 +37,7 @@ public class AcesChatListener extends ChatListener {
         if (mActiveBookingChats.contains(bookingId)) {
             return true;
         }
-        new Handler(Looper.getMainLooper()).post(new AcesChatListener$1(session, bookingId));
+        new Handler(Looper.getMainLooper()).post(new UnreadChatNotifier(session, bookingId));
         return false;
     }
 

@@ -7,11 +7,11 @@ import com.rentadex.android.prod.events.ChatNotificationEvent;
 /**
  * Records one more unread chat notification for the booking, then announces it on the event bus.
  */
-public class AcesChatListener$1 implements Runnable {
+public class UnreadChatNotifier implements Runnable {
     public final Session session;
     public final String bookingId;
 
-    public AcesChatListener$1(final Session session, final String bookingId) {
+    public UnreadChatNotifier(final Session session, final String bookingId) {
         this.session = session;
         this.bookingId = bookingId;
     }
