@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters;
 
-import com.google.android.gms.measurement.internal.zzkx;
+import com.rentadex.lib_architecture.presenter.Presenter;
 import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.api.ViewSafeOperationCallback;
 import com.rentadex.android.prod.model.Customer;
@@ -10,7 +10,7 @@ import com.rentadex.android.prod.views.IAccountUpdateView;
  * Presenter for the account update screen. It keeps the API client it is given and passes the view
  * to the superclass.
  */
-public final class AccountUpdatePresenter extends zzkx implements IAccountUpdatePresenter {
+public final class AccountUpdatePresenter extends Presenter implements IAccountUpdatePresenter {
     public final RentaDexClient apiClient;
 
     public AccountUpdatePresenter(IAccountUpdateView accountUpdateView, RentaDexClient rentaDexClient) {

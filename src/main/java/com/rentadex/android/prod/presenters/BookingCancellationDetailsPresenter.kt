@@ -3,7 +3,7 @@ package com.rentadex.android.prod.presenters
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.cancellation.details.arguments.BookingCancellationDetailsArguments
 import com.rentadex.android.prod.cancellation.utils.CancellationFormattingUtils
@@ -17,7 +17,7 @@ import com.rentadex.android.prod.views.IBookingCancellationDetailsView
 class BookingCancellationDetailsPresenter(
     view: IBookingCancellationDetailsView,
     val arguments: BookingCancellationDetailsArguments
-) : zzkx<IBookingCancellationDetailsView>(view), LifecycleObserver {
+) : Presenter<IBookingCancellationDetailsView>(view), LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {

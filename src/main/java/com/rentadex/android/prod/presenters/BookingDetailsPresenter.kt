@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.model.Customer
@@ -17,7 +17,7 @@ class BookingDetailsPresenter(
     view: IBookingDetailsView,
     val apiClient: RentaDexClient,
     val schedulers: `ConstructorConstructor$16`
-) : zzkx<IBookingDetailsView>(view) {
+) : Presenter<IBookingDetailsView>(view) {
 
     /**
      * CompositeDisposable collects subscriptions so they can all be disposed with one call.

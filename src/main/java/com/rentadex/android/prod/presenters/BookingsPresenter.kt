@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.DefaultCallback
 import com.rentadex.android.prod.api.RentaDexClient
@@ -21,7 +21,7 @@ class BookingsPresenter(
         val apiClient: RentaDexClient,
         val networkConnectivityManager: NetworkConnectivityManager,
         val session: Session
-) : zzkx<IBookingsView>(view), IBookingsPresenter {
+) : Presenter<IBookingsView>(view), IBookingsPresenter {
 
     /**
      * Loads one page of bookings. Online it comes from the API, offline from the session cache

@@ -2,7 +2,7 @@ package com.rentadex.android.prod.presenters;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.zzkx;
+import com.rentadex.lib_architecture.presenter.Presenter;
 import com.rentadex.android.prod.activity.aces.ChatListener;
 import com.rentadex.android.prod.api.OperationCallback;
 import com.rentadex.android.prod.api.RentaDexClient;
@@ -17,7 +17,7 @@ import com.rentadex.android.prod.views.IChatView;
  * conversation, its message pages and sends through the client, and the live channel listener,
  * subscribed while the chat screen is resumed.
  */
-public abstract class ChatPresenter<V extends IChatView> extends zzkx<V> implements IChatPresenter,
+public abstract class ChatPresenter<V extends IChatView> extends Presenter<V> implements IChatPresenter,
         ChatListener.ChatMessageReceived {
 
     public final Session session;

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.DefaultCallback
 import com.rentadex.android.prod.api.RentaDexClient
@@ -14,7 +14,7 @@ class CreditsListPresenter(
         iCreditsListView: ICreditsListView,
         val rentaDexClient: RentaDexClient,
         val networkConnectivityManager: NetworkConnectivityManager
-) : zzkx<ICreditsListView>(iCreditsListView) {
+) : Presenter<ICreditsListView>(iCreditsListView) {
 
     /**
      * Fetches one page of credits. Offline, no request is made and the no-internet error is

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters;
 
-import com.google.android.gms.measurement.internal.zzkx;
+import com.rentadex.lib_architecture.presenter.Presenter;
 import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.model.customer_support.CustomerSupportRequestBody;
 import com.rentadex.android.prod.views.ICustomerSupportDetailView;
@@ -9,7 +9,7 @@ import com.rentadex.android.prod.views.ICustomerSupportDetailView;
  * Presenter for the customer support detail screen. It keeps the API client and passes the view to
  * the superclass.
  */
-public final class CustomerSupportDetailPresenter extends zzkx {
+public final class CustomerSupportDetailPresenter extends Presenter {
     public final RentaDexClient apiClient;
 
     public CustomerSupportDetailPresenter(ICustomerSupportDetailView iCustomerSupportDetailView, RentaDexClient rentaDexClient) {

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.views.IGuestsView
@@ -11,7 +11,7 @@ class GuestsPresenter(
     view: IGuestsView,
     val apiClient: RentaDexClient,
     val schedulers: `ConstructorConstructor$16`
-) : zzkx<IGuestsView>(view) {
+) : Presenter<IGuestsView>(view) {
 
     /**
      * CompositeDisposable collects subscriptions so they can all be disposed with one call.

@@ -2,7 +2,7 @@ package com.rentadex.android.prod.presenters
 
 import android.app.Activity
 import android.content.Intent
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.activity.hotels.details.models.HotelDetailsArguments
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
@@ -48,7 +48,7 @@ class HotelDetailsPresenter(
     val hotelIds: ArrayList<String>?,
     val sectionOrderList: List<Int>,
     val displayDatePicker: Boolean
-) : zzkx<IHotelDetailsView>(view) {
+) : Presenter<IHotelDetailsView>(view) {
     var mHotelProfile: HotelProfile? = null
     var mBooking: Booking? = null
     val mDeepLinkUrl = StringBuilder(10)

@@ -2,7 +2,7 @@ package com.rentadex.android.prod.presenters
 
 import android.text.TextUtils
 import android.util.LruCache
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.ViewSafeOperationCallback
@@ -10,7 +10,7 @@ import com.rentadex.android.prod.model.favorites.HotelSearchResponse
 import com.rentadex.android.prod.views.IHotelSearchView
 
 class HotelSearchPresenter(view: IHotelSearchView, val apiClient: RentaDexClient) :
-        zzkx<IHotelSearchView>(view) {
+        Presenter<IHotelSearchView>(view) {
 
     /**
      * Holds responses for at most 20 queries. Past that, the least recently used entry is evicted.

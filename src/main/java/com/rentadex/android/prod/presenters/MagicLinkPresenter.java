@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters;
 
-import com.google.android.gms.measurement.internal.zzkx;
+import com.rentadex.lib_architecture.presenter.Presenter;
 import com.google.gson.internal.ConstructorConstructor$16;
 import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.api.RentaDexException;
@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Presenter for magic link sign-in. It holds the auth repository, API client, scheduler provider
  * and one shared result callback.
  */
-public final class MagicLinkPresenter extends zzkx {
+public final class MagicLinkPresenter extends Presenter {
 
     /**
      * Collects RxJava subscriptions so they can all be disposed together.

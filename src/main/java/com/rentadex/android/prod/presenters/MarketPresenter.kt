@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.RoomsOperationCallback
@@ -14,7 +14,7 @@ import com.rentadex.android.prod.views.IMarketView
 
 class MarketPresenter(view: IMarketView,
                            val client: RentaDexClient,
-                           val locationManager: LocationManager) : zzkx<IMarketView>(view) {
+                           val locationManager: LocationManager) : Presenter<IMarketView>(view) {
 
     fun getMarketNoLocation() {
         // This view is only handed to the callback. Each step below reads view again, so a

@@ -11,7 +11,7 @@ import com.google.android.gms.auth.api.credentials.HintRequest
 import com.google.android.gms.auth.api.credentials.IdentityProviders
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.internal.zabe
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexClient
@@ -89,7 +89,7 @@ class OrderSummaryPresenter constructor(
     session: Session,
     authRepo: AuthenticationRepo,
     socialProof: HotelStats?
-) : zzkx<IOrderSummaryView>(view), GooglePayPaymentListener {
+) : Presenter<IOrderSummaryView>(view), GooglePayPaymentListener {
 
     /**
      * Configuration

@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.presenters
 
 import android.text.TextUtils
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.RentaDexSchedulers
@@ -26,7 +26,7 @@ import com.rentadex.lib_payments.utilities.PaymentListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
-class PaymentTypePresenter(view: ICreditCardAdminView, val schedulers: RentaDexSchedulers, val paymentsRepo: PaymentsRepo, val creditCardPaymentUtil: CreditCardPaymentUtil, val googlePayPaymentUtil: GooglePayPaymentUtil, val networkConnectivityManager: NetworkConnectivityManager) : zzkx<ICreditCardAdminView>(view), PaymentListener, GooglePayPaymentListener {
+class PaymentTypePresenter(view: ICreditCardAdminView, val schedulers: RentaDexSchedulers, val paymentsRepo: PaymentsRepo, val creditCardPaymentUtil: CreditCardPaymentUtil, val googlePayPaymentUtil: GooglePayPaymentUtil, val networkConnectivityManager: NetworkConnectivityManager) : Presenter<ICreditCardAdminView>(view), PaymentListener, GooglePayPaymentListener {
     val disposableManager = CompositeDisposable()
     /**
      * The Google Pay availability result is not used here.

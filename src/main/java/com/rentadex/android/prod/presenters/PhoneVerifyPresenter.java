@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters;
 
-import com.google.android.gms.measurement.internal.zzkx;
+import com.rentadex.lib_architecture.presenter.Presenter;
 import com.rentadex.android.prod.api.DefaultCallback;
 import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.api.RentaDexException;
@@ -13,7 +13,7 @@ import com.rentadex.android.prod.views.IPhoneVerifyView;
 /**
  * Presenter for phone verification. It keeps the API client and passes the view to the superclass.
  */
-public final class PhoneVerifyPresenter extends zzkx<IPhoneVerifyView> {
+public final class PhoneVerifyPresenter extends Presenter<IPhoneVerifyView> {
     public final RentaDexClient apiClient;
 
     public PhoneVerifyPresenter(IPhoneVerifyView iPhoneVerifyView, RentaDexClient rentaDexClient) {

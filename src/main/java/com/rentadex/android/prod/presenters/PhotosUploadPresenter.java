@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.google.android.gms.measurement.internal.zzkx;
+import com.rentadex.lib_architecture.presenter.Presenter;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.util.ErrorLogger;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Presenter for picking hotel photos. It checks each picked image's size and keeps read access to
  * it.
  */
-public final class PhotosUploadPresenter extends zzkx {
+public final class PhotosUploadPresenter extends Presenter {
 
     public String mHotelId;
 

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract
@@ -26,7 +26,7 @@ class ProfileConfirmationPresenter(
     val rentaDexSchedulers: `ConstructorConstructor$16`,
     var conductorListener: IProfileArgumentContract,
     var retryAttemptsCount: Int
-) : zzkx<IProfileConfirmationView>(view) {
+) : Presenter<IProfileConfirmationView>(view) {
     /**
      * Each successful creation appends two entries. Nothing in this class clears the list.
      */

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters;
 
-import com.google.android.gms.measurement.internal.zzkx;
+import com.rentadex.lib_architecture.presenter.Presenter;
 import com.google.gson.internal.ConstructorConstructor$16;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract;
@@ -25,7 +25,7 @@ import android.text.TextUtils;
  * Presenter for the profile details screen. It builds the detail rows from ProfileArguments and
  * reports the outcome of disabling a team profile to the view.
  */
-public final class ProfileDetailsPresenter extends zzkx implements ProfileDetailsAdapter.OnProfileDetailItemClickListener {
+public final class ProfileDetailsPresenter extends Presenter implements ProfileDetailsAdapter.OnProfileDetailItemClickListener {
     public final IProfileArgumentContract contractListener;
     public CompositeDisposable disposableManager;
     public final RentaDexClient rentaDexClient;

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract
@@ -21,7 +21,7 @@ class ProfileEmailPresenter(
     val rentaDexClient: RentaDexClient,
     val rentaDexSchedulers: `ConstructorConstructor$16`,
     var conductorListener: IProfileArgumentContract
-) : zzkx<IProfileEmailView>(view) {
+) : Presenter<IProfileEmailView>(view) {
     /**
      * Read once at construction. Later reassignment of profileArguments does not change these
      * values.

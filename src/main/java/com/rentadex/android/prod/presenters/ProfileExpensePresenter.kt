@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract
@@ -24,7 +24,7 @@ class ProfileExpensePresenter(
         val rentaDexSchedulers: `ConstructorConstructor$16`,
         @JvmField
         var conductorListener: IProfileArgumentContract
-) : zzkx<IProfileExpenseView>(view), ExpenseAdapter.OnExpenseItemClickListener {
+) : Presenter<IProfileExpenseView>(view), ExpenseAdapter.OnExpenseItemClickListener {
 
     /**
      * Last confirmed method. ProfileExpenseObserver sets it from the server response, and the

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract
@@ -18,7 +18,7 @@ class ProfileNamePresenter(
         val rentaDexClient: RentaDexClient,
         val rentaDexSchedulers: `ConstructorConstructor$16`,
         val conductorListener: IProfileArgumentContract
-) : zzkx<IProfileNameView>(view) {
+) : Presenter<IProfileNameView>(view) {
 
     /**
      * customerTeamId and teamName come from the initial arguments and stay fixed when

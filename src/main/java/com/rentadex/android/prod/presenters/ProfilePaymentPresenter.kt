@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.presenters
 
 import android.text.TextUtils
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract
@@ -37,7 +37,7 @@ class ProfilePaymentPresenter(
     val rentaDexSchedulers: `ConstructorConstructor$16`,
     val paymentsRepo: PaymentsRepo,
     var conductorListener: IProfileArgumentContract
-) : zzkx<IProfilePaymentView>(view), PaymentAdapter.OnPaymentClickListener,
+) : Presenter<IProfilePaymentView>(view), PaymentAdapter.OnPaymentClickListener,
     PaymentListener {
 
     val paymentsAddedDivider = PaymentDividerItem()

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract
@@ -20,7 +20,7 @@ class ProfileSelectorPresenter internal constructor(
     val rentaDexClient: RentaDexClient,
     val rentaDexSchedulers: `ConstructorConstructor$16`,
     conductorListener: IProfileArgumentContract
-) : zzkx<IProfileSelectorView>(baseTeamProfileView), SelectableTeamProfileAdapter.OnTeamProfileClickListener {
+) : Presenter<IProfileSelectorView>(baseTeamProfileView), SelectableTeamProfileAdapter.OnTeamProfileClickListener {
 
     lateinit var disposableManager: CompositeDisposable
     @JvmField

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters;
 
-import com.google.android.gms.measurement.internal.zzkx;
+import com.rentadex.lib_architecture.presenter.Presenter;
 import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.api.ViewSafeOperationCallback;
@@ -21,7 +21,7 @@ import java.util.List;
  * can be toggled, and non-stackable codes. mCallerId selects the flow: 1 is the order summary, 0
  * and 2 are handled alike.
  */
-public final class PromotionsPresenter extends zzkx<IPromotionsView> implements IPromotionsPresenter {
+public final class PromotionsPresenter extends Presenter<IPromotionsView> implements IPromotionsPresenter {
   public final int mCallerId;
   public final RentaDexClient mApi;
   public final int mCurrentCreditAmount;

@@ -1,13 +1,13 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.api.ViewSafeOperationCallback
 import com.rentadex.android.prod.model.ReferralStats
 import com.rentadex.android.prod.views.IReferralStatsView
 
-class ReferralStatsPresenter internal constructor(referralStatsView: IReferralStatsView, val apiClient: RentaDexClient) : zzkx<IReferralStatsView>(referralStatsView) {
+class ReferralStatsPresenter internal constructor(referralStatsView: IReferralStatsView, val apiClient: RentaDexClient) : Presenter<IReferralStatsView>(referralStatsView) {
 
     /**
      * Stores both counts as base-10 strings on the view's session, e.g. 12 becomes "12", and only

@@ -3,7 +3,7 @@ package com.rentadex.android.prod.presenters
 import android.content.Context
 import android.text.TextUtils
 import android.util.Patterns
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.api.DefaultCallback
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
@@ -24,7 +24,7 @@ class ResendReceiptPresenter(
     val prefilledEmail: String?,
     val apiClient: RentaDexClient,
     val analyticsModel: AnalyticsModel
-) : zzkx<IResendReceiptView>(view), IResendReceiptPresenter {
+) : Presenter<IResendReceiptView>(view), IResendReceiptPresenter {
 
     /** Without a booking there is no receipt to send; otherwise the address is prefilled if known. */
     fun init() {

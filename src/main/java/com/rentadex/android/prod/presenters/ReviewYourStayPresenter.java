@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters;
 
-import com.google.android.gms.measurement.internal.zzkx;
+import com.rentadex.lib_architecture.presenter.Presenter;
 import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.views.IReviewYourStayView;
@@ -9,7 +9,7 @@ import com.rentadex.android.prod.views.IReviewYourStayView;
  * Holds the booking and rating choice that SubmitReviewCallback reads. The constructor sets
  * neither, so they are null and false until assigned.
  */
-public final class ReviewYourStayPresenter extends zzkx<IReviewYourStayView> {
+public final class ReviewYourStayPresenter extends Presenter<IReviewYourStayView> {
   public Booking _booking;
   public boolean _recommended;
   public final RentaDexClient apiClient;

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters;
 
-import com.google.android.gms.measurement.internal.zzkx;
+import com.rentadex.lib_architecture.presenter.Presenter;
 import com.rentadex.android.prod.activity.profiles.ProfileArguments;
 import com.rentadex.android.prod.views.ITeamProfileView;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * A presenter class to handle team profile workflow logic.
  *
  */
-public final class TeamProfilePresenter extends zzkx {
+public final class TeamProfilePresenter extends Presenter {
     public final String source;
     /**
      * Replays the last arguments passed to setProfileArguments to each new subscriber. It starts

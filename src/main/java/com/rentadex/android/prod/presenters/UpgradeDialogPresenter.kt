@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 
 /**
  * hotelPrice may be null, but customerPrice always holds a value.
@@ -14,4 +14,4 @@ class UpgradeDialogPresenter(
         val customerPrice: Double,
         val hotelPrice: Double?,
         val isFixedUpgradePrice: Boolean,
-        val nightsCount: Int): zzkx<UpgradeDialogPresentation>(view)
+        val nightsCount: Int): Presenter<UpgradeDialogPresentation>(view)

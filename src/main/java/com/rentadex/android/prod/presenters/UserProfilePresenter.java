@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.presenters;
 
-import com.google.android.gms.measurement.internal.zzkx;
+import com.rentadex.lib_architecture.presenter.Presenter;
 import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.views.IUserProfileView;
 
@@ -9,7 +9,7 @@ import com.rentadex.android.prod.views.IUserProfileView;
  *
  */
 
-public final class UserProfilePresenter extends zzkx {
+public final class UserProfilePresenter extends Presenter {
 
     public final RentaDexClient rentaDexClient;
 

@@ -3,7 +3,7 @@ package com.rentadex.android.prod.account.fragment.presenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.account.fragment.adapter.AccountAdapter
 import com.rentadex.android.prod.account.fragment.model.AccountCardFooter
@@ -50,7 +50,7 @@ import java.util.ArrayList
 class AccountPresenter(view: AccountPresentation,
                        val rentaDexClient: RentaDexClient,
                        val rentaDexSchedulers: RentaDexSchedulers,
-                       val session: Session) : zzkx<AccountPresentation>(view),
+                       val session: Session) : Presenter<AccountPresentation>(view),
         DefaultLifecycleObserver,
         AccountAdapter.OnAccountItemClickListener {
 

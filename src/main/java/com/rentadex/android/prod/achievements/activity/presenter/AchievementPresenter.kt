@@ -3,7 +3,7 @@ package com.rentadex.android.prod.achievements.activity.presenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.achievements.activity.presentation.AchievementPresentation
 import com.rentadex.android.prod.model.Achievement
 import com.rentadex.android.prod.model.AchievementDetails
@@ -13,7 +13,7 @@ class AchievementPresenter(
     val achievementDetailsMap: HashMap<String, AchievementDetails>?,
     achievements: ArrayList<Achievement>?,
     var chosenAchievement: Achievement?
-) : zzkx<AchievementPresentation>(view), DefaultLifecycleObserver {
+) : Presenter<AchievementPresentation>(view), DefaultLifecycleObserver {
 
     var achievements: List<Achievement>? = achievements
 

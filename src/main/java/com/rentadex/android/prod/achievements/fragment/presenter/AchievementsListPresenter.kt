@@ -3,7 +3,7 @@ package com.rentadex.android.prod.achievements.fragment.presenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.achievements.AchievementContract
 import com.rentadex.android.prod.achievements.fragment.adapter.AchievementsListAdapter
@@ -26,7 +26,7 @@ class AchievementsListPresenter(
     private val rentaDexClient: RentaDexClient,
     private val rentaDexSchedulers: RentaDexSchedulers
 ) :
-    zzkx<AchievementsListPresentation>(view),
+    Presenter<AchievementsListPresentation>(view),
     DefaultLifecycleObserver,
     AchievementsListAdapter.OnAchievementClickListener {
 

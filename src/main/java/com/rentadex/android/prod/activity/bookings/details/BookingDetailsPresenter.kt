@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.activity.bookings.details
 
 import android.os.Parcelable
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.SchedulersProvider
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexClient
@@ -31,7 +31,7 @@ internal class BookingDetailsPresenter(
     private val httpClient: RentaDexClient,
     private val schedulers: SchedulersProvider,
     private val transformer: BookingDetailsTransformer
-) : zzkx<BookingDetailsPresentation>(presentation) {
+) : Presenter<BookingDetailsPresentation>(presentation) {
 
     val compositeDisposable = CompositeDisposable()
 

@@ -2,7 +2,7 @@ package com.rentadex.android.prod.cancellation.fragment.presenter
 
 import androidx.lifecycle.LifecycleObserver
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import android.text.format.DateUtils
 
 import com.google.gson.internal.`ConstructorConstructor$16`
@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Every tracking call reports cancellationPolicy.type.
  */
-class BookingCancellationPresenter(view: BookingCancellationPresentation, val rentaDexClient: RentaDexClient, val rentaDexSchedulers: `ConstructorConstructor$16`, val booking: Booking, val cancellationPolicy: CancellationPolicy) : zzkx<BookingCancellationPresentation>(view), LifecycleObserver {
+class BookingCancellationPresenter(view: BookingCancellationPresentation, val rentaDexClient: RentaDexClient, val rentaDexSchedulers: `ConstructorConstructor$16`, val booking: Booking, val cancellationPolicy: CancellationPolicy) : Presenter<BookingCancellationPresentation>(view), LifecycleObserver {
     /**
      * Collects subscriptions so they can be disposed of together.
      */

@@ -2,7 +2,7 @@ package com.rentadex.android.prod.checkout.activity.presenter
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.checkout.activity.presentation.ConfirmBookingPresentation
 import com.rentadex.android.prod.checkout.arguments.ConfirmBookingArguments
 import com.rentadex.android.prod.model.booking.BookingConfirm
@@ -12,7 +12,7 @@ class ConfirmBookingPresenter(
     val confirmBookingArguments: ConfirmBookingArguments,
     var bookingConfirm: BookingConfirm?,
     var currentStep: String
-) : zzkx<ConfirmBookingPresentation>(view), DefaultLifecycleObserver {
+) : Presenter<ConfirmBookingPresentation>(view), DefaultLifecycleObserver {
 
 
     /**

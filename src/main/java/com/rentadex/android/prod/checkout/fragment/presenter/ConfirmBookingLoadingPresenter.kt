@@ -3,7 +3,7 @@ package com.rentadex.android.prod.checkout.fragment.presenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.hotels.ConfirmBookingContract
 import com.rentadex.android.prod.api.RentaDexClient
@@ -35,7 +35,7 @@ class ConfirmBookingLoadingPresenter(
     val session: Session,
     val account: Account,
     val confirmBookingArguments: ConfirmBookingArguments
-) : DefaultLifecycleObserver, zzkx<ConfirmBookingLoadingPresentation>(view) {
+) : DefaultLifecycleObserver, Presenter<ConfirmBookingLoadingPresentation>(view) {
 
     /**
      * Created in onCreate; every add and the dispose in onDestroy depend on that having run.

@@ -3,7 +3,7 @@ package com.rentadex.android.prod.checkout.fragment.presenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.activity.hotels.ConfirmBookingContract
 import com.rentadex.android.prod.checkout.fragment.presentation.ConfirmBookingPerksLevelUpPresentation
 import com.rentadex.android.prod.model.booking.BookingConfirm
@@ -14,7 +14,7 @@ class ConfirmBookingPerksLevelUpPresenter(
     var hasTrackedLevelUp: Boolean,
     private val contract: ConfirmBookingContract,
     private val bookingConfirm: BookingConfirm
-) : zzkx<ConfirmBookingPerksLevelUpPresentation>(view), DefaultLifecycleObserver {
+) : Presenter<ConfirmBookingPerksLevelUpPresentation>(view), DefaultLifecycleObserver {
 
     var animationPlayed = false
     private val benefits: ArrayList<PerksBenefit>

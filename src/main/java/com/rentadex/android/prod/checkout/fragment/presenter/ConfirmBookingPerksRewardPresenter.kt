@@ -3,7 +3,7 @@ package com.rentadex.android.prod.checkout.fragment.presenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.`RentaDexSchedulers$$ExternalSyntheticLambda1`
@@ -21,7 +21,7 @@ class ConfirmBookingPerksRewardPresenter(
     private val rentaDexSchedulers: `ConstructorConstructor$16`,
     private val lockedPerksReward: LockedPerksReward?,
     var unlockedPerksReward: UnlockedPerksReward?
-) : zzkx<ConfirmBookingPerksRewardPresentation>(view), DefaultLifecycleObserver {
+) : Presenter<ConfirmBookingPerksRewardPresentation>(view), DefaultLifecycleObserver {
 
     private val disposableManager: CompositeDisposable = CompositeDisposable()
 

@@ -3,7 +3,7 @@ package com.rentadex.android.prod.checkout.fragment.presenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.`RentaDexSchedulers$$ExternalSyntheticLambda0`
@@ -22,7 +22,7 @@ class ConfirmBookingPerksSpendIncreasePresenter(
     private val bookingConfirm: BookingConfirm,
     private val rentaDexSchedulers: `ConstructorConstructor$16`,
     private val session: Session
-) : zzkx<ConfirmBookingPerksSpendIncreasePresentation>(view), DefaultLifecycleObserver {
+) : Presenter<ConfirmBookingPerksSpendIncreasePresentation>(view), DefaultLifecycleObserver {
 
     var animationPlayed = false
     val finishBehaviorSubject = BehaviorSubject.create<Boolean>()

@@ -3,7 +3,7 @@ package com.rentadex.android.prod.common.photos.presenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.common.photos.adapter.FullScreenBookerPhotoAdapter
 import com.rentadex.android.prod.common.photos.presentation.FullScreenBookerPhotoPresentation
@@ -18,7 +18,7 @@ class FullScreenBookerPhotoPresenter(
         val startPosition: Int,
         val showUserInfo: Boolean,
         val picasso: Picasso
-) : zzkx<FullScreenBookerPhotoPresentation>(view), DefaultLifecycleObserver,
+) : Presenter<FullScreenBookerPhotoPresentation>(view), DefaultLifecycleObserver,
         FullScreenBookerPhotoAdapter.OnFullScreenBookerPhotoListener {
 
     var shouldShowPhotoDataContent = true

@@ -4,7 +4,7 @@ import com.rentadex.android.prod.favorites.fragment.model.FavoriteItem
 import com.rentadex.android.prod.favorites.fragment.model.FavoritesHeaderItem
 import com.rentadex.android.prod.hotel_room.model.HotelRoomItem
 import android.location.Location
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.favorites.DelayedSearchControlsController
@@ -79,7 +79,7 @@ class FavoritesPresenter(
         internal val favoriteItems: ArrayList<FavoriteItem>,
         var pendingRemovalHotelRoom: HotelRoomItem?,
         var roomResponse: RoomResponse?
-) : zzkx<FavoritesPresentation>(view), SearchControlsController.HotelSearchListener {
+) : Presenter<FavoritesPresentation>(view), SearchControlsController.HotelSearchListener {
 
     val disposableManager: CompositeDisposable = CompositeDisposable()
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.forter.mobile.fortersdk.api.ForterClient
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexClient
@@ -61,7 +61,7 @@ class HTSearchPresenter(
     val rentaDexClient: RentaDexClient,
     val schedulers: `ConstructorConstructor$16`,
     val locationManager: LocationManager) :
-        zzkx<HTSearchPresentation>(view), HTSearchAdapter.SearchListener, DefaultLifecycleObserver {
+        Presenter<HTSearchPresentation>(view), HTSearchAdapter.SearchListener, DefaultLifecycleObserver {
 
     /**
      * Set on create and cleared after the first network search starts, so time-to-first-search is

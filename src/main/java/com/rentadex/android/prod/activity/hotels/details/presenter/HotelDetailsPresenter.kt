@@ -3,7 +3,7 @@ package com.rentadex.android.prod.activity.hotels.details.presenter
 import android.location.Location
 
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.dp
@@ -50,7 +50,7 @@ internal class HotelDetailsPresenter constructor(
   val networkConnectivityManager: NetworkConnectivityManager,
   val schedulers: `ConstructorConstructor$16`,
   val transformer: HotelDetailsTransformer,
-) : zzkx<HotelDetailsPresentation>(presentation) {
+) : Presenter<HotelDetailsPresentation>(presentation) {
 
   val compositeDisposable = CompositeDisposable()
   var internalState: HotelDetailsState = internalState

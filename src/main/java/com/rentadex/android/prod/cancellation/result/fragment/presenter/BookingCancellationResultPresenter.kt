@@ -2,7 +2,7 @@ package com.rentadex.android.prod.cancellation.result.fragment.presenter
 
 import androidx.lifecycle.LifecycleObserver
 import com.rentadex.android.prod.R
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.cancellation.result.fragment.presentation.BookingCancellationResultPresentation
 import com.rentadex.android.prod.model.CancellationResponse
 
@@ -12,7 +12,7 @@ import com.rentadex.android.prod.model.CancellationResponse
 class BookingCancellationResultPresenter(
         view: BookingCancellationResultPresentation,
         val result: CancellationResponse.Result?,
-) : zzkx<BookingCancellationResultPresentation>(view), LifecycleObserver {
+) : Presenter<BookingCancellationResultPresentation>(view), LifecycleObserver {
 
     private val succeeded get() = result?.status == "success"
 

@@ -3,7 +3,7 @@ package com.rentadex.android.prod.checkout.room_guests.fragment.presenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.OperationCallback
@@ -29,7 +29,7 @@ class EditAccountPresenter(
     val accountLastName: String?,
     val accountPhoneNumber: String?,
     var accountCountryCode: String?
-) : zzkx<EditAccountPresentation>(view),
+) : Presenter<EditAccountPresentation>(view),
     DefaultLifecycleObserver {
 
     /**

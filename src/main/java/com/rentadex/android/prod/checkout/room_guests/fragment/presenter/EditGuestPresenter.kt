@@ -3,7 +3,7 @@ package com.rentadex.android.prod.checkout.room_guests.fragment.presenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.google.gson.internal.`ConstructorConstructor$16`
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexClient
@@ -26,7 +26,7 @@ class EditGuestPresenter(
     val guestEmail: String?,
     val guestFirstName: String?,
     val guestLastName: String?
-) : zzkx<EditGuestPresentation>(view),
+) : Presenter<EditGuestPresentation>(view),
     DefaultLifecycleObserver {
 
     val disposableManager = CompositeDisposable()

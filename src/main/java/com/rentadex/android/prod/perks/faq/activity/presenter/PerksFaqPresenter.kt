@@ -3,7 +3,7 @@ package com.rentadex.android.prod.perks.faq.activity.presenter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.google.android.gms.measurement.internal.zzkx
+import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.application.Session
 import com.rentadex.android.prod.model.perks.PerksStatus
@@ -21,7 +21,7 @@ class PerksFaqPresenter(
 
     private val perksStatus: PerksStatus
 
-) : zzkx<PerksFaqPresentation>(view), DefaultLifecycleObserver {
+) : Presenter<PerksFaqPresentation>(view), DefaultLifecycleObserver {
 
     /**
      * Filled in onCreate, then handed to the view as one list.
