@@ -15,7 +15,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.events.ActionBarUpdateEvent
 import com.rentadex.android.prod.events.BusDriver
@@ -35,7 +35,7 @@ import org.joda.time.DateTimeZone
 
 open class OutsideGeofenceFragment() : RentaDexFragment() {
     val disposables: CompositeDisposable = CompositeDisposable()
-    val schedulers: `ConstructorConstructor$16` = `ConstructorConstructor$16`()
+    val schedulers: RentaDexSchedulers = RentaDexSchedulers()
 
     /**
      * Variable to track if we have reached the Location Settings of the app; So

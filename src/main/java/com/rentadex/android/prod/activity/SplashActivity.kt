@@ -54,7 +54,7 @@ import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableSingleObserv
 import com.rentadex.android.prod.util.ActivityUtils
 import com.rentadex.android.prod.util.BranchMetricsUtil
 import com.rentadex.android.prod.util.DateUtils
-import com.rentadex.android.prod.util.RentaDexSchedulers
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.util.ImageUtils
 import com.rentadex.android.prod.util.LocationConnectivityUtils
 import com.rentadex.android.prod.util.Utilities

@@ -6,8 +6,7 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * The app's Rx scheduler provider: work runs on the io scheduler and results are observed on the
- * main thread. Presenters take it (or one of its subclasses, ConstructorConstructor$16 and the
- * providers named after it) as a constructor argument.
+ * main thread. Presenters take it as a constructor argument.
  */
 open class RentaDexSchedulers {
 

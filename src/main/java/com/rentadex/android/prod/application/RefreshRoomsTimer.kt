@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.application
 
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 
 class RefreshRoomsTimer {
 
-  val schedulers = `ConstructorConstructor$16`()
+  val schedulers = RentaDexSchedulers()
 
   val disposables = CompositeDisposable()
 

@@ -30,7 +30,7 @@ import com.bugsnag.android.DeliveryStatus;
 import com.bugsnag.android.EventPayload;
 import com.bugsnag.android.KeyValueWriter;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.internal.SchedulerProvider;
+import com.rentadex.android.prod.api.RentaDexSchedulers;
 import com.rentadex.android.prod.api.OperationCallback;
 import com.rentadex.android.prod.api.GsonHelper;
 import com.rentadex.android.prod.api.RentaDexClient;
@@ -120,7 +120,7 @@ public class RentaDexApplication extends Application implements AnalyticsOwner, 
         mLocationManager = new LocationManager(this);
         mNetworkConnectivityManager = new NetworkConnectivityManager(this);
         mPicasso = Picasso.with(this);
-        favoritesRepo = new FavoritesRepo(api, mNetworkConnectivityManager, new SchedulerProvider());
+        favoritesRepo = new FavoritesRepo(api, mNetworkConnectivityManager, new RentaDexSchedulers());
         Analytics.mAdjustTracker = new AdjustTracker(this);
         Analytics.mSegmentAnalytics = com.segment.analytics.Analytics.with(this);
         Analytics.mLocationManager = mLocationManager;

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.favorites
 
-import com.google.gson.internal.SchedulerProvider
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.model.favorites.FavoriteHotels
 import com.rentadex.android.prod.util.AwaitNetworkSingleTransformer
@@ -14,7 +14,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 class FavoritesRepo(val apiClient: RentaDexClient,
                     val networkConnectivityManager: NetworkConnectivityManager,
-                    val schedulers: SchedulerProvider) {
+                    val schedulers: RentaDexSchedulers) {
 
     var favoriteDisposable : Disposable? = null
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.text.Editable
 import android.util.Log
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.creditcard.AddCreditCardActivity
 import com.rentadex.android.prod.api.RentaDexClient
@@ -48,7 +48,7 @@ import java.util.regex.Pattern
  * Presenter for adding a card or other payment nonce. It receives nonces from
  * creditCardPaymentUtil and drives the card-number field from mCreditCardNumber.
  */
-class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, val rentaDexSchedulers: `ConstructorConstructor$16`, val paymentsRepo: PaymentsRepo, @JvmField val mTrack: AnalyticsModel, val mPicasso: ImageModel, @JvmField val networkConnectivityManager: NetworkConnectivityManager, @JvmField val creditCardPaymentUtil: CreditCardPaymentUtil, fromScreen: String?, countries: List<Country>?, val mCountryCode: String?, cardScanEnabled: Boolean, teamId: String?, val shouldMakeDefault: Boolean, val recaptchaRepo: RecaptchaRepo) : Presenter<IAddCreditCardView>(view), PaymentListener {
+class AddCreditCardPresenter(view: IAddCreditCardView, client: RentaDexClient, val rentaDexSchedulers: RentaDexSchedulers, val paymentsRepo: PaymentsRepo, @JvmField val mTrack: AnalyticsModel, val mPicasso: ImageModel, @JvmField val networkConnectivityManager: NetworkConnectivityManager, @JvmField val creditCardPaymentUtil: CreditCardPaymentUtil, fromScreen: String?, countries: List<Country>?, val mCountryCode: String?, cardScanEnabled: Boolean, teamId: String?, val shouldMakeDefault: Boolean, val recaptchaRepo: RecaptchaRepo) : Presenter<IAddCreditCardView>(view), PaymentListener {
     @JvmField val mCreditCardNumber = BehaviorSubject.create<Editable>()
     var mAccount: Account? = null
     var mIsAmexCard = false

@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.presenters
 
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.model.Customer
 import com.rentadex.android.prod.model.Hotel
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 class BookingDetailsPresenter(
     view: IBookingDetailsView,
     val apiClient: RentaDexClient,
-    val schedulers: `ConstructorConstructor$16`
+    val schedulers: RentaDexSchedulers
 ) : Presenter<IBookingDetailsView>(view) {
 
     /**

@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.presenters
 
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.views.IGuestsView
 
@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 class GuestsPresenter(
     view: IGuestsView,
     val apiClient: RentaDexClient,
-    val schedulers: `ConstructorConstructor$16`
+    val schedulers: RentaDexSchedulers
 ) : Presenter<IGuestsView>(view) {
 
     /**

@@ -3,7 +3,7 @@ package com.rentadex.android.prod.presenters
 import com.rentadex.android.prod.model.RoomResponse
 import com.rentadex.android.prod.activity.hotels.InventoryParameters
 import android.content.Context
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.application.Session
 import com.rentadex.android.prod.metrics.Analytics
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 class InventoryModel(
     val context: Context,
     val api: RentaDexClient,
-    val rentaDexSchedulers: `ConstructorConstructor$16`,
+    val rentaDexSchedulers: RentaDexSchedulers,
     val refreshTimer: Long,
     val session: Session
 ) {
@@ -53,7 +53,7 @@ class InventoryModel(
                 // refreshTimer seconds later, e.g. 30 gives a fetch 30 seconds after the last
                 // result.
                 hotelStats
-                    .subscribeOn(`ConstructorConstructor$16`.getIo())
+                    .subscribeOn(RentaDexSchedulers.getIo())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError { error: Throwable ->
                         ErrorLogger.error(Exception(error))

@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.presenters;
 
 import com.rentadex.lib_architecture.presenter.Presenter;
-import com.google.gson.internal.ConstructorConstructor$16;
+import com.rentadex.android.prod.api.RentaDexSchedulers;
 import com.rentadex.android.prod.api.RentaDexClient;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.api.ViewSafeOperationCallback;
@@ -26,9 +26,9 @@ public final class MagicLinkPresenter extends Presenter {
     public final AuthenticationRepo authRepo;
     public final RentaDexClient api;
     public final ViewSafeOperationCallback mCallback;
-    public final ConstructorConstructor$16 schedulers;
+    public final RentaDexSchedulers schedulers;
 
-    public MagicLinkPresenter(IMagicLinkView iMagicLinkView, AuthenticationRepo authenticationRepo, RentaDexClient rentaDexClient, ConstructorConstructor$16 schedulerProvider) {
+    public MagicLinkPresenter(IMagicLinkView iMagicLinkView, AuthenticationRepo authenticationRepo, RentaDexClient rentaDexClient, RentaDexSchedulers schedulerProvider) {
         super(iMagicLinkView);
         authRepo = authenticationRepo;
         api = rentaDexClient;

@@ -12,7 +12,7 @@ import com.google.android.gms.auth.api.credentials.IdentityProviders
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.internal.zabe
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
@@ -82,7 +82,7 @@ class OrderSummaryPresenter constructor(
     geoLocation: Location?,
     mGoogleApiClient: GoogleApiClient,
     mApi: RentaDexClient,
-    rentaDexSchedulers: `ConstructorConstructor$16`,
+    rentaDexSchedulers: RentaDexSchedulers,
     googlePayPaymentUtil: GooglePayPaymentUtil,
     mDateModel: Preconditions,
     guestRooms: ArrayList<GuestRoom>,
@@ -106,7 +106,7 @@ class OrderSummaryPresenter constructor(
     val mCameFrom: String?
     val mGeoLocation: Location?
     val mApi: RentaDexClient
-    val rentaDexSchedulers: `ConstructorConstructor$16`
+    val rentaDexSchedulers: RentaDexSchedulers
     val googlePayPaymentUtil: GooglePayPaymentUtil
     val mDateModel: Preconditions
     val mPromoCodeState: ArrayList<PromoCode> = ArrayList()
@@ -736,7 +736,7 @@ class OrderSummaryPresenter constructor(
             }
         // The request runs on the IO scheduler and results come back on the main thread, where the
         // view calls are made.
-        api.subscribeOn(`ConstructorConstructor$16`.getIo())
+        api.subscribeOn(RentaDexSchedulers.getIo())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(disposable)
         // Tracked so that disposing disposableManager cancels a pending hold.

@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.presenters
 
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract
 import com.rentadex.android.prod.activity.profiles.ProfileArguments
@@ -23,7 +23,7 @@ class ProfileConfirmationPresenter(
     val profileArguments: ProfileArguments,
     var createdTeamProfile: TeamProfile?,
     val rentaDexClient: RentaDexClient,
-    val rentaDexSchedulers: `ConstructorConstructor$16`,
+    val rentaDexSchedulers: RentaDexSchedulers,
     var conductorListener: IProfileArgumentContract,
     var retryAttemptsCount: Int
 ) : Presenter<IProfileConfirmationView>(view) {
@@ -90,7 +90,7 @@ class ProfileConfirmationPresenter(
                         }
                     )
             )
-                .subscribeOn(`ConstructorConstructor$16`.getIo())
+                .subscribeOn(RentaDexSchedulers.getIo())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     // Hides the list and shows the spinner when the request is subscribed.

@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.presenters;
 
 import com.rentadex.lib_architecture.presenter.Presenter;
-import com.google.gson.internal.ConstructorConstructor$16;
+import com.rentadex.android.prod.api.RentaDexSchedulers;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract;
 import com.rentadex.android.prod.activity.profiles.ProfileArguments;
@@ -32,10 +32,10 @@ public final class ProfileDetailsPresenter extends Presenter implements ProfileD
     public final ArrayList<ProfileDetailsItem> profileDetailsItems;
     public ProfileArguments profileArguments;
     public final int profileType;
-    public final ConstructorConstructor$16 schedulers;
+    public final RentaDexSchedulers schedulers;
     public final Session session;
 
-    public ProfileDetailsPresenter(IProfileDetailsView iProfileDetailsView, RentaDexClient rentaDexClient, ConstructorConstructor$16 schedulers, Session session, ProfileArguments profileArguments, IProfileArgumentContract contractListener) {
+    public ProfileDetailsPresenter(IProfileDetailsView iProfileDetailsView, RentaDexClient rentaDexClient, RentaDexSchedulers schedulers, Session session, ProfileArguments profileArguments, IProfileArgumentContract contractListener) {
         super(iProfileDetailsView);
         // The rows are built before the fields below are assigned. The generate methods must
         // therefore use only their parameters and getView(), never this class's fields.
@@ -180,7 +180,7 @@ public final class ProfileDetailsPresenter extends Presenter implements ProfileD
             return;
         }
         disposableManager.add(rentaDexClient.disableTeamProfile(profileArguments.customerTeamId)
-                .subscribeOn(ConstructorConstructor$16.getIo())
+                .subscribeOn(RentaDexSchedulers.getIo())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new ProfileDetailsConsumer(0, this))
                 .subscribeWith(new DisableTeamProfileObserver(this)));

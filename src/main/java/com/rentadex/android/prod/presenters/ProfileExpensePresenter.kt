@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.presenters
 
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract
 import com.rentadex.android.prod.activity.profiles.ProfileArguments
@@ -21,7 +21,7 @@ class ProfileExpensePresenter(
         var profileArguments: ProfileArguments,
         @JvmField
         val rentaDexClient: RentaDexClient,
-        val rentaDexSchedulers: `ConstructorConstructor$16`,
+        val rentaDexSchedulers: RentaDexSchedulers,
         @JvmField
         var conductorListener: IProfileArgumentContract
 ) : Presenter<IProfileExpenseView>(view), ExpenseAdapter.OnExpenseItemClickListener {

@@ -2,7 +2,7 @@ package com.rentadex.android.prod.presenters
 
 import android.text.TextUtils
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract
 import com.rentadex.android.prod.activity.profiles.ProfileArguments
@@ -34,7 +34,7 @@ import io.reactivex.disposables.CompositeDisposable
 class ProfilePaymentPresenter(
     view: IProfilePaymentView,
     var profileArguments: ProfileArguments,
-    val rentaDexSchedulers: `ConstructorConstructor$16`,
+    val rentaDexSchedulers: RentaDexSchedulers,
     val paymentsRepo: PaymentsRepo,
     var conductorListener: IProfileArgumentContract
 ) : Presenter<IProfilePaymentView>(view), PaymentAdapter.OnPaymentClickListener,

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.databinding.AccountFragmentBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.account.fragment.adapter.AccountAdapter
@@ -78,7 +78,7 @@ class AccountFragment :
         presenter = AccountPresenter(
             this,
             rentaDexApplication.api,
-            `ConstructorConstructor$16`(),
+            RentaDexSchedulers(),
             rentaDexApplication.session
         )
         // Item events from the list go straight to the presenter. The link is dropped in

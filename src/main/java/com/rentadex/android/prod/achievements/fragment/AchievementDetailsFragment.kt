@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.databinding.AchievementDetailsFragmentBinding
 import com.rentadex.android.prod.achievements.AchievementContract
 import com.rentadex.android.prod.model.achievement.AchievementDetailItem
@@ -45,7 +45,7 @@ class AchievementDetailsFragment : RentaDexFragment(), AchievementDetailsPresent
             view = this,
             contract = contract,
             rentaDexClient = rentaDexApplication.api,
-            rentaDexSchedulers = `ConstructorConstructor$16`()
+            rentaDexSchedulers = RentaDexSchedulers()
         ).apply {
             // Registering the presenter lets it react to this fragment's lifecycle.
             lifecycle.addObserver(this)

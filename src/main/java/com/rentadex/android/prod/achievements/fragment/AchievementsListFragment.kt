@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.databinding.AchievementListFragmentBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.achievements.AchievementContract
@@ -52,7 +52,7 @@ class AchievementsListFragment : RentaDexFragment(), AchievementsListPresentatio
 
         // onAttach has already set contract, so it is safe to pass here; the lifecycle observer
         // lets the presenter follow the fragment lifecycle.
-        presenter = AchievementsListPresenter(this, contract, rentaDexApplication.api, `ConstructorConstructor$16`())
+        presenter = AchievementsListPresenter(this, contract, rentaDexApplication.api, RentaDexSchedulers())
         lifecycle.addObserver(presenter)
     }
 

@@ -19,7 +19,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.recaptcha.RecaptchaAction
 import com.google.android.gms.recaptcha.RecaptchaActionType
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.databinding.FragmentEditAccountBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.login.LoginActivity
@@ -46,7 +46,7 @@ import okhttp3.internal.concurrent.showSoftKeyboard
 class EditAccountFragment: RecaptchaFragment() {
 
     override val disposableManager = CompositeDisposable()
-    val schedulers = `ConstructorConstructor$16`()
+    val schedulers = RentaDexSchedulers()
 
     /** Whether this fragment collects guest info instead of editing the signed-in account. */
     var mIsAddingGuest = false
@@ -317,7 +317,7 @@ class EditAccountFragment: RecaptchaFragment() {
                             androidId = androidId,
                             promoCode = promoCode,
                             recaptchaToken = verificationTokenResult)
-                            .subscribeOn(`ConstructorConstructor$16`.getIo())
+                            .subscribeOn(RentaDexSchedulers.getIo())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(object : HtRecaptchaDisposableSingleObserver<Customer>() {
                                 override fun onSuccess(result: Customer) {

@@ -26,7 +26,7 @@ import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.presenters.MagicLinkPresenter
 import com.rentadex.android.prod.util.ActivityUtils
-import com.rentadex.android.prod.util.AppRxSchedulerProvider
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.util.StringUtils
 import com.rentadex.android.prod.views.IMagicLinkView
@@ -88,7 +88,7 @@ open class MagicLinkActivity : RentaDexActivity(), IMagicLinkView {
 
         mPresenter = MagicLinkPresenter(this,
                 AuthenticationRepo.getInstance(AuthenticationRepo.Dependencies(rentaDexApplication, apiClient, session)),
-                apiClient, AppRxSchedulerProvider())
+                apiClient, RentaDexSchedulers())
 
         mFromDeepLink = intent.getBooleanExtra("is_deep_link_flag", false)
         mIsLoginMagic = intent.getBooleanExtra("MagicLinkActivity.Extra.IS_LOGIN_MAGIC", false)

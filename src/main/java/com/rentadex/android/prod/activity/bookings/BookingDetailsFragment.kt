@@ -50,7 +50,7 @@ import com.rentadex.android.prod.util.ActionBarUtils
 import com.rentadex.android.prod.util.ActivityUtils
 import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.MessageUtils
-import com.rentadex.android.prod.util.SchedulerProvider
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.util.StringUtils
 import com.rentadex.android.prod.util.Utilities
 import com.rentadex.android.prod.views.IBaseView
@@ -94,7 +94,7 @@ class BookingDetailsFragment : RentaDexFragment(), IBookingDetailsView, IBaseVie
         presenter = BookingDetailsPresenter(
             view = this,
             apiClient = rentaDexApplication.api,
-            schedulers = SchedulerProvider()
+            schedulers = RentaDexSchedulers()
         )
 
         // Throws ClassCastException if the hosting activity is not a HomeActivity.

@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.recaptcha.RecaptchaAction;
 import com.google.android.gms.recaptcha.RecaptchaActionType;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.gson.internal.ConstructorConstructor$16;
+import com.rentadex.android.prod.api.RentaDexSchedulers;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.account.CountryPickerActivity;
 import com.rentadex.android.prod.api.RentaDexClient;
@@ -122,7 +122,7 @@ public class AddCreditCardActivity extends RecaptchaActivity implements IAddCred
         mPaymentTypePresenter = new AddCreditCardPresenter(
                 this,
                 apiClient,
-                new ConstructorConstructor$16(),
+                new RentaDexSchedulers(),
                 PaymentsRepo.Companion.getInstance(new PaymentsRepo.Dependencies(
                         apiClient.retrofit(),
                         getRentaDexApplication()

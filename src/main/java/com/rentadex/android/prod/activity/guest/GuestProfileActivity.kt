@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.databinding.AddNewGuestProfileActivityBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexException
@@ -41,7 +41,7 @@ class GuestProfileActivity : RentaDexActivity(), IGuestsView {
         viewBinding = AddNewGuestProfileActivityBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
-        mPresenter = GuestsPresenter(this, apiClient, `ConstructorConstructor$16`())
+        mPresenter = GuestsPresenter(this, apiClient, RentaDexSchedulers())
 
         mGuest?.let {
             viewBinding.firstName.setText(it.firstName)

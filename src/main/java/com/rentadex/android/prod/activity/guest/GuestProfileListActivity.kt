@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.view.ActionMode
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.databinding.GuestProfileListActivityBinding
 import com.rentadex.android.databinding.GuestProfileListFooterBinding
 import com.rentadex.android.databinding.GuestProfileListHeaderBinding
@@ -89,7 +89,7 @@ class GuestProfileListActivity : RentaDexActivity(), AdapterView.OnItemLongClick
 
         // The presenter reports back through the IGuestsView callbacks below. Each request starts
         // with a progress dialog that those callbacks dismiss.
-        mPresenter = GuestsPresenter(this, apiClient, `ConstructorConstructor$16`())
+        mPresenter = GuestsPresenter(this, apiClient, RentaDexSchedulers())
 
         viewBinding.list.onItemLongClickListener = this
         viewBinding.list.onItemClickListener = this

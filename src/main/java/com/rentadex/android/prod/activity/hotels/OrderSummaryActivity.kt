@@ -40,7 +40,7 @@ import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentData
 import com.rentadex.android.databinding.ListItemAppliedPromoBinding
 import com.rentadex.android.databinding.OrderSummaryActivityBinding
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.DispatchingClickListener
 import com.rentadex.android.prod.activity.SummaryClickListener
@@ -1158,7 +1158,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             location,
             googleApiClient,
             apiClient,
-            `ConstructorConstructor$16`(),
+            RentaDexSchedulers(),
             googlePayPaymentUtil,
             Preconditions(),
             guestRooms,

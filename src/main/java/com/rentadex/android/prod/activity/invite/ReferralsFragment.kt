@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.adjust.sdk.Adjust
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.databinding.ReferralsFragmentBinding
 import com.rentadex.android.databinding.ShareAppDialogBinding
 import com.rentadex.android.prod.R
@@ -78,7 +78,7 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
     lateinit var mReferralUrl: StringBuilder
     var mShareController: ShareController? = null
     lateinit var disposableManager: CompositeDisposable
-    val rentaDexSchedulers = `ConstructorConstructor$16`()
+    val rentaDexSchedulers = RentaDexSchedulers()
     var mBottomSheetDialog: HTBottomSheetDialog? = null
     /**
      * Makes sure the invite link is requested only once per fragment instance, even though
@@ -158,7 +158,7 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
             } else {
                 disposableManager.add(
                     rentaDexApplication.api.referralInvitation
-                        .subscribeOn(`ConstructorConstructor$16`.getIo())
+                        .subscribeOn(RentaDexSchedulers.getIo())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(
                             object : HtRecaptchaDisposableSingleObserver<Referral>() {
@@ -192,7 +192,7 @@ class ReferralsFragment : RentaDexFragment(), IReferralStatsView, IBottomSheetHa
         } else {
             // Signed-out path: waits 2 × 1000 ms = 2000 ms, then shows the generic content.
             disposableManager.add(
-                Single.timer(2 * DateUtils.SECOND_IN_MILLIS, TimeUnit.MILLISECONDS, `ConstructorConstructor$16`.getIo())
+                Single.timer(2 * DateUtils.SECOND_IN_MILLIS, TimeUnit.MILLISECONDS, RentaDexSchedulers.getIo())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { _ -> fillFields(); showProgressBar(false) }
             )

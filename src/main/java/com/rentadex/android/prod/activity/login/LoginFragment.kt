@@ -29,7 +29,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.GoogleApiClient
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.databinding.FragmentLoginBinding
 import com.rentadex.android.prod.activity.account.MagicLinkActivity
 import com.rentadex.android.prod.activity.promos.RedeemPromoCodeActivity
@@ -64,7 +64,7 @@ import okhttp3.internal.concurrent.hideSoftKeyboard
 import java.util.LinkedList
 
 open class LoginFragment : RecaptchaFragment() {
-    val rentaDexSchedulers = `ConstructorConstructor$16`()
+    val rentaDexSchedulers = RentaDexSchedulers()
     override val disposableManager = CompositeDisposable()
     lateinit var rentaDexClient: RentaDexClient
     lateinit var authRepo: AuthenticationRepo
@@ -247,7 +247,7 @@ open class LoginFragment : RecaptchaFragment() {
                     } else {
                         // Magic link [login]
                         authRepo.service.lookForMagicLink(MagicLinkBody(email))
-                            .subscribeOn(`ConstructorConstructor$16`.getIo())
+                            .subscribeOn(RentaDexSchedulers.getIo())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(
                                 object : HtRecaptchaDisposableSingleObserver<MagicLinkLookup>() {
@@ -485,7 +485,7 @@ open class LoginFragment : RecaptchaFragment() {
                                     runtimeInformation.hardwareId,
                                     runtimeInformation.mAndroidId
                                 )
-                                    .subscribeOn(`ConstructorConstructor$16`.getIo())
+                                    .subscribeOn(RentaDexSchedulers.getIo())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeWith(
                                         object : HtRecaptchaDisposableSingleObserver<Customer>() {
@@ -586,7 +586,7 @@ open class LoginFragment : RecaptchaFragment() {
                         runtimeInformation.hardwareId,
                         runtimeInformation.mAndroidId
                     )
-                        .subscribeOn(`ConstructorConstructor$16`.getIo())
+                        .subscribeOn(RentaDexSchedulers.getIo())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(
                             object : HtRecaptchaDisposableSingleObserver<Customer>() {
@@ -666,7 +666,7 @@ open class LoginFragment : RecaptchaFragment() {
     ) {
         // The device's Android id is sent with every email sign-in, including retries.
         authRepo.signIn(email, password, runtimeInformation.mAndroidId, userVerification, flowType)
-            .subscribeOn(`ConstructorConstructor$16`.getIo())
+            .subscribeOn(RentaDexSchedulers.getIo())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HtRecaptchaDisposableSingleObserver<Customer>() {
                 // The server asked for a user challenge. The progress dialog is dismissed and the
@@ -765,7 +765,7 @@ open class LoginFragment : RecaptchaFragment() {
             userVerification,
             flowType
         )
-            .subscribeOn(`ConstructorConstructor$16`.getIo())
+            .subscribeOn(RentaDexSchedulers.getIo())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HtRecaptchaDisposableSingleObserver<Customer>() {
                 // This works like the sign-in friction path. A failed challenge ends in

@@ -21,7 +21,7 @@ import com.rentadex.android.prod.activity.profiles.adapter.ProfileDetailsItemDif
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.presenters.ProfileDetailsPresenter
 import com.rentadex.android.prod.util.DividerItemDecorator
-import com.rentadex.android.prod.util.SchedulerProvider
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.views.IProfileDetailsView
 
 import okhttp3.internal.concurrent.hideSoftKeyboard
@@ -68,7 +68,7 @@ class ProfileDetailsFragment : RentaDexFragment(), IProfileDetailsView,
         presenter = ProfileDetailsPresenter(
                 this,
                 rentaDexApplication.api,
-                SchedulerProvider(),
+                RentaDexSchedulers(),
                 rentaDexApplication.session,
                 arguments,
                 conductorListener

@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.RentaDexFragment
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract
@@ -63,7 +63,7 @@ class ProfileEmailFragment : RentaDexFragment(), IProfileEmailView {
         super.onCreate(savedInstanceState)
 
         val api = rentaDexApplication.api
-        val GSON = `ConstructorConstructor$16`()
+        val GSON = RentaDexSchedulers()
 
         var profileArguments =
             ProfileArguments.Builder().build()

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.internal.ConstructorConstructor$16;
+import com.rentadex.android.prod.api.RentaDexSchedulers;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.RentaDexFragment;
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract;
@@ -87,7 +87,7 @@ public class ProfileExpenseFragment extends RentaDexFragment implements IProfile
         // onAttach runs before onCreate, so conductorListener is already set when the presenter
         // receives it.
         presenter = new ProfileExpensePresenter(this, savedArgs, getRentaDexApplication().getApi(),
-                new ConstructorConstructor$16(), conductorListener);
+                new RentaDexSchedulers(), conductorListener);
         adapter = new ExpenseAdapter();
         adapter.expenseItemList = new ArrayList<>();
         adapter.listener = presenter;
@@ -199,7 +199,7 @@ public class ProfileExpenseFragment extends RentaDexFragment implements IProfile
         presenter.disposableManager.add(profileArgumentsObservable.subscribe(
                 new ProfileExpenseConsumer(0, presenter)));
         Single customer = presenter.rentaDexClient.getCustomer("me")
-                .subscribeOn(ConstructorConstructor$16.getIo())
+                .subscribeOn(RentaDexSchedulers.getIo())
                 .observeOn(AndroidSchedulers.mainThread());
         ProfileExpenseDefaultObserver customerObserver = new ProfileExpenseDefaultObserver(1);
         customer.subscribe(customerObserver);

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.internal.ConstructorConstructor$16;
+import com.rentadex.android.prod.api.RentaDexSchedulers;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.RentaDexFragment;
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract;
@@ -97,7 +97,7 @@ public class ProfileNameFragment extends RentaDexFragment implements IProfileNam
             profileArguments = savedInstanceState.getParcelable("arguments");
         }
 
-        presenter = new ProfileNamePresenter(this, profileArguments, getRentaDexApplication().getApi(), new ConstructorConstructor$16(), conductorListener);
+        presenter = new ProfileNamePresenter(this, profileArguments, getRentaDexApplication().getApi(), new RentaDexSchedulers(), conductorListener);
 
     }
 

@@ -27,6 +27,7 @@ import com.rentadex.android.prod.activity.profiles.model.PaymentItem
 import com.rentadex.android.prod.activity.profiles.model.PaymentListItem
 import com.rentadex.android.prod.activity.profiles.model.PaymentSectionTitleItem
 import com.rentadex.android.prod.activity.profiles.model.ProfileDetailsItem
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.Customer
 import com.rentadex.android.prod.model.PaymentMethod
@@ -83,7 +84,7 @@ class ProfilePaymentFragment : RentaDexFragment(), IProfilePaymentView {
                 rentaDexApplication
         )
         val paymentsRepo = PaymentsRepo.getInstance(dependencyProvider)
-        presenter = ProfilePaymentPresenter(this, latestState!!, DataCollectorProviderImpl(), paymentsRepo, conductorListener)
+        presenter = ProfilePaymentPresenter(this, latestState!!, RentaDexSchedulers(), paymentsRepo, conductorListener)
         adapter = PaymentAdapter(presenter)
         presenter.run {
             val signedIn = view.hasSignedInAccount()

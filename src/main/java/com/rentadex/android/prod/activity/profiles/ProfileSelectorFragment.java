@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.internal.ConstructorConstructor$16;
+import com.rentadex.android.prod.api.RentaDexSchedulers;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.RentaDexFragment;
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract;
@@ -89,7 +89,7 @@ public class ProfileSelectorFragment extends RentaDexFragment implements IProfil
             profileArguments = savedInstanceState.getParcelable("arguments");
         }
 
-        presenter = new ProfileSelectorPresenter(this, profileArguments, getRentaDexApplication().getApi(), new ConstructorConstructor$16(), conductorListener);
+        presenter = new ProfileSelectorPresenter(this, profileArguments, getRentaDexApplication().getApi(), new RentaDexSchedulers(), conductorListener);
         // The adapter and its list are created once here, with the presenter as click listener.
         // This lets them outlive view recreation and accept items before onCreateView.
         adapter = new SelectableTeamProfileAdapter();

@@ -29,7 +29,7 @@ import com.rentadex.android.prod.model.CancellationPolicy
 import com.rentadex.android.prod.model.CancellationResponse
 import com.rentadex.android.prod.model.HotelCategory
 import com.rentadex.android.prod.util.BugsnagUtils
-import com.rentadex.android.prod.util.RentaDexSchedulers
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.util.ImageUtils
 import com.squareup.otto.Subscribe
 

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.animation.PathInterpolatorCompat
 import androidx.transition.TransitionManager
 import com.rentadex.android.prod.util.animation.AnimatorSetPlayer as zzd
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.databinding.ConfirmBookingPerksRewardFragmentBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.HomeActivity
@@ -88,7 +88,7 @@ internal class ConfirmBookingPerksRewardFragment : RentaDexFragment(), ConfirmBo
         presenter = ConfirmBookingPerksRewardPresenter(
             view = this,
             rentaDexClient = rentaDexApplication.api,
-            rentaDexSchedulers = `ConstructorConstructor$16`(),
+            rentaDexSchedulers = RentaDexSchedulers(),
             lockedPerksReward = lockedPerksReward,
             unlockedPerksReward = unlockedPerksReward
         )

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.app.ActivityOptionsCompat
 import androidx.viewbinding.ViewBindings
 import com.google.android.play.core.assetpacks.bh
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
@@ -46,7 +46,7 @@ class ConfirmBookingPerksSpendIncreaseFragment : RentaDexFragment(), ConfirmBook
         presenter = ConfirmBookingPerksSpendIncreasePresenter(
             view = this,
             bookingConfirm = bookingConfirm,
-            rentaDexSchedulers = `ConstructorConstructor$16`(),
+            rentaDexSchedulers = RentaDexSchedulers(),
             session = rentaDexApplication.session
         )
         // The presenter follows this fragment's lifecycle events.

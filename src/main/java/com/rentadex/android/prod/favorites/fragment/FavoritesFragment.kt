@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.databinding.FavoritesFragmentBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.HomeActivity
@@ -110,7 +110,7 @@ class FavoritesFragment : RentaDexFragment(), FavoritesPresentation, HomeActivit
         presenter = FavoritesPresenter(
                 this,
                 rentaDexApplication.favoritesRepo,
-                `ConstructorConstructor$16`(),
+                RentaDexSchedulers(),
                 searchController,
                 rentaDexApplication.session,
                 favoriteItems,

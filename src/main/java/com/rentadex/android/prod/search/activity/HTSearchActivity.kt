@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.ButterKnife
 import butterknife.Unbinder
 import com.google.android.gms.common.api.Status
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
@@ -53,7 +53,7 @@ class HTSearchActivity : RentaDexActivity(), HTSearchPresentation {
         setContentView(R.layout.ht_search_activity)
         unbinder = ButterKnife.bind(this)
 
-        presenter = HTSearchPresenter(this, session, apiClient, `ConstructorConstructor$16`(),
+        presenter = HTSearchPresenter(this, session, apiClient, RentaDexSchedulers(),
                 rentaDexApplication.mLocationManager)
         adapter = HTSearchAdapter(presenter)
 

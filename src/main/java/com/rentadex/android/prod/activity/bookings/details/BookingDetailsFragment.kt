@@ -36,7 +36,7 @@ import com.rentadex.android.prod.activity.bookings.RateYourStayActivity
 import com.rentadex.android.prod.activity.hotels.HotelStreetViewPanorama
 import com.rentadex.android.prod.activity.hotels.details.HotelDetailsMapActivity
 import com.rentadex.android.prod.activity.hotels.details.adapter.GalleryAdapter
-import com.rentadex.android.prod.util.SchedulerProvider
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.activity.hotels.details.adapter.HotelDetailsAdapter
 import com.rentadex.android.prod.activity.hotels.details.adapter.HotelDetailsItem.FeesOptional
 import com.rentadex.android.prod.activity.hotels.details.adapter.HotelDetailsItem.GenericButtonItem
@@ -165,7 +165,7 @@ class BookingDetailsFragment : RentaDexFragment(), BookingDetailsPresentation {
                 presentation = this,
                 internalState = initialState,
                 httpClient = rentaDexApplication.api,
-                schedulers = SchedulerProvider(),
+                schedulers = RentaDexSchedulers(),
                 transformer = BookingDetailsTransformer(rentaDexApplication)
         )
     }

@@ -2,7 +2,7 @@ package com.rentadex.android.prod.activity.bookings.details
 
 import android.os.Parcelable
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.SchedulersProvider
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
@@ -29,7 +29,7 @@ internal class BookingDetailsPresenter(
     presentation: BookingDetailsPresentation,
     var internalState: BookingDetailsState,
     private val httpClient: RentaDexClient,
-    private val schedulers: SchedulersProvider,
+    private val schedulers: RentaDexSchedulers,
     private val transformer: BookingDetailsTransformer
 ) : Presenter<BookingDetailsPresentation>(presentation) {
 

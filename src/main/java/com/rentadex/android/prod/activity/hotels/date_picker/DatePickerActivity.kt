@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import com.google.android.gms.maps.model.LatLng
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.databinding.ActivityDatePickerBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.hotels.date_picker.adapter.DatePickerAdapter
@@ -241,7 +241,7 @@ class DatePickerActivity : RentaDexActivity(), DatePickerPresentation {
 			this@DatePickerActivity,
 			state,
 			rentaDexApplication.api,
-			`ConstructorConstructor$16`(),
+			RentaDexSchedulers(),
 			DatePickerTransformer(Calendar.getInstance()),
 		)
 

@@ -82,7 +82,7 @@ import com.rentadex.android.prod.util.DateUtils
 import com.rentadex.android.prod.util.Label
 import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.util.ResLabel
-import com.rentadex.android.prod.util.SchedulerProvider
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.util.StringUtils
 import com.rentadex.android.prod.util.Utilities
 import com.rentadex.android.prod.util.doOnApplyWindowInsets
@@ -310,7 +310,7 @@ class HotelDetailsActivityV2 : RentaDexActivity(), HotelDetailsPresentation {
         val favoriteRepo = rentaDexApplication.favoritesRepo
         val client = apiClient
         val networkConnectivity = networkConnectivityManager
-        val schedulers = SchedulerProvider()
+        val schedulers = RentaDexSchedulers()
         val application = rentaDexApplication
         val requirements = HotelDetailsTransformer(application, session)
         presenter = HotelDetailsPresenter(

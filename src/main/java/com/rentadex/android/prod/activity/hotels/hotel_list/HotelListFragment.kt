@@ -2,7 +2,7 @@ package com.rentadex.android.prod.activity.hotels.hotel_list
 
 import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.ErrorLogger
-import com.rentadex.android.prod.util.RentaDexSchedulers as AppSchedulers
+import com.rentadex.android.prod.api.RentaDexSchedulers as AppSchedulers
 import com.google.android.gms.tasks.ReverseGeocoder as AddressFetcher
 import com.jakewharton.rxbinding3.view.clicks
 import com.rentadex.android.prod.model.RoomItem

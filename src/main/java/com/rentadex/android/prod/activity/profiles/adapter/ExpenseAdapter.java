@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.components.Component$$ExternalSyntheticLambda0;
 import com.google.firebase.concurrent.ExecutorsRegistrar$$ExternalSyntheticLambda5;
-import com.google.gson.internal.ConstructorConstructor$16;
+import com.rentadex.android.prod.api.RentaDexSchedulers;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.profiles.ProfileArguments;
 import com.rentadex.android.prod.activity.profiles.model.ExpenseItem;
@@ -132,7 +132,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
             CompositeDisposable disposableManager = presenter.disposableManager;
             Single<TeamProfile> request = presenter.rentaDexClient.editTeamProfile(presenter.customerTeamId, body);
             // Results are observed on the main thread so the presenter callbacks can update views.
-            Single<TeamProfile> observed = request.subscribeOn(ConstructorConstructor$16.getIo())
+            Single<TeamProfile> observed = request.subscribeOn(RentaDexSchedulers.getIo())
                 .observeOn(AndroidSchedulers.mainThread());
             Component$$ExternalSyntheticLambda0 onSubscribe = new Component$$ExternalSyntheticLambda0(3, presenter);
             SingleDoOnSubscribe subscribed = new SingleDoOnSubscribe<>(observed, onSubscribe);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.RentaDexFragment
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract
@@ -108,7 +108,7 @@ class ProfileConfirmationFragment : RentaDexFragment(), IProfileConfirmationView
             profileArguments,
             createdTeamProfile,
             rentaDexApplication.api,
-            `ConstructorConstructor$16`(),
+            RentaDexSchedulers(),
             conductorListener,
             retryAttempts
         )

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import com.rentadex.lib_architecture.presenter.Presenter
 import android.text.format.DateUtils
 
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Every tracking call reports cancellationPolicy.type.
  */
-class BookingCancellationPresenter(view: BookingCancellationPresentation, val rentaDexClient: RentaDexClient, val rentaDexSchedulers: `ConstructorConstructor$16`, val booking: Booking, val cancellationPolicy: CancellationPolicy) : Presenter<BookingCancellationPresentation>(view), LifecycleObserver {
+class BookingCancellationPresenter(view: BookingCancellationPresentation, val rentaDexClient: RentaDexClient, val rentaDexSchedulers: RentaDexSchedulers, val booking: Booking, val cancellationPolicy: CancellationPolicy) : Presenter<BookingCancellationPresentation>(view), LifecycleObserver {
     /**
      * Collects subscriptions so they can be disposed of together.
      */

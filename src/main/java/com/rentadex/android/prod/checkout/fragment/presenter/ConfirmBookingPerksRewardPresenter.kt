@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.`RentaDexSchedulers$$ExternalSyntheticLambda1`
 import com.rentadex.android.prod.checkout.fragment.presentation.ConfirmBookingPerksRewardPresentation
@@ -18,7 +18,7 @@ import io.reactivex.disposables.CompositeDisposable
 class ConfirmBookingPerksRewardPresenter(
     view: ConfirmBookingPerksRewardPresentation,
     private val rentaDexClient: RentaDexClient,
-    private val rentaDexSchedulers: `ConstructorConstructor$16`,
+    private val rentaDexSchedulers: RentaDexSchedulers,
     private val lockedPerksReward: LockedPerksReward?,
     var unlockedPerksReward: UnlockedPerksReward?
 ) : Presenter<ConfirmBookingPerksRewardPresentation>(view), DefaultLifecycleObserver {

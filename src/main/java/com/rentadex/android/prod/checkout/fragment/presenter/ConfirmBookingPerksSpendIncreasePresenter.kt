@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.`RentaDexSchedulers$$ExternalSyntheticLambda0`
 import com.rentadex.android.prod.application.Session
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 class ConfirmBookingPerksSpendIncreasePresenter(
     view: ConfirmBookingPerksSpendIncreasePresentation,
     private val bookingConfirm: BookingConfirm,
-    private val rentaDexSchedulers: `ConstructorConstructor$16`,
+    private val rentaDexSchedulers: RentaDexSchedulers,
     private val session: Session
 ) : Presenter<ConfirmBookingPerksSpendIncreasePresentation>(view), DefaultLifecycleObserver {
 

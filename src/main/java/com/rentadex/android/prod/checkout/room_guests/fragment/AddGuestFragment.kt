@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.internal.SchedulerProvider
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.databinding.AddGuestFragmentBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.RentaDexFragment
@@ -52,7 +52,7 @@ class AddGuestFragment : RentaDexFragment(), AddGuestPresentation {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = AddGuestPresenter(this, contract, rentaDexApplication.api, SchedulerProvider(), null, null, null).apply {
+        presenter = AddGuestPresenter(this, contract, rentaDexApplication.api, RentaDexSchedulers(), null, null, null).apply {
             lifecycle.addObserver(this)
         }
         if (savedInstanceState == null) {

@@ -25,7 +25,7 @@ import com.rentadex.android.prod.checkout.room_guests.fragment.presenter.EditAcc
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.Country
 import com.rentadex.android.prod.model.profile.Account
-import com.rentadex.android.prod.util.RentaDexSchedulers
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.util.ImageUtils
 import com.rentadex.android.prod.util.PhoneUtils
 import okhttp3.internal.concurrent.hideSoftKeyboard

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.internal.SchedulerProvider
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.databinding.EditGuestFragmentBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.RentaDexFragment
@@ -97,7 +97,7 @@ class EditGuestFragment : RentaDexFragment(), EditGuestPresentation {
         }
 
         val api = rentaDexApplication.api
-        val schedulerProvider = SchedulerProvider()
+        val schedulerProvider = RentaDexSchedulers()
         // The presenter observes this fragment's lifecycle, so it gets lifecycle callbacks for as
         // long as the fragment exists.
         presenter = EditGuestPresenter(this, contract, api, schedulerProvider, email, firstName, lastName).apply {

@@ -5,7 +5,7 @@ import com.rentadex.android.prod.favorites.fragment.model.FavoritesHeaderItem
 import com.rentadex.android.prod.hotel_room.model.HotelRoomItem
 import android.location.Location
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.favorites.DelayedSearchControlsController
 import com.rentadex.android.prod.api.RentaDexClient
@@ -72,7 +72,7 @@ fun MutableList<FavoriteItem>.updateItem(item: FavoriteItem, position: Int?) {
 class FavoritesPresenter(
         view: FavoritesPresentation,
         private val favoritesRepo: FavoritesRepo,
-        private val schedulers: `ConstructorConstructor$16`,
+        private val schedulers: RentaDexSchedulers,
         val searchControlsController: DelayedSearchControlsController,
         val session: Session,
         // List of favorite items, both hotel and header

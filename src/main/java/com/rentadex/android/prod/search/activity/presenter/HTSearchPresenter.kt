@@ -9,7 +9,7 @@ import com.forter.mobile.fortersdk.api.ForterClient
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException
@@ -59,7 +59,7 @@ class HTSearchPresenter(
     view: HTSearchPresentation,
     val session: Session,
     val rentaDexClient: RentaDexClient,
-    val schedulers: `ConstructorConstructor$16`,
+    val schedulers: RentaDexSchedulers,
     val locationManager: LocationManager) :
         Presenter<HTSearchPresentation>(view), HTSearchAdapter.SearchListener, DefaultLifecycleObserver {
 

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.activity.hotels.date_picker.presenter
 
-import com.google.gson.internal.`ConstructorConstructor$16` as AppSchedulers
+import com.rentadex.android.prod.api.RentaDexSchedulers as AppSchedulers
 import com.rentadex.android.prod.presenters.BasePresenter
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.hotels.date_picker.adapter.DatePickerDay

@@ -4,7 +4,7 @@ import android.location.Location
 
 import com.google.android.gms.maps.model.LatLng
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.dp
 import com.rentadex.android.prod.activity.hotels.details.adapter.GalleryItem
@@ -48,7 +48,7 @@ internal class HotelDetailsPresenter constructor(
   val favoritesRepo: FavoritesRepo,
   val httpClient: RentaDexClient,
   val networkConnectivityManager: NetworkConnectivityManager,
-  val schedulers: `ConstructorConstructor$16`,
+  val schedulers: RentaDexSchedulers,
   val transformer: HotelDetailsTransformer,
 ) : Presenter<HotelDetailsPresentation>(presentation) {
 
@@ -162,7 +162,7 @@ internal class HotelDetailsPresenter constructor(
           }
         }
       )
-    }.subscribeOn(`ConstructorConstructor$16`.getIo())
+    }.subscribeOn(RentaDexSchedulers.getIo())
     Single.zip(
       inventoryValidation,
       httpClient.getHotelProfile(
@@ -171,7 +171,7 @@ internal class HotelDetailsPresenter constructor(
         internalState.checkInDate,
         internalState.useUpdatedHotelDetails,
       )
-        .subscribeOn(`ConstructorConstructor$16`.getIo()),
+        .subscribeOn(RentaDexSchedulers.getIo()),
       ProfileAndRoomZipper
     )
       .observeOn(AndroidSchedulers.mainThread())

@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.OperationCallback
 import com.rentadex.android.prod.api.RentaDexClient
@@ -23,7 +23,7 @@ class EditAccountPresenter(
     view: EditAccountPresentation,
     val contract: BookingRoomGuestContract,
     val rentaDexClient: RentaDexClient,
-    val rentaDexSchedulers: `ConstructorConstructor$16`,
+    val rentaDexSchedulers: RentaDexSchedulers,
     val accountEmail: String?,
     val accountFirstName: String?,
     val accountLastName: String?,

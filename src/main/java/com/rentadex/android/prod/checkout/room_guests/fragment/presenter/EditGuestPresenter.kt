@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 import com.rentadex.lib_architecture.presenter.Presenter
-import com.google.gson.internal.`ConstructorConstructor$16`
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.checkout.room_guests.activity.BookingRoomGuestContract
@@ -22,7 +22,7 @@ class EditGuestPresenter(
     view: EditGuestPresentation,
     val contract: BookingRoomGuestContract,
     val rentaDexClient: RentaDexClient,
-    val schedulers: `ConstructorConstructor$16`,
+    val schedulers: RentaDexSchedulers,
     val guestEmail: String?,
     val guestFirstName: String?,
     val guestLastName: String?
