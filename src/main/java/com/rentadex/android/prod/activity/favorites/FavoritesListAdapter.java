@@ -37,11 +37,10 @@ import com.rentadex.lib_floodgate.util.DynamicBoolean;
 import com.rentadex.lib_floodgate.util.FloodgateUtil;
 import com.segment.analytics.Properties;
 
-import de.psdev.licensesdialog.R$raw;
-
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.observables.ConnectableObservable;
 
 import java.util.ArrayList;
@@ -375,7 +374,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.mFavoriteHotelsSubscription.dispose();
                     // Reset to the same kind of value the constructor assigns, so the next detach
                     // check has a value to test.
-                    holder.mFavoriteHotelsSubscription = R$raw.empty();
+                    holder.mFavoriteHotelsSubscription = Disposables.empty();
                 }
             }
 
@@ -392,7 +391,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     mFavoritesBadge = (ImageView)itemView.findViewById(R.id.favorite_badge);
                     mListener = listener;
                     mPlaceType = placeType;
-                    mFavoriteHotelsSubscription = R$raw.empty();
+                    mFavoriteHotelsSubscription = Disposables.empty();
                 }
 
                 @Override
