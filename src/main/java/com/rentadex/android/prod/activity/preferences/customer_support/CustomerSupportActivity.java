@@ -21,9 +21,9 @@ import com.rentadex.android.prod.activity.preferences.customer_support.models.Cu
 import com.rentadex.android.prod.activity.preferences.customer_support.models.HeaderItem;
 import com.rentadex.android.prod.activity.preferences.customer_support.models.SupportQuestionItem;
 import com.rentadex.android.prod.api.RentaDexClient;
-import com.rentadex.android.prod.api.RentaDexClient$$ExternalSyntheticLambda4;
 import com.rentadex.android.prod.api.RentaDexException;
 import com.rentadex.android.prod.api.OperationCallback;
+import com.rentadex.android.prod.api.V2SettingsRunnable;
 import com.rentadex.android.prod.base.activity.RentaDexActivity;
 import com.rentadex.android.prod.model.CustomerSupportQuestion;
 import com.rentadex.android.prod.model.CustomerSupportQuestions;
@@ -103,7 +103,7 @@ public class CustomerSupportActivity extends RentaDexActivity implements Custome
             progressLayout.setVisibility(View.VISIBLE);
 
             final RentaDexClient client = getApiClient();
-            client.enqueueExecutor.execute(new RentaDexClient$$ExternalSyntheticLambda4(client, new OperationCallback<SettingsResponse>() {
+            client.enqueueExecutor.execute(new V2SettingsRunnable(client, new OperationCallback<SettingsResponse>() {
                 @Override
                 public void onErrorOccurred(@NonNull RentaDexException exception) {
                     // A failed request counts as "no questions": only the header remains, with the
