@@ -1,10 +1,11 @@
 package com.rentadex.android.prod.api
 
+import com.rentadex.android.prod.search.activity.model.search_results.SearchResults
 import io.reactivex.functions.Function
 
 class SearchAutoCompleteFunction : Function<Any, List<*>> {
     override fun apply(response: Any): List<*> {
-        // The result must be a List or the cast throws.
-        return `RentaDexClient$searchAutoComplete$1`.INSTANCE.get(response) as List<*>
+        // The response must be SearchResults or the cast throws.
+        return (response as SearchResults).results
     }
 }
