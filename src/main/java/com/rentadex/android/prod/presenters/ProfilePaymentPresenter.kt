@@ -14,7 +14,7 @@ import com.rentadex.android.prod.activity.profiles.model.PaymentListItem
 import com.rentadex.android.prod.activity.profiles.model.PaymentSectionTitleItem
 import com.rentadex.android.prod.activity.profiles.model.ProfileDetailsItem
 import com.rentadex.android.prod.api.RentaDexException
-import com.rentadex.android.prod.api.`RentaDexSchedulers$$ExternalSyntheticLambda0`
+import com.rentadex.android.prod.api.RentaDexSchedulersTransformer
 import com.rentadex.android.prod.model.PaymentMethod
 import com.rentadex.android.prod.model.PaymentType
 import com.rentadex.android.prod.model.TeamProfile
@@ -136,7 +136,7 @@ class ProfilePaymentPresenter(
                 null, null,
                 mode != 1
             )
-                .compose(`RentaDexSchedulers$$ExternalSyntheticLambda0`(rentaDexSchedulers))
+                .compose(RentaDexSchedulersTransformer(rentaDexSchedulers))
                 .doOnSubscribe { disposable -> (view as IProfilePaymentView).showLoadingDialog() }
                 .doOnDispose { (view as IProfilePaymentView).hideProgressDialog() }
                 .subscribeWith(

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.api.RentaDexClient
-import com.rentadex.android.prod.api.`RentaDexSchedulers$$ExternalSyntheticLambda1`
+import com.rentadex.android.prod.api.RentaDexSchedulersTransformer
 import com.rentadex.android.prod.checkout.fragment.presentation.ConfirmBookingPerksRewardPresentation
 import com.rentadex.android.prod.model.perks.reward.LockedPerksReward
 import com.rentadex.android.prod.model.perks.reward.UnlockedPerksReward
@@ -42,7 +42,7 @@ class ConfirmBookingPerksRewardPresenter(
         lockedPerksReward?.let {
             disposableManager.add(rentaDexClient.v6Api
                 .unlockPerksReward(it.unlockUrl)
-                .compose(`RentaDexSchedulers$$ExternalSyntheticLambda1`(rentaDexSchedulers))
+                .compose(RentaDexSchedulersTransformer(rentaDexSchedulers))
                 .subscribeWith(object : HtRecaptchaDisposableSingleObserver<UnlockedPerksReward>() {
                     override fun onSuccess(unlockedPerksReward: UnlockedPerksReward) {
                         onUnlockPerksRewardSuccess(unlockedPerksReward)

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.rentadex.lib_architecture.presenter.Presenter
 import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.R
-import com.rentadex.android.prod.api.`RentaDexSchedulers$$ExternalSyntheticLambda0`
+import com.rentadex.android.prod.api.RentaDexSchedulersTransformer
 import com.rentadex.android.prod.application.Session
 import com.rentadex.android.prod.checkout.fragment.presentation.ConfirmBookingPerksSpendIncreasePresentation
 import com.rentadex.android.prod.model.booking.BookingConfirm
@@ -39,7 +39,7 @@ class ConfirmBookingPerksSpendIncreasePresenter(
         disposableManager.add(
             finishBehaviorSubject
                 .delay(FINISH_DELAY, TimeUnit.MILLISECONDS, Schedulers.computation())
-                .compose(`RentaDexSchedulers$$ExternalSyntheticLambda0`(rentaDexSchedulers))
+                .compose(RentaDexSchedulersTransformer(rentaDexSchedulers))
                 .subscribe({ (view as ConfirmBookingPerksSpendIncreasePresentation).finishWithDoughnutTransition() }, { })
         )
         if (animationPlayed) {
