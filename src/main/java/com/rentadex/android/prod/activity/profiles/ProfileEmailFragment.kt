@@ -63,7 +63,7 @@ class ProfileEmailFragment : RentaDexFragment(), IProfileEmailView {
         super.onCreate(savedInstanceState)
 
         val api = rentaDexApplication.api
-        val GSON = RentaDexSchedulers()
+        val schedulers = RentaDexSchedulers()
 
         var profileArguments =
             ProfileArguments.Builder().build()
@@ -79,7 +79,7 @@ class ProfileEmailFragment : RentaDexFragment(), IProfileEmailView {
 
         // The views are not bound yet; any presenter call that touches them must wait for
         // onCreateView.
-        presenter = ProfileEmailPresenter(this, profileArguments, api, GSON, conductorListener!!)
+        presenter = ProfileEmailPresenter(this, profileArguments, api, schedulers, conductorListener!!)
     }
 
     override fun onCreateView(
