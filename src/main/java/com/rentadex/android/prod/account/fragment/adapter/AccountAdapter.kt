@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import com.google.android.gms.gcm.zzm
 import com.rentadex.android.databinding.AccountAchievementRowLayoutBinding
 import com.rentadex.android.databinding.AccountCardFooterRowLayoutBinding
+import com.rentadex.android.databinding.AccountCardHeaderRowLayoutBinding
 import com.rentadex.android.databinding.AccountDoubleLabelRowLayoutBinding
 import com.rentadex.android.databinding.AccountHeaderRowLayoutBinding
 import com.rentadex.android.databinding.AccountLabelRowLayoutBinding
@@ -154,7 +154,7 @@ class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     )
                 // The inflated root must be a ConstraintLayout or the cast throws.
                 AccountCardHeaderViewHolder(
-                    zzm(view as ConstraintLayout, titleView, 1)
+                    AccountCardHeaderRowLayoutBinding(view as ConstraintLayout, titleView)
                 )
             }
             4 -> {
@@ -258,7 +258,7 @@ class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val headerViewHolder: AccountCardHeaderViewHolder =
                     holder as AccountCardHeaderViewHolder
                 val headerItem: AccountCardHeader = item as AccountCardHeader
-                (headerViewHolder.viewBinding.zzav as TextView).setText(headerItem.headerTitle)
+                headerViewHolder.viewBinding.accountCardHeaderTitle.setText(headerItem.headerTitle)
             }
             7 -> {
                 val headerViewHolder: AccountHeaderViewHolder = holder as AccountHeaderViewHolder

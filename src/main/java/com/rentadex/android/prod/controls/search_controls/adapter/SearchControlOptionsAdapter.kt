@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.google.android.gms.gcm.SearchControlOptionsRoomItemLayoutBinding
 import com.rentadex.android.databinding.SearchControlOptionsAmenityItemLayoutBinding
 import com.rentadex.android.databinding.SearchControlOptionsPriceBucketItemLayoutBinding
+import com.rentadex.android.databinding.SearchControlOptionsRoomItemLayoutBinding
 import com.rentadex.android.databinding.SearchControlOptionsTitleItemLayoutBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.controls.search_controls.model.SearchControlOptionRoomCount
@@ -106,7 +106,7 @@ class SearchControlOptionsAdapter(
                 val label = ViewBindings.findChildViewById<TextView>(view, R.id.search_control_options_room_label)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.search_control_options_room_label))
                 val constraintLayout = view as ConstraintLayout
-                val binding = SearchControlOptionsRoomItemLayoutBinding(constraintLayout, label, 2)
+                val binding = SearchControlOptionsRoomItemLayoutBinding(constraintLayout, label)
                 val res = constraintLayout.resources
                 val sidePadding = (res.getDimension(R.dimen.search_control_options_room_count_side_padding) * 2).toInt()
                 // Four room-count tiles per row. With the same example numbers: (1080 - 96 - 144)

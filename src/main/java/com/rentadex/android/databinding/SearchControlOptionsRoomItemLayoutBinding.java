@@ -1,15 +1,16 @@
-package com.google.android.gms.gcm;
+package com.rentadex.android.databinding;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding of search_control_options_room_item_layout: the room-count tile and its label, held
- * under the row binding it shares with the other one-label rows.
+ * Binding of search_control_options_room_item_layout: the room-count tile and its label.
  */
-public final class SearchControlOptionsRoomItemLayoutBinding extends zzm {
+public final class SearchControlOptionsRoomItemLayoutBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -17,9 +18,14 @@ public final class SearchControlOptionsRoomItemLayoutBinding extends zzm {
   public final TextView searchControlOptionsRoomLabel;
 
   public SearchControlOptionsRoomItemLayoutBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView searchControlOptionsRoomLabel, int kind) {
-    super(rootView, searchControlOptionsRoomLabel, kind);
+      @NonNull TextView searchControlOptionsRoomLabel) {
     this.rootView = rootView;
     this.searchControlOptionsRoomLabel = searchControlOptionsRoomLabel;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
   }
 }
