@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.app.ActivityOptionsCompat
 import androidx.viewbinding.ViewBindings
-import com.google.android.play.core.assetpacks.bh
 import com.rentadex.android.prod.api.RentaDexSchedulers
+import com.rentadex.android.databinding.ConfirmBookingPerksSpendIncreaseFragmentBinding
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
@@ -32,7 +32,7 @@ import com.rentadex.android.prod.util.StringFormatUtils
 class ConfirmBookingPerksSpendIncreaseFragment : RentaDexFragment(), ConfirmBookingPerksSpendIncreasePresentation {
     private val spendIncreaseAnimatorSet = AnimatorSet()
     private lateinit var presenter: ConfirmBookingPerksSpendIncreasePresenter
-    private var nullableViewBinding: bh? = null
+    private var nullableViewBinding: ConfirmBookingPerksSpendIncreaseFragmentBinding? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val arguments = requireArguments()
@@ -67,7 +67,7 @@ class ConfirmBookingPerksSpendIncreaseFragment : RentaDexFragment(), ConfirmBook
                     missingId = R.id.horizontal_halfway_guideline
                     if (ViewBindings.findChildViewById<Guideline>(root, R.id.horizontal_halfway_guideline) != null) {
                         val layout = root as ConstraintLayout
-                        nullableViewBinding = bh(layout, doughnut, subtitle)
+                        nullableViewBinding = ConfirmBookingPerksSpendIncreaseFragmentBinding(layout, doughnut, subtitle)
                         return layout
                     }
                 }
@@ -97,7 +97,7 @@ class ConfirmBookingPerksSpendIncreaseFragment : RentaDexFragment(), ConfirmBook
         floatPerksAnimator.interpolator = AccelerateDecelerateInterpolator()
         floatPerksAnimator.addUpdateListener { valueAnimator ->
             val binding = nullableViewBinding ?: throw IllegalArgumentException("View is not bound")
-            (binding.y as PerksDoughnutView).perksCircleProgress = valueAnimator.animatedValue as Float
+            binding.confirmBookingPerksSpendUpDoughnut.perksCircleProgress = valueAnimator.animatedValue as Float
         }
         val intAnimator = ValueAnimator.ofInt(0, currentSpendAmount)
         intAnimator.duration = 2000
@@ -106,7 +106,7 @@ class ConfirmBookingPerksSpendIncreaseFragment : RentaDexFragment(), ConfirmBook
             context?.let { context ->
                 val spendString = StringFormatUtils.formatPrice((valueAnimator.animatedValue as Int).toDouble(), context, isoCode, false, false)
                 val binding = nullableViewBinding ?: throw IllegalArgumentException("View is not bound")
-                (binding.A as TextView).text = String.format(description, spendString, perksEarned)
+                binding.confirmBookingPerksSpendUpSubtitle.text = String.format(description, spendString, perksEarned)
             }
         }
         spendIncreaseAnimatorSet.playTogether(floatPerksAnimator, intAnimator)
