@@ -15,8 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.controls.SearchControlsView;
 
-import lib.android.paypal.com.magnessdk.MagnesResult;
-
 /**
  * Views of the favorites screen: the list, a progress bar, search controls and the no-internet
  * state.
@@ -35,7 +33,7 @@ public final class FavoritesFragmentBinding implements ViewBinding {
   public final NoConnectionViewBinding favoritesFragmentNoInternet;
 
   @NonNull
-  public final MagnesResult favoritesFragmentNoResults;
+  public final FavoritesFragmentNoResultsBinding favoritesFragmentNoResults;
 
   @NonNull
   public final ProgressBar favoritesFragmentProgressBar;
@@ -46,7 +44,7 @@ public final class FavoritesFragmentBinding implements ViewBinding {
   public FavoritesFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView favoritesFragmentList,
       @NonNull NoConnectionViewBinding favoritesFragmentNoInternet,
-      @NonNull MagnesResult favoritesFragmentNoResults,
+      @NonNull FavoritesFragmentNoResultsBinding favoritesFragmentNoResults,
       @NonNull ProgressBar favoritesFragmentProgressBar,
       @NonNull SearchControlsView favoritesFragmentSearchControls) {
     this.rootView = rootView;
@@ -95,7 +93,7 @@ public final class FavoritesFragmentBinding implements ViewBinding {
       if (favoritesFragmentNoResults == null) {
         break missingId;
       }
-      MagnesResult binding_favoritesFragmentNoResults = MagnesResult.bind(favoritesFragmentNoResults);
+      FavoritesFragmentNoResultsBinding binding_favoritesFragmentNoResults = FavoritesFragmentNoResultsBinding.bind(favoritesFragmentNoResults);
 
       id = R.id.favorites_fragment_progress_bar;
       ProgressBar favoritesFragmentProgressBar = ViewBindings.findChildViewById(rootView, id);

@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -474,7 +473,7 @@ class FavoritesFragment : RentaDexFragment(), FavoritesPresentation, HomeActivit
     }
 
     override fun shouldShowNoFavorites(shouldShow: Boolean) {
-        (viewBinding.favoritesFragmentNoResults.paypalclientmetadataid as ConstraintLayout).visibility = if (shouldShow) View.VISIBLE else View.GONE
+        viewBinding.favoritesFragmentNoResults.rootView.visibility = if (shouldShow) View.VISIBLE else View.GONE
     }
 
     override fun shouldShowNoInternet(shouldShow: Boolean) {
