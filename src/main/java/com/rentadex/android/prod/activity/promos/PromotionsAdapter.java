@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.firebase.concurrent.ExecutorsRegistrar$$ExternalSyntheticLambda5;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.model.v2.PromoCode;
 import com.rentadex.android.prod.util.AccessibilityRole;
@@ -78,7 +78,7 @@ public final class PromotionsAdapter extends BaseAdapter {
         if (view == null) {
             promoCodeViewHolder = new PromoCodeViewHolder();
             // The holder is built and the typefaces are set only when a fresh row is inflated.
-            view = ExecutorsRegistrar$$ExternalSyntheticLambda5.m(viewGroup, R.layout.list_item_promotion, viewGroup, false);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_promotion, viewGroup, false);
             promoCodeViewHolder.mPromoCodeLabel = (TextView) view.findViewById(R.id.list_item_promo_code_label);
             promoCodeViewHolder.mPromoCodeLabel.setTypeface(Typeface.create("sans-serif", 0));
             promoCodeViewHolder.mPromoCodeApply = (TextView) view.findViewById(R.id.list_item_promo_code_apply);

@@ -1,13 +1,13 @@
 package com.rentadex.android.prod.activity.profiles.adapter;
 
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.concurrent.ExecutorsRegistrar$$ExternalSyntheticLambda5;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.profiles.model.HeroContentItem;
 import com.rentadex.android.prod.activity.profiles.model.ProfileItem;
@@ -47,12 +47,12 @@ public final class ConfirmationProfileAdapter extends RecyclerView.Adapter<Recyc
     // View type 0 is the hero content row, 1 is a profile row
     if (viewType != 0) {
       if (viewType == 1) {
-        return new ProfileViewHolder(ExecutorsRegistrar$$ExternalSyntheticLambda5.m(parent, R.layout.confirmation_profile_row_layout, parent, false));
+        return new ProfileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.confirmation_profile_row_layout, parent, false));
       } else {
         throw new IllegalArgumentException("Every view type needs to be registered");
       }
     } else {
-      return new HeroContentViewHolder(ExecutorsRegistrar$$ExternalSyntheticLambda5.m(parent, R.layout.profile_hero_content_row_layout, parent, false));
+      return new HeroContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.profile_hero_content_row_layout, parent, false));
     }
   }
 

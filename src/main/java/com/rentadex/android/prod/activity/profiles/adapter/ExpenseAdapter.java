@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.profiles.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -8,7 +9,6 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.components.Component$$ExternalSyntheticLambda0;
-import com.google.firebase.concurrent.ExecutorsRegistrar$$ExternalSyntheticLambda5;
 import com.rentadex.android.prod.api.RentaDexSchedulers;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.profiles.ProfileArguments;
@@ -63,7 +63,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return new ExpenseItemViewHolder(ExecutorsRegistrar$$ExternalSyntheticLambda5.m(parent, R.layout.profile_expense_row_layout, parent, false));
+    return new ExpenseItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.profile_expense_row_layout, parent, false));
   }
 
   @Override

@@ -1,12 +1,12 @@
 package com.rentadex.android.prod.activity.profiles.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.concurrent.ExecutorsRegistrar$$ExternalSyntheticLambda5;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.account.IProfileArgumentContract;
 import com.rentadex.android.prod.activity.profiles.ProfileArguments;
@@ -138,7 +138,7 @@ public final class ProfileDetailsAdapter extends RecyclerView.Adapter<RecyclerVi
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The inflated layout must contain views with ids label and subtext for the holder to
         // find.
-        return new ProfileDetailsViewHolder(ExecutorsRegistrar$$ExternalSyntheticLambda5.m(viewGroup, R.layout.profile_data_row_layout, viewGroup, false));
+        return new ProfileDetailsViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.profile_data_row_layout, viewGroup, false));
     }
 
     /**

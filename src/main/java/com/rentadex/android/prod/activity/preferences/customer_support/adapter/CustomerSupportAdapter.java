@@ -1,6 +1,7 @@
 package com.rentadex.android.prod.activity.preferences.customer_support.adapter;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.concurrent.ExecutorsRegistrar$$ExternalSyntheticLambda5;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.preferences.CustomerSupportDetailActivity;
 import com.rentadex.android.prod.activity.preferences.cancellation.CancellationIntroActivity;
@@ -116,16 +116,16 @@ public final class CustomerSupportAdapter extends RecyclerView.Adapter<RecyclerV
             // header item
             case 0:
                 return new SupportHeaderViewHolder(
-                        ExecutorsRegistrar$$ExternalSyntheticLambda5.m(parent, R.layout.customer_support_header_item, parent, false));
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.customer_support_header_item, parent, false));
 
             // support question item
             case 1:
                 return new SupportItemViewHolder(
-                        ExecutorsRegistrar$$ExternalSyntheticLambda5.m(parent, R.layout.customer_support_question_item, parent, false));
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.customer_support_question_item, parent, false));
 
             default:
                 return new SupportItemViewHolder(
-                        ExecutorsRegistrar$$ExternalSyntheticLambda5.m(parent, R.layout.customer_support_question_item, parent, false));
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.customer_support_question_item, parent, false));
         }
     }
 
