@@ -1,6 +1,5 @@
 package com.rentadex.android.prod.presenters;
 
-import com.google.firebase.components.Component$$ExternalSyntheticLambda0;
 import com.rentadex.android.prod.activity.profiles.ProfileArguments;
 import com.rentadex.android.prod.activity.profiles.model.ProfileDetailsItem;
 import com.rentadex.android.prod.controls.SearchControlsController;
@@ -47,7 +46,12 @@ public final class ProfileArgumentsTransformer implements ObservableTransformer,
     public final ObservableSource apply(Observable observable) {
         SearchControlsController.FavoritesSearchController favoritesSearchController = (SearchControlsController.FavoritesSearchController) this.target;
         // Runs a side effect for each event.
-        ObservableDoOnEach each = new ObservableDoOnEach<>(observable, new Component$$ExternalSyntheticLambda0(2, favoritesSearchController), Functions.emptyConsumer(), Functions.EMPTY_ACTION, Functions.EMPTY_ACTION);
+        ObservableDoOnEach each = new ObservableDoOnEach<>(observable, event -> {
+            SearchControlsController.HotelSearchListener listener = favoritesSearchController.getListener();
+            if (listener != null) {
+                listener.onHotelSearchInitiated();
+            }
+        }, Functions.emptyConsumer(), Functions.EMPTY_ACTION, Functions.EMPTY_ACTION);
         // Items are then dropped, so the returned stream emits only completion or an error.
         return new ObservableIgnoreElementsCompletable<>(each).fuseToObservable();
     }

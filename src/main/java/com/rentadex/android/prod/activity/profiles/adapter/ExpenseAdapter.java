@@ -8,7 +8,6 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.components.Component$$ExternalSyntheticLambda0;
 import com.rentadex.android.prod.api.RentaDexSchedulers;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.profiles.ProfileArguments;
@@ -27,6 +26,8 @@ import com.rentadex.android.prod.views.IProfileExpenseView;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.operators.single.SingleDoOnDispose;
 import io.reactivex.internal.operators.single.SingleDoOnSubscribe;
 
@@ -134,7 +135,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Results are observed on the main thread so the presenter callbacks can update views.
             Single<TeamProfile> observed = request.subscribeOn(RentaDexSchedulers.getIo())
                 .observeOn(AndroidSchedulers.mainThread());
-            Component$$ExternalSyntheticLambda0 onSubscribe = new Component$$ExternalSyntheticLambda0(3, presenter);
+            Consumer<Disposable> onSubscribe = disposable -> ((IProfileExpenseView) presenter.getView()).showLoadingIndicator();
             SingleDoOnSubscribe subscribed = new SingleDoOnSubscribe<>(observed, onSubscribe);
             ProfileExpenseHideLoadingAction onDispose = new ProfileExpenseHideLoadingAction(presenter);
             Single disposable = new SingleDoOnDispose<>(subscribed, onDispose);
