@@ -12,8 +12,8 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.common.internal.zaq;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.NotificationParams;
 import com.google.firebase.messaging.RemoteMessage;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.activity.SplashActivity;
@@ -32,8 +32,8 @@ public class ZettaMessagingService extends FirebaseMessagingService {
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         android.os.Bundle msgDataBundle = remoteMessage.toIntent().getExtras();
         // With no notification payload, a notification is built from the bundle when
-        // zaq.isNotification accepts it, so such messages still get shown.
-        if (notification == null && zaq.isNotification(msgDataBundle)) {
+        // NotificationParams.isNotification accepts it, so such messages still get shown.
+        if (notification == null && NotificationParams.isNotification(msgDataBundle)) {
             RemoteMessage.Notification newNotification = remoteMessage.getNotification();
             notification = newNotification;
         }
