@@ -10,7 +10,6 @@ import androidx.core.util.Pair
 
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.google.android.gms.measurement.internal.PlaylistFactory
 import com.google.android.gms.tasks.ReverseGeocoder
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.favorites.EMPTY_FAVORITES

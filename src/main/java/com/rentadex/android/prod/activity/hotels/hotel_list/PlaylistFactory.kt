@@ -1,6 +1,5 @@
-package com.google.android.gms.measurement.internal
+package com.rentadex.android.prod.activity.hotels.hotel_list
 
-import com.rentadex.android.prod.activity.hotels.hotel_list.Playlist
 import com.rentadex.android.prod.application.Session
 
 /**
