@@ -10,11 +10,11 @@ import androidx.core.util.Pair
 
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.google.android.gms.tasks.ReverseGeocoder
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.favorites.EMPTY_FAVORITES
 import com.rentadex.android.prod.activity.favorites.Favorites
 import com.rentadex.android.prod.activity.hotels.InventoryParameters
+import com.rentadex.android.prod.activity.hotels.ReverseGeocoder
 import com.rentadex.android.prod.api.DefaultCallback
 import com.rentadex.android.prod.api.RentaDexClient
 import com.rentadex.android.prod.api.RentaDexException

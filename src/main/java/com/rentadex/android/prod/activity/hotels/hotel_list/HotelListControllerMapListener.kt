@@ -3,9 +3,8 @@ package com.rentadex.android.prod.activity.hotels.hotel_list
 import android.content.Context
 import android.content.Intent
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.tasks.zzad
-import com.rentadex.android.prod.activity.hotels.AddressResultReceiver
 import com.rentadex.android.prod.activity.hotels.ReverseGeocodeService
+import com.rentadex.android.prod.activity.hotels.ReverseGeocoder
 import com.rentadex.android.prod.controls.HotelListMapController
 
 internal class HotelListControllerMapListener(private val controller: HotelListController) :
@@ -27,13 +26,12 @@ internal class HotelListControllerMapListener(private val controller: HotelListC
     }
 
     override fun updatePointOfInterestAddress(location: LatLng) {
-        val reverseGeocoder: zzad = controller.reverseGeocoder
+        val reverseGeocoder: ReverseGeocoder = controller.reverseGeocoder
         val context: Context = controller.view.get()!!.context!!
         // Resolves the address in the background and reports it to the geocoder's receiver
         val intent = Intent(context, ReverseGeocodeService::class.java)
-        // The receiver must be an AddressResultReceiver, or the cast throws. The extra keys must
-        // match what the service reads.
-        intent.putExtra("extra.RECEIVER", reverseGeocoder.zza as AddressResultReceiver)
+        // The extra keys must match what the service reads.
+        intent.putExtra("extra.RECEIVER", reverseGeocoder.receiver)
         intent.putExtra("extra.LOCATION", location)
         context.startService(intent)
     }

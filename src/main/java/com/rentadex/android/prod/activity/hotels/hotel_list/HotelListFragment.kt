@@ -3,7 +3,7 @@ package com.rentadex.android.prod.activity.hotels.hotel_list
 import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.api.RentaDexSchedulers as AppSchedulers
-import com.google.android.gms.tasks.ReverseGeocoder as AddressFetcher
+import com.rentadex.android.prod.activity.hotels.ReverseGeocoder
 import com.jakewharton.rxbinding3.view.clicks
 import com.rentadex.android.prod.model.RoomItem
 import android.Manifest
@@ -203,7 +203,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         // after the view is gone is dropped.
         addressResultReceiver.mListener = HotelListFragmentExternalSyntheticLambda0(this, session)
 
-        val addressFetcher = AddressFetcher(addressResultReceiver)
+        val addressFetcher = ReverseGeocoder(addressResultReceiver)
         val mNetworkConnectivityManager = rentaDexApplication.mNetworkConnectivityManager
         val scheduler1 = AppSchedulers()
         val notificationManager = HtNotificationManager.getInstance(rentaDexApplication)
