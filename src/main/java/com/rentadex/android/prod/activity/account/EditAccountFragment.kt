@@ -40,8 +40,8 @@ import com.rentadex.android.prod.util.PhoneUtils
 import com.rentadex.android.prod.util.StringUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import okhttp3.internal.concurrent.hideSoftKeyboard
-import okhttp3.internal.concurrent.showSoftKeyboard
+import com.rentadex.android.prod.util.hideSoftKeyboard
+import com.rentadex.android.prod.util.showSoftKeyboard
 
 class EditAccountFragment: RecaptchaFragment() {
 

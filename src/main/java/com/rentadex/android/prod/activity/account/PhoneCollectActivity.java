@@ -22,12 +22,11 @@ import com.rentadex.android.prod.presenters.AccountUpdateCallback2;
 import com.rentadex.android.prod.util.ErrorLogger;
 import com.rentadex.android.prod.util.MessageUtils;
 import com.rentadex.android.prod.util.PhoneUtils;
+import com.rentadex.android.prod.util.SoftKeyboardKt;
 import com.rentadex.android.prod.util.Utilities;
 import com.rentadex.android.prod.views.IAccountUpdateView;
 
 import java.net.SocketTimeoutException;
-
-import okhttp3.internal.concurrent.TaskLoggerKt;
 
 /**
  * Collects a mobile number with its dialing country and saves it via a customer update. It ends
@@ -55,7 +54,7 @@ public class PhoneCollectActivity extends RentaDexActivity implements IAccountUp
 
     @Override
     public final void onBackPressed() {
-        TaskLoggerKt.hideSoftKeyboard(this);
+        SoftKeyboardKt.hideSoftKeyboard(this);
         Analytics.trackPhoneCollection("app.phone_collection.view_dismissed", mSource, this);
 
         // The result is set before super so the caller sees the cancellation.
@@ -80,7 +79,7 @@ public class PhoneCollectActivity extends RentaDexActivity implements IAccountUp
                         // the number field.
                         PhoneUtils.setDialingCountry(this, mCountry, mCountryCodeText, mPhoneText, mImageTarget);
                         mPhoneText.requestFocus();
-                        TaskLoggerKt.showSoftKeyboard(this);
+                        SoftKeyboardKt.showSoftKeyboard(this);
 
                         Analytics.trackPhoneCollection("app.phone_collection.country_code.selected", mSource, this);
                         break;
@@ -179,7 +178,7 @@ public class PhoneCollectActivity extends RentaDexActivity implements IAccountUp
         final String country = mCountryCodeText.getText().toString();
         final String number = mPhoneText.getText().toString();
 
-        TaskLoggerKt.hideSoftKeyboard(this);
+        SoftKeyboardKt.hideSoftKeyboard(this);
 
         // An empty number shows an error dialog and sends no request.
         if (!TextUtils.isEmpty(number)) {

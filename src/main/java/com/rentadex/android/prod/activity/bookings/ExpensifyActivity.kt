@@ -11,7 +11,7 @@ import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.presenters.ExpensifyPresenter
 import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.views.IExpensifyView
-import okhttp3.internal.concurrent.hideSoftKeyboard
+import com.rentadex.android.prod.util.hideSoftKeyboard
 
 /**
  * A user-facing screen that allows the user to trigger the process of sending an

@@ -32,7 +32,7 @@ import com.rentadex.android.prod.views.IReviewYourStayView
 import java.util.ArrayList
 import java.util.Collections
 
-import okhttp3.internal.concurrent.hideSoftKeyboard
+import com.rentadex.android.prod.util.hideSoftKeyboard
 
 /**
  * RateYourStayActivity lets the user review their hotel booking; which involves a thumbs up/down rating, selecting categories of their stay, and a comment.

@@ -12,7 +12,7 @@ import com.rentadex.android.prod.presenters.ResendReceiptPresenter
 import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.MessageUtils
 import com.rentadex.android.prod.views.IResendReceiptView
-import okhttp3.internal.concurrent.hideSoftKeyboard
+import com.rentadex.android.prod.util.hideSoftKeyboard
 
 /**
  * Screen for resending a booking's receipt by email. It returns RESULT_OK after a successful send

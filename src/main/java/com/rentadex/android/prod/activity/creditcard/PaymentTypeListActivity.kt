@@ -43,7 +43,7 @@ import com.rentadex.lib_payments.utilities.GooglePayPaymentUtil
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
 
-import okhttp3.internal.concurrent.hideSoftKeyboard
+import com.rentadex.android.prod.util.hideSoftKeyboard
 
 class PaymentTypeListActivity
     : RentaDexActivity()

@@ -26,6 +26,7 @@ import com.rentadex.android.prod.model.favorites.HotelSearchResponse;
 import com.rentadex.android.prod.model.favorites.HotelSearchResult;
 import com.rentadex.android.prod.presenters.HotelSearchPresenter;
 import com.rentadex.android.prod.util.MessageUtils;
+import com.rentadex.android.prod.util.SoftKeyboardKt;
 import com.rentadex.android.prod.util.Utilities;
 import com.rentadex.android.prod.views.IHotelSearchView;
 import com.rentadex.lib_floodgate.util.DynamicBoolean;
@@ -33,8 +34,6 @@ import com.rentadex.lib_floodgate.util.FloodgateUtil;
 
 import java.util.ArrayList;
 import java.util.Locale;
-
-import okhttp3.internal.concurrent.TaskLoggerKt;
 
 /**
  * Lets the user search hotels by name, marks results that are already favorites, and hands the
@@ -99,7 +98,7 @@ public class HotelSearchActivity extends RentaDexActivity implements
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-                    TaskLoggerKt.hideSoftKeyboard(HotelSearchActivity.this);
+                    SoftKeyboardKt.hideSoftKeyboard(HotelSearchActivity.this);
                 }
 
                 return false;

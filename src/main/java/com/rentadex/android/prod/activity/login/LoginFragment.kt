@@ -60,7 +60,7 @@ import com.rentadex.android.prod.R
 import io.branch.referral.Branch
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import okhttp3.internal.concurrent.hideSoftKeyboard
+import com.rentadex.android.prod.util.hideSoftKeyboard
 import java.util.LinkedList
 
 open class LoginFragment : RecaptchaFragment() {

@@ -24,7 +24,7 @@ import com.rentadex.android.prod.util.DividerItemDecorator
 import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.views.IProfileDetailsView
 
-import okhttp3.internal.concurrent.hideSoftKeyboard
+import com.rentadex.android.prod.util.hideSoftKeyboard
 
 import java.util.ArrayList
 

@@ -23,8 +23,8 @@ import com.rentadex.android.prod.presenters.ProfileEmailPresenter
 import com.rentadex.android.prod.util.StringUtils
 import com.rentadex.android.prod.views.IProfileEmailView
 
-import okhttp3.internal.concurrent.hideSoftKeyboard
-import okhttp3.internal.concurrent.showSoftKeyboard
+import com.rentadex.android.prod.util.hideSoftKeyboard
+import com.rentadex.android.prod.util.showSoftKeyboard
 
 class ProfileEmailFragment : RentaDexFragment(), IProfileEmailView {
 

@@ -55,7 +55,7 @@ import com.squareup.otto.Subscribe
 import java.util.ArrayList
 import java.util.Arrays
 
-import okhttp3.internal.concurrent.hideSoftKeyboard
+import com.rentadex.android.prod.util.hideSoftKeyboard
 
 class PromotionsFragment : RentaDexFragment(), IPromotionsView, IUserProfileView {
     /**

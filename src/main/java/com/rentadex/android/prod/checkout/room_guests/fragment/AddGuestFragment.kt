@@ -20,7 +20,7 @@ import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.util.StringUtils
 import com.vdurmont.emoji.EmojiParser
 
-import okhttp3.internal.concurrent.hideSoftKeyboard
+import com.rentadex.android.prod.util.hideSoftKeyboard
 
 import org.apache.commons.lang.NotImplementedException
 

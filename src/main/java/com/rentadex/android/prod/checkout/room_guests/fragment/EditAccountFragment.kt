@@ -28,7 +28,7 @@ import com.rentadex.android.prod.model.profile.Account
 import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.util.ImageUtils
 import com.rentadex.android.prod.util.PhoneUtils
-import okhttp3.internal.concurrent.hideSoftKeyboard
+import com.rentadex.android.prod.util.hideSoftKeyboard
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 

@@ -25,7 +25,7 @@ import com.rentadex.android.prod.util.StringUtils
 import com.rentadex.android.prod.views.dialog.MaterialDialog
 import com.vdurmont.emoji.EmojiParser
 
-import okhttp3.internal.concurrent.hideSoftKeyboard
+import com.rentadex.android.prod.util.hideSoftKeyboard
 
 import org.apache.commons.lang.NotImplementedException
 

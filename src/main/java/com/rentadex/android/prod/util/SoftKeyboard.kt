@@ -1,6 +1,4 @@
-@file:JvmName("TaskLoggerKt")
-
-package okhttp3.internal.concurrent
+package com.rentadex.android.prod.util
 
 import android.app.Activity
 import android.content.Context
@@ -8,8 +6,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 /*
- * The app's soft-keyboard helpers (the code names their file facade by this library-internal
- * name).
+ * The app's soft-keyboard helpers.
  */
 
 /**
