@@ -228,17 +228,17 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
         // A null view means the view is gone, and then nothing is touched.
         View view = this.mNoInternetView;
         if (view != null) {
-            view.setVisibility(8);
-            this.mProgressBar.setVisibility(0);
+            view.setVisibility(View.GONE);
+            this.mProgressBar.setVisibility(View.VISIBLE);
             this.mSearchControlsView.datePicker.setClickable(false);
-            this.mFavoritesList.setVisibility(8);
-            this.mEmptyView.setVisibility(8);
+            this.mFavoritesList.setVisibility(View.GONE);
+            this.mEmptyView.setVisibility(View.GONE);
         }
     }
 
     @Override // com.rentadex.android.prod.views.IFavoritesListView
     public void onError(RentaDexException error) {
-        this.mProgressBar.setVisibility(8);
+        this.mProgressBar.setVisibility(View.GONE);
         this.mSearchControlsView.unblockDatePicker();
     }
 
@@ -282,8 +282,8 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
     public void onUpdateFavorites(FavoritesList favoritesList, FavoriteHotels hotels) {
         RecyclerView recyclerView = this.mFavoritesList;
         if (recyclerView != null) {
-            recyclerView.setVisibility(0);
-            this.mProgressBar.setVisibility(8);
+            recyclerView.setVisibility(View.VISIBLE);
+            this.mProgressBar.setVisibility(View.GONE);
             this.mSearchControlsView.unblockDatePicker();
             List<Room> rooms = favoritesList.getRooms();
             new RoomsListAdapter(getActivity(), -1, rooms, getSession(), Observable.never(), favoritesList.getCountryPolicy(), false, true).mFavoriteHotels = hotels;
@@ -331,8 +331,8 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
     public void updateFavoritesListUpdatedSearchWindow(FavoritesList favoritesList, FavoriteHotels hotels) {
         // This builds rows the same way as onUpdateFavorites, but redraws the whole list instead
         // of diffing. It expects the view to exist, since mFavoritesList is not null-checked.
-        this.mFavoritesList.setVisibility(0);
-        this.mProgressBar.setVisibility(8);
+        this.mFavoritesList.setVisibility(View.VISIBLE);
+        this.mProgressBar.setVisibility(View.GONE);
         this.mSearchControlsView.unblockDatePicker();
         List<Room> rooms = favoritesList.getRooms();
         new RoomsListAdapter(getActivity(), -1, rooms, getSession(), Observable.never(), favoritesList.getCountryPolicy(), false, true).mFavoriteHotels = hotels;
@@ -365,20 +365,20 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
         if (view instanceof ViewStub) {
             this.mEmptyView = ((ViewStub) view).inflate();
         } else if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         // Still null after onDestroyView, and then the other views are left alone.
         if (this.mEmptyView != null) {
-            this.mProgressBar.setVisibility(8);
+            this.mProgressBar.setVisibility(View.GONE);
             this.mSearchControlsView.unblockDatePicker();
-            this.mFavoritesList.setVisibility(8);
-            this.mNoInternetView.setVisibility(8);
+            this.mFavoritesList.setVisibility(View.GONE);
+            this.mNoInternetView.setVisibility(View.GONE);
         }
     }
 
     @Override // com.rentadex.android.prod.views.IFavoritesListView
     public void displayAvailableFavorites(int numRooms, String text) {
-        this.mEmptyView.setVisibility(8);
+        this.mEmptyView.setVisibility(View.GONE);
         FavoritesListAdapter adapter = (FavoritesListAdapter) this.mFavoritesList.getAdapter();
         // The availability text lives in the header at position 0. The plural form is chosen by
         // numRooms, which is also the first format argument, followed by text.
@@ -394,7 +394,7 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
         if (view instanceof ViewStub) {
             this.mNoInternetView = ((ViewStub) view).inflate();
             TextView btnTryAgain = (TextView) this.mNoInternetView.findViewById(R.id.btn_try_again);
-            btnTryAgain.setVisibility(0);
+            btnTryAgain.setVisibility(View.VISIBLE);
             btnTryAgain.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View clicked) {
@@ -403,9 +403,9 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
             });
         }
         // Like the block above, this expects the view to exist.
-        this.mFavoritesList.setVisibility(8);
-        this.mNoInternetView.setVisibility(0);
-        this.mEmptyView.setVisibility(8);
+        this.mFavoritesList.setVisibility(View.GONE);
+        this.mNoInternetView.setVisibility(View.VISIBLE);
+        this.mEmptyView.setVisibility(View.GONE);
     }
 
     private void retryLoadingFavorites(View v) {

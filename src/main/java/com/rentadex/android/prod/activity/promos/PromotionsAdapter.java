@@ -110,14 +110,14 @@ public final class PromotionsAdapter extends BaseAdapter {
         promoCodeViewHolder.mPromoCodeDescription.setText(promoCode.getDescription());
         if (!TextUtils.isEmpty(promoCode.getValidity())) {
             promoCodeViewHolder.mPromoCodeValidity.setText(promoCode.getValidity());
-            promoCodeViewHolder.mPromoCodeValidity.setVisibility(0);
+            promoCodeViewHolder.mPromoCodeValidity.setVisibility(View.VISIBLE);
         } else {
-            promoCodeViewHolder.mPromoCodeValidity.setVisibility(8);
+            promoCodeViewHolder.mPromoCodeValidity.setVisibility(View.GONE);
         }
         // The terms link appears only when there is a non-empty URL.
         if (!TextUtils.isEmpty(promoCode.getTermsUrl())) {
             promoCodeViewHolder.mPromoCodeTerms.setText(context.getString(R.string.promotions_terms));
-            promoCodeViewHolder.mPromoCodeTerms.setVisibility(0);
+            promoCodeViewHolder.mPromoCodeTerms.setVisibility(View.VISIBLE);
             promoCodeViewHolder.mPromoCodeTerms.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View clickedView) {
@@ -130,7 +130,7 @@ public final class PromotionsAdapter extends BaseAdapter {
             });
         } else {
             promoCodeViewHolder.mPromoCodeTerms.setText("");
-            promoCodeViewHolder.mPromoCodeTerms.setVisibility(8);
+            promoCodeViewHolder.mPromoCodeTerms.setVisibility(View.GONE);
         }
         // The row matching the current selection offers removal instead of apply.
         if (this.mSelectedPromoCodeIndexBeforeChange == i) {
@@ -142,9 +142,9 @@ public final class PromotionsAdapter extends BaseAdapter {
         promoCodeViewHolder.mPromoCodeApply.setTag(Integer.valueOf(i));
         // Apply is offered only when the caller id is 1. Other callers just list the codes.
         if (this.mCallerId != 1) {
-            promoCodeViewHolder.mPromoCodeApply.setVisibility(8);
+            promoCodeViewHolder.mPromoCodeApply.setVisibility(View.GONE);
         } else {
-            promoCodeViewHolder.mPromoCodeApply.setVisibility(0);
+            promoCodeViewHolder.mPromoCodeApply.setVisibility(View.VISIBLE);
             promoCodeViewHolder.mPromoCodeApply.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View clickedView) {
@@ -170,7 +170,7 @@ public final class PromotionsAdapter extends BaseAdapter {
             promoCodeViewHolder.mPromoCodeDescription.setEnabled(false);
             promoCodeViewHolder.mPromoCodeValidity.setEnabled(false);
             promoCodeViewHolder.mPromoCodeTerms.setEnabled(false);
-            promoCodeViewHolder.mPromoCodeTerms.setVisibility(8);
+            promoCodeViewHolder.mPromoCodeTerms.setVisibility(View.GONE);
         } else {
             promoCodeViewHolder.mPromoCodeLabel.setEnabled(true);
             promoCodeViewHolder.mPromoCodeDescription.setEnabled(true);
@@ -178,7 +178,7 @@ public final class PromotionsAdapter extends BaseAdapter {
             promoCodeViewHolder.mPromoCodeTerms.setEnabled(true);
             // Terms reappear only if a terms label has been set on this row.
             if (!TextUtils.isEmpty(promoCodeViewHolder.mPromoCodeTerms.getText())) {
-                promoCodeViewHolder.mPromoCodeTerms.setVisibility(0);
+                promoCodeViewHolder.mPromoCodeTerms.setVisibility(View.VISIBLE);
             }
         }
         return view;

@@ -46,10 +46,10 @@ public class RedeemPromoCodeActivity extends RentaDexActivity {
         // The sign-up flow shows its own message and a skip button. Other entries hide skip.
         if (getIntent().getBooleanExtra("NEW_USER_LOGIN_EXTRA", false)) {
             messageView.setText(getString(R.string.credits_redeem_promo_code_signup_message));
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         } else {
             messageView.setText(getString(R.string.credits_redeem_promo_code_message));
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
         Uri data = getIntent().getData();
         // With no link, or a link ending in "promocode", the referral code is used, but only while

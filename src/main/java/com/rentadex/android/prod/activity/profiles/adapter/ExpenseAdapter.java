@@ -78,14 +78,14 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
     // row may have shown the other icon.
     if (!method.equals("None")) {
       if (method.equals("Expensify")) {
-        rowView.expenseIconEmoji.setVisibility(8);
-        rowView.expenseIcon.setVisibility(0);
+        rowView.expenseIconEmoji.setVisibility(View.GONE);
+        rowView.expenseIcon.setVisibility(View.VISIBLE);
         rowView.expenseIcon.setImageResource(R.drawable.ic_expensify);
         rowView.expenseLabel.setText(R.string.title_expensify);
       }
     } else {
-      rowView.expenseIcon.setVisibility(8);
-      rowView.expenseIconEmoji.setVisibility(0);
+      rowView.expenseIcon.setVisibility(View.GONE);
+      rowView.expenseIconEmoji.setVisibility(View.VISIBLE);
       rowView.expenseIconEmoji.setText("\uD83D\uDE45");
       rowView.expenseLabel.setText(R.string.profiles_expense_no_thanks);
     }
