@@ -80,9 +80,9 @@ public final class PromotionsAdapter extends BaseAdapter {
             // The holder is built and the typefaces are set only when a fresh row is inflated.
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_promotion, viewGroup, false);
             promoCodeViewHolder.mPromoCodeLabel = (TextView) view.findViewById(R.id.list_item_promo_code_label);
-            promoCodeViewHolder.mPromoCodeLabel.setTypeface(Typeface.create("sans-serif", 0));
+            promoCodeViewHolder.mPromoCodeLabel.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
             promoCodeViewHolder.mPromoCodeApply = (TextView) view.findViewById(R.id.list_item_promo_code_apply);
-            promoCodeViewHolder.mPromoCodeApply.setTypeface(Typeface.create("sans-serif", 0));
+            promoCodeViewHolder.mPromoCodeApply.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
             promoCodeViewHolder.mPromoCodeTerms = (TextView) view.findViewById(R.id.list_item_promo_code_terms);
             promoCodeViewHolder.mPromoCodeTerms.setTypeface(FontManager.getRobotoLight());
             promoCodeViewHolder.mPromoCodeValidity = (TextView) view.findViewById(R.id.list_item_promo_code_validity);
