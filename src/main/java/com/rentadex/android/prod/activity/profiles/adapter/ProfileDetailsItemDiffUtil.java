@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Both lists are kept by reference, so changing either before the diff is computed changes the
- * result. i indexes the old list and i2 the new one.
+ * result.
  */
 public final class ProfileDetailsItemDiffUtil extends DiffUtil.Callback {
     public final List<ProfileDetailsItem> newProfileDetailsItems;
@@ -21,17 +21,17 @@ public final class ProfileDetailsItemDiffUtil extends DiffUtil.Callback {
     }
 
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
-    public final boolean areContentsTheSame(int i, int i2) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // This uses the same equals test as areItemsTheSame, so it is only reached for fully equal
         // items and always returns true.
-        return this.oldProfileDetailsItems.get(i).equals(this.newProfileDetailsItems.get(i2));
+        return this.oldProfileDetailsItems.get(oldItemPosition).equals(this.newProfileDetailsItems.get(newItemPosition));
     }
 
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
-    public final boolean areItemsTheSame(int i, int i2) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Identity is full equality, so an edited item counts as a removal plus an insertion
         // rather than a change in place.
-        return this.oldProfileDetailsItems.get(i).equals(this.newProfileDetailsItems.get(i2));
+        return this.oldProfileDetailsItems.get(oldItemPosition).equals(this.newProfileDetailsItems.get(newItemPosition));
     }
 
     @Override // androidx.recyclerview.widget.DiffUtil.Callback

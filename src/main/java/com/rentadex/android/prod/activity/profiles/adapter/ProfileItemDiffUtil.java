@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Diffs two ProfileItem lists held by reference; i is the old position and i2 the new.
+ * Diffs two ProfileItem lists held by reference.
  */
 public final class ProfileItemDiffUtil extends DiffUtil.Callback {
     public final List<ProfileItem> newProfileItems;
@@ -20,16 +20,16 @@ public final class ProfileItemDiffUtil extends DiffUtil.Callback {
     }
 
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
-    public final boolean areContentsTheSame(int i, int i2) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Same test as areItemsTheSame, so whenever DiffUtil calls this it returns true.
-        return this.oldProfileItems.get(i).equals((ProfileItem) this.newProfileItems.get(i2));
+        return this.oldProfileItems.get(oldItemPosition).equals((ProfileItem) this.newProfileItems.get(newItemPosition));
     }
 
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
-    public final boolean areItemsTheSame(int i, int i2) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Equality decides identity, so a ProfileItem whose fields change shows as removed and
         // re-inserted, not updated.
-        return this.oldProfileItems.get(i).equals((ProfileItem) this.newProfileItems.get(i2));
+        return this.oldProfileItems.get(oldItemPosition).equals((ProfileItem) this.newProfileItems.get(newItemPosition));
     }
 
     @Override // androidx.recyclerview.widget.DiffUtil.Callback

@@ -35,18 +35,18 @@ public final class CustomerSupportDiffUtil extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean areItemsTheSame(int i, int j) {
-        final CustomerSupportItem oldItem = oldSupportItems.get(i);
-        final CustomerSupportItem newItem = newSupportItems.get(j);
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        final CustomerSupportItem oldItem = oldSupportItems.get(oldItemPosition);
+        final CustomerSupportItem newItem = newSupportItems.get(newItemPosition);
         // Identity follows the items' own equals; items matched here are then compared field by
         // field below.
         return oldItem.equals(newItem);
     }
 
     @Override
-    public boolean areContentsTheSame(int i, int j) {
-        final CustomerSupportItem oldItem = oldSupportItems.get(i);
-        final CustomerSupportItem newItem = newSupportItems.get(j);
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        final CustomerSupportItem oldItem = oldSupportItems.get(oldItemPosition);
+        final CustomerSupportItem newItem = newSupportItems.get(newItemPosition);
         if (oldItem instanceof HeaderItem && newItem instanceof HeaderItem) {
             final HeaderItem oldHeaderItem = (HeaderItem) oldItem;
             final HeaderItem newHeaderItem = (HeaderItem) newItem;
