@@ -22,14 +22,14 @@ public final class ProfileItemDiffUtil extends DiffUtil.Callback {
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
     public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Same test as areItemsTheSame, so whenever DiffUtil calls this it returns true.
-        return this.oldProfileItems.get(oldItemPosition).equals((ProfileItem) this.newProfileItems.get(newItemPosition));
+        return this.oldProfileItems.get(oldItemPosition).equals(this.newProfileItems.get(newItemPosition));
     }
 
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
     public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Equality decides identity, so a ProfileItem whose fields change shows as removed and
         // re-inserted, not updated.
-        return this.oldProfileItems.get(oldItemPosition).equals((ProfileItem) this.newProfileItems.get(newItemPosition));
+        return this.oldProfileItems.get(oldItemPosition).equals(this.newProfileItems.get(newItemPosition));
     }
 
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
