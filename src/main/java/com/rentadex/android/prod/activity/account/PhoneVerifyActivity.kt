@@ -159,17 +159,17 @@ open class PhoneVerifyActivity : RentaDexActivity(), IPhoneVerifyView {
     inner class NumberChangeWatcher : TextWatcher {
         override fun beforeTextChanged(
             charSequence: CharSequence,
-            i: Int,
-            i1: Int,
-            i2: Int
+            start: Int,
+            count: Int,
+            after: Int
         ) {
         }
 
         override fun onTextChanged(
             charSequence: CharSequence,
-            i: Int,
-            i1: Int,
-            i2: Int
+            start: Int,
+            before: Int,
+            count: Int
         ) {
         }
 

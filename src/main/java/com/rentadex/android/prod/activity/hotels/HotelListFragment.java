@@ -2404,12 +2404,12 @@ public class HotelListFragment extends RentaDexListFragment
     private static class HotelBarShadowController implements AbsListView.OnScrollListener {
         static AbsListView.OnScrollListener ABSENT_INSTANCE = new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(@NonNull AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(@NonNull AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         };
