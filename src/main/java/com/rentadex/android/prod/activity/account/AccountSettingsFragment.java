@@ -233,10 +233,10 @@ public class AccountSettingsFragment extends RentaDexFragment implements SharedP
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the currency key matters here. This refreshes the label after
         // CurrencyDialogFragment stores or reverts a choice.
-        if ("currencyPref".equals(str)) {
+        if ("currencyPref".equals(key)) {
             setCurrencyText();
         }
     }
