@@ -352,17 +352,17 @@ public class AccountSettingsFragment extends RentaDexFragment implements SharedP
         public String mValue;
 
         /**
-         * i indexes the labels and mCurrencyValues alike, so the two argument arrays must have the
+         * which indexes the labels and mCurrencyValues alike, so the two argument arrays must have the
          * same order and length.
          */
         @Override
-        public final void onClick(DialogInterface dialogInterface, int i) {
-            String charSequence = this.mCurrencyValues[i].toString();
+        public final void onClick(DialogInterface dialogInterface, int which) {
+            String isoCode = this.mCurrencyValues[which].toString();
             HashMap<String, String> currencies = ((RentaDexApplication) getActivity().getApplicationContext()).runtimeInformation.currencies;
             // The server update runs only for a code known to the runtime currency map and only
             // while online. The preference write further down happens in every case.
-            if (currencies.containsKey(charSequence)) {
-                final SupportedCurrency supportedCurrency = new SupportedCurrency(charSequence, currencies.get(charSequence));
+            if (currencies.containsKey(isoCode)) {
+                final SupportedCurrency supportedCurrency = new SupportedCurrency(isoCode, currencies.get(isoCode));
                 final Activity activity = getActivity();
                 final RentaDexApplication rentaDexApplication = (RentaDexApplication) activity.getApplicationContext();
                 if (rentaDexApplication.mNetworkConnectivityManager.isConnectedToInternet()) {
@@ -408,7 +408,7 @@ public class AccountSettingsFragment extends RentaDexFragment implements SharedP
             }
             // The choice is stored at once, before the server answers. The callback above may
             // overwrite it later.
-            this.mSettings.putString("currencyPref", charSequence).apply();
+            this.mSettings.putString("currencyPref", isoCode).apply();
             dialogInterface.dismiss();
         }
 
