@@ -370,8 +370,7 @@ public class AccountSettingsFragment extends RentaDexFragment implements SharedP
                     Account signedInAccount = rentaDexApplication.session.getSignedInAccount();
                     rentaDexApplication.getApi().updateCustomer(signedInAccount.getFirstName(), signedInAccount.getLastName(), signedInAccount.getEmail(), signedInAccount.getMobilePhoneCountry(), signedInAccount.getMobilePhoneNumber(), supportedCurrency.getIsoCode(), new OperationCallback<Customer>() {
                         @Override
-                        public final void onCallCompleted(Customer customer) {
-                            Customer result = customer;
+                        public final void onCallCompleted(Customer result) {
                             if (result.isSuccess()) {
                                 Analytics.trackWithCurrency(activity, supportedCurrency.getIsoCode());
                                 rentaDexApplication.session.saveCustomer(result);
