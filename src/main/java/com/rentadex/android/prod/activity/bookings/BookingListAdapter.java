@@ -562,8 +562,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
             String hotelName = booking.getHotel().getName();
             bookingCardViewHolder.bookingHotelName.setText(hotelName);
 
-            String hotelLocationString = hotelLocation;
-            bookingCardViewHolder.bookingHotelLocation.setText(hotelLocationString);
+            bookingCardViewHolder.bookingHotelLocation.setText(hotelLocation);
 
             if (bookingCardViewHolder.bookingRoomCountGroup != null) {
                 // Hidden for exactly one room. The group is absent from one of the booking
@@ -580,11 +579,10 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             ImageView bookingCancelledMask = bookingCardViewHolder.bookingCancelledMask;
             TextView bookingCancelledText = bookingCardViewHolder.bookingCancelledText;
-            String bookingCancelledLabel = cancellationLabel;
 
             if (bookingCancelledMask != null && bookingCancelledText != null) {
-                if (bookingCancelledLabel != null) {
-                    bookingCancelledText.setText(bookingCancelledLabel);
+                if (cancellationLabel != null) {
+                    bookingCancelledText.setText(cancellationLabel);
                 } else {
                     bookingCancelledText.setText(R.string.cancel_booking_list_label);
                 }
