@@ -87,8 +87,7 @@ public class ProfileNameFragment extends RentaDexFragment implements IProfileNam
             throw new IllegalArgumentException("Must pass in profile arguments");
         }
 
-        ProfileArguments argumentsFromFragment = getArguments().getParcelable("arguments");
-        ProfileArguments profileArguments = argumentsFromFragment;
+        ProfileArguments profileArguments = getArguments().getParcelable("arguments");
 
         // A saved copy, when present, takes precedence over the arguments the fragment was created
         // with.
