@@ -186,7 +186,7 @@ public class CustomerSupportDetailActivity
             if (requestCode == 19) {
                 // Only result code 1501 counts as a sent email. Other results for request 19 are
                 // dropped and not passed to super.
-                if (resultCode == 1501) {
+                if (resultCode == CustomerSupportEmailActivity.RESULT_CUSTOMER_SUPPORT_REQUEST_SUCCESS) {
                     Analytics.trackCustomerSupportDetailAction("app.customersupport.email_sent", CustomerSupportDetailActivity.this, mQuestion, null);
                     MessageUtils
                             .createSnackbar(this, getString(R.string.customer_support_message_sent))
