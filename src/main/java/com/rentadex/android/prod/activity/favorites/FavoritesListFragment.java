@@ -1,5 +1,6 @@
 package com.rentadex.android.prod.activity.favorites;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -246,7 +247,7 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 3503 is the request code from goToAddFavorites. A found hotel arrives with result code 0
         // (RESULT_CANCELED), and only then with the extra present.
-        if (requestCode == 3503 && resultCode == 0 && data != null && data.hasExtra("found_hotel_id")) {
+        if (requestCode == 3503 && resultCode == Activity.RESULT_CANCELED && data != null && data.hasExtra("found_hotel_id")) {
             ((FavoritesListPresenter) this.mPresenter).onFoundAddHotel(data.getStringExtra("found_hotel_id"));
         }
     }
