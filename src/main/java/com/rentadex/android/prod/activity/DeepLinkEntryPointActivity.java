@@ -200,7 +200,7 @@ public class DeepLinkEntryPointActivity extends RentaDexActivity implements IHot
 		getSupportActionBar().setDisplayOptions(ACTION_BAR_DISPLAY_OPTIONS);
 		mProgressView = findViewById(R.id.progressLayout);
 		mProgressView.setVisibility(View.VISIBLE);
-		mErrorTextView = (TextView) findViewById(R.id.error_text);
+		mErrorTextView = findViewById(R.id.error_text);
 	}
 
 	private void ensureMarketId() {

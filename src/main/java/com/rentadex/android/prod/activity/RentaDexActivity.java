@@ -157,7 +157,7 @@ public class RentaDexActivity extends AppCompatActivity {
      * an empty string.
      */
     protected String getEditTextValue(int id) {
-        EditText editText = (EditText) findViewById(id);
+        EditText editText = findViewById(id);
         String text = editText.getText().toString();
         return text.trim();
     }

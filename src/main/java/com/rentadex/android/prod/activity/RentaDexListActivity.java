@@ -246,7 +246,7 @@ public class RentaDexListActivity extends AppCompatActivity {
      */
     protected ListView getListView() {
         if (mListView == null) {
-            mListView = (ListView) findViewById(android.R.id.list);
+            mListView = findViewById(android.R.id.list);
         }
         return mListView;
     }

@@ -51,8 +51,8 @@ public class WebviewActivity extends RentaDexActivity {
         final AppCompatDelegate delegate = getDelegate();
         delegate.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mWebView = (WebView) findViewById(R.id.webView);
-        final RelativeLayout progressLayout = (RelativeLayout) findViewById(R.id.progressLayout);
+        mWebView = findViewById(R.id.webView);
+        final RelativeLayout progressLayout = findViewById(R.id.progressLayout);
 
         mWebView.setBackgroundColor(0);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
