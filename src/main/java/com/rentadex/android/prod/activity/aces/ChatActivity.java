@@ -141,16 +141,16 @@ public class ChatActivity extends RentaDexActivity implements IAcesChatView, ICx
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mShowDateDividerOffsets = new HashMap<>();
-        mComposeView = (EditText)findViewById(R.id.composeView);
-        mHintView = (HintTextView)findViewById(R.id.hintText);
-        mKeyboardSwitcherButton = (ImageButton)findViewById(R.id.keyboard_switcher);
-        mMessageListView = (RecyclerView)findViewById(R.id.message_list);
+        mComposeView = findViewById(R.id.composeView);
+        mHintView = findViewById(R.id.hintText);
+        mKeyboardSwitcherButton = findViewById(R.id.keyboard_switcher);
+        mMessageListView = findViewById(R.id.message_list);
         mProgressLayout = findViewById(R.id.progress_layout);
-        mQuickResponsePager = (ViewPager)findViewById(R.id.quick_response_pager);
-        mQuickResponsePageIndicator = (ViewGroup)findViewById(R.id.quick_response_page_indicator);
-        mRootLayout = (ViewGroup)findViewById(R.id.chat_layout);
-        mSendButton = (ImageButton)findViewById(R.id.sendButton);
-        mSmallProgressBar = (ContentLoadingProgressBar)findViewById(R.id.loadingProgress);
+        mQuickResponsePager = findViewById(R.id.quick_response_pager);
+        mQuickResponsePageIndicator = findViewById(R.id.quick_response_page_indicator);
+        mRootLayout = findViewById(R.id.chat_layout);
+        mSendButton = findViewById(R.id.sendButton);
+        mSmallProgressBar = findViewById(R.id.loadingProgress);
 
         mMessages = new ArrayList<>();
         mDividerToday = getString(R.string.live_chat_date_divider_today);

@@ -70,7 +70,7 @@ public class ChatDateDividerItemDecoration extends RecyclerView.ItemDecoration {
         // A single divider view is inflated lazily and reused for every label.
         if (mDateDividerLayout == null || mDateDividerLabel == null) {
             mDateDividerLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.cx_chat_date_divider, parent, false);
-            mDateDividerLabel = (TextView) mDateDividerLayout.findViewById(R.id.content_text);
+            mDateDividerLabel = mDateDividerLayout.findViewById(R.id.content_text);
             adjustLayoutWidth(mDateDividerLayout, parent);
         }
 

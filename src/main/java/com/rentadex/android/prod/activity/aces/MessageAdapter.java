@@ -69,7 +69,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public UserViewHolder(View itemView) {
             super(itemView);
 
-            mContentText = (TextView) itemView.findViewById(R.id.content_text);
+            mContentText = itemView.findViewById(R.id.content_text);
             mTimeStamp = (TextView) itemView.findViewById(R.id.time_stamp);
         }
     }
@@ -80,7 +80,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public SystemMessageViewHolder(View itemView) {
             super(itemView);
 
-            mContentText = (TextView) itemView.findViewById(R.id.content_text);
+            mContentText = itemView.findViewById(R.id.content_text);
         }
     }
 
@@ -91,8 +91,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public AceViewHolder(View itemView) {
             super(itemView);
 
-            mAvatar = (ImageView) itemView.findViewById(R.id.avatar);
-            mContentText = (TextView) itemView.findViewById(R.id.content_text);
+            mAvatar = itemView.findViewById(R.id.avatar);
+            mContentText = itemView.findViewById(R.id.content_text);
             mTimeStamp = (TextView) itemView.findViewById(R.id.time_stamp);
         }
     }
@@ -104,8 +104,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public AceIntroViewHolder(View itemView) {
             super(itemView);
 
-            mAvatar = (ImageView) itemView.findViewById(R.id.avatar);
-            mContentText = (TextView) itemView.findViewById(R.id.content_text);
+            mAvatar = itemView.findViewById(R.id.avatar);
+            mContentText = itemView.findViewById(R.id.content_text);
             mName = (TextView) itemView.findViewById(R.id.name);
         }
     }
@@ -119,12 +119,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public AcePlaceViewHolder(View itemView) {
             super(itemView);
-            mAvatar = (ImageView) itemView.findViewById(R.id.avatar);
-            mImage = (GradientImageView) itemView.findViewById(R.id.place_image);
+            mAvatar = itemView.findViewById(R.id.avatar);
+            mImage = itemView.findViewById(R.id.place_image);
             mDistance = (TextView) itemView.findViewById(R.id.place_distance);
             mName = (TextView) itemView.findViewById(R.id.place_name);
             mTimeStamp = (TextView) itemView.findViewById(R.id.time_stamp);
-            mRatingBar = (RatingBar) itemView.findViewById(R.id.place_rating);
+            mRatingBar = itemView.findViewById(R.id.place_rating);
             mContentFrame = itemView.findViewById(R.id.content_bubble);
 
             // Set the width and height of the image.
