@@ -70,7 +70,7 @@ public class ContactListAdapter extends RecyclerView.Adapter {
       @Override
       public void onClick(View view) {
         // clicked row, forward to the contact's checkbox
-        CompoundButton contactCheckBox = (CompoundButton)view.findViewById(R.id.contact_checkbox);
+        CompoundButton contactCheckBox = view.findViewById(R.id.contact_checkbox);
         // performClick toggles the checkbox and runs its click listener, so row taps and checkbox
         // taps share one path.
         contactCheckBox.performClick();
@@ -222,11 +222,11 @@ public class ContactListAdapter extends RecyclerView.Adapter {
 
     public ContactViewHolder(View v) {
       super(v);
-      contactImage = (RoundedImageView) v.findViewById(R.id.contact_image);
-      contactInitials = (TextView) v.findViewById(R.id.contact_initials);
-      displayName = (TextView) v.findViewById(R.id.contact_display_name);
-      contactPoint = (TextView) v.findViewById(R.id.contact_point);
-      checkBox = (AppCompatCheckBox) v.findViewById(R.id.contact_checkbox);
+      contactImage = v.findViewById(R.id.contact_image);
+      contactInitials = v.findViewById(R.id.contact_initials);
+      displayName = v.findViewById(R.id.contact_display_name);
+      contactPoint = v.findViewById(R.id.contact_point);
+      checkBox = v.findViewById(R.id.contact_checkbox);
     }
 
   }
