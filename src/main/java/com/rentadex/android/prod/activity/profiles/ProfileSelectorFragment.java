@@ -102,7 +102,7 @@ public class ProfileSelectorFragment extends RentaDexFragment implements IProfil
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.profile_selector_fragment_layout, container, false);
-        teamProfileRecyclerView = (RecyclerView) view.findViewById(R.id.profile_recycler_view);
+        teamProfileRecyclerView = view.findViewById(R.id.profile_recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         teamProfileRecyclerView.setLayoutManager(layoutManager);

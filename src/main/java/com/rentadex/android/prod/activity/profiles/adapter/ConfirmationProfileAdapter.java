@@ -129,7 +129,7 @@ public final class ConfirmationProfileAdapter extends RecyclerView.Adapter<Recyc
     public ProfileViewHolder(View view) {
       super(view);
 
-      this.profileRowView = (ProfileRowView) view.findViewById(R.id.profile_row);
+      this.profileRowView = view.findViewById(R.id.profile_row);
       this.profileRowView.setIconAlignment(0);
     }
   }
@@ -143,8 +143,8 @@ public final class ConfirmationProfileAdapter extends RecyclerView.Adapter<Recyc
     public HeroContentViewHolder(View view) {
       super(view);
 
-      this.title = (TextView) view.findViewById(R.id.title);
-      this.subtitle = (TextView) view.findViewById(R.id.subtitle);
+      this.title = view.findViewById(R.id.title);
+      this.subtitle = view.findViewById(R.id.subtitle);
     }
   }
 }

@@ -217,8 +217,8 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
     public ExpenseItemViewHolder(View view) {
       super(view);
 
-      this.expenseRowView = (ExpenseRowView) view.findViewById(R.id.expense_row_view);
-      this.radioButton = (RadioButton) view.findViewById(R.id.expense_radio_button);
+      this.expenseRowView = view.findViewById(R.id.expense_row_view);
+      this.radioButton = view.findViewById(R.id.expense_radio_button);
     }
   }
 }

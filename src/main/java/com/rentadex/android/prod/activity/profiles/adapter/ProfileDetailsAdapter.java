@@ -155,8 +155,8 @@ public final class ProfileDetailsAdapter extends RecyclerView.Adapter<RecyclerVi
         public ProfileDetailsViewHolder(View view) {
             super(view);
             // findViewById returns null if the id is missing, and binding would then throw.
-            this.label = (TextView) view.findViewById(R.id.label);
-            this.subtext = (TextView) view.findViewById(R.id.subtext);
+            this.label = view.findViewById(R.id.label);
+            this.subtext = view.findViewById(R.id.subtext);
         }
     }
 }

@@ -23,8 +23,8 @@ public class ExpenseRowView extends ConstraintLayout {
         // Inflation must come first, because the child views only exist once expense_row_view is
         // attached to this view.
         View.inflate(getContext(), R.layout.expense_row_view, this);
-        this.expenseIcon = (ImageView) findViewById(R.id.expense_icon);
-        this.expenseIconEmoji = (TextView) findViewById(R.id.expense_icon_emoji);
-        this.expenseLabel = (TextView) findViewById(R.id.expense_label);
+        this.expenseIcon = findViewById(R.id.expense_icon);
+        this.expenseIconEmoji = findViewById(R.id.expense_icon_emoji);
+        this.expenseLabel = findViewById(R.id.expense_label);
     }
 }
