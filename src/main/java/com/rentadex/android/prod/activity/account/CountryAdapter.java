@@ -82,8 +82,8 @@ public final class CountryAdapter extends RecyclerView.Adapter<RecyclerView.View
         public CountryViewHolder(View v) {
             super(v);
 
-            mName = (TextView) v.findViewById(R.id.name);
-            mFlag = (ImageView) v.findViewById(R.id.flag);
+            mName = v.findViewById(R.id.name);
+            mFlag = v.findViewById(R.id.flag);
 
             Resources res = v.getContext().getResources();
             mFlagWidth = res.getDimensionPixelSize(R.dimen.country_flag_width);

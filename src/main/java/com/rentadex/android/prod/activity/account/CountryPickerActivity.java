@@ -25,7 +25,7 @@ public class CountryPickerActivity extends RentaDexActivity implements CountryAd
 
         setContentView(R.layout.activity_country_picker);
 
-        RecyclerView countries = (RecyclerView)findViewById(R.id.countryList);
+        RecyclerView countries = findViewById(R.id.countryList);
         countries.setLayoutManager(new LinearLayoutManager(this));
 
         ArrayList<Country> countryList = new ArrayList<>();

@@ -26,7 +26,7 @@ public class LoyaltyBenefitsActivity extends RentaDexActivity {
 		// per level of it, followed by a terms footer.
 		Loyalty loyalty  = ((RentaDexApplication) getContext().getApplicationContext()).getSession().getCustomer().getProfile().getLoyalty();
 
-		mLevelBenefits = (RecyclerView) findViewById(R.id.level_benefits_view);
+		mLevelBenefits = findViewById(R.id.level_benefits_view);
 		// A vertical, non-reversed list, so levels appear in the order getLevels returns them.
 		mLevelBenefits.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 		mLevelBenefits.setAdapter(new LoyaltyBenefitsAdapter(this, loyalty));

@@ -123,9 +123,9 @@ class LoyaltyBenefitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			// color even if a later settings response changes it.
 			mLoyaltySettings = mApplication.getSession().memoryCache.mLastSettingsResponse.getLoyaltySettings();
             mLoyalty = loyalty;
-            mLevelName = (TextView) itemView.findViewById(R.id.level_name);
-            mLevelStatus = (TextView) itemView.findViewById(R.id.level_status);
-            mLevelBenefits = (LinearLayout)itemView.findViewById(R.id.level_benefits);
+            mLevelName = itemView.findViewById(R.id.level_name);
+            mLevelStatus = itemView.findViewById(R.id.level_status);
+            mLevelBenefits = itemView.findViewById(R.id.level_benefits);
             mDivider = itemView.findViewById(R.id.divider);
             mDefaultDividerBackground = mDivider.getBackground();
         }

@@ -105,13 +105,13 @@ public class LoyaltyCelebrationActivity extends RentaDexActivity implements IPro
             }
         });
 
-        mTrophyWithRays = (ImageView) findViewById(R.id.trophy_with_rays);
-        mTrophy = (ImageView) findViewById(R.id.trophy);
-        mMessageContainer = (LinearLayout) findViewById(R.id.level_message_container);
-        mBenefitContainer = (LinearLayout) findViewById(R.id.benefit_container);
-        mInfoMessage = (TextView) findViewById(R.id.info_message);
-        mLevelMessage = (TextView) findViewById(R.id.level_message);
-        mGotItBtn = (TextView) findViewById(R.id.got_it_button);
+        mTrophyWithRays = findViewById(R.id.trophy_with_rays);
+        mTrophy = findViewById(R.id.trophy);
+        mMessageContainer = findViewById(R.id.level_message_container);
+        mBenefitContainer = findViewById(R.id.benefit_container);
+        mInfoMessage = findViewById(R.id.info_message);
+        mLevelMessage = findViewById(R.id.level_message);
+        mGotItBtn = findViewById(R.id.got_it_button);
         mGotItBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -119,7 +119,7 @@ class LoyaltyLevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mCurrentLevelId = currentLevelId;
             mName = ((TextView) itemView.findViewById(R.id.level_name));
             mDefaultNameColors = mName.getTextColors();
-            mImage = (ImageView) itemView.findViewById(R.id.level_image);
+            mImage = itemView.findViewById(R.id.level_image);
             mActiveIndicator = itemView.findViewById(R.id.level_active_indicator);
             itemView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
             itemView.setOnClickListener(this);

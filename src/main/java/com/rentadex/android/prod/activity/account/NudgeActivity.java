@@ -31,8 +31,8 @@ public class NudgeActivity extends RentaDexActivity {
         }
 
         setContentView(R.layout.nudge_view);
-        mNudgeSlider = (SeekBar) findViewById(R.id.nudge);
-        TextView nudgeMessage = (TextView) findViewById(R.id.nudge_message);
+        mNudgeSlider = findViewById(R.id.nudge);
+        TextView nudgeMessage = findViewById(R.id.nudge_message);
         nudgeMessage.setText(R.string.experimental_description_nudge);
         int paddingInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 20f,

@@ -125,7 +125,7 @@ public class PhoneCollectActivity extends RentaDexActivity implements IAccountUp
             }
         };
 
-        mActionButton = (Button)findViewById(R.id.submit);
+        mActionButton = findViewById(R.id.submit);
 
         mActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,8 +134,8 @@ public class PhoneCollectActivity extends RentaDexActivity implements IAccountUp
             }
         });
 
-        mPhoneText = (EditText)findViewById(R.id.phone);
-        mCountryCodeText = (EditText)findViewById(R.id.countryCodeText);
+        mPhoneText = findViewById(R.id.phone);
+        mCountryCodeText = findViewById(R.id.countryCodeText);
 
         // The submit button is enabled only while the number is non-empty. The setText below also
         // fires this watcher, so a prefilled number enables it.

@@ -49,11 +49,11 @@ public class UserProfileFragment extends RentaDexFragment {
             final Bundle savedInstanceState) {
 
         // Initialize all child views
-        mHeader = (UserProfileHeader) view.findViewById(R.id.profile_header);
-        mLoyalty = (UserProfileLoyalty) view.findViewById(R.id.profile_loyalty);
-        mPhotos = (UserProfilePhotos) view.findViewById(R.id.profile_photos);
-        mPromos = (UserProfilePromos) view.findViewById(R.id.profile_promos);
-        mSupport = (UserProfileSupport) view.findViewById(R.id.profile_support);
+        mHeader = view.findViewById(R.id.profile_header);
+        mLoyalty = view.findViewById(R.id.profile_loyalty);
+        mPhotos = view.findViewById(R.id.profile_photos);
+        mPromos = view.findViewById(R.id.profile_promos);
+        mSupport = view.findViewById(R.id.profile_support);
     }
 
     @Override

@@ -77,16 +77,16 @@ public class UserProfileLoyalty extends RelativeLayout {
         mItemPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8
                 , getResources().getDisplayMetrics());
 
-        mTitle = (TextView) findViewById(R.id.loyalty_title);
-        mTitleLevel = (TextView) findViewById(R.id.loyalty_title_level);
+        mTitle = findViewById(R.id.loyalty_title);
+        mTitleLevel = findViewById(R.id.loyalty_title_level);
 
-        mLevelUpMessage = (TextView) findViewById(R.id.loyalty_level_up_message);
+        mLevelUpMessage = findViewById(R.id.loyalty_level_up_message);
 
-        mProgressBarHolder = (RelativeLayout) findViewById(R.id.loyalty_progress_holder);
-        mSpendStart = (TextView) findViewById(R.id.loyalty_spend_start);
-        mSpendEnd = (TextView) findViewById(R.id.loyalty_spend_end);
+        mProgressBarHolder = findViewById(R.id.loyalty_progress_holder);
+        mSpendStart = findViewById(R.id.loyalty_spend_start);
+        mSpendEnd = findViewById(R.id.loyalty_spend_end);
 
-        mViewAllButton = (TextView) findViewById(R.id.btn_view_all_benefits);
+        mViewAllButton = findViewById(R.id.btn_view_all_benefits);
         mViewAllButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -96,7 +96,7 @@ public class UserProfileLoyalty extends RelativeLayout {
             }
         });
 
-        mLevelsView = (RecyclerView) findViewById(R.id.loyalty_pager);
+        mLevelsView = findViewById(R.id.loyalty_pager);
         mLevelsView.addItemDecoration(new HorizontalMarginItemDecoration(0, mItemPadding));
         mLevelsView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING);
         mLevelsView.setLayoutManager(new LinearLayoutManager(getContext(),

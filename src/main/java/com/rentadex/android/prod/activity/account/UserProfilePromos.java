@@ -62,8 +62,8 @@ public class UserProfilePromos extends RelativeLayout {
             }
         });
 
-        mPromoActiveCount = (TextView) findViewById(R.id.promos_active_count);
-        mPromoActiveLabel = (TextView) findViewById(R.id.promos_active_label);
+        mPromoActiveCount = findViewById(R.id.promos_active_count);
+        mPromoActiveLabel = findViewById(R.id.promos_active_label);
     }
 
     public void prepare(final Profile profile) {

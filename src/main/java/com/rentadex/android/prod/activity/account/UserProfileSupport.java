@@ -40,7 +40,7 @@ public class UserProfileSupport extends LinearLayout implements View.OnClickList
         View faqBtn = findViewById(R.id.btn_faq);
         View aboutBtn = findViewById(R.id.btn_about);
 
-        mChatCountLabel = (TextView) findViewById(R.id.cx_chat_notification);
+        mChatCountLabel = findViewById(R.id.cx_chat_notification);
 
         supportBtn.setOnClickListener(this);
         faqBtn.setOnClickListener(this);
