@@ -144,7 +144,7 @@ public class CustomerSupportActivity extends RentaDexActivity {
         progressLayout.setVisibility(View.GONE);
 
         mListHeaderView = getLayoutInflater().inflate(R.layout.customer_support_list_header, listView, false);
-        mHeaderMessageView = (TextView)mListHeaderView.findViewById(R.id.customer_support_list_message);
+        mHeaderMessageView = mListHeaderView.findViewById(R.id.customer_support_list_message);
         updateHeaderMessage();
 
         // The header is wrapped in a FrameLayout that carries AbsListView layout params, which is
@@ -156,8 +156,8 @@ public class CustomerSupportActivity extends RentaDexActivity {
         getListView().addHeaderView(viewGroup, null, false);
 
         mListFooterView = getLayoutInflater().inflate(R.layout.customer_support_list_footer, listView, false);
-        mLiveChatButton = (TextView) mListFooterView.findViewById(R.id.cx_chat_button);
-        mLiveChatNotification = (TextView) mListFooterView.findViewById(R.id.cx_chat_notification);
+        mLiveChatButton = mListFooterView.findViewById(R.id.cx_chat_button);
+        mLiveChatNotification = mListFooterView.findViewById(R.id.cx_chat_notification);
 
         mLiveChatButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -320,7 +320,7 @@ public class CustomerSupportActivity extends RentaDexActivity {
 
     public ListView getListView() {
         if (listView == null) {
-            listView = (ListView) findViewById(R.id.customer_support_list);
+            listView = findViewById(R.id.customer_support_list);
         }
         return listView;
     }

@@ -40,12 +40,12 @@ public class CustomerSupportDetailActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customer_support_detail_activity);
 
-        email = (CustomerSupportContactRowView) findViewById(R.id.email);
+        email = findViewById(R.id.email);
         globalSupportDivider = findViewById(R.id.global_support_divider);
         mGlobalSupportNumbersButton = findViewById(R.id.global_support_numbers);
-        mMessageView = (TextView) findViewById(R.id.customer_support_message);
-        mTitleView = (TextView) findViewById(R.id.customer_support_title);
-        phone = (CustomerSupportContactRowView) findViewById(R.id.phone);
+        mMessageView = findViewById(R.id.customer_support_message);
+        mTitleView = findViewById(R.id.customer_support_title);
+        phone = findViewById(R.id.phone);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

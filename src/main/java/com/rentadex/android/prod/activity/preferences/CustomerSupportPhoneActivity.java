@@ -45,7 +45,7 @@ public class CustomerSupportPhoneActivity
         ((TextView) findViewById(R.id.customer_support_message)).setText(
                 R.string.customer_support_global_support_numbers);
 
-        listView = (ListView) findViewById(android.R.id.list);
+        listView = findViewById(android.R.id.list);
 
         Session sessionMgr = getSession();
         SettingsResponse settingsResponse = sessionMgr.memoryCache.mLastSettingsResponse;

@@ -38,7 +38,7 @@ public class DatePickerPreference extends DialogPreference {
     protected View onCreateDialogView() {
         View view = super.onCreateDialogView();
 
-        mDatePicker = (DatePicker) view.findViewById(R.id.date_picker);
+        mDatePicker = view.findViewById(R.id.date_picker);
         return view;
     }
 

@@ -57,7 +57,7 @@ public class DebugGoogleLoginActivity extends RentaDexActivity implements
       .build();
 
     final View signInButton = findViewById(R.id.gplus_login_button);
-    mSignOutButton = (Button) findViewById(R.id.sign_out);
+    mSignOutButton = findViewById(R.id.sign_out);
 
     signInButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
@@ -91,7 +91,7 @@ public class DebugGoogleLoginActivity extends RentaDexActivity implements
       }
     });
 
-    mToggleLogging = (Switch) findViewById(R.id.enable_logging);
+    mToggleLogging = findViewById(R.id.enable_logging);
     mToggleLogging.setChecked(SessionStoreUserPreferences.analyticsLoggingEnabled(this));
     mToggleLogging.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

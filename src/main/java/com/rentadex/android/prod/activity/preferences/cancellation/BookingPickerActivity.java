@@ -78,7 +78,7 @@ public class BookingPickerActivity extends RentaDexActivity {
     }
 
     setContentView(R.layout.cancellation_item_picker_activity);
-    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    RecyclerView recyclerView = findViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setAdapter(new BookingsAdapter());
     recyclerView.addItemDecoration(new HTDividerItemDecoration(this));
@@ -103,8 +103,8 @@ public class BookingPickerActivity extends RentaDexActivity {
     public ViewHolder(CheckableLinearLayout itemView) {
       super(itemView);
       mItemView = itemView;
-      mHotelName = (TextView) itemView.findViewById(R.id.name);
-      mDescription = (TextView) itemView.findViewById(R.id.description);
+      mHotelName = itemView.findViewById(R.id.name);
+      mDescription = itemView.findViewById(R.id.description);
     }
   }
 

@@ -48,8 +48,8 @@ public class CancellationIntroActivity extends RentaDexActivity {
     if (getSession().hasSignedInAccount()) {
       setContentView(R.layout.cancellation_intro_activity);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-      TextView title = (TextView) findViewById(R.id.cancel_title);
-      TextView message = (TextView) findViewById(R.id.cancel_message);
+      TextView title = findViewById(R.id.cancel_title);
+      TextView message = findViewById(R.id.cancel_message);
       String firstName = getSession().getSignedInAccount().getFirstName();
       title.setText(getString(R.string.cancellation_intro_title, firstName));
 

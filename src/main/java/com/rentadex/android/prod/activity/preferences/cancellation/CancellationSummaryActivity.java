@@ -102,12 +102,12 @@ public class CancellationSummaryActivity extends RentaDexActivity implements Tex
                     mCancelReasons = question.getCancelReasons();
                     setContentView(R.layout.cancellation_summary_activity);
 
-                    mReservationValue = (TextView) findViewById(R.id.reservation_value);
-                    mCancellationReason = (TextView) findViewById(R.id.reason_value);
-                    mCheckInValue = (TextView) findViewById(R.id.check_in_value);
-                    mCheckOutValue = (TextView) findViewById(R.id.check_out_value);
-                    mSubmitButton = (Button) findViewById(R.id.action_button);
-                    mComments = (EditText) findViewById(R.id.comments);
+                    mReservationValue = findViewById(R.id.reservation_value);
+                    mCancellationReason = findViewById(R.id.reason_value);
+                    mCheckInValue = findViewById(R.id.check_in_value);
+                    mCheckOutValue = findViewById(R.id.check_out_value);
+                    mSubmitButton = findViewById(R.id.action_button);
+                    mComments = findViewById(R.id.comments);
                     // Every edit re-runs updateSubmitButton through onTextChanged, so the button
                     // tracks the comment length as the user types.
                     mComments.addTextChangedListener(this);

@@ -87,7 +87,7 @@ public class ReasonPickerActivity extends RentaDexActivity {
         }
 
         setContentView(R.layout.cancellation_item_picker_activity);
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        final RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new ReasonsAdapter());
         recyclerView.addItemDecoration(new HTDividerItemDecoration(this));
@@ -142,7 +142,7 @@ public class ReasonPickerActivity extends RentaDexActivity {
         public ViewHolder(CheckableLinearLayout itemView) {
             super(itemView);
             mItemView = itemView;
-            mName = (TextView) itemView.findViewById(R.id.name);
+            mName = itemView.findViewById(R.id.name);
         }
     }
 
