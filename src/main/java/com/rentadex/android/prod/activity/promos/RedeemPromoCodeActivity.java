@@ -41,8 +41,8 @@ public class RedeemPromoCodeActivity extends RentaDexActivity {
         super.onCreate(bundle);
         setContentView(R.layout.redeem_promo_code_activity);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView messageView = (TextView) findViewById(R.id.message1);
-        Button button = (Button) findViewById(R.id.skip_button);
+        TextView messageView = findViewById(R.id.message1);
+        Button button = findViewById(R.id.skip_button);
         // The sign-up flow shows its own message and a skip button. Other entries hide skip.
         if (getIntent().getBooleanExtra("NEW_USER_LOGIN_EXTRA", false)) {
             messageView.setText(getString(R.string.credits_redeem_promo_code_signup_message));
@@ -63,7 +63,7 @@ public class RedeemPromoCodeActivity extends RentaDexActivity {
         }
         // Prefilled text is selected so typing replaces it.
         if (!TextUtils.isEmpty(this.mEmbeddedPromoCode)) {
-            EditText editText = (EditText) findViewById(R.id.promo_code_text_view);
+            EditText editText = findViewById(R.id.promo_code_text_view);
             editText.setText(this.mEmbeddedPromoCode);
             editText.selectAll();
         }
@@ -107,7 +107,7 @@ public class RedeemPromoCodeActivity extends RentaDexActivity {
     }
 
     public void submitButtonTapped(View view) {
-        EditText editText = (EditText) findViewById(R.id.promo_code_text_view);
+        EditText editText = findViewById(R.id.promo_code_text_view);
         Pattern pattern = StringUtils.EMAIL_ADDRESS;
         final String editTextValue = StringUtils.getEditTextValue(editText);
         // Empty input shows dialog 1 and skips the API call.
