@@ -49,11 +49,11 @@ public class CreditsListActivity extends RentaDexActivity implements ICreditsLis
     // The presenter must exist before credits are requested below.
     mCreditsListPresenter = new CreditsListPresenter(this, getRentaDexApplication().getApi(),
         getNetworkConnectivityManager());
-    mProgressLayout = (RelativeLayout) findViewById(R.id.progressLayout);
+    mProgressLayout = findViewById(R.id.progressLayout);
     // The progress layout stays visible until the first result or an error arrives.
     mProgressLayout.setVisibility(View.VISIBLE);
-    mProgressBar = (ProgressBar) findViewById(R.id.list_progress);
-    listView = (ListView) findViewById(android.R.id.list);
+    mProgressBar = findViewById(R.id.list_progress);
+    listView = findViewById(android.R.id.list);
     FontManager.setAppFont(listView, FontManager.getRobotoLight());
     if (hasSignedInAccount()) {
       // Only signed-in users load credits. Pages hold 15 credits, and onGetCreditsListSuccess
@@ -160,9 +160,9 @@ public class CreditsListActivity extends RentaDexActivity implements ICreditsLis
     listView.setVisibility(View.GONE);
     View view = findViewById(R.id.dashboard_view_id);
     view.setVisibility(View.VISIBLE);
-    TextView title = (TextView) findViewById(R.id.messageTitle);
+    TextView title = findViewById(R.id.messageTitle);
     title.setText(R.string.credit_activity_no_credit_title);
-    TextView description = (TextView) findViewById(R.id.message1);
+    TextView description = findViewById(R.id.message1);
     description.setText(R.string.credit_activity_no_credit_message);
   }
 

@@ -52,8 +52,8 @@ public class RedeemPromoCodeActivity extends RentaDexActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView messageTextView = (TextView) findViewById(R.id.message1);
-        Button skipButton = (Button) findViewById(R.id.skip_button);
+        TextView messageTextView = findViewById(R.id.message1);
+        Button skipButton = findViewById(R.id.skip_button);
         final Intent intent = getIntent();
         // A signup flow shows the signup message and the skip button. Otherwise the skip button is
         // hidden.
@@ -71,7 +71,7 @@ public class RedeemPromoCodeActivity extends RentaDexActivity {
         // this was a referral.
         loadPromoCode();
         if (!TextUtils.isEmpty(mEmbeddedPromoCode)) {
-            EditText promoCodeView = (EditText) findViewById(R.id.promo_code_text_view);
+            EditText promoCodeView = findViewById(R.id.promo_code_text_view);
             promoCodeView.setText(mEmbeddedPromoCode);
             promoCodeView.selectAll();
         }
