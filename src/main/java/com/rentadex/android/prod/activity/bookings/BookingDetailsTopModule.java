@@ -32,10 +32,10 @@ public class BookingDetailsTopModule extends FrameLayout {
     // Starts unprepared; no booking data has been bound yet.
     mIsPrepared = false;
 
-    mGreeting = (TextView) findViewById(R.id.status_title);
-    mBookingStatus = (TextView) findViewById(R.id.status_subtitle);
-    mHotelName = (TextView) findViewById(R.id.booking_details_hotel_name);
-    mBookingDate = (TextView) findViewById(R.id.booking_date);
+    mGreeting = findViewById(R.id.status_title);
+    mBookingStatus = findViewById(R.id.status_subtitle);
+    mHotelName = findViewById(R.id.booking_details_hotel_name);
+    mBookingDate = findViewById(R.id.booking_date);
 
   }
 

@@ -49,13 +49,13 @@ public class BookingDetailsWhatToKnowNow extends ConstraintLayout {
     mIsPrepared = false;
     mContext = context;
     // A ConstraintLayout Group, so showing or hiding it toggles all its referenced views together.
-    guestNamesGroup = (Group) findViewById(R.id.what_to_know_now_guest_names_group);
-    guestNames = (TextView) findViewById(R.id.what_to_know_now_guest_names);
-    mCheckInDateTime = (TextView) findViewById(R.id.checkin_date_time);
-    mCheckInWeather = (TextView) findViewById(R.id.checkin_weather_temp);
-    mCheckOutDateTime = (TextView) findViewById(R.id.checkout_date_time);
-    mCheckOutWeather = (TextView) findViewById(R.id.checkout_weather_temp);
-    mByTheWay = (LinearLayout) findViewById(R.id.by_the_way);
+    guestNamesGroup = findViewById(R.id.what_to_know_now_guest_names_group);
+    guestNames = findViewById(R.id.what_to_know_now_guest_names);
+    mCheckInDateTime = findViewById(R.id.checkin_date_time);
+    mCheckInWeather = findViewById(R.id.checkin_weather_temp);
+    mCheckOutDateTime = findViewById(R.id.checkout_date_time);
+    mCheckOutWeather = findViewById(R.id.checkout_weather_temp);
+    mByTheWay = findViewById(R.id.by_the_way);
     mDivider = findViewById(R.id.separator_what_to_know_now);
     mInflater = LayoutInflater.from(context);
   }

@@ -75,8 +75,8 @@ public class BookingIncidentalsActivity extends RentaDexActivity implements IBoo
 		((TextView) findViewById(R.id.check_in)).setText(DateUtils.formatMediumDate(mBooking.getCheckInAt().getTime()));
 		mTotalCharged = ((TextView) findViewById(R.id.total_charged));
 		mIncidentalsLayout = ((LinearLayout) findViewById(R.id.incidentals_layout));
-		mProgressLayout = (RelativeLayout) findViewById(R.id.progressLayout);
-		mIncidentalRows = (LinearLayout)findViewById(R.id.incidentals_rows);
+		mProgressLayout = findViewById(R.id.progressLayout);
+		mIncidentalRows = findViewById(R.id.incidentals_rows);
 		
 		// Progress stays up and the receipt stays hidden until onIncidentalsReceived delivers a
 		// non-null folio.

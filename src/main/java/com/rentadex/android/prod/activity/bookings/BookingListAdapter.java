@@ -102,15 +102,15 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
         public BookingCardViewHolder(View v) {
             super(v);
             rowView = v;
-            badge = (ImageView) v.findViewById(R.id.badge);
-            bookingHotelName = (TextView) v.findViewById(R.id.booking_hotel_name);
-            bookingHotelLocation = (TextView) v.findViewById(R.id.booking_hotel_location);
-            bookingRoomCount = (TextView) v.findViewById(R.id.booking_room_count);
-            bookingRoomCountGroup = (Group) v.findViewById(R.id.booking_room_count_group);
-            bookingDate = (TextView) v.findViewById(R.id.booking_date);
-            bookingBackgroundImage = (ImageView) v.findViewById(R.id.booking_background_image);
-            bookingCancelledMask = (ImageView) v.findViewById(R.id.booking_cancelled_mask);
-            bookingCancelledText = (TextView) v.findViewById(R.id.booking_cancelled_text);
+            badge = v.findViewById(R.id.badge);
+            bookingHotelName = v.findViewById(R.id.booking_hotel_name);
+            bookingHotelLocation = v.findViewById(R.id.booking_hotel_location);
+            bookingRoomCount = v.findViewById(R.id.booking_room_count);
+            bookingRoomCountGroup = v.findViewById(R.id.booking_room_count_group);
+            bookingDate = v.findViewById(R.id.booking_date);
+            bookingBackgroundImage = v.findViewById(R.id.booking_background_image);
+            bookingCancelledMask = v.findViewById(R.id.booking_cancelled_mask);
+            bookingCancelledText = v.findViewById(R.id.booking_cancelled_text);
         }
     }
 
@@ -155,7 +155,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
             collapsedBadgeList = new ArrayList<TextView>(numBadges);
             badgeDescriptionList = new ArrayList<TextView>(numBadges);
 
-            perksDoughnut = (PerksDoughnutView) perksCardView.findViewById(R.id.perks_card_doughnut);
+            perksDoughnut = perksCardView.findViewById(R.id.perks_card_doughnut);
             collapsedTitle = (TextView) perksCardView.findViewById(R.id.perks_card_title);
             collapsedSubtitle = (TextView) perksCardView.findViewById(R.id.perks_card_subtitle);
             collapsedBadgeList.add((TextView) perksCardView.findViewById(R.id.perks_card_unlocked_benefit_badge_1));

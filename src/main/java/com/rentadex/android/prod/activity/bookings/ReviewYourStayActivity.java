@@ -65,8 +65,8 @@ public class ReviewYourStayActivity extends RentaDexActivity implements IReviewY
         mCategoryCheckBoxes.add((CheckBox)findViewById(R.id.category3));
 
         mRecommendText = ((TextView)findViewById(R.id.recommend_text));
-        mUserComment = (EditText)findViewById(R.id.review_message);
-        mPrivateHotelFeedback = (EditText)findViewById(R.id.private_hotel_feedback);
+        mUserComment = findViewById(R.id.review_message);
+        mPrivateHotelFeedback = findViewById(R.id.private_hotel_feedback);
         
         // Only hides the field. getPrivateHotelFeedback still reads it and returns "" if nothing
         // was typed.
