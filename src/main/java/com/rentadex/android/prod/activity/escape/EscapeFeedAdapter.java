@@ -494,18 +494,18 @@ public class EscapeFeedAdapter extends RecyclerView.Adapter<EscapeFeedAdapter.Fe
 
             super(itemView);
 
-            weather = (TextView) itemView.findViewById(R.id.weather);
-            weatherIcon = (ImageView) itemView.findViewById(R.id.weather_icon);
-            travelTime = (TextView) itemView.findViewById(R.id.travel_time);
-            travelMethod = (ImageView) itemView.findViewById(R.id.travel_method);
-            title = (TextView) itemView.findViewById(R.id.title);
-            description = (TextView) itemView.findViewById(R.id.description);
-            categoryBadge0 = (ImageView) itemView.findViewById(R.id.category0);
+            weather = itemView.findViewById(R.id.weather);
+            weatherIcon = itemView.findViewById(R.id.weather_icon);
+            travelTime = itemView.findViewById(R.id.travel_time);
+            travelMethod = itemView.findViewById(R.id.travel_method);
+            title = itemView.findViewById(R.id.title);
+            description = itemView.findViewById(R.id.description);
+            categoryBadge0 = itemView.findViewById(R.id.category0);
             categoryFrom0 = itemView.findViewById(R.id.category0_from);
-            categoryPrice0 = (TextView) itemView.findViewById(R.id.category0_price);
-            categoryBadge1 = (ImageView) itemView.findViewById(R.id.category1);
+            categoryPrice0 = itemView.findViewById(R.id.category0_price);
+            categoryBadge1 = itemView.findViewById(R.id.category1);
             categoryFrom1 = itemView.findViewById(R.id.category1_from);
-            categoryPrice1 = (TextView) itemView.findViewById(R.id.category1_price);
+            categoryPrice1 = itemView.findViewById(R.id.category1_price);
             categoryPriceGroup = itemView.findViewById(R.id.category0_group);
 
             mDynamicViews = new ArrayList<>();

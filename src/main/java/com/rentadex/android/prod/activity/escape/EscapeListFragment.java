@@ -81,13 +81,13 @@ public class EscapeListFragment extends RentaDexFragment implements
     @Override
     public void onViewCreated(View view, @Nullable Bundle icicle) {
         super.onViewCreated(view, icicle);
-        mEscapeList = (RecyclerView) view.findViewById(android.R.id.list);
+        mEscapeList = view.findViewById(android.R.id.list);
         mEscapeList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        mProgressBar = view.findViewById(R.id.progressBar);
         mNoInternetView = view.findViewById(R.id.no_internet);
         mSectionHeaderView = view.findViewById(R.id.section_header);
-        mSectionHeaderTitle = (TextView) view.findViewById(R.id.section_title);
+        mSectionHeaderTitle = view.findViewById(R.id.section_title);
 
         mEscapeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -125,7 +125,7 @@ public class EscapeListFragment extends RentaDexFragment implements
         if (isNoInternet) {
             if (mNoInternetView instanceof ViewStub) {
                 mNoInternetView = ((ViewStub) mNoInternetView).inflate();
-                TextView tryAgain = (TextView) mNoInternetView.findViewById(R.id.btn_try_again);
+                TextView tryAgain = mNoInternetView.findViewById(R.id.btn_try_again);
                 tryAgain.setVisibility(View.VISIBLE);
                 tryAgain.setOnClickListener(new View.OnClickListener() {
                     @Override
