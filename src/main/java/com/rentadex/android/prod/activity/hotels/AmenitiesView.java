@@ -53,7 +53,7 @@ public class AmenitiesView extends LinearLayout {
                 // params apply. The row is then added explicitly below.
                 final View line = inflater.inflate(R.layout.list_item_amenity, this, false);
 
-                final ImageView icon = (ImageView) line.findViewById(android.R.id.icon);
+                final ImageView icon = line.findViewById(android.R.id.icon);
                 // Converts 32dp to pixels for the image request. For example, at a density of 2.0
                 // this gives 64 by 64 pixels.
                 int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics());
@@ -62,7 +62,7 @@ public class AmenitiesView extends LinearLayout {
                         .tag(getContext().getClass())
                         .into(icon);
 
-                TextView text = (TextView) line.findViewById(android.R.id.text1);
+                TextView text = line.findViewById(android.R.id.text1);
                 text.setText(amenity.getDescription());
 
                 addView(line);

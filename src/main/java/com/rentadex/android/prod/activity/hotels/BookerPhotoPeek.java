@@ -30,7 +30,7 @@ public class BookerPhotoPeek extends TransparentRentaDexActivity {
             finish();
         }
 
-        ImageView imageView = (ImageView) findViewById(R.id.image_view);
+        ImageView imageView = findViewById(R.id.image_view);
 
         // Determining the width for the square peek view.
         float padding =

@@ -68,7 +68,7 @@ public final class ChooserArrayAdapter extends ArrayAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        TextView appTitle = (TextView) view.findViewById(R.id.app_title);
+        TextView appTitle = view.findViewById(R.id.app_title);
         appTitle.setText(item.getStringExtra("app_name"));
         try {
             // A package that cannot be resolved only loses its icon. The exception is logged

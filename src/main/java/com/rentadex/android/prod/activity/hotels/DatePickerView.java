@@ -58,10 +58,10 @@ public class DatePickerView extends ConstraintLayout {
 
         View.inflate(getContext(), R.layout.widget_date_picker, this);
 
-        bookingWindowMessage = (TextView) findViewById(R.id.bookingWindowMessage);
-        bookingWindowMessageGroup = (Group) findViewById(R.id.bookingWindowMessageGroup);
-        dates = (RecyclerView) findViewById(R.id.dates);
-        completion = (Button) findViewById(R.id.button_done);
+        bookingWindowMessage = findViewById(R.id.bookingWindowMessage);
+        bookingWindowMessageGroup = findViewById(R.id.bookingWindowMessageGroup);
+        dates = findViewById(R.id.dates);
+        completion = findViewById(R.id.button_done);
 
         setBackgroundResource(R.color.hotel_tonight_background);
         // Done stores the picked check-in (at noon, as the hotel list keeps it) and nights in the

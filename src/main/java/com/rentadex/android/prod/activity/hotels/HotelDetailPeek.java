@@ -116,13 +116,13 @@ public class HotelDetailPeek extends RentaDexActivity implements IBaseView {
             return;
         }
 
-        mBanner = (ImageView) findViewById(R.id.hotelBanner);
+        mBanner = findViewById(R.id.hotelBanner);
 
-        TextView hotelName = (TextView) findViewById(R.id.hotelName);
-        TextView hotelAddress = (TextView) findViewById(R.id.hotelAddress);
+        TextView hotelName = findViewById(R.id.hotelName);
+        TextView hotelAddress = findViewById(R.id.hotelAddress);
 
         mDivider = findViewById(R.id.divider);
-        mAmenityGrid = (GridLayout) findViewById(R.id.amenityGrid);
+        mAmenityGrid = findViewById(R.id.amenityGrid);
 
         mMoreDetailsBounds = new Rect();
         mMoreDetails = findViewById(R.id.moreDetails);

@@ -47,8 +47,8 @@ public class HotelDetailsBanner extends RelativeLayout {
         super(context, attrs);
         inflate(context, R.layout.widget_hotel_detail_banner, this);
 
-        mBanner = (ImageView) findViewById(R.id.banner);
-        mDescription = (TextView) findViewById(R.id.description);
+        mBanner = findViewById(R.id.banner);
+        mDescription = findViewById(R.id.description);
         // 4dp in whole pixels, truncated. At density 1.5 this is 6px. It is added to the left
         // quote width to indent the description.
         mPadding = (int) TypedValue.applyDimension(

@@ -26,9 +26,9 @@ public class HotelDetailsGeoRateModule extends RelativeLayout {
     public HotelDetailsGeoRateModule(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.widget_badge_module, this);
-        mIcon = (ImageView) findViewById(R.id.badge_icon);
-        mTitle = (TextView) findViewById(R.id.badge_title);
-        mMessage = (TextView) findViewById(R.id.badge_message);
+        mIcon = findViewById(R.id.badge_icon);
+        mTitle = findViewById(R.id.badge_title);
+        mMessage = findViewById(R.id.badge_message);
         mTopDivider = findViewById(R.id.top_divider);
     }
 

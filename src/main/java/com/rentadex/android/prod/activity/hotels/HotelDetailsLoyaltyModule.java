@@ -33,7 +33,7 @@ public class HotelDetailsLoyaltyModule extends RelativeLayout {
 
     inflate(context, R.layout.widget_badge_module, this);
 
-    mIcon = (ImageView) findViewById(R.id.badge_icon);
+    mIcon = findViewById(R.id.badge_icon);
     mTitle = (TextView) findViewById(R.id.badge_title);
     mMessage = (TextView) findViewById(R.id.badge_message);
     mTopDivider = findViewById(R.id.top_divider);

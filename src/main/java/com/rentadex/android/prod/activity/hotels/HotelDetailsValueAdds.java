@@ -24,7 +24,7 @@ public class HotelDetailsValueAdds extends LinearLayout {
     public HotelDetailsValueAdds(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.widget_hotel_detail_value_adds, this);
-        mDescription = (TextView) findViewById(R.id.value_adds_description);
+        mDescription = findViewById(R.id.value_adds_description);
     }
 
     /**

@@ -20,7 +20,7 @@ public class HotelFooterMessageActivity extends RentaDexActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.why_only_few_hotels_message);
 
-        TextView textViewSubtitle = (TextView) findViewById(R.id.textViewSubtitle);
+        TextView textViewSubtitle = findViewById(R.id.textViewSubtitle);
         textViewSubtitle.setText(R.string.why_only_few_hotels_subtitle);
     }
 }

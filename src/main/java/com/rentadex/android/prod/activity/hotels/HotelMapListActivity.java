@@ -310,8 +310,8 @@ public class HotelMapListActivity extends RentaDexFragmentActivity implements Go
 
         //Setup Room Card Adapters
         mHotelCardAdapter = new RoomsListAdapter(this, -1, mRooms, getSession(), Observable.never(), null, true, false);
-        mHotelCardsPager = (ViewPager) findViewById(R.id.hotel_cards);
-        mRefreshMapButton = (AppCompatButton) findViewById(R.id.refresh_search);
+        mHotelCardsPager = findViewById(R.id.hotel_cards);
+        mRefreshMapButton = findViewById(R.id.refresh_search);
         // A single empty state set matches every view state, so the button is tinted white in all
         // states.
         ColorStateList csl = new ColorStateList(new int[][]{new int[0]}, new int[]{getResources().getColor(android.R.color.white)});

@@ -189,10 +189,10 @@ public class HotelPhotoGalleryActivity extends RentaDexFragmentActivity implemen
 			@Override
 			public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 				super.onViewCreated(view, savedInstanceState);
-				mGalleryImage = (GradientImageView) view.findViewById(R.id.image_view);
-				mInitials = (TextView)view.findViewById(R.id.customer_initials);
+				mGalleryImage = view.findViewById(R.id.image_view);
+				mInitials = view.findViewById(R.id.customer_initials);
 				mInitials.setVisibility(View.GONE);
-				mCaption = (TextView)view.findViewById(R.id.caption); 
+				mCaption = view.findViewById(R.id.caption); 
 				// Only photos with metadata get a caption and initials. Other pages leave the
 				// caption unset and the initials hidden.
 				if( mPhoto.hasMetaData()) {
@@ -330,9 +330,9 @@ public class HotelPhotoGalleryActivity extends RentaDexFragmentActivity implemen
 		mHotelListListener = new HotelPhotoGalleryPresenter.HotelListListener(this, room);
 		HotelListPresenter hotelListPresenter = new HotelListPresenter(mHotelListListener);
 		mPresenter = new HotelPhotoGalleryPresenter(this, place, room, photos, initialPhoto, track, hotelListPresenter);
-		mPageCounter = (TextView) findViewById(R.id.page_counter);
+		mPageCounter = findViewById(R.id.page_counter);
 
-		mViewPager = (ViewPager) findViewById(R.id.view_pager);
+		mViewPager = findViewById(R.id.view_pager);
 
 		// keep one page on either side
 		mViewPager.setOffscreenPageLimit(1);
@@ -369,7 +369,7 @@ public class HotelPhotoGalleryActivity extends RentaDexFragmentActivity implemen
 
 		mSystemUi = new SystemUiHelper(this, 0, 0, this);
 
-		mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		mToolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(mToolbar);
 
 		ActionBar actionBar = getSupportActionBar();

@@ -81,11 +81,11 @@ public class HotelSearchActivity extends RentaDexActivity implements
         mPresenter = new HotelSearchPresenter(this, apiClient);
 
         mEmptyLayout = findViewById(R.id.emptyLayout);
-        mEmptyImage = (ImageView) findViewById(R.id.emptyImage);
-        mEmptyTitle = (TextView) findViewById(R.id.emptyTitle);
-        mEmptyMessage = (TextView) findViewById(R.id.emptyMessage);
+        mEmptyImage = findViewById(R.id.emptyImage);
+        mEmptyTitle = findViewById(R.id.emptyTitle);
+        mEmptyMessage = findViewById(R.id.emptyMessage);
 
-        mResultsView = (RecyclerView) findViewById(R.id.hotel_names);
+        mResultsView = findViewById(R.id.hotel_names);
         mResultsView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new HotelSearchAdapter();
         mAdapter.mSearchResults = mHotelResults;
@@ -109,7 +109,7 @@ public class HotelSearchActivity extends RentaDexActivity implements
         // Starts disabled to match the empty query; it is faded in and enabled once text appears.
         clearButton.setEnabled(false);
 
-        mSearchView = (EditText) findViewById(R.id.search_view);
+        mSearchView = findViewById(R.id.search_view);
         mSearchView.addTextChangedListener(new TextWatcher() {
 
             @Override

@@ -40,9 +40,9 @@ public final class HotelSearchAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public HotelViewHolder(View v) {
             super(v);
-            mHotelName = (TextView) v.findViewById(R.id.hotel_name);
-            mLocation = (TextView) v.findViewById(R.id.hotel_location);
-            mFavoriteBadge = (ImageView) v.findViewById(R.id.favorite_badge);
+            mHotelName = v.findViewById(R.id.hotel_name);
+            mLocation = v.findViewById(R.id.hotel_location);
+            mFavoriteBadge = v.findViewById(R.id.favorite_badge);
         }
     }
 

@@ -47,9 +47,9 @@ public class HotelWebMapListActivity extends RentaDexActivity {
 			id = roomResponse.getPrimaryMarket().getId();
 			marketName = roomResponse.getPrimaryMarket().getDisplayName();
 
-			webView = (WebView) findViewById(R.id.hotelDetailMapWebView);
+			webView = findViewById(R.id.hotelDetailMapWebView);
 
-			progressLayout = (RelativeLayout) findViewById(R.id.progressLayout);
+			progressLayout = findViewById(R.id.progressLayout);
 
 			setupHeaders();
 

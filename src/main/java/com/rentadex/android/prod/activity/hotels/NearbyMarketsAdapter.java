@@ -120,9 +120,9 @@ class NearbyMarketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		NearbyMarketViewHolder(View itemView, int width, int height, int backgroundOverlay)
 		{
 			super(itemView);
-			mName = (TextView)itemView.findViewById(R.id.title);
-			mTravelDistance = (TextView)itemView.findViewById(R.id.travel_time);
-			mTravelMethod = (ImageView)itemView.findViewById(R.id.travel_method);
+			mName = itemView.findViewById(R.id.title);
+			mTravelDistance = itemView.findViewById(R.id.travel_time);
+			mTravelMethod = itemView.findViewById(R.id.travel_method);
 			itemView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
 			mWidth = width;
 			mHeight = height;

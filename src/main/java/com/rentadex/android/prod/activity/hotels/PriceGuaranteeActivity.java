@@ -30,8 +30,8 @@ public class PriceGuaranteeActivity extends RentaDexActivity
 		mProgressView = findViewById(R.id.progressLayout);
 		mPriceGuarantee = findViewById(R.id.price_guarantee);
 
-		mHeaderView = (TextView)findViewById(R.id.price_guarantee_header);
-		mBodyView = (TextView)findViewById(R.id.price_guarantee_body);
+		mHeaderView = findViewById(R.id.price_guarantee_header);
+		mBodyView = findViewById(R.id.price_guarantee_body);
 
 		loadPriceGuarantee();
 	}

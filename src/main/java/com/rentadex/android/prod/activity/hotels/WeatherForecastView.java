@@ -46,9 +46,9 @@ public class WeatherForecastView extends RelativeLayout
 		super(context, attrs);
 		inflate(context, R.layout.widget_weather_forecast, this);
 
-		mTitle = (TextView) findViewById(android.R.id.title);
-		mTemperature = (TextView) findViewById(R.id.temperature);
-		mDescription = (TextView) findViewById(R.id.description);
+		mTitle = findViewById(android.R.id.title);
+		mTemperature = findViewById(R.id.temperature);
+		mDescription = findViewById(R.id.description);
 	}
 
 	public void prepare(@NonNull WeatherForecast weatherForecast)

@@ -16,8 +16,8 @@ public class HotelDetailsWhyWeLikeIt extends FrameLayout {
   public HotelDetailsWhyWeLikeIt(Context context, AttributeSet attrs) {
     super(context, attrs);
     inflate(context, R.layout.widget_hotel_detail_why_we_like_it, this);
-    mTitle = (TextView)findViewById(android.R.id.title);
-    mLineItems = (TextView)findViewById(R.id.lineItems);
+    mTitle = findViewById(android.R.id.title);
+    mLineItems = findViewById(R.id.lineItems);
   }
 
   public final void prepare(HotelProfile hotelProfile) {
