@@ -243,7 +243,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
         public FavoritesViewHolder(View itemView, Drawable placeHolder, boolean showTranslatedBadges,
                             int hotelCardWidthRatio, int hotelCardHeightRatio) {
             super((androidx.cardview.widget.CardView) itemView, (ImageUtils.TiledDrawable) placeHolder, showTranslatedBadges, hotelCardWidthRatio, hotelCardHeightRatio);
-            mFavoritesBadge = (ImageView)itemView.findViewById(R.id.favorite_badge);
+            mFavoritesBadge = itemView.findViewById(R.id.favorite_badge);
 
             // The cast needs margin-capable layout params. These come from inflating with the
             // parent and attachToRoot false.
@@ -264,8 +264,8 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public SuggestionViewHolder(View itemView) {
             super(itemView);
-            mTitle = (TextView)itemView.findViewById(android.R.id.title);
-            mRecyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+            mTitle = itemView.findViewById(android.R.id.title);
+            mRecyclerView = itemView.findViewById(R.id.recyclerView);
             // Suggestions scroll horizontally inside the vertical list.
             mRecyclerView.setLayoutManager(
                     new LinearLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));
@@ -388,7 +388,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 public RoomViewHolder(View itemView, FavoritesListListener listener, String placeType) {
                     super(itemView);
-                    mFavoritesBadge = (ImageView)itemView.findViewById(R.id.favorite_badge);
+                    mFavoritesBadge = itemView.findViewById(R.id.favorite_badge);
                     mListener = listener;
                     mPlaceType = placeType;
                     mFavoriteHotelsSubscription = Disposables.empty();

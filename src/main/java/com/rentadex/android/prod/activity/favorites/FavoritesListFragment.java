@@ -121,11 +121,11 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.mAppBar = (AppBarLayout) view.findViewById(R.id.appBar);
-        this.mFavoritesList = (RecyclerView) view.findViewById(R.id.favorites_list);
-        this.mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        this.mAppBar = view.findViewById(R.id.appBar);
+        this.mFavoritesList = view.findViewById(R.id.favorites_list);
+        this.mProgressBar = view.findViewById(R.id.progressBar);
         this.mNoInternetView = view.findViewById(R.id.no_internet);
-        this.mSearchControlsView = (SearchControlsView) view.findViewById(R.id.searchControls);
+        this.mSearchControlsView = view.findViewById(R.id.searchControls);
         this.mEmptyView = view.findViewById(R.id.empty_favorites);
         this.mAppBar.setOutlineProvider(this.mSearchControlsView.getOutlineProvider());
         this.mFavoritesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -394,7 +394,7 @@ public class FavoritesListFragment extends RentaDexFragment implements IFavorite
         // the inflated view.
         if (view instanceof ViewStub) {
             this.mNoInternetView = ((ViewStub) view).inflate();
-            TextView btnTryAgain = (TextView) this.mNoInternetView.findViewById(R.id.btn_try_again);
+            TextView btnTryAgain = this.mNoInternetView.findViewById(R.id.btn_try_again);
             btnTryAgain.setVisibility(View.VISIBLE);
             btnTryAgain.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
