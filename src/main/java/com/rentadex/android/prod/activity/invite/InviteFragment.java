@@ -142,18 +142,18 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
         super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.invite_fragment, container, false);
-        mTitle = (TextView) view.findViewById(R.id.share_title);
-        mMessage = (TextView) view.findViewById(R.id.share_message);
-        mInviteCodeGroup = (ViewGroup) view.findViewById(R.id.invite_code_group);
-        mInviteCodeValue = (TextView) view.findViewById(R.id.invite_code_value);
-        mActionButton = (Button) view.findViewById(R.id.action_button);
+        mTitle = view.findViewById(R.id.share_title);
+        mMessage = view.findViewById(R.id.share_message);
+        mInviteCodeGroup = view.findViewById(R.id.invite_code_group);
+        mInviteCodeValue = view.findViewById(R.id.invite_code_value);
+        mActionButton = view.findViewById(R.id.action_button);
         mStatsDivider = view.findViewById(R.id.stats_divider);
         mInvitesAcceptedLabel = view.findViewById(R.id.invites_accepted_label);
-        mInvitesAccepted = (TextView) view.findViewById(R.id.invites_accepted);
+        mInvitesAccepted = view.findViewById(R.id.invites_accepted);
         mFriendsBookedLabel = view.findViewById(R.id.friends_booked_label);
-        mFriendsBooked = (TextView) view.findViewById(R.id.friends_booked);
+        mFriendsBooked = view.findViewById(R.id.friends_booked);
         mTermsDivider = view.findViewById(R.id.terms_divider);
-        mTermsAndConditions = (Button) view.findViewById(R.id.terms_and_conditions);
+        mTermsAndConditions = view.findViewById(R.id.terms_and_conditions);
         mProgressLayout = (ViewGroup) view.findViewById(R.id.progressLayout);
         mInviteLayout = (ViewGroup) view.findViewById(R.id.share_scroll_view);
 
@@ -183,7 +183,7 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
         // showBottomSheetDialog.
         mAppDialogView = inflater.inflate(R.layout.share_app_dialog, null);
 
-        mAvailableAppsGrid = (GridView) mAppDialogView.findViewById(R.id.available_apps_grid);
+        mAvailableAppsGrid = mAppDialogView.findViewById(R.id.available_apps_grid);
         // mShareController is set only in initChooserIntent. This grid is reachable only through
         // the sheet opened from the signed-in share button.
         mAvailableAppsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -55,7 +55,7 @@ public class ReferralsContactBookActivity extends RentaDexActivity implements IC
         }
 
         mSelectedContactHashSet = new LinkedHashSet<Contact>();
-        mContactBookView = (ContactBookView) findViewById(R.id.contact_book_view);
+        mContactBookView = findViewById(R.id.contact_book_view);
         // The REFERRAL_URL extra must be present: a null value makes the StringBuilder constructor
         // throw.
         mReferralUrl = new StringBuilder(getIntent().getStringExtra("ReferralsFragment.REFERRAL_URL"));
