@@ -111,11 +111,11 @@ public class AddCreditCardActivity extends RecaptchaActivity implements IAddCred
         setTitleBar(R.string.credit_card_add_payment_method);
         setContentView(R.layout.add_credit_card_activity);
 
-        mCreditCardNumberTextView = (AutoCompleteTextView) findViewById(R.id.credit_card_edit_text_number);
+        mCreditCardNumberTextView = findViewById(R.id.credit_card_edit_text_number);
         mExpiresDateTextView = (TextView) findViewById(R.id.credit_card_text_edit_expires_date);
         mPostalCodeTextView = (TextView) findViewById(R.id.credit_card_text_edit_postal_code);
-        mSecurityCode = (TextView) findViewById(R.id.credit_card_text_edit_security_code);
-        mCountryFlag = (ImageView) findViewById(R.id.country_flag);
+        mSecurityCode = findViewById(R.id.credit_card_text_edit_security_code);
+        mCountryFlag = findViewById(R.id.country_flag);
         mCameraButton = findViewById(R.id.camera_button);
 
         RentaDexClient apiClient = getApiClient();
