@@ -138,9 +138,9 @@ public class MarketListFragment extends RentaDexListFragment implements IMarketL
         View source = inflater.inflate(R.layout.market_list_fragment, container, false);
         mProgressLayout = (RelativeLayout) source.findViewById(R.id.progressLayout);
         mCurrentLocationItem = source.findViewById(R.id.current_location);
-        mRecentHdr = (TextView) source.findViewById(R.id.recently_viewed_header);
-        mPopularCitiesHdr = (TextView) source.findViewById(R.id.popular_cities_header);
-        mEmptyView = (TextView) source.findViewById(R.id.empty_view_text);
+        mRecentHdr = source.findViewById(R.id.recently_viewed_header);
+        mPopularCitiesHdr = source.findViewById(R.id.popular_cities_header);
+        mEmptyView = source.findViewById(R.id.empty_view_text);
         // recent grid layout
         mGridLayout = (GridLayout) source.findViewById(R.id.recentGridLayout);
         // get window size; getSize is only used above API 13
@@ -446,10 +446,10 @@ public class MarketListFragment extends RentaDexListFragment implements IMarketL
     }
 
     private void updateMarketImageView(View mainView, String name, String imageUrl) {
-        final MarketThumbnailImageView iv = (MarketThumbnailImageView) mainView.findViewById(R.id.market_thumbnail);
+        final MarketThumbnailImageView iv = mainView.findViewById(R.id.market_thumbnail);
         // name
         {
-            TextView placeName = (TextView) mainView.findViewById(R.id.place_name);
+            TextView placeName = mainView.findViewById(R.id.place_name);
             placeName.setText(name);
             CalligraphyUtils.applyFontToTextView(placeName, FontManager.getRobotoLight());
         }

@@ -113,7 +113,7 @@ class MostBookedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public PlaceViewHolder(View itemView, int width, int height, int backgroundOverlay) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.title);
+            mName = itemView.findViewById(R.id.title);
             // Replaces the inflated layout params so the tile size matches the size in the image
             // URL.
             itemView.setLayoutParams(new ViewGroup.LayoutParams(width, height));

@@ -166,7 +166,7 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
             dateText = getString(R.string.tonight);
         }
 
-        final TextView datePickerText = (TextView) findViewById(R.id.date_picker_title_text);
+        final TextView datePickerText = findViewById(R.id.date_picker_title_text);
         datePickerText.setText(dateText);
 
         // View sizes and offsets are zero until the first layout. Starting the animations in a
@@ -179,7 +179,7 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
                 // would rebuild and restart the animation on every frame.
                 datePickerText.getViewTreeObserver().removeOnPreDrawListener(this);
                 final View activityLayout = findViewById(R.id.market_list_layout);
-                final Toolbar actionBar = (Toolbar) findViewById(R.id.toolbar);
+                final Toolbar actionBar = findViewById(R.id.toolbar);
                 // Adds 2dp to the toolbar's right padding, once per created screen.
                 actionBar.setPadding(
                         actionBar.getPaddingLeft(),
@@ -188,7 +188,7 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
                         actionBar.getPaddingBottom()
                 );
 
-                final NavigationTabLayout mSlidingTabs = (NavigationTabLayout) findViewById(R.id.navigation_tabs);
+                final NavigationTabLayout mSlidingTabs = findViewById(R.id.navigation_tabs);
                 // This pager is never added to a view. It only feeds tab titles to the tab layout.
                 // Its pages are empty fragments, and item 1 selects the second tab without
                 // scrolling.
@@ -217,17 +217,17 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
                 });
 
                 final Animator activityFadeIn;
-                ViewGroup hotelListBar = (ViewGroup) activityLayout.findViewById(R.id.hotel_list_bar);
+                ViewGroup hotelListBar = activityLayout.findViewById(R.id.hotel_list_bar);
                 hotelListBar.findViewById(R.id.date_picker).setVisibility(View.INVISIBLE);
                 // This fades the hotel list bar out, from alpha 1 to 0, before the bar expands.
                 activityFadeIn = ObjectAnimator.ofFloat(
                         hotelListBar, View.ALPHA, 1f, 0f
                 );
 
-                mSearchCityName = (TextView) activityLayout.findViewById(R.id.city_name);
-                mSearchCityIcon = (ImageView) activityLayout.findViewById(R.id.city_search_icon);
-                mSearchView = (EditText) activityLayout.findViewById(R.id.search_view);
-                mBackButton = (ImageView) activityLayout.findViewById(R.id.back_button);
+                mSearchCityName = activityLayout.findViewById(R.id.city_name);
+                mSearchCityIcon = activityLayout.findViewById(R.id.city_search_icon);
+                mSearchView = activityLayout.findViewById(R.id.search_view);
+                mBackButton = activityLayout.findViewById(R.id.back_button);
                 PlaceSearchDrawable searchDrawable = new PlaceSearchDrawable(mBackButton);
                 mBackButton.setImageDrawable(searchDrawable);
                 final View magicSearchSuggestions = activityLayout.findViewById(R.id.magic_search_suggestions);
@@ -370,7 +370,7 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
                     public void onAnimationEnd(Animator animation) {
                         // The list's scrollbar is turned on only after the animation, so it does
                         // not show while the layout is moving.
-                        ListView listView = (ListView) activityLayout.findViewById(android.R.id.list);
+                        ListView listView = activityLayout.findViewById(android.R.id.list);
                         listView.setVerticalScrollBarEnabled(true);
                     }
                 });
@@ -520,12 +520,12 @@ public class PlaceSearchActivity extends RentaDexFragmentActivity
         }
 
         View activityLayout = findViewById(R.id.market_list_layout);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        final EditText searchView = (EditText) activityLayout.findViewById(R.id.search_view);
-        final ImageView backButton = (ImageView) activityLayout.findViewById(R.id.back_button);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        final EditText searchView = activityLayout.findViewById(R.id.search_view);
+        final ImageView backButton = activityLayout.findViewById(R.id.back_button);
         final View fakeSearch = activityLayout.findViewById(R.id.city_search);
         final View expandingBar = activityLayout.findViewById(R.id.expanding_bar);
-        ViewGroup hotelListBar = (ViewGroup) activityLayout.findViewById(R.id.hotel_list_bar);
+        ViewGroup hotelListBar = activityLayout.findViewById(R.id.hotel_list_bar);
         final View listView = activityLayout.findViewById(android.R.id.list);
         final View searchScreenList = activityLayout.findViewById(R.id.search_screen_list);
         final View magicSearchSuggestions = activityLayout.findViewById(R.id.magic_search_suggestions);

@@ -426,12 +426,12 @@ public class PlaceSearchListFragment extends RentaDexListFragment
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
 
-      mProgressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
-      mNoConnectionImage = (ImageView) view.findViewById(R.id.no_connection_image);
-      mNoConnectionTitle = (TextView) view.findViewById(R.id.no_connection_title);
-      mBookingsButton = (TextView) view.findViewById(R.id.btn_view_bookings);
+      mProgressLayout = view.findViewById(R.id.progressLayout);
+      mNoConnectionImage = view.findViewById(R.id.no_connection_image);
+      mNoConnectionTitle = view.findViewById(R.id.no_connection_title);
+      mBookingsButton = view.findViewById(R.id.btn_view_bookings);
 
-      mTryAgainButton = (TextView) view.findViewById(R.id.btn_try_again);
+      mTryAgainButton = view.findViewById(R.id.btn_try_again);
       mTryAgainButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -444,7 +444,7 @@ public class PlaceSearchListFragment extends RentaDexListFragment
       // Stays disabled and transparent until text or a magic option is entered. Both paths fade it
       // in and enable it together.
       mClearButton.setEnabled(false);
-      mSearchView = (EditText) view.findViewById(R.id.search_view);
+      mSearchView = view.findViewById(R.id.search_view);
       mSearchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
          @Override
          public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -547,7 +547,7 @@ public class PlaceSearchListFragment extends RentaDexListFragment
          }
       });
 
-      mSearchScreenList = (LinearLayout) view.findViewById(R.id.search_screen_list);
+      mSearchScreenList = view.findViewById(R.id.search_screen_list);
 
       final View.OnTouchListener touchListener = new View.OnTouchListener() {
          @Override
@@ -565,7 +565,7 @@ public class PlaceSearchListFragment extends RentaDexListFragment
          }
       };
 
-      mNestedScrollView = (NestedScrollView) view.findViewById(R.id.place_search_scroll_view);
+      mNestedScrollView = view.findViewById(R.id.place_search_scroll_view);
       // Reports only the first downward scroll; mTrackScroll is never set back to true here.
       mNestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
          @Override
@@ -581,7 +581,7 @@ public class PlaceSearchListFragment extends RentaDexListFragment
       // Current Location Search Item
       {
          final View currentLocation = mSearchScreenList.findViewById(R.id.currentLocation);
-         mCurrentLocation = (TextView) currentLocation.findViewById(R.id.place_name);
+         mCurrentLocation = currentLocation.findViewById(R.id.place_name);
          mCurrentLocation.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_gps, 0, 0, 0);
          currentLocation.setOnClickListener(
                  new View.OnClickListener() {
@@ -628,7 +628,7 @@ public class PlaceSearchListFragment extends RentaDexListFragment
          mFavoritePlace = new Place(0L, getString(R.string.favorites_place_search),
                  "Favorites", favoritesSettings.getCollectionId());
          final View favorites = mSearchScreenList.findViewById(R.id.favorites);
-         mFavorites = (TextView) favorites.findViewById(R.id.place_name);
+         mFavorites = favorites.findViewById(R.id.place_name);
          mFavorites.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_fav_search, 0, 0, 0);
          favorites.setOnClickListener(
                  new View.OnClickListener() {
@@ -655,9 +655,9 @@ public class PlaceSearchListFragment extends RentaDexListFragment
          // Two recent cards fill one pager width with a 4 dp trim each. At 864 px and density 3
          // this is 432 - 12 = 420 px per card.
          final int width = (int) (pagerWidth / 2 - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()));
-         TextView title = (TextView) mRecents.findViewById(R.id.title);
+         TextView title = mRecents.findViewById(R.id.title);
          title.setText(R.string.title_recent_searches);
-         final RecyclerView recents = (RecyclerView) mRecents.findViewById(R.id.pager);
+         final RecyclerView recents = mRecents.findViewById(R.id.pager);
          recents.setPadding(recents.getPaddingLeft(), recents.getPaddingTop(), padding, recents.getPaddingBottom());
          recents.addItemDecoration(new HorizontalMarginItemDecoration(padding, interitemPadding));
          // Paging touch slop is larger than the default, so a mostly vertical drag is less likely
@@ -681,9 +681,9 @@ public class PlaceSearchListFragment extends RentaDexListFragment
          // left padding so the first card starts inset, and the decoration gets padding minus that
          // half.
          int interitemPaddingHeight = screenWidth - pagerWidth;
-         TextView title = (TextView) mEscapePlaylists.findViewById(R.id.title);
+         TextView title = mEscapePlaylists.findViewById(R.id.title);
          title.setText(R.string.title_escape);
-         final RecyclerView recents = (RecyclerView) mEscapePlaylists.findViewById(R.id.pager);
+         final RecyclerView recents = mEscapePlaylists.findViewById(R.id.pager);
          recents.setPadding(interitemPaddingHeight / 2, recents.getPaddingTop(), padding, recents.getPaddingBottom());
          recents.addItemDecoration(new HorizontalMarginItemDecoration(padding - interitemPaddingHeight / 2, interitemPadding));
          recents.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING);
@@ -703,9 +703,9 @@ public class PlaceSearchListFragment extends RentaDexListFragment
       {
          mMostBookedMarkets = mSearchScreenList.findViewById(R.id.mostBooked);
          int interitemPaddingHeight = screenWidth - pagerWidth;
-         final TextView title = (TextView) mMostBookedMarkets.findViewById(R.id.title);
+         final TextView title = mMostBookedMarkets.findViewById(R.id.title);
          title.setText(R.string.title_most_booked);
-         final RecyclerView recents = (RecyclerView) mMostBookedMarkets.findViewById(R.id.pager);
+         final RecyclerView recents = mMostBookedMarkets.findViewById(R.id.pager);
          recents.setPadding(interitemPaddingHeight / 2, recents.getPaddingTop(), padding, recents.getPaddingBottom());
          recents.addItemDecoration(new HorizontalMarginItemDecoration(padding - interitemPaddingHeight / 2, interitemPadding));
          recents.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING);
@@ -726,11 +726,11 @@ public class PlaceSearchListFragment extends RentaDexListFragment
 
          mPopularMarkets = mSearchScreenList.findViewById(R.id.popularMarkets);
          int interitemPaddingHeight = screenWidth - pagerWidth;
-         final TextView title = (TextView) mPopularMarkets.findViewById(R.id.title);
+         final TextView title = mPopularMarkets.findViewById(R.id.title);
          title.setText(R.string.title_popular_markets);
-         final RecyclerView recents = (RecyclerView) mPopularMarkets.findViewById(R.id.pager);
+         final RecyclerView recents = mPopularMarkets.findViewById(R.id.pager);
          // Vertical padding is taken from the most booked pager
-         final RecyclerView mostBookedPager = (RecyclerView) mMostBookedMarkets.findViewById(R.id.pager);
+         final RecyclerView mostBookedPager = mMostBookedMarkets.findViewById(R.id.pager);
          recents.setPadding(interitemPaddingHeight / 2, mostBookedPager.getPaddingTop(), padding, mostBookedPager.getPaddingBottom());
          recents.addItemDecoration(new HorizontalMarginItemDecoration(padding - interitemPaddingHeight / 2, interitemPadding));
          recents.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING);
@@ -748,7 +748,7 @@ public class PlaceSearchListFragment extends RentaDexListFragment
 
       // Magic Search Options
       {
-         mMagicSearchSuggestions = (RecyclerView) view.findViewById(R.id.magic_search_suggestions);
+         mMagicSearchSuggestions = view.findViewById(R.id.magic_search_suggestions);
          int magicSearchSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
          mMagicSearchSuggestions.addItemDecoration(new HorizontalMarginItemDecoration(magicSearchSpace, magicSearchSpace));
          mMagicSearchSuggestions.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

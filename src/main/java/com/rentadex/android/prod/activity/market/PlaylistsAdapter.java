@@ -92,7 +92,7 @@ class PlaylistsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public PlaylistViewHolder(View itemView, int width, int height, int backgroundOverlay) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.title);
+            mName = itemView.findViewById(R.id.title);
             // The tile is sized to width by height, and the title's max width keeps a long name
             // inside it.
             itemView.setLayoutParams(new ViewGroup.LayoutParams(width, height));

@@ -122,7 +122,7 @@ class PopularMarketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MarketViewHolder(View itemView, int width, int height, int backgroundOverlay) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.title);
+            mName = itemView.findViewById(R.id.title);
 
             // This replaces whatever layout params the view had with a plain fixed size of width
             // by height.

@@ -97,9 +97,9 @@ class RecentLocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public RecentViewHolder(View itemView, Date today, int width, int height) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.place_name);
-            mDate = (TextView) itemView.findViewById(R.id.place_date);
-            mImage = (ImageView) itemView.findViewById(R.id.image);
+            mName = itemView.findViewById(R.id.place_name);
+            mDate = itemView.findViewById(R.id.place_date);
+            mImage = itemView.findViewById(R.id.image);
 
             // The item has a fixed width but wraps its height, so the image plus the text lines
             // set the height.
