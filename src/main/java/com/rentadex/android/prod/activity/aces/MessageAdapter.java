@@ -70,7 +70,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
 
             mContentText = itemView.findViewById(R.id.content_text);
-            mTimeStamp = (TextView) itemView.findViewById(R.id.time_stamp);
+            mTimeStamp = itemView.findViewById(R.id.time_stamp);
         }
     }
 
@@ -93,7 +93,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             mAvatar = itemView.findViewById(R.id.avatar);
             mContentText = itemView.findViewById(R.id.content_text);
-            mTimeStamp = (TextView) itemView.findViewById(R.id.time_stamp);
+            mTimeStamp = itemView.findViewById(R.id.time_stamp);
         }
     }
 
@@ -106,7 +106,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             mAvatar = itemView.findViewById(R.id.avatar);
             mContentText = itemView.findViewById(R.id.content_text);
-            mName = (TextView) itemView.findViewById(R.id.name);
+            mName = itemView.findViewById(R.id.name);
         }
     }
 
@@ -121,9 +121,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             mAvatar = itemView.findViewById(R.id.avatar);
             mImage = itemView.findViewById(R.id.place_image);
-            mDistance = (TextView) itemView.findViewById(R.id.place_distance);
-            mName = (TextView) itemView.findViewById(R.id.place_name);
-            mTimeStamp = (TextView) itemView.findViewById(R.id.time_stamp);
+            mDistance = itemView.findViewById(R.id.place_distance);
+            mName = itemView.findViewById(R.id.place_name);
+            mTimeStamp = itemView.findViewById(R.id.time_stamp);
             mRatingBar = itemView.findViewById(R.id.place_rating);
             mContentFrame = itemView.findViewById(R.id.content_bubble);
 
