@@ -138,7 +138,7 @@ public class ContactBookView extends RelativeLayout implements IContactBookView 
     });
 
     // recycler view
-    mRecyclerView = (RecyclerView) findViewById(R.id.contact_book_recycler_view);
+    mRecyclerView = findViewById(R.id.contact_book_recycler_view);
 
     // recycler view layout manager
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -171,7 +171,7 @@ public class ContactBookView extends RelativeLayout implements IContactBookView 
     // get search elements
     mSearchView = findViewById(R.id.search_box);
     mSearchClearButton = findViewById(R.id.search_clear);
-    mSearchEditText = (EditText) findViewById(R.id.search_edit_text);
+    mSearchEditText = findViewById(R.id.search_edit_text);
 
     mSearchClearButton.setOnClickListener(new OnClickListener() {
       public void onClick(View v) {
