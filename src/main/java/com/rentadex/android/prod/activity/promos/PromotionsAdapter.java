@@ -79,15 +79,15 @@ public final class PromotionsAdapter extends BaseAdapter {
             promoCodeViewHolder = new PromoCodeViewHolder();
             // The holder is built and the typefaces are set only when a fresh row is inflated.
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_promotion, viewGroup, false);
-            promoCodeViewHolder.mPromoCodeLabel = (TextView) view.findViewById(R.id.list_item_promo_code_label);
+            promoCodeViewHolder.mPromoCodeLabel = view.findViewById(R.id.list_item_promo_code_label);
             promoCodeViewHolder.mPromoCodeLabel.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
-            promoCodeViewHolder.mPromoCodeApply = (TextView) view.findViewById(R.id.list_item_promo_code_apply);
+            promoCodeViewHolder.mPromoCodeApply = view.findViewById(R.id.list_item_promo_code_apply);
             promoCodeViewHolder.mPromoCodeApply.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
-            promoCodeViewHolder.mPromoCodeTerms = (TextView) view.findViewById(R.id.list_item_promo_code_terms);
+            promoCodeViewHolder.mPromoCodeTerms = view.findViewById(R.id.list_item_promo_code_terms);
             promoCodeViewHolder.mPromoCodeTerms.setTypeface(FontManager.getRobotoLight());
-            promoCodeViewHolder.mPromoCodeValidity = (TextView) view.findViewById(R.id.list_item_promo_code_validity);
+            promoCodeViewHolder.mPromoCodeValidity = view.findViewById(R.id.list_item_promo_code_validity);
             promoCodeViewHolder.mPromoCodeValidity.setTypeface(FontManager.getRobotoLight());
-            promoCodeViewHolder.mPromoCodeDescription = (TextView) view.findViewById(R.id.list_item_promo_code_description);
+            promoCodeViewHolder.mPromoCodeDescription = view.findViewById(R.id.list_item_promo_code_description);
             promoCodeViewHolder.mPromoCodeDescription.setTypeface(FontManager.getRobotoLight());
             AccessibilityUtilsKt.setAccessibilityRole(view, AccessibilityRole.Label);
             view.setTag(promoCodeViewHolder);
