@@ -100,8 +100,8 @@ public class BookingIncidentalsActivity extends RentaDexActivity implements IBoo
             // Passing the parent with attachToRoot false gives the row its layout params, while
             // addView below does the attaching.
             layout = getLayoutInflater().inflate(R.layout.booking_incidentals_row, mIncidentalRows, false);
-            label = (TextView) layout.findViewById(R.id.incidental_label);
-            value = (TextView) layout.findViewById(R.id.incidental_value);
+            label = layout.findViewById(R.id.incidental_label);
+            value = layout.findViewById(R.id.incidental_value);
 
             label.setText(item.getDescription());
             // Each amount is formatted in the booking's own currency code, the same one used for

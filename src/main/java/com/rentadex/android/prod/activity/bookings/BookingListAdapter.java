@@ -156,15 +156,15 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
             badgeDescriptionList = new ArrayList<TextView>(numBadges);
 
             perksDoughnut = perksCardView.findViewById(R.id.perks_card_doughnut);
-            collapsedTitle = (TextView) perksCardView.findViewById(R.id.perks_card_title);
-            collapsedSubtitle = (TextView) perksCardView.findViewById(R.id.perks_card_subtitle);
+            collapsedTitle = perksCardView.findViewById(R.id.perks_card_title);
+            collapsedSubtitle = perksCardView.findViewById(R.id.perks_card_subtitle);
             collapsedBadgeList.add((TextView) perksCardView.findViewById(R.id.perks_card_unlocked_benefit_badge_1));
             collapsedBadgeList.add((TextView) perksCardView.findViewById(R.id.perks_card_unlocked_benefit_badge_2));
             badgeDescriptionList.add((TextView) perksCardView.findViewById(R.id.perks_card_unlocked_benefit_description_1));
             badgeDescriptionList.add((TextView) perksCardView.findViewById(R.id.perks_card_unlocked_benefit_description_2));
-            nextUp = (TextView) perksCardView.findViewById(R.id.perks_card_next_up_description);
+            nextUp = perksCardView.findViewById(R.id.perks_card_next_up_description);
             View divider = perksCardView.findViewById(R.id.perks_card_footer_divider);
-            moreInfo = (TextView) perksCardView.findViewById(R.id.perks_card_more_info_button);
+            moreInfo = perksCardView.findViewById(R.id.perks_card_more_info_button);
         }
 
         /**
