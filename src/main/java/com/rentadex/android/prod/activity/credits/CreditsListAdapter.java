@@ -52,8 +52,8 @@ public final class CreditsListAdapter extends SupportListAdapter<Credit> {
 
       convertView = layoutInflater.inflate(resourceId, parent, false);
       holder = new ViewHolder();
-      holder.credits = (TextView) convertView.findViewById(R.id.credits);
-      holder.description = (TextView) convertView.findViewById(R.id.description);
+      holder.credits = convertView.findViewById(R.id.credits);
+      holder.description = convertView.findViewById(R.id.description);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();
