@@ -61,7 +61,7 @@ public final class ChooserArrayAdapter extends ArrayAdapter {
             view = inflater.inflate(R.layout.app_chooser_item, parent, false);
 
             holder = new ViewHolder();
-            holder.appIcon = (ImageView) view.findViewById(R.id.app_icon);
+            holder.appIcon = view.findViewById(R.id.app_icon);
             view.setTag(holder);
 
         } else {

@@ -34,8 +34,8 @@ public class HotelDetailsLoyaltyModule extends RelativeLayout {
     inflate(context, R.layout.widget_badge_module, this);
 
     mIcon = findViewById(R.id.badge_icon);
-    mTitle = (TextView) findViewById(R.id.badge_title);
-    mMessage = (TextView) findViewById(R.id.badge_message);
+    mTitle = findViewById(R.id.badge_title);
+    mMessage = findViewById(R.id.badge_message);
     mTopDivider = findViewById(R.id.top_divider);
   }
 

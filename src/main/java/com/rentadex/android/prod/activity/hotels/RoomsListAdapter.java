@@ -214,25 +214,25 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
 
     public ViewHolder createViewHolder(View convertView) {
         ViewHolder holder = new ViewHolder();
-        holder.hotel_thumbnail = (HotelThumbnailImageView) convertView.findViewById(R.id.hotel_thumbnail);
-        holder.hotel_status = (TextView) convertView.findViewById(R.id.hotel_status);
-        holder.hotel_name = (TextView) convertView.findViewById(R.id.hotel_name);
-        holder.price = (TextView) convertView.findViewById(R.id.price);
-        holder.regular_price = (TextView) convertView.findViewById(R.id.regular_price);
-        holder.price_freshness = (TextView) convertView.findViewById(R.id.price_freshness);
+        holder.hotel_thumbnail = convertView.findViewById(R.id.hotel_thumbnail);
+        holder.hotel_status = convertView.findViewById(R.id.hotel_status);
+        holder.hotel_name = convertView.findViewById(R.id.hotel_name);
+        holder.price = convertView.findViewById(R.id.price);
+        holder.regular_price = convertView.findViewById(R.id.regular_price);
+        holder.price_freshness = convertView.findViewById(R.id.price_freshness);
 
-        holder.badge = (ImageView) convertView.findViewById(R.id.badge);
-        holder.hotel_rating = (TextView) convertView.findViewById(R.id.hotel_rating);
-        holder.location = (TextView) convertView.findViewById(R.id.location);
-        holder.experimental_social_proof = (TextView) convertView.findViewById(R.id.experimental_social_proof);
+        holder.badge = convertView.findViewById(R.id.badge);
+        holder.hotel_rating = convertView.findViewById(R.id.hotel_rating);
+        holder.location = convertView.findViewById(R.id.location);
+        holder.experimental_social_proof = convertView.findViewById(R.id.experimental_social_proof);
 
-        holder.sold_out = (TextView) convertView.findViewById(R.id.sold_out);
+        holder.sold_out = convertView.findViewById(R.id.sold_out);
         holder.sold_out_layout = convertView.findViewById(R.id.sold_out_layout);
 
-        holder.promo_badge_text = (TextView) convertView.findViewById(R.id.promo_badge_text);
-        holder.favorite_badge = (ImageView) convertView.findViewById(R.id.favorite_badge);
+        holder.promo_badge_text = convertView.findViewById(R.id.promo_badge_text);
+        holder.favorite_badge = convertView.findViewById(R.id.favorite_badge);
 
-        holder.promotion = (ImageView) convertView.findViewById(R.id.promotion);
+        holder.promotion = convertView.findViewById(R.id.promotion);
 
         holder.isFirstVisitGeoRate = true;
 
