@@ -154,8 +154,8 @@ public class InviteFragment extends RentaDexFragment implements IBottomSheetHand
         mFriendsBooked = view.findViewById(R.id.friends_booked);
         mTermsDivider = view.findViewById(R.id.terms_divider);
         mTermsAndConditions = view.findViewById(R.id.terms_and_conditions);
-        mProgressLayout = (ViewGroup) view.findViewById(R.id.progressLayout);
-        mInviteLayout = (ViewGroup) view.findViewById(R.id.share_scroll_view);
+        mProgressLayout = view.findViewById(R.id.progressLayout);
+        mInviteLayout = view.findViewById(R.id.share_scroll_view);
 
         FontManager.setAppFont(view, FontManager.getRobotoLight());
 
