@@ -112,8 +112,8 @@ public class AddCreditCardActivity extends RecaptchaActivity implements IAddCred
         setContentView(R.layout.add_credit_card_activity);
 
         mCreditCardNumberTextView = findViewById(R.id.credit_card_edit_text_number);
-        mExpiresDateTextView = (TextView) findViewById(R.id.credit_card_text_edit_expires_date);
-        mPostalCodeTextView = (TextView) findViewById(R.id.credit_card_text_edit_postal_code);
+        mExpiresDateTextView = findViewById(R.id.credit_card_text_edit_expires_date);
+        mPostalCodeTextView = findViewById(R.id.credit_card_text_edit_postal_code);
         mSecurityCode = findViewById(R.id.credit_card_text_edit_security_code);
         mCountryFlag = findViewById(R.id.country_flag);
         mCameraButton = findViewById(R.id.camera_button);

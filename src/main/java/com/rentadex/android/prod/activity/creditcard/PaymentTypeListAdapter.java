@@ -86,8 +86,8 @@ public final class PaymentTypeListAdapter extends BaseAdapter {
           parent, false);
       holder = new ViewHolder();
 
-      holder.mTitle = (TextView) headerRowView.findViewById(R.id.title);
-      holder.mRadioButton = (RadioButton) headerRowView.findViewById(R.id.radioButton);
+      holder.mTitle = headerRowView.findViewById(R.id.title);
+      holder.mRadioButton = headerRowView.findViewById(R.id.radioButton);
 
       headerRowView.setTag(holder);
     } else {
