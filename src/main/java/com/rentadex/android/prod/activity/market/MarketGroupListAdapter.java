@@ -87,7 +87,7 @@ public class MarketGroupListAdapter extends BaseAdapter
     private ViewHolder createViewHolder(View row)
     {
         ViewHolder holder = new ViewHolder();
-        holder.market_name = (TextView) row.findViewById(R.id.place_name);
+        holder.market_name = row.findViewById(R.id.place_name);
         return holder;
     }
 

@@ -136,13 +136,13 @@ public class MarketListFragment extends RentaDexListFragment implements IMarketL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View source = inflater.inflate(R.layout.market_list_fragment, container, false);
-        mProgressLayout = (RelativeLayout) source.findViewById(R.id.progressLayout);
+        mProgressLayout = source.findViewById(R.id.progressLayout);
         mCurrentLocationItem = source.findViewById(R.id.current_location);
         mRecentHdr = source.findViewById(R.id.recently_viewed_header);
         mPopularCitiesHdr = source.findViewById(R.id.popular_cities_header);
         mEmptyView = source.findViewById(R.id.empty_view_text);
         // recent grid layout
-        mGridLayout = (GridLayout) source.findViewById(R.id.recentGridLayout);
+        mGridLayout = source.findViewById(R.id.recentGridLayout);
         // get window size; getSize is only used above API 13
         final Display display = getActivity().getWindowManager().getDefaultDisplay();
         // Display.getSize exists from API 13. Here it is used from API 14 onward, and older

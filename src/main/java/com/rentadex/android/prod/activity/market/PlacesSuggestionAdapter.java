@@ -144,7 +144,7 @@ public class PlacesSuggestionAdapter extends BaseAdapter
     {
         ViewHolder holder = new ViewHolder();
 
-        holder.market_name = (TextView) row.findViewById(R.id.place_name);
+        holder.market_name = row.findViewById(R.id.place_name);
         return holder;
     }
 

@@ -70,9 +70,9 @@ public class RecentLocationListAdapter extends BaseAdapter {
             itemView = LayoutInflater.from(mContext).inflate(R.layout.place_search_list_item, parent, false);
 
             holder = new ViewHolder();
-            holder.placeIcon = (ImageView) itemView.findViewById(R.id.place_icon);
-            holder.placeName = (TextView) itemView.findViewById(R.id.place_name);
-            holder.placeDate = (TextView) itemView.findViewById(R.id.place_date);
+            holder.placeIcon = itemView.findViewById(R.id.place_icon);
+            holder.placeName = itemView.findViewById(R.id.place_name);
+            holder.placeDate = itemView.findViewById(R.id.place_date);
             itemView.setTag(holder);
         } else {
             holder = (ViewHolder) itemView.getTag();
