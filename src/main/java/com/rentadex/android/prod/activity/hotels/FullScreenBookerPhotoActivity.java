@@ -121,12 +121,12 @@ public class FullScreenBookerPhotoActivity extends RentaDexActivity {
 				// The caption is the title, a newline, then the relative time. The spans split at
 				// title.length(): the title is white and the subtitle is scaled to 0.9375, so 16sp
 				// becomes 15sp.
-				SpannableString str = new SpannableString(title + "\n" + subTitle);
+				SpannableString captionText = new SpannableString(title + "\n" + subTitle);
 				RelativeSizeSpan loxSizeSpan = new RelativeSizeSpan(0.9375f);
 				ForegroundColorSpan loxColorSpan = new ForegroundColorSpan(Color.WHITE);
-				str.setSpan(loxColorSpan, 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				str.setSpan(loxSizeSpan, title.length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				caption.setText(str);
+				captionText.setSpan(loxColorSpan, 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				captionText.setSpan(loxSizeSpan, title.length(), captionText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				caption.setText(captionText);
 
 				// Both names must be non-empty because substring(0, 1) on an empty name would
 				// throw.
