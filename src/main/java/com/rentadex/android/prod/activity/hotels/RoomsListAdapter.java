@@ -146,7 +146,7 @@ public class RoomsListAdapter extends SupportListAdapter<Room> implements ListAd
         mIsFavoritesList = isFavoritesList;
 
         // Badge icon size of 14dp, converted to pixels
-        mBadgeIconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 14, context.getResources().getDisplayMetrics());
+        mBadgeIconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, context.getResources().getDisplayMetrics());
 
         mHotelStats = Collections.emptyMap();
         mHotelStatsUpdates = hotelStatsUpdates;
