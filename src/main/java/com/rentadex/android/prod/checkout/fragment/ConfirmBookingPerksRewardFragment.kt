@@ -23,7 +23,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.animation.PathInterpolatorCompat
 import androidx.transition.TransitionManager
-import com.rentadex.android.prod.util.animation.AnimatorSetPlayer as zzd
+import com.rentadex.android.prod.util.animation.AnimatorSetPlayer
 import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.databinding.ConfirmBookingPerksRewardFragmentBinding
 import com.rentadex.android.prod.R
@@ -168,7 +168,7 @@ internal class ConfirmBookingPerksRewardFragment : RentaDexFragment(), ConfirmBo
     override fun isRewardRevealAnimationRunning(): Boolean = prizeRevealAnimatorSet.isRunning
 
     override fun playPulseAnimation() {
-        zzd.play(pulseAnimatorSet)
+        AnimatorSetPlayer.play(pulseAnimatorSet)
     }
 
     override fun playRewardRevealAnimation() {

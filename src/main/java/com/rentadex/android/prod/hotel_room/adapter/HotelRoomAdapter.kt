@@ -8,7 +8,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
-import com.rentadex.android.prod.util.animation.AnimatorSetPlayer as zzd
+import com.rentadex.android.prod.util.animation.AnimatorSetPlayer
 import com.rentadex.android.databinding.HotelRoomItemBinding
 import com.rentadex.android.databinding.HotelRoomSectionHeaderItemBinding
 import com.rentadex.android.prod.R
@@ -193,7 +193,7 @@ abstract class HotelRoomAdapter<T : RoomItem> : RecyclerView.Adapter<RecyclerVie
                     )
                         discountBadgeAnimatorSet?.apply {
                             viewBinding.hotelRoomItemPromoBadge.isVisible = true
-                            zzd.play(this)
+                            AnimatorSetPlayer.play(this)
                         }
                 }.apply {
                     // Subscriptions are never disposed per holder. They are all released together

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.rentadex.android.prod.util.ErrorLogger
 import com.rentadex.android.prod.util.LocalizationUtils as StringMerger
-import com.rentadex.android.prod.util.animation.AnimatorSetPlayer as zzd
+import com.rentadex.android.prod.util.animation.AnimatorSetPlayer
 import com.rentadex.android.databinding.HotelRoomItemBinding
 import com.rentadex.android.databinding.RoomAmenityItemLayoutBinding
 import com.rentadex.android.prod.R
@@ -527,7 +527,7 @@ class HotelRoomViewHolder(val viewBinding: HotelRoomItemBinding) :
                         return
                     }
                     promoBadge.visibility = View.VISIBLE
-                    zzd.play(discountBadgeAnimatorSet!!)
+                    AnimatorSetPlayer.play(discountBadgeAnimatorSet!!)
                 }
 
                 override fun onError(e: Throwable) {
