@@ -17,22 +17,22 @@ class ClientSettingsOrSplashRunnable(
     override fun run() {
         when (classId) {
             0 -> {
-                val this_ = first as RentaDexClient
+                val client = first as RentaDexClient
                 val callback = second as OperationCallback<*>
                 // Only enqueues the v3 settings request; the result arrives later through
                 // DefaultCallback.
-                this_.v3Api.settings.enqueue(DefaultCallback(this_, callback))
+                client.v3Api.settings.enqueue(DefaultCallback(client, callback))
             }
             else -> {
-                val this_ = first as SplashActivity
+                val activity = first as SplashActivity
                 val splashAction = second as Intent
                 // Waits at most five seconds for the latch, then always runs the splash action on the UI thread
                 try {
-                    this_.mLatch.await(5000, TimeUnit.MILLISECONDS)
+                    activity.mLatch.await(5000, TimeUnit.MILLISECONDS)
                 } catch (e: InterruptedException) {
                     ErrorLogger.error(e)
                 } finally {
-                    this_.runOnUiThread(Runnable { SplashActivity.continueHBedAnimation(this_, splashAction) })
+                    activity.runOnUiThread(Runnable { SplashActivity.continueHBedAnimation(activity, splashAction) })
                 }
             }
         }

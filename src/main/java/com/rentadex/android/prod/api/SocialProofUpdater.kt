@@ -25,21 +25,21 @@ class SocialProofUpdater(
 
     override fun accept(p0: Any) {
         val socialProofData = p0 as Map<*, *>
-        val this_ = first as HotelListController
-        val hotels = this_.model.hotels
-        val favorites = this_.model.favorites
-        val socialProof = this_.model.socialProof
+        val controller = first as HotelListController
+        val hotels = controller.model.hotels
+        val favorites = controller.model.favorites
+        val socialProof = controller.model.socialProof
         // The diff compares the current socialProof with the new map, so it must be computed
         // before model is replaced.
         val hotelListDiffCallback = HotelListDiffCallback(hotels, favorites, socialProof, socialProofData.uncheckedCast())
         val diffResult = DiffUtil.calculateDiff(hotelListDiffCallback)
-        val model = this_.model.copy(socialProof = socialProofData.uncheckedCast())
+        val model = controller.model.copy(socialProof = socialProofData.uncheckedCast())
         // The diff is stored on the copy before assignment, so updateSocialProof receives model
         // and changes together.
         model.changes = diffResult
-        this_.model = model
+        controller.model = model
         // Throws NullPointerException if the view reference has been cleared.
-        this_.view.get()!!.updateSocialProof(this_.model)
+        controller.view.get()!!.updateSocialProof(controller.model)
     }
 }
 
