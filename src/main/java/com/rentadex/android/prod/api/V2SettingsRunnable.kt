@@ -5,8 +5,7 @@ class V2SettingsRunnable(
         private val callback: OperationCallback<*>
 ) : Runnable {
     override fun run() {
-        val this_ = client
         // Same as the classId 0 branch of ClientSettingsOrSplashRunnable, but against v2Api.
-        this_.v2Api.settings.enqueue(DefaultCallback(this_, callback))
+        client.v2Api.settings.enqueue(DefaultCallback(client, callback))
     }
 }
