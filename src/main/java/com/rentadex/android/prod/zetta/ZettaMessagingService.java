@@ -34,8 +34,7 @@ public class ZettaMessagingService extends FirebaseMessagingService {
         // With no notification payload, a notification is built from the bundle when
         // NotificationParams.isNotification accepts it, so such messages still get shown.
         if (notification == null && NotificationParams.isNotification(msgDataBundle)) {
-            RemoteMessage.Notification newNotification = remoteMessage.getNotification();
-            notification = newNotification;
+            notification = remoteMessage.getNotification();
         }
         Map<String, String> msgDataMap = remoteMessage.getData();
         // The data map is built only when the message has none yet. Line 60 stores it on the
@@ -48,15 +47,14 @@ public class ZettaMessagingService extends FirebaseMessagingService {
                 if (!it.hasNext()) {
                     break;
                 }
-                String next = it.next();
-                Object obj = msgDataBundle.get(next);
+                String key = it.next();
+                Object obj = msgDataBundle.get(key);
                 // Values that are not strings are dropped, and so are "collapse_key" and the
                 // reserved keys.
                 if (obj instanceof String) {
-                    String key = next;
                     if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from") && !key.equals("message_type")) {
                         if (!key.equals("collapse_key")) {
-                            arrayMap.put(next, (String) obj);
+                            arrayMap.put(key, (String) obj);
                         }
                     }
                 }
