@@ -48,13 +48,13 @@ public class ZettaMessagingService extends FirebaseMessagingService {
                     break;
                 }
                 String key = it.next();
-                Object obj = msgDataBundle.get(key);
+                Object value = msgDataBundle.get(key);
                 // Values that are not strings are dropped, and so are "collapse_key" and the
                 // reserved keys.
-                if (obj instanceof String) {
+                if (value instanceof String) {
                     if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from") && !key.equals("message_type")) {
                         if (!key.equals("collapse_key")) {
-                            arrayMap.put(key, (String) obj);
+                            arrayMap.put(key, (String) value);
                         }
                     }
                 }
