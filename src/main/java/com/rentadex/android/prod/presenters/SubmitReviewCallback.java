@@ -22,10 +22,10 @@ public final class SubmitReviewCallback extends VoidOperationCallback {
   public final ReviewYourStayPresenter presenter;
   public final String userComment;
 
-  public SubmitReviewCallback(ReviewYourStayPresenter reviewYourStayPresenter, String str, String str2) {
+  public SubmitReviewCallback(ReviewYourStayPresenter reviewYourStayPresenter, String categories, String userComment) {
     this.presenter = reviewYourStayPresenter;
-    this.categories = str;
-    this.userComment = str2;
+    this.categories = categories;
+    this.userComment = userComment;
   }
 
   @Override
