@@ -83,10 +83,10 @@ class EditGuestFragment : RentaDexFragment(), EditGuestPresentation {
         // The email watcher is built once and kept in a field so that addEmailTextWatcher and
         // removeEmailTextListener work on the same instance. It is not attached here.
         emailTextWatcher = object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
             // presenter is read when text changes, not when the watcher is built. Any call before
             // the assignment below would throw, because presenter is lateinit.
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 presenter.apply {
                     validateEmail(charSequence.toString())
                     updateSaveButtonBasedOnFieldValidity()
