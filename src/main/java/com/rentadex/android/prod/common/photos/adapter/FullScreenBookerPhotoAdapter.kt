@@ -71,7 +71,7 @@ class FullScreenBookerPhotoAdapter(private val bookerPhotos: BookerPhotos, liste
 			override fun onBitmapFailed(drawable: Drawable?) {
 			}
 
-			override fun onBitmapLoaded(bitmap: Bitmap?, p1: Picasso.LoadedFrom?) {
+			override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
 				photoView.isZoomable = true
 				photoView.setImageBitmap(bitmap)
 
