@@ -12,6 +12,6 @@ class AccountMapper(
     /**
      * accept ignores the value and selects map mode; only apply treats target as a Function1.
      */
-    override fun accept(p0: Any) = (target as HotelListFragment).controller!!.onMapModeSelected()
-    override fun apply(p0: Any) = (target as Function1<Any, Account>)(p0)
+    override fun accept(value: Any) = (target as HotelListFragment).controller!!.onMapModeSelected()
+    override fun apply(value: Any) = (target as Function1<Any, Account>)(value)
 }

@@ -31,11 +31,11 @@ class ActivityResultOrLocationHandler(
         }
     }
 
-    override fun accept(p0: Any) {
+    override fun accept(value: Any) {
         when (classId) {
-            0 -> (target as Function1<Any, Unit>)(p0)
+            0 -> (target as Function1<Any, Unit>)(value)
             else -> {
-                val latLng = p0 as LatLng
+                val latLng = value as LatLng
                 val controller = target as HotelListMapController.NewController
                 // Removes the previous marker first, so at most one point-of-interest marker stays
                 // on the map.

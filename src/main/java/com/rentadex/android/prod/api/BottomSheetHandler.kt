@@ -12,6 +12,6 @@ import kotlin.jvm.functions.Function1
 class BottomSheetHandler(
         private val target: Any
 ) : IBottomSheetHandler, Consumer<Any> {
-    override fun accept(p0: Any) = (target as Function1<Any, Unit>)(p0)
+    override fun accept(value: Any) = (target as Function1<Any, Unit>)(value)
     override fun dismissBottomSheetDialog() = (target as HotelListFragment).dismissBottomSheetDialog()
 }

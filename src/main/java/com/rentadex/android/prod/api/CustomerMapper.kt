@@ -11,8 +11,8 @@ class CustomerMapper(lambda: Lambda<*>) : Function<Any, Any>, Consumer<Any> {
     /**
      * Throws ClassCastException unless function returns a Customer; accept discards the result.
      */
-    override fun apply(p0: Any) = function(p0) as Customer
-    override fun accept(p0: Any) {
-        function(p0)
+    override fun apply(value: Any) = function(value) as Customer
+    override fun accept(value: Any) {
+        function(value)
     }
 }

@@ -12,6 +12,6 @@ class InventoryRequestHandler(
     /**
      * The emitted value is ignored; every item sends a fresh inventory request.
      */
-    override fun accept(p0: Any) = (target as HotelListController).sendInventoryRequest()
-    override fun apply(p0: Any) = (target as Function1<Any, MaybeSource<*>>)(p0)
+    override fun accept(value: Any) = (target as HotelListController).sendInventoryRequest()
+    override fun apply(value: Any) = (target as Function1<Any, MaybeSource<*>>)(value)
 }

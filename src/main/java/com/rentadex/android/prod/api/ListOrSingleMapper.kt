@@ -18,8 +18,8 @@ class ListOrSingleMapper(
      * classId 0 requires a List result, any other value a SingleSource; otherwise
      * ClassCastException.
      */
-    override fun apply(p0: Any) = when (classId) {
-        0 -> function(p0) as List<*>
-        else -> function(p0) as SingleSource<*>
+    override fun apply(value: Any) = when (classId) {
+        0 -> function(value) as List<*>
+        else -> function(value) as SingleSource<*>
     }
 }

@@ -12,6 +12,6 @@ class MapModeHandler(
     /**
      * The emitted value is ignored; every item selects map mode.
      */
-    override fun accept(p0: Any) = (target as HotelListFragment).controller!!.onMapModeSelected()
-    override fun apply(p0: Any) = (target as Function1<Any, SingleSource<Unit>>)(p0)
+    override fun accept(value: Any) = (target as HotelListFragment).controller!!.onMapModeSelected()
+    override fun apply(value: Any) = (target as Function1<Any, SingleSource<Unit>>)(value)
 }

@@ -10,13 +10,13 @@ class MapModeOrFunctionHandler(
         private val classId: Int,
         private val target: Any
 ) : Function<Any, Any>, Consumer<Any> {
-    override fun apply(p0: Any) = (target as Function1<Any, SingleSource<Unit>>)(p0)
+    override fun apply(value: Any) = (target as Function1<Any, SingleSource<Unit>>)(value)
 
-    override fun accept(p0: Any) {
+    override fun accept(value: Any) {
         // Only classId 1 forwards to a function; every other value, including 0, treats target as
         // HotelListFragment.
         when (classId) {
-            1 -> (target as Function1<Any, Unit>)(p0)
+            1 -> (target as Function1<Any, Unit>)(value)
             else -> (target as HotelListFragment).controller!!.onMapModeSelected()
         }
     }

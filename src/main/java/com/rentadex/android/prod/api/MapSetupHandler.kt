@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function1
 class MapSetupHandler(
         private val target: Any
 ) : Function<Any, Any>, Consumer<Any> {
-    override fun apply(p0: Any) = (target as Function1<Any, SingleSource<*>>)(p0)
+    override fun apply(value: Any) = (target as Function1<Any, SingleSource<*>>)(value)
 
-    override fun accept(p0: Any) {
-        val map = p0 as GoogleMap
+    override fun accept(value: Any) {
+        val map = value as GoogleMap
         val view = target as HotelListMapView
         MapUtils.setDefaultMapOptions(map, view.context)
         // Set after the defaults, so rotation stays disabled whatever setDefaultMapOptions

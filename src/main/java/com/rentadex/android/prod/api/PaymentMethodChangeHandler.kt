@@ -16,5 +16,5 @@ class PaymentMethodChangeHandler(
     /**
      * target must be a Function1 returning a Customer.
      */
-    override fun apply(p0: Any) = (target as Function1<Any, Customer>)(p0)
+    override fun apply(value: Any) = (target as Function1<Any, Customer>)(value)
 }

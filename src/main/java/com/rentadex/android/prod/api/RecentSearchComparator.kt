@@ -8,5 +8,5 @@ class RecentSearchComparator(
     /**
      * The order comes entirely from function; its sign follows Comparator rules.
      */
-    override fun compare(p0: Any, p1: Any) = function(p0, p1)
+    override fun compare(first: Any, second: Any) = function(first, second)
 }

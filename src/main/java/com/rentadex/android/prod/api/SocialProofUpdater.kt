@@ -18,13 +18,13 @@ class SocialProofUpdater(
     /**
      * classId 0 treats first as producing a List, any other value as producing a SingleSource.
      */
-    override fun apply(p0: Any) = when (classId) {
-        0 -> (first as Function1<Any, List<*>>)(p0)
-        else -> (first as Function1<Any, SingleSource<*>>)(p0)
+    override fun apply(value: Any) = when (classId) {
+        0 -> (first as Function1<Any, List<*>>)(value)
+        else -> (first as Function1<Any, SingleSource<*>>)(value)
     }
 
-    override fun accept(p0: Any) {
-        val socialProofData = p0 as Map<*, *>
+    override fun accept(value: Any) {
+        val socialProofData = value as Map<*, *>
         val controller = first as HotelListController
         val hotels = controller.model.hotels
         val favorites = controller.model.favorites

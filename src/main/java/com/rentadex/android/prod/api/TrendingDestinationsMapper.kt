@@ -10,5 +10,5 @@ class TrendingDestinationsMapper(
     /**
      * Adapts a Kotlin function to the RxJava Function interface unchanged.
      */
-    override fun apply(p0: Any) = function(p0)
+    override fun apply(value: Any) = function(value)
 }

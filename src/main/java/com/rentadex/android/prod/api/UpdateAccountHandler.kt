@@ -9,5 +9,5 @@ class UpdateAccountHandler(
     /**
      * Any value other than Unit throws ClassCastException here.
      */
-    override fun accept(p0: Any) = function(p0 as Unit)
+    override fun accept(value: Any) = function(value as Unit)
 }

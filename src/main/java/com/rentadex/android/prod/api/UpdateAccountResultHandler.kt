@@ -10,5 +10,5 @@ class UpdateAccountResultHandler(
     /**
      * A value that is not an Account throws ClassCastException before function runs.
      */
-    override fun accept(p0: Any) = function(p0 as Account)
+    override fun accept(value: Any) = function(value as Account)
 }
