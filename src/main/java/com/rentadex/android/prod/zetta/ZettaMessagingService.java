@@ -110,8 +110,7 @@ public class ZettaMessagingService extends FirebaseMessagingService {
                 String string = bundle.getString("deep_link");
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
                 viewIntent.setData(Uri.parse(string));
-                // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-                viewIntent.setFlags(335544320);
+                viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Limiting the link to this package means it can only open this app's own
                 // activities.
                 viewIntent.setPackage(rentaDexApplication.getPackageName());
@@ -123,8 +122,7 @@ public class ZettaMessagingService extends FirebaseMessagingService {
             if (intent == null) {
                 intent = new Intent("android.intent.action.MAIN");
                 intent.setClass(rentaDexApplication, SplashActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra("TRACK_PUSH_OPENED_KEY", bundle);
             intent.setPackage(rentaDexApplication.getPackageName());
@@ -132,12 +130,10 @@ public class ZettaMessagingService extends FirebaseMessagingService {
             // The manifest parent chain is added, so Back from a deep-linked screen goes up within
             // the app.
             stackBuilder.addNextIntentWithParentStack(intent);
-            // 335544320 is FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE. Request code 0 means each new
-            // notification cancels the previous PendingIntent.
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, 335544320);
+            // Request code 0 means each new notification cancels the previous PendingIntent.
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
-            // Defaults 5 is DEFAULT_SOUND | DEFAULT_LIGHTS.
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, htNotificationChannel.getChannelId()).setSmallIcon(R.drawable.ic_stat_ht).setContentTitle(contentTitle).setContentText(body).setColor(ContextCompat.getColor(this, R.color.ht_purple)).setLocalOnly(true).setDefaults(5);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, htNotificationChannel.getChannelId()).setSmallIcon(R.drawable.ic_stat_ht).setContentTitle(contentTitle).setContentText(body).setColor(ContextCompat.getColor(this, R.color.ht_purple)).setLocalOnly(true).setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
             builder.setTicker(body);
             builder.setContentIntent(pendingIntent);
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(body));

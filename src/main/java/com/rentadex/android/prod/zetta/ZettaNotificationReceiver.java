@@ -33,7 +33,7 @@ public class ZettaNotificationReceiver extends BroadcastReceiver {
             String string = extras.getString("deep_link");
             Intent viewIntent = new Intent("android.intent.action.VIEW");
             viewIntent.setData(Uri.parse(string));
-            viewIntent.setFlags(335544320);
+            viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             viewIntent.setPackage(rentaDexApplication.getPackageName());
             // Only a link that resolves inside this package is used. Otherwise SplashActivity
             // opens.
@@ -44,7 +44,7 @@ public class ZettaNotificationReceiver extends BroadcastReceiver {
         if (launchIntent == null) {
             launchIntent = new Intent("android.intent.action.MAIN");
             launchIntent.setClass(rentaDexApplication, SplashActivity.class);
-            launchIntent.setFlags(268435456);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         launchIntent.setPackage(rentaDexApplication.getPackageName());
         // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK, which both branches
