@@ -108,7 +108,7 @@ public class ZettaMessagingService extends FirebaseMessagingService {
             Intent intent = null;
             if (bundle.containsKey("deep_link")) {
                 String string = bundle.getString("deep_link");
-                Intent viewIntent = new Intent("android.intent.action.VIEW");
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                 viewIntent.setData(Uri.parse(string));
                 viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Limiting the link to this package means it can only open this app's own
@@ -120,7 +120,7 @@ public class ZettaMessagingService extends FirebaseMessagingService {
                 }
             }
             if (intent == null) {
-                intent = new Intent("android.intent.action.MAIN");
+                intent = new Intent(Intent.ACTION_MAIN);
                 intent.setClass(rentaDexApplication, SplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

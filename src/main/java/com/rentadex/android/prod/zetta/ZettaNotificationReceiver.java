@@ -31,7 +31,7 @@ public class ZettaNotificationReceiver extends BroadcastReceiver {
         Intent launchIntent = null;
         if (extras.containsKey("deep_link")) {
             String string = extras.getString("deep_link");
-            Intent viewIntent = new Intent("android.intent.action.VIEW");
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
             viewIntent.setData(Uri.parse(string));
             viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             viewIntent.setPackage(rentaDexApplication.getPackageName());
@@ -42,7 +42,7 @@ public class ZettaNotificationReceiver extends BroadcastReceiver {
             }
         }
         if (launchIntent == null) {
-            launchIntent = new Intent("android.intent.action.MAIN");
+            launchIntent = new Intent(Intent.ACTION_MAIN);
             launchIntent.setClass(rentaDexApplication, SplashActivity.class);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
