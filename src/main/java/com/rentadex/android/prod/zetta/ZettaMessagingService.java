@@ -107,9 +107,9 @@ public class ZettaMessagingService extends FirebaseMessagingService {
             RentaDexApplication rentaDexApplication = (RentaDexApplication) getApplicationContext();
             Intent intent = null;
             if (bundle.containsKey("deep_link")) {
-                String string = bundle.getString("deep_link");
+                String deepLink = bundle.getString("deep_link");
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW);
-                viewIntent.setData(Uri.parse(string));
+                viewIntent.setData(Uri.parse(deepLink));
                 viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Limiting the link to this package means it can only open this app's own
                 // activities.

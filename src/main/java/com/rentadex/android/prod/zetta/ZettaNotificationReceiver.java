@@ -30,9 +30,9 @@ public class ZettaNotificationReceiver extends BroadcastReceiver {
         Analytics.trackWithExtras(rentaDexApplication, extras);
         Intent launchIntent = null;
         if (extras.containsKey("deep_link")) {
-            String string = extras.getString("deep_link");
+            String deepLink = extras.getString("deep_link");
             Intent viewIntent = new Intent(Intent.ACTION_VIEW);
-            viewIntent.setData(Uri.parse(string));
+            viewIntent.setData(Uri.parse(deepLink));
             viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             viewIntent.setPackage(rentaDexApplication.getPackageName());
             // Only a link that resolves inside this package is used. Otherwise SplashActivity
