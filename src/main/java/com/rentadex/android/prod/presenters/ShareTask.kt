@@ -111,8 +111,8 @@ class ShareTask(val presenter: HotelDetailsPresenter) : Runnable {
             ErrorLogger.error(e)
             hotelUri = null
         }
-        val session1: Session = presenter.session
-        val tz1: String? = if (session1.hasCurrentMarket()) session1.currentMarket!!.timeZone else null
+        val presenterSession: Session = presenter.session
+        val presenterTz: String? = if (presenterSession.hasCurrentMarket()) presenterSession.currentMarket!!.timeZone else null
         // Each channel gets its own URL, built with its own channel tag.
         val branchEmailIntentUrl: String = BranchMetricsUtil.createHotelDetailsUrl(
             context, (presenter.getView() as IHotelDetailsView).session
@@ -122,8 +122,8 @@ class ShareTask(val presenter: HotelDetailsPresenter) : Runnable {
             DateUtils.formatDatePickerString(
                 (presenter.getView() as IHotelDetailsView).context,
                 presenter.mCheckInDate,
-                tz1,
-                session1.getServerTime(true), presenter.mNumNights,
+                presenterTz,
+                presenterSession.getServerTime(true), presenter.mNumNights,
                 false
             )
         )
@@ -135,8 +135,8 @@ class ShareTask(val presenter: HotelDetailsPresenter) : Runnable {
             DateUtils.formatDatePickerString(
                 (presenter.getView() as IHotelDetailsView).context,
                 presenter.mCheckInDate,
-                tz1,
-                session1.getServerTime(true), presenter.mNumNights,
+                presenterTz,
+                presenterSession.getServerTime(true), presenter.mNumNights,
                 false
             )
         )
