@@ -939,10 +939,10 @@ object Analytics {
             // Joda treats a null instant as now. A missing check-in date therefore gives today in
             // the device zone for the Adjust dates, which can differ from the hotel-zone date
             // above.
-            val checkInDate2 = DateTime(checkInDate)
-            val checkInDateString = dateFmt.print(checkInDate2)
+            val checkInDateTime = DateTime(checkInDate)
+            val checkInDateString = dateFmt.print(checkInDateTime)
             // Example: check-in D with 3 nights prints D+3 as the check-out date.
-            val checkOutDate = checkInDate2.plusDays(numberOfNights)
+            val checkOutDate = checkInDateTime.plusDays(numberOfNights)
             val checkOutDateString = dateFmt.print(checkOutDate)
             data.put(hotel.id, "hotel_id")
             data.put(hotel.name, "hotel_name")
