@@ -255,9 +255,9 @@ interface SearchControlsController {
                 }
 
                 override fun onNext(model: Any) {
-                    val view1 = view.get()
-                    if (view1 != null) {
-                        updateUi(view1, model as SearchControlsUiModel)
+                    val currentView = view.get()
+                    if (currentView != null) {
+                        updateUi(currentView, model as SearchControlsUiModel)
                     }
                 }
             }))
@@ -429,10 +429,10 @@ interface SearchControlsController {
                         currentAmenities.addAll(selectedAmenityIcons)
 
                         // Reset the amenities container to a width of 0
-                        val view2 = view.amenitiesContainer
-                        val params = view2.layoutParams as ConstraintLayout.LayoutParams
+                        val amenitiesContainer = view.amenitiesContainer
+                        val params = amenitiesContainer.layoutParams as ConstraintLayout.LayoutParams
                         params.width = 0
-                        view2.layoutParams = params
+                        amenitiesContainer.layoutParams = params
                     }
                 }
             }
