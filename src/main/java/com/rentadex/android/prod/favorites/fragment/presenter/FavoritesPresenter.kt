@@ -112,7 +112,7 @@ class FavoritesPresenter(
         view.shouldShowNoInternet(false)
         val timeZoneId = view.getDefaultTimeZoneId()
         // These fallbacks apply only until a response has been stored in roomResponse. Each
-        // successful load replaces them at line 111.
+        // successful load replaces them.
         val maxCheckIn = roomResponse?.maxCheckIn() ?: 7
         val maxCheckOut = roomResponse?.maxCheckOut() ?: 5
         val windowMessage = roomResponse?.bookingWindowMessage()

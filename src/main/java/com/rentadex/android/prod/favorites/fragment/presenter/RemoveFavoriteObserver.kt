@@ -23,7 +23,7 @@ class RemoveFavoriteObserver(private val presenter: FavoritesPresenter, val room
         if (t.favoriteHotelIds.isEmpty() && headerItem != null) {
             presenter.favoriteItems.remove(headerItem)
         } else if (headerItem != null) {
-            // The count is taken before the room is removed at line 443.
+            // The count is taken before the room is removed below.
             val numAvailableFavorites = presenter.getFavoriteRoomItems()
                     .filter { it != room && it.availabilityState == HotelRoomState.Available }
                     .size
