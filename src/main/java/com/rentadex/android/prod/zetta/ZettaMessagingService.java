@@ -37,8 +37,7 @@ public class ZettaMessagingService extends FirebaseMessagingService {
             notification = remoteMessage.getNotification();
         }
         Map<String, String> msgDataMap = remoteMessage.getData();
-        // The data map is built only when the message has none yet. Line 60 stores it on the
-        // message, so later reads reuse it.
+        // The data map is built from the extras only when the message has none yet.
         if (msgDataMap == null) {
             // Keep only string extras that are not reserved by Google/FCM
             androidx.collection.ArrayMap arrayMap = new androidx.collection.ArrayMap();
