@@ -1,6 +1,5 @@
 package com.rentadex.android.prod.controls.search_controls.adapter
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.rentadex.android.databinding.SearchControlOptionsPriceBucketItemLayoutBinding
 
@@ -9,4 +8,4 @@ import com.rentadex.android.databinding.SearchControlOptionsPriceBucketItemLayou
  * @param viewBinding the view binding for the item
  */
 class BucketViewHolder(val viewBinding: SearchControlOptionsPriceBucketItemLayoutBinding):
-    RecyclerView.ViewHolder(viewBinding.rootView as ConstraintLayout)
+    RecyclerView.ViewHolder(viewBinding.rootView)

@@ -188,13 +188,13 @@ class SearchControlOptionsAdapter(
 
                 val bucket = item as SearchControlOptions.PriceBucket
                 val binding = holder.viewBinding
-                val root = binding.rootView as ConstraintLayout
+                val root = binding.rootView
                 val context = root.context
 
-                (binding.searchControlOptionsPriceBucketTitle as AppCompatTextView).text = bucket.label
-                (binding.searchControlOptionsPriceBucketSubTitle as AppCompatTextView).text = bucket.description
+                binding.searchControlOptionsPriceBucketTitle.text = bucket.label
+                binding.searchControlOptionsPriceBucketSubTitle.text = bucket.description
                 val drawable = ContextCompat.getDrawable(context, bucket.drawable)
-                (binding.searchControlOptionsPriceBucketIcon as ImageView).apply {
+                binding.searchControlOptionsPriceBucketIcon.apply {
                     setImageDrawable(drawable)
                     tag = bucket
                     isActivated = bucket == chosenBucket
@@ -210,7 +210,7 @@ class SearchControlOptionsAdapter(
                 root.setOnClickListener {
                     chosenBucket = bucket
                     chosenBucketIcon?.isActivated = false
-                    val icon = binding.searchControlOptionsPriceBucketIcon as ImageView
+                    val icon = binding.searchControlOptionsPriceBucketIcon
                     chosenBucketIcon = icon
                     // Always true here, since chosenBucket was just set to this bucket.
                     icon.isActivated = bucket == chosenBucket
