@@ -100,7 +100,7 @@ public final class ProfileDetailsPresenter extends Presenter implements ProfileD
                     break;
             }
         }
-        ArrayList<ProfileDetailsItem> arrayList = new ArrayList<>();
+        ArrayList<ProfileDetailsItem> items = new ArrayList<>();
         // Rows follow enum declaration order. Ordinals 0 to 3 map to EMAIL, EXPENSE_METHOD,
         // PAYMENT_METHOD and TEAM_NAME. A new constant without a branch throws below.
         for (ProfileDetailsItem.Attribute attribute : ProfileDetailsItem.Attribute.values()) {
@@ -109,7 +109,7 @@ public final class ProfileDetailsPresenter extends Presenter implements ProfileD
                 if (!hideEmail) {
                     // The hidden flag passed here is always false, because the row is only added
                     // when not hidden.
-                    arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.EMAIL, TextUtils.isEmpty(profileArguments.email) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_no_email) : profileArguments.email, hideEmail));
+                    items.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.EMAIL, TextUtils.isEmpty(profileArguments.email) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_no_email) : profileArguments.email, hideEmail));
                 }
             } else if (ordinal != 1) {
                 if (ordinal != 2) {
@@ -117,16 +117,16 @@ public final class ProfileDetailsPresenter extends Presenter implements ProfileD
                         throw new IllegalArgumentException("Must handle all attributes");
                     }
                     if (!hideTeamName) {
-                        arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.TEAM_NAME, TextUtils.isEmpty(profileArguments.teamName) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_no_profile_name) : profileArguments.teamName, hideTeamName));
+                        items.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.TEAM_NAME, TextUtils.isEmpty(profileArguments.teamName) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_no_profile_name) : profileArguments.teamName, hideTeamName));
                     }
                 } else if (!hidePaymentMethod) {
-                    arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.PAYMENT_METHOD, TextUtils.isEmpty(paymentMethod) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_none_selected) : paymentMethod, hidePaymentMethod));
+                    items.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.PAYMENT_METHOD, TextUtils.isEmpty(paymentMethod) ? ((IProfileDetailsView) getView()).getString(R.string.profiles_none_selected) : paymentMethod, hidePaymentMethod));
                 }
             } else if (!hideExpenseMethod) {
-                arrayList.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.EXPENSE_METHOD, ((IProfileDetailsView) getView()).getString(ExpenseMethod.getMethodResource(profileArguments.expenseMethod)), hideExpenseMethod));
+                items.add(new ProfileDetailsItem(ProfileDetailsItem.Attribute.EXPENSE_METHOD, ((IProfileDetailsView) getView()).getString(ExpenseMethod.getMethodResource(profileArguments.expenseMethod)), hideExpenseMethod));
             }
         }
-        return arrayList;
+        return items;
     }
 
     /**
