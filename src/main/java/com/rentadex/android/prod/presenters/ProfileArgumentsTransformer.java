@@ -1,7 +1,6 @@
 package com.rentadex.android.prod.presenters;
 
 import com.rentadex.android.prod.activity.profiles.ProfileArguments;
-import com.rentadex.android.prod.activity.profiles.model.ProfileDetailsItem;
 import com.rentadex.android.prod.controls.SearchControlsController;
 import com.rentadex.android.prod.views.IProfileDetailsView;
 
@@ -12,8 +11,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.observable.ObservableDoOnEach;
 import io.reactivex.internal.operators.observable.ObservableIgnoreElementsCompletable;
-
-import java.util.ArrayList;
 
 /**
  * Each role expects a different target type. As a Consumer the target must be a
@@ -34,11 +31,10 @@ public final class ProfileArgumentsTransformer implements ObservableTransformer,
         // The final list is cleared and refilled in place, so anyone holding a reference to it
         // sees the new rows.
         profileDetailsPresenter.profileDetailsItems.clear();
-        ArrayList<ProfileDetailsItem> arrayList = profileDetailsPresenter.profileDetailsItems;
         // Reads back the arguments just assigned, so the rows and payment text both come from the
         // new arguments.
         ProfileArguments currentArguments = profileDetailsPresenter.profileArguments;
-        arrayList.addAll(profileDetailsPresenter.generateProfileDetailItems(currentArguments, profileDetailsPresenter.generatePaymentMethodString(currentArguments)));
+        profileDetailsPresenter.profileDetailsItems.addAll(profileDetailsPresenter.generateProfileDetailItems(currentArguments, profileDetailsPresenter.generatePaymentMethodString(currentArguments)));
         ((IProfileDetailsView) profileDetailsPresenter.getView()).setProfileDetailsItems(profileDetailsPresenter.profileDetailsItems);
     }
 
