@@ -175,12 +175,9 @@ class AccountFragment :
     }
 
     override fun getQuantityString(count: Int): String {
-        return fun(): String {
-            // This picks the plural form for count, for example the "one" form for 1 and the
-            // "other" form for 3 in English.
-            val quantityString = resources.getQuantityString(R.plurals.profile_promos_count, count)
-            return quantityString
-        }.invoke()
+        // This picks the plural form for count, for example the "one" form for 1 and the
+        // "other" form for 3 in English.
+        return resources.getQuantityString(R.plurals.profile_promos_count, count)
     }
 
     override fun launchAboutAppActivity() {
