@@ -171,8 +171,7 @@ class AchievementsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 // IllegalArgumentException otherwise; "#FF0000" gives 0xFFFF0000.
                 val bgColor = Color.parseColor(it.backgroundColor)
                 achievementBadge.viewBinding.achievementBadgeLabel.setBackgroundColor(bgColor)
-                val text = it.text
-                achievementBadge.viewBinding.achievementBadgeLabel.text = text
+                achievementBadge.viewBinding.achievementBadgeLabel.text = it.text
             }
             // Set on every bind so a recycled row doesn't keep a label shown for an earlier
             // achievement.
