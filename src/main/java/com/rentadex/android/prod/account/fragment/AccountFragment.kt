@@ -332,8 +332,7 @@ class AccountFragment :
         // This returns the first tag from AVAILABLE_DIALOG_TAGS that has a fragment in the
         // activity's fragment manager, or "" when none is found or there is no activity.
         val visibleTag = fun(): String {
-            val iterator = AVAILABLE_DIALOG_TAGS.iterator()
-            for (tag in iterator) {
+            for (tag in AVAILABLE_DIALOG_TAGS) {
                 activity?.supportFragmentManager?.findFragmentByTag(tag)?.let { return tag }
             }
             return ""
