@@ -15,7 +15,6 @@ class AccountPresenterAchievementsObserver(private val presenter: AccountPresent
      * value in place.
      */
     override fun onSuccess(any: Any) {
-        val achievements = any as List<Achievement>
-        presenter.achievements = achievements
+        presenter.achievements = any as List<Achievement>
     }
 }
