@@ -31,25 +31,21 @@ interface ConfirmBookingPerksRewardPresentation : IBaseView {
 
     fun setBadgeText(text: String)
 
-    /**
-     * delay and endAction are both Long values, not callbacks. alpha and targetAlpha are separate
-     * start and end opacities.
-     */
     fun addBadgeAnimation(
-        text: String,
-        step: PerksRewardBadgeStep,
-        delay: Long,
-        x: Int,
-        y: Int,
-        selected: Boolean,
-        alpha: Float,
-        targetAlpha: Float,
-        endAction: Long
+        isoCode: String,
+        badgeStep: PerksRewardBadgeStep,
+        delayBetweenAnimations: Long,
+        amountFrom: Int,
+        amountTo: Int,
+        showAmountFadeInAnim: Boolean,
+        rewardStartScale: Float,
+        rewardEndScale: Float,
+        badgeAnimationDuration: Long
     )
 
     fun setBadgeAlpha()
 
-    fun setBadgeRewardShadow(currentStep: String)
+    fun setBadgeRewardShadow(color: String)
 
     fun setRewardScale()
 
@@ -63,7 +59,7 @@ interface ConfirmBookingPerksRewardPresentation : IBaseView {
 
     fun playPulseAnimation()
 
-    fun addPopAnimation(text: String, alpha: Float, targetAlpha: Float)
+    fun addPopAnimation(isoCode: String, rewardStartScale: Float, rewardEndScale: Float)
 
     fun playRewardRevealAnimation()
 
