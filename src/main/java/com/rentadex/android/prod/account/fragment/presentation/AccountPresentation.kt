@@ -37,10 +37,7 @@ interface AccountPresentation : IBaseView {
     fun getString(resId: Int, vararg formatArgs: Any?): String
     fun getQuantityString(quantity: Int): String
     fun getCurrencyFormattedString(subtotal: Double, currencyCode: String): String?
-    /**
-     * numProfiles is passed as text, while numVouchers is an optional count.
-     */
-    fun trackAccountViewed(numProfiles: String?, numVouchers: Int?)
+    fun trackAccountViewed(achievementName: String?, perksLevel: Int?)
 
     fun trackFaqLaunched()
     fun trackSupportLaunched()
