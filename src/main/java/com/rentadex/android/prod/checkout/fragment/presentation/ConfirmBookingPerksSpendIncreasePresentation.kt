@@ -8,10 +8,7 @@ import com.rentadex.android.prod.views.IBaseView
 interface ConfirmBookingPerksSpendIncreasePresentation : IBaseView {
     fun finishWithDoughnutTransition()
     fun getString(stringId: Int): String
-    /**
-     * startDelay is a Float here, unlike the Long delays in the reward view.
-     */
-    fun animateSpendUp(startDelay: Float, previousSpendText: String, currentSpendText: String, startPadding: Int, endPadding: Int)
+    fun animateSpendUp(maxDoughnutProgressValue: Float, description: String, isoCode: String, currentSpendAmount: Int, perksEarned: Int)
     fun cancelSpendUpAnimation()
     fun pauseSpendUpAnimation()
 }
