@@ -433,7 +433,7 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
         viewBinding.saveForLaterText.text = text
     }
 
-    override fun playBookingConfirmedAnimation(index: Int, primaryMessage: String, secondaryMessage: String) {
+    override fun playBookingConfirmedAnimation(donutSize: Int, primaryMessage: String, secondaryMessage: String) {
         // If we paused the AnimatorSet, we need to resume the paused AnimatorSet.
         if (confirmBookingAnimatorSet.isPaused) {
             confirmBookingAnimatorSet.resume()

@@ -20,14 +20,14 @@ import java.util.ArrayList
 interface ConfirmBookingLoadingPresentation : IBaseView {
 
     /**
-     * profileBookingCount is nullable, so a successful booking is still tracked when no count is
+     * featuredDealTimeLeft is nullable, so a successful booking is still tracked when no time is
      * given.
      */
     fun trackBookingSuccessful(
         booking: Booking,
         room: Room,
         arguments: ConfirmBookingArguments,
-        profileBookingCount: Int?
+        featuredDealTimeLeft: Int?
     )
 
     fun trackBookingFailure(booking: Booking, exception: RentaDexException?)
@@ -68,7 +68,7 @@ interface ConfirmBookingLoadingPresentation : IBaseView {
 
     fun stopLoadingIndicator()
 
-    fun playBookingConfirmedAnimation(primaryMessageResourceId: Int, property: String, address: String)
+    fun playBookingConfirmedAnimation(donutSize: Int, primaryMessage: String, secondaryMessage: String)
 
     /**
      * May return null. Check isLastLocationPreciseEnough before relying on the result.
