@@ -18,7 +18,7 @@ interface FavoritesPresentation: IBaseView {
 
     fun bindDialogListener(tag: String?)
 
-    fun getCurrentLocationDistance(currentLatitude: Double, currentLongitude: Double, value: Int): String
+    fun getCurrentLocationDistance(latitude: Double, longitude: Double, miles: Int): String
 
     fun getDatePickerString(startDate: Date?, dayFlag: Int, endDate: Date?, checkoutText: String?): String
 
@@ -79,7 +79,7 @@ interface FavoritesPresentation: IBaseView {
 
     fun shouldShowNoInternet(shouldShow: Boolean)
 
-    fun showDialog(title: String, description: String?)
+    fun showDialog(message: String, tag: String?)
 
     fun showRateAppPromptIfNecessary()
 
