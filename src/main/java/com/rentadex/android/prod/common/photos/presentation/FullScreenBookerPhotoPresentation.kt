@@ -23,7 +23,7 @@ interface FullScreenBookerPhotoPresentation : IBaseView {
     var hotelName: String?
     var perksLevel: String?
 
-    fun setResultOk(resultCode: Int)
+    fun setResultOk(photoPosition: Int)
     fun setResultCancelled()
     fun setCustomerNameAlpha(alpha: Float)
     fun setCustomerInitialsAlpha(alpha: Float)
