@@ -106,6 +106,6 @@ interface ConfirmBookingLoadingPresentation : IBaseView {
 
     fun returnToMainActivity()
 
-    fun getCreditsAddedFormattedPrice(amount: Double, currencySymbol: String): String?
+    fun getCreditsAddedFormattedPrice(amount: Double, isoCode: String): String?
 
 }

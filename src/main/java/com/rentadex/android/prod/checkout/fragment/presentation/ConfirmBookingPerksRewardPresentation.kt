@@ -21,7 +21,7 @@ interface ConfirmBookingPerksRewardPresentation : IBaseView {
     /**
      * May return null, so callers must handle a missing formatted amount.
      */
-    fun getFormattedReward(amount: Double, currencySymbol: String): String?
+    fun getFormattedReward(amount: Double, isoCode: String): String?
 
     fun setRewardOutlineScale()
 
