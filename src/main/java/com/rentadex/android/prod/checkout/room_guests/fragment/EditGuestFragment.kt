@@ -278,7 +278,7 @@ class EditGuestFragment : RentaDexFragment(), EditGuestPresentation {
 
     override fun isValidEmailFormat(email: String) = StringUtils.EMAIL_ADDRESS.matcher(email).matches()
 
-    override fun hasEmojis(string: String?) = EmojiParser.extractEmojis(string).isNotEmpty()
+    override fun hasEmojis(text: String?) = EmojiParser.extractEmojis(text).isNotEmpty()
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Clears items added by other menu contributors, so only this fragment's actions show.
