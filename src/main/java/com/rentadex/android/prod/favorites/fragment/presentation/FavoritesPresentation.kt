@@ -36,7 +36,7 @@ interface FavoritesPresentation: IBaseView {
 
     fun getMinimumPercentageDiscount(): Int
 
-    fun getMinutesSinceSellingOut(createdAt: DateTime): Int
+    fun getMinutesSinceSellingOut(soldOutAt: DateTime): Int
 
     fun getPointOfInterestDistance(currentLatitude: Double, currentLongitude: Double, hotelLatitude: Double, hotelLongitude: Double): String?
 
