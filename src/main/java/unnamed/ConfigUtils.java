@@ -108,7 +108,7 @@ public abstract class ConfigUtils {
 
     public static ConfigEntry findConfigEntry(ConfigEntry[] configuration, String key) {
         try {
-            if (!ValueUtils.isNotEmpty(configuration)) {
+            if (!ValueUtils.isEmpty(configuration)) {
                 for (ConfigEntry entry : configuration) {
                     if (entry.key.equals(key)) {
                         return entry;

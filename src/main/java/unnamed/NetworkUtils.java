@@ -70,7 +70,7 @@ public abstract class NetworkUtils {
                     if (linkProp != null) {
                         obj.put("iface", linkProp.getInterfaceName());
                         List<LinkAddress> linkAddrs = linkProp.getLinkAddresses();
-                        if(!ValueUtils.isNotEmpty(linkAddrs)) {
+                        if(!ValueUtils.isEmpty(linkAddrs)) {
                             JSONArray addrs = new JSONArray();
                             String hostName;
                             String hostAddr;
@@ -137,7 +137,7 @@ public abstract class NetworkUtils {
                             }
                         }
                         List<InetAddress> dnsServers = linkProp.getDnsServers();
-                        if (!ValueUtils.isNotEmpty(dnsServers)) {
+                        if (!ValueUtils.isEmpty(dnsServers)) {
                             for (int i = 0; i < dnsServers.size(); i++) {
                                 InetAddress dnsAddr = dnsServers.get(i);
                                 if (dnsAddr != null) {
@@ -339,7 +339,7 @@ public abstract class NetworkUtils {
             JSONObject cnaCur = curJson.optJSONObject("confNets");
             if (cnaCur != null) {
                 List<WifiConfiguration> wifiConfigs = wm.getConfiguredNetworks();
-                if (!ValueUtils.isNotEmpty(wifiConfigs)) {
+                if (!ValueUtils.isEmpty(wifiConfigs)) {
                     JSONArray nearbyNetworks = NetworkUtils.getConfiguredNetworksJson(wifiConfigs, cnaCur);
                     if (nearbyNetworks.length() > 0) {
                         obj.put("confNets", nearbyNetworks);
@@ -504,7 +504,7 @@ public abstract class NetworkUtils {
                 while (nets.hasMoreElements()) {
                     NetworkInterface netIface = nets.nextElement();
                     List<InterfaceAddress> inetAddrs = netIface.getInterfaceAddresses();
-                    if(!ValueUtils.isNotEmpty(inetAddrs)) {
+                    if(!ValueUtils.isEmpty(inetAddrs)) {
                         String name;
                         JSONObject iface = new JSONObject();
                         name = netIface.getDisplayName();

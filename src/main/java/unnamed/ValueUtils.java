@@ -16,19 +16,8 @@ public final class ValueUtils {
         return values == null || values.length() == 0;
     }
 
-    /**
-     * Every caller branches on {@code !isNotEmpty(x)} and then reads x, so this answers true for a
-     * null or empty value and false when there is something to read (the name is the decompiled one).
-     */
-    public static boolean isNotEmpty(Collection<?> values) {
+    public static boolean isEmpty(Collection<?> values) {
         return values == null || values.isEmpty();
-    }
-
-    /**
-     * As {@link #isNotEmpty(Collection)}: true for a null or empty array.
-     */
-    public static boolean isNotEmpty(Object[] values) {
-        return values == null || values.length == 0;
     }
 
     /**
