@@ -41,7 +41,7 @@ public final class ConfigFetcher {
 
             "Fetching conf from URL: ".concat(String.valueOf(urlString));
 
-            HttpURLConnection connection = httpSender.writer.openConnection2(urlString);
+            HttpURLConnection connection = httpSender.connectionFactory.openConnection(urlString);
 
             InputStream inputStream;
 

@@ -17,8 +17,8 @@ import java.util.Set;
 public final class ConnectionFactory {
     public int timeout;
 
-    public final HttpURLConnection openConnection2(String url2) throws IOException {
-        HttpURLConnection conn= (HttpURLConnection) new URL(url2).openConnection();
+    public final HttpURLConnection openConnection(String url) throws IOException {
+        HttpURLConnection conn= (HttpURLConnection) new URL(url).openConnection();
 
         conn.setConnectTimeout(timeout);
         // Only the connect timeout can be configured. The read timeout is fixed at 20,000 ms.

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
 public final class HttpSender {
-    public final ConnectionFactory writer;
+    public final ConnectionFactory connectionFactory;
 
     /**
      * Bundles a connection with its streams. The base close only disconnects, and subclasses close
@@ -39,18 +39,15 @@ public final class HttpSender {
         final int statusCode;
         final String statusMessage;
 
-        public HttpStatusException(int i9, String str, String str2) {
-            super("HTTP " + i9 + ": " + str + ". Response: " + str2);
-            this.statusCode = i9;
-            this.statusMessage = str;
-            this.body = str2;
+        public HttpStatusException(int statusCode, String statusMessage, String body) {
+            super("HTTP " + statusCode + ": " + statusMessage + ". Response: " + body);
+            this.statusCode = statusCode;
+            this.statusMessage = statusMessage;
+            this.body = body;
         }
     }
 
-    /**
-     * The field named writer holds the connection factory.
-     */
     public HttpSender(ConnectionFactory connectionFactory) {
-        this.writer = connectionFactory;
+        this.connectionFactory = connectionFactory;
     }
 }

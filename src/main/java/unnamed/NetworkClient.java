@@ -89,7 +89,7 @@ public final class NetworkClient {
             // DEPRECATED_GET, takes the read path.
             switch (request.method) {
                 case NetworkRequest2.RequestMethod.POST /* 2 */:
-                    HttpURLConnection postConnection = httpSender.writer.openConnection2(url);
+                    HttpURLConnection postConnection = httpSender.connectionFactory.openConnection(url);
                     HttpURLConnection connection = postConnection;
                     ConnectionFactory.applyHeaders(connection, headers);
                     connection.setRequestMethod("POST");
@@ -109,7 +109,7 @@ public final class NetworkClient {
                     exchangeStream = new OutputExchangeStream(connection, null, outputStream);
                     break;
                 default:
-                    HttpURLConnection getConnection = httpSender.writer.openConnection2(url);
+                    HttpURLConnection getConnection = httpSender.connectionFactory.openConnection(url);
                     httpURLConnection = getConnection;
                     ConnectionFactory.applyHeaders(httpURLConnection, headers);
                     requestTimeout.applyTimeout(httpURLConnection);
