@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ConfigListener {
     /**
-     * Receives the NetworkRequest2 tied to a configuration change.
+     * Receives the NetworkRequest tied to a configuration change.
      */
-    void onConfigChanged(NetworkRequest2 networkRequest2);
+    void onConfigChanged(NetworkRequest networkRequest);
 }

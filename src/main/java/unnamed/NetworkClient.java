@@ -69,7 +69,7 @@ public final class NetworkClient {
      * Any IOException from connecting, writing or reading goes to retryOrFail. The finally block
      * closes the exchange on every path.
      */
-    public static void executeRequest(NetworkClient client, NetworkRequest2 request) {
+    public static void executeRequest(NetworkClient client, NetworkRequest request) {
         ExchangeStream exchangeStream = null;
 
         try {
@@ -88,7 +88,7 @@ public final class NetworkClient {
             // Only POST opens an output stream. Every other method value, including
             // DEPRECATED_GET, takes the read path.
             switch (request.method) {
-                case NetworkRequest2.RequestMethod.POST /* 2 */:
+                case NetworkRequest.RequestMethod.POST /* 2 */:
                     HttpURLConnection postConnection = httpSender.connectionFactory.openConnection(url);
                     HttpURLConnection connection = postConnection;
                     ConnectionFactory.applyHeaders(connection, headers);
@@ -171,7 +171,7 @@ public final class NetworkClient {
      * The count is compared before it is incremented. With a maximum of 3, counts 0 to 2 are
      * rescheduled, giving 3 retries and 4 attempts in total.
      */
-    public final void retryOrFail(NetworkRequest2 request, IOException error) {
+    public final void retryOrFail(NetworkRequest request, IOException error) {
         try {
             if (this.configuration != null && request.retryCount.getAndIncrement() < this.configuration.getNetworkMaxRetries()) {
                 // Retries use a fixed 1000 ms delay. Only the connect timeout grows between

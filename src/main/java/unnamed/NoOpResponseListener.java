@@ -7,7 +7,7 @@ import com.forter.mobile.fortersdk.interfaces.INetworkResponseListener;
  */
 public final class NoOpResponseListener implements INetworkResponseListener {
     @Override
-    public final void onResponse(NetworkRequest2 request, NetworkResponse response) {
+    public final void onResponse(NetworkRequest request, NetworkResponse response) {
         String url = request.url;
         int responseCode = response.statusCode;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class RequestSanitizer implements ConfigListener {
     @Override
-    public final void onConfigChanged(NetworkRequest2 request) {
+    public final void onConfigChanged(NetworkRequest request) {
         String url = request.url;
 
         String headers_formatted = String.valueOf(request.headers);

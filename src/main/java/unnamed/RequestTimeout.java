@@ -6,9 +6,9 @@ import java.net.HttpURLConnection;
 
 public final class RequestTimeout {
     public final NetworkClient client;
-    public final NetworkRequest2 request;
+    public final NetworkRequest request;
 
-    public RequestTimeout(NetworkClient client, NetworkRequest2 request) {
+    public RequestTimeout(NetworkClient client, NetworkRequest request) {
         this.client = client;
         this.request = request;
     }
@@ -20,7 +20,7 @@ public final class RequestTimeout {
         float backoffMultiplier = (networkClient.configuration = ForterClient.getInstance().getCurrentConfiguration())
                 .getNetworkTimeoutBackoffMultiplier();
         int initialSocketTimeout = networkClient.configuration.getNetworkInitialSocketTimeout();
-        NetworkRequest2 networkRequest = request;
+        NetworkRequest networkRequest = request;
         int attempts = networkRequest.retryCount.get();
         float timeout = networkRequest.timeout;
         if (attempts == 0) {

@@ -2,9 +2,9 @@
 // private, not served): receives the response to a request of the SDK's network client (unnamed/).
 package com.forter.mobile.fortersdk.interfaces;
 
-import unnamed.NetworkRequest2;
+import unnamed.NetworkRequest;
 import unnamed.NetworkResponse;
 
 public interface INetworkResponseListener {
-    void onResponse(NetworkRequest2 request, NetworkResponse response);
+    void onResponse(NetworkRequest request, NetworkResponse response);
 }

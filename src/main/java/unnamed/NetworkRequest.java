@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The same instance is reused for every attempt. retryCount and timeout carry state from one retry
  * to the next.
  */
-public class NetworkRequest2 {
+public class NetworkRequest {
     public final String url;
     public final int method;
     public final AtomicInteger retryCount = new AtomicInteger(0);
@@ -20,7 +20,7 @@ public class NetworkRequest2 {
     public HashMap headers = null;
     public final INetworkResponseListener listener;
 
-    public NetworkRequest2(int method, String url, INetworkResponseListener responseListener) {
+    public NetworkRequest(int method, String url, INetworkResponseListener responseListener) {
         this.method = method;
         this.url = url;
         this.listener = responseListener;
