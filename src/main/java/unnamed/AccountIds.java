@@ -37,8 +37,8 @@ public final class AccountIds {
                     } catch (Exception unused) {
                     }
                 }
-            } catch (Exception e10) {
-                ForterClient.getInstance().sendError("AccountIDs::getAllIDs() -> got exception: " + e10.getMessage());
+            } catch (Exception e) {
+                ForterClient.getInstance().sendError("AccountIDs::getAllIDs() -> got exception: " + e.getMessage());
             }
             jSONArray = jSONArray2;
         }

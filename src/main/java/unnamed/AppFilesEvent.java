@@ -27,9 +27,9 @@ public final class AppFilesEvent implements IForterCacheableEvent {
             // returned.
             jSONObject = new JSONObject(this.data.toString());
             return jSONObject;
-        } catch (JSONException e10) {
+        } catch (JSONException e) {
             // A parse failure is reported, and null is returned.
-            ForterClientProxy.getInstance().sendError("Failed converting to JSON event app/files", e10.toString());
+            ForterClientProxy.getInstance().sendError("Failed converting to JSON event app/files", e.toString());
             return jSONObject;
         }
     }

@@ -94,11 +94,11 @@ public abstract class ConfigUtils {
      * Returns the first element whose featureName matches. An element that is not an object or
      * lacks featureName throws and ends the search with null.
      */
-    public static JSONObject findFeature(String feautereName, final JSONArray configuration) {
+    public static JSONObject findFeature(String featureName, final JSONArray configuration) {
         try {
             for (int i = 0; i < configuration.length(); i++) {
                 JSONObject jsonObject = configuration.getJSONObject(i);
-                if (jsonObject.getString("featureName").equals(feautereName))
+                if (jsonObject.getString("featureName").equals(featureName))
                     return jsonObject;
             }
         } catch (Throwable ignored) {

@@ -21,9 +21,9 @@ public final class DisplayEvent implements IForterCacheableEvent {
             // eventData throws NullPointerException, which this catch does not handle.
             jSONObject = new JSONObject(this.eventData.toString());
             return jSONObject;
-        } catch (JSONException e10) {
+        } catch (JSONException e) {
             // A parse failure is reported, and null is returned.
-            ForterClientProxy.getInstance().sendError("Failed converting to JSON event app/display", e10.toString());
+            ForterClientProxy.getInstance().sendError("Failed converting to JSON event app/display", e.toString());
             return jSONObject;
         }
     }

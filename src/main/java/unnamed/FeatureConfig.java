@@ -23,12 +23,12 @@ public final class FeatureConfig {
     /**
      * Returns null when there is no list or no matching feature.
      */
-    public final FeatureInfo getFeature(String str) {
+    public final FeatureInfo getFeature(String featureName) {
         JSONArray jSONArray = this.features;
         if (jSONArray == null) {
             return null;
         }
-        JSONObject findFeature = ConfigUtils.findFeature(str, jSONArray);
+        JSONObject findFeature = ConfigUtils.findFeature(featureName, jSONArray);
         if (findFeature == null) {
             return null;
         }
@@ -49,12 +49,12 @@ public final class FeatureConfig {
         }
     }
 
-    public FeatureConfig(String str) {
+    public FeatureConfig(String featuresJson) {
         this.features = null;
         this.enabled = false;
         try {
             // Invalid JSON leaves features null and status 4.
-            this.features = new JSONArray(str);
+            this.features = new JSONArray(featuresJson);
             FeatureInfo feature = getFeature("globalConfiguration");
             // 3: no global entry, 1: supported priority, 2: unsupported priority
             this.status = feature == null ? 3 : ConfigUtils.isSupportedVersion(feature.priority) ? 1 : 2;

@@ -24,9 +24,9 @@ public final class GraphicsEvent implements IForterCacheableEvent {
             // A null data throws NullPointerException, which this catch does not handle.
             jSONObject = new JSONObject(this.data.toString());
             return jSONObject;
-        } catch (JSONException e10) {
+        } catch (JSONException e) {
             // A parse failure is reported, and null is returned.
-            ForterClientProxy.getInstance().sendError("Failed converting to JSON event app/graphics", e10.toString());
+            ForterClientProxy.getInstance().sendError("Failed converting to JSON event app/graphics", e.toString());
             return jSONObject;
         }
     }

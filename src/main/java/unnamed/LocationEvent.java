@@ -35,23 +35,23 @@ public final class LocationEvent implements IForterEvent {
             }
             if (eventFilter.isAllowed("locationAccuracy")) {
                 // This value is kept when the setting is missing or holds a value outside 0 to 3.
-                String str = "LOCATION_MODE_FAILED";
+                String locationAccuracy = "LOCATION_MODE_FAILED";
                 try {
                     // Maps the Android Settings.Secure LOCATION_MODE values 0 to 3 to their
                     // constant names.
-                    int i9 = Settings.Secure.getInt(context.getContentResolver(), "location_mode");
-                    if (i9 == 0) {
-                        str = "LOCATION_MODE_OFF";
-                    } else if (i9 == 1) {
-                        str = "LOCATION_MODE_SENSORS_ONLY";
-                    } else if (i9 == 2) {
-                        str = "LOCATION_MODE_BATTERY_SAVING";
-                    } else if (i9 == 3) {
-                        str = "LOCATION_MODE_HIGH_ACCURACY";
+                    int locationMode = Settings.Secure.getInt(context.getContentResolver(), "location_mode");
+                    if (locationMode == 0) {
+                        locationAccuracy = "LOCATION_MODE_OFF";
+                    } else if (locationMode == 1) {
+                        locationAccuracy = "LOCATION_MODE_SENSORS_ONLY";
+                    } else if (locationMode == 2) {
+                        locationAccuracy = "LOCATION_MODE_BATTERY_SAVING";
+                    } else if (locationMode == 3) {
+                        locationAccuracy = "LOCATION_MODE_HIGH_ACCURACY";
                     }
                 } catch (Settings.SettingNotFoundException unused) {
                 }
-                jSONObject.put("locationAccuracy", str);
+                jSONObject.put("locationAccuracy", locationAccuracy);
             }
             if (eventFilter.isAllowed("isMockedLocationAllowed")) {
                 // This value is always the literal "N/A".
@@ -68,8 +68,8 @@ public final class LocationEvent implements IForterEvent {
         try {
             // On a parse failure this stays null and is returned after the error is reported.
             jSONObject = new JSONObject(this.data.toString());
-        } catch (JSONException e10) {
-            ForterClientProxy.getInstance().sendError("Failed converting to JSON event app/location", e10.toString());
+        } catch (JSONException e) {
+            ForterClientProxy.getInstance().sendError("Failed converting to JSON event app/location", e.toString());
         }
         return jSONObject;
     }

@@ -14,8 +14,8 @@ public final class Network2Event implements IForterCacheableEvent {
     public final JSONObject data = new JSONObject();
     public final long timestamp;
 
-    public Network2Event(long j10) {
-        this.timestamp = j10;
+    public Network2Event(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class Network2Event implements IForterCacheableEvent {
         try {
             jSONObject = new JSONObject(this.data.toString());
             return jSONObject;
-        } catch (JSONException e10) {
-            ForterClientProxy.getInstance().sendError("Failed converting to JSON event app/network2", e10.toString());
+        } catch (JSONException e) {
+            ForterClientProxy.getInstance().sendError("Failed converting to JSON event app/network2", e.toString());
             return jSONObject;
         }
     }

@@ -13,8 +13,8 @@ public final class NetworkEvent implements IForterCacheableEvent {
     public final JSONObject data = new JSONObject();
     public final long timestamp;
 
-    public NetworkEvent(long j10) {
-        this.timestamp = j10;
+    public NetworkEvent(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     @Override
@@ -24,9 +24,9 @@ public final class NetworkEvent implements IForterCacheableEvent {
             // Reparsing gives a copy of data, so the final field can keep being filled.
             jSONObject = new JSONObject(this.data.toString());
             return jSONObject;
-        } catch (JSONException e10) {
+        } catch (JSONException e) {
             // A parse failure is reported, and null is returned.
-            ForterClientProxy.getInstance().sendError("Failed converting to JSON event app/network", e10.toString());
+            ForterClientProxy.getInstance().sendError("Failed converting to JSON event app/network", e.toString());
             return jSONObject;
         }
     }

@@ -61,7 +61,7 @@ public final class NetworkResponse {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e2) {
+                } catch (IOException ignored) {
                 }
             }
 
