@@ -39,14 +39,14 @@ public final class LocationEvent implements IForterEvent {
                 try {
                     // Maps the Android Settings.Secure LOCATION_MODE values 0 to 3 to their
                     // constant names.
-                    int locationMode = Settings.Secure.getInt(context.getContentResolver(), "location_mode");
-                    if (locationMode == 0) {
+                    int locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
+                    if (locationMode == Settings.Secure.LOCATION_MODE_OFF) {
                         locationAccuracy = "LOCATION_MODE_OFF";
-                    } else if (locationMode == 1) {
+                    } else if (locationMode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY) {
                         locationAccuracy = "LOCATION_MODE_SENSORS_ONLY";
-                    } else if (locationMode == 2) {
+                    } else if (locationMode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
                         locationAccuracy = "LOCATION_MODE_BATTERY_SAVING";
-                    } else if (locationMode == 3) {
+                    } else if (locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
                         locationAccuracy = "LOCATION_MODE_HIGH_ACCURACY";
                     }
                 } catch (Settings.SettingNotFoundException unused) {
