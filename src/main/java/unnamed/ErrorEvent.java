@@ -20,18 +20,18 @@ public final class ErrorEvent implements IForterEvent {
         JSONObject jSONObject = new JSONObject();
         try {
             FeatureInfo findFeatureInfo = ConfigStore.findFeatureInfo("error");
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList excludedKeys = new ArrayList();
+            ArrayList allowedKeys = new ArrayList();
             // Keys whose version is unsupported are excluded. Keys that are not listed stay
             // allowed.
             if (findFeatureInfo != null && findFeatureInfo.featureType.equalsIgnoreCase("event")) {
                 for (ConfigEntry configEntry : findFeatureInfo.keys) {
                     boolean isSupportedVersion = ConfigUtils.isSupportedVersion(configEntry.value);
-                    String str = configEntry.key;
+                    String key = configEntry.key;
                     if (isSupportedVersion) {
-                        arrayList2.add(str);
+                        allowedKeys.add(key);
                     } else {
-                        arrayList.add(str);
+                        excludedKeys.add(key);
                     }
                 }
             }
@@ -40,11 +40,11 @@ public final class ErrorEvent implements IForterEvent {
             if (findFeatureInfo != null && findFeatureInfo.hasPriority()) {
                 return jSONObject;
             }
-            if (!arrayList.contains("msg")) {
+            if (!excludedKeys.contains("msg")) {
                 // A null message leaves "msg" out, because org.json put with null removes the key.
                 jSONObject.put("msg", this.message);
             }
-            if (!arrayList.contains("data")) {
+            if (!excludedKeys.contains("data")) {
                 jSONObject.put("data", this.data);
             }
         } catch (Throwable unused) {

@@ -28,16 +28,16 @@ public final class NavEvent implements IForterEvent {
         try {
             // The config is looked up under the full nav type, not under a shared "nav" feature.
             FeatureInfo findFeatureInfo = ConfigStore.findFeatureInfo("nav/" + this.pageName);
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList excludedKeys = new ArrayList();
+            ArrayList allowedKeys = new ArrayList();
             if (findFeatureInfo != null && findFeatureInfo.featureType.equalsIgnoreCase("event")) {
                 for (ConfigEntry configEntry : findFeatureInfo.keys) {
                     boolean isSupportedVersion = ConfigUtils.isSupportedVersion(configEntry.value);
-                    String str = configEntry.key;
+                    String key = configEntry.key;
                     if (isSupportedVersion) {
-                        arrayList2.add(str);
+                        allowedKeys.add(key);
                     } else {
-                        arrayList.add(str);
+                        excludedKeys.add(key);
                     }
                 }
             }
@@ -46,17 +46,17 @@ public final class NavEvent implements IForterEvent {
             if (findFeatureInfo != null && findFeatureInfo.hasPriority()) {
                 return jSONObject;
             }
-            if (!arrayList.contains("pageTitle")) {
+            if (!excludedKeys.contains("pageTitle")) {
                 jSONObject.put("pageTitle", this.pageTitle);
             }
             // The sent key is "pageID", while the field is pageId.
-            if (!arrayList.contains("pageID")) {
+            if (!excludedKeys.contains("pageID")) {
                 jSONObject.put("pageID", this.pageId);
             }
-            if (!arrayList.contains("pageCategory")) {
+            if (!excludedKeys.contains("pageCategory")) {
                 jSONObject.put("pageCategory", this.pageCategory);
             }
-            if (!arrayList.contains("other")) {
+            if (!excludedKeys.contains("other")) {
                 jSONObject.put("other", this.other);
             }
         } catch (Exception unused) {

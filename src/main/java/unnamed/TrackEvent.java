@@ -27,16 +27,16 @@ public final class TrackEvent implements IForterEvent {
         JSONObject jSONObject = new JSONObject();
         try {
             FeatureInfo findFeatureInfo = ConfigStore.findFeatureInfo("app/track");
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList excludedKeys = new ArrayList();
+            ArrayList allowedKeys = new ArrayList();
             if (findFeatureInfo != null && findFeatureInfo.featureType.equalsIgnoreCase("event")) {
                 for (ConfigEntry configEntry : findFeatureInfo.keys) {
                     boolean isSupportedVersion = ConfigUtils.isSupportedVersion(configEntry.value);
-                    String str = configEntry.key;
+                    String key = configEntry.key;
                     if (isSupportedVersion) {
-                        arrayList2.add(str);
+                        allowedKeys.add(key);
                     } else {
-                        arrayList.add(str);
+                        excludedKeys.add(key);
                     }
                 }
             }
@@ -44,24 +44,24 @@ public final class TrackEvent implements IForterEvent {
             if (findFeatureInfo != null && findFeatureInfo.hasPriority()) {
                 return jSONObject;
             }
-            if (!arrayList.contains("trackInfo")) {
-                JSONObject jSONObject2 = this.trackInfoJson;
-                String str2 = this.trackInfoText;
+            if (!excludedKeys.contains("trackInfo")) {
+                JSONObject trackInfoJson = this.trackInfoJson;
+                String trackInfoText = this.trackInfoText;
                 // trackInfo is written only when exactly one of the JSON or text forms is set. If
                 // both or neither are set, it is left out.
-                if (jSONObject2 != null && str2 == null) {
-                    jSONObject.put("trackInfo", jSONObject2);
-                } else if (jSONObject2 == null && str2 != null) {
-                    jSONObject.put("trackInfo", str2);
+                if (trackInfoJson != null && trackInfoText == null) {
+                    jSONObject.put("trackInfo", trackInfoJson);
+                } else if (trackInfoJson == null && trackInfoText != null) {
+                    jSONObject.put("trackInfo", trackInfoText);
                 }
             }
-            if (!arrayList.contains("trackType")) {
+            if (!excludedKeys.contains("trackType")) {
                 // A null trackType leaves the key out, because org.json put with null removes it.
                 jSONObject.put("trackType", this.trackType);
             }
             // Account IDs are attached only for ACCOUNT_ID_ADDED. Returning early here gives the
             // same result as falling through.
-            if (!arrayList.contains("unique_ids") && this.trackType == TrackType.ACCOUNT_ID_ADDED) {
+            if (!excludedKeys.contains("unique_ids") && this.trackType == TrackType.ACCOUNT_ID_ADDED) {
                 jSONObject.put("unique_ids", AccountIds.getAllIds());
                 return jSONObject;
             }
