@@ -21,7 +21,7 @@ public final class ErrorEvent implements IForterEvent {
         try {
             FeatureInfo findFeatureInfo = ConfigStore.findFeatureInfo("error");
             ArrayList excludedKeys = new ArrayList();
-            ArrayList allowedKeys = new ArrayList();
+            ArrayList includedKeys = new ArrayList();
             // Keys whose version is unsupported are excluded. Keys that are not listed stay
             // allowed.
             if (findFeatureInfo != null && findFeatureInfo.featureType.equalsIgnoreCase("event")) {
@@ -29,7 +29,7 @@ public final class ErrorEvent implements IForterEvent {
                     boolean isSupportedVersion = ConfigUtils.isSupportedVersion(configEntry.value);
                     String key = configEntry.key;
                     if (isSupportedVersion) {
-                        allowedKeys.add(key);
+                        includedKeys.add(key);
                     } else {
                         excludedKeys.add(key);
                     }

@@ -29,13 +29,13 @@ public final class NavEvent implements IForterEvent {
             // The config is looked up under the full nav type, not under a shared "nav" feature.
             FeatureInfo findFeatureInfo = ConfigStore.findFeatureInfo("nav/" + this.pageName);
             ArrayList excludedKeys = new ArrayList();
-            ArrayList allowedKeys = new ArrayList();
+            ArrayList includedKeys = new ArrayList();
             if (findFeatureInfo != null && findFeatureInfo.featureType.equalsIgnoreCase("event")) {
                 for (ConfigEntry configEntry : findFeatureInfo.keys) {
                     boolean isSupportedVersion = ConfigUtils.isSupportedVersion(configEntry.value);
                     String key = configEntry.key;
                     if (isSupportedVersion) {
-                        allowedKeys.add(key);
+                        includedKeys.add(key);
                     } else {
                         excludedKeys.add(key);
                     }

@@ -28,13 +28,13 @@ public final class TrackEvent implements IForterEvent {
         try {
             FeatureInfo findFeatureInfo = ConfigStore.findFeatureInfo("app/track");
             ArrayList excludedKeys = new ArrayList();
-            ArrayList allowedKeys = new ArrayList();
+            ArrayList includedKeys = new ArrayList();
             if (findFeatureInfo != null && findFeatureInfo.featureType.equalsIgnoreCase("event")) {
                 for (ConfigEntry configEntry : findFeatureInfo.keys) {
                     boolean isSupportedVersion = ConfigUtils.isSupportedVersion(configEntry.value);
                     String key = configEntry.key;
                     if (isSupportedVersion) {
-                        allowedKeys.add(key);
+                        includedKeys.add(key);
                     } else {
                         excludedKeys.add(key);
                     }
