@@ -22,7 +22,7 @@ public final class AccountIds {
         // Locks AccountIds.class. Code that writes to accountIds should hold the same lock, or
         // iteration may fail on concurrent changes.
         synchronized (AccountIds.class) {
-            JSONArray jSONArray2 = new JSONArray();
+            JSONArray ids = new JSONArray();
             try {
                 for (Map.Entry<ForterAccountIDType, String> entry : accountIds.entrySet()) {
                     JSONObject jSONObject = new JSONObject();
@@ -33,14 +33,14 @@ public final class AccountIds {
                         // {"abc": value}. Locale.ROOT keeps the lowercasing the same on every
                         // device locale.
                         jSONObject.put(key.toString().toLowerCase(Locale.ROOT), value);
-                        jSONArray2.put(jSONObject);
+                        ids.put(jSONObject);
                     } catch (Exception unused) {
                     }
                 }
             } catch (Exception e) {
                 ForterClient.getInstance().sendError("AccountIDs::getAllIDs() -> got exception: " + e.getMessage());
             }
-            jSONArray = jSONArray2;
+            jSONArray = ids;
         }
         return jSONArray;
     }

@@ -82,9 +82,9 @@ public abstract class ConfigUtils {
     public static String getConfigValue(FeatureConfig cfgEntries, String featureName, String configName) {
         FeatureInfo config = cfgEntries.getFeature(featureName);
         if (config != null && isSupportedVersion(config.priority)) {
-            ConfigEntry configEntry_ = findConfigEntry(config.keys, configName);
-            if (configEntry_ != null) {
-                return configEntry_.value;
+            ConfigEntry configEntry = findConfigEntry(config.keys, configName);
+            if (configEntry != null) {
+                return configEntry.value;
             }
         }
         return null;

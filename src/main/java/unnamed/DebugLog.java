@@ -11,14 +11,14 @@ public abstract class DebugLog {
     /**
      * Debug log helper. When enabled it only builds the log tag; nothing is written.
      *
-     * @param mess message to log
+     * @param message message to log
      */
-    public static void logDebug(String mess) {
+    public static void logDebug(String message) {
         if (enabled) {
-            if (mess.length() > 19) {
-                mess.substring(0, 19);
+            if (message.length() > 19) {
+                message.substring(0, 19);
             } else {
-                "Ftr-".concat(mess);
+                "Ftr-".concat(message);
             }
         }
     }

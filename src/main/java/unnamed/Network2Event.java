@@ -46,17 +46,17 @@ public final class Network2Event implements IForterCacheableEvent {
         // Works on a reparsed copy, so removing keys leaves data and the sent form unchanged. A
         // null copy after a parse failure throws NullPointerException here.
         JSONObject eventDataJSON = getEventDataJSON();
-        JSONObject optJSONObject = eventDataJSON.optJSONObject("wifi");
-        if (optJSONObject != null) {
-            optJSONObject.remove("freq");
-            optJSONObject.remove("linkSpeed");
-            optJSONObject.remove("signalLevel");
-            optJSONObject.remove("scanResults");
-            optJSONObject.remove("confNets");
+        JSONObject wifi = eventDataJSON.optJSONObject("wifi");
+        if (wifi != null) {
+            wifi.remove("freq");
+            wifi.remove("linkSpeed");
+            wifi.remove("signalLevel");
+            wifi.remove("scanResults");
+            wifi.remove("confNets");
             // The lease duration sits one level deeper, under wifi.dhcp.
-            JSONObject optJSONObject2 = optJSONObject.optJSONObject("dhcp");
-            if (optJSONObject2 != null) {
-                optJSONObject2.remove("leaseDur");
+            JSONObject dhcp = wifi.optJSONObject("dhcp");
+            if (dhcp != null) {
+                dhcp.remove("leaseDur");
             }
         }
         // This key is removed whether or not a wifi object is present.

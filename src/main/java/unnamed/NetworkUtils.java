@@ -312,24 +312,24 @@ public abstract class NetworkUtils {
                     List<ScanResult> scanRes = wm.getScanResults();
                     JSONArray nearbyNetworks = new JSONArray();
                     for (ScanResult sr : scanRes) {
-                        JSONObject negh = new JSONObject();
-                        negh.put("ssid", sr.SSID);
+                        JSONObject nearbyNetwork = new JSONObject();
+                        nearbyNetwork.put("ssid", sr.SSID);
                         if (curJson.optBoolean("frequency")) {
-                            negh.put("freq", sr.frequency);
+                            nearbyNetwork.put("freq", sr.frequency);
                         }
-                        negh.put("caps", sr.capabilities);
+                        nearbyNetwork.put("caps", sr.capabilities);
                         if (curJson.optBoolean("channelWidth") && sr.channelWidth >= 0 && sr.channelWidth < WIFI_CHANNEL_WIDTHS.length) {
-                            negh.put("channelWidth", WIFI_CHANNEL_WIDTHS[sr.channelWidth]);
+                            nearbyNetwork.put("channelWidth", WIFI_CHANNEL_WIDTHS[sr.channelWidth]);
                         }
                         CharSequence venueName = sr.venueName;
                         if (!TextUtils.isEmpty(venueName)) {
-                            negh.put("venueName", venueName);
+                            nearbyNetwork.put("venueName", venueName);
                         }
 
                         if (curJson.optBoolean("signalLevel")) {
-                            negh.put("signalLevel", WifiManager.calculateSignalLevel(sr.level, 100));
+                            nearbyNetwork.put("signalLevel", WifiManager.calculateSignalLevel(sr.level, 100));
                         }
-                        nearbyNetworks.put(negh);
+                        nearbyNetworks.put(nearbyNetwork);
                     }
                     obj.put("scanResults", nearbyNetworks);
                 }
