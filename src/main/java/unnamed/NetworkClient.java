@@ -81,16 +81,14 @@ public final class NetworkClient {
             HashMap<String, String> headers = request.headers;
             RequestTimeout requestTimeout = new RequestTimeout(client, request);
 
-            NetworkClient networkClient = client;
-            HttpSender httpSender = networkClient.transport;
+            HttpSender httpSender = client.transport;
             HttpURLConnection httpURLConnection = null;
 
             // Only POST opens an output stream. Every other method value, including
             // DEPRECATED_GET, takes the read path.
             switch (request.method) {
                 case NetworkRequest.RequestMethod.POST /* 2 */:
-                    HttpURLConnection postConnection = httpSender.connectionFactory.openConnection(url);
-                    HttpURLConnection connection = postConnection;
+                    HttpURLConnection connection = httpSender.connectionFactory.openConnection(url);
                     ConnectionFactory.applyHeaders(connection, headers);
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
@@ -109,8 +107,7 @@ public final class NetworkClient {
                     exchangeStream = new OutputExchangeStream(connection, null, outputStream);
                     break;
                 default:
-                    HttpURLConnection getConnection = httpSender.connectionFactory.openConnection(url);
-                    httpURLConnection = getConnection;
+                    httpURLConnection = httpSender.connectionFactory.openConnection(url);
                     ConnectionFactory.applyHeaders(httpURLConnection, headers);
                     requestTimeout.applyTimeout(httpURLConnection);
                     InputStream inputStream = null;

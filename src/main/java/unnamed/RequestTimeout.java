@@ -15,14 +15,12 @@ public final class RequestTimeout {
 
     // Starts at the initial socket timeout and grows it by the backoff multiplier on each retry
     public final void applyTimeout(HttpURLConnection connection) {
-        NetworkClient networkClient = client;
         // This also refreshes client.configuration, which retryOrFail reads later.
-        float backoffMultiplier = (networkClient.configuration = ForterClient.getInstance().getCurrentConfiguration())
+        float backoffMultiplier = (client.configuration = ForterClient.getInstance().getCurrentConfiguration())
                 .getNetworkTimeoutBackoffMultiplier();
-        int initialSocketTimeout = networkClient.configuration.getNetworkInitialSocketTimeout();
-        NetworkRequest networkRequest = request;
-        int attempts = networkRequest.retryCount.get();
-        float timeout = networkRequest.timeout;
+        int initialSocketTimeout = client.configuration.getNetworkInitialSocketTimeout();
+        int attempts = request.retryCount.get();
+        float timeout = request.timeout;
         if (attempts == 0) {
             timeout = initialSocketTimeout;
         } else if (attempts > 0) {
@@ -30,10 +28,10 @@ public final class RequestTimeout {
             // multiplier of 1.0 becomes 20,000 and then 40,000.
             timeout += backoffMultiplier * timeout;
         }
-        networkRequest.timeout = timeout;
+        request.timeout = timeout;
         // Only the connect timeout changes. The read timeout stays at the value set by
         // ConnectionFactory.
         connection.setConnectTimeout(Math.round(timeout));
-        networkClient.configuration.getNetworkMaxRetries();
+        client.configuration.getNetworkMaxRetries();
     }
 }
