@@ -27,7 +27,7 @@ public class Base64Encoder {
      */
     public static ConfigEntry[] getConfigEntries(String featureName) {
         FeatureInfo featureInfo = ConfigStore.findFeatureInfo(featureName);
-        if (featureInfo == null || featureInfo.hasPriority()) {
+        if (featureInfo == null || featureInfo.hasUnsupportedPriority()) {
             return null;
         }
         return featureInfo.keys;

@@ -37,7 +37,7 @@ public final class ErrorEvent implements IForterEvent {
             }
             // When the priority is not a supported version, the payload is sent as an empty
             // object.
-            if (findFeatureInfo != null && findFeatureInfo.hasPriority()) {
+            if (findFeatureInfo != null && findFeatureInfo.hasUnsupportedPriority()) {
                 return jSONObject;
             }
             if (!excludedKeys.contains("msg")) {

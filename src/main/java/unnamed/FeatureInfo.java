@@ -9,7 +9,7 @@ public final class FeatureInfo {
      * True when the priority is not a supported version. The events shown then send an empty
      * payload.
      */
-    public final boolean hasPriority() {
+    public final boolean hasUnsupportedPriority() {
         return !ConfigUtils.isSupportedVersion(this.priority);
     }
 }

@@ -43,7 +43,7 @@ public final class NavEvent implements IForterEvent {
             }
             // When the priority is unsupported, data is returned as it stands. It may still hold
             // keys from earlier calls.
-            if (findFeatureInfo != null && findFeatureInfo.hasPriority()) {
+            if (findFeatureInfo != null && findFeatureInfo.hasUnsupportedPriority()) {
                 return jSONObject;
             }
             if (!excludedKeys.contains("pageTitle")) {

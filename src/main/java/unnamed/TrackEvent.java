@@ -41,7 +41,7 @@ public final class TrackEvent implements IForterEvent {
                 }
             }
             // When the priority is unsupported, the payload is sent empty.
-            if (findFeatureInfo != null && findFeatureInfo.hasPriority()) {
+            if (findFeatureInfo != null && findFeatureInfo.hasUnsupportedPriority()) {
                 return jSONObject;
             }
             if (!excludedKeys.contains("trackInfo")) {
