@@ -74,7 +74,6 @@ public final class EventsBuffer {
 
                 // Check the size of the event data
                 long eventSize = eventJsonString.getBytes(Charset.forName("UTF-8")).length;
-                String LOG_TAG = event.getEventType();
                 Long.toString(eventSize);
                 // The size is measured in UTF-8 bytes, not chars, and a size equal to the limit is
                 // also rejected.
@@ -105,7 +104,6 @@ public final class EventsBuffer {
                 return; // Skip the duplicate event
             }
 
-            String LOG_TAG = event.getEventType();
             queue.add(event);
         } catch (Exception e) {
             // A failure here only means the event is not buffered
