@@ -340,9 +340,9 @@ public abstract class NetworkUtils {
             if (cnaCur != null) {
                 List<WifiConfiguration> wifiConfigs = wm.getConfiguredNetworks();
                 if (!ValueUtils.isEmpty(wifiConfigs)) {
-                    JSONArray nearbyNetworks = NetworkUtils.getConfiguredNetworksJson(wifiConfigs, cnaCur);
-                    if (nearbyNetworks.length() > 0) {
-                        obj.put("confNets", nearbyNetworks);
+                    JSONArray configuredNetworks = NetworkUtils.getConfiguredNetworksJson(wifiConfigs, cnaCur);
+                    if (configuredNetworks.length() > 0) {
+                        obj.put("confNets", configuredNetworks);
                     }
                 }
             }
@@ -357,7 +357,7 @@ public abstract class NetworkUtils {
      */
     @SuppressLint("MissingPermission")
     public static JSONArray getConfiguredNetworksJson(List<WifiConfiguration> wifiConfigs, JSONObject curJson) {
-        JSONArray nearbyNetworks = new JSONArray();
+        JSONArray configuredNetworks = new JSONArray();
         try {
             for (WifiConfiguration wfc : wifiConfigs) {
                 JSONObject cna = new JSONObject();
@@ -441,11 +441,11 @@ public abstract class NetworkUtils {
                     } catch (Throwable ignored) {
                     }
                 }
-                nearbyNetworks.put(cna);
+                configuredNetworks.put(cna);
             }
         } catch (Throwable ignored) {
         }
-        return nearbyNetworks;
+        return configuredNetworks;
     }
 
     /**
@@ -515,7 +515,7 @@ public abstract class NetworkUtils {
                         }
                         JSONArray addrs = new JSONArray();
                         String hostAddr;
-                        int wifiV6Interface;
+                        int scopeIndex;
                         for (InterfaceAddress inetAddr : inetAddrs) {
                             InetAddress inet = inetAddr.getAddress();
                             if (inet != null && !inet.isLoopbackAddress()) {
@@ -528,8 +528,8 @@ public abstract class NetworkUtils {
                                 if (inet instanceof Inet6Address) {
                                     // Drops the IPv6 scope suffix, so "fe80::1%wlan0" becomes
                                     // "fe80::1". An index of -1 or 0 leaves the address as is.
-                                    wifiV6Interface = (hostAddr != null) ? hostAddr.indexOf("%") : 0;
-                                    if (wifiV6Interface > 0) hostAddr = hostAddr.substring(0, wifiV6Interface);
+                                    scopeIndex = (hostAddr != null) ? hostAddr.indexOf("%") : 0;
+                                    if (scopeIndex > 0) hostAddr = hostAddr.substring(0, scopeIndex);
                                 }
                                 addr.put("addr", hostAddr);
                                 if (curJson.optBoolean("prefixLen")) {
