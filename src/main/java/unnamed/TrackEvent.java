@@ -45,8 +45,6 @@ public final class TrackEvent implements IForterEvent {
                 return jSONObject;
             }
             if (!excludedKeys.contains("trackInfo")) {
-                JSONObject trackInfoJson = this.trackInfoJson;
-                String trackInfoText = this.trackInfoText;
                 // trackInfo is written only when exactly one of the JSON or text forms is set. If
                 // both or neither are set, it is left out.
                 if (trackInfoJson != null && trackInfoText == null) {
