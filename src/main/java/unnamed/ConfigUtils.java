@@ -79,8 +79,8 @@ public abstract class ConfigUtils {
     /**
      * Returns a value only when the feature's priority parses to an integer of at least 500.
      */
-    public static String getConfigValue(FeatureConfig cfgEntries, String featureName, String configName) {
-        FeatureInfo config = cfgEntries.getFeature(featureName);
+    public static String getConfigValue(FeatureConfig featureConfig, String featureName, String configName) {
+        FeatureInfo config = featureConfig.getFeature(featureName);
         if (config != null && isSupportedVersion(config.priority)) {
             ConfigEntry configEntry = findConfigEntry(config.keys, configName);
             if (configEntry != null) {
