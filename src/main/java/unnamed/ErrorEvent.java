@@ -19,13 +19,13 @@ public final class ErrorEvent implements IForterEvent {
     public final JSONObject getEventDataJSON() {
         JSONObject jSONObject = new JSONObject();
         try {
-            FeatureInfo findFeatureInfo = ConfigStore.findFeatureInfo("error");
+            FeatureInfo featureInfo = ConfigStore.findFeatureInfo("error");
             ArrayList excludedKeys = new ArrayList();
             ArrayList includedKeys = new ArrayList();
             // Keys whose version is unsupported are excluded. Keys that are not listed stay
             // allowed.
-            if (findFeatureInfo != null && findFeatureInfo.featureType.equalsIgnoreCase("event")) {
-                for (ConfigEntry configEntry : findFeatureInfo.keys) {
+            if (featureInfo != null && featureInfo.featureType.equalsIgnoreCase("event")) {
+                for (ConfigEntry configEntry : featureInfo.keys) {
                     boolean isSupportedVersion = ConfigUtils.isSupportedVersion(configEntry.value);
                     String key = configEntry.key;
                     if (isSupportedVersion) {
@@ -37,7 +37,7 @@ public final class ErrorEvent implements IForterEvent {
             }
             // When the priority is not a supported version, the payload is sent as an empty
             // object.
-            if (findFeatureInfo != null && findFeatureInfo.hasUnsupportedPriority()) {
+            if (featureInfo != null && featureInfo.hasUnsupportedPriority()) {
                 return jSONObject;
             }
             if (!excludedKeys.contains("msg")) {

@@ -28,8 +28,8 @@ public final class FeatureConfig {
         if (jSONArray == null) {
             return null;
         }
-        JSONObject findFeature = ConfigUtils.findFeature(featureName, jSONArray);
-        if (findFeature == null) {
+        JSONObject featureJson = ConfigUtils.findFeature(featureName, jSONArray);
+        if (featureJson == null) {
             return null;
         }
         FeatureInfo featureInfo = new FeatureInfo();
@@ -39,10 +39,10 @@ public final class FeatureConfig {
         try {
             // Fields are read in order, and the first missing one stops the reads. A missing
             // featureName leaves every field null, and a missing priority also leaves keys null.
-            findFeature.getString("featureName");
-            featureInfo.featureType = findFeature.getString("featureType");
-            featureInfo.priority = findFeature.getString("priority");
-            featureInfo.keys = ConfigUtils.toConfigEntries(findFeature.getJSONObject("keysOverride"));
+            featureJson.getString("featureName");
+            featureInfo.featureType = featureJson.getString("featureType");
+            featureInfo.priority = featureJson.getString("priority");
+            featureInfo.keys = ConfigUtils.toConfigEntries(featureJson.getJSONObject("keysOverride"));
             return featureInfo;
         } catch (Throwable unused) {
             return featureInfo;

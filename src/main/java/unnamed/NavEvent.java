@@ -27,11 +27,11 @@ public final class NavEvent implements IForterEvent {
         JSONObject jSONObject = this.data;
         try {
             // The config is looked up under the full nav type, not under a shared "nav" feature.
-            FeatureInfo findFeatureInfo = ConfigStore.findFeatureInfo("nav/" + this.pageName);
+            FeatureInfo featureInfo = ConfigStore.findFeatureInfo("nav/" + this.pageName);
             ArrayList excludedKeys = new ArrayList();
             ArrayList includedKeys = new ArrayList();
-            if (findFeatureInfo != null && findFeatureInfo.featureType.equalsIgnoreCase("event")) {
-                for (ConfigEntry configEntry : findFeatureInfo.keys) {
+            if (featureInfo != null && featureInfo.featureType.equalsIgnoreCase("event")) {
+                for (ConfigEntry configEntry : featureInfo.keys) {
                     boolean isSupportedVersion = ConfigUtils.isSupportedVersion(configEntry.value);
                     String key = configEntry.key;
                     if (isSupportedVersion) {
@@ -43,7 +43,7 @@ public final class NavEvent implements IForterEvent {
             }
             // When the priority is unsupported, data is returned as it stands. It may still hold
             // keys from earlier calls.
-            if (findFeatureInfo != null && findFeatureInfo.hasUnsupportedPriority()) {
+            if (featureInfo != null && featureInfo.hasUnsupportedPriority()) {
                 return jSONObject;
             }
             if (!excludedKeys.contains("pageTitle")) {

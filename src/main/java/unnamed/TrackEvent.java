@@ -26,11 +26,11 @@ public final class TrackEvent implements IForterEvent {
     public final JSONObject getEventDataJSON() {
         JSONObject jSONObject = new JSONObject();
         try {
-            FeatureInfo findFeatureInfo = ConfigStore.findFeatureInfo("app/track");
+            FeatureInfo featureInfo = ConfigStore.findFeatureInfo("app/track");
             ArrayList excludedKeys = new ArrayList();
             ArrayList includedKeys = new ArrayList();
-            if (findFeatureInfo != null && findFeatureInfo.featureType.equalsIgnoreCase("event")) {
-                for (ConfigEntry configEntry : findFeatureInfo.keys) {
+            if (featureInfo != null && featureInfo.featureType.equalsIgnoreCase("event")) {
+                for (ConfigEntry configEntry : featureInfo.keys) {
                     boolean isSupportedVersion = ConfigUtils.isSupportedVersion(configEntry.value);
                     String key = configEntry.key;
                     if (isSupportedVersion) {
@@ -41,7 +41,7 @@ public final class TrackEvent implements IForterEvent {
                 }
             }
             // When the priority is unsupported, the payload is sent empty.
-            if (findFeatureInfo != null && findFeatureInfo.hasUnsupportedPriority()) {
+            if (featureInfo != null && featureInfo.hasUnsupportedPriority()) {
                 return jSONObject;
             }
             if (!excludedKeys.contains("trackInfo")) {
