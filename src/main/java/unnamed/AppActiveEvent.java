@@ -71,9 +71,7 @@ public final class AppActiveEvent implements IForterCacheableEvent {
     }
 
     public AppActiveEvent() {
-        long currentTimeMillis = System.currentTimeMillis();
-        JSONObject object = new JSONObject();
-        this.timestamp = currentTimeMillis;
-        this.eventData = object;
+        this.timestamp = System.currentTimeMillis();
+        this.eventData = new JSONObject();
     }
 }
