@@ -15,8 +15,7 @@ public final class AppFilesEvent implements IForterCacheableEvent {
     public final long timestamp = System.currentTimeMillis();
 
     public AppFilesEvent() {
-        JSONObject jSONObject = new JSONObject();
-        this.data = jSONObject;
+        this.data = new JSONObject();
     }
 
     @Override
