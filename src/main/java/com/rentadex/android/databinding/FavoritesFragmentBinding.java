@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.controls.SearchControlsView;
+import com.rentadex.android.prod.favorites.fragment.FavoritesFragmentNoResultsBinding;
 
 /**
  * Views of the favorites screen: the list, a progress bar, search controls and the no-internet

@@ -1,4 +1,4 @@
-package com.rentadex.android.databinding;
+package com.rentadex.android.prod.favorites.fragment;
 
 import android.view.View;
 
@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding of the favorites screen's no-results block (favorites_fragment_no_results); its
- * root is the only view the screen uses.
+ * View binding of the favorites screen's no-results block, the view favorites_fragment_no_results
+ * inside favorites_fragment (it has no layout of its own); its root is the only view the screen uses.
  */
 public final class FavoritesFragmentNoResultsBinding implements ViewBinding {
   @NonNull
