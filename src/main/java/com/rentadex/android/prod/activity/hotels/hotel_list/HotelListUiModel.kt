@@ -9,7 +9,6 @@ import android.os.Parcelable
 import com.rentadex.android.prod.util.LocationUtils as Preconditions
 import androidx.recyclerview.widget.DiffUtil
 import com.google.android.gms.maps.model.VisibleRegion
-import com.google.android.gms.measurement.internal.PlaylistFactory
 import com.rentadex.android.prod.activity.favorites.Favorites
 import com.rentadex.android.prod.activity.hotels.InventoryParameters
 import com.rentadex.android.prod.api.RentaDexException
