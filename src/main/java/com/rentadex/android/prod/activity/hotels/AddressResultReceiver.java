@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
 
+import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListAddressResultListener;
 import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListController;
 import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragment;
-import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListFragmentExternalSyntheticLambda0;
 
 public final class AddressResultReceiver extends ResultReceiver {
     public AddressResultListener mListener;
@@ -21,9 +21,9 @@ public final class AddressResultReceiver extends ResultReceiver {
     public void onReceiveResult(int resultCode, Bundle resultData) {
         String address = resultData.getString("data.Message");
 
-        // mListener must be a HotelListFragment$$ExternalSyntheticLambda0. Any other
+        // mListener must be a HotelListAddressResultListener. Any other
         // AddressResultListener makes this cast throw ClassCastException.
-        HotelListFragmentExternalSyntheticLambda0 listener = (HotelListFragmentExternalSyntheticLambda0) mListener;
+        HotelListAddressResultListener listener = (HotelListAddressResultListener) mListener;
         HotelListFragment fragment = listener.getFragment();
         // A missing or empty message is stored as "" rather than null.
         listener.getSession().setMPointOfInterestAddress(TextUtils.isEmpty(address) ? "" : address);

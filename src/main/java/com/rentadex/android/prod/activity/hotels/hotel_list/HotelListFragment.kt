@@ -201,7 +201,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         val addressResultReceiver = AddressResultReceiver(handler)
         // Goes through this.controller, which is null after onDestroyView, so an address resolved
         // after the view is gone is dropped.
-        addressResultReceiver.mListener = HotelListFragmentExternalSyntheticLambda0(this, session)
+        addressResultReceiver.mListener = HotelListAddressResultListener(this, session)
 
         val addressFetcher = ReverseGeocoder(addressResultReceiver)
         val mNetworkConnectivityManager = rentaDexApplication.mNetworkConnectivityManager

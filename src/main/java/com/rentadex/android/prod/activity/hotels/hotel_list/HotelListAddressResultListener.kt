@@ -6,7 +6,7 @@ import com.rentadex.android.prod.application.Session
 /**
  * Receives address lookup results for the fragment and its session.
  */
-class HotelListFragmentExternalSyntheticLambda0(
+class HotelListAddressResultListener(
     val fragment: HotelListFragment,
     val session: Session,
 ) : AddressResultReceiver.AddressResultListener
