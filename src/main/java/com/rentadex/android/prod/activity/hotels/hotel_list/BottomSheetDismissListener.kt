@@ -2,7 +2,7 @@ package com.rentadex.android.prod.activity.hotels.hotel_list
 
 import android.content.DialogInterface
 
-class HotelListFragmentExternalSyntheticLambda3(
+class BottomSheetDismissListener(
     val fragment: HotelListFragment,
 ) : DialogInterface.OnDismissListener {
 
