@@ -3,7 +3,7 @@ package com.rentadex.android.prod.activity.hotels.hotel_list
 import android.view.MotionEvent
 import android.view.View
 
-class HotelListFragmentExternalSyntheticLambda5 : View.OnTouchListener {
+class DisallowInterceptTouchListener : View.OnTouchListener {
 
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
         // Keep the enclosing scrolling containers from taking over this touch
