@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
-class HotelListFragmentExternalSyntheticLambda6(
+class ResetHotelListPositionRunnable(
     val controller: HotelListController,
 ) : Runnable {
 
