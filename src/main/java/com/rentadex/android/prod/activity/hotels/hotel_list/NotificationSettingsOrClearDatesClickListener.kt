@@ -13,7 +13,7 @@ import com.rentadex.lib_notifications.util.HtNotificationManager
  * classId picks the handler: 0 treats target as HotelListFragment, and any other value treats it
  * as DatePickerActivity. A mismatched target throws ClassCastException.
  */
-class HotelListFragmentExternalSyntheticLambda7(
+class NotificationSettingsOrClearDatesClickListener(
     val classId: Int,
     val target: Any,
 ) : View.OnClickListener {
