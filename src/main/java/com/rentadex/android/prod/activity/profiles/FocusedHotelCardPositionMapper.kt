@@ -8,4 +8,4 @@ import io.reactivex.functions.Function
  * Maps each item to its position. An item that is not a MapViewHotelCardFocused throws
  * ClassCastException.
  */
-class ProfileEmailFragmentExternalSyntheticOutline0 : Function<Any, Any?> { override fun apply(t: Any): Any? = (t as MapViewHotelCardFocused).position }
+class FocusedHotelCardPositionMapper : Function<Any, Any?> { override fun apply(t: Any): Any? = (t as MapViewHotelCardFocused).position }
