@@ -12,30 +12,30 @@ import com.rentadex.android.prod.model.Guest
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-// Shared click listener; getImageClickSubject selects which target handles the click.
-class AccountAdapterClickListener3(private val getImageClickSubject: Int, private final val getOnItemClickListener: Any) : View.OnClickListener {
+// Shared click listener; classId selects which target handles the click.
+class AchievementsDatePickerOrGuestSaveClickListener(private val classId: Int, private final val target: Any) : View.OnClickListener {
   /**
-   * Subject 0 goes to the account adapter, 1 to a date picker view, and any other value to the
+   * classId 0 goes to the account adapter, 1 to a date picker view, and any other value to the
    * EditGuestFragment save flow. The target must have the matching type or the cast throws.
    */
   override fun onClick(v: View?) {
-    when(getImageClickSubject) {
+    when(classId) {
       0 -> {
-        val listener = (getOnItemClickListener as AccountAdapter).listener
+        val listener = (target as AccountAdapter).listener
         if (listener != null) {
           listener.onViewAllAchievementsClicked()
         }
       }
       1 -> {
-        (getOnItemClickListener as HotelDetailsViewHolder.DatePickerView).datePickerClickSubject.onNext(
+        (target as HotelDetailsViewHolder.DatePickerView).datePickerClickSubject.onNext(
           Unit
         )
       }
       else -> {
-        val presenter: EditGuestPresenter = (getOnItemClickListener as EditGuestFragment).presenter
-        val firstName = (getOnItemClickListener as EditGuestFragment).viewBinding.editGuestFirstNameInput.getText().toString()
-        val lastName = (getOnItemClickListener as EditGuestFragment).viewBinding.editGuestLastNameInput.getText().toString()
-        val email = (getOnItemClickListener as EditGuestFragment).viewBinding.editGuestEmailInput.getText().toString()
+        val presenter: EditGuestPresenter = (target as EditGuestFragment).presenter
+        val firstName = (target as EditGuestFragment).viewBinding.editGuestFirstNameInput.getText().toString()
+        val lastName = (target as EditGuestFragment).viewBinding.editGuestLastNameInput.getText().toString()
+        val email = (target as EditGuestFragment).viewBinding.editGuestEmailInput.getText().toString()
         val contract: BookingRoomGuestContract = presenter.contract
 
         // The guest counts as unchanged when the names match and the emails match, with a stored
