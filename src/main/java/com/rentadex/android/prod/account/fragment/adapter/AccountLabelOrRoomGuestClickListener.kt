@@ -9,25 +9,25 @@ import com.rentadex.android.prod.account.fragment.model.AccountLabelItem
 import com.rentadex.android.prod.checkout.room_guests.fragment.adapter.BookingRoomGuestListAdapter
 import com.rentadex.android.prod.model.booking.RoomGuest
 
-// Shared click listener; getImageClickSubject selects which adapter and item the click goes to.
-class AccountAdapterClickListener5(private val getOnItemClickListener: RecyclerView.Adapter<*>, private val getImage: Parcelable, private val getImageClickSubject: Int) : View.OnClickListener {
+// Shared click listener; classId selects which adapter and item the click goes to.
+class AccountLabelOrRoomGuestClickListener(private val target: RecyclerView.Adapter<*>, private val item: Parcelable, private val classId: Int) : View.OnClickListener {
   /**
-   * Subject 0 expects an AccountAdapter with an AccountLabelItem, and any other value a
+   * classId 0 expects an AccountAdapter with an AccountLabelItem, and any other value a
    * BookingRoomGuestListAdapter with a RoomGuest. Each reads its adapter's listener at click time
    * and ignores the click when it is null.
    */
   override fun onClick(v: View?) {
-    when(getImageClickSubject) {
+    when(classId) {
       0 -> {
-        val listener = (getOnItemClickListener as AccountAdapter).listener
+        val listener = (target as AccountAdapter).listener
         if (listener != null) {
-          listener.onAccountItemClicked(getImage as AccountLabelItem)
+          listener.onAccountItemClicked(item as AccountLabelItem)
         }
       }
       else -> {
-        val listener = (getOnItemClickListener as BookingRoomGuestListAdapter).listener
+        val listener = (target as BookingRoomGuestListAdapter).listener
         if (listener != null) {
-          listener.onEditRoomGuestClicked(getImage as RoomGuest)
+          listener.onEditRoomGuestClicked(item as RoomGuest)
         }
       }
     }
