@@ -7,25 +7,25 @@ import com.rentadex.android.prod.account.fragment.model.AccountSupport
 import com.rentadex.android.prod.activity.hotels.details.adapter.GalleryItem
 import com.rentadex.android.prod.activity.hotels.details.adapter.GalleryViewHolder
 
-// Shared click listener; getImageClickSubject selects which target and item the click goes to.
-class AccountAdapterClickListener11(private val getOnItemClickListener: Any, private val getImage: Parcelable, private val getImageClickSubject: Int) : View.OnClickListener {
+// Shared click listener; classId selects which target and item the click goes to.
+class SupportOrGalleryImageClickListener(private val target: Any, private val item: Parcelable, private val classId: Int) : View.OnClickListener {
   /**
    * Target and item are cast at click time. Subject 0 expects an AccountAdapter and an
    * AccountSupport; any other value expects a GalleryImage and a GalleryItem.Image. A mismatch
    * throws ClassCastException.
    */
   override fun onClick(v: View?) {
-    when(getImageClickSubject) {
+    when(classId) {
       0 -> {
         // The listener is read on each click, so a later replacement takes effect, and a null
         // listener drops the click.
-        val listener = (getOnItemClickListener as AccountAdapter).listener
+        val listener = (target as AccountAdapter).listener
         if (listener != null) {
-          listener.onAccountItemClicked(getImage as AccountSupport)
+          listener.onAccountItemClicked(item as AccountSupport)
         }
       }
       else -> {
-        (getOnItemClickListener as GalleryViewHolder.GalleryImage).imageClickSubject.onNext(getImage as GalleryItem.Image)
+        (target as GalleryViewHolder.GalleryImage).imageClickSubject.onNext(item as GalleryItem.Image)
       }
     }
   }
