@@ -10,7 +10,7 @@ import com.rentadex.android.prod.activity.hotels.details.adapter.GalleryViewHold
 // Shared click listener; classId selects which target and item the click goes to.
 class SupportOrGalleryImageClickListener(private val target: Any, private val item: Parcelable, private val classId: Int) : View.OnClickListener {
   /**
-   * Target and item are cast at click time. Subject 0 expects an AccountAdapter and an
+   * Target and item are cast at click time. classId 0 expects an AccountAdapter and an
    * AccountSupport; any other value expects a GalleryImage and a GalleryItem.Image. A mismatch
    * throws ClassCastException.
    */
