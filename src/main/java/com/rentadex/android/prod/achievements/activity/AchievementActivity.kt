@@ -123,7 +123,7 @@ class AchievementActivity : RentaDexActivity(), AchievementPresentation, Achieve
         savedInstanceState != null && savedInstanceState.containsKey("ACHIEVEMENTS") -> {
           // API 33 added typed Bundle getters; older releases use the untyped ones.
           if (Build.VERSION.SDK_INT >= 33) {
-            AchievementActivityExternalSyntheticApiModelOutline0.getAchievements(savedInstanceState)
+            SavedAchievementsApi33.getAchievements(savedInstanceState)
           } else {
             savedInstanceState.getParcelableArrayList("ACHIEVEMENTS")
           }

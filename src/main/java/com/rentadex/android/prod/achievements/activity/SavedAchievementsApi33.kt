@@ -7,7 +7,7 @@ import com.rentadex.android.prod.model.Achievement
 /**
  * Reads the saved achievements list with the typed API 33 getter.
  */
-object AchievementActivityExternalSyntheticApiModelOutline0 {
+object SavedAchievementsApi33 {
   @JvmStatic
   fun getAchievements(bundle: Bundle): ArrayList<Achievement>? = bundle.getParcelableArrayList(
     "ACHIEVEMENTS",
