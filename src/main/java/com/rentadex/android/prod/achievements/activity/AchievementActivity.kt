@@ -142,7 +142,7 @@ class AchievementActivity : RentaDexActivity(), AchievementPresentation, Achieve
     val achievementDetailsMap: HashMap<String, AchievementDetails> =
       if (savedInstanceState != null) {
         (if (Build.VERSION.SDK_INT >= 33) {
-          AchievementActivityExternalSyntheticApiModelOutline2.getAchievementDetailsMap(savedInstanceState)
+          SavedAchievementDetailsMapApi33.getAchievementDetailsMap(savedInstanceState)
         } else {
           savedInstanceState.getSerializable("ACHIEVEMENT_DETAIL_HASH_MAP")
         }) as HashMap<String, AchievementDetails>? ?: hashMapOf()
