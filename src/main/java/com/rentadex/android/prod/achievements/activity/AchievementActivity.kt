@@ -151,7 +151,7 @@ class AchievementActivity : RentaDexActivity(), AchievementPresentation, Achieve
       }
     val savedChosenAchievement: Achievement? = savedInstanceState?.let {
       if (Build.VERSION.SDK_INT >= 33) {
-        AchievementActivityExternalSyntheticApiModelOutline3.getChosenAchievement(it) as Achievement?
+        SavedChosenAchievementApi33.getChosenAchievement(it) as Achievement?
       } else {
         it.getParcelable("CHOSEN_ACHIEVEMENT")
       }

@@ -7,7 +7,7 @@ import com.rentadex.android.prod.model.Achievement
 /**
  * Typed API 33 read of the chosen achievement, returned as Any for the caller to cast.
  */
-object AchievementActivityExternalSyntheticApiModelOutline3 {
+object SavedChosenAchievementApi33 {
   @JvmStatic
   fun getChosenAchievement(bundle: Bundle): Any? = bundle.getParcelable("CHOSEN_ACHIEVEMENT", Achievement::class.java)
 }
