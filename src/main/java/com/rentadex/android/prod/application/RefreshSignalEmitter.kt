@@ -2,7 +2,7 @@ package com.rentadex.android.prod.application
 
 import kotlin.jvm.internal.Lambda
 
-class RefreshRoomsTimerRestartTimer1(private val timer: RefreshRoomsTimer) : Lambda<Unit>(1), (Long) -> Unit {
+class RefreshSignalEmitter(private val timer: RefreshRoomsTimer) : Lambda<Unit>(1), (Long) -> Unit {
     /**
      * The Long argument is ignored; each call emits one refresh signal.
      */
