@@ -12,7 +12,7 @@ import io.reactivex.functions.Function
  * Shared callback: wraps either a Kotlin function (used as an Rx consumer or mapper) or an
  * [AboutAppFragment] (used as the feedback preference click listener).
  */
-class AuthenticationRepoExternalSyntheticLambda8(@JvmField val target: Any?) :
+class FunctionOrFeedbackClickListener(@JvmField val target: Any?) :
     Consumer<Any>, Function<Any, Any>, Preference.OnPreferenceClickListener {
 
     /**
