@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.activity
 
-import com.rentadex.android.prod.metrics.Analytics2
+import com.rentadex.android.prod.metrics.AnalyticsModelHolder
 import com.rentadex.android.prod.metrics.AnalyticsModel
 import com.rentadex.android.prod.metrics.TrackingEvent
 import com.segment.analytics.Properties
@@ -16,11 +16,11 @@ abstract class GeneralAnalyticsModel(factory: Factory) {
     val model: AnalyticsModel = factory.analyticsModel()
 
     /**
-     * Used when no other factory is passed; hands out the shared Analytics2 model.
+     * Used when no other factory is passed; hands out the model shared in AnalyticsModelHolder.
      */
     object DefaultFactory : Factory {
         override fun analyticsModel(): AnalyticsModel {
-            return Analytics2.model!!
+            return AnalyticsModelHolder.model!!
         }
     }
 

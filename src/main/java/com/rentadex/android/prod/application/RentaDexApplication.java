@@ -39,7 +39,7 @@ import com.rentadex.android.prod.favorites.FavoritesRepo;
 import com.rentadex.android.prod.metrics.AdjustEventTracker;
 import com.rentadex.android.prod.metrics.AdjustTracker;
 import com.rentadex.android.prod.metrics.Analytics;
-import com.rentadex.android.prod.metrics.Analytics2;
+import com.rentadex.android.prod.metrics.AnalyticsModelHolder;
 import com.rentadex.android.prod.metrics.AnalyticsOwner;
 import com.rentadex.android.prod.metrics.ApptimizeEventTracker;
 import com.rentadex.android.prod.metrics.IdentifyHandler;
@@ -127,7 +127,7 @@ public class RentaDexApplication extends Application implements AnalyticsOwner, 
         Analytics.mNotificationManager = HtNotificationManager.Companion.getInstance(this);
         Analytics.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Job job = JobKt.Job(null);
-        Analytics2.INSTANCE.setModel(new RealAnalyticsModel(this, session, job,
+        AnalyticsModelHolder.INSTANCE.setModel(new RealAnalyticsModel(this, session, job,
                 new SegmentEventTracker(Analytics.mSegmentAnalytics, new TrackHandler(job), IdentifyHandler.INSTANCE),
                 new AdjustEventTracker(this, Adjust.getDefaultInstance(), session), new KeyValueWriter(), new ApptimizeEventTracker(job)));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * An event a screen tracks goes through the application's Analytics2 model (Segment), and its
+ * An event a screen tracks goes through AnalyticsModelHolder.model (Segment), and its
  * TrackHandler hands it on to Apptimize.
  */
 @RunWith(RobolectricTestRunner::class)

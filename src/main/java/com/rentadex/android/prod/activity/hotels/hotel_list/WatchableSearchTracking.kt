@@ -1,16 +1,16 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
-import com.rentadex.android.prod.metrics.Analytics2
+import com.rentadex.android.prod.metrics.AnalyticsModelHolder
 import com.rentadex.android.prod.metrics.AnalyticsModel
 import com.rentadex.android.prod.metrics.TrackingEvent
 import com.segment.analytics.Properties
 
 class WatchableSearchTracking {
     /**
-     * This is read once at construction, so a later reassignment of Analytics2.model is not seen
+     * This is read once at construction, so a later reassignment of AnalyticsModelHolder.model is not seen
      * here.
      */
-    val model: AnalyticsModel = Analytics2.model!!
+    val model: AnalyticsModel = AnalyticsModelHolder.model!!
 
     internal fun track(event: TrackingEvent) {
         // Properties with null values are left out

@@ -3,6 +3,6 @@ package com.rentadex.android.prod.metrics
 /**
  * Shared model holder; null until assigned, so readers must handle null.
  */
-object Analytics2 {
+object AnalyticsModelHolder {
     var model: RealAnalyticsModel? = null
 }
