@@ -7,7 +7,7 @@ import android.text.TextUtils
 
 import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.ErrorLogger
-import com.rentadex.android.prod.util.LocationUtils as Preconditions
+import com.rentadex.android.prod.util.LocationUtils
 import androidx.fragment.app.Fragment
 
 import com.adjust.sdk.Adjust
@@ -1548,11 +1548,11 @@ object Analytics {
     fun trackUserLocation(activity: BaseActivity) {
         var countryCode: String?
         val usCodes = arrayOf("US")
-        countryCode = Preconditions.getCountryCodeFromNetwork(activity)
+        countryCode = LocationUtils.getCountryCodeFromNetwork(activity)
         if (countryCode == null)
-            countryCode = Preconditions.getCountryCodeFromTelephonyManager(activity)
+            countryCode = LocationUtils.getCountryCodeFromTelephonyManager(activity)
         if (countryCode == null)
-            countryCode = Preconditions.getCountryCodeFromTimeZone()
+            countryCode = LocationUtils.getCountryCodeFromTimeZone()
 
         // The code is upper-cased before matching, so a lowercase code from any source still
         // matches.
@@ -1562,11 +1562,11 @@ object Analytics {
         }
 
         val ukCodes = arrayOf("GB")
-        countryCode = Preconditions.getCountryCodeFromNetwork(activity)
+        countryCode = LocationUtils.getCountryCodeFromNetwork(activity)
         if (countryCode == null)
-            countryCode = Preconditions.getCountryCodeFromTelephonyManager(activity)
+            countryCode = LocationUtils.getCountryCodeFromTelephonyManager(activity)
         if (countryCode == null)
-            countryCode = Preconditions.getCountryCodeFromTimeZone()
+            countryCode = LocationUtils.getCountryCodeFromTimeZone()
 
         if (countryCode != null && ArrayUtils.contains(ukCodes, countryCode.uppercase(Locale.getDefault()))) {
             trackEvent(activity.getString(R.string.event_in_uk), null)
@@ -1574,11 +1574,11 @@ object Analytics {
         }
 
         val deCodes = arrayOf("DE")
-        countryCode = Preconditions.getCountryCodeFromNetwork(activity)
+        countryCode = LocationUtils.getCountryCodeFromNetwork(activity)
         if (countryCode == null)
-            countryCode = Preconditions.getCountryCodeFromTelephonyManager(activity)
+            countryCode = LocationUtils.getCountryCodeFromTelephonyManager(activity)
         if (countryCode == null)
-            countryCode = Preconditions.getCountryCodeFromTimeZone()
+            countryCode = LocationUtils.getCountryCodeFromTimeZone()
 
         if (countryCode != null && ArrayUtils.contains(deCodes, countryCode.uppercase(Locale.getDefault()))) {
             trackEvent(activity.getString(R.string.event_in_germany), null)
@@ -1586,12 +1586,12 @@ object Analytics {
         }
 
         val frCodes = arrayOf("FR")
-        countryCode = Preconditions.getCountryCodeFromNetwork(activity)
+        countryCode = LocationUtils.getCountryCodeFromNetwork(activity)
         if (countryCode == null) {
-            countryCode = Preconditions.getCountryCodeFromTelephonyManager(activity)
+            countryCode = LocationUtils.getCountryCodeFromTelephonyManager(activity)
         }
         if (countryCode == null) {
-            countryCode = Preconditions.getCountryCodeFromTimeZone()
+            countryCode = LocationUtils.getCountryCodeFromTimeZone()
         }
 
         if (countryCode != null && ArrayUtils.contains(frCodes, countryCode.uppercase(Locale.getDefault()))) {
@@ -1604,12 +1604,12 @@ object Analytics {
         val europeCodes = arrayOf("AL", "AD", "AM", "AT", "BY", "BE", "BA", "BG", "CH", "CY", "CZ",
                 "DK", "EE", "ES", "EU", "FO", "FI", "GE", "GI", "GR", "HU", "HR", "IE", "IS", "IT", "LT", "LU", "LV", "MC",
                 "MT", "NO", "NL", "PL", "PT", "RO", "RU", "SE", "SI", "SK", "SM", "TR", "UA", "VA", "FR", "DE")
-        countryCode = Preconditions.getCountryCodeFromNetwork(activity)
+        countryCode = LocationUtils.getCountryCodeFromNetwork(activity)
         if (countryCode == null) {
-            countryCode = Preconditions.getCountryCodeFromTelephonyManager(activity)
+            countryCode = LocationUtils.getCountryCodeFromTelephonyManager(activity)
         }
         if (countryCode == null) {
-            countryCode = Preconditions.getCountryCodeFromTimeZone()
+            countryCode = LocationUtils.getCountryCodeFromTimeZone()
         }
 
         if (countryCode != null && ArrayUtils.contains(europeCodes, countryCode.uppercase(Locale.getDefault()))) {

@@ -6,7 +6,7 @@ import android.location.Location
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import com.rentadex.android.prod.util.LocationUtils as Preconditions
+import com.rentadex.android.prod.util.LocationUtils
 import androidx.recyclerview.widget.DiffUtil
 import com.google.android.gms.maps.model.VisibleRegion
 import com.rentadex.android.prod.activity.favorites.Favorites
@@ -95,7 +95,7 @@ data class HotelListUiModel(
         nearbyMarketSuggestions = inventoryResponse?.nearbyMarkets.orEmpty()
         // The title is empty when there is no inventory response.
         nearbyMarketTitle = inventoryResponse?.let {
-            Preconditions.getLocationDisplayTitle(it.title, market, place, "")
+            LocationUtils.getLocationDisplayTitle(it.title, market, place, "")
         }.orEmpty()
 
         // The market is sent only when playlist.id is "-1" and there is neither a place nor a map

@@ -1,7 +1,7 @@
 package com.rentadex.android.prod.activity.hotels.hotel_list
 
 import android.text.TextUtils
-import com.rentadex.android.prod.util.LocationUtils as Preconditions
+import com.rentadex.android.prod.util.LocationUtils
 import com.rentadex.android.prod.application.Session
 import com.rentadex.android.prod.model.SearchControlOptions
 import com.rentadex.android.prod.model.v2.Place
@@ -60,7 +60,7 @@ class SearchControlsUiModel(
     val displayTitle = if (session.mPointOfInterest != null && !TextUtils.isEmpty(session.mPointOfInterestAddress)) {
         session.mPointOfInterestAddress!!
     } else if (!hasSelectedMapArea) {
-        Preconditions.getLocationDisplayTitle(locationName, market, place,
+        LocationUtils.getLocationDisplayTitle(locationName, market, place,
                                               session.mSelectedCollectionTitle)?.let { title ->
             if (showLocationTitle) {
                 title
