@@ -28,7 +28,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.rentadex.android.prod.util.ErrorLogger
-import com.rentadex.android.prod.util.LocalizationUtils as StringMerger
+import com.rentadex.android.prod.util.LocalizationUtils
 import com.rentadex.android.prod.util.animation.AnimatorSetPlayer
 import com.rentadex.android.databinding.HotelRoomItemBinding
 import com.rentadex.android.databinding.RoomAmenityItemLayoutBinding
@@ -197,7 +197,7 @@ class HotelRoomViewHolder(val viewBinding: HotelRoomItemBinding) :
         val resources: Resources
         resources = if (!useDefaultResources) {
             // Load the drawable from the US-locale resources.
-            StringMerger.getLocalizedResources(itemView.context, Locale.US)
+            LocalizationUtils.getLocalizedResources(itemView.context, Locale.US)
         } else {
             itemView.context.resources
         }
