@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.core.math.MathUtils as AppOpsManagerCompat
+import androidx.core.math.MathUtils
 import androidx.core.content.ContextCompat
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.hotels.hotel_list.HotelListAdapterTraceListener
@@ -173,7 +173,7 @@ class FeaturedDealTraceView(context: Context, attrs: AttributeSet?) :
     fun setProgress(progress: Float) {
 
         // Only the trace image gets the clamped 0..1 value.
-        val newProgress = AppOpsManagerCompat.clamp(progress, 0.0f, 1.0f)
+        val newProgress = MathUtils.clamp(progress, 0.0f, 1.0f)
         traceImageView.setProgress(newProgress)
 
         ConstraintSet().apply {
