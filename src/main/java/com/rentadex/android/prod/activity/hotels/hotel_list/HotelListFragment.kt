@@ -2,7 +2,7 @@ package com.rentadex.android.prod.activity.hotels.hotel_list
 
 import com.rentadex.android.prod.util.BugsnagUtils
 import com.rentadex.android.prod.util.ErrorLogger
-import com.rentadex.android.prod.api.RentaDexSchedulers as AppSchedulers
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.activity.hotels.ReverseGeocoder
 import com.jakewharton.rxbinding3.view.clicks
 import com.rentadex.android.prod.model.RoomItem
@@ -194,7 +194,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
         val binder =
             HotelViewBinder(session, percentageDiscountThreshold.toLong(), helper, promoIconSize)
         val api = rentaDexApplication.api
-        val scheduler = AppSchedulers()
+        val scheduler = RentaDexSchedulers()
         val maxAge = FloodgateUtil.getValue(DynamicInteger.HOTEL_STATS_REFRESH_INTERVAL)
         val handler = Handler()
 
@@ -205,7 +205,7 @@ class HotelListFragment : RentaDexFragment(), HotelListController.HotelListView,
 
         val addressFetcher = ReverseGeocoder(addressResultReceiver)
         val mNetworkConnectivityManager = rentaDexApplication.mNetworkConnectivityManager
-        val scheduler1 = AppSchedulers()
+        val scheduler1 = RentaDexSchedulers()
         val notificationManager = HtNotificationManager.getInstance(rentaDexApplication)
         val controller = HotelListController(
             this, session, api, scheduler,

@@ -1,6 +1,6 @@
 package com.rentadex.android.prod.activity.hotels.date_picker.presenter
 
-import com.rentadex.android.prod.api.RentaDexSchedulers as AppSchedulers
+import com.rentadex.android.prod.api.RentaDexSchedulers
 import com.rentadex.android.prod.presenters.BasePresenter
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.hotels.date_picker.adapter.DatePickerDay
@@ -34,7 +34,7 @@ class DatePickerPresenter(
         presentation: DatePickerPresentation,
         internalState: DatePickerState,
         val httpClient: RentaDexClient,
-        val schedulers: AppSchedulers,
+        val schedulers: RentaDexSchedulers,
         val transformer: DatePickerTransformer
 ) : BasePresenter<DatePickerPresentation>(presentation) {
 
