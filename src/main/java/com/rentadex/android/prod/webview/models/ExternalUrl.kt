@@ -15,7 +15,7 @@ import androidx.browser.customtabs.CustomTabsService
 import androidx.core.content.ContextCompat
 
 import com.rentadex.android.prod.R
-import com.rentadex.android.prod.activity.WebviewActivity as RentaDexWebViewActivity
+import com.rentadex.android.prod.activity.WebviewActivity
 
 import java.util.ArrayList
 
@@ -27,7 +27,7 @@ private var sPackageNameToUse: String? = null
 
 /**
  * Opens a URL outside the app's content host, preferring a custom tab and falling back to
- * RentaDexWebViewActivity when no browser offers one.
+ * WebviewActivity when no browser offers one.
  */
 class ExternalUrl(@JvmField val url: String) : WebUrl() {
     override fun launch(activity: Activity?, title: String?) {
@@ -104,7 +104,7 @@ class ExternalUrl(@JvmField val url: String) : WebUrl() {
         }
         // Null here means no custom tab provider, so the URL opens in the in-app web view.
         if (packageName == null) {
-            val intent = Intent(context, RentaDexWebViewActivity::class.java)
+            val intent = Intent(context, WebviewActivity::class.java)
             intent.putExtra("URL_EXTRA", uri.toString())
             context.startActivity(intent)
         } else {

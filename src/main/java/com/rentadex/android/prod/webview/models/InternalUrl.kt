@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
-import com.rentadex.android.prod.activity.WebviewActivity as RentaDexWebViewActivity
+import com.rentadex.android.prod.activity.WebviewActivity
 
 import com.rentadex.android.prod.webview.models.WebUrl
 
@@ -14,7 +14,7 @@ class InternalUrl(@JvmField val url: String) : WebUrl() {
      * is tried.
      */
     override fun launch(activity: Activity?, title: String?) {
-        val intent = Intent(activity as Context, RentaDexWebViewActivity::class.java)
+        val intent = Intent(activity as Context, WebviewActivity::class.java)
         intent.putExtra("URL_EXTRA", url)
         intent.putExtra("TITLE_EXTRA", title)
         activity.startActivity(intent)
