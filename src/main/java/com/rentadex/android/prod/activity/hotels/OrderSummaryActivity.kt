@@ -25,7 +25,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import com.rentadex.android.prod.presenters.DateModel as Preconditions
+import com.rentadex.android.prod.presenters.DateModel
 import androidx.preference.PreferenceManager
 import com.adjust.sdk.Adjust
 import com.braintreepayments.api.GooglePayException
@@ -1160,7 +1160,7 @@ class OrderSummaryActivity : RentaDexActivity(), IOrderSummaryView {
             apiClient,
             RentaDexSchedulers(),
             googlePayPaymentUtil,
-            Preconditions(),
+            DateModel(),
             guestRooms,
             session,
             authRepo,
