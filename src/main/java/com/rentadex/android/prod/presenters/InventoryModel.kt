@@ -93,7 +93,7 @@ class InventoryModel(
      */
     fun getRooms(parameters: InventoryParameters): Single<RoomResponse> =
         api.v4Api.getInventorySingle(parameters.numberOfNights, parameters.requestParameters())
-            .doOnSuccess(InventoryModelGetRooms1(this))
-            .flatMap(InventoryModelGetRooms2(this))
+            .doOnSuccess(RoomResponseHotelIdsPublisher(this))
+            .flatMap(RoomTypesSettingsRefresher(this))
 
 }

@@ -3,7 +3,7 @@ package com.rentadex.android.prod.presenters
 import com.rentadex.android.prod.model.RoomResponse
 
 // Publishes the hotel ids of a response that still has rooms, so their stats get fetched.
-class InventoryModelGetRooms1(private val model: InventoryModel) : (RoomResponse) -> Unit {
+class RoomResponseHotelIdsPublisher(private val model: InventoryModel) : (RoomResponse) -> Unit {
 
     override fun invoke(roomResponse: RoomResponse) {
         // A response with no rooms left leaves the ids and market unchanged, so the earlier poll

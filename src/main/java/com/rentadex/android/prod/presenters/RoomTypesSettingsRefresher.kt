@@ -4,7 +4,7 @@ import com.rentadex.android.prod.model.RoomResponse
 import com.rentadex.android.prod.util.ErrorLogger
 import io.reactivex.Single
 
-class InventoryModelGetRooms2(private val model: InventoryModel) : (RoomResponse) -> Single<RoomResponse> {
+class RoomTypesSettingsRefresher(private val model: InventoryModel) : (RoomResponse) -> Single<RoomResponse> {
 
     override fun invoke(roomResponse: RoomResponse): Single<RoomResponse> {
         val cachedData = model.session.memoryCache.mLastSettingsResponse
