@@ -45,7 +45,7 @@ import com.rentadex.android.prod.model.Booking
 import com.rentadex.android.prod.model.HotelProfile
 import com.rentadex.android.prod.model.profile.Profile
 import com.rentadex.android.prod.presenters.BookingDetailsPresenter
-import com.rentadex.android.prod.presenters.InventoryModelGetRooms2Lambda0
+import com.rentadex.android.prod.presenters.BookingPhotosPickedCallback
 import com.rentadex.android.prod.util.ActionBarUtils
 import com.rentadex.android.prod.util.ActivityUtils
 import com.rentadex.android.prod.util.ErrorLogger
@@ -82,7 +82,7 @@ class BookingDetailsFragment : RentaDexFragment(), IBookingDetailsView, IBaseVie
      */
     val selectPhotoLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        InventoryModelGetRooms2Lambda0(this)
+        BookingPhotosPickedCallback(this)
     )
 
     // --------------------------------------------------------------------------------------------

@@ -13,7 +13,7 @@ import com.rentadex.android.prod.util.Utilities
 import com.rentadex.android.prod.views.IPhotosUploadView
 import io.reactivex.functions.Consumer
 
-class InventoryModelGetRooms2Lambda0(private val target: Any) : ActivityResultCallback<ActivityResult>, Consumer<Any?> {
+class BookingPhotosPickedCallback(private val target: Any) : ActivityResultCallback<ActivityResult>, Consumer<Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(value: Any?) {
