@@ -4,7 +4,7 @@ import com.rentadex.android.prod.model.RoomResponse
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
-class InventoryModelGetRooms2Lambda1(private val function: (Any?) -> Any?) : Function<Any, RoomResponse>, Consumer<Any?> {
+class RoomResponseFunctionWrapper(private val function: (Any?) -> Any?) : Function<Any, RoomResponse>, Consumer<Any?> {
 
     /**
      * The function's result is discarded here.
