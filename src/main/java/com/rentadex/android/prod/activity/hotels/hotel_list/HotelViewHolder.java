@@ -41,7 +41,7 @@ import com.rentadex.android.prod.ExtensionsKt;
 import com.rentadex.android.prod.R;
 import com.rentadex.android.prod.model.Badge;
 import com.rentadex.android.prod.model.SearchControlOptions;
-import com.rentadex.android.prod.presenters.InventoryModelLambda2;
+import com.rentadex.android.prod.presenters.BitmapDrawableFunction;
 import com.rentadex.android.prod.util.ImageUtils;
 import com.rentadex.android.prod.util.MapUtils;
 import com.rentadex.android.prod.util.StringFormatUtils;
@@ -551,7 +551,7 @@ public abstract class HotelViewHolder extends RecyclerView.ViewHolder implements
 
         // The icon arrives asynchronously. showPromoBadge has already cleared any old start
         // drawable, so the badge shows text only until onSuccess. On error the icon stays cleared.
-        Single<Drawable> icon = (Single) new SingleMap<>(single, new InventoryModelLambda2(1, this));
+        Single<Drawable> icon = (Single) new SingleMap<>(single, new BitmapDrawableFunction(1, this));
         DisposableSingleObserver<Drawable> observer = new DisposableSingleObserver<Drawable>() {
             @Override
             public void onSuccess(Drawable drawable) {

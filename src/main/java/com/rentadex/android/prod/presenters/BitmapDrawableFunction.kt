@@ -7,7 +7,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
 // classId 0 applies the wrapped function; any other id turns a bitmap into a drawable for the wrapped view holder.
-class InventoryModelLambda2(private val classId: Int, private val target: Any) : Function<Any, Any> {
+class BitmapDrawableFunction(private val classId: Int, private val target: Any) : Function<Any, Any> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(value: Any): Any {
