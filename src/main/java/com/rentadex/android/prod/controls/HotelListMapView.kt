@@ -39,7 +39,7 @@ import com.rentadex.android.prod.activity.hotels.hotel_list.MapLongClicked
 import com.rentadex.android.prod.activity.hotels.hotel_list.MapSettings
 import com.rentadex.android.prod.api.MapSetupHandler
 import com.rentadex.android.prod.application.RentaDexApplication
-import com.rentadex.android.prod.presenters.InventoryModelLambda5
+import com.rentadex.android.prod.presenters.MapBottomInsetHandler
 import com.rentadex.android.prod.util.Utilities
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -163,7 +163,7 @@ class HotelListMapView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
         mapBottomInsets = bottomInsets
             .distinctUntilChanged()
-            .doOnNext(InventoryModelLambda5(1, this))
+            .doOnNext(MapBottomInsetHandler(1, this))
             .switchMap { getMapSettings().take(1) }
 
         hotelTabResets.subscribe { viewBinding.mapPager.scrollToPosition(0) }

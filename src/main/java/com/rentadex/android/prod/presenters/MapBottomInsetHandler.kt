@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 import kotlin.math.max
 import kotlin.math.min
 
-class InventoryModelLambda5(private val classId: Int, private val target: Any) : Function<Any, Any>, Consumer<Any> {
+class MapBottomInsetHandler(private val classId: Int, private val target: Any) : Function<Any, Any>, Consumer<Any> {
 
     // Moves the bottom gradient and map bounds up by the given offset and redraws the affected area.
     override fun accept(value: Any) {
