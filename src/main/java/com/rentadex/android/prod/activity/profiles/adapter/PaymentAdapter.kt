@@ -20,7 +20,7 @@ import com.rentadex.android.prod.model.PaymentMethod
 import com.rentadex.android.prod.model.PaymentType
 import com.rentadex.android.prod.model.UpdateDefaultPaymentBody
 import com.rentadex.android.prod.presenters.ProfilePaymentPresenter
-import com.rentadex.android.prod.presenters.ProfilePaymentPresenter2
+import com.rentadex.android.prod.presenters.DefaultPaymentUpdateObserver
 import com.rentadex.android.prod.util.CreditCardHelper
 
 /**
@@ -203,7 +203,7 @@ class PaymentAdapter(listener: ProfilePaymentPresenter) : RecyclerView.Adapter<R
                                     .compose(presenter.rentaDexSchedulers.applySchedulers())
                                     .doOnSubscribe { presenter.view.showLoadingDialog() }
                                     .doOnDispose { presenter.view.hideProgressDialog() }
-                                    .subscribeWith(ProfilePaymentPresenter2(presenter)))
+                                    .subscribeWith(DefaultPaymentUpdateObserver(presenter)))
                 }
             } else {
                 presenter.chosenPaymentTypeId = paymentType.id

@@ -11,7 +11,7 @@ import com.rentadex.android.prod.views.IProfilePaymentView
  * Handles the result of updating the chosen payment type. Errors go to
  * onCustomerPaymentUpdatedError, which restores the previous selection.
  */
-class ProfilePaymentPresenter2(val presenter: ProfilePaymentPresenter) :
+class DefaultPaymentUpdateObserver(val presenter: ProfilePaymentPresenter) :
     HtRecaptchaDisposableObserver<Any>(1) {
 
     override fun onError(e: RentaDexException) = presenter.onCustomerPaymentUpdatedError(e)
