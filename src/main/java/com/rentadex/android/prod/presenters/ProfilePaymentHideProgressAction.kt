@@ -3,7 +3,7 @@ package com.rentadex.android.prod.presenters
 import com.rentadex.android.prod.views.IProfilePaymentView
 import io.reactivex.functions.Action
 
-class ProfilePaymentPresenterExternalSyntheticLambda2(val presenter: ProfilePaymentPresenter) : Action {
+class ProfilePaymentHideProgressAction(val presenter: ProfilePaymentPresenter) : Action {
     /**
      * Hides the presenter's progress dialog when run.
      */
