@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
 // Shared callback holder; the target's type depends on which callback is used.
-class ProfilePaymentPresenterExternalSyntheticLambda0(val target: Any) : Consumer<Any>, Preference.OnPreferenceClickListener, Function<Any, Any> {
+class ProfilePaymentArgumentsOrAboutAppCallbacks(val target: Any) : Consumer<Any>, Preference.OnPreferenceClickListener, Function<Any, Any> {
     /**
      * Stores a copy of the received arguments on the presenter, with updatedAttributes copied into
      * a new list.
