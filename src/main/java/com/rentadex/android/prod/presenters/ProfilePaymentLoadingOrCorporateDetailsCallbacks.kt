@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 // Shared callback holder; the target's type depends on which callback is used.
-class ProfilePaymentPresenterExternalSyntheticLambda1(val target: Any) : Preference.OnPreferenceClickListener, Consumer<Disposable> {
+class ProfilePaymentLoadingOrCorporateDetailsCallbacks(val target: Any) : Preference.OnPreferenceClickListener, Consumer<Disposable> {
     /**
      * Shows the loading dialog when a subscription starts.
      */
