@@ -26,7 +26,7 @@ import com.rentadex.android.prod.activity.account.UserProfileActivity
 import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.application.Http2Interceptor
 import com.rentadex.android.prod.application.RuntimeInformation
-import com.rentadex.android.prod.presenters.ProfilePaymentPresenterExternalSyntheticLambda3
+import com.rentadex.android.prod.presenters.ProfilePaymentLoadingOrServerNameCallbacks
 import com.rentadex.android.prod.base.activity.RentaDexActivity
 import com.rentadex.android.prod.metrics.Analytics
 import com.rentadex.android.prod.model.CustomerPublicProfile
@@ -141,7 +141,7 @@ class AboutAppFragment : PreferenceFragmentCompat() {
                 isPersistent = false
                 summary = rentaDexServer
                 text = rentaDexServer
-                onPreferenceChangeListener = ProfilePaymentPresenterExternalSyntheticLambda3(this@AboutAppFragment)
+                onPreferenceChangeListener = ProfilePaymentLoadingOrServerNameCallbacks(this@AboutAppFragment)
             }
             debugPreferences.add(serverPreference)
 

@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 // Shared callback holder; the target's type depends on which callback is used.
-class ProfilePaymentPresenterExternalSyntheticLambda3(val target: Any) : Consumer<Disposable>, Preference.OnPreferenceChangeListener {
+class ProfilePaymentLoadingOrServerNameCallbacks(val target: Any) : Consumer<Disposable>, Preference.OnPreferenceChangeListener {
     override fun accept(disposable: Disposable) {
         ((target as ProfilePaymentPresenter).view as IProfilePaymentView).showLoadingDialog()
     }
