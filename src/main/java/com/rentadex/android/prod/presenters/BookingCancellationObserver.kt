@@ -10,7 +10,7 @@ import com.rentadex.android.prod.networking.observables.RentaDexClientDisposable
  */
 
 @Suppress("unused")
-class BookingCancellationPresenter1(val outerPresenter: BookingCancellationPresenter) : RentaDexClientDisposableCompletableObserver() {
+class BookingCancellationObserver(val outerPresenter: BookingCancellationPresenter) : RentaDexClientDisposableCompletableObserver() {
     /**
      * Clears the perks status, removes the cancelled booking from the signed-in account, then
      * navigates back to bookings and records success.
