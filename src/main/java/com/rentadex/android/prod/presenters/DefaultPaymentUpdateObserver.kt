@@ -5,7 +5,6 @@ import com.rentadex.android.prod.activity.profiles.model.ProfileDetailsItem
 import com.rentadex.android.prod.api.RentaDexException
 import com.rentadex.android.prod.model.PaymentType
 import com.rentadex.android.prod.recaptcha.api.HtRecaptchaDisposableObserver
-import com.rentadex.android.prod.views.IProfilePaymentView
 
 /**
  * Handles the result of updating the chosen payment type. Errors go to
@@ -20,24 +19,24 @@ class DefaultPaymentUpdateObserver(val presenter: ProfilePaymentPresenter) :
     override fun onNext(o: Any) {
         val paymentType = o as PaymentType
         presenter.run {
-            (view as IProfilePaymentView).hideProgressDialog()
+            view.hideProgressDialog()
 
             // A default result is marked in the cache, reselected and saved, then passed to
             // onDoneClicked.
             if (paymentType.isDefault) {
                 updateChosenPaymentTypeForCachedTeamProfile(customerTeamId, paymentType)
 
-                val currentlyCheckedItem = (view as IProfilePaymentView).currentlyCheckedItem
+                val currentlyCheckedItem = view.currentlyCheckedItem
                 val indexOfCurrentlyChecked = paymentItemList.indexOf(currentlyCheckedItem)
 
-                (view as IProfilePaymentView).selectView(indexOfCurrentlyChecked, currentlyCheckedItem)
+                view.selectView(indexOfCurrentlyChecked, currentlyCheckedItem)
                 chosenPaymentTypeId = paymentType.id
 
                 // Save the ID of the currently selected method in case a later update fails
                 // and needs to revert back to this option.
                 updateProfileArguments()
 
-                (view as IProfilePaymentView).trackPaymentSubmitted(paymentType)
+                view.trackPaymentSubmitted(paymentType)
 
                 // Maps mode to the next step: 0 gives 1, 1 gives 3, 2 gives 0, and anything else
                 // gives -1.
@@ -81,9 +80,9 @@ class DefaultPaymentUpdateObserver(val presenter: ProfilePaymentPresenter) :
             } else {
                 // A non-default result is deselected, the chosen id is cleared to empty, and every
                 // default in the cached profile is cleared.
-                val currentlyCheckedItem = (view as IProfilePaymentView).currentlyCheckedItem
+                val currentlyCheckedItem = view.currentlyCheckedItem
                 val indexOfCurrentlyChecked = paymentItemList.indexOf(currentlyCheckedItem)
-                (view as IProfilePaymentView).deselectView(indexOfCurrentlyChecked)
+                view.deselectView(indexOfCurrentlyChecked)
 
                 // The payment type isn't the default, so clear the chosen payment type id
                 chosenPaymentTypeId = ""

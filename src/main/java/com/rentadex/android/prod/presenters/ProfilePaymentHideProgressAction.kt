@@ -1,6 +1,5 @@
 package com.rentadex.android.prod.presenters
 
-import com.rentadex.android.prod.views.IProfilePaymentView
 import io.reactivex.functions.Action
 
 class ProfilePaymentHideProgressAction(val presenter: ProfilePaymentPresenter) : Action {
@@ -8,6 +7,6 @@ class ProfilePaymentHideProgressAction(val presenter: ProfilePaymentPresenter) :
      * Hides the presenter's progress dialog when run.
      */
     override fun run() {
-        (presenter.view as IProfilePaymentView).hideProgressDialog()
+        presenter.view.hideProgressDialog()
     }
 }

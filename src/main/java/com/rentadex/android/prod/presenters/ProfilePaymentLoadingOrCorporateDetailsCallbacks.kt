@@ -4,7 +4,6 @@ import androidx.preference.Preference
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.activity.preferences.AboutAppFragment
 import com.rentadex.android.prod.metrics.Analytics
-import com.rentadex.android.prod.views.IProfilePaymentView
 import com.rentadex.android.prod.webview.models.RentaDexUrl
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -15,7 +14,7 @@ class ProfilePaymentLoadingOrCorporateDetailsCallbacks(val target: Any) : Prefer
      * Shows the loading dialog when a subscription starts.
      */
     override fun accept(disposable: Disposable) {
-        ((target as ProfilePaymentPresenter).view as IProfilePaymentView).showLoadingDialog()
+        (target as ProfilePaymentPresenter).view.showLoadingDialog()
     }
 
     /**

@@ -5,14 +5,13 @@ import android.util.Patterns
 import androidx.preference.Preference
 import com.rentadex.android.prod.activity.preferences.AboutAppFragment
 import com.rentadex.android.prod.application.RuntimeInformation
-import com.rentadex.android.prod.views.IProfilePaymentView
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 // Shared callback holder; the target's type depends on which callback is used.
 class ProfilePaymentLoadingOrServerNameCallbacks(val target: Any) : Consumer<Disposable>, Preference.OnPreferenceChangeListener {
     override fun accept(disposable: Disposable) {
-        ((target as ProfilePaymentPresenter).view as IProfilePaymentView).showLoadingDialog()
+        (target as ProfilePaymentPresenter).view.showLoadingDialog()
     }
 
     /**
