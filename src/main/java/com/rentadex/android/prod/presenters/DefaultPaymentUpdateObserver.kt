@@ -51,7 +51,6 @@ class DefaultPaymentUpdateObserver(val presenter: ProfilePaymentPresenter) :
                 val args = profileArguments
                 val updatedAttributes = args.updatedAttributes
                     .toMutableList()
-                val chosenPaymentTypeId = this.chosenPaymentTypeId
                 if (mode == 2) {
                     if (!updatedAttributes.contains(ProfileDetailsItem.Attribute.PAYMENT_METHOD)) {
                         updatedAttributes.add(ProfileDetailsItem.Attribute.PAYMENT_METHOD)
