@@ -25,8 +25,8 @@ class BookingCancellationObserver(val outerPresenter: BookingCancellationPresent
             // A booking and a signed-in account are both required here, or this throws.
             val booking = outerPresenter.booking!!
 
-            if (account!!.bookings != null && account!!.bookings.contains(booking)) {
-                account!!.bookings.remove(booking)
+            if (account!!.bookings != null && account.bookings.contains(booking)) {
+                account.bookings.remove(booking)
             }
 
             it.popToBookingsActivityIfPossible()
@@ -37,15 +37,12 @@ class BookingCancellationObserver(val outerPresenter: BookingCancellationPresent
     override fun onError(rentaDexException: RentaDexException) {
         outerPresenter.view.hideLoadingIndicator()
 
-        val resourceId = rentaDexException.messageResId
-        val errorCode = rentaDexException.code
-        val messageIfNoResource = rentaDexException.message
         // A message resource is preferred. The raw exception message is used only when no resource
         // is set.
-        val errorMessage = if (rentaDexException.hasMessageResource()) outerPresenter.view.getString(resourceId) else messageIfNoResource
+        val errorMessage = if (rentaDexException.hasMessageResource()) outerPresenter.view.getString(rentaDexException.messageResId) else rentaDexException.message
         val okayText = outerPresenter.view.getString(R.string.okay)
         outerPresenter.view.showCancellationFailureDialog(outerPresenter.view.getString(R.string.cancel_error_title), errorMessage, okayText)
         // The error code is tracked alongside the failure event.
-        Analytics.track("app.all_bookings.booking_summary.cancel_booking.failure", outerPresenter.view.context, "error_code" to errorCode)
+        Analytics.track("app.all_bookings.booking_summary.cancel_booking.failure", outerPresenter.view.context, "error_code" to rentaDexException.code)
     }
 }
