@@ -33,9 +33,9 @@ class MarketPresenter(view: IMarketView,
                 }
             }
 
-            // A failed request is reported as an unverified check-in date, not through onError.
+            // A failed request is reported to the view through onError.
             override fun onError(error: RentaDexException) {
-                (this@MarketPresenter.view as IMarketView?)?.onCheckInDateVerified(false)
+                (this@MarketPresenter.view as IMarketView?)?.onError(error)
             }
         })
     }

@@ -7,6 +7,9 @@ import android.location.Location;
 import com.rentadex.android.prod.StandIn;
 import com.rentadex.android.prod.StartCommand;
 import com.rentadex.android.prod.application.RentaDexApplication;
+import com.rentadex.android.prod.application.RuntimeInformation;
+
+import org.joda.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.StandInHosts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +70,23 @@ public class StartTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(app.session.getMNoLocation());
         assertNotNull("the no-location inventory's market", app.session.selectedMarket);
+    }
+
+    @Test
+    public void aFailedMarketRequestKeepsTheChosenDates() throws Exception {
+        RentaDexApplication app = StandIn.app();
+        StartCommand.networkUp(app);
+        app.session.setCheckInDate(LocalDate.now().plusDays(5).toDate(), true);
+        app.session.setSelectedNumberOfNights(3);
+        // Nothing listens on port 1, so the no-location inventory request fails
+        RuntimeInformation.setServerName(StandInHosts.SERVER_NAME + ":1", false);
+        app.api.setupApiRetrofit();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup();
+        Intent next = StartCommand.runUntilStarted(splash.get(), false);
+
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(app.session.getCheckInDate());
+        assertEquals(3, app.session.getSelectedNumberOfNights());
     }
 
     @Test
