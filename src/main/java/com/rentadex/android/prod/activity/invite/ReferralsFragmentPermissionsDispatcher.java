@@ -38,13 +38,10 @@ final class ReferralsFragmentPermissionsDispatcher {
     static void onRequestPermissionsResult(ReferralsFragment referralsFragment, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_GOTOCONTACTBOOK:
-                // Granted path: the tap is tracked, then the contact book opens.
+                // Granted path: the tap is tracked, then the contact book opens. A denial does
+                // nothing.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     Analytics.trackContactBookInvite("app.invite_contacts_button.tapped", referralsFragment, referralsFragment.mInviteUUID);
-                    referralsFragment.startContactBookActivity();
-                } else {
-                    // The contact book opens even when the permission is refused; only the
-                    // tracking event is skipped.
                     referralsFragment.startContactBookActivity();
                 }
                 break;
