@@ -90,6 +90,7 @@ class WatchableSearchesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             holder.toggle(search.isBeingWatched)
 
             binding.searchSelector.setOnClickListener {
+                if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 holder.channel?.let {
                     // Read the position at click time, because diff updates can shift rows after
                     // binding.
@@ -99,6 +100,7 @@ class WatchableSearchesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             }
 
             binding.toggle.setOnClickListener {
+                if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Only a copy with the flipped status is sent; the adapter's list changes only
                 // when watchableSearches is reassigned.
                 val watchableSearch = watchableSearches[holder.bindingAdapterPosition]
@@ -157,6 +159,7 @@ class WatchableSearchesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
          * without it.
          */
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+            if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
             channel?.let {
                 val watchableSearch = watchableSearches[viewHolder.bindingAdapterPosition]
                 it.trySend(WatchableSearchItemEvent.Removed(watchableSearch))
@@ -165,6 +168,7 @@ class WatchableSearchesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
         // Searches that are being watched cannot be swiped away
         override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+            if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) return 0
             val watchableSearch = watchableSearches[viewHolder.bindingAdapterPosition]
             return if (watchableSearch.isBeingWatched) {
                 0

@@ -11,6 +11,7 @@ import com.rentadex.android.prod.model.v2.Place
 import com.rentadex.android.prod.util.ActivityUtils
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,5 +61,12 @@ class WatchableSearchesActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, list.measuredHeight)
         assertEquals(2, list.childCount)
+
+        // A tap on a row whose search has just gone (the list not laid out again yet) selects nothing
+        val adapter = list.adapter as WatchableSearchesAdapter
+        val going = list.getChildAt(1)
+        adapter.watchableSearches = adapter.watchableSearches.take(1)
+        going.findViewById<View>(R.id.search_selector).performClick()
+        assertFalse(activity.isFinishing)
     }
 }
