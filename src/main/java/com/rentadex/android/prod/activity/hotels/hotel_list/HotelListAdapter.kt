@@ -651,7 +651,7 @@ class HotelListAdapter(
             // A distance of 0 or less hides the travel line.
             if (distanceInKm > 0) {
                 // Pick the icon based on how far away the market is
-                val icon = if (distanceInKm <= 563.2704) R.drawable.ic_walking_black else R.drawable.ic_drive_black
+                val icon = if (distanceInKm <= 0.5632704) R.drawable.ic_walking_black else R.drawable.ic_drive_black
 
                 // Depending on the user's locale, meter value could be in either Kilometers or Miles
                 val milesOrKilometers: Double
