@@ -185,11 +185,13 @@ public final class EventsBuffer {
             } else {
                 long startTime = System.currentTimeMillis();
                 final int size = queue.size();
-                final Iterator<IForterEvent> eventIterator = queue.iterator();
                 executor.execute(new Runnable() {
                     @Override
                     public final void run() {
                         try {
+                            // Created on the worker thread, so an event that an earlier pass
+                            // already sent and removed is not handed out again.
+                            final Iterator<IForterEvent> eventIterator = queue.iterator();
                             int number = 1;
 
                             while (eventIterator.hasNext() && number <= size) {
