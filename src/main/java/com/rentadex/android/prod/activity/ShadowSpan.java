@@ -16,10 +16,10 @@ public final class ShadowSpan extends CharacterStyle implements UpdateAppearance
     public final int mRadius;
 
     public ShadowSpan() {
-        mColor = 0;
+        mColor = 0x80000000;
         mDx = 0;
-        mDy = 0;
-        mRadius = 0;
+        mDy = 1;
+        mRadius = 2;
     }
 
     @Override
