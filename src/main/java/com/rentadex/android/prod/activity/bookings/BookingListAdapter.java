@@ -575,7 +575,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
 
-            bookingCardViewHolder.bookingDate.setText(dateString);
+            bookingCardViewHolder.bookingDate.setText(TextUtils.concat(ss, dateString));
 
             ImageView bookingCancelledMask = bookingCardViewHolder.bookingCancelledMask;
             TextView bookingCancelledText = bookingCardViewHolder.bookingCancelledText;

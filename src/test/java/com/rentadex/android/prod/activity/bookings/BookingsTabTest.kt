@@ -3,8 +3,11 @@ package com.rentadex.android.prod.activity.bookings
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.text.Spanned
+import android.text.TextPaint
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rentadex.android.prod.Experiments
 import com.rentadex.android.prod.R
@@ -12,6 +15,7 @@ import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.HomeTabs
+import com.rentadex.android.prod.activity.ShadowSpan
 import com.rentadex.android.prod.activity.SplashActivity
 import com.rentadex.android.prod.activity.account.Screen
 import com.rentadex.android.prod.activity.login.LoginActivity
@@ -174,9 +178,14 @@ class BookingsTabTest {
     fun aLaterPageLeavesTheFirstPageKeptForOfflineUse() {
         StandInServer.paid = true
         val booking = Stays.signedInWithStay(LocalDate.now().plusDays(7))
-        val (home, _) = bookingsTab(booking)
+        val (home, row) = bookingsTab(booking)
         val session = StandIn.app().session
         assertEquals(listOf(booking.id), session.mBookings!!.get().map { it.id })
+        // the card's dates follow the stay's status, drawn with a shadow
+        val date = row.findViewById<TextView>(R.id.booking_date).text as Spanned
+        assertTrue(date.startsWith(" In "))
+        val paint = TextPaint().also { date.getSpans(0, date.length, ShadowSpan::class.java).single().updateDrawState(it) }
+        assertTrue(shadowOf(paint).shadowRadius > 0)
 
         // the next page, as the list's scroll asks for it; this customer has nothing on it
         val bookings = shownFragment(home) as BookingsFragment
