@@ -221,7 +221,7 @@ public class ReviewYourStayActivity extends RentaDexActivity implements IReviewY
     }
 
     /**
-     * The progress dialog stays up until onReviewSubmittedSuccessfully.
+     * The progress dialog stays up until onReviewSubmittedSuccessfully or onError().
      * onError(RentaDexException) only logs and does not dismiss it.
      */
     public void submitButtonTapped(android.view.View view) {
@@ -239,7 +239,7 @@ public class ReviewYourStayActivity extends RentaDexActivity implements IReviewY
     }
 
     public void setCategories(List<ReviewCategory> cats) {
-        for(int i = 0; i < cats.size() - 1; i++) {
+        for(int i = 0; i < cats.size(); i++) {
             ReviewCategory cat = cats.get(i);
             mCategoryCheckBoxes.get(i).setVisibility(View.VISIBLE);
             mCategoryCheckBoxes.get(i).setText(cat.getName());
@@ -267,6 +267,7 @@ public class ReviewYourStayActivity extends RentaDexActivity implements IReviewY
 
     @Override
     public void onError() {
+        dismissProgressDialog();
         finish();
     }
 

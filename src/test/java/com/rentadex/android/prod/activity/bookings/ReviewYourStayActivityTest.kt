@@ -2,6 +2,7 @@ package com.rentadex.android.prod.activity.bookings
 
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
@@ -9,6 +10,7 @@ import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.account.Screen
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ReviewYourStayActivityTest {
@@ -40,5 +43,21 @@ class ReviewYourStayActivityTest {
         assertTrue(kept.isReviewed)
         assertEquals("Quiet and clean", kept.customerReview!!.comments)
         assertTrue(booking.id in StandIn.app().session.promptedForReviewIds)
+    }
+
+    @Test
+    fun aNotRecommendingReviewOffersEveryCategoryAndARefusalLeavesNoProgressUp() {
+        val booking = Stays.signedInWithStay(LocalDate.now().plusDays(2), "3") // not begun, so the server refuses its review
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReviewYourStayActivity::class.java)
+            .putExtra("BOOKING_EXTRA", booking)
+        val activity = Robolectric.buildActivity(ReviewYourStayActivity::class.java, intent).setup().get()
+        val last = activity.findViewById<CheckBox>(R.id.category1) // the settings' second and last category
+        assertTrue(last.isShown && last.text.toString() == "Location")
+
+        val submit = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(submit, "Submit", View.FIND_VIEWS_WITH_TEXT)
+        submit.single().performClick()
+        StandIn.waitFor { activity.isFinishing }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }
