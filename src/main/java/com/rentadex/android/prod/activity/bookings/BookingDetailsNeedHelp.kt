@@ -21,9 +21,9 @@ class BookingDetailsNeedHelp(@JvmField val context: Context, attrs: AttributeSet
         inflate(context, R.layout.widget_booking_details_need_help, this)
     }
 
-    val callHotel = findViewById<TextView>(R.id.call_hotel_button)
-    val customerSupport = findViewById<TextView>(R.id.customer_support_btn)
-    val cancelReservation = findViewById<TextView>(R.id.cancellation_btn)
+    @JvmField var callHotel = findViewById<TextView>(R.id.call_hotel_button)
+    @JvmField var customerSupport = findViewById<TextView>(R.id.customer_support_btn)
+    @JvmField var cancelReservation = findViewById<TextView>(R.id.cancellation_btn)
 
     var isPrepared = false
     var listener: OnBookingDetailsNeedHelpListener? = null
