@@ -234,11 +234,12 @@ class ProfilePaymentPresenter(
                                                 )
                                             )
 
-                                            // Replaced on every pass, so after the loop
-                                            // paymentTypes holds the list built for the last
-                                            // profile in savedProfileList.
-                                            paymentTypes.clear()
-                                            paymentTypes.addAll(updatedTeamProfilePaymentTypes)
+                                            // paymentTypes holds the list built for the
+                                            // matching profile.
+                                            if (profile.id == customerTeamId) {
+                                                paymentTypes.clear()
+                                                paymentTypes.addAll(updatedTeamProfilePaymentTypes)
+                                            }
 
                                             updatedProfileList.add(
                                                 profile.copy(
@@ -427,8 +428,7 @@ class ProfilePaymentPresenter(
                 type.setDefault(type.id == selectedPaymentType.id)
             }
         } else {
-            // Only the matching profile is added here. After the assignment below,
-            // customer.teamProfiles holds that profile alone, or is empty when no id matches.
+            // The matching profile is rebuilt here; every other profile is kept as it is.
             val updatedTeamProfileList =
                 arrayListOf<TeamProfile>()
 
@@ -453,6 +453,8 @@ class ProfilePaymentPresenter(
                     // paymentTypes is set to mirror the rebuilt list of the matching profile.
                     paymentTypes.clear()
                     paymentTypes.addAll(teamProfilePaymentTypes)
+                } else {
+                    updatedTeamProfileList.add(profile)
                 }
 
             }

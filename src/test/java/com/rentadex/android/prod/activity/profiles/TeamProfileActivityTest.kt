@@ -1,5 +1,9 @@
 package com.rentadex.android.prod.activity.profiles
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.rentadex.android.prod.R
@@ -16,6 +20,7 @@ import com.rentadex.android.prod.activity.profiles.model.PaymentItem
 import com.rentadex.android.prod.application.RentaDexApplication
 import com.rentadex.android.prod.checkout.Checkout
 import com.rentadex.android.prod.model.PaymentMethod
+import com.rentadex.android.prod.model.TeamCreationBody
 import com.rentadex.android.prod.payments.activity.PaymentsBrowserSwitchActivity
 import com.rentadex.android.prod.payments.api.PaymentsRepo
 import org.junit.Assert.assertEquals
@@ -64,6 +69,23 @@ class TeamProfileActivityTest {
         return flow
     }
 
+    /** Two business profiles, the first with two cards (the first its default): the first's edit flow at its payment step, as its details step hands on to it. */
+    private fun toTheFirstOfTwoTeamsPaymentStep(app: RentaDexApplication): ProfilePaymentFragment {
+        val repo = PaymentsRepo.getInstance(PaymentsRepo.Dependencies(app.api.retrofit(), app))
+        val first = listOf("ada@analytical.example", "charles@engine.example")
+            .map { app.api.v6Api.createTeamProfile(TeamCreationBody(it, null, null)).blockingGet() }[0]
+        for ((number, default) in listOf("4520073129864112" to true, "378282246310005" to false)) {
+            repo.addPaymentMethod(Checkout.nonce(app, number, "2030"), first.id!!, null, null, default).blockingFirst()
+        }
+        app.session.saveCustomer(app.api.getCustomer("me").blockingGet())
+        val team = app.session.signedInCustomer.teamProfiles[0]
+        val arguments = ProfileArguments.Builder().apply {
+            customerTeamId = team.id; email = team.email; paymentTypes = team.paymentTypes; chosenPaymentTypeId = team.paymentTypes[0].id
+            mode = 2; nextStep = 4; profileType = team.profileType; startingStep = 0; teamName = team.name
+        }.build()
+        return Screen.open(TeamProfileActivity::class.java, TeamProfileActivity.getIntent(app, arguments, "edit_team_profile_flow")).step() as ProfilePaymentFragment
+    }
+
     @Test
     fun aTeamProfileIsCreatedFromTheAccountTab() {
         StandIn.signUp()
@@ -104,6 +126,47 @@ class TeamProfileActivityTest {
             .addPaymentMethod(Checkout.nonce(app, "378282246310005", "2030"), kept[0].id!!, null, null, true).blockingFirst()
         val account = app.api.getCustomer("me").blockingGet().account
         assertEquals(listOf("4112" to true), account.paymentTypes.map { it.lastFourNumbers to it.isDefault })
+    }
+
+    @Test
+    fun anotherDefaultForOneOfTwoTeamsKeepsTheOtherTeam() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        StandInServer.paid = true
+        val payment = toTheFirstOfTwoTeamsPaymentStep(app)
+
+        payment.paymentRecyclerView.tapRow(payment.presenter.paymentItemList.indexOfFirst { it is PaymentItem && it.paymentType?.isDefault == false })
+        StandIn.waitFor { app.session.signedInCustomer.teamProfiles[0].paymentTypes.any { it.lastFourNumbers == "0005" && it.isDefault } }
+        assertEquals(2, app.session.signedInCustomer.teamProfiles.size)
+    }
+
+    @Test
+    fun aPayPalAddedToOneOfTwoTeamsIsHandedOnWithThatTeamsPayments() {
+        StandIn.signUp()
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        StandInServer.paid = true
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://")), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.example.browser"; name = "com.example.browser.BrowserActivity" } })
+        val payment = toTheFirstOfTwoTeamsPaymentStep(app)
+
+        // PayPal approved in the browser
+        payment.paymentRecyclerView.tapRow(payment.presenter.paymentItemList.indexOfFirst {
+            it is PaymentAddItem && it.paymentMethod == PaymentMethod.PAYPAL })
+        val flow = payment.requireActivity()
+        val switch = shadowOf(flow).nextStartedActivity
+        val payPal = Robolectric.buildActivity(PaymentsBrowserSwitchActivity::class.java, switch).setup()
+        var approval: Uri? = null
+        StandIn.waitFor { approval = shadowOf(payPal.get()).nextStartedActivity?.data ?: approval; approval != null }
+        payPal.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("com.rentadex.android.prod.braintree://onetouch/v1/success?token=EC-1&ba_token="
+            + approval!!.getQueryParameter("ba_token"))))
+        StandIn.waitFor { payPal.get().isFinishing }
+        shadowOf(flow).receiveResult(switch, shadowOf(payPal.get()).resultCode, shadowOf(payPal.get()).resultIntent)
+
+        // The first team's payments go on: its cards, and the PayPal account as its default
+        StandIn.waitFor { payment.presenter.paymentTypes.any { it.type == "PayPalAccount" } }
+        assertEquals(listOf("4112" to false, "0005" to false, null to true), payment.presenter.paymentTypes.map { it.lastFourNumbers to it.isDefault })
     }
 
     @Test
