@@ -1109,9 +1109,9 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
     // trips is a HashMap, so the insertion order kept in tripsByKey is not preserved.
     trips.putAll(tripsByKey)
 
-    // trips is already replaced when this runs, so a trip list with any state other than
-    // "on_going" updates trips and then throws.
-    addTripsToWatchableSearches(tripList)
+    // Only the "on_going" trips are watched searches; trips in any other state are kept in
+    // trips alone.
+    addTripsToWatchableSearches(tripList.filter { it.state == "on_going" })
   }
 
   fun setSelectedCollection(collectionId: String?, collectionType: String?, collectionName: String?) {

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.activity.HomeActivity
+import com.rentadex.android.prod.api.TripRequestBody
+import com.rentadex.android.prod.model.getTrips
 import com.rentadex.android.prod.model.v2.Place
 import com.rentadex.android.prod.util.ActivityUtils
 import org.joda.time.LocalDate
@@ -68,5 +70,21 @@ class WatchableSearchesActivityTest {
         adapter.watchableSearches = adapter.watchableSearches.take(1)
         going.findViewById<View>(R.id.search_selector).performClick()
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aMutedTripOfTheServerIsKeptButNotWatched() {
+        val app = StandIn.customer()
+        val start = LocalDate.now().plusDays(9).toString()
+        for ((id, name) in listOf("3" to "Chicago, IL", "2" to "San Francisco, CA")) {
+            app.api.v4Api.createTrip(TripRequestBody(name, "market", id, "$id:$start:1", start, 1, "on_going", null)).execute()
+        }
+        // The server keeps San Francisco muted
+        val trips = app.api.v4Api.getTrips().execute().body()!!
+        app.api.v4Api.updateTrip(trips[1].id, TripRequestBody("San Francisco, CA", "market", "2", trips[1].trip_key, start, 1, "muted", null)).execute()
+
+        app.getTrips() // as the start fetches them
+        StandIn.waitFor { app.session.trips.size == 2 }
+        assertEquals(listOf("Chicago, IL"), app.session.watchableSearches._watchedSearches.map { it.name })
     }
 }
