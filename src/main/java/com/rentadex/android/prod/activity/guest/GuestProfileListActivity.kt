@@ -270,6 +270,8 @@ class GuestProfileListActivity : RentaDexActivity(), AdapterView.OnItemLongClick
             }
             val guestProfileIds: MutableList<String?> = ArrayList()
             for (room in guestRooms) {
+                // Each room takes its guest's refreshed profile, so Back hands an edited guest on.
+                room.guest = mGuests.firstOrNull { it.id == room.guest.id } ?: room.guest
                 guestProfileIds.add(room.guest.id)
             }
             mAdapter = GuestProfileListAdapter(this, mGuests, guestProfileIds, mIsFromSettings)
