@@ -1,6 +1,7 @@
 package com.rentadex.android.prod.achievements
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -12,6 +13,7 @@ import com.rentadex.android.prod.achievements.activity.AchievementActivity
 import com.rentadex.android.prod.achievements.fragment.AchievementDetailsFragment
 import com.rentadex.android.prod.activity.HomeActivity
 import com.rentadex.android.prod.activity.account.Screen
+import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,6 +60,11 @@ class AchievementActivityTest {
         assertTrue(titles.toString(), titles.any { it.contains("Cities") })
         assertFalse(activity.findViewById<View>(R.id.achievement_error_retry_button).isShown)
 
+        // The images Picasso is asked for from here on
+        val requested = mutableListOf<Uri>()
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        Picasso.setSingletonInstance(Picasso.Builder(app).requestTransformer { requested.add(it.uri); it }.build())
+
         // A collection opens even while locked: its details come from the server
         val cities = (0 until list.childCount).map { list.getChildAt(it) }.first { StartCommand.texts(it).contains("Cities") }
         cities.performClick()
@@ -69,6 +76,9 @@ class AchievementActivityTest {
         Screen.assertNothingOverlaps(activity)
         val texts = (0 until laidOut(detailList).childCount).flatMap { StartCommand.texts(detailList.getChildAt(it)) }
         assertTrue(texts.toString(), texts.contains("1 cities"))
+        // No city yet, so no badge is achieved: each badge is asked for in the placeholder's colour
+        val badges = requested.filter { it.path!!.startsWith("/badges/") }
+        assertTrue(requested.toString(), badges.isNotEmpty() && badges.all { it.getQueryParameter("mono") == "9A9A9A" })
         // Loaded, the details show no error and no retry
         assertFalse(details.requireView().findViewById<View>(R.id.achievement_details_error_retry_button).isShown)
     }

@@ -87,6 +87,7 @@ class AchievementDetailsAdapter(val chosenAchievement: Achievement) :
                     ).toString()
                 } else {
                     ImgixRequest(baseUrl = imageUrl,
+                        monochrome = "9A9A9A",
                         width = holder.viewBinding.root.context.resources.displayMetrics.widthPixels
                     ).toString()
                 }.also { url ->
