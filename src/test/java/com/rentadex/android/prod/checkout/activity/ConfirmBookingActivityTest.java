@@ -111,6 +111,12 @@ public class ConfirmBookingActivityTest {
         assertEquals(1, app.session.getCurrentBooking().getCustomerBookingsTonight());
 
         orderSummary.findViewById(R.id.bottom_button).performClick();
+        // From midnight to 5 am at the hotel the summary first asks to confirm tonight's date
+        AlertDialog checkInDate = ShadowAlertDialog.getLatestAlertDialog();
+        if (checkInDate != null && checkInDate.isShowing()) {
+            checkInDate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            StandIn.waitFor(() -> Shadows.shadowOf(orderSummary).peekNextStartedActivity() != null);
+        }
         Screen.open(ConfirmBookingActivity.class, Screen.started(orderSummary));
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
