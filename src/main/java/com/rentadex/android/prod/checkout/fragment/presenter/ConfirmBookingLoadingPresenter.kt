@@ -29,7 +29,7 @@ import org.joda.time.PeriodType
 
 class ConfirmBookingLoadingPresenter(
     view: ConfirmBookingLoadingPresentation,
-    val contract: ConfirmBookingContract,
+    var contract: ConfirmBookingContract,
     val rentaDexClient: RentaDexClient,
     val rentaDexSchedulers: RentaDexSchedulers,
     val session: Session,
