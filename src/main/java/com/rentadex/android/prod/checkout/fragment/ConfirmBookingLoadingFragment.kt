@@ -104,6 +104,9 @@ public class ConfirmBookingLoadingFragment : RentaDexFragment(),
         } catch (e: ClassCastException) {
             throw ClassCastException("$context must implement ConfirmBookingContract")
         }
+        // The retained instance is attached again to the new host after the screen turns, and its
+        // presenter reports to that host from then on.
+        if (::presenter.isInitialized) presenter.contract = contract
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -26,9 +26,11 @@ import com.rentadex.android.prod.util.StringFormatUtils;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -45,7 +47,8 @@ import stubs.server.StandInServer;
  * traced prompt confirms the hold (held again after the payment list), with the customer's promo code, on the stand-in server for what the
  * summary showed due, and the flow ends in Home with the booking among the customer's bookings (what
  * the bookings tab fetches); a booking that reaches the next perks level shows the level-up and its reward; the
- * prompt (flags at their defaults) asks before a second booking for a night the customer already has a stay.
+ * prompt (flags at their defaults) asks before a second booking for a night the customer already has a stay; the flow goes on
+ * when the screen turns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmBookingActivityTest {
@@ -69,7 +72,7 @@ public class ConfirmBookingActivityTest {
         Booking hold = app.session.getCurrentBooking();
         String dueNow = ((TextView) orderSummary.findViewById(R.id.due_now_price)).getText().toString();
 
-        ConfirmBookingActivity confirm = confirmTraced(orderSummary);
+        ConfirmBookingActivity confirm = confirmTraced(orderSummary).get();
 
         assertEquals(HomeTabs.BOOKINGS, home(confirm).getSerializableExtra(HomeActivity.EXTRA_NAVIGATION_STATE));
         List<Booking> bookings = app.getApi().v4Api.getBookings(1).execute().body();
@@ -89,7 +92,7 @@ public class ConfirmBookingActivityTest {
         StandInServer.paid = true;
         Checkout.addCard(app, "4520073129864112");
         app.session.setSelectedNumberOfNights(4);
-        ConfirmBookingActivity confirm = confirmTraced(Checkout.orderSummary(app, StandIn.room(app, LocalDate.now().plusDays(3), "3")));
+        ConfirmBookingActivity confirm = confirmTraced(Checkout.orderSummary(app, StandIn.room(app, LocalDate.now().plusDays(3), "3"))).get();
 
         StandIn.waitFor(() -> Screen.find(confirm.getWindow().getDecorView(), "Spin for your reward") != null);
         assertEquals("2", ((TextView) confirm.findViewById(R.id.confirm_booking_perks_level_up_level)).getText().toString());
@@ -101,6 +104,20 @@ public class ConfirmBookingActivityTest {
         Screen.tap(confirm, "Collect");
 
         assertEquals(HomeTabs.BOOKINGS, home(confirm).getSerializableExtra(HomeActivity.EXTRA_NAVIGATION_STATE));
+    }
+
+    @Test
+    public void theFlowGoesOnWhenTheScreenTurns() throws Exception {
+        RentaDexApplication app = StandIn.customer();
+        StandInServer.paid = true;
+        Checkout.addCard(app, "4520073129864112");
+        app.session.setSelectedNumberOfNights(4);
+        ActivityController<ConfirmBookingActivity> screen = confirmTraced(Checkout.orderSummary(app, StandIn.room(app, LocalDate.now().plusDays(3), "3")));
+        StandIn.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("CONFIRM_BOOKING_LOADING") != null);
+
+        ConfirmBookingActivity confirm = turned(screen);
+
+        StandIn.waitFor(() -> Screen.find(confirm.getWindow().getDecorView(), "Spin for your reward") != null);
     }
 
     @Test
@@ -125,16 +142,29 @@ public class ConfirmBookingActivityTest {
     }
 
     /** The confirm flow that the order summary's complete-booking button opens, its prompt traced as the guest traces the three parts of the bed. */
-    private static ConfirmBookingActivity confirmTraced(OrderSummaryActivity orderSummary) {
+    private static ActivityController<ConfirmBookingActivity> confirmTraced(OrderSummaryActivity orderSummary) {
         orderSummary.findViewById(R.id.bottom_button).performClick();
-        ConfirmBookingActivity confirm = Screen.open(ConfirmBookingActivity.class, Screen.started(orderSummary));
+        ActivityController<ConfirmBookingActivity> screen = Robolectric.buildActivity(ConfirmBookingActivity.class, Screen.started(orderSummary)).setup();
+        ConfirmBookingActivity confirm = screen.get();
         StandIn.waitFor(() -> confirm.getSupportFragmentManager().findFragmentByTag("CONFIRM_BOOKING_PROMPT") != null);
         ConfirmBookingFragment prompt = (ConfirmBookingFragment) confirm.getSupportFragmentManager().findFragmentByTag("CONFIRM_BOOKING_PROMPT");
         Screen.assertNothingOverlaps(confirm);
         prompt.traceHBed.onTraceFinished(prompt.traceHBed.part1);
         prompt.traceHBed.onTraceFinished(prompt.traceHBed.part2);
         prompt.traceHBed.onTraceFinished(prompt.traceHBed.part3);
-        return confirm;
+        return screen;
+    }
+
+    /** The flow's screen turned, recreated with its retained fragments. */
+    private static ConfirmBookingActivity turned(ActivityController<ConfirmBookingActivity> screen) {
+        try {
+            screen.recreate();
+        } catch (NullPointerException e) {
+            // Robolectric's last step gives the new window focus, which exists only once the paused
+            // display (StandIn's vsync) has drawn a frame; the activity is resumed by then.
+            if (!"windowFocusChanged".equals(e.getStackTrace()[1].getMethodName())) throw e;
+        }
+        return screen.get();
     }
 
     /** Home, once the confirm flow starts it. */
