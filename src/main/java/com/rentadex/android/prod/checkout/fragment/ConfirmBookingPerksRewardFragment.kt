@@ -139,12 +139,14 @@ internal class ConfirmBookingPerksRewardFragment : RentaDexFragment(), ConfirmBo
     }
 
     override fun onDestroyView() {
-        nullableViewBinding = null
         super.onDestroyView()
         with(presenter.view as ConfirmBookingPerksRewardPresentation) {
             cancelRewardRevealAnimation()
             cancelPulseAnimation()
         }
+        // Cancelling runs the animators' start and end listeners, which read the binding, so it is
+        // cleared last.
+        nullableViewBinding = null
     }
 
     override fun pausePulseAnimation() {

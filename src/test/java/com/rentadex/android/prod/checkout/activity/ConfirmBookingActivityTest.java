@@ -18,6 +18,7 @@ import com.rentadex.android.prod.activity.hotels.OrderSummaryActivity;
 import com.rentadex.android.prod.application.RentaDexApplication;
 import com.rentadex.android.prod.checkout.Checkout;
 import com.rentadex.android.prod.checkout.fragment.ConfirmBookingFragment;
+import com.rentadex.android.prod.checkout.fragment.ConfirmBookingPerksRewardFragment;
 import com.rentadex.android.prod.model.Booking;
 import com.rentadex.android.prod.model.BookingState;
 import com.rentadex.android.prod.model.Room;
@@ -118,6 +119,11 @@ public class ConfirmBookingActivityTest {
         ConfirmBookingActivity confirm = turned(screen);
 
         StandIn.waitFor(() -> Screen.find(confirm.getWindow().getDecorView(), "Spin for your reward") != null);
+        Screen.tap(confirm, "Spin for your reward");
+        StandIn.waitFor(() -> confirm.getSupportFragmentManager().findFragmentByTag("CONFIRM_BOOKING_PERKS_PRIZE_REVEAL")
+                instanceof ConfirmBookingPerksRewardFragment reward && reward.isRewardRevealAnimationRunning());
+        ConfirmBookingActivity revealing = turned(screen);
+        StandIn.waitFor(() -> Screen.find(revealing.getWindow().getDecorView(), "Collect") != null);
     }
 
     @Test
