@@ -847,7 +847,7 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
         mRecentInventoryCurrency = if (lastRoomResponse.currency == null) null else lastRoomResponse.currency!!.isoCode
         mRecentRequestUuid = lastRoomResponse.requestUuid
 
-        mRecentSearchOptionsWithoutRoomCount = if (lastRoomResponse.searchControls != null) lastRoomResponse.searchControls.selectedPriceBucket.queryParameter else null
+        mRecentSearchOptionsWithoutRoomCount = if (lastRoomResponse.searchControls != null) lastRoomResponse.searchControls.selectedPriceBucket?.queryParameter else null
 
         val searchOptions = ArrayList<Any>()
         val searchOptionsSelected = ArrayList<Any>()
@@ -872,8 +872,8 @@ class Session(@JvmField val app: RentaDexApplication, @JvmField val runtimeInfor
           }
           searchOptions.addAll(priceBucketsValues)
 
-          recentSearchOptionSelectedPriceBucket = lastRoomResponse.searchControls.selectedPriceBucket.queryParameter
-          searchOptionsSelected.add(lastRoomResponse.searchControls.selectedPriceBucket.queryParameter)
+          recentSearchOptionSelectedPriceBucket = lastRoomResponse.searchControls.selectedPriceBucket?.queryParameter
+          lastRoomResponse.searchControls.selectedPriceBucket?.let { searchOptionsSelected.add(it.queryParameter) }
 
           searchOptionsSelected.add(lastRoomResponse.chosenRoomCount.toString())
         }
