@@ -284,10 +284,10 @@ interface SearchControlsController {
             val priceBuckets = inventory?.searchControls?.priceBuckets ?: emptyList()
             var priceBucketDescription: String? = null
             if (priceBuckets.isNotEmpty()) {
-                // Requires at least one selected bucket when the list is non-empty; last throws
-                // NoSuchElementException otherwise. If several are selected, the last one wins.
-                val selectedPriceBucket = priceBuckets.last { bucket -> bucket.selected }
-                priceBucketDescription = selectedPriceBucket.summary
+                // With no bucket selected there is no description. If several are selected, the
+                // last one wins.
+                val selectedPriceBucket = priceBuckets.lastOrNull { bucket -> bucket.selected }
+                priceBucketDescription = selectedPriceBucket?.summary
             }
             val priceBucketsExplanation = inventory?.searchControls?.priceBucketsExplanation
             val amenities = inventory?.searchControls?.amenities ?: emptyList()
