@@ -23,8 +23,11 @@ data class SearchControlOptions(
      */
     val amenities: List<Amenity>
         get() = amenityOptions?.amenities ?: emptyList()
-    val selectedPriceBucket: PriceBucket
-        get() = priceBuckets.last { it.selected }
+    /**
+     * Null when no bucket is selected, or when there are no buckets.
+     */
+    val selectedPriceBucket: PriceBucket?
+        get() = priceBuckets.lastOrNull { it.selected }
     val selectedAmenities: List<Amenity>
         get() = amenities.filter { it.selected }
 

@@ -4,6 +4,7 @@ import com.rentadex.android.prod.activity.account.Screen
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.rentadex.android.prod.R
 import com.rentadex.android.prod.StandIn
 import com.rentadex.android.prod.StartCommand
@@ -80,6 +81,19 @@ class SearchControlOptionsActivityTest {
 
         val activity = screen.recreate().get()
         activity.searchControlOptionsView.viewBinding.searchControlOptionsOpenDoneButton.performClick()
+
+        assertNull(app.session.priceBucket)
+    }
+
+    @Test
+    fun aPriceChoiceTheServerNoLongerOffersLeavesNoneChosen() {
+        val app = StandIn.app()
+        StartCommand.networkUp(app)
+        app.session.selectedMarket = Market("2", null, null, "Market", "America/Los_Angeles", null, 0.0, 0.0, "Market", null, null)
+        app.session.priceBucket = SearchControlOptions.PriceBucket("Luxury", "", "", "luxury", "default", true)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, ActivityUtils.homeActivityIntent(app)).setup()
+        // The list's search controls show the answer's place
+        StandIn.waitFor { app.session.memoryCache.lastRoomResponse?.title == home.get().findViewById<TextView>(R.id.where).text.toString() }
 
         assertNull(app.session.priceBucket)
     }
