@@ -8,6 +8,8 @@ import com.squareup.picasso.Picasso;
 
 import org.robolectric.Shadows;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
@@ -27,6 +29,10 @@ import java.util.Map;
  * when the manifest names no other (WorkManager runs work only in that process). Retrofit sees the
  * device's VM name (Dalvik), so it answers enqueued calls on the main thread as on a device. The
  * device starts without a network; a test that has one reports it with StartCommand.networkUp.
+ * Robolectric ends each test with onTerminate where a device ends the process, but leaves the test's
+ * screens undestroyed: the process's Rx threads end there with the screens' timers (the hotel list's stats
+ * poll, every 30 s), which would otherwise redraw an earlier test's screen while Robolectric sets up the
+ * next test, before it has an ActivityThread; they start again for the next application.
  * Everything else is the program's own RentaDexApplication.
  */
 public class TestRentaDexApplication extends RentaDexApplication {
@@ -42,6 +48,7 @@ public class TestRentaDexApplication extends RentaDexApplication {
 
     @Override
     public void onCreate() {
+        Schedulers.start();
         Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d6e7f");
         try {
@@ -102,6 +109,12 @@ public class TestRentaDexApplication extends RentaDexApplication {
                 super.onCreate();
             }
         }
+    }
+
+    @Override
+    public void onTerminate() {
+        Schedulers.shutdown();
+        super.onTerminate();
     }
 
     private static Field staticField(Class<?> owner, String name) throws NoSuchFieldException {
