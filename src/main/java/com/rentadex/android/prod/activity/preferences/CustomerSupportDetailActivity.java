@@ -34,6 +34,7 @@ public class CustomerSupportDetailActivity
 
     public CustomerSupportContactRowView phone;
     public CustomerSupportContactRowView email;
+    public CustomerSupportContactRowView liveChat;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
