@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -14,6 +16,10 @@ import com.rentadex.android.prod.R;
 public class CustomerSupportContactRowView extends RelativeLayout {
 
     public final CustomerSupportContactRowViewBinding viewBinding;
+    public ImageView contactIcon;
+    public TextView contactTitle;
+    public TextView estimateLabel;
+    public TextView estimateTime;
 
     public CustomerSupportContactRowView(Context context, AttributeSet attrs) {
         super(context, attrs);
