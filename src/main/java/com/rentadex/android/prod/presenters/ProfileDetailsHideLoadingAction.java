@@ -7,10 +7,10 @@ import io.reactivex.functions.Action;
 /**
  * Action that hides the presenter view's loading indicator, for use when a stream ends.
  */
-public final class HideLoadingAction implements Action {
+public final class ProfileDetailsHideLoadingAction implements Action {
     private final ProfileDetailsPresenter presenter;
 
-    public HideLoadingAction(ProfileDetailsPresenter presenter) {
+    public ProfileDetailsHideLoadingAction(ProfileDetailsPresenter presenter) {
         this.presenter = presenter;
     }
 
