@@ -1009,8 +1009,9 @@ public final class StandInServer {
             return Math.max(free, 0);
         }
 
+        /** The market's booking day: until 2 am local time it is still the previous night, as the program's "tonight" is. */
         LocalDate today(JsonObject market) {
-            return LocalDate.now(ZoneId.of(str(market, "iana_time_zone")));
+            return ZonedDateTime.now(ZoneId.of(str(market, "iana_time_zone"))).minusHours(2).toLocalDate();
         }
 
         int nights(Req r) {
